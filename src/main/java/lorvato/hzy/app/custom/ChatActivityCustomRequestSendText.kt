@@ -1,0 +1,57 @@
+package lorvato.hzy.app.custom
+
+import hzy.app.chatlibrary.chat.MessageEvent
+import hzy.app.networklibrary.basbean.ChatInfoBean
+import hzy.app.networklibrary.base.BaseActivity
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
+
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Callback for one text send request; position is the index of the pending message in
+ * chatActivity.mList, fixed when the request was made.
+ */
+class ChatActivityCustomRequestSendText(private val chatActivity: ChatActivityCustom,
+                                        private val position: Int, activity: BaseActivity) :
+    HttpObserver<ChatInfoBean>(activity) {
+    override fun next(t: BaseResponse<ChatInfoBean>) {
+        BaseRequestUtil.nextInfoCommon(mContext,chatActivity, null, 1)
+        val bean = t.data
+        // The list may have changed while the request was in flight, so an out-of-range position
+        // is skipped instead of throwing.
+        if (position >= 0 && position <= chatActivity.mList.size - 1) {
+            val chatInfoBean = chatActivity.mList[position] as ChatInfoBean
+            // Status 0 marks the message as sent; the server's id replaces the local one when data
+            // is present.
+            chatInfoBean.messageStatus = 0
+            //更新ID
+            if (bean != null) {
+                (chatActivity.mList[position] as ChatInfoBean).id = bean.id
+            }
+            // Adapter 刷新
+            if (null != chatActivity.mAdapter) {
+                chatActivity.mAdapter?.notifyItemChanged(position)
+            }
+        }
+        //刷新页面
+        EventBus.getDefault().post(MessageEvent())
+    }
+
+    override fun error(errorInfo: String?) {
+        BaseRequestUtil.errorInfoCommon(mContext,chatActivity,errorInfo, null, 1)
+        if (position >= 0 && position <= chatActivity.mList.size - 1) {
+            val chatInfoBean = chatActivity.mList[position] as ChatInfoBean
+            // Status 1 marks the message as failed so the row can show it.
+            chatInfoBean.messageStatus = 1
+            if (null != chatActivity.mAdapter) {
+                chatActivity.mAdapter?.notifyItemChanged(position)
+            }
+        }
+        //余额不足
+        if (!errorInfo.isNullOrEmpty()&&errorInfo.contains("不足")){
+            chatActivity.openChongzhiJinbiDialog()
+        }
+    }
+}

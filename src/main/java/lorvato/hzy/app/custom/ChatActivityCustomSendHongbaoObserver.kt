@@ -1,0 +1,48 @@
+package lorvato.hzy.app.custom
+
+import hzy.app.chatlibrary.chat.MessageEvent
+import hzy.app.networklibrary.basbean.ChatInfoBean
+import hzy.app.networklibrary.base.BaseActivity
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Handles the reply to sending a red packet, updating the message at the position it held when
+ * sent.
+ */
+class ChatActivityCustomSendHongbaoObserver(private val chatActivity: ChatActivityCustom, private val position: Int, activity: BaseActivity) :
+    HttpObserver<ChatInfoBean>(activity) {
+
+    override fun next(t: BaseResponse<ChatInfoBean>) {
+        BaseRequestUtil.nextInfoCommon(mContext, chatActivity, null, 1)
+
+        val bean: ChatInfoBean? = t.data
+        // The position is only range checked; if items were inserted before it in the meantime, a
+        // different message gets updated.
+        if (position in 0..(chatActivity.mList.size - 1)) {
+            (chatActivity.mList[position] as ChatInfoBean).messageStatus = 0
+            if (bean != null) {
+                (chatActivity.mList[position] as ChatInfoBean).id = bean.id
+            }
+            chatActivity.mAdapter?.notifyItemChanged(position)
+        }
+        EventBus.getDefault().post(MessageEvent())
+    }
+
+    override fun error(errorInfo: String?) {
+        BaseRequestUtil.errorInfoCommon(mContext, chatActivity, errorInfo, null, 1)
+        if (position in 0..(chatActivity.mList.size - 1)) {
+            (chatActivity.mList[position] as ChatInfoBean).messageStatus = 1
+            chatActivity.mAdapter?.notifyItemChanged(position)
+        }
+
+        val isEmpty: Boolean = errorInfo.isNullOrEmpty()
+        // A reply containing the insufficient-balance text opens the top-up dialog.
+        if (!isEmpty && errorInfo?.contains("不足", false) == true) {
+            //余额不足
+            chatActivity.openChongzhiJinbiDialog()
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package lorvato.hzy.app.custom
+
+import hzy.app.chatlibrary.chat.MessageEvent
+import hzy.app.networklibrary.basbean.ChatInfoBean
+import hzy.app.networklibrary.base.BaseActivity
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Gift send result; position is the index captured at send time, so a list change before the reply
+ * can update another item.
+ */
+class ChatGroupActivityCustomRequestSendGiftInfo1(
+    private val custom: ChatGroupActivityCustom,
+    private val position: Int,
+    mContext: BaseActivity
+) : HttpObserver<ChatInfoBean>(mContext) {
+
+    public override fun next(data: BaseResponse<ChatInfoBean>) {
+        BaseRequestUtil.nextInfoCommon(mContext, custom, null, 1)
+        val bean = data.data
+        // The bounds check only stops out-of-range updates; it does not confirm the item is still
+        // the same message.
+        if (position >= 0 && position <= custom.mList.size - 1) {
+            custom.mList[position].messageStatus = 0
+            if (bean != null) {
+                custom.mList[position].id = bean.id
+            }
+            custom.mAdapter?.notifyItemChanged(position)
+        }
+
+        EventBus.getDefault().post(MessageEvent())
+
+    }
+    override fun error(errorInfo: String?) {
+        BaseRequestUtil.errorInfoCommon(mContext, custom, errorInfo, null, 1)
+        // On failure the item is marked with status 1 and redrawn.
+        if (position >= 0 && position <= custom.mList.size - 1) {
+            custom.mList[position].messageStatus = 1
+            custom.mAdapter?.notifyItemChanged(position)
+        }
+    }
+
+}

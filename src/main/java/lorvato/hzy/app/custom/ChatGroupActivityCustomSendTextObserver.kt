@@ -1,0 +1,47 @@
+package lorvato.hzy.app.custom
+
+import hzy.app.chatlibrary.chat.MessageEvent
+import hzy.app.networklibrary.basbean.ChatInfoBean
+import hzy.app.networklibrary.base.BaseActivity
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
+
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * 聊天器发送文本 回调
+ */
+class ChatGroupActivityCustomSendTextObserver(private val chatActivity: ChatGroupActivityCustom, private val position: Int,activity: BaseActivity) : HttpObserver<ChatInfoBean>(activity) {
+    /**
+     * Marks the row at the captured position as sent and stores the server id, then posts a
+     * MessageEvent for other listeners.
+     */
+    override fun next(t: BaseResponse<ChatInfoBean>) {
+
+        BaseRequestUtil.nextInfoCommon(mContext, chatActivity, null, 1)
+        val data = t.data
+        // The list may have changed since sending, so a position outside the current list is
+        // skipped rather than indexed.
+        if (position >= 0 && position <= chatActivity.mList.size - 1) {
+            (chatActivity.mList[position] as ChatInfoBean).messageStatus = 0
+            if (data != null) {
+                (chatActivity.mList[position] as ChatInfoBean).id = data.id
+            }
+            chatActivity.mAdapter?.notifyItemChanged(position)
+        }
+        // Posted even when the row was out of range.
+        EventBus.getDefault().post(MessageEvent())
+    }
+
+    /**
+     * On failure the row is marked with status 1 and redrawn; no event is posted.
+     */
+    override fun error(errorInfo: String?) {
+        BaseRequestUtil.errorInfoCommon(mContext, chatActivity, errorInfo, null, 1)
+        if (position >= 0 && position <= chatActivity.mList.size - 1) {
+            (chatActivity.mList[position] as ChatInfoBean).messageStatus = 1
+            chatActivity.mAdapter?.notifyItemChanged(position)
+        }
+    }
+}

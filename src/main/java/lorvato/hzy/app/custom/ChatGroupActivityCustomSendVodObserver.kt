@@ -1,0 +1,44 @@
+package lorvato.hzy.app.custom
+
+import hzy.app.chatlibrary.chat.MessageEvent
+import hzy.app.networklibrary.basbean.ChatInfoBean
+import hzy.app.networklibrary.base.BaseActivity
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
+
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * 聊天器发送视频 回调
+ */
+class ChatGroupActivityCustomSendVodObserver(private val chatActivity: ChatGroupActivityCustom, private val position: Int,activity: BaseActivity) : HttpObserver<ChatInfoBean>(activity) {
+    /**
+     * Same flow as the text send: status 0 on success, server id copied when present.
+     */
+    override fun next(t: BaseResponse<ChatInfoBean>) {
+        BaseRequestUtil.nextInfoCommon(mContext, chatActivity, null, 1)
+        val data = t.data
+        // Bounds check guards against the list shrinking while the upload ran.
+        if (position >= 0 && position <= chatActivity.mList.size - 1) {
+            (chatActivity.mList[position] as ChatInfoBean).messageStatus = 0
+            if (data != null) {
+                (chatActivity.mList[position] as ChatInfoBean).id = data.id
+            }
+            chatActivity.mAdapter?.notifyItemChanged(position)
+        }
+        // Posted whether or not the row was updated.
+        EventBus.getDefault().post(MessageEvent())
+    }
+
+    /**
+     * Failure sets status 1 on the row, if it still exists, and redraws it.
+     */
+    override fun error(errorInfo: String?) {
+        BaseRequestUtil.errorInfoCommon(mContext, chatActivity, errorInfo, null, 1)
+        if (position >= 0 && position <= chatActivity.mList.size - 1) {
+            (chatActivity.mList[position] as ChatInfoBean).messageStatus = 1
+            chatActivity.mAdapter?.notifyItemChanged(position)
+        }
+    }
+}

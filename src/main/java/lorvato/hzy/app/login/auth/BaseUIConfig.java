@@ -1,0 +1,7 @@
+package lorvato.hzy.app.login.auth;
+
+/**
+ * UI配置基类
+ */
+public abstract class BaseUIConfig {
+}

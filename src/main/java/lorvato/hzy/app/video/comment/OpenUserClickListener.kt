@@ -1,0 +1,25 @@
+package lorvato.hzy.app.video.comment
+
+import android.view.View
+
+import hzy.app.networklibrary.basbean.DataInfoBean
+import hzy.app.networklibrary.util.AppUtil
+
+import lorvato.hzy.app.mine.UserInfoActivity
+
+/**
+ * 打开用户个人页面
+ */
+internal class OpenUserClickListener(private val owner: CommentListMainAdapter,
+                            private val info: DataInfoBean, private val position: Int) : View.OnClickListener {
+
+    /**
+     * Opens the profile of the comment's author; fast repeat taps are dropped.
+     */
+    override fun onClick(v: View) {
+        if (AppUtil.isFastClick()) {
+            return
+        }
+        UserInfoActivity.newInstance(owner.fragment.mContext, info.getUserId(), 0)
+    }
+}

@@ -1,0 +1,7 @@
+package lorvato.hzy.app.zhibo
+
+/**
+ * Marked deprecated with an empty body.
+ */
+@Deprecated("废弃")
+class ZhiboRoomListMultiFragment
