@@ -33,12 +33,12 @@ object HttpClient {
     private const val baseURLNetWork = "http://203.0.113.10:8620/pistachio/"
 
     //本地socket地址
-    private const val URLWebSocketLocal = "ws://203.0.113.10:8621/privateLetterWebSocket/"
+    private const val URLWebSocketLocal = "ws://127.0.0.1:8621/privateLetterWebSocket/"
 
-    private const val URLWebSocketChatRoomLocal = "ws://203.0.113.10:8621/liveWebSocket/"
+    private const val URLWebSocketChatRoomLocal = "ws://127.0.0.1:8621/liveWebSocket/"
 
     //本地网络请求地址
-    private const val baseURLLocal = "http://203.0.113.10:8620/pistachio/"
+    private const val baseURLLocal = "http://127.0.0.1:8620/pistachio/"
 
     //线上接口socket地址
     private const val URLWebSocket = "ws://203.0.113.10:8621/privateLetterWebSocket/"

@@ -1796,9 +1796,9 @@ object AppUtil {
     }
 
     //队列
-    private val mListLoadGift = ArrayList<String>()
+    internal val mListLoadGift = ArrayList<String>()
     //播放位置
-    private var loadPosition=0
+    internal var loadPosition=0
     private var lastAct: Activity? = null
 
     /**

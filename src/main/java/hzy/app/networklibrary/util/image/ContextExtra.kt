@@ -1,0 +1,5 @@
+package hzy.app.networklibrary.util.image
+
+import android.content.Context
+
+fun Context.contextIsActAndNoFinish(): Boolean = contextIsActAndNoFinish(this)
