@@ -1,0 +1,262 @@
+package hzy.app.networklibrary.basbean;
+
+/**
+ * 用户信息
+ */
+public class PersonInfoBean extends BaseDataBean {
+    private int id;
+    private int userId;
+    private String username;
+    private String nickname;
+    private String headIcon;
+    private String phone;
+    private int sex;
+    private int age;
+    private String birthday;
+    private String sign;
+    private String recodeCode;
+    private String wxNo;
+    private String province;
+    private String city;
+    private String district;
+    private double goldBalance;
+    private double pointsBalance;
+    private int isRealPersonAuth;
+    private int isRealNameAuth;
+    private int vipStatus;
+    private int relationType;
+    private int fansNum;
+    private int careNum;
+    private int friendNum;
+    private WalletInfo walletInfo;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public String getUsername() {
+        return username == null ? "" : username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getNickname() {
+        return nickname == null ? "" : nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getHeadIcon() {
+        return headIcon == null ? "" : headIcon;
+    }
+
+    public void setHeadIcon(String headIcon) {
+        this.headIcon = headIcon;
+    }
+
+    public String getPhone() {
+        return phone == null ? "" : phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    public String getBirthday() {
+        return birthday == null ? "" : birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public String getSign() {
+        return sign == null ? "" : sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public String getRecodeCode() {
+        return recodeCode == null ? "" : recodeCode;
+    }
+
+    public void setRecodeCode(String recodeCode) {
+        this.recodeCode = recodeCode;
+    }
+
+    public String getWxNo() {
+        return wxNo == null ? "" : wxNo;
+    }
+
+    public void setWxNo(String wxNo) {
+        this.wxNo = wxNo;
+    }
+
+    public String getProvince() {
+        return province == null ? "" : province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getCity() {
+        return city == null ? "" : city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getDistrict() {
+        return district == null ? "" : district;
+    }
+
+    public void setDistrict(String district) {
+        this.district = district;
+    }
+
+    public double getGoldBalance() {
+        return goldBalance;
+    }
+
+    public void setGoldBalance(double goldBalance) {
+        this.goldBalance = goldBalance;
+    }
+
+    public double getPointsBalance() {
+        return pointsBalance;
+    }
+
+    public void setPointsBalance(double pointsBalance) {
+        this.pointsBalance = pointsBalance;
+    }
+
+    public int getIsRealPersonAuth() {
+        return isRealPersonAuth;
+    }
+
+    public void setIsRealPersonAuth(int isRealPersonAuth) {
+        this.isRealPersonAuth = isRealPersonAuth;
+    }
+
+    public int getIsRealNameAuth() {
+        return isRealNameAuth;
+    }
+
+    public void setIsRealNameAuth(int isRealNameAuth) {
+        this.isRealNameAuth = isRealNameAuth;
+    }
+
+    public int getVipStatus() {
+        return vipStatus;
+    }
+
+    public void setVipStatus(int vipStatus) {
+        this.vipStatus = vipStatus;
+    }
+
+    public int getRelationType() {
+        return relationType;
+    }
+
+    public void setRelationType(int relationType) {
+        this.relationType = relationType;
+    }
+
+    public int getFansNum() {
+        return fansNum;
+    }
+
+    public void setFansNum(int fansNum) {
+        this.fansNum = fansNum;
+    }
+
+    public int getCareNum() {
+        return careNum;
+    }
+
+    public void setCareNum(int careNum) {
+        this.careNum = careNum;
+    }
+
+    public int getFriendNum() {
+        return friendNum;
+    }
+
+    public void setFriendNum(int friendNum) {
+        this.friendNum = friendNum;
+    }
+
+    public WalletInfo getWalletInfo() {
+        return walletInfo;
+    }
+
+    public void setWalletInfo(WalletInfo walletInfo) {
+        this.walletInfo = walletInfo;
+    }
+
+    public static class WalletInfo {
+        private double balance;
+        private double availableMmb;
+        private double aidou;
+
+        public double getBalance() {
+            return balance;
+        }
+
+        public void setBalance(double balance) {
+            this.balance = balance;
+        }
+
+        public double getAvailableMmb() {
+            return availableMmb;
+        }
+
+        public void setAvailableMmb(double availableMmb) {
+            this.availableMmb = availableMmb;
+        }
+
+        public double getAidou() {
+            return aidou;
+        }
+
+        public void setAidou(double aidou) {
+            this.aidou = aidou;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package hzy.app.networklibrary.basbean;
+
+/**
+ * 本地视频信息
+ */
+public class VideoEventBean {
+    private String path;
+    private String thumbPath;
+    private long duration;
+
+    public String getPath() {
+        return path == null ? "" : path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getThumbPath() {
+        return thumbPath == null ? "" : thumbPath;
+    }
+
+    public void setThumbPath(String thumbPath) {
+        this.thumbPath = thumbPath;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+}
