@@ -88,7 +88,7 @@ abstract class AppBaseActivity : BaseActivity() {
         val app = application
         if(app is App)
         {
-            setCloseWebSocketFromMainAct(this, true)
+            setCloseWebSocketFromMainAct(true)
             val websocketUtil = app.webSocketUtil
             websocketUtil?.closeConnect()
         }
@@ -98,7 +98,7 @@ abstract class AppBaseActivity : BaseActivity() {
         ChatRoomInstance.currentMusicId = 0
         ChatRoomInstance.currentMusicInfo = null
         ChatRoomInstance.exitRoom(this@AppBaseActivity)
-        setCloseWebSocketChatRoomFromMainAct(this@AppBaseActivity, true)
+        setCloseWebSocketChatRoomFromMainAct(true)
         val webSocketChatRoomUtil = WebSocketChatRoomUtil.getInstance()
         webSocketChatRoomUtil?.closeConnect()
         FloatUtil.requestTuichuRoom(this@AppBaseActivity)

@@ -123,7 +123,7 @@ class TempFragment : BaseFragment() {
                             if (appInstance is App) {
                                 // Sets the close flag on MainActivity before closing the socket so
                                 // the drop is not treated as a reconnectable failure.
-                                setCloseWebSocketFromMainAct(getMContext(), true)
+                                getMContext().setCloseWebSocketFromMainAct(true)
                                 val webSocketUtil = appInstance.webSocketUtil
                                 webSocketUtil?.closeConnect()
                             }

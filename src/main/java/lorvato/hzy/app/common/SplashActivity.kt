@@ -141,7 +141,7 @@ class SplashActivity : AppBaseActivity(),
 
         // On first launch, SDK privacy consent, app initialisation and the permission request run
         // only after the user confirms the dialog. Declining closes the app.
-        if (getFirstResumeApp(mContext)) {
+        if (mContext.getFirstResumeApp()) {
             val fragment = FirstAppTipDialogFragment.newInstance()
             fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                 override fun onConfirmClick() {
@@ -155,7 +155,7 @@ class SplashActivity : AppBaseActivity(),
                         true
                     );
                     MapsInitializer.updatePrivacyAgree(this@SplashActivity, true);
-                    setFirstResumeApp(mContext)
+                    mContext.setFirstResumeApp()
                     (application as? App)?.init()
                     // permissionResult calls back into this activity, and that callback starts the
                     // countdown.
@@ -197,8 +197,8 @@ class SplashActivity : AppBaseActivity(),
      * starts the countdown. Both delay branches below post the same one-second tick.
      */
     private fun permissionResultDeal() {
-        val url = getSplashUrl(mContext)
-        val skipHtml = getSplashSkipHtml(mContext)
+        val url = mContext.getSplashUrl()
+        val skipHtml = mContext.getSplashSkipHtml()
         if (url.isNotEmpty()) {
             time = 5
             findViewById<TextViewApp>(R.id.tiaoguo).text = "跳过 | ${time}S"
@@ -282,8 +282,8 @@ class SplashActivity : AppBaseActivity(),
             findViewById<FrameLayout>(R.id.tiaoguo_tip_layout).setVisibility(View.VISIBLE)
             val url = data[0].url
             val skipHtml = data[0].skipHtml
-            setSplashUrl(mContext, url ?: "")
-            setSplashSkipHtml(mContext, skipHtml ?: "")
+            mContext.setSplashUrl(url ?: "")
+            mContext.setSplashSkipHtml(skipHtml ?: "")
             if (!url.isNullOrEmpty()) {
                 findViewById<ImageView>(R.id.splash_img).setImageURLRound(
                     url,
@@ -312,8 +312,8 @@ class SplashActivity : AppBaseActivity(),
             }
         } else {
             //本地储存广告
-            setSplashUrl(mContext, "")
-            setSplashSkipHtml(mContext, "")
+            mContext.setSplashUrl("")
+            mContext.setSplashSkipHtml("")
         }
     }
 

@@ -39,6 +39,11 @@ fun Context.isNoLoginToLogin(
     return true
 }
 
+@JvmName("isNoLoginToLoginContext")
+fun isNoLoginToLogin(
+        context: Context, isFinishAll: Boolean = true, entryType: Int = 1, dealType: Int = 1
+): Boolean = context.isNoLoginToLogin(isFinishAll, entryType, dealType)
+
 /**
  * 请求密码
  */
