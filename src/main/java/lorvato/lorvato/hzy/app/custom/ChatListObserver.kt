@@ -61,7 +61,7 @@ class ChatListObserver internal constructor(
             }
 
             //请求会话 仅第一次获取记录后请求
-            if (isFirst && chatActivity.isKefu) {
+            if (isFirst && chatActivity.isKefu()) {
                 chatActivity.requestConversationInfo(true)
             }
             // An empty first load gets one local placeholder bean with the current time and sender
