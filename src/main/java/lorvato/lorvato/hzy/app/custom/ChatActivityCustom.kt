@@ -353,7 +353,7 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
     private fun startWebSocketService() {
 
         // The close flag is reset before the service is started.
-        setCloseWebSocketFromMainAct(this, false)
+        setCloseWebSocketFromMainAct(false)
         if (application is App) {
             (application as App).startWebSocketService()
         }
@@ -409,7 +409,7 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
 
     /** 当前登录用户是否为客服 */
     private fun isKefuSelf(): Boolean {
-        return getUserId(mContext).toString() == ChatRecyclerDataCustom.FROM_KEFU_ID
+        return mContext.getUserId().toString() == ChatRecyclerDataCustom.FROM_KEFU_ID
     }
 
 
@@ -448,7 +448,7 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
         // The city is cached once; the location button falls back to a fresh lookup if it is still
         // empty.
         if (city.isEmpty()) {
-            city = getCity(mContext)
+            city = mContext.getCity()
         }
         //常用语顶部的列表
         mAdapterChangyongyu =
@@ -722,10 +722,10 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
                             // With no cached city, "全国" is not passed to the address search and
                             // "北京市" is used in its place; getCity runs a second time for any other
                             // value.
-                            if (getCity(mContext) == "全国") {
+                            if (mContext.getCity() == "全国") {
                                 "北京市"
                             } else {
-                                getCity(mContext)
+                                mContext.getCity()
                             }
                         } else {
                             city

@@ -357,7 +357,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
     private fun startWebSocketService() {
         // Clears the close flag before starting, so the socket keeps running while this chat is
         // visible.
-        setCloseWebSocketFromMainAct(this, false)
+        setCloseWebSocketFromMainAct(false)
         val application = application
         // The service is started only when the application is App; any other Application type is
         // left alone.
@@ -383,7 +383,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
                 }
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 mContext.showDialogLoading(false)
             }
         })
@@ -449,7 +449,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
         // Keeps a city set before this point; the stored city is looked up only when none is set
         // yet.
         if (city.isEmpty()) {
-            city = getCity(mContext)
+            city = mContext.getCity()
         }
 
         val recyView = findViewById<RecyclerView>(R.id.recycler_view_changyongyu_top)
@@ -659,7 +659,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
                                     // If the current user already shows as the receiver, the
                                     // packet is not claimed again; only its status is refreshed.
                                     if (chatInfo.chatInfoExtBean.redPacketInfo.receiveRecordInfo != null &&
-                                            chatInfo.chatInfoExtBean.redPacketInfo.receiveRecordInfo.userId == getUserId(mContext)
+                                            chatInfo.chatInfoExtBean.redPacketInfo.receiveRecordInfo.userId == mContext.getUserId()
                                     ) {
                                         requestUpdateHongbaoStatus(chatInfo.chatInfoExtBean.redPacketInfo, chatInfo)
                                         openHongbaoJinbiDialog2(
@@ -692,7 +692,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
                                     // Opening a packet the current user has not received shows the
                                     // dialog in mode 3 and sends no status update.
                                     if (chatInfo.chatInfoExtBean.redPacketInfo.receiveRecordInfo == null ||
-                                            chatInfo.chatInfoExtBean.redPacketInfo.receiveRecordInfo.userId != getUserId(mContext)
+                                            chatInfo.chatInfoExtBean.redPacketInfo.receiveRecordInfo.userId != mContext.getUserId()
                                     ) {
                                         openHongbaoJinbiDialog2(
                                             10.0,
@@ -947,7 +947,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
                             // When no city is stored and the saved city is "全国", the search falls
                             // back to "北京市", so the address search always has one city to work
                             // with.
-                            if (getCity(mContext) == "全国") "北京市" else getCity(
+                            if (mContext.getCity() == "全国") "北京市" else getCity(
                                 mContext
                             )
                         } else {
@@ -1335,7 +1335,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
         }
     }
 
-    private fun requestSendGiftInfo(giftInfo: GiftListInfoBean.GiftListBean, content: String) {
+    private fun requestSendGiftInfo(giftInfo: GiftListInfoBean.GiftListBean, content: String = "[礼物消息]") {
         // The size before the optimistic add is passed to the observer so it can find the gift
         // message added below.
         val currentSize = mList.size
@@ -2374,13 +2374,6 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
     }
 
 
-        MediaPlayer.OnCompletionListener {
-        private val weakReference = WeakReference(activity)
-        override fun onCompletion(p0: MediaPlayer?) {
-            val chatListActivity: ChatGroupActivityCustom? = weakReference.get()
-            chatListActivity?.stopPlay()
-        }
-    }
 
     /*是否需要认证*/
     fun isNeedRenzheng(): Boolean {
@@ -2427,7 +2420,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
     private fun requestUpdateHongbaoStatus(
         redPacketInfo: RedPacketInfo?,
         chatInfo: ChatInfoBean?,
-        isFromGetHongbao: Boolean
+        isFromGetHongbao: Boolean = false
     ) {
 
     }

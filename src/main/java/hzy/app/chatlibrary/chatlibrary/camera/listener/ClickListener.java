@@ -1,0 +1,5 @@
+package hzy.app.chatlibrary.camera.listener;
+
+public interface ClickListener {
+    void onClick();
+}
