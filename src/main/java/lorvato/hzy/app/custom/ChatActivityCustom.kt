@@ -371,7 +371,7 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
         requestTonghuaConfig()
 
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.httpApi.userInfo(
+            BaseRequestUtil.getHttpApi().userInfo(
                 conversationId.toInt()
             ), mContext, this, ChatActivityCustomConversationInfoObserver(this, isFromChatList, isShowUserInfo, mContext))
 
@@ -786,8 +786,8 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
             BaseRequestUtil.getHttpApi()
                 .sendChatContent(body.receiveUserId, body.msgType.toInt(), body.content)
         BaseRequestUtil.requestApiEntity(
-            observable, getMContext(), this
-            , ChatActivityCustomRetrySendChatObserver(this, info, getMContext())
+            observable, mContext, this
+            , ChatActivityCustomRetrySendChatObserver(this, info, mContext)
         )
     }
 
@@ -847,7 +847,7 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
      * Callable from any thread: the adapter refresh is always posted to the UI thread.
      */
     fun notifyDataSetChanged() {
-        getMContext().runOnUiThread {
+        mContext.runOnUiThread {
             mAdapter?.notifyDataSetChanged()
         }
     }
@@ -858,7 +858,7 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
 
         showEmptyLoading()
 
-        MinganciUtil.refreshMinganci(getMContext())
+        MinganciUtil.refreshMinganci(mContext)
         requestConversationInfo()
         requestChatList(true)
     }
@@ -874,17 +874,17 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
 
             // A fresh load restarts paging at page 0 and, further down, clears the list instead of
             // prepending to it.
-            setPageNum(0)
+            pageNum = 0
         }
         val observable =
             BaseRequestUtil.getHttpApi()
                 .chatJiluList(conversationId
-                    , getPageNum()
+                    , pageNum
                     , 10)
 
         BaseRequestUtil.requestApiPageList(
-            observable, getMContext(), this
-            , ChatListObserver(this, isFirst, getMContext())
+            observable, mContext, this
+            , ChatListObserver(this, isFirst, mContext)
         )
     }
 
@@ -1113,8 +1113,8 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
             BaseRequestUtil.getHttpApi()
                 .setChatYidu(id)
         BaseRequestUtil.requestApiString(
-            observable, getMContext(), this
-            , object : HttpObserver<String>(getMContext()) {
+            observable, mContext, this
+            , object : HttpObserver<String>(mContext) {
                 override fun next(t: BaseResponse<String>) {
 
                 }
@@ -1462,7 +1462,7 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
         // sendChatContent one by one, so msgType is turned back into an Int.
         request.msgType = data.msgType.toString()
         request.content = data.content
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi()
             .sendChatContent(request.receiveUserId, request.msgType.toInt(), request.content), mContext, this,
             ChatActivityCustomSendLocationObserver(this, pos, mContext))
         // Runs right after the request is queued, before any reply, so it does not mean the server
@@ -1562,7 +1562,7 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
         request.receiveUserId = conversationId
         request.msgType = 2.toString()
         request.content = uploadImgUrl
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi()
             .sendChatContent(request.receiveUserId, request.msgType.toInt(), request.content), mContext, this,
             ChatActivityCustomSendPhotoObserver(this, position, mContext))
     }
@@ -1660,7 +1660,7 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
         // Type 3 must match the msgType set on the local row in requestSendVideo.
         request.msgType = 3.toString()
         request.content = content
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi()
             .sendChatContent(request.receiveUserId, request.msgType.toInt(), request.content), mContext, this,
             ChatActivityCustomRequestSendVod(this, position, mContext))
     }
@@ -1756,7 +1756,7 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
         // Type 4 must match the local row's msgType in the other requestSendVoice.
         request.msgType = 4.toString()
         request.content = content
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi()
             .sendChatContent(request.receiveUserId, request.msgType.toInt(), request.content), mContext, this,
             ChatActivityCustomRequestSendVoice(this, position, mContext))
     }
@@ -1894,11 +1894,11 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
             }
 
             override fun deniedAskPermission(name: String) {
-                PermissionUtil.showPermissionDialog(mContext as Activity, getMContext().getString(R.string.duxie_quxian_jujue_tip_text))
+                PermissionUtil.showPermissionDialog(mContext as Activity, mContext.getString(R.string.duxie_quxian_jujue_tip_text))
             }
 
             override fun deniedNoAskPermission(name: String) {
-                PermissionUtil.showPermissionDialog(mContext as Activity, getMContext().getString(R.string.duxie_quxian_jujue_tip_text))
+                PermissionUtil.showPermissionDialog(mContext as Activity, mContext.getString(R.string.duxie_quxian_jujue_tip_text))
             }
 
         }, "发送视频，需要访问 \"手机存储权限\"", Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -1928,11 +1928,11 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
             }
 
             override fun deniedAskPermission(name: String) {
-                PermissionUtil.showPermissionDialog(mContext as Activity, getMContext().getString(R.string.duxie_quxian_jujue_tip_text))
+                PermissionUtil.showPermissionDialog(mContext as Activity, mContext.getString(R.string.duxie_quxian_jujue_tip_text))
             }
 
             override fun deniedNoAskPermission(name: String) {
-                PermissionUtil.showPermissionDialog(mContext as Activity, getMContext().getString(R.string.duxie_quxian_jujue_tip_text))
+                PermissionUtil.showPermissionDialog(mContext as Activity, mContext.getString(R.string.duxie_quxian_jujue_tip_text))
             }
 
         }, "发送图片，需要访问 \"手机存储权限\"", Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -1999,11 +1999,11 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
             }
 
             override fun deniedAskPermission(name: String) {
-                PermissionUtil.showPermissionDialog(mContext as Activity, getMContext().getString(R.string.duxie_quxian_jujue_tip_text))
+                PermissionUtil.showPermissionDialog(mContext as Activity, mContext.getString(R.string.duxie_quxian_jujue_tip_text))
             }
 
             override fun deniedNoAskPermission(name: String) {
-                PermissionUtil.showPermissionDialog(mContext as Activity, getMContext().getString(R.string.duxie_quxian_jujue_tip_text))
+                PermissionUtil.showPermissionDialog(mContext as Activity, mContext.getString(R.string.duxie_quxian_jujue_tip_text))
             }
 
         }, "发送图片或视频，需要访问 \"手机存储权限\"", Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)

@@ -275,7 +275,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
         // made INVISIBLE and the soft keyboard is requested.
         findViewById<FrameLayout>(R.id.flAction).postDelayed({
             findViewById<FrameLayout>(R.id.flAction).visibility = View.INVISIBLE
-            EditTextUtil.showSoft(getMContext(), findViewById<MsgEditText>(R.id.chat_edit))
+            EditTextUtil.showSoft(mContext, findViewById<MsgEditText>(R.id.chat_edit))
         }, 300)
         isShowFasongText()
     }
@@ -285,7 +285,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
      * @param item GiftListInfoBean.GiftListBean
      */
     private fun loadGiftAnim(item: GiftListInfoBean.GiftListBean) {
-        ModuleUtil.loadGiftAnimation(getMContext(), item.gifUrl, "", null, findViewById(R.id.root_layout_parent))
+        ModuleUtil.loadGiftAnimation(mContext, item.gifUrl, "", null, findViewById(R.id.root_layout_parent))
     }
 
 
@@ -370,7 +370,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
      * 请求聊天会话的信息
      */
     private fun requestConversationInfo() {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.jiazuInfo(conversationId.toInt()), mContext, this@ChatGroupActivityCustom, object : HttpObserver<DataInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().jiazuInfo(conversationId.toInt()), mContext, this@ChatGroupActivityCustom, object : HttpObserver<DataInfoBean>(mContext) {
             override fun next(t: BaseResponse<DataInfoBean>) {
                 mContext.showDialogLoading(false)
                 val data = t.data
@@ -1556,7 +1556,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
         deleteChatInfo.msgType = bean.msgType.toString()
         deleteChatInfo.content = bean.content
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.httpApi.sendChatContent(deleteChatInfo), mContext, this,
+            BaseRequestUtil.getHttpApi().sendChatContent(deleteChatInfo), mContext, this,
             ChatGroupActivityCustomSendTextObserver(this, dropSize, mContext)
         )
 

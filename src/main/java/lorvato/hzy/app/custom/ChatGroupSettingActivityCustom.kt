@@ -117,7 +117,7 @@ class ChatGroupSettingActivityCustom : AppBaseActivity() {
     // Loads family info for the conversation id; an empty data body leaves the views as they were.
     private fun requestData() {
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.httpApi.jiazuInfo(conversationId.toInt()),
+            BaseRequestUtil.getHttpApi().jiazuInfo(conversationId.toInt()),
             mContext,
             this,
             object : HttpObserver<DataInfoBean>(mContext) {

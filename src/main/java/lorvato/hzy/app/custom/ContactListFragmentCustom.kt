@@ -411,7 +411,7 @@ class ContactListFragmentCustom : BaseFragment() {
         }
 
 
-        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.friendList(), mContext, this, object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().friendList(), mContext, this, object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
 
             override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@ContactListFragmentCustom, errorInfo, mView.findViewById<CustomSmartRefreshLayout>(R.id.srl))

@@ -334,13 +334,13 @@ class FriendListFragment : BaseFragment() {
         // The search-person entry queries a different endpoint, which has no user id or type. An
         // empty keyword is sent as null, so the server applies no filter.
         val requestApi = if (isFromSearchPerson()) {
-            BaseRequestUtil.httpApi.searchPersonList(
+            BaseRequestUtil.getHttpApi().searchPersonList(
                 pageNum,
                 pageSize,
                 if (keyWord.isEmpty()) null else keyWord
             )
         } else {
-            BaseRequestUtil.httpApi.careList(
+            BaseRequestUtil.getHttpApi().careList(
                 pageNum,
                 requestGetUserId(),
                 requestGetType(),
@@ -620,7 +620,7 @@ class FriendListFragment : BaseFragment() {
         dataInfo.vodInfo = vodInfo
         info.content = AppUtil.toJsonCustom(dataInfo)
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.httpApi.sendChatContent(
+            BaseRequestUtil.getHttpApi().sendChatContent(
                 info.receiveUserId,
                 info.msgType.toInt(), info.content
             ),
@@ -672,7 +672,7 @@ class FriendListFragment : BaseFragment() {
         dataInfo.zhiboInfo = zhiboRoomInfo
         info.content = AppUtil.toJsonCustom(dataInfo)
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.httpApi.sendChatContent(
+            BaseRequestUtil.getHttpApi().sendChatContent(
                 info.receiveUserId,
                 info.msgType.toInt(), info.content
             ),

@@ -153,7 +153,7 @@ class KanguowoListFragment : BaseFragment() {
                             }
                         })
                     }
-                    fragment.show(getMContext().supportFragmentManager, ChatMoreDialogFragment::class.java.name)
+                    fragment.show(mContext.supportFragmentManager, ChatMoreDialogFragment::class.java.name)
                 }
 
             })
@@ -188,27 +188,27 @@ class KanguowoListFragment : BaseFragment() {
                 requestQingkongXiaoxi()
             }
         })
-        fragment.show(getMContext().supportFragmentManager,AppTipDialogFragment::class.java.name)
+        fragment.show(mContext.supportFragmentManager,AppTipDialogFragment::class.java.name)
     }
 
     /**
      * 清空看过我的记录
      * */
     private fun requestQingkongXiaoxi() {
-        getMContext().showDialogLoading(true)
+        mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi()
             .clearKanguowoList(),
-            getMContext(),this,object : HttpObserver<String>(getMContext()) {
+            mContext,this,object : HttpObserver<String>(mContext) {
                 override fun next(t: BaseResponse<String>) {
                     // After a successful clear the list is reloaded from page 0 so the screen
                     // matches the server.
-                    BaseRequestUtil.nextInfoCommon(getMContext(),this@KanguowoListFragment, null, 1)
+                    BaseRequestUtil.nextInfoCommon(mContext,this@KanguowoListFragment, null, 1)
                     requestData()
 
                 }
 
                 override fun error(errorInfo: String?) {
-                    BaseRequestUtil.errorInfoCommon(getMContext(),this@KanguowoListFragment,errorInfo, null, 1)
+                    BaseRequestUtil.errorInfoCommon(mContext,this@KanguowoListFragment,errorInfo, null, 1)
 
                 }
 
@@ -249,9 +249,9 @@ class KanguowoListFragment : BaseFragment() {
         BaseRequestUtil.requestApiList(
             BaseRequestUtil.getHttpApi()
                 .shuikanguowoList(pageNum,10),
-            getMContext(),this,object:HttpObserver<ArrayList<PersonInfoBean>>(getMContext()){
+            mContext,this,object:HttpObserver<ArrayList<PersonInfoBean>>(mContext){
                 override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
-                    BaseRequestUtil.nextInfoCommon(getMContext(),this@KanguowoListFragment,
+                    BaseRequestUtil.nextInfoCommon(mContext,this@KanguowoListFragment,
                         mView.findViewById<CustomSmartRefreshLayout>(R.id.srl))
                     // A response with null data leaves the list, pageNum and load-more state
                     // unchanged.
@@ -259,7 +259,7 @@ class KanguowoListFragment : BaseFragment() {
                 }
 
                 override fun error(errorInfo: String?) {
-                    BaseRequestUtil.errorInfoCommon(getMContext(),this@KanguowoListFragment,errorInfo,
+                    BaseRequestUtil.errorInfoCommon(mContext,this@KanguowoListFragment,errorInfo,
                         mView.findViewById<CustomSmartRefreshLayout>(R.id.srl))
                 }
             })
