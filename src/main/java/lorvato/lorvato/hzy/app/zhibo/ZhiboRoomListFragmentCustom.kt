@@ -69,7 +69,6 @@ import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.util.FormatTimeUtil
 import lorvato.hzy.app.util.isNoLoginToLogin
 import lorvato.hzy.app.video.comment.PinglunDialogFragment
-import kotlinx.android.synthetic.main.fragment_zhibo_room_list_custom.view.*
 import com.google.gson.Gson
 import hzy.app.chatlibrary.chat.MessageExtBean
 import hzy.app.networklibrary.basbean.ChatInfoExtBean
