@@ -8,12 +8,12 @@ import hzy.app.networklibrary.base.BaseRequestUtil
  * Confirming the dialog blocks a user in this room. info may be null, so a null userId can be
  * sent; the loading dialog shows before the request.
  */
-class LaheiDismissListener( private val fragment: ZhiboPersonListFragment,private val info: PersonInfoBean?)
+class LaheiDismissListener( val fragment: ZhiboPersonListFragment, val info: PersonInfoBean?)
     : BaseDialogFragment.OnDismissListener{
     override fun onConfirmClick() {
         fragment.mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.laheiPersonInRoom(info?.userId,fragment.objectId), fragment.mContext,fragment,
-            LaheiResultObserver(
+            ZhiboPersonListFragmentLaheiObserver(
                 this,
                 fragment.mContext
             ))

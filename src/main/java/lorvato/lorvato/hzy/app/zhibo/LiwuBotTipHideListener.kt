@@ -10,8 +10,8 @@ import lorvato.hzy.app.R
 /**
  * Final stage for the bottom gift tip, reusing the view and state held by its show listener.
  */
-class LiwuBotTipHideListener(
-    private val owner: LiwuBotTipShowListener
+internal class LiwuBotTipHideListener(
+    private val owner: LiwuBotRoomAnimMid
 ) : AnimationListener.Stop {
     override fun onStop() {
         owner.custom.mAnimatorLiwuBotEnd =

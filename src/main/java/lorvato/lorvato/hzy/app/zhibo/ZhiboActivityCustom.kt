@@ -347,14 +347,14 @@ class ZhiboActivityCustom : AppBaseActivity() {
     //美颜
     fun meiyanAction() {
         isMeiyan = !isMeiyan
-        mLivePusher?.setBeautyLevel(if (isMeiyan) 5 else 0)
+        mLivePusher?.beautyManager?.setBeautyLevel(if (isMeiyan) 5f else 0f)
         mContext.showToast(if (isMeiyan) "已开启美颜" else "已关闭美颜")
     }
 
     //音效（耳返）
     fun yinxiaoAction() {
         isYinxiao = !isYinxiao
-        mLivePusher?.enableVoiceEarMonitor(isYinxiao)
+        mLivePusher?.audioEffectManager?.enableVoiceEarMonitor(isYinxiao)
         mContext.showToast(if (isYinxiao) "已开启耳返" else "已关闭耳返")
     }
 

@@ -18,6 +18,7 @@ import lorvato.hzy.app.R
 class ZhiboActivityCustomRequestAllowUpdate(private val zhibo: ZhiboActivityCustom,
                                             activity:BaseActivity)
     : HttpObserver<AllowUpdateInfoBean>(activity) {
+    val zhiboActivity: ZhiboActivityCustom get() = zhibo
     /**
      * Both flags default to true before the data is read, so a response with null data leaves
      * title and cover editable.

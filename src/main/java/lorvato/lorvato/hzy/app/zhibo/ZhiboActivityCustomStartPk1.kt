@@ -14,8 +14,10 @@ import lorvato.hzy.app.common.AppTipDialogFragment
  */
 class ZhiboActivityCustomStartPk1(
     private val custom: ZhiboActivityCustom,
-    private val info: ZhiboRoomInfo
+    val info: ZhiboRoomInfo
 ) : View.OnClickListener {
+    val zhiboActivity: ZhiboActivityCustom get() = custom
+
     override fun onClick(view: View?) {
         // The right-hand video view's mute state picks the action: when muted, PK voice is turned
         // on directly with no confirmation; when not muted, the user must confirm before it is

@@ -654,7 +654,7 @@ class ZhiboPersonInfoDialogFragment : BaseDialogFragment() {
      * click can continue into a mute action once the categories arrive.
      */
     internal fun requestJinyanFenlei(isShowDialog: Boolean, isClick: Boolean, info: PersonInfoBean? = null) {
-        kindData.requestKindList(mContext, isShowDialog, isClick, 11, JinyanFenleiListener(this@ZhiboPersonInfoDialogFragment, isClick, info), 1, 0, 1)
+        kindData.requestKindList(mContext, isShowDialog, isClick, 11, JinyanKindListener(this@ZhiboPersonInfoDialogFragment, isClick, info), 1, 0, 1)
     }
 
     /**

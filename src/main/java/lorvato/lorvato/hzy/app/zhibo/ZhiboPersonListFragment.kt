@@ -342,7 +342,7 @@ class ZhiboPersonListFragment : BaseFragment() {
     ): BaseRecyclerAdapter<PersonInfoBean> {
         AppUtil.dp2px(12f)
         val adapter: BaseRecyclerAdapter<PersonInfoBean> =
-            PersonListAdapter(
+            ZhiboPersonListAdapter(
                 this,
                 list,
                 R.layout.main_item_zhibo_person_info_list,
@@ -372,7 +372,7 @@ class ZhiboPersonListFragment : BaseFragment() {
     internal fun requestJinyanFenlei(isShowDialog: Boolean, isClick: Boolean, info: PersonInfoBean? = null) {
         kindData.requestKindList(
             mContext, isShowDialog, isClick, 11,
-            JinyanKindListener(this, isClick, info), 1, 0, 1
+            ZhiboPersonListFragmentKindListener(this, isClick, info), 1, 0, 1
         )
     }
 
@@ -384,7 +384,7 @@ class ZhiboPersonListFragment : BaseFragment() {
 
     internal fun requestJiechuLahei(info: PersonInfoBean?) {
         val dialog = AppTipDialogFragment.newInstance("确定解除拉黑吗？")
-        dialog.mOnDismissListener = JiechuLaheiDismissListener(this, info)
+        dialog.mOnDismissListener = ZhiboPersonListFragmentJiechuLaheiListener(this, info)
         dialog.show(childFragmentManager, AppTipDialogFragment::class.java.name)
     }
 
@@ -399,20 +399,20 @@ class ZhiboPersonListFragment : BaseFragment() {
             BaseRequestUtil.httpApi.jinyan(objectId, userId, categoryId, 0),
             mContext,
             this,
-            JinyanObserver(this, info, mContext)
+            ZhiboPersonListFragmentJinyanObserver(this, info, mContext)
         )
     }
 
     internal fun requestJiechuJinyan(info: PersonInfoBean?) {
         val dialog = AppTipDialogFragment.newInstance("确定解除禁言吗？")
-        dialog.mOnDismissListener = JiechuJinyanDismissListener(this, info)
+        dialog.mOnDismissListener = JiechuJinyanDialogListener(this, info)
         dialog.show(childFragmentManager, AppTipDialogFragment::class.java.name)
     }
 
     internal fun requestAddAdmin(info: PersonInfoBean?, type: Int, position: Int) {
         val content = if (type == 0) "确定设为管理员吗？" else "确定移除管理员吗？"
         val dialog = AppTipDialogFragment.newInstance(content)
-        dialog.mOnDismissListener = AddAdminDismissListener(this, info, type, position)
+        dialog.mOnDismissListener = AddAdminDialogListener(this, info, type, position)
         dialog.show(childFragmentManager, AppTipDialogFragment::class.java.name)
     }
 }

@@ -11,7 +11,7 @@ import hzy.app.networklibrary.util.showToastCenterText
  * Handles the room block response; the new block state comes from the server result.
  */
 class ZhiboPersonListFragmentLaheiObserver(
-    private val listener: ZhiboPersonListFragmentLaheiListener,
+    private val listener: LaheiDismissListener,
     activity: BaseActivity
 ) : HttpObserver<ResultBean>(activity) {
 

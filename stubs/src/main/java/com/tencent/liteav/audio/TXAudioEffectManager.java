@@ -32,4 +32,8 @@ public class TXAudioEffectManager {
 
     public void stopPlayMusic(int id) {
     }
+
+    /** Ear monitoring of the live pusher's microphone: nothing is played here. */
+    public void enableVoiceEarMonitor(boolean enable) {
+    }
 }

@@ -13,7 +13,7 @@ import lorvato.hzy.app.R
 /**
  * Slides the bottom gift tip left by one display width over 500 ms.
  */
-internal class LiwuBotTipHideStop(private val showStop: LiwuBotTipShowStop): AnimationListener.Stop {
+internal class LiwuBotRoomAnimHideStop(private val showStop: LiwuBotRoomAnimShow): AnimationListener.Stop {
     override fun onStop() {// 隐藏动画
         showStop.activity.mAnimatorLiwuBotEnd = ViewAnimator
             .animate(showStop.activity.findViewById(R.id.liwu_tip_layout_bot))

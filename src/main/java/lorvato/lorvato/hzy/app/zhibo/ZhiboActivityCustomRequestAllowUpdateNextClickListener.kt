@@ -9,7 +9,7 @@ import hzy.app.networklibrary.view.TextViewApp
 
 import lorvato.hzy.app.R
 
-class AllowUpdateNextClickListener(private val listener: AllowUpdateListener):View.OnClickListener{
+class ZhiboActivityCustomRequestAllowUpdateNextClickListener(private val listener: ZhiboActivityCustomRequestAllowUpdate):View.OnClickListener{
     override fun onClick(view: View) {
         // Ignores rapid repeat taps.
         if (AppUtil.isFastClick()) {

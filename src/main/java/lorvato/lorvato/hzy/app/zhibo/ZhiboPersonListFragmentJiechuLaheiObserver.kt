@@ -7,7 +7,7 @@ import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.showToastCenterText
 
-class JiechuLaheiObserver(val listener: JiechuLaheiDialogListener, activity: BaseActivity) :
+class ZhiboPersonListFragmentJiechuLaheiObserver(val listener: ZhiboPersonListFragmentJiechuLaheiListener, activity: BaseActivity) :
     HttpObserver<ResultBean>(activity) {
     override fun next(t: BaseResponse<ResultBean>) {
         BaseRequestUtil.nextInfoCommon(mContext, listener.fragment, null, 1)
