@@ -110,11 +110,11 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // Nothing is built before the view exists. The first time the fragment becomes visible,
         // the root layout is set up and data loaded.
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         if (isVisibleToUser) {
-            if (!isInitRoot()) {
+            if (!isInitRoot) {
                 initRootLayout()
                 initData()
                 return
@@ -509,7 +509,7 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
     }

@@ -112,7 +112,7 @@ class ZhiboListFragment : BaseFragment() {
      */
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         mView.findViewById<RecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
         // The drag rate is dropped to 1 only for the programmatic refresh and then restored to
         // 2.5, so user pull-to-refresh keeps the looser drag.
@@ -123,11 +123,11 @@ class ZhiboListFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) return
+        if (!isInitView) return
         if (isVisibleToUser) {
             // This lazy initialization runs once, the first time the page becomes visible after
             // its view exists.
-            if (!isInitRoot()) initRootLayout()
+            if (!isInitRoot) initRootLayout()
         }
     }
 
@@ -172,7 +172,7 @@ class ZhiboListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
     }
 
     override fun retry() {
@@ -182,7 +182,7 @@ class ZhiboListFragment : BaseFragment() {
 
     override fun requestSearchData(isFirst:Boolean){
         isSearch = false
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
 
         // An empty list shows the full-page loading state. A populated, visible list shows a
         // dialog instead, so the existing rows stay on screen.
@@ -235,7 +235,7 @@ class ZhiboListFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: TxVideoPlayFragment.RefreshTongchengListEvent) {
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         // The refresh event is acted on only by the nearby list. Other instances of this fragment
         // ignore it.
         if (!isFromFujin()) return
@@ -248,7 +248,7 @@ class ZhiboListFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: ZhiboActivityCustom.EndLiveInfoEvent) {
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         // When a host ends a live stream, every initialized instance reloads from the first page,
         // whatever list it shows.
         requestData(true)
@@ -357,7 +357,7 @@ class ZhiboListFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: ClickLinkTextViewEvent) {
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         if (!isUserVisible()) return
         // The event type is matched against this fragment's hashCode, the same tag the adapter
         // uses. Link clicks raised by other list instances are therefore ignored. The "topic"

@@ -111,24 +111,24 @@ class ZhiboTabFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // The visibility hint can arrive before the view exists. Building the root then would
         // touch views that are not inflated yet.
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         // The isInitRoot check keeps the root from being built a second time when visibility
         // toggles repeatedly.
-        if (isUserVisible() && !isInitRoot()) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         // This is the same deferred build as in setUserVisibleHint, for fragments switched by
         // show/hide instead of a pager.
-        if (isUserVisible() && !isInitRoot()) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -184,7 +184,7 @@ class ZhiboTabFragment : BaseFragment() {
         super.onResume()
         // isFirstResume stays true until a resume happens after the root is built. A resume while
         // still hidden does not count as the first.
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         isFirstResume = false

@@ -51,8 +51,8 @@ class ZhiboBangdanDialogFragment : BaseDialogFragment() {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) return
-        if (isUserVisible() && !isInitRoot()) {
+        if (!isInitView) return
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
             initData()
         }
@@ -140,7 +140,7 @@ class ZhiboBangdanDialogFragment : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
 
         }
     }

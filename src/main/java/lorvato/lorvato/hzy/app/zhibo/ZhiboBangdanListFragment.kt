@@ -34,7 +34,7 @@ import kotlinx.android.synthetic.main.main_item_zhibo_bangdan_list.view.*
 class ZhiboBangdanListFragment:BaseFragment() {
 
     override fun getEmptyLayout(): View {
-        return getMView().srl
+        return mView.srl
     }
 
     private var entryType = 0
@@ -78,11 +78,11 @@ class ZhiboBangdanListFragment:BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) return
-        getMView().recycler_view.smoothScrollToPosition(0)
-        getMView().srl.setHeaderMaxDragRate(1f)
-        getMView().srl.autoRefresh(0)
-        getMView().srl.setHeaderMaxDragRate(2.5f)
+        if (!isInitRoot) return
+        mView.recycler_view.smoothScrollToPosition(0)
+        mView.srl.setHeaderMaxDragRate(1f)
+        mView.srl.autoRefresh(0)
+        mView.srl.setHeaderMaxDragRate(2.5f)
     }
 
 
@@ -90,9 +90,9 @@ class ZhiboBangdanListFragment:BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // The root layout is built lazily the first time this page becomes visible after its view
         // exists.
-        if (!isInitView()) return
+        if (!isInitView) return
         if (isVisibleToUser) {
-            if (!isInitRoot()) initRootLayout()
+            if (!isInitRoot) initRootLayout()
         }
     }
 
@@ -103,7 +103,7 @@ class ZhiboBangdanListFragment:BaseFragment() {
         if (isUserVisible()) {
             initRootLayout()
         }
-        return getMView()
+        return mView
     }
 
 
@@ -131,7 +131,7 @@ class ZhiboBangdanListFragment:BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
     }
 
     override fun getLayoutId(): Int {
@@ -147,7 +147,7 @@ class ZhiboBangdanListFragment:BaseFragment() {
     override fun requestSearchData(isFirst: Boolean) {
         // Clearing isSearch lets later initData calls load normally once a search has run.
         isSearch = false
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         // With nothing shown the full-screen loader is used; otherwise a dialog loader appears
         // only while this page is visible.
         if (mList.isEmpty()) {
@@ -169,7 +169,7 @@ class ZhiboBangdanListFragment:BaseFragment() {
         setPageNum(getPageNum() + 1)
         setLastPage(data.isIsLastPage)
         // Load-more stays enabled until the server flags the last page.
-        getMView().srl.setEnableLoadMore(!isLastPage)
+        mView.srl.setEnableLoadMore(!isLastPage)
 
         if (isFirstPage) {
             mList.clear()
@@ -200,7 +200,7 @@ class ZhiboBangdanListFragment:BaseFragment() {
 
             @SuppressLint("CheckResult")
             override fun next(t: BaseResponse<BasePageInfoBean<ZhiboRoomInfo>>) {
-                BaseRequestUtil.nextInfoCommon(mContext, this@ZhiboBangdanListFragment,getMView().srl)
+                BaseRequestUtil.nextInfoCommon(mContext, this@ZhiboBangdanListFragment,mView.srl)
                 // A response without data only finishes the refresh state and leaves the list
                 // untouched.
                 t.data?.run {
@@ -209,7 +209,7 @@ class ZhiboBangdanListFragment:BaseFragment() {
             }
 
             override fun error(errorInfo: String?) {
-                BaseRequestUtil.errorInfoCommon(mContext,this@ZhiboBangdanListFragment,errorInfo,getMView().srl)
+                BaseRequestUtil.errorInfoCommon(mContext,this@ZhiboBangdanListFragment,errorInfo,mView.srl)
             }
         })
     }

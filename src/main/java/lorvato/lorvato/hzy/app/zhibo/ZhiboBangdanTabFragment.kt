@@ -91,11 +91,11 @@ class ZhiboBangdanTabFragment : BaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         //视图未初始化时不处理
-        if (!isInitView()) return
+        if (!isInitView) return
 
         // Building the root only when it has not been built yet keeps a second visibility change
         // from creating the ViewPager pages twice.
-        if (isUserVisible() && !isInitRoot()) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -103,9 +103,9 @@ class ZhiboBangdanTabFragment : BaseFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         //视图未初始化时不处理
-        if (!isInitView()) return
+        if (!isInitView) return
 
-        if (isUserVisible() && !isInitRoot()) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -134,7 +134,7 @@ class ZhiboBangdanTabFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // isFirstResume stays true until a resume happens after the root has been built.
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
 
         isFirstResume = false
 

@@ -67,7 +67,7 @@ class ZhiboJieshuActivity : AppBaseActivity() {
     override fun initView() {
         AppUtil.setFullScreenAndMarginImmersion(
             immersionBar(),
-            getMContext(),
+            mContext,
             findViewById<LayoutHeader>(R.id.layout_header), true, false
         )
         findViewById<LayoutHeader>(R.id.layout_header).setTitle("")
@@ -103,11 +103,11 @@ class ZhiboJieshuActivity : AppBaseActivity() {
         // The follow tip and the follow button are hidden for the room owner viewing their own
         // room, but keep their space as INVISIBLE.
         findViewById<TextViewApp>(R.id.guanzhu_tip_text).apply {
-            visibility = if (info.roomUser.userId == getUserId(getMContext()))
+            visibility = if (info.roomUser.userId == getUserId(mContext))
                 View.INVISIBLE else View.VISIBLE
         }
         findViewById<LinearLayout>(R.id.guanzhu_layout).apply {
-            visibility = if (info.roomUser.userId != getUserId(getMContext()))
+            visibility = if (info.roomUser.userId != getUserId(mContext))
                 View.VISIBLE else View.INVISIBLE
         }
         findViewById<TextViewApp>(R.id.guanzhu_text).apply {
@@ -127,7 +127,7 @@ class ZhiboJieshuActivity : AppBaseActivity() {
                     // The icon and label below are redrawn right after the call from info.isCare;
                     // they only show a new state if requestCareUser changes info before returning.
                     requestCareUser(
-                        getMContext(),
+                        mContext,
                         this@ZhiboJieshuActivity,
                         info,
                         0,
@@ -161,7 +161,7 @@ class ZhiboJieshuActivity : AppBaseActivity() {
         findViewById<TextViewApp>(R.id.confirm_text).apply {
             // The join button is removed when the viewer is already in the fan group or is the
             // room owner.
-            visibility = if (info.isFansGroup != 0 || info.roomUser.userId == getUserId(getMContext()))
+            visibility = if (info.isFansGroup != 0 || info.roomUser.userId == getUserId(mContext))
                 View.GONE else View.VISIBLE
         }
         findViewById<TextViewApp>(R.id.confirm_text).apply {
@@ -203,32 +203,32 @@ class ZhiboJieshuActivity : AppBaseActivity() {
 
     // Joining the fan group uses the id of the first entry in the gift list
     private fun requestJoinFensituan() {
-        getMContext().showDialogLoading(true)
+        mContext.showDialogLoading(true)
         // The gift list is fetched first because joining needs a gift id; the first entry of the
         // returned page is used as that id.
         BaseRequestUtil.requestApiPageList(
             BaseRequestUtil.getHttpApi().giftList(
                 0,
                 2
-            ), getMContext(), this, object :
-            HttpObserver<BasePageInfoBean<GiftListInfoBean.GiftListBean>>(getMContext()) {
+            ), mContext, this, object :
+            HttpObserver<BasePageInfoBean<GiftListInfoBean.GiftListBean>>(mContext) {
             override fun next(model: BaseResponse<BasePageInfoBean<GiftListInfoBean.GiftListBean>>) {
                 // An empty or missing list means there is no gift id to send, so the join request
                 // is never made and the user sees the "not available" message instead.
                 if (model.data?.list.isNullOrEmpty()) {
-                    BaseRequestUtil.errorInfoCommon(getMContext(), this@ZhiboJieshuActivity, "暂不可入团", null, 1)
+                    BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboJieshuActivity, "暂不可入团", null, 1)
                     return
                 }
                 BaseRequestUtil.requestApiString(
                     BaseRequestUtil.getHttpApi().joinFeisituan(
-                        zhiboRoomId, getUserId(getMContext()), this@ZhiboJieshuActivity.info?.roomUser?.userId, model.data.list[0].id, 1)
-                , getMContext(), this@ZhiboJieshuActivity, object : HttpObserver<String>(
-                    getMContext()
+                        zhiboRoomId, getUserId(mContext), this@ZhiboJieshuActivity.info?.roomUser?.userId, model.data.list[0].id, 1)
+                , mContext, this@ZhiboJieshuActivity, object : HttpObserver<String>(
+                    mContext
                 ) {
                     override fun next(model: BaseResponse<String>) {
-                        BaseRequestUtil.nextInfoCommon(getMContext(), this@ZhiboJieshuActivity, null, 1)
+                        BaseRequestUtil.nextInfoCommon(mContext, this@ZhiboJieshuActivity, null, 1)
                         showToastCenterText(
-                            getMContext(),
+                            mContext,
                             "已加入粉丝团"
                         )
                         // Updating the cached info keeps it consistent with the button that is now
@@ -245,13 +245,13 @@ class ZhiboJieshuActivity : AppBaseActivity() {
                     }
 
                     override fun error(errorInfo: String) {
-                        BaseRequestUtil.errorInfoCommon(getMContext(), this@ZhiboJieshuActivity, errorInfo, null, 1)
+                        BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboJieshuActivity, errorInfo, null, 1)
                     }
                 })
             }
 
             override fun error(errorInfo: String) {
-                BaseRequestUtil.errorInfoCommon(getMContext(), this@ZhiboJieshuActivity, errorInfo, null, 1)
+                BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboJieshuActivity, errorInfo, null, 1)
             }
         })
     }

@@ -106,7 +106,7 @@ class ZhiboListFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         if (mView.srl.isEnableRefresh) {
@@ -122,13 +122,13 @@ class ZhiboListFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         // This visibility callback can arrive before or after the view exists. The root layout is
         // built lazily on first visibility, and isInitView guards the early calls.
         if (isUserVisible()) {
-            if (!isInitRoot()) {
+            if (!isInitRoot) {
                 initRootLayout()
             }
             resumeVideo()
@@ -176,7 +176,7 @@ class ZhiboListFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: ZhiboActivityCustom.EndLiveInfoEvent) {
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // After a live stream ends, the list is reloaded from page 0 with a page size of 20. The
@@ -248,7 +248,7 @@ class ZhiboListFragment : BaseFragment() {
      * @param recyclerView
      */
     private fun startVideo(recyclerView: RecyclerView) {
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // Any previous players are released even when the fragment is not visible. This means at
@@ -275,7 +275,7 @@ class ZhiboListFragment : BaseFragment() {
     }
 
     fun pauseVideo() {
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             // Pause and resume act only on existing player references. Released players are null,
             // so the calls are skipped.
             return
@@ -285,7 +285,7 @@ class ZhiboListFragment : BaseFragment() {
     }
 
     fun resumeVideo() {
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         if (!isUserVisible()) {
@@ -296,7 +296,7 @@ class ZhiboListFragment : BaseFragment() {
     }
 
     private fun releaseVideo() {
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         mPlayZhiboView?.pauseVideo()
@@ -311,7 +311,7 @@ class ZhiboListFragment : BaseFragment() {
      * This releases only the right-side player, leaving the main one bound.
      */
     private fun releaseVideoRight() {
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         mPlayZhiboViewRight?.pauseVideo()
@@ -466,7 +466,7 @@ class ZhiboListFragment : BaseFragment() {
         super.onResume()
         // If the root layout has not been built yet, there is no view to keep awake and no player
         // to resume.
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             isFirstResume = false
             return
         }
@@ -478,7 +478,7 @@ class ZhiboListFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         pauseVideo()

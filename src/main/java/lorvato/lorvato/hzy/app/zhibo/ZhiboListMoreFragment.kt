@@ -54,7 +54,7 @@ class ZhiboListMoreFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         mView.recycler_view.smoothScrollToPosition(0)
         // The drag rate is lowered to 1 only for the automatic refresh, so the header does not
         // overstretch, then restored to 2.5 for manual pulls.
@@ -65,10 +65,10 @@ class ZhiboListMoreFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) return
+        if (!isInitView) return
         // Layout setup is deferred until the page first becomes visible; isInitRoot keeps it from
         // running twice.
-        if (isVisibleToUser && !isInitRoot()) {
+        if (isVisibleToUser && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -109,7 +109,7 @@ class ZhiboListMoreFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
     }
 
     override fun retry() {
@@ -122,7 +122,7 @@ class ZhiboListMoreFragment : BaseFragment() {
         // Clearing the flag means any later initData call loads normally instead of waiting for
         // another search.
         this.isSearch = false
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         // With no items the full-page loading view is shown; with items present only a dialog is
         // shown, and only when the page is visible.
         if (mList.isEmpty()) {

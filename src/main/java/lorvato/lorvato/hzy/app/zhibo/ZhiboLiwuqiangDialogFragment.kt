@@ -81,11 +81,11 @@ class ZhiboLiwuqiangDialogFragment : BaseDialogFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if(!isInitView())return ;
+        if(!isInitView)return ;
 
         // This repeats the setup done in onCreateView only when the fragment becomes visible
         // before the root layout was set up.
-        if (isUserVisible && !isInitRoot()){
+        if (isUserVisible && !isInitRoot){
             initRootLayout()
             initData()
         }
@@ -283,7 +283,7 @@ class ZhiboLiwuqiangDialogFragment : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        if(!isInitRoot()){
+        if(!isInitRoot){
         }
     }
 }

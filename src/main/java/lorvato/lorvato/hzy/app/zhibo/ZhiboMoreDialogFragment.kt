@@ -81,9 +81,9 @@ class ZhiboMoreDialogFragment : BaseDialogFragment() {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isInitView()) {
+        if (isInitView) {
             if (isUserVisible()) {
-                if (!isInitRoot()) {
+                if (!isInitRoot) {
                     initRootLayout()
                     initData()
                 }
@@ -291,7 +291,7 @@ class ZhiboMoreDialogFragment : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (isInitRoot()) {
+        if (isInitRoot) {
             return
         }
     }

@@ -88,7 +88,7 @@ class ZhiboPersonListFragment : BaseFragment() {
      */
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         mView!!.findViewById<RecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
@@ -102,12 +102,12 @@ class ZhiboPersonListFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         // The root layout is built lazily, the first time the page becomes visible after its view
         // exists; onCreateView covers the case where it is already visible.
-        if (isVisibleToUser && !isInitRoot()) {
+        if (isVisibleToUser && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -165,7 +165,7 @@ class ZhiboPersonListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
     }
@@ -180,7 +180,7 @@ class ZhiboPersonListFragment : BaseFragment() {
 
     override fun requestSearchData(isFirst: Boolean) {
         isSearch = false
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // An empty list shows the full-page loading state; otherwise the rows stay and a dialog is

@@ -97,7 +97,7 @@ class ZhiboPkListFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         mView.recycler_view.smoothScrollToPosition(0)
         // The drag rate is lowered to 1 while the auto refresh runs, then put back to 2.5 for
         // manual pulls.
@@ -113,11 +113,11 @@ class ZhiboPkListFragment : BaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
 
-        if (!isInitView()) return
+        if (!isInitView) return
 
         // The root layout is built lazily the first time the page becomes visible. If the page is
         // already visible when the view is created, onCreateView builds it instead.
-        if (isVisibleToUser && !isInitRoot()) {
+        if (isVisibleToUser && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -162,7 +162,7 @@ class ZhiboPkListFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
     }
 
     private val mList = ArrayList<ZhiboRoomInfo>()
@@ -179,7 +179,7 @@ class ZhiboPkListFragment : BaseFragment() {
     /*开始搜索，刷新数据*/
     override fun requestSearchData(isFirst: Boolean) {
         isSearch = false
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
 
         // An empty list shows the full-page loading state. A list that already has rows keeps them
         // and shows a dialog only when the page is visible.

@@ -57,8 +57,8 @@ class ZhiboPkListTabFragment : BaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // Hints can arrive before onCreateView. Without the view, building the root would fail.
-        if (!isInitView()) return
-        if (isUserVisible() && !isInitRoot()) {
+        if (!isInitView) return
+        if (isUserVisible() && !isInitRoot) {
             //显示并且数据未加载过
             initRootLayout()
         }
@@ -76,7 +76,7 @@ class ZhiboPkListTabFragment : BaseFragment() {
     }
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
     }
 
     private val mList = ArrayList<BaseFragment>()
@@ -123,7 +123,7 @@ class ZhiboPkListTabFragment : BaseFragment() {
     }
     override fun requestSearchData(isFirst: Boolean) {
         // Before the root is built mList is empty or stale, so a search is ignored.
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         for (item in mList) {
             item?.keyWord = keyWord
             item?.requestSearchData(true)

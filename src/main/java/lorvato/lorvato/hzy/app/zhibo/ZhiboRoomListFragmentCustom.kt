@@ -309,13 +309,13 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
         super.setUserVisibleHint(isVisibleToUser)
         // setUserVisibleHint can be called before the view exists; returning here keeps
         // initRootLayout and video calls from touching an uninflated mView.
-        if(!isInitView()){
+        if(!isInitView){
             return
         }
         if(isUserVisible()){
             // The root layout is built lazily, at most once, the first time the page becomes
             // visible, whether that happens in onCreateView or here.
-            if(!isInitRoot()){
+            if(!isInitRoot){
                 initRootLayout()
             }
             resumeVideo()
@@ -1180,7 +1180,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
      * page does not start playback.
      */
     private fun resumeVideo() {
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         if (!isUserVisible()) {
@@ -1194,7 +1194,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
      * Unlike resume, pausing does not check visibility; it only needs the root view.
      */
     private fun pauseVideo() {
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         mView.findViewById<VideoViewLayout>(R.id.video_view_layout).pauseVideo()
@@ -1747,7 +1747,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
     fun eventInfo(event: ZhiboActivityCustom.AteUserInfoEvent) {
         // Events can arrive before the root view exists; opening a dialog then would touch an
         // uninitialised fragment.
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // Opening from an @-user event always starts from an empty draft, so text left from an
@@ -2003,7 +2003,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
         super.onResume()
         // If the root view is not ready yet, the first resume still counts as done, so the next
         // resume reloads data.
-        if(!isInitRoot()){
+        if(!isInitRoot){
             isFirstResume = false
             return
         }
@@ -2020,7 +2020,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
 
     override fun onPause() {
         super.onPause()
-        if(!isInitRoot()){
+        if(!isInitRoot){
             return
         }
         (mView as View).root_layout.keepScreenOn = false
@@ -2254,7 +2254,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
 
         // Marks the chat room socket as closed from this screen before the connection itself is
         // closed.
-        setCloseWebSocketChatRoomFromMainAct(getMContext(), true)
+        setCloseWebSocketChatRoomFromMainAct(mContext, true)
 
 
         getWebSocketUtil()?.closeConnect()
@@ -2373,11 +2373,11 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
         }
 
 
-        getMContext().showDialogLoading(true)
+        mContext.showDialogLoading(true)
 
 
 
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.sendGiftZhibo(zhiboRoomId, getUserId(getMContext()), zhiboInfo!!.userInfo.userId, giftInfo.id, 1), getMContext(), this, object : HttpObserver<String>(getMContext()) {
+        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.sendGiftZhibo(zhiboRoomId, getUserId(mContext), zhiboInfo!!.userInfo.userId, giftInfo.id, 1), mContext, this, object : HttpObserver<String>(mContext) {
 
 
             // The server call always sends a count of 1, while the chat message carries
@@ -2386,7 +2386,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
 
                 sendMsgGift(giftInfo.giftNum, giftInfo)
 
-                getMContext().dismissDialogLoading()
+                mContext.dismissDialogLoading()
                 // Only one push task runs at a time: an earlier executor still pending is
                 // destroyed before a new one sends this gift's push message.
                 if (executorObjInstance != null) {
@@ -2407,7 +2407,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
             }
 
             override fun failedCustom(t: Throwable, errorMsg: String) {
-                getMContext().dismissDialogLoading()
+                mContext.dismissDialogLoading()
 
                 AppUtil.showToast(errorMsg)
             }
@@ -2419,7 +2419,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
      * 礼物显示动画
      */
     private fun loadLiwuTopRoomAnim(info: JPushBean) {
-        val mView = getMView()
+        val mView = mView
         // Type -18 shows its own content text and a fixed image, so it needs no gift; every other
         // type needs a gift with a non-empty name, or nothing is shown.
         if (info.chatInfoExtBean == null) {
@@ -2528,7 +2528,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
 
     private fun loadLiwuBotRoomAnim(info: JPushBean) {
         // 进入加载动画
-        val view = getMView()
+        val view = mView
         // Show the banner only for msgType -18 or for a gift with a non-empty name. Any other ext
         // message leaves the bottom banner untouched.
         if(info.chatInfoExtBean != null && (info.chatInfoExtBean.msgType == -18 || (info.chatInfoExtBean.giftInfoBean != null && !info.chatInfoExtBean.giftInfoBean.name.isNullOrEmpty()))){
@@ -2618,7 +2618,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
 
     private fun loadJinruRoomAnim(info: JPushBean) {
         // 进入加载动画
-        val view = getMView()
+        val view = mView
         view.findViewById<LinearLayout>(R.id.jinru_zhibo_tip_layout).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View) {
@@ -2752,7 +2752,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
         // effects setting read from mContext.
         if(getZhiboLiwuTexiao(mContext))
             // The root view must be a FrameLayout, or this cast throws.
-            ModuleUtil.loadGiftAnimation(mContext, info.gifUrl,"", null, ( getMView() as FrameLayout).findViewById<FrameLayout>(R.id.root_layout_parent))
+            ModuleUtil.loadGiftAnimation(mContext, info.gifUrl,"", null, ( mView as FrameLayout).findViewById<FrameLayout>(R.id.root_layout_parent))
     }
 
     override fun getLayoutId(): Int {

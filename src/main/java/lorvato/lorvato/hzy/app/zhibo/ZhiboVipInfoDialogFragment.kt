@@ -213,11 +213,11 @@ class ZhiboVipInfoDialogFragment : BaseDialogFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         // Builds the root layout only once, when the dialog becomes visible after the view exists.
-        if (isUserVisible() && !isInitRoot()) {//视图可见并且没有数据
+        if (isUserVisible() && !isInitRoot) {//视图可见并且没有数据
             initRootLayout()//设置根布局
             initData()
         }
@@ -246,7 +246,7 @@ class ZhiboVipInfoDialogFragment : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
         }
     }
 

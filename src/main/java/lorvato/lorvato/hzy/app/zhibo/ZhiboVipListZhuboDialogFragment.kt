@@ -84,12 +84,12 @@ class ZhiboVipListZhuboDialogFragment : BaseDialogFragment() {
 
   override fun setUserVisibleHint(isVisibleToUser: Boolean) {
     super.setUserVisibleHint(isVisibleToUser)
-    if (!isInitView()) {
+    if (!isInitView) {
       return
     }
     // Builds the layout and loads data once, on the first time the page becomes visible after its
     // views exist.
-    if (isUserVisible() && !isInitRoot()) {
+    if (isUserVisible() && !isInitRoot) {
       initRootLayout()
       initData()
     }
@@ -221,7 +221,7 @@ class ZhiboVipListZhuboDialogFragment : BaseDialogFragment() {
 
   override fun onResume() {
     super.onResume()
-    if (!isInitRoot()) {
+    if (!isInitRoot) {
 
     }
   }

@@ -87,7 +87,7 @@ class ZhuboDengjiFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
         }
     }
 
@@ -97,10 +97,10 @@ class ZhuboDengjiFragment : BaseFragment() {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
-        if (isVisibleToUser && !isInitRoot()) {
+        if (isVisibleToUser && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -122,7 +122,7 @@ class ZhuboDengjiFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
         }
     }
 
@@ -145,7 +145,7 @@ class ZhuboDengjiFragment : BaseFragment() {
         mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).renxiangmianTipText.setText("上传身份证人像面")
         mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).guohuimianTipText.setText("上传身份证国徽面")
 
-        mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload_jsz).initData(getMContext(), R.drawable.rz_yyzz, R.drawable.rz_yyzz, this@ZhuboDengjiFragment, requestTypeJustJsz, requestTypeBackJsz)
+        mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload_jsz).initData(mContext, R.drawable.rz_yyzz, R.drawable.rz_yyzz, this@ZhuboDengjiFragment, requestTypeJustJsz, requestTypeBackJsz)
         mView.findViewById<TextViewApp>(R.id.jsz_tip_text).setText("营业执照和承诺授权书")
         mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload_jsz).renxiangmianTipText.setText("上传营业执照")
         mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload_jsz).guohuimianTipText.setText("上传承诺授权书")
@@ -153,24 +153,24 @@ class ZhuboDengjiFragment : BaseFragment() {
         // The grid has 188 as its request code, up to 8 images and 4 columns. Its width is the
         // screen width minus 12dp of padding on each side. For example, on a 1080px screen at
         // density 3, the width is 1080 - 72 = 1008px.
-        mView.findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).initData(getMContext(), 8, 188, null, AppUtil.getDisplayW() - (AppUtil.dp2px(12f) * 2), 4, R.drawable.shangchuan, this@ZhuboDengjiFragment)
-        mView.findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_logo).initData(getMContext(), 8, requestTypeLogo, null, AppUtil.getDisplayW() - (AppUtil.dp2px(12f) * 2), 4, R.drawable.shangchuan, this@ZhuboDengjiFragment)
+        mView.findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).initData(mContext, 8, 188, null, AppUtil.getDisplayW() - (AppUtil.dp2px(12f) * 2), 4, R.drawable.shangchuan, this@ZhuboDengjiFragment)
+        mView.findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_logo).initData(mContext, 8, requestTypeLogo, null, AppUtil.getDisplayW() - (AppUtil.dp2px(12f) * 2), 4, R.drawable.shangchuan, this@ZhuboDengjiFragment)
         // The media grid uses the full screen width. Its final flag marks it as the grid that may
         // hold videos.
-        mView.findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_vod).initData(getMContext(), 8, requestTypeVod, null, AppUtil.getDisplayW(), 4, R.drawable.default_add_img_photo, this@ZhuboDengjiFragment, true)
+        mView.findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_vod).initData(mContext, 8, requestTypeVod, null, AppUtil.getDisplayW(), 4, R.drawable.default_add_img_photo, this@ZhuboDengjiFragment, true)
         initClickPhoto()
 
         mView.findViewById<TextViewApp>(R.id.yonghuxieyi).setOnClickListener {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            XieyiActivity.newInstance(getMContext(), 0, "用户协议")
+            XieyiActivity.newInstance(mContext, 0, "用户协议")
         }
         mView.findViewById<TextViewApp>(R.id.yinsizhengce).setOnClickListener {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            WebViewActivity.newInstance(getMContext(), "http://203.0.113.10:8080/kxg_agreement.html", "隐私政策")
+            WebViewActivity.newInstance(mContext, "http://203.0.113.10:8080/kxg_agreement.html", "隐私政策")
         }
         mView.findViewById<ImageView>(R.id.agree_img).isSelected = false
         mView.findViewById<FrameLayout>(R.id.agree_layout).setOnClickListener {
@@ -193,13 +193,13 @@ class ZhuboDengjiFragment : BaseFragment() {
     private fun uploadInfo() {
         if (mView().findViewById<EditTextApp>(R.id.pingtaiyi_edit).visibility == View.VISIBLE) {
             if (mView().findViewById<EditTextApp>(R.id.pingtaiyi_edit).text.isNullOrEmpty()) {
-                getMContext().showToast("请输入平台一说明")
+                mContext.showToast("请输入平台一说明")
                 return
             }
         }
         if (mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).visibility == View.VISIBLE) {
             if (mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).currentRealImgListSize < 3) {
-                (getMContext() as Activity).showToast("请上传至少三张平台一截图")
+                (mContext as Activity).showToast("请上传至少三张平台一截图")
                 return
             }
         }
@@ -217,7 +217,7 @@ class ZhuboDengjiFragment : BaseFragment() {
     }
 
     private fun requestData() {
-        BaseRequestUtil.nextInfoCommon(getMContext(), this, null)
+        BaseRequestUtil.nextInfoCommon(mContext, this, null)
         initViewData(PersonInfoBean())
     }
 
@@ -244,7 +244,7 @@ class ZhuboDengjiFragment : BaseFragment() {
      */
     private fun disallowEdit(): Boolean {
         if (isDisallowEdit) {
-            (getMContext() as Activity).showToast("信息已审核通过，不可修改")
+            (mContext as Activity).showToast("信息已审核通过，不可修改")
             return true
         }
         return false
@@ -268,7 +268,7 @@ class ZhuboDengjiFragment : BaseFragment() {
                     bean.photoPath = localMedia.path
                     uploadList.add(bean)
                 }
-                mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).setData(getMContext(), uploadList, null, false, this)
+                mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).setData(mContext, uploadList, null, false, this)
             } else if (requestCode == requestTypeLogo) {
                 val list: MutableList<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                 val uploadList = ArrayList<PhotoListBean>()
@@ -277,7 +277,7 @@ class ZhuboDengjiFragment : BaseFragment() {
                     bean.photoPath = localMedia.path
                     uploadList.add(bean)
                 }
-                mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_logo).setData(getMContext(), uploadList, null, false, this)
+                mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_logo).setData(mContext, uploadList, null, false, this)
             } else if (requestCode == 1) {
                 // Single-pick codes read only the first result. They assume the picker returned at
                 // least one item.
@@ -312,13 +312,13 @@ class ZhuboDengjiFragment : BaseFragment() {
                     }
                     uploadList.add(bean)
                 }
-                mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_vod).setData(getMContext(), uploadList, null)
+                mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_vod).setData(mContext, uploadList, null)
             }
         }
     }
 
     private fun mView(): View {
-        return getMView() as View
+        return mView as View
     }
 
     private fun initClickPhoto() {
@@ -340,7 +340,7 @@ class ZhuboDengjiFragment : BaseFragment() {
      * permission is denied, with or without "ask again", the same permission dialog is shown.
      */
     private fun initPictureSelector(requestCode: Int) {
-        ModuleUtil.requestPermissions(getMContext() as FragmentActivity, object :
+        ModuleUtil.requestPermissions(mContext as FragmentActivity, object :
                 BasePermission {
             override fun grantPermission(name: String) {
                 PictureSelector.create(this@ZhuboDengjiFragment)
@@ -363,11 +363,11 @@ class ZhuboDengjiFragment : BaseFragment() {
             }
 
             override fun deniedAskPermission(name: String) {
-                PermissionUtil.showPermissionDialog(getMContext() as Activity, getString(R.string.duxie_quxian_jujue_tip_text))
+                PermissionUtil.showPermissionDialog(mContext as Activity, getString(R.string.duxie_quxian_jujue_tip_text))
             }
 
             override fun deniedNoAskPermission(name: String) {
-                PermissionUtil.showPermissionDialog(getMContext() as Activity, getString(R.string.duxie_quxian_jujue_tip_text))
+                PermissionUtil.showPermissionDialog(mContext as Activity, getString(R.string.duxie_quxian_jujue_tip_text))
             }
         }, "选择图片，需要访问 \"手机存储权限\"", Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     }
@@ -379,17 +379,17 @@ class ZhuboDengjiFragment : BaseFragment() {
      * step before it reports back.
      */
     private fun uploadPhoto(imageUrl: String) {
-        getMContext().showDialogLoading(true)
+        mContext.showDialogLoading(true)
         // With no portrait picked, the OSS step is skipped and the chain starts at the ID card
         // upload. The loading dialog shown above stays open until a later step closes it.
         if (imageUrl.isEmpty()) {// 无头像
-            mView().findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).requestUploadPhoto(getMContext(), this)
+            mView().findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).requestUploadPhoto(mContext, this)
             return
         }
         // A value that already starts with "http" (any case) counts as uploaded and is not sent
         // again. Anything else is treated as a local file path.
         if (!imageUrl.startsWith("http", true)) {// 非网络地址，需要上传
-            OSSUploadUtil.uploadOss(getMContext() as Activity, imageUrl, Constant.DIR_IMG, object : OSSUploadProgressCallback {
+            OSSUploadUtil.uploadOss(mContext as Activity, imageUrl, Constant.DIR_IMG, object : OSSUploadProgressCallback {
                 override fun onUploading(currentSize: Int, currentSizeStr: String, totalSize: String) {
                     // 不显示进度
                 }
@@ -399,19 +399,19 @@ class ZhuboDengjiFragment : BaseFragment() {
                     // The local path is replaced by the uploaded file name, so a later call with
                     // this value skips the upload step.
                     headIcon = fileName
-                    mView().findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).requestUploadPhoto(getMContext(), this@ZhuboDengjiFragment)
+                    mView().findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).requestUploadPhoto(mContext, this@ZhuboDengjiFragment)
                 }
 
                 override fun onFail() {
                     LogUtil.show("========${Thread.currentThread().name}" , this@ZhuboDengjiFragment)
                     // On failure the chain stops here and the loading dialog is closed. None of
                     // the later uploads or the final submit run.
-                    getMContext().showDialogLoading(false)
-                    (getMContext() as Activity).showToast("上传图片失败")
+                    mContext.showDialogLoading(false)
+                    (mContext as Activity).showToast("上传图片失败")
                 }
             })
         } else {
-            mView().findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).requestUploadPhoto(getMContext(), this)
+            mView().findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).requestUploadPhoto(mContext, this)
         }
     }
 
@@ -429,38 +429,38 @@ class ZhuboDengjiFragment : BaseFragment() {
                     requestGetYyzzInfo(mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).photo)
                 } else {
                     if (mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_logo).visibility == View.VISIBLE) {
-                        mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_logo).requestUploadPhoto(getMContext(), this)
+                        mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_logo).requestUploadPhoto(mContext, this)
                     } else if (mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_vod).visibility == View.VISIBLE) {
-                        mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_vod).requestUploadPhoto(getMContext(), this)
+                        mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_vod).requestUploadPhoto(mContext, this)
                     } else {
                         requestUpdateInfo()
                     }
                 }
             } else if (event.requestCode == requestTypeLogo) {
                 if (mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_vod).visibility == View.VISIBLE) {
-                    mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_vod).requestUploadPhoto(getMContext(), this)
+                    mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_vod).requestUploadPhoto(mContext, this)
                 } else {
                     requestUpdateInfo()
                 }
             } else if (event.requestCode == 1) {
                 if (mView().findViewById<LinearLayout>(R.id.jsz_layout).visibility == View.VISIBLE) {
-                    mView().findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload_jsz).requestUploadPhoto(getMContext(), this)
+                    mView().findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload_jsz).requestUploadPhoto(mContext, this)
                 } else if (mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).visibility == View.VISIBLE) {
-                    mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).requestUploadPhoto(getMContext(), this)
+                    mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).requestUploadPhoto(mContext, this)
                 } else if (mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_logo).visibility == View.VISIBLE) {
-                    mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_logo).requestUploadPhoto(getMContext(), this)
+                    mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_logo).requestUploadPhoto(mContext, this)
                 } else if (mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_vod).visibility == View.VISIBLE) {
-                    mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_vod).requestUploadPhoto(getMContext(), this)
+                    mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_vod).requestUploadPhoto(mContext, this)
                 } else {
                     requestUpdateInfo()
                 }
             } else if (event.requestCode == requestTypeJustJsz) {
                 if (mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).visibility == View.VISIBLE) {
-                    mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).requestUploadPhoto(getMContext(), this)
+                    mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).requestUploadPhoto(mContext, this)
                 } else if (mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_logo).visibility == View.VISIBLE) {
-                    mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_logo).requestUploadPhoto(getMContext(), this)
+                    mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_logo).requestUploadPhoto(mContext, this)
                 } else if (mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_vod).visibility == View.VISIBLE) {
-                    mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_vod).requestUploadPhoto(getMContext(), this)
+                    mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_vod).requestUploadPhoto(mContext, this)
                 } else {
                     requestUpdateInfo()
                 }
@@ -475,27 +475,27 @@ class ZhuboDengjiFragment : BaseFragment() {
      * the select layouts hold after their uploads.
      */
     private fun requestUpdateInfo() {
-        getMContext().showDialogLoading(true)
+        mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().tijiaoDengjiShenqingJinyt(
                 zhuboLevel,
                 mView().findViewById<EditTextApp>(R.id.pingtaiyi_edit).text.toString(),
                 mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).photo,
                 mView().findViewById<EditTextApp>(R.id.pingtaier_edit).text.toString(),
                 mView().findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_logo).photo
-        ), getMContext(), this, object : HttpObserver<String>(getMContext()) {
+        ), mContext, this, object : HttpObserver<String>(mContext) {
             override fun next(t: BaseResponse<String>) {
                 // On success, the shared result handler runs first. A ShenqingDengjiActionEvent is
                 // then posted so other screens can react, and only after that is the host activity
                 // closed.
-                BaseRequestUtil.nextInfoCommon(getMContext(), this@ZhuboDengjiFragment, null, 1)
-                (getMContext() as Activity).showToastCenterText(t.msg)
+                BaseRequestUtil.nextInfoCommon(mContext, this@ZhuboDengjiFragment, null, 1)
+                (mContext as Activity).showToastCenterText(t.msg)
                 val event = ShenqingDengjiActivity.ShenqingDengjiActionEvent()
                 EventBusUtil.post(event)
-                getMContext().finish()
+                mContext.finish()
             }
 
             override fun error(errorInfo: String) {
-                BaseRequestUtil.errorInfoCommon(getMContext(), this@ZhuboDengjiFragment, errorInfo, null, 1)
+                BaseRequestUtil.errorInfoCommon(mContext, this@ZhuboDengjiFragment, errorInfo, null, 1)
             }
 
         })
@@ -528,7 +528,7 @@ class ZhuboDengjiFragment : BaseFragment() {
      */
     private fun initAddressOption(addressStr: String) {
         if (addressStr.isNotEmpty()) {
-            OptionData.getAreaList(getMContext())
+            OptionData.getAreaList(mContext)
             ExecutorObj.newExecutorService().execute(object : Runnable {
                 override fun run() {
                     var isMathed = false
@@ -566,7 +566,7 @@ class ZhuboDengjiFragment : BaseFragment() {
 
     private val mListSex = ArrayList<String>()
     private fun changeSex(textView: TextView) {
-        AppUtil.hideInput(getMContext() as Activity)
+        AppUtil.hideInput(mContext as Activity)
         // The two options are filled only once, so opening the picker again does not add them a
         // second time.
         if (mListSex.isEmpty()) {
@@ -574,7 +574,7 @@ class ZhuboDengjiFragment : BaseFragment() {
             mListSex.add("女")
         }
 
-        PickerDialogUtil.initStringPickerView(getMContext(), optionSex, mListSex, object : OptionsPickerView.OnOptionsSelectListener {
+        PickerDialogUtil.initStringPickerView(mContext, optionSex, mListSex, object : OptionsPickerView.OnOptionsSelectListener {
             override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, options4: Int, v: View?) {
                 textView.setText(mListSex[options1])
                 optionSex = options1
@@ -587,9 +587,9 @@ class ZhuboDengjiFragment : BaseFragment() {
      * province and then city. The stored indices reopen the picker at the last choice.
      */
     private fun showChoose(textView: TextView) {
-        AppUtil.hideInput(getMContext() as Activity)
-        OptionData.getAreaList(getMContext())
-        PickerDialogUtil.initCityPickView(getMContext(), option1, option2, option3, OptionData.areaList1, OptionData.areaList2, OptionData.areaList3, object : OptionsPickerView.OnOptionsSelectListener {
+        AppUtil.hideInput(mContext as Activity)
+        OptionData.getAreaList(mContext)
+        PickerDialogUtil.initCityPickView(mContext, option1, option2, option3, OptionData.areaList1, OptionData.areaList2, OptionData.areaList3, object : OptionsPickerView.OnOptionsSelectListener {
             override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, options4: Int, v: View?) {
                 val province = OptionData.areaList1[options1].name
                 val city = OptionData.areaList2[options1][option2].name

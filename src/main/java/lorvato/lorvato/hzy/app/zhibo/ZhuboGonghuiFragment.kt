@@ -110,7 +110,7 @@ class ZhuboGonghuiFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (isInitRoot()) {
+        if (isInitRoot) {
             return
         }
     }
@@ -121,11 +121,11 @@ class ZhuboGonghuiFragment : BaseFragment() {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         if (isVisibleToUser) {
-            if (!isInitRoot()) {//避免二次初始化
+            if (!isInitRoot) {//避免二次初始化
                 initRootLayout()
             }
         }
@@ -146,7 +146,7 @@ class ZhuboGonghuiFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (isInitRoot()) {
+        if (isInitRoot) {
             return
         }//避免二次初始化
     }
