@@ -315,7 +315,7 @@ class ZhiboListFragment : BaseFragment() {
      */
     private fun deleteTipDialog(info:DataInfoBean,position:Int) {
         val dialog = AppTipDialogFragment.newInstance("确定删除该数据吗?")
-        dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+        dialog.mOnDismissListener = (object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
                 requestDeleteData(info,position)
             }

@@ -28,7 +28,7 @@ class GiftDialogClickListener(
                 info.id ?: "",
                 info
             )
-            custom.mFragmentGift?.setMOnDismissListener(object :
+            custom.mFragmentGift?.mOnDismissListener = (object :
                 BaseDialogFragment.OnDismissListener {
                 // Only gift beans trigger a chat-room send; other bean types are dropped.
                 override fun onConfirmClick(info: BaseDataBean) {

@@ -37,7 +37,7 @@ class MoreDialogClickListener(
         val moreDialogFragment =
             ZhiboMoreDialogFragment.newInstance(2, 4, true, false, layout.findViewById<VideoViewLayout>(R.id.video_view_layout).getIsMuteAudio())
 
-        moreDialogFragment.setMOnDismissListener(object :
+        moreDialogFragment.mOnDismissListener = (object :
             BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick(type: Int) {
                 when (type) {

@@ -19,7 +19,7 @@ class RequestVipConfigObserver(private val custom: ZhiboActivityCustom, private 
         if (isFromClick && info!=null && custom.vipConfigInfo!=null) {
             if (!custom.vipConfigInfo!!.isOn()){// 未开启时展示介绍弹窗
                 val fragment = ZhiboVipInfoZhuboDialogFragment.newInstance(info.id, info, custom.vipConfigInfo)
-                fragment.setMOnDismissListener(object :BaseDialogFragment.OnDismissListener{
+                fragment.mOnDismissListener = (object :BaseDialogFragment.OnDismissListener{
                     // Confirming the intro dialog asks the server to turn VIP on; its observer
                     // then reloads this config with the click flag set.
                     override fun onConfirmClick() {

@@ -222,7 +222,7 @@ class ZhiboActivityCustom : AppBaseActivity() {
         findViewById<TextViewApp>(R.id.pk_start_img).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
             val info = pkInfo ?: return@setOnClickListener
-            BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.startZhiboPK(info.pkId), mContext, this,
+            BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().startZhiboPK(info.pkId), mContext, this,
                 TongyiZhiboPkDaojishiObserver(this, info, mContext))
         }
 
@@ -249,9 +249,10 @@ class ZhiboActivityCustom : AppBaseActivity() {
         })
 
         startPreview()
+        initData()
     }
 
-    override fun initData() {
+    private fun initData() {
         MinganciUtil.refreshMinganci(mContext)
         requestAllowUpdate()
         requestVipConfig()
@@ -367,7 +368,7 @@ class ZhiboActivityCustom : AppBaseActivity() {
         else findViewById<TextViewApp>(R.id.title_text).text.toString()
         val info = zhiboInfo
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.httpApi.getLiveRoomInfo(
+            BaseRequestUtil.getHttpApi().getLiveRoomInfo(
                 getUserId(), title.ifEmpty { info?.roomTitle ?: "" }, info?.frontImg ?: "",
                 info?.categoryType ?: 0, if (isStartZhibo || isStartedZhiboSuccess) 1 else 0, info?.chatroomId ?: "",
                 (info?.isCharge ?: 0).toString(), (info?.chargePrice ?: 0.0).toString(), info?.password ?: "",
@@ -377,7 +378,7 @@ class ZhiboActivityCustom : AppBaseActivity() {
     }
 
     private fun requestAllowUpdate() {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.allowUpdateZhiboInfo(), mContext, this,
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().allowUpdateZhiboInfo(), mContext, this,
             ZhiboActivityCustomRequestAllowUpdate(this, mContext))
     }
 
@@ -397,7 +398,7 @@ class ZhiboActivityCustom : AppBaseActivity() {
 
     private fun requestGuanzhongList() {
         if (zhiboRoomId.isEmpty()) return
-        BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.zhiboGuanzhongList(0, zhiboRoomId, 0, null, 3), mContext, this, object : HttpObserver<BasePageInfoBean<PersonInfoBean>>(mContext) {
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().zhiboGuanzhongList(0, zhiboRoomId, 0, null, 3), mContext, this, object : HttpObserver<BasePageInfoBean<PersonInfoBean>>(mContext) {
             override fun next(t: BaseResponse<BasePageInfoBean<PersonInfoBean>>) {
                 t.data?.let {
                     mListPerson.clear()
@@ -407,19 +408,19 @@ class ZhiboActivityCustom : AppBaseActivity() {
                 }
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboActivityCustom, errorInfo, null, 1)
             }
         })
     }
 
     private fun requestXinyuandanInfo(userId: Int) {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.xinyuandanInfo(userId), mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().xinyuandanInfo(userId), mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
             override fun next(t: BaseResponse<DataInfoBean>) {
                 xinyuandanInfo = t.data
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboActivityCustom, errorInfo, null, 1)
             }
         })
@@ -433,11 +434,11 @@ class ZhiboActivityCustom : AppBaseActivity() {
 
     private fun requestXintiao() {
         if (zhiboRoomId.isEmpty() || !isStartedZhiboSuccess) return
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.zhiboXintiaoUpdate(zhiboRoomId), mContext, this, object : HttpObserver<String>(mContext) {
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().zhiboXintiaoUpdate(zhiboRoomId), mContext, this, object : HttpObserver<String>(mContext) {
             override fun next(t: BaseResponse<String>) {
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboActivityCustom, errorInfo, null, 1)
             }
         }, false)
@@ -547,12 +548,12 @@ class ZhiboActivityCustom : AppBaseActivity() {
      */
     private fun showPkYaoqingDialog(info: ChatInfoExtBean) {
         val inviter = info.zhiboInfo ?: return
-        val fragment = AppTipDialogFragment.newInstance("“${inviter.userInfo?.nickname ?: ""}”邀请你PK", "PK邀请", isCancel = true, isSetParams = true, sureText = "同意", cancelText = "拒绝")
+        val fragment = AppTipDialogFragment.newInstance("“${inviter.userInfo?.nickname ?: ""}”邀请你PK", "PK邀请", 0, true, true, "同意", "拒绝")
         fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
                 val info2 = zhiboInfo ?: return
                 BaseRequestUtil.requestApiString(
-                    BaseRequestUtil.httpApi.tongyiZhiboPk(inviter.userInfo?.userId, inviter.id ?: "", info2.userInfo?.userId, info2.id ?: ""),
+                    BaseRequestUtil.getHttpApi().tongyiZhiboPk(inviter.userInfo?.userId, inviter.id ?: "", info2.userInfo?.userId, info2.id ?: ""),
                     mContext, this@ZhiboActivityCustom, TongyiZhiboPkObserver(this@ZhiboActivityCustom, info, mContext))
             }
 
@@ -589,7 +590,7 @@ class ZhiboActivityCustom : AppBaseActivity() {
         chatInfoExtBean.msgType = msgType
         chatInfoExtBean.zhiboInfo = info
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.httpApi.sendChatRoomContent(zhiboRoomId, pkInfo.id ?: "", 1, AppUtil.toJsonCustom(chatInfoExtBean), content),
+            BaseRequestUtil.getHttpApi().sendChatRoomContent(zhiboRoomId, pkInfo.id ?: "", 1, AppUtil.toJsonCustom(chatInfoExtBean), content),
             mContext, this, object : HttpObserver<ChatInfoBean>(mContext) {
                 override fun next(t: BaseResponse<ChatInfoBean>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@ZhiboActivityCustom, null, 1)
@@ -624,7 +625,7 @@ class ZhiboActivityCustom : AppBaseActivity() {
             content2 = AppUtil.toJsonCustom(chatInfoExtBean)
             contentType = 1
         }
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.sendChatRoomContent(zhiboRoomId, oppositeRoomId ?: "", contentType, content2, content), mContext, this, object : HttpObserver<ChatInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatRoomContent(zhiboRoomId, oppositeRoomId ?: "", contentType, content2, content), mContext, this, object : HttpObserver<ChatInfoBean>(mContext) {
             override fun next(t: BaseResponse<ChatInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@ZhiboActivityCustom, null, 1)
             }
@@ -638,18 +639,18 @@ class ZhiboActivityCustom : AppBaseActivity() {
     fun requestSendGift(giftInfo: GiftListInfoBean.GiftListBean) {
         val info = zhiboInfo ?: return
         mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.sendGiftZhibo(zhiboRoomId, getUserId(), info.userInfo.userId, giftInfo.id, 1), mContext, this,
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().sendGiftZhibo(zhiboRoomId, getUserId(), info.userInfo.userId, giftInfo.id, 1), mContext, this,
             RequestSendGiftObserver(this, giftInfo, mContext))
     }
 
     fun requestVipConfig(info: ZhiboRoomInfo? = null, isFromClick: Boolean = false) {
         if (isFromClick) mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.getHuiyuanConfigZhubo(), mContext, this,
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().getHuiyuanConfigZhubo(), mContext, this,
             RequestVipConfigObserver(this, isFromClick, info, mContext))
     }
 
     fun requestKaiqihuiyuan(info: ZhiboRoomInfo) {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.kaiqiZhiboHuiyuan(), mContext, this,
+        BaseRequestUtil.requestApiAny(BaseRequestUtil.getHttpApi().kaiqiZhiboHuiyuan(), mContext, this,
             RequestKaiqihuiyuanObserver(this, info, mContext))
     }
 
@@ -661,7 +662,7 @@ class ZhiboActivityCustom : AppBaseActivity() {
         if (info == null) return
         if (!isStart) {
             cancelTimerZhiboPKInfo()
-            BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.tuichuZhiboPK(info.pkId), mContext, this,
+            BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().tuichuZhiboPK(info.pkId), mContext, this,
                 TuichuZhiboPkObserver(this, isFromClose, mContext))
             return
         }
@@ -669,9 +670,9 @@ class ZhiboActivityCustom : AppBaseActivity() {
         findViewById<FrameLayout>(R.id.pk_dengdai_layout).visibility = View.INVISIBLE
         if (isShowPkLayout) {
             val height = AppUtil.getDisplayW() * 4 / 6
-            findViewById<LinearLayout>(R.id.zhibo_view_layout).viewSetLayoutParamsWh(ViewGroup.LayoutParams.MATCH_PARENT, height)
-            findViewById<FrameLayout>(R.id.video_view_layout_left_layout).viewSetLayoutParamsWh(AppUtil.getDisplayW() / 2, ViewGroup.LayoutParams.MATCH_PARENT)
-            findViewById<FrameLayout>(R.id.video_view_layout_right_layout).viewSetLayoutParamsWh(AppUtil.getDisplayW() / 2, ViewGroup.LayoutParams.MATCH_PARENT)
+            viewSetLayoutParamsWh(findViewById<LinearLayout>(R.id.zhibo_view_layout), ViewGroup.LayoutParams.MATCH_PARENT, height)
+            viewSetLayoutParamsWh(findViewById<FrameLayout>(R.id.video_view_layout_left_layout), AppUtil.getDisplayW() / 2, ViewGroup.LayoutParams.MATCH_PARENT)
+            viewSetLayoutParamsWh(findViewById<FrameLayout>(R.id.video_view_layout_right_layout), AppUtil.getDisplayW() / 2, ViewGroup.LayoutParams.MATCH_PARENT)
             findViewById<FrameLayout>(R.id.video_view_layout_right_layout).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.pk_person_list_layout).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.user_info_tip_layout_pk).visibility = View.VISIBLE
@@ -691,19 +692,19 @@ class ZhiboActivityCustom : AppBaseActivity() {
         findViewById<ImageView>(R.id.zhibo_shengyi_tip_img_right).isSelected = videoViewLayout.getIsMuteAudio()
         findViewById<ImageView>(R.id.zhibo_shengyi_tip_img_right).setOnClickListener(ZhiboActivityCustomStartPk1(this, info))
         findViewById<TextViewApp>(R.id.pk_tuichu_img).setOnClickListener(ZhiboActivityCustomStartPk3(this, info))
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.userInfo(info.userInfo.userId), mContext, this,
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(info.userInfo.userId), mContext, this,
             RequestTargetUserInfoObserver(this, info.userInfo.userId, mContext))
         requestZhiboPKInfo(info.pkId)
     }
 
     fun requestPkPersonList(roomId: String, pkId: Int, isLeft: Boolean) {
-        BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.zhiboPKPersonList(0, roomId, pkId, 5), mContext, this,
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().zhiboPKPersonList(0, roomId, pkId, 5), mContext, this,
             RequestPkPersonListObserver(this, isLeft, mContext))
     }
 
     private fun requestZhiboPKInfo(pkId: Int) {
         if (pkId <= 0) return
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.zhiboPKInfo(pkId), mContext, this,
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().zhiboPKInfo(pkId), mContext, this,
             RequestZhiboPkInfoObserver(this, pkId, mContext))
     }
 
@@ -712,14 +713,14 @@ class ZhiboActivityCustom : AppBaseActivity() {
      */
     fun requesTuichuZhiboPkDaojishi() {
         val info = pkInfo ?: return
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.tuichuZhiboPK(info.pkId, 2), mContext, this, object : HttpObserver<ZhiboRoomInfo>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().tuichuZhiboPK(info.pkId, 2), mContext, this, object : HttpObserver<ZhiboRoomInfo>(mContext) {
             override fun next(t: BaseResponse<ZhiboRoomInfo>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@ZhiboActivityCustom, null, 1)
                 joinPkChatRoom(zhiboInfo, info, "结束PK倒计时", ZhiboRoomListFragmentCustom.MSG_TYPE_PK_DAOJISHI, "已结束PK倒计时")
                 requestZhiboPKInfo(info.pkId)
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboActivityCustom, errorInfo, null, 1)
             }
         })
@@ -749,7 +750,7 @@ class ZhiboActivityCustom : AppBaseActivity() {
             finish()
             return
         }
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.closeZhibo(zhiboRoomId, 1), mContext, this, object : HttpObserver<ZhiboRoomInfo>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().closeZhibo(zhiboRoomId, 1), mContext, this, object : HttpObserver<ZhiboRoomInfo>(mContext) {
             override fun next(t: BaseResponse<ZhiboRoomInfo>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@ZhiboActivityCustom, null, 1)
                 requestSendMsgChatRoom(null, "直播已结束", ZhiboRoomListFragmentCustom.MSG_TYPE_JIESHU_ZHIBO)
@@ -761,7 +762,7 @@ class ZhiboActivityCustom : AppBaseActivity() {
                 finish()
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboActivityCustom, errorInfo, null, 1)
             }
         })

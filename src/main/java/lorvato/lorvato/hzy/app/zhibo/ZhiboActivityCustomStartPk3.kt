@@ -34,7 +34,7 @@ class ZhiboActivityCustomStartPk3(
             if (isTiqianJieshu) "确定结束PK倒计时吗？" else "确定结束PK吗？",
             if (isTiqianJieshu) "结束PK倒计时" else "结束PK"
         )
-        custom.fragmentPKJieshu?.setMOnDismissListener(
+        custom.fragmentPKJieshu?.mOnDismissListener = (
             ZhiboActivityCustomStartPk31(
                 this,
                 isTiqianJieshu

@@ -217,7 +217,7 @@ class ZhiboBangdanListFragment:BaseFragment() {
 
     private fun deleteTipDialog(info: DataInfoBean,position:Int){
         val f = AppTipDialogFragment.newInstance("确定删除该数据吗?")
-        f.setMOnDismissListener(object :BaseDialogFragment.OnDismissListener{
+        f.mOnDismissListener = (object :BaseDialogFragment.OnDismissListener{
             override fun onConfirmClick() {
                 requestDeleteData(info,position)
             }

@@ -29,7 +29,7 @@ class ZhiboGiftClickListener(
                 info.id ?: ""
                 , info
             )
-        custom.mFragmentGift?.setMOnDismissListener(object :
+        custom.mFragmentGift?.mOnDismissListener = (object :
             BaseDialogFragment.OnDismissListener {
 
             override fun onConfirmClick(

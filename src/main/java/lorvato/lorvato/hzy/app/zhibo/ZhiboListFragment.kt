@@ -496,7 +496,7 @@ class ZhiboListFragment : BaseFragment() {
 
     private fun deleteTip(objectId: Int) {
         val dialog = AppTipDialogFragment.newInstance("确定删除该数据吗？")
-        dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+        dialog.mOnDismissListener = (object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
                 requestDeleteData(objectId)
             }

@@ -37,7 +37,7 @@ class ZhiboMoreClickListener(
             false,
             custom.mIsMuteAudio
         )
-        fragment.setMOnDismissListener(object :
+        fragment.mOnDismissListener = (object :
             BaseDialogFragment.OnDismissListener {
 
             override fun onConfirmClick(

@@ -1765,7 +1765,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
         }
 
         val newInstance = PinglunDialogFragment.newInstance(0, objectId, replyId, content, contentHint, true, ateUserInfo, false)
-        newInstance.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+        newInstance.mOnDismissListener = (object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick(objectId: Int, replyId: Int, content: String, ateId: String, objectType: Int, ateUserInfo: PersonInfoBean?) {
 
                 // A reply aimed at a user clears the saved draft and sends with type 5 plus the
@@ -1838,7 +1838,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
         }
         // If the room info or its owner is not loaded yet, the owner id falls back to 0.
         val newInstance = ZhiboPersonInfoDialogFragment.newInstance(jPushBean.getSendUserDetails().getUserId(), zhiboInfo?.getUserInfo()?.getUserId() ?: 0, zhiboRoomId, 0, zhiboInfo)
-        newInstance.setMOnDismissListener(OpenPersonInfoDialogListener(jPushBean))
+        newInstance.mOnDismissListener = (OpenPersonInfoDialogListener(jPushBean))
 
         newInstance.show(mContext.supportFragmentManager, ZhiboPersonInfoDialogFragment::class.java.name)
     }
