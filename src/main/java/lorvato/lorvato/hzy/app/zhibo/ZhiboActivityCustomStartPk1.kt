@@ -14,8 +14,10 @@ import lorvato.hzy.app.common.AppTipDialogFragment
  */
 class ZhiboActivityCustomStartPk1(
     private val custom: ZhiboActivityCustom,
-    private val info: ZhiboRoomInfo
+    val info: ZhiboRoomInfo
 ) : View.OnClickListener {
+    val zhiboActivity: ZhiboActivityCustom get() = custom
+
     override fun onClick(view: View?) {
         // The right-hand video view's mute state picks the action: when muted, PK voice is turned
         // on directly with no confirmation; when not muted, the user must confirm before it is
@@ -38,7 +40,7 @@ class ZhiboActivityCustomStartPk1(
                     "确定关闭“${custom.findViewById<TextViewApp>(R.id.name_text_pk)?.text}”的声音吗？"
             }
             val fragment = AppTipDialogFragment.newInstance(msg, "关闭声音")
-            fragment.setMOnDismissListener(ZhiboActivityCustomStartPk12(this))
+            fragment.mOnDismissListener = (ZhiboActivityCustomStartPk12(this))
             fragment.show(custom.supportFragmentManager, AppTipDialogFragment::class.java.name)
         }
     }
