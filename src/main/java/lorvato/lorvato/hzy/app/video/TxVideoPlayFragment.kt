@@ -361,7 +361,7 @@ class TxVideoPlayFragment : BaseFragment() {
             mView.findViewById<RecyclerView>(R.id.recycler_view_zhibo_tip).viewSetLayoutParamsMarginFrame(
                 0, AppUtil.dp2px(48f)+AppUtil.getStatusHeight(mContext)+AppUtil.dp2px(8f), 0, 0)
             mView.findViewById<RecyclerView>(R.id.recycler_view_zhibo_tip).visibility=View.VISIBLE
-            mAdapterZhibo=initMainZhiboListRecyclerAdapter(mView.findViewById<RecyclerView>(R.id.recycler_view_zhibo_tip),mListZhibo)
+            mAdapterZhibo=initMainZhiboListAdapter(mView.findViewById<RecyclerView>(R.id.recycler_view_zhibo_tip),mListZhibo)
         }
 
     }
@@ -1569,7 +1569,7 @@ class TxVideoPlayFragment : BaseFragment() {
         }
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.deleteVod(objectId)
-            ,mContext,this,RequestDeleteDataObserver(this,objectId,mContext))
+            ,mContext,this,DeleteDataObserver(this,objectId,mContext))
     }
 
     /*-----------------  广告标签  -------------------*/
@@ -1754,11 +1754,11 @@ class TxVideoPlayFragment : BaseFragment() {
 
     }
 
-    private fun initMainZhiboListRecyclerAdapter(recyclerView: RecyclerView,list:ArrayList<ZhiboRoomInfo>): BaseRecyclerAdapter<ZhiboRoomInfo> {
+    private fun initMainZhiboListAdapter(recyclerView: RecyclerView,list:ArrayList<ZhiboRoomInfo>): BaseRecyclerAdapter<ZhiboRoomInfo> {
         recyclerView.clipToPadding=false
 
         recyclerView.setPadding(AppUtil.dp2px(8f),0,AppUtil.dp2px(8f),0)
-        val adapter = MainZhiboListRecyclerAdapter(list,R.layout.main_item_guanzhu_zhibo_tip_list,list,)
+        val adapter = MainZhiboListAdapter(list,R.layout.main_item_guanzhu_zhibo_tip_list,list,)
         adapter.setOnItemClickListener(object :BaseRecyclerAdapter.OnItemClickListener{
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 // Rapid repeated taps are ignored so the password check is not opened twice.

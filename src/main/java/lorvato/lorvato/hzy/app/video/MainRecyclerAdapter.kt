@@ -30,12 +30,12 @@ import hzy.app.vodlibrary.musicanim.MusicalNoteLayout
 import lorvato.hzy.app.R
 import lorvato.hzy.app.video.comment.CommentListDialogFragment
 
-class MainVideoAdapter(
-        private val fragment: TxVideoPlayFragment,
-        private val list: ArrayList<Any>,
+class MainRecyclerAdapter(
+        val fragment: TxVideoPlayFragment,
+        private val list: ArrayList<DataInfoBean>,
         private val botMargin: Int,
         private val botDetail: Int,
-        private val eventType: String,
+        val eventType: String,
         layoutId: Int,
         datas: List<DataInfoBean>) :
         BaseRecyclerAdapter<DataInfoBean>(layoutId, datas) {
@@ -84,12 +84,12 @@ class MainVideoAdapter(
             v.findViewById<TXVideoBaseView>(R.id.vod_player).isInvokeClick = false
 
             /**手势 */
-            val mDetector = GestureDetector(fragment.mContext, TxVideoPlayFragment.GestureListener(v.findViewById<RelativeLayout>(R.id.root_view), fragment, bean, v.findViewById<VideoLikeCollectLayout>(R.id.videoLikeCollectLayout).dianzanView))
-            v.findViewById<TXVideoBaseView>(R.id.vod_player).findViewById<TXCloudVideoView>(R.id.tcv_video_view).setOnTouchListener(VodTouchListener(mDetector))
+            val mDetector = GestureDetector(fragment.mContext, TxVideoPlayFragment.GestureListener(v.findViewById<RelativeLayout>(R.id.root_view), fragment, bean, v.findViewById<VideoLikeCollectLayout>(R.id.videoLikeCollectLayout).getDianzanView()))
+            v.findViewById<TXVideoBaseView>(R.id.vod_player).findViewById<TXCloudVideoView>(R.id.tcv_video_view).setOnTouchListener(GestureTouchListener(mDetector))
 
             // Main, follow and local feeds reserve botMargin at the bottom, the activity entry
             // uses botDetail instead, and any other source falls back to botMargin.
-            if (fragment.isFromMain || fragment.isFromGuanzhu || fragment.isFromTongcheng) {
+            if (fragment.isFromMain() || fragment.isFromGuanzhu() || fragment.isFromTongcheng()) {
                 viewSetLayoutParamsWh(v.findViewById<View>(R.id.view_temp_vod), -1, botMargin)//全局加上外间距
                 viewSetLayoutParamsWh(v.findViewById<TXVideoBaseView>(R.id.vod_player).findViewById<View>(R.id.empty_view), -1, botMargin)//全局加上外间距
             } else if (fragment.isFromActivity) {//全局加上外间距
@@ -101,7 +101,7 @@ class MainVideoAdapter(
             }
 
             /**seekBar */
-            v.findViewById<TXVideoBaseView>(R.id.vod_player).findViewById<SeekBar>(R.id.seekbar_short_video).setOnTouchListener(SeekTouchListener(this, bean))
+            v.findViewById<TXVideoBaseView>(R.id.vod_player).findViewById<SeekBar>(R.id.seekbar_short_video).setOnTouchListener(VideoPageTouchListener(this, bean))
 
             /**设置默认加载封面 */
             v.findViewById<TXVideoBaseView>(R.id.vod_player).findViewById<ImageView>(R.id.iv_cover_gs).visibility = View.GONE
@@ -169,38 +169,38 @@ class MainVideoAdapter(
                     } else {
                         v.findViewById<MusicalNoteLayout>(R.id.music_note_layout).setImageUrl(R.drawable.morentouxiang)
                     }
-                    v.findViewById<MusicalNoteLayout>(R.id.music_note_layout).setOnClickListener(MusicNoteClickListener(this, bean))
+                    v.findViewById<MusicalNoteLayout>(R.id.music_note_layout).setOnClickListener(MusicInfoClickListener(this, bean))
                 }
 
                 v.findViewById<FrameLayout>(R.id.person_content_layout).visibility = View.VISIBLE//代表下部分的个人信息和点赞和下载区域
 
                 /**设置数据区域  */
                 v.findViewById<VideoPersonInfoLayout>(R.id.videoPersonInfoLayout).setData(fragment.mContext, bean, eventType, fragment.viewPagerLayoutManager)
-                v.findViewById<ImageView>(R.id.close_bufuhe_tip_img).setOnClickListener(CloseTipClickListener(v, this, bean))
-                v.findViewById<ImageView>(R.id.close_bufuhe_tip_img_lastpage).setOnClickListener(CloseLastPageClickListener(v, this, bean))
+                v.findViewById<ImageView>(R.id.close_bufuhe_tip_img).setOnClickListener(FuheTipClickListener(v, this, bean))
+                v.findViewById<ImageView>(R.id.close_bufuhe_tip_img_lastpage).setOnClickListener(LastPageFuheTipClickListener(v, this, bean))
 
-                v.findViewById<VideoPersonInfoLayout>(R.id.videoPersonInfoLayout).contentText.setOnClickListener(ContentTextClickListener(this, bean))
+                v.findViewById<VideoPersonInfoLayout>(R.id.videoPersonInfoLayout).getContentText().setOnClickListener(PauseResumeClickListener(this, bean))
                 /**昵称 */
-                v.findViewById<VideoPersonInfoLayout>(R.id.videoPersonInfoLayout).nameText.setOnClickListener(NameTextClickListener(this, bean))
+                v.findViewById<VideoPersonInfoLayout>(R.id.videoPersonInfoLayout).getNameText().setOnClickListener(UserInfoClickListener(this, bean))
                 /** 点赞数*/
                 v.findViewById<VideoLikeCollectLayout>(R.id.videoLikeCollectLayout).setData(fragment.mContext, bean)
 
 
                 /**头像 */
-                v.findViewById<VideoLikeCollectLayout>(R.id.videoLikeCollectLayout).headIconLayout.setOnClickListener(HeadIconClickListener(this, bean))
+                v.findViewById<VideoLikeCollectLayout>(R.id.videoLikeCollectLayout).getHeadIconLayout().setOnClickListener(RoomClickListener(this, bean))
 
                 /**关注 点赞 收藏 转发 评论 */
-                v.findViewById<VideoLikeCollectLayout>(R.id.videoLikeCollectLayout).careView.setOnClickListener(CareClickListener(v, this, bean))
+                v.findViewById<VideoLikeCollectLayout>(R.id.videoLikeCollectLayout).getCareView().setOnClickListener(CareClickListener(v, this, bean))
                 /**点赞 */
-                v.findViewById<VideoLikeCollectLayout>(R.id.videoLikeCollectLayout).dianzanView.setOnClickListener(DianzanClickListener(v, this, bean))
+                v.findViewById<VideoLikeCollectLayout>(R.id.videoLikeCollectLayout).getDianzanView().setOnClickListener(LikeClickListener(v, this, bean))
 
                 //  正常还是收藏
-                v.findViewById<VideoLikeCollectLayout>(R.id.videoLikeCollectLayout).shoucangView.isSelected = bean.isCollect != 0
+                v.findViewById<VideoLikeCollectLayout>(R.id.videoLikeCollectLayout).getShoucangView().isSelected = bean.isCollect != 0
                 /**收藏 */
-                v.findViewById<VideoLikeCollectLayout>(R.id.videoLikeCollectLayout).shoucangView.setOnClickListener(ShoucangClickListener(v, this, bean))
+                v.findViewById<VideoLikeCollectLayout>(R.id.videoLikeCollectLayout).getShoucangView().setOnClickListener(CollectClickListener(v, this, bean))
 
                 /**转发 */
-                v.findViewById<VideoLikeCollectLayout>(R.id.videoLikeCollectLayout).fenxiangView.setOnClickListener(FenxiangClickListener(v, this, bean))
+                v.findViewById<VideoLikeCollectLayout>(R.id.videoLikeCollectLayout).getFenxiangView().setOnClickListener(ShareClickListener(v, this, bean))
 
                 //带有commentId且只有一条视频时直接打开评论列表
                 if ((vod?.commentId ?: 0) != 0 && list.size == 1) {
@@ -210,7 +210,7 @@ class MainVideoAdapter(
                     commentFragment.show(beginTransaction, CommentListDialogFragment::class.java.name)
                 }
                 /**评论 */
-                v.findViewById<VideoLikeCollectLayout>(R.id.videoLikeCollectLayout).pinglunView.setOnClickListener(PinglunClickListener(vod, this, bean))
+                v.findViewById<VideoLikeCollectLayout>(R.id.videoLikeCollectLayout).getPinglunView().setOnClickListener(CommentClickListener(vod, this, bean))
 
                 //封面为空时，网络视频取第一帧作为背景
                 val url = if (bean.photo.isNullOrEmpty()) {
