@@ -8,6 +8,15 @@ public class ClickLinkTextViewEvent {
     private int objectId;
     private String content;
 
+    public ClickLinkTextViewEvent() {
+    }
+
+    public ClickLinkTextViewEvent(String eventType, int objectId, String content) {
+        this.eventType = eventType;
+        this.objectId = objectId;
+        this.content = content;
+    }
+
     public String getEventType() {
         return eventType == null ? "" : eventType;
     }

@@ -6,7 +6,7 @@ package hzy.app.networklibrary.basbean;
 public class VideoEventBean {
     private String path;
     private String thumbPath;
-    private long duration;
+    private int duration;
 
     public String getPath() {
         return path == null ? "" : path;
@@ -28,7 +28,7 @@ public class VideoEventBean {
         return duration;
     }
 
-    public void setDuration(long duration) {
+    public void setDuration(int duration) {
         this.duration = duration;
     }
 }

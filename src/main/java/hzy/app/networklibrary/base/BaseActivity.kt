@@ -353,7 +353,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView{
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        if (HttpClient.isAllowLoadSdk!!) {
+        if (HttpClient.isAllowLoadSdk()) {
             UMShareAPI.get(this).onSaveInstanceState(outState)
         }
 
@@ -387,7 +387,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView{
 
         // Released after super.onDestroy. All three UMShareAPI calls run only when
         // HttpClient.isAllowLoadSdk is true.
-        if (HttpClient.isAllowLoadSdk!!) {
+        if (HttpClient.isAllowLoadSdk()) {
             UMShareAPI.get(this).release()
         }
 
@@ -511,7 +511,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView{
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (HttpClient.isAllowLoadSdk!!) {
+        if (HttpClient.isAllowLoadSdk()) {
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
         }
     }

@@ -56,9 +56,17 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
 
     var isLastPage: Boolean = true
 
+    @get:JvmName("isInitRootValue")
+
     var isInitRoot = false
 
+    fun isInitRoot(): Boolean = isInitRoot
+
+    @get:JvmName("isInitViewValue")
+
     var isInitView = false
+
+    fun isInitView(): Boolean = isInitView
 
     private var keywordSearch = ""
 

@@ -27,9 +27,13 @@ abstract class BaseFragment : Fragment(), BaseView {
     /**是否装载[BaseActivity]中*/
     var isAttach = false
     /**是否初始化了view[mView]*/
+    @get:JvmName("isInitViewValue")
     var isInitView = false
+    fun isInitView(): Boolean = isInitView
     /**是否执行[initRootLayout]*/
+    @get:JvmName("isInitRootValue")
     var isInitRoot = false
+    fun isInitRoot(): Boolean = isInitRoot
     /**空布局*/
     private var mEmptyLayout: EmptyLayout? = null
     private var mLayoutDialogLoading:LayoutDialogLoading? = null

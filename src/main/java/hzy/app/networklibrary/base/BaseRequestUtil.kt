@@ -16,6 +16,8 @@ object BaseRequestUtil {
      * requestApi* method skips the network call and reports "no data" through nextInfoCommon with
      * a null refresh layout.
      */
+    //false : 不发起请求，直接按无数据处理
+    const val IS_USER_API = true
     private var isUserApi = IS_USER_API
 
     /**
@@ -55,11 +57,11 @@ object BaseRequestUtil {
                 // no handle and the request runs to completion.
                 mContext.subscription.add(api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver))
+                        .subscribeObserver(httpObserver))
             } else {
                 api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver)
+                        .subscribeObserver(httpObserver)
             }
 
         }
@@ -83,11 +85,11 @@ object BaseRequestUtil {
             if (isAddSubscription) {
                 mContext.subscription.add(api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver))
+                        .subscribeObserver(httpObserver))
             } else {
                 api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver)
+                        .subscribeObserver(httpObserver)
             }
 
         }
@@ -111,11 +113,11 @@ object BaseRequestUtil {
             if (isAddSubscription) {
                 mContext.subscription.add(api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver))
+                        .subscribeObserver(httpObserver))
             } else {
                 api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver)
+                        .subscribeObserver(httpObserver)
             }
 
         }
@@ -139,11 +141,11 @@ object BaseRequestUtil {
             if (isAddSubscription) {
                 mContext.subscription.add(api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver))
+                        .subscribeObserver(httpObserver))
             } else {
                 api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver)
+                        .subscribeObserver(httpObserver)
             }
 
         }
@@ -167,11 +169,11 @@ object BaseRequestUtil {
             if (isAddSubscription) {
                 mContext.subscription.add(api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver))
+                        .subscribeObserver(httpObserver))
             } else {
                 api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver)
+                        .subscribeObserver(httpObserver)
             }
 
         }
@@ -195,11 +197,11 @@ object BaseRequestUtil {
             if (isAddSubscription) {
                 mContext.subscription.add(api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver))
+                        .subscribeObserver(httpObserver))
             } else {
                 api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver)
+                        .subscribeObserver(httpObserver)
             }
 
         }
@@ -223,11 +225,11 @@ object BaseRequestUtil {
             if (isAddSubscription) {
                 mContext.subscription.add(api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver))
+                        .subscribeObserver(httpObserver))
             } else {
                 api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver)
+                        .subscribeObserver(httpObserver)
             }
         }
     }
@@ -248,11 +250,11 @@ object BaseRequestUtil {
             if (isAddSubscription) {
                 mContext.subscription.add(api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver))
+                        .subscribeObserver(httpObserver))
             } else {
                 api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver)
+                        .subscribeObserver(httpObserver)
             }
 
         }
@@ -330,12 +332,14 @@ object BaseRequestUtil {
         }
     }
 
-    //false : 不发起请求，直接按无数据处理
-    const val IS_USER_API = true
 
 
     //充值的
     const val IS_USER_CHONGZHI_API = true
     //美颜的
     const val IS_USER_MEIYAN = false
+
+    //HttpObserver<out T> 订阅 Observable<out BaseResponse<out T>>（两边的 T 相同）
+    @Suppress("UNCHECKED_CAST")
+    private fun <R> Observable<R>.subscribeObserver(observer: Subscriber<*>) = subscribe(observer as Subscriber<in R>)
 }

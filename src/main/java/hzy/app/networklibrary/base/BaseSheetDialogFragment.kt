@@ -56,7 +56,11 @@ abstract class BaseSheetDialogFragment : BottomSheetDialogFragment(), BaseView {
 
     private var keywordSearch: String = ""
 
+    @get:JvmName("isInitRootValue")
+
     var isInitRoot = false
+
+    fun isInitRoot(): Boolean = isInitRoot
 
     /**
      * 是否为最后一页
@@ -469,11 +473,15 @@ abstract class BaseSheetDialogFragment : BottomSheetDialogFragment(), BaseView {
     fun eventInfo(event: BaseEvent) {
     }
 
-    override fun getSimpleNotifyList(response: BaseResponse<MutableList<SimpleNotifyInfoBean>?>?, type: String?, ) {
+    override fun getSimpleNotifyList(response: BaseResponse<List<SimpleNotifyInfoBean>>?, type: String?, ) {
         super.getSimpleNotifyList(response, type)
     }
 
+    @get:JvmName("isInitViewValue")
+
     var isInitView: Boolean = false
+
+    fun isInitView(): Boolean = isInitView
 
     /**
      * Holds the activity and the fragment only weakly, so a queued message does not keep either

@@ -91,8 +91,8 @@ class TipDialogFragment : BaseDialogFragment() {
             isCancel = it.getBoolean("isCancel")
             isPaishe = it.getBoolean("isPaishe")
             isHideCancel = it.getBoolean("isHideCancel")
-            // isShowAlpha is handed to setClearAlpha as is.
-            setClearAlpha(bundle.getBoolean("isShowAlpha"))
+            // isShowAlpha is handed to isClearAlpha as is.
+            isClearAlpha = bundle.getBoolean("isShowAlpha")
         }
     }
 

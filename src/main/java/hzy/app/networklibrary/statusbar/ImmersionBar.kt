@@ -101,4 +101,13 @@ class ImmersionBar private constructor(private val activity: Activity) {
             keyBoardUtil!!.addOnSoftKeyBoardVisibleListener(activity, content)
         }
     }
+
+    /**
+     * 界面销毁时移除键盘监听
+     */
+    fun destroy() {
+        keyBoardUtil?.removeListener()
+        keyBoardUtil = null
+        keyboardListener = null
+    }
 }

@@ -200,7 +200,7 @@ object AppUtil {
      * @param keyboardHeight
      */
     fun setKeyboardHeight(keyboardHeight: Int) {
-        hzy.app.networklibrary.util.setKeyBoardHeight(App.instance(), keyboardHeight)
+        App.instance().setKeyBoardHeight(keyboardHeight)
     }
 
     /**
@@ -209,7 +209,7 @@ object AppUtil {
      * @return
      */
     fun getKeyBoardHeight(): Int {
-        return hzy.app.networklibrary.util.getKeyBoardHeight(App.instance())
+        return App.instance().getKeyBoardHeight()
     }
 
     fun getDisplayH(): Int {
@@ -427,7 +427,7 @@ object AppUtil {
      * 设置设备imei
      */
     fun setPhoneIMEI(imei: String) {
-        hzy.app.networklibrary.util.setPhoneIMEI(App.instance(), imei)
+        App.instance().setPhoneIMEI(imei)
     }
 
     /**

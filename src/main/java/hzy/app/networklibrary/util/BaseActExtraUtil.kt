@@ -23,6 +23,7 @@ import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMVideo
 import com.umeng.socialize.media.UMWeb
 import hzy.app.networklibrary.R
+import hzy.app.networklibrary.basbean.SimpleNotifyInfoBean
 import hzy.app.networklibrary.basbean.LocationInfoBean
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.base.BaseActivity
@@ -59,8 +60,7 @@ fun Activity.showToast(
             }
             // Places the toast at the bottom, raised by one eighth of the screen height. For
             // example, a 2400px-tall screen gives a 300px offset.
-            ToastUtils.setGravity(Gravity.BOTTOM, 0, resources.displayMetrics.heightPixels / 8)
-            ToastUtils.showCustomShort(inflate)
+            ToastUtils.make().setGravity(Gravity.BOTTOM, 0, resources.displayMetrics.heightPixels / 8).show(inflate)
         }
     } catch (e: Exception) {
         e.printStackTrace()
@@ -88,8 +88,7 @@ fun Activity.showToastCenterText(
                     .setTextColor(resources.getColor(R.color.white))
             }
             // The centered variant uses no offset, unlike showToast.
-            ToastUtils.setGravity(Gravity.CENTER, 0, 0)
-            ToastUtils.showCustomShort(inflate)
+            ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show(inflate)
         }
     } catch (e: Exception) {
         e.printStackTrace()
@@ -371,7 +370,7 @@ fun requestSimpleNotifyList(
     }
     BaseRequestUtil.requestApiList(
         BaseRequestUtil.getHttpApi().simpleNotifyList(),
-        mContext, baseView, object : HttpObserver(
+        mContext, baseView, object : HttpObserver<List<SimpleNotifyInfoBean>>(
             mContext
         ) {
             // Errors are reported as a null response with the message; success passes an empty
@@ -380,7 +379,7 @@ fun requestSimpleNotifyList(
                 baseView.getSimpleNotifyList(null, errorInfo)
             }
 
-            override fun next(t: BaseResponse) {
+            override fun next(t: BaseResponse<List<SimpleNotifyInfoBean>>) {
                 baseView.getSimpleNotifyList(t, "")
             }
         })

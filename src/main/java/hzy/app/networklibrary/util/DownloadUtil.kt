@@ -34,7 +34,7 @@ object DownloadUtil {
             val downloadDirPath: String = externalStorageDirectory.absolutePath
 
             if (isShowDialog){
-                mContext.runOnUiThread { mContext.showDialogLoading(true, isCanCancel = true, isShowLoadingText = true, currentPro = 0) }
+                mContext.runOnUiThread { mContext.showDialogLoading(true, isOutsideTouchable = true, isShowProgress = true, progress = 0) }
             }
 
             // The millisecond timestamp gives each download its own file under
@@ -48,7 +48,7 @@ object DownloadUtil {
                     override fun pending(task: BaseDownloadTask, soFarBytes: Long, totalBytes: Long) {
                         if (isShowDialog) {
                             mContext.runOnUiThread {
-                                mContext.showDialogLoading(true, isCanCancel = true, isShowLoadingText = true, currentPro = 0) }
+                                mContext.showDialogLoading(true, isOutsideTouchable = true, isShowProgress = true, progress = 0) }
                         }
                     }
 
@@ -56,7 +56,7 @@ object DownloadUtil {
                         super.started(task)
                         if (isShowDialog){
                             mContext.runOnUiThread {
-                                mContext.showDialogLoading(true, isCanCancel = true, isShowLoadingText = true, currentPro = 0)
+                                mContext.showDialogLoading(true, isOutsideTouchable = true, isShowProgress = true, progress = 0)
 
                             }
                         }
@@ -72,9 +72,9 @@ object DownloadUtil {
                                     // For example, 5,000,000 of 20,000,000 bytes gives 25.
                                     mContext.showDialogLoading(
                                         true,
-                                        isCanCancel = true,
-                                        isShowLoadingText = true,
-                                        currentPro = (soFarBytes * 100f / totalBytes).toInt()
+                                        isOutsideTouchable = true,
+                                        isShowProgress = true,
+                                        progress = (soFarBytes * 100f / totalBytes).toInt()
                                     )
                                 }
                             }

@@ -33,8 +33,8 @@ object MinganciUtil {
                 .getHttpApi()
                 .getMinganciList()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpObserver<BaseResponse>(context) {
-                    override fun next(t: BaseResponse) {
+                .subscribe(object : HttpObserver<List<KindInfoBean>>(context) {
+                    override fun next(t: BaseResponse<List<KindInfoBean>>) {
                         val data = t.data
                         if (data != null) {
                             // The list is cleared only when data is non-null, so a null response

@@ -58,6 +58,8 @@ class CustomRefreshFooter @JvmOverloads constructor(context: Context, attrs: Att
 
     override fun isSupportHorizontalDrag(): Boolean = false
 
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean = false
+
     override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         if (noMoreData) return
         tipText.text = when (newState) {

@@ -349,10 +349,10 @@ class LayoutPhotoSelect(mContext: Context, attributeSet: AttributeSet? = null) :
                     if (!isSelectAll && !isOnlyChakan) {
                         // Counter excludes the placeholder here; when full or view-only it counts
                         // every entry.
-                        textTip?.text = if (isFromUpdateUserInfo)"上传背景图（${photoList.size - 1}/$SELECT_LIMIT_NUM）"
-                        else"${photoList.size - 1}/$SELECT_LIMIT_NUM"
+                        textTip?.text = if (isFromUpdateUserInfo) "上传背景图（${photoList.size - 1}/$SELECT_LIMIT_NUM）"
+                        else "${photoList.size - 1}/$SELECT_LIMIT_NUM"
                     } else {
-                        textTip?.text = if (isFromUpdateUserInfo)"上传背景图（${photoList.size}/$SELECT_LIMIT_NUM）"else"${photoList.size}/$SELECT_LIMIT_NUM"
+                        textTip?.text = if (isFromUpdateUserInfo) "上传背景图（${photoList.size}/$SELECT_LIMIT_NUM）" else "${photoList.size}/$SELECT_LIMIT_NUM"
                     }
 
                     itemView.findViewById<FrameLayout>(R.id.img_layout).viewSetLayoutParamsWh(maxWidth, maxHeight)
@@ -517,9 +517,9 @@ class LayoutPhotoSelect(mContext: Context, attributeSet: AttributeSet? = null) :
                 mAdapter?.notifyDataSetChanged()
         }
         if (isSelectAll || isOnlyChakan) {
-            textTip?.text = if (isFromUpdateUserInfo)"上传背景图（${mList.size}/$SELECT_LIMIT_NUM）"else"${mList.size}/$SELECT_LIMIT_NUM"
+            textTip?.text = if (isFromUpdateUserInfo) "上传背景图（${mList.size}/$SELECT_LIMIT_NUM）" else "${mList.size}/$SELECT_LIMIT_NUM"
         } else {
-            textTip?.text = if (isFromUpdateUserInfo)"上传背景图（${mList.size - 1}/$SELECT_LIMIT_NUM）"else"${mList.size - 1}/$SELECT_LIMIT_NUM"
+            textTip?.text = if (isFromUpdateUserInfo) "上传背景图（${mList.size - 1}/$SELECT_LIMIT_NUM）" else "${mList.size - 1}/$SELECT_LIMIT_NUM"
         }
 
         mClickListener?.deleteInfo(itemBean)

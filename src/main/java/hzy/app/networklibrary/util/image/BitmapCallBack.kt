@@ -9,5 +9,5 @@ interface BitmapCallBack {
     /**
      * 回传bitmap
      */
-    fun bitmapCallback(bitmap: Bitmap)
+    fun bitmapCallback(bitmap: Bitmap?)
 }

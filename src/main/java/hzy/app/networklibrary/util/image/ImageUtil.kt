@@ -89,7 +89,7 @@ object ImageUtil {
       ) {
           // Fully qualified for the same reason: an unqualified call would recurse into this
           // member.
-          hzy.app.networklibrary.util.image.setImageURLRound(imageView, url, radius, isCenterCrop, overrideWidth, overrideHeight, placeholder, cornerType, skipCache)
+          imageView.setImageURLRound(url, radius, isCenterCrop, overrideWidth, overrideHeight, placeholder, cornerType, skipCache)
       }
 
 

@@ -1000,8 +1000,8 @@ fun getIsGifWH(context: Context, url: String?, callBack: GifCallBack) {
                                             // as "unknown".
                                             callBack.gifCallback(false, 0, 0)
                                         } finally {
-                                            if (bitmap != null && !bitmap.isRecycled) {
-                                                bitmap.recycle()
+                                            if (bitmap != null && !bitmap!!.isRecycled) {
+                                                bitmap!!.recycle()
                                             }
                                         }
                                     }
@@ -1021,8 +1021,8 @@ fun getIsGifWH(context: Context, url: String?, callBack: GifCallBack) {
         e.printStackTrace()
         callBack.gifCallback(false, 0, 0)
     } finally {
-        if (bitmap != null && !bitmap.isRecycled) {
-            bitmap.recycle()
+        if (bitmap != null && !bitmap!!.isRecycled) {
+            bitmap!!.recycle()
         }
     }
 }
