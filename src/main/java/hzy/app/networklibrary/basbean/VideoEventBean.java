@@ -24,7 +24,7 @@ public class VideoEventBean {
         this.thumbPath = thumbPath;
     }
 
-    public long getDuration() {
+    public int getDuration() {
         return duration;
     }
 

@@ -366,3 +366,30 @@ class SeekBarTouchListener(val listener: StringUtil.SeekBarEventListener?) : Vie
     }
 }
 
+
+// ---------- 权限请求结果 ----------
+
+/**
+ * 权限请求结果：全部授权回调 grantPermission，否则 deniedAskPermission
+ */
+class RequestPermissionsConsumer(val basePermission: BasePermission) : io.reactivex.functions.Consumer<Boolean> {
+    override fun accept(granted: Boolean) {
+        if (granted) {
+            basePermission.grantPermission("")
+        } else {
+            basePermission.deniedAskPermission("")
+        }
+    }
+}
+
+object RequestPermissionsErrorConsumer : io.reactivex.functions.Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        LogUtil.show("权限请求异常:" + t.message, "RxPermissions")
+    }
+}
+
+object RequestPermissionsAction : io.reactivex.functions.Action {
+    override fun run() {
+        LogUtil.show("权限请求完成", "RxPermissions")
+    }
+}

@@ -99,7 +99,7 @@ class LayoutBanner constructor(mContext: Context, attributeSet: AttributeSet?=nu
                 object : ViewPageSlideUtil.AddViewListener {
                     // Position counts from the list after the copies are added, so at either end
                     // it points at a copied item, and the click listener gets that same index.
-                    override fun addView(position: Int): View? {
+                    override fun addView(position: Int): View {
                         val info=mListBanner[position]
                         val view =
                                 LayoutInflater.from(mContext).inflate(R.layout.view_item_banner, null)
@@ -134,19 +134,19 @@ class LayoutBanner constructor(mContext: Context, attributeSet: AttributeSet?=nu
                             view.findViewById<ImageView>(R.id.image_banner).setImageURLRound(info.imgResources,
                                     radius,
                                     isCenterCrop,
-                                    screenWidth2x = width,
-                                    screenHeight2X = height,
-                                    resourceId = R.drawable.default_placeholder,
-                                    corners = cornerType)
+                                    overrideWidth = width,
+                                    overrideHeight = height,
+                                    placeholder = R.drawable.default_placeholder,
+                                    cornerType = cornerType)
 
                         } else {
                             view.findViewById<ImageView>(R.id.image_banner).setImageURLRound(info.url,
                                     radius,
                                     isCenterCrop,
-                                    screenWidth2x = width,
-                                    screenHeight2X = height,
-                                    resourceId = R.drawable.default_placeholder,
-                                    corners = cornerType)
+                                    overrideWidth = width,
+                                    overrideHeight = height,
+                                    placeholder = R.drawable.default_placeholder,
+                                    cornerType = cornerType)
                         }
                         view.findViewById<ImageView>(R.id.vod_tip_img_banner).visibility = if(info.isVideo()) View.VISIBLE else View.GONE
                         view.findViewById<TextViewApp>(R.id.text_banner).text = info.name

@@ -132,7 +132,7 @@ class LayoutDialogLoading(mContext: Context) {
                     } else {
                         // Without an anchor, the activity's content root supplies the window token
                         // for a centered show.
-                        popWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0)
+                        popWindow.showAtLocation(activity.findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
                     }
                 } else {
                     if (isShowProgress) {
