@@ -48,9 +48,9 @@ class SingleKeyWordClickSpan(val userId: Int, val eventType: String, val name: S
 /**
  * @某人 文本中的第 position 个关键字
  */
-open class MultiAteSpan(val eventType: String, val id: Int, val keyword: Array<String>, val position: Int) : ClickableSpan() {
+open class MultiAteSpan(val eventType: String, val objectId: Int, val keyword: Array<String>, val position: Int) : ClickableSpan() {
     override fun onClick(widget: View) {
-        EventBusUtil.post(ClickLinkTextViewEvent(eventType, id, keyword.getOrNull(position) ?: ""))
+        EventBusUtil.post(ClickLinkTextViewEvent(eventType, objectId, keyword.getOrNull(position) ?: ""))
     }
 
     override fun updateDrawState(ds: TextPaint) {
