@@ -99,7 +99,7 @@ class ChatRoomActivity : AppBaseActivity() {
     private fun startWebSocketService() {
         // Clears the close-from-main flag before restarting, so the socket is not shut down again
         // by that setting.
-        setCloseWebSocketFromMainAct(this,false)
+        setCloseWebSocketFromMainAct(false)
         if (application is App) {
             (application as App).startWebSocketService()
         }

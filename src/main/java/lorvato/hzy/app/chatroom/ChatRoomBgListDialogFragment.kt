@@ -52,7 +52,7 @@ class ChatRoomBgListDialogFragment : BaseDialogFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // Skipped until the view exists, since initRootLayout needs mView.
         if (isInitView.not()) return
-        if (isUserVisible) {
+        if (isUserVisible()) {
             if (isInitRoot.not()) {
                 initRootLayout()
                 initData()

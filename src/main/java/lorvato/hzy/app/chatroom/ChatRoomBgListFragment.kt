@@ -141,7 +141,7 @@ class ChatRoomBgListFragment : BaseFragment() {
 
     override fun retry() {
         // A retry loads again only when the user is logged in.
-        if (isNoLoginToLogin(mContext)) {
+        if (mContext.isNoLoginToLogin()) {
             showEmptyLoading()
             requestData()
         }

@@ -124,7 +124,7 @@ class ChatRoomGuanliyuanListFragment : BaseFragment() {
 
     override fun retry() {
         // Retry does nothing and goes to login when the user is not logged in.
-        if (!isNoLoginToLogin(mContext)) {
+        if (!mContext.isNoLoginToLogin()) {
             return
         }
         showEmptyLoading()
@@ -158,7 +158,7 @@ class ChatRoomGuanliyuanListFragment : BaseFragment() {
         // when a page comes back empty, so a wrong total alone cannot keep load-more running
         // forever.
         isLastPage = mList.isEmpty() || mList.size >= total || data.isEmpty()
-        mView.srl.isEnableLoadMore = !isLastPage
+        mView.srl.setEnableLoadMore(!isLastPage)
     }
 
     //adapter
@@ -229,7 +229,7 @@ class ChatRoomGuanliyuanListFragment : BaseFragment() {
 
     fun deleteTipDialog(info: PersonInfoBean,position: Int) {
         val dialog = AppTipDialogFragment.newInstance("确定删除管理员吗?")
-        dialog.setMOnDismissListener(object :BaseDialogFragment.OnDismissListener{
+        dialog.mOnDismissListener = (object :BaseDialogFragment.OnDismissListener{
             override fun onConfirmClick() {
                 requestDeleteData(info,position)
             }

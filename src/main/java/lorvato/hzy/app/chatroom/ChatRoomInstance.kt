@@ -106,8 +106,8 @@ object ChatRoomInstance {
      * isHasShangmai 非0时以主播身份进入
      */
     fun enterRoom(mContext: BaseActivity, roomId: Int, ownerId: Int, isHasShangmai: Int) {
-        if (mContext.isLoginOnly()) {
-            if (getUserId(mContext) == 0) {
+        if (mContext.isLoginOnly) {
+            if (mContext.getUserId() == 0) {
                 return
             }
         } else {
@@ -122,7 +122,7 @@ object ChatRoomInstance {
             return
         }
         val trtcParams = TRTCCloudDef.TRTCParams()
-        trtcParams.role = if ((ownerId != 0 && ownerId == getUserId(mContext)) || isHasShangmai != 0) {
+        trtcParams.role = if ((ownerId != 0 && ownerId == mContext.getUserId()) || isHasShangmai != 0) {
             //主播
             getTRTCCloud().deviceManager?.setSystemVolumeType(TXDeviceManager.TXSystemVolumeType.TXSystemVolumeTypeMedia)
             getTRTCCloud().startLocalAudio(3)
@@ -135,8 +135,8 @@ object ChatRoomInstance {
         trtcParams.roomId = roomId
         lastRoomId = roomId
         trtcParams.sdkAppId = SDK_APP_ID
-        trtcParams.userId = getUserId(mContext).toString()
-        trtcParams.userSig = GenerateTestUserSig.genTestUserSig(getUserId(mContext).toString())
+        trtcParams.userId = mContext.getUserId().toString()
+        trtcParams.userSig = GenerateTestUserSig.genTestUserSig(mContext.getUserId().toString())
         getTRTCCloud().enterRoom(trtcParams, 3)
     }
 

@@ -67,7 +67,7 @@ class ChatRoomLiaotianDialogFragment : BaseDialogFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (!this.isInitView) return
-        if (isUserVisible && !isInitRoot) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
             initData()
         }

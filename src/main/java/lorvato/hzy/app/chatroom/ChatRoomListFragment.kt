@@ -136,7 +136,7 @@ class ChatRoomListFragment : BaseFragment() {
 
         //搜索
         mView.search_edit.filters = arrayOf(
-            AppUtil.inputFilterEmoji,
+            AppUtil.getInputFilterEmoji(),
             InputFilter.LengthFilter(20)
         )
         mView.search_img.setOnClickListener {
@@ -188,7 +188,7 @@ class ChatRoomListFragment : BaseFragment() {
     }
 
     fun insertHistory(keyword: String) {
-        keyWord = keyword
+        setKeyWord(keyword)
         requestSearchData(true)
     }
 
@@ -349,7 +349,7 @@ class ChatRoomListFragment : BaseFragment() {
             }
         }
 
-        adapter.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 if (AppUtil.isFastClick()) return
                 val bean = list[position]
@@ -362,7 +362,7 @@ class ChatRoomListFragment : BaseFragment() {
             override fun onItemLongClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 super.onItemLongClickListener(position, holder)
             }
-        }
+        })
 
         // Two columns, scrolling vertically; each row is bound from the same list the fragment
         // pages into.

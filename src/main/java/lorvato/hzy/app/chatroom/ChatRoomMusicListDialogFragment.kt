@@ -68,7 +68,7 @@ class ChatRoomMusicListDialogFragment : BaseDialogFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         if (!isInitView)
             return
-        if (isUserVisible && !isInitRoot) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
             initData()
         }

@@ -98,7 +98,7 @@ class ChatRoomMusicListFragment : BaseFragment() {
 
     override fun onDestroy() {
         // Cleared before super so the flag is down even if teardown continues elsewhere.
-        ChatRoomInstance.setMusicFragmentIsShowing(false)
+        ChatRoomInstance.musicFragmentIsShowing = false
         super.onDestroy()
     }
 
@@ -118,9 +118,9 @@ class ChatRoomMusicListFragment : BaseFragment() {
 
     override fun initView(mView: View) {
         // Flags the music screen as showing. It is reset in onDestroy.
-        ChatRoomInstance.setMusicFragmentIsShowing(true)
+        ChatRoomInstance.musicFragmentIsShowing = true
 
-        ViewUtil.initSrlRecycler(mView.findViewById(R.id.srl), mView.findViewById(R.id.recycler_view), hasHead = false)
+        ViewUtil.initSrlRecycler(mView.findViewById(R.id.srl), mView.findViewById(R.id.recycler_view))
 
         // The adapter is bound to the shared music list, not a copy loaded here.
         mAdapter = initMainRecyclerAdapter(mView.findViewById(R.id.recycler_view), ChatRoomInstance.getMusicList())
@@ -136,15 +136,15 @@ class ChatRoomMusicListFragment : BaseFragment() {
         mView.findViewById<SeekBar>(R.id.music_volume_seekbar).max = 100
         // The slider and its label start from the stored volume, so reopening the list shows the
         // level in use.
-        mView.findViewById<SeekBar>(R.id.music_volume_seekbar).progress = ChatRoomInstance.getCurrentMusicVolume()
-        mView.findViewById<TextViewApp>(R.id.music_volume_text).text = ChatRoomInstance.getCurrentMusicVolume().toString()
+        mView.findViewById<SeekBar>(R.id.music_volume_seekbar).progress = ChatRoomInstance.currentMusicVolume
+        mView.findViewById<TextViewApp>(R.id.music_volume_text).text = ChatRoomInstance.currentMusicVolume.toString()
         mView.findViewById<SeekBar>(R.id.music_volume_seekbar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 LogUtil.show("onProgressChanged music_volume_seekbar   progress:$progress ", "audioEffectManager")
                 mView.findViewById<TextViewApp>(R.id.music_volume_text).text = progress.toString()
-                ChatRoomInstance.setCurrentMusicVolume(progress)
-                ChatRoomInstance.getTRTCCloud().audioEffectManager.setMusicPlayoutVolume(ChatRoomInstance.getCurrentMusicId(), progress)
-                ChatRoomInstance.getTRTCCloud().audioEffectManager.setMusicPublishVolume(ChatRoomInstance.getCurrentMusicId(), progress)
+                ChatRoomInstance.currentMusicVolume = progress
+                ChatRoomInstance.getTRTCCloud().audioEffectManager.setMusicPlayoutVolume(ChatRoomInstance.currentMusicId, progress)
+                ChatRoomInstance.getTRTCCloud().audioEffectManager.setMusicPublishVolume(ChatRoomInstance.currentMusicId, progress)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -157,7 +157,7 @@ class ChatRoomMusicListFragment : BaseFragment() {
         // first progress event.
         mView.findViewById<LinearLayout>(R.id.music_info_layout).visibility = View.INVISIBLE
         mView.findViewById<SeekBar>(R.id.seekbar_music_play).visibility = View.INVISIBLE
-        var currentMusicInfo = ChatRoomInstance.getCurrentMusicInfo()
+        var currentMusicInfo = ChatRoomInstance.currentMusicInfo
         if (currentMusicInfo != null) {
             mView.findViewById<SeekBar>(R.id.seekbar_music_play).progress = currentMusicInfo.getProgressMusic()
             // The max is never below 100. A stored max of 0 or 40 still gives a bar of 100.
@@ -180,12 +180,12 @@ class ChatRoomMusicListFragment : BaseFragment() {
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 mStartSeek = false
                 // A current music id of 0 means nothing is loaded, so there is nothing to seek.
-                if (ChatRoomInstance.getCurrentMusicId() != 0) {
+                if (ChatRoomInstance.currentMusicId != 0) {
                     LogUtil.show("onStopTrackingTouch seekbar_music_play   progress:${mView.findViewById<SeekBar>(R.id.seekbar_music_play).progress} ", "audioEffectManager")
                     // The bar's progress is passed as a millisecond position, so max and progress
                     // must be in the same millisecond units as the player's reports.
-                    ChatRoomInstance.getTRTCCloud().audioEffectManager.seekMusicToPosInMS(ChatRoomInstance.getCurrentMusicId(), mView.findViewById<SeekBar>(R.id.seekbar_music_play).progress)
-                    var currentMusicInfo = ChatRoomInstance.getCurrentMusicInfo()
+                    ChatRoomInstance.getTRTCCloud().audioEffectManager.seekMusicToPosInMS(ChatRoomInstance.currentMusicId, mView.findViewById<SeekBar>(R.id.seekbar_music_play).progress)
+                    var currentMusicInfo = ChatRoomInstance.currentMusicInfo
                     if (currentMusicInfo != null) {
                         currentMusicInfo.setProgressMusic(mView.findViewById<SeekBar>(R.id.seekbar_music_play).progress)
                     }
@@ -292,11 +292,11 @@ class ChatRoomMusicListFragment : BaseFragment() {
                     if (currentMusic!!.isLoading()) {
                         currentMusic!!.setLoading(false)
                         currentMusic!!.setIsClickPause(0)
-                        ChatRoomInstance.getTRTCCloud().audioEffectManager.resumePlayMusic(ChatRoomInstance.getCurrentMusicId())
+                        ChatRoomInstance.getTRTCCloud().audioEffectManager.resumePlayMusic(ChatRoomInstance.currentMusicId)
                     } else {
                         currentMusic!!.setLoading(true)
                         currentMusic!!.setIsClickPause(1)
-                        ChatRoomInstance.getTRTCCloud().audioEffectManager.pausePlayMusic(ChatRoomInstance.getCurrentMusicId())
+                        ChatRoomInstance.getTRTCCloud().audioEffectManager.pausePlayMusic(ChatRoomInstance.currentMusicId)
                     }
                     mView.findViewById<ImageView>(R.id.resume_pause_img).setImageResource(if (currentMusic!!.isLoading() || currentMusic!!.getIsComplete() == 1) {
                         R.drawable.yy_bf
@@ -305,7 +305,7 @@ class ChatRoomMusicListFragment : BaseFragment() {
                     })
                     // The shared current-music info mirrors the row's state, so a recreated
                     // fragment restores the same icon and flags.
-                    var currentMusicInfo = ChatRoomInstance.getCurrentMusicInfo()
+                    var currentMusicInfo = ChatRoomInstance.currentMusicInfo
                     if (currentMusicInfo != null) {
                         currentMusicInfo!!.setLoading(currentMusic!!.isLoading())
                         currentMusicInfo!!.setIsComplete(currentMusic!!.getIsComplete())
@@ -382,7 +382,7 @@ class ChatRoomMusicListFragment : BaseFragment() {
         }
         mAdapter?.notifyDataSetChanged()
         mView.findViewById<ImageView>(R.id.resume_pause_img).setImageResource(R.drawable.yy_bf)
-        var currentMusicInfo = ChatRoomInstance.getCurrentMusicInfo()
+        var currentMusicInfo = ChatRoomInstance.currentMusicInfo
         if (currentMusicInfo != null) {
             currentMusicInfo.setIsComplete(1)
         }
@@ -417,7 +417,7 @@ class ChatRoomMusicListFragment : BaseFragment() {
      */
     fun requestData(isFirst: Boolean = true) {
         if (isFirst) {
-            setPageNum(0)
+            pageNum = 0
         }
     }
 
@@ -488,21 +488,21 @@ class ChatRoomMusicListFragment : BaseFragment() {
                 val data = list[position]
                 // A tap on the row that is already selected, loaded as the current id, and not
                 // finished toggles pause and resume. Any other tap selects and starts that row.
-                if (ChatRoomInstance.getCurrentMusicId() == data.getMusicId() && data.isSelectBase() && data.getIsComplete() == 0) {
+                if (ChatRoomInstance.currentMusicId == data.getMusicId() && data.isSelectBase() && data.getIsComplete() == 0) {
                     //暂停或继续播放
                     if (data.isLoading()) {
                         data.setLoading(false)
                         data.setIsClickPause(0)
-                        ChatRoomInstance.getTRTCCloud().audioEffectManager.resumePlayMusic(ChatRoomInstance.getCurrentMusicId())
+                        ChatRoomInstance.getTRTCCloud().audioEffectManager.resumePlayMusic(ChatRoomInstance.currentMusicId)
                     } else {
                         data.setLoading(true)
                         data.setIsClickPause(1)
-                        ChatRoomInstance.getTRTCCloud().audioEffectManager.pausePlayMusic(ChatRoomInstance.getCurrentMusicId())
+                        ChatRoomInstance.getTRTCCloud().audioEffectManager.pausePlayMusic(ChatRoomInstance.currentMusicId)
                     }
                     // Unlike the other icon updates, this one checks only isLoading, because this
                     // branch requires the complete flag to be 0.
                     mView.findViewById<ImageView>(R.id.resume_pause_img).setImageResource(if (data.isLoading()) R.drawable.yy_bf else R.drawable.yy_zt)
-                    var currentMusicInfo = ChatRoomInstance.getCurrentMusicInfo()
+                    var currentMusicInfo = ChatRoomInstance.currentMusicInfo
                     if (currentMusicInfo != null) {
                         currentMusicInfo!!.setLoading(data.isLoading())
                         currentMusicInfo!!.setIsComplete(data.getIsComplete())

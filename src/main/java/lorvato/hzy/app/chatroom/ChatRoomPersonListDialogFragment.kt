@@ -113,7 +113,7 @@ class ChatRoomPersonListDialogFragment : BaseDialogFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         if (!isInitView)
             return
-        if (isUserVisible && !isInitRoot) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
             initData()
         }

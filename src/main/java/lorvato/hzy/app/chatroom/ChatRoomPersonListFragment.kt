@@ -123,7 +123,7 @@ class ChatRoomPersonListFragment : BaseFragment() {
         super.clickBottomRefresh()
         //判断有没有初始化根布局成功
         if (!isInitRoot()) return
-        if (mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).isEnableRefresh()) {
+        if (mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).isEnableRefresh) {
             mView.findViewById<RecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
             // The drag rate is lowered to 1 only for the programmatic refresh and set back to 2.5
             // right after, so the automatic pull does not overshoot the header.

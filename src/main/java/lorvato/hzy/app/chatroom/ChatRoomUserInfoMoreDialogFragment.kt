@@ -157,7 +157,7 @@ class ChatRoomUserInfoMoreDialogFragment : BaseDialogFragment() {
             mView.findViewById<LinearLayout>(R.id.tichu_fangjian_layout).visibility =
                 when {
                     info.subjoinParameter.isHouse -> View.GONE
-                    getUserId(mContext as Context) == info.userId -> View.GONE
+                    (mContext as Context).getUserId() == info.userId -> View.GONE
                     isOwner != 0 -> View.VISIBLE
                     isAdmin != 0 -> View.VISIBLE
                     isEmcee != 0 -> View.VISIBLE

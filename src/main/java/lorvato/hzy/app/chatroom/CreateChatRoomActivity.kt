@@ -1,5 +1,6 @@
 package lorvato.hzy.app.chatroom
 
+import android.content.Intent
 import android.Manifest
 import android.app.Activity
 import android.os.Bundle
@@ -83,8 +84,8 @@ class CreateChatRoomActivity : AppBaseActivity() {
         // Checked in onResume rather than initView so the tip updates on return from
         // RenzhengInfoActivity. A value of 0 means not verified and shows the "weishiming" tip;
         // any other value shows the "yishiming" tip.
-        findViewById<TextViewApp>(R.id.weishiming_tip_text).visibility = if (getshimingrenzheng(mContext) != 0) View.GONE else View.VISIBLE
-        findViewById<TextViewApp>(R.id.yishiming_tip_text).visibility = if (getshimingrenzheng(mContext) != 0) View.VISIBLE else View.GONE
+        findViewById<TextViewApp>(R.id.weishiming_tip_text).visibility = if (mContext.getshimingrenzheng() != 0) View.GONE else View.VISIBLE
+        findViewById<TextViewApp>(R.id.yishiming_tip_text).visibility = if (mContext.getshimingrenzheng() != 0) View.VISIBLE else View.GONE
     }
 
     override fun initView() {
@@ -223,7 +224,7 @@ class CreateChatRoomActivity : AppBaseActivity() {
             if (findViewById<LinearLayout>(R.id.content_edit_layout).visibility == View.VISIBLE) {
                 val contentStr = findViewById<EditTextApp>(R.id.content_edit).text.toString()
                 if (MinganciUtil.isContainMinganci(mContext, contentStr)) {
-                    showToast(mContext, "房间名称含违禁内容请重新输入")
+                    mContext.showToast("房间名称含违禁内容请重新输入")
                     return@setOnClickListener
                 }
             }
@@ -231,7 +232,7 @@ class CreateChatRoomActivity : AppBaseActivity() {
             if (findViewById<LinearLayout>(R.id.gonggao_edit_layout).visibility == View.VISIBLE) {
                 val gonggaoStr = findViewById<EditTextApp>(R.id.gonggao_edit).text.toString()
                 if (MinganciUtil.isContainMinganci(mContext, gonggaoStr)) {
-                    showToast(mContext, "房间公告含违禁内容请重新输入")
+                    mContext.showToast("房间公告含违禁内容请重新输入")
                     return@setOnClickListener
                 }
             }
@@ -490,7 +491,7 @@ class CreateChatRoomActivity : AppBaseActivity() {
                     override fun onFail() {
                         LogUtil.show("========" + Thread.currentThread().name, this@CreateChatRoomActivity)
                         showDialogLoading(false)
-                        showToast(this@CreateChatRoomActivity, "上传图片失败")
+                        this@CreateChatRoomActivity.showToast("上传图片失败")
                     }
                 })
             }
@@ -524,7 +525,7 @@ class CreateChatRoomActivity : AppBaseActivity() {
                     override fun onFail() {
                         LogUtil.show("========" + Thread.currentThread().name, this@CreateChatRoomActivity)
                         showDialogLoading(false)
-                        showToast(this@CreateChatRoomActivity, "上传图片失败")
+                        this@CreateChatRoomActivity.showToast("上传图片失败")
                     }
                 })
             }

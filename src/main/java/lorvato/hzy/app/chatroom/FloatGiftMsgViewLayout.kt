@@ -46,63 +46,55 @@ class FloatGiftMsgViewLayout constructor(
     /**
      * 获取头像
      */
-    fun getFloatImageView(): CircleImageView {
-        return view.findViewById(R.id.float_view_msg)
-    }
+    val floatImageView: CircleImageView
+        get() = view.findViewById(R.id.float_view_msg)
 
     /**
      * 获取name
      */
-    fun getFloatNameText(): TextView {
-        // Declared as TextView but looked up as TextViewApp, so the id must point at a TextViewApp
-        // or the cast fails at runtime.
-        return view.findViewById<TextViewApp>(R.id.name_text_float_msg)
-    }
+    // Declared as TextView but looked up as TextViewApp, so the id must point at a TextViewApp
+    // or the cast fails at runtime.
+    val floatNameText: TextView
+        get() = view.findViewById<TextViewApp>(R.id.name_text_float_msg)
 
     /**
      * 获取爵位图标
      */
-    fun getFloatJueweiImage(): ImageView {
-        return view.findViewById(R.id.juewei_tip_img_float)
-    }
+    val floatJueweiImage: ImageView
+        get() = view.findViewById(R.id.juewei_tip_img_float)
 
     /**
      * 获取内容
      */
-    fun getFloatContentText(): TextView {
-        return view.findViewById<TextViewApp>(R.id.content_text_float_msg)
-    }
+    val floatContentText: TextView
+        get() = view.findViewById<TextViewApp>(R.id.content_text_float_msg)
 
 
     /**
      * 获取 头像框
      */
-    fun getFloatTxkImageView(): SVGAImageView {
-        // The avatar frame is an SVGA view so an animated frame can play over the round avatar.
-        return view.findViewById(R.id.float_view_msg_txk)
-    }
+    // The avatar frame is an SVGA view so an animated frame can play over the round avatar.
+    val floatTxkImageView: SVGAImageView
+        get() = view.findViewById(R.id.float_view_msg_txk)
 
     /**
      * 底部背景
      */
-    fun getFloatLayout(): FrameLayout {
-        return view.findViewById(R.id.float_view_msg_layout)
-    }
+    val floatLayout: FrameLayout
+        get() = view.findViewById(R.id.float_view_msg_layout)
 
     /**
      * 获取礼物图片
      */
-    fun getGiftFloatImage(): ImageView {
-        return view.findViewById(R.id.gift_img_float_msg)
-    }
+    val giftFloatImage: ImageView
+        get() = view.findViewById(R.id.gift_img_float_msg)
 
 
     /**
      * 获取礼物数量
      */
-    fun getGiftNumFloatText(): TextView {
-        return view.findViewById<TextViewApp>(R.id.gift_num_text_float_msg)
-    }
+    val giftNumFloatText: TextView
+        get() = view.findViewById<TextViewApp>(R.id.gift_num_text_float_msg)
 
 
 }

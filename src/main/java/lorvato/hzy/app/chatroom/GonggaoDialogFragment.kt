@@ -151,7 +151,7 @@ class GonggaoDialogFragment : BaseDialogFragment() {
 
 
         mView.findViewById<LinearLayout>(R.id.shuliang_tip_layout).visibility = View.GONE
-        mView.findViewById<TextViewApp>(R.id.yue_tip_text).text = AppUtil.formatPrice(getBanlance(mContext))
+        mView.findViewById<TextViewApp>(R.id.yue_tip_text).text = AppUtil.formatPrice(mContext.getBanlance())
         mView.findViewById<TextViewApp>(R.id.chongzhi_text).setOnClickListener {
             // Fast repeat taps are ignored so the account screen is not opened twice.
             if (AppUtil.isFastClick()){
@@ -172,9 +172,9 @@ class GonggaoDialogFragment : BaseDialogFragment() {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            val inputContentDialogFragment = InputContentDialogFragment.newInstance("", "输入数量", mView.findViewById<TextViewApp>(R.id.num_text).text.toString(), 6, true, false, false, true, 1)
-            inputContentDialogFragment.setClearAlpha(false)
-            inputContentDialogFragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+            val inputContentDialogFragment = InputContentDialogFragment.newInstance("", "输入数量", mView.findViewById<TextViewApp>(R.id.num_text).text.toString(), 6, true, false, false, true, 1.0)
+            inputContentDialogFragment.isClearAlpha = false
+            inputContentDialogFragment.mOnDismissListener = (object : BaseDialogFragment.OnDismissListener {
                 override fun onConfirmClick(content: String) {
                     if (content.isEmpty()) {
                         mView.findViewById<TextViewApp>(R.id.num_text).text = "1"

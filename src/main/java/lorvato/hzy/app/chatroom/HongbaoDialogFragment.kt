@@ -239,8 +239,8 @@ class HongbaoDialogFragment : BaseDialogFragment() {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            val dialog = InputContentDialogFragment.newInstance("", "输入数量", mView.findViewById<TextViewApp>(R.id.num_text).text.toString(), 6, true, false, false, true, 1)
-            dialog.clearAlpha = false
+            val dialog = InputContentDialogFragment.newInstance("", "输入数量", mView.findViewById<TextViewApp>(R.id.num_text).text.toString(), 6, true, false, false, true, 1.0)
+            dialog.isClearAlpha = false
             dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                 override fun onConfirmClick(content: String) {
                     // An empty entry falls back to a count of 1, so the toInt call below always
@@ -449,7 +449,7 @@ class HongbaoDialogFragment : BaseDialogFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             val activity = weakReferenceActivity.get()
             val fragment = weakReferenceFragment.get()
             if (null != activity && null != fragment) {
@@ -504,7 +504,7 @@ class HongbaoDialogFragment : BaseDialogFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             val activity = weakReferenceActivity.get()
             val fragment = weakReferenceFragment.get()
             if (null != activity && null != fragment) {

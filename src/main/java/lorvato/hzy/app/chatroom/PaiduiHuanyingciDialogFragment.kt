@@ -222,14 +222,14 @@ class PaiduiHuanyingciDialogFragment : BaseDialogFragment() {
                 // The banned-word check runs before the empty check, so a blank entry first goes
                 // through MinganciUtil and only then gets the empty-input prompt.
                 if ( MinganciUtil.isContainMinganci(mContext,huanyingStr)){
-                    (mContext as Activity?).showToast(
+                    (mContext as Activity).showToast(
                         "含违禁内容请重新输入"
                     )
                     return
                 }
                 // Empty input is refused with a prompt and the dialog stays open.
                 if ( TextUtils.isEmpty(huanyingStr)){
-                    (mContext as Activity?).showToast(
+                    (mContext as Activity).showToast(
                         "请填写欢迎词"
                     )
                     return

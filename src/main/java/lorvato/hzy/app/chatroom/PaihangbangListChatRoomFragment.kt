@@ -74,7 +74,7 @@ class PaihangbangListChatRoomFragment : BaseFragment() {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun eventInfo(event: UserInfoDialogFragment.ChatRoomInfoEvent) {
-        chatRoomInfo = event.getChatRoomInfo()
+        chatRoomInfo = event.chatRoomInfo
     }
 
     override fun onStart() {
@@ -277,7 +277,7 @@ class PaihangbangListChatRoomFragment : BaseFragment() {
         // Paging ends when nothing is shown, when the shown rows reach the server total "count",
         // or when a page comes back empty. Example: count 25, with pages of 10, 10 and 5 giving 25
         // rows, sets lastPage after the third page.
-        lastPage = (mList.isEmpty() || mList.size >= count || List.isEmpty());
+        isLastPage = (mList.isEmpty() || mList.size >= count || List.isEmpty());
     }
 
     private val mList: ArrayList<PersonInfoBean> = ArrayList()

@@ -60,7 +60,7 @@ class PaihangbangTabChatRoomFragment : BaseFragment() {
 
 
     override fun getEmptyLayout(): View {
-        return  getMView()!!.findViewById(R.id.root_layout)
+        return  mView.findViewById(R.id.root_layout)
     }
 
     @SuppressLint("WrongConstant")
@@ -91,7 +91,7 @@ class PaihangbangTabChatRoomFragment : BaseFragment() {
         if (isUserVisible()) {
             initRootLayout()
         }
-        return this.getMView()!!
+        return mView
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -157,7 +157,7 @@ class PaihangbangTabChatRoomFragment : BaseFragment() {
      * is force-unwrapped.
      */
     fun setTitleTipText(total:Int){
-        this.getMView()!!.findViewById<TextViewApp>(R.id.zaixian_renshu_tip_text).setText("("+total+")")
+        mView.findViewById<TextViewApp>(R.id.zaixian_renshu_tip_text).setText("("+total+")")
     }
 
     private fun initViewpager() {
@@ -177,7 +177,7 @@ class PaihangbangTabChatRoomFragment : BaseFragment() {
         mFragment3 = ChatRoomPersonListFragment.newInstance(objectId,entryType,isOwner,isAdmin,isEmcee,ownerId)
         mList.add(mFragment3)
         // Keeping all pages offscreen means switching tabs never destroys and reloads a list.
-        this.getMView()!!.findViewById<ViewPager>(R.id.viewpager).setOffscreenPageLimit(mList.size)
+        mView.findViewById<ViewPager>(R.id.viewpager).setOffscreenPageLimit(mList.size)
 
         // Child fragment manager ties the pages to this fragment's lifecycle, not the activity's.
         mAdapter = FragmentAdapter(
@@ -185,10 +185,10 @@ class PaihangbangTabChatRoomFragment : BaseFragment() {
             mList,
             titleList
         )
-        this.getMView()!!.findViewById<ViewPager>(R.id.viewpager).setAdapter(mAdapter)
-        this.getMView()!!.findViewById<XTabLayout>(R.id.tab_layout_duobao).setMainTab(true)
+        mView.findViewById<ViewPager>(R.id.viewpager).setAdapter(mAdapter)
+        mView.findViewById<XTabLayout>(R.id.tab_layout_duobao).setMainTab(true)
 
-        this.getMView()!!.findViewById<XTabLayout>(R.id.tab_layout_duobao).setupWithViewPager(this.getMView()!!.findViewById<ViewPager>(R.id.viewpager))
+        mView.findViewById<XTabLayout>(R.id.tab_layout_duobao).setupWithViewPager(mView.findViewById<ViewPager>(R.id.viewpager))
 
     }
 }

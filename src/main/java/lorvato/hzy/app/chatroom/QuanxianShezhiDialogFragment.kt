@@ -50,7 +50,7 @@ class QuanxianShezhiDialogFragment : BaseDialogFragment() {
 
 
     override fun getEmptyLayout(): View {
-        return getMView()!!.findViewById(R.id.root_layout)
+        return mView.findViewById(R.id.root_layout)
     }
 
     @SuppressLint("WrongConstant")
@@ -94,7 +94,7 @@ class QuanxianShezhiDialogFragment : BaseDialogFragment() {
         // as soon as it is created.
         initRootLayout()
         initData()
-        return this.getMView()!!
+        return mView
     }
 
     @SuppressLint("WrongConstant")
@@ -149,7 +149,7 @@ class QuanxianShezhiDialogFragment : BaseDialogFragment() {
                 }
                 // The listener gets the current entryType, which is the row last tapped or else
                 // the value passed in.
-                getMOnDismissListener()?.onConfirmClick(entryType)
+                mOnDismissListener?.onConfirmClick(entryType)
                 dismiss()
             }
         })
@@ -160,9 +160,9 @@ class QuanxianShezhiDialogFragment : BaseDialogFragment() {
         super.onStart()
         // Measured with unspecified specs so the window height can follow the content's natural
         // height.
-        getMView()!!.findViewById<FrameLayout>(R.id.root_layout).measure(0, 0)
+        mView.findViewById<FrameLayout>(R.id.root_layout).measure(0, 0)
         setDialogHeight(
-            getMView()!!.findViewById<FrameLayout>(R.id.root_layout).measuredHeight,
+            mView.findViewById<FrameLayout>(R.id.root_layout).measuredHeight,
             Gravity.CENTER,
             WindowManager.LayoutParams.MATCH_PARENT,
             android.R.style.Animation_Dialog

@@ -133,7 +133,7 @@ class ShangmaimoshiDialogFragment : BaseDialogFragment() {
         }
         mView.confirm_text.setOnClickListener {
             // Rapid repeat taps are ignored so onConfirmClick fires at most once per accepted tap.
-            if (AppUtil.isFastClick) return@setOnClickListener
+            if (AppUtil.isFastClick()) return@setOnClickListener
             mOnDismissListener?.onConfirmClick(entryType)
             dismiss()
         }

@@ -152,7 +152,7 @@ class ShijiezhaohuanDialogFragment : BaseDialogFragment() {
             dismiss()
         }
         mView.confirm_text.setOnClickListener {
-            if (AppUtil.isFastClick) return@setOnClickListener
+            if (AppUtil.isFastClick()) return@setOnClickListener
             // This local content shadows the field, so the check uses what is in the box now, not
             // the original argument.
             val content = mView.content_edit.text.toString()

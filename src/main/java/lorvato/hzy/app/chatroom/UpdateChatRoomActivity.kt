@@ -81,7 +81,7 @@ class UpdateChatRoomActivity : AppBaseActivity() {
         AppUtil.setLengthInputFilter(findViewById(R.id.content_edit), 20)
         findViewById<EditTextApp>(R.id.content_edit).addTextChangedListener(object :
             LayoutTextWithContent.LayoutTextWatch(findViewById(R.id.content_edit), true) {
-            override fun afterTextChanged(s: Editable) {
+            override fun afterTextChanged(s: Editable?) {
                 super.afterTextChanged(s)
                 if (findViewById<EditTextApp>(R.id.content_edit).text.isNullOrEmpty()) {
                     findViewById<TextViewApp>(R.id.content_num_tip_text).setText(String.format("(0/%s)", 20))
@@ -96,7 +96,7 @@ class UpdateChatRoomActivity : AppBaseActivity() {
         // Same 50 limit as the counter text just above; keep both values in step.
         AppUtil.setLengthInputFilter(findViewById(R.id.huanyingyu_edit), 50)
         findViewById<EditTextApp>(R.id.huanyingyu_edit).addTextChangedListener(object : LayoutTextWithContent.LayoutTextWatch(findViewById(R.id.huanyingyu_edit),true) {
-            override fun afterTextChanged(s: Editable) {
+            override fun afterTextChanged(s: Editable?) {
                 super.afterTextChanged(s)
                 if (findViewById<EditTextApp>(R.id.huanyingyu_edit).text.isNullOrEmpty()) {
                     findViewById<TextViewApp>(R.id.huanyingyu_num_tip_text).setText(String.format("0/%s", 50))
@@ -112,7 +112,7 @@ class UpdateChatRoomActivity : AppBaseActivity() {
         AppUtil.setLengthInputFilter(findViewById(R.id.gonggao_edit), 50)
         findViewById<EditTextApp>(R.id.gonggao_edit).addTextChangedListener(object :
             LayoutTextWithContent.LayoutTextWatch(findViewById(R.id.gonggao_edit),true) {
-            override fun afterTextChanged(s: Editable) {
+            override fun afterTextChanged(s: Editable?) {
                 super.afterTextChanged(s)
                 if (findViewById<EditTextApp>(R.id.gonggao_edit).text.isNullOrEmpty()) {
                     findViewById<TextViewApp>(R.id.gonggao_num_tip_text).setText(String.format("0/%s", 50))

@@ -175,8 +175,8 @@ class UserInfoDialogFragment : BaseFragment() {
                     // captured when it opens. It does nothing until initViewData has stored
                     // chatRoomUserInfo.
                     ChatRoomUserInfoMoreDialogFragment.newInstance(it, this.isOwner, this.isAdmin, this.isEmcee, this.isShield, this.isCare).apply {
-                        setClearAlpha(false)
-                        setMOnDismissListener(object :
+                        isClearAlpha = false
+                        mOnDismissListener = (object :
                             BaseDialogFragment.OnDismissListener {
                             override fun onConfirmClick(type: Int) {
                                 when (type) {
@@ -202,7 +202,7 @@ class UserInfoDialogFragment : BaseFragment() {
                                     }
                                     4 -> {
                                         //加入或解除黑名单
-                                        setClearAlpha(false)
+                                        isClearAlpha = false
                                         // isShield 0 means the user is not blocked, so this branch
                                         // adds them to the blacklist; any other value removes
                                         // them.
@@ -375,7 +375,7 @@ class UserInfoDialogFragment : BaseFragment() {
             .setImageURL(personInfo.currentIcoUrl)
 
         //管理布局显示 自己的管理不显示
-        if (getUserId(mContext as Context) == objectId) { //是自己不显示任何按钮
+        if ((mContext as Context).getUserId() == objectId) { //是自己不显示任何按钮
             mView.findViewById<LinearLayout>(R.id.guanli_tip_layout).visibility = View.GONE
         } else {
             // Owner, admin or emcee sees the controls, but not for a target whose isHouse() is
@@ -515,7 +515,7 @@ class UserInfoDialogFragment : BaseFragment() {
         }
         LogUtil.show("openChongzhiJinbiDialog", "openChongzhiJinbiDialog")
         mFragmentChongzhiTip = ChongzhiTipDialogFragment.newInstance()
-        mFragmentChongzhiTip?.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+        mFragmentChongzhiTip?.mOnDismissListener = (object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
                 //去钱包
                 ViewPagerListActivity.newInstance(mContext, 17, "钱包")

@@ -229,7 +229,7 @@ object FloatUtil {
                                 }
                                 // Music is stopped and its state reset before leaving, so nothing
                                 // keeps playing after the room closes.
-                                ChatRoomInstance.tRTCCloud.audioEffectManager.stopPlayMusic(ChatRoomInstance.currentMusicId)
+                                ChatRoomInstance.getTRTCCloud().audioEffectManager.stopPlayMusic(ChatRoomInstance.currentMusicId)
                                 ChatRoomInstance.currentMusicId = 0
                                 ChatRoomInstance.currentMusicInfo = null
 
@@ -270,7 +270,7 @@ object FloatUtil {
         if (cid != 0) {
             // The response and errors are ignored, so leaving the room does not depend on the
             // server reply.
-            BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.tuichuRoom(BaseRequestBody.ChatRoomInfo().apply { this.chatRoomId = cid.toString() }), activity, activity, object : HttpObserver<JPushBean>(activity, false) {
+            BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().tuichuRoom(BaseRequestBody.ChatRoomInfo().apply { this.chatRoomId = cid.toString() }), activity, activity, object : HttpObserver<JPushBean>(activity, false) {
                 override fun next(t: BaseResponse<JPushBean>) {}
                 override fun error(errorInfo: String) {}
             }, false)

@@ -39,37 +39,30 @@ class FloatViewLayout : FrameLayout {
      * Each getter looks the child up again on every call; callers that use it often may keep the
      * result.
      */
-    fun getFloatImageView(): CircleImageView {
-        return view.findViewById(R.id.float_view)
-    }
+    val floatImageView: CircleImageView
+        get() = view.findViewById(R.id.float_view)
 
     /**
      * The view is found as TextViewApp but returned as TextView, so callers only see the base
      * type.
      */
-    fun getNameTextView(): TextView {
-        return view.findViewById<TextViewApp>(R.id.name_text_float)
-    }
+    val nameTextView: TextView
+        get() = view.findViewById<TextViewApp>(R.id.name_text_float)
 
-    fun getCloseImage(): ImageView {
-        return view.findViewById(R.id.close_img_float)
-    }
+    val closeImage: ImageView
+        get() = view.findViewById(R.id.close_img_float)
 
 
-    fun getAnimView1(): View {
-        return view.findViewById(R.id.float_anim_view)
-    }
+    val animView1: View
+        get() = view.findViewById(R.id.float_anim_view)
 
-    fun getAnimView2(): View {
-        return view.findViewById(R.id.float_anim_view2)
-    }
+    val animView2: View
+        get() = view.findViewById(R.id.float_anim_view2)
 
-    fun getAnimView3(): View {
-        return view.findViewById(R.id.float_anim_view3)
-    }
+    val animView3: View
+        get() = view.findViewById(R.id.float_anim_view3)
 
-    fun getAnimView4Bg(): View {
-        return view.findViewById(R.id.float_anim_view4)
-    }
+    val animView4Bg: View
+        get() = view.findViewById(R.id.float_anim_view4)
 
 }
