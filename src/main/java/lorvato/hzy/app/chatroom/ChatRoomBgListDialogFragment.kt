@@ -97,7 +97,7 @@ class ChatRoomBgListDialogFragment : BaseDialogFragment() {
 
         // The transparent strip above the list takes a fifth of the screen height, e.g. 384 px on
         // a 1920 px display; -1 is match-parent width.
-        viewSetLayoutParamsWh(mView.findViewById(R.id.view_temp_comment_list), -1, AppUtil.displayH / 5)
+        viewSetLayoutParamsWh(mView.findViewById(R.id.view_temp_comment_list), -1, AppUtil.getDisplayH() / 5)
 
         mView.findViewById<ImageButton>(R.id.close_img).setOnClickListener {
             // Ignores a quick second tap so dismiss is not called twice.
@@ -119,7 +119,7 @@ class ChatRoomBgListDialogFragment : BaseDialogFragment() {
         // child list.
         EventBusUtil.removeAllSticky()
         //先按全屏内容高度显示，布局完成后再按实际高度调整
-        setDialogHeight(AppUtil.realFullScreenContentHeight, 80, -1, R.style.AnimToUp, 0, 0, true)
+        setDialogHeight(AppUtil.getRealFullScreenContentHeight(), 80, -1, R.style.AnimToUp, 0, 0, true)
         // The post runs after layout, when the root's real height is known; before that height
         // would read 0.
         mView.findViewById<LinearLayout>(R.id.root_layout_comment_dialog).post(object : Runnable {

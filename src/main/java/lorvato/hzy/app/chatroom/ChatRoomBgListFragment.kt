@@ -55,7 +55,7 @@ class ChatRoomBgListFragment : BaseFragment() {
     override val layoutId: Int
         get() = R.layout.common_fragment_recycler_srl
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return mView.srl
     }
 

@@ -105,7 +105,7 @@ class ChatRoomGuanliyuanListFragment : BaseFragment() {
     }
 
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return mView.srl
     }
 

@@ -122,7 +122,7 @@ class ChatRoomLiaotianDialogFragment : BaseDialogFragment() {
             })
         // The strip is sized to full width and a quarter of the screen height, e.g. 600 px on a
         // 2400 px display, though it is hidden just below.
-        viewSetLayoutParamsWh(mView.findViewById(R.id.view_temp_comment_list), -1, AppUtil.displayH / 4)
+        viewSetLayoutParamsWh(mView.findViewById(R.id.view_temp_comment_list), -1, AppUtil.getDisplayH() / 4)
         val temp = mView.findViewById<View>(R.id.view_temp_comment_list)
         temp.visibility = View.GONE
         mView.findViewById<ImageButton>(R.id.close_img).setOnClickListener(object : View.OnClickListener {

@@ -121,7 +121,7 @@ class ChatRoomMusicListDialogFragment : BaseDialogFragment() {
         // The area above the list takes a fifth of the screen height; on a 2000 px display that is
         // 400 px.
         mView.findViewById<View>(R.id.view_temp_comment_list)
-            .viewSetLayoutParamsWh(-1, AppUtil.displayH / 5)
+            .viewSetLayoutParamsWh(-1, AppUtil.getDisplayH() / 5)
 
         // 关闭
         mView.findViewById<ImageButton>(R.id.close_img).setOnClickListener {
@@ -149,7 +149,7 @@ class ChatRoomMusicListDialogFragment : BaseDialogFragment() {
         // The height is first set to the full content height so the layout can measure itself,
         // then cut to the measured height below.
         setDialogHeight(
-            AppUtil.realFullScreenContentHeight,
+            AppUtil.getRealFullScreenContentHeight(),
             80,
             -1,
             R.style.AnimToUp,

@@ -171,7 +171,7 @@ class ChatRoomPersonListDialogFragment : BaseDialogFragment() {
         // The top area is sized to a quarter of the screen height, but it is hidden on the next
         // line, so its size has no effect while it stays GONE.
         mView.findViewById<View>(R.id.view_temp_comment_list)
-            .viewSetLayoutParamsWh(-1, AppUtil.displayH / 4)
+            .viewSetLayoutParamsWh(-1, AppUtil.getDisplayH() / 4)
 
         mView.findViewById<View>(R.id.view_temp_comment_list).visibility = View.GONE
 

@@ -164,7 +164,7 @@ class ChatRoomUserInfoDialogFragment : BaseDialogFragment() {
         // The height is one sixth of the screen height, e.g. 1920 px gives 320 px.
         mView.findViewById<View>(R.id.view_temp_comment_list).viewSetLayoutParamsWh(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            AppUtil.displayH / 6
+            AppUtil.getDisplayH() / 6
         )
 
         (mView.findViewById<View>(R.id.view_temp_comment_list)).visibility = View.GONE

@@ -32,7 +32,7 @@ class ChatRoomUserInfoMoreDialogFragment : BaseDialogFragment() {
     private var isCare: Int = 0 //是否关注
     private var isCancel: Boolean = true
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return mView!!.findViewById<FrameLayout>(R.id.root_layout)
     }
 

@@ -60,7 +60,7 @@ class CreateChatRoomActivity : AppBaseActivity() {
         }
     }
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return findViewById(R.id.root_layout)
     }
 

@@ -35,7 +35,7 @@ class GonggaoDialogFragment : BaseDialogFragment() {
     private var isCancel = true
 
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return mView.findViewById<FrameLayout>(R.id.root_layout)
     }
 

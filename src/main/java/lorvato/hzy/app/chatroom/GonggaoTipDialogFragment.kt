@@ -41,7 +41,7 @@ class GonggaoTipDialogFragment : BaseDialogFragment() {
 
     }
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         // mView is force-unwrapped, so this must only be called after onCreateView has set it.
         return mView!!.findViewById(R.id.root_layout) as FrameLayout
     }

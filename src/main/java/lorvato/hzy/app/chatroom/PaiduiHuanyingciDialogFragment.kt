@@ -50,7 +50,7 @@ class PaiduiHuanyingciDialogFragment : BaseDialogFragment() {
 
     }
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         // mView is force-unwrapped, so this must only be called after onCreateView has set it.
         return mView!!.findViewById(R.id.root_layout) as FrameLayout
     }

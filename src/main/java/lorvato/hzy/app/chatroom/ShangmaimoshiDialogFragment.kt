@@ -122,10 +122,10 @@ class ShangmaimoshiDialogFragment : BaseDialogFragment() {
         // Tip width is screen width minus 24dp margins and 16dp paddings on both sides and a
         // further 32dp; at 1080px and density 3 that is 1080 - 144 - 96 - 96 = 744px.
         mView.fangzhu_baomai_tip_text.maxWidth =
-            AppUtil.displayW - AppUtil.dp2px(24f) * 2 - AppUtil.dp2px(16f) * 2 - AppUtil.dp2px(32f)
+            AppUtil.getDisplayW() - AppUtil.dp2px(24f) * 2 - AppUtil.dp2px(16f) * 2 - AppUtil.dp2px(32f)
 
         mView.ziyoushangmai_tip_text.maxWidth =
-            AppUtil.displayW - AppUtil.dp2px(24f) * 2 - AppUtil.dp2px(16f) * 2 - AppUtil.dp2px(32f)
+            AppUtil.getDisplayW() - AppUtil.dp2px(24f) * 2 - AppUtil.dp2px(16f) * 2 - AppUtil.dp2px(32f)
 
 
         mView.cancel_text.setOnClickListener {

@@ -109,7 +109,7 @@ class ShijiezhaohuanDialogFragment : BaseDialogFragment() {
         // Width is screen width minus 24dp margins and 16dp paddings on both sides; at 1080px and
         // density 3 that is 1080 - 144 - 96 = 840px.
         mView.content_edit.maxWidth =
-            AppUtil.displayW - AppUtil.dp2px(24f) * 2 - AppUtil.dp2px(16f) * 2
+            AppUtil.getDisplayW() - AppUtil.dp2px(24f) * 2 - AppUtil.dp2px(16f) * 2
         mView.content_edit.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if (mView.content_edit.text.isNullOrEmpty()) {

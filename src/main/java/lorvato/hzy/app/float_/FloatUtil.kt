@@ -39,7 +39,7 @@ object FloatUtil {
      * The start position is kept across stop and start, because each drag writes back into floatX
      * and floatY and initWindowParams reads them.
      */
-    private var floatY = AppUtil.displayH * 4 / 5
+    private var floatY = AppUtil.getDisplayH() * 4 / 5
     private var params: WindowManager.LayoutParams? = null
     private var windowManager: WindowManager? = null
     private var weakReferenceFloatView: WeakReference<FloatViewLayout>? = null
