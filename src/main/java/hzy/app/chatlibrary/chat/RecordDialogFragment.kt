@@ -44,8 +44,7 @@ class RecordDialogFragment : BaseDialogFragment() {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.chat_fragment_record_dialog
+    override fun getLayoutId(): Int = R.layout.chat_fragment_record_dialog
 
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

@@ -52,8 +52,7 @@ class ChatRoomBgListFragment : BaseFragment() {
 
     private val mList = arrayListOf<DataInfoBean>()
 
-    override val layoutId: Int
-        get() = R.layout.common_fragment_recycler_srl
+    override fun getLayoutId(): Int = R.layout.common_fragment_recycler_srl
 
     override fun getEmptyLayout(): View {
         return mView.srl

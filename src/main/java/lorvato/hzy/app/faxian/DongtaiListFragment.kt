@@ -42,8 +42,7 @@ class DongtaiListFragment : BaseFragment() {
     val mList = ArrayList<DataInfoBean>()
     var mAdapter: BaseRecyclerAdapter<DataInfoBean>? = null
 
-    override val layoutId: Int
-        get() = R.layout.faxian_fragment_dongtai_list
+    override fun getLayoutId(): Int = R.layout.faxian_fragment_dongtai_list
 
     override fun getEmptyLayout(): View? {
         return mView!!.findViewById<View>(R.id.srl)

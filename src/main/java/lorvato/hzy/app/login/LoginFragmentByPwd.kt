@@ -53,8 +53,7 @@ class LoginFragmentByPwd : BaseFragment() {
 
     private var isUserApi: Boolean = true
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             return R.layout.login_fragment_login_by_pwd
         }
 
@@ -65,8 +64,7 @@ class LoginFragmentByPwd : BaseFragment() {
         }
     }
 
-    override val emptyLayout: View
-        get() {
+    override fun getEmptyLayout(): View {
             return mView.findViewById<FrameLayout>(R.id.root_layout)
         }
 

@@ -46,8 +46,7 @@ class XueliRenzhengInfoFragment : BaseFragment() {
         return (mView as View).findViewById(R.id.root_layout)
     }
 
-    override val layoutId: Int
-        get() = R.layout.mine_fragment_xuelirenzheng_info
+    override fun getLayoutId(): Int = R.layout.mine_fragment_xuelirenzheng_info
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()

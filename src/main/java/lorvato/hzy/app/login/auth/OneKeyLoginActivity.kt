@@ -19,8 +19,7 @@ class OneKeyLoginActivity : AppBaseActivity() {
     private var entryType: Int = 0
     private var loginTipMsg: String = ""
 
-    override val emptyLayout: View
-        get() = findViewById<LinearLayout>(R.id.root_layout)
+    override fun getEmptyLayout(): View = findViewById<LinearLayout>(R.id.root_layout)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // A missing extra keeps the field default: entryType 0, dealType 0, isFinishAll true,
@@ -47,8 +46,7 @@ class OneKeyLoginActivity : AppBaseActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.demo_activity_login
+    override fun getLayoutId(): Int = R.layout.demo_activity_login
 
 
     override fun initView() {
