@@ -6,7 +6,7 @@ import hzy.app.networklibrary.base.BasePermission
 import hzy.app.networklibrary.util.PermissionUtil
 import lorvato.hzy.app.qrcode.MyCodeCaptureActivity
 
-internal class CameraPermissionCallback(private val listener: ScanClickListener) : BasePermission {
+internal class CameraPermissionCallback(private val listener: ScanClickListener) : BasePermission() {
 
     /**
      * Runs only after the camera permission is granted, then opens the scanner.
@@ -20,7 +20,7 @@ internal class CameraPermissionCallback(private val listener: ScanClickListener)
         // Besides QR and Data Matrix, all one-dimensional barcode types are accepted.
         barcodeFormats.addAll(IntentIntegrator.ONE_D_CODE_TYPES)
 
-        IntentIntegrator(listener.activity.getMContext() as Activity)
+        IntentIntegrator(listener.activity.mContext as Activity)
             .setCaptureActivity(MyCodeCaptureActivity::class.java)
             .setDesiredBarcodeFormats(barcodeFormats)
             .setPrompt("请对准二维码")
@@ -34,10 +34,10 @@ internal class CameraPermissionCallback(private val listener: ScanClickListener)
      * Both denial paths show the same dialog pointing the user to the app's permission settings.
      */
     override fun deniedAskPermission(name: String) {
-        PermissionUtil.showPermissionDialog(listener.activity.getMContext() as Activity, "需要访问 \"手机照相机权限\", 请到 \"应用信息 -> 权限\" 中设置！")
+        PermissionUtil.showPermissionDialog(listener.activity.mContext as Activity, "需要访问 \"手机照相机权限\", 请到 \"应用信息 -> 权限\" 中设置！")
     }
 
     override fun deniedNoAskPermission(name: String) {
-        PermissionUtil.showPermissionDialog(listener.activity.getMContext() as Activity, "需要访问 \"手机照相机权限\", 请到 \"应用信息 -> 权限\" 中设置！")
+        PermissionUtil.showPermissionDialog(listener.activity.mContext as Activity, "需要访问 \"手机照相机权限\", 请到 \"应用信息 -> 权限\" 中设置！")
     }
 }

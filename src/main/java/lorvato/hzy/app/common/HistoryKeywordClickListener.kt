@@ -15,7 +15,7 @@ internal class HistoryKeywordClickListener(private val outer: HistoryQueryCallba
         // keyword.
         outer.activity.findViewById<EditTextApp>(R.id.search_edit).setSelection(keyword.length)
 
-        AppUtil.hideInput(outer.activity.getMContext() as Activity)
+        AppUtil.hideInput(outer.activity.mContext as Activity)
 
         // Re-inserting the keyword records the tap as a fresh search in history.
         outer.activity.insertHistory(keyword)

@@ -41,7 +41,7 @@ internal class HistoryQueryCallback(val activity: SearchActivity) : FindMultiCal
                 // 动态生成搜索历史Item
                 for (item in activity.mListHistory) {
 
-                    val layout = HistoryLayout(activity.getMContext() as Context)
+                    val layout = HistoryLayout(activity.mContext as Context)
 
                     // Explicitly clickable so taps on the chip reach the keyword listener.
                     layout.isClickable = true

@@ -14,7 +14,7 @@ internal class ScanClickListener(val activity: SearchActivity) : View.OnClickLis
         if (!AppUtil.isFastClick()) {
 
             ModuleUtil.requestPermissions(
-                activity.getMContext() as FragmentActivity,
+                activity.mContext as FragmentActivity,
                 CameraPermissionCallback(this),
                 "扫描二维码，需要访问 \"摄像头权限\"",
                 Manifest.permission.CAMERA

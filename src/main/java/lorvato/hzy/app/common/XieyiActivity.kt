@@ -80,7 +80,7 @@ class XieyiActivity : AppBaseActivity() {
     }
 
     override fun startFloatView(): Boolean =
-        mContext.isLoginOnly()
+        mContext.isLoginOnly
 
     override fun onResume() {
         super.onResume()

@@ -47,8 +47,8 @@ class LoginDealActivity : AppBaseActivity() {
     }
 
     override fun startFloatView(): Boolean {
-        // The floating view is started only when getMContext().isLoginOnly() returns true.
-        return getMContext().isLoginOnly()
+        // The floating view is started only when isLoginOnly is true.
+        return mContext.isLoginOnly
     }
 
 
@@ -72,7 +72,7 @@ class LoginDealActivity : AppBaseActivity() {
     override fun getLayoutId(): Int = R.layout.login_activity_login_deal
 
     override fun initView() {
-        AppUtil.setFullScreenAndMarginImmersion(immersionBar(), getMContext(), view_temp_login_deal, true, false)
+        AppUtil.setFullScreenAndMarginImmersion(immersionBar(), mContext, view_temp_login_deal, true, false)
         layout_header.setTitle(title)
         initData()
         initViewpager()
@@ -109,7 +109,7 @@ class LoginDealActivity : AppBaseActivity() {
                                         requestBindYaoqingma(content)
                                     }
                                 })
-                                .show(getMContext().supportFragmentManager, InputYaoqingmaDialogFragment::class.java.name)
+                                .show(mContext.supportFragmentManager, InputYaoqingmaDialogFragment::class.java.name)
                     }
                 })
                 mList.add(BaseInfoFragment.newInstance(entryType))
