@@ -28,7 +28,7 @@ public class PersonInfoBean extends BaseDataBean {
     private int fansNum;
     private int careNum;
     private int friendNum;
-    private WalletInfo walletInfo;
+    private WalletInfoBean walletInfo;
 
     public int getId() {
         return id;
@@ -222,15 +222,18 @@ public class PersonInfoBean extends BaseDataBean {
         this.friendNum = friendNum;
     }
 
-    public WalletInfo getWalletInfo() {
+    public WalletInfoBean getWalletInfo() {
+        if (walletInfo == null) {
+            walletInfo = new WalletInfoBean();
+        }
         return walletInfo;
     }
 
-    public void setWalletInfo(WalletInfo walletInfo) {
+    public void setWalletInfo(WalletInfoBean walletInfo) {
         this.walletInfo = walletInfo;
     }
 
-    public static class WalletInfo {
+    public static class WalletInfoBean {
         private double balance;
         private double availableMmb;
         private double aidou;

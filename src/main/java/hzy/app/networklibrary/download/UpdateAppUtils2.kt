@@ -20,6 +20,14 @@ class UpdateAppUtils2 private constructor(private val activity: Activity) {
         //浏览器下载
         const val DOWNLOAD_BY_BROWSER = 1004
 
+        //下载时是否显示通知（UpdateAppReceiver2 读取）
+        @JvmField
+        var showNotification = true
+
+        //Android 7.0 以上安装时用 FileProvider
+        @JvmField
+        var needFitAndroidN = true
+
         @JvmStatic
         fun from(activity: Activity) = UpdateAppUtils2(activity)
     }
@@ -29,7 +37,6 @@ class UpdateAppUtils2 private constructor(private val activity: Activity) {
     private var serverVersionCode = 0
     private var serverVersionName: String? = ""
     private var apkPath: String? = ""
-    private var showNotification = true
     private var updateInfo: String? = ""
     private var isForce = false
 
@@ -37,7 +44,7 @@ class UpdateAppUtils2 private constructor(private val activity: Activity) {
     fun serverVersionCode(code: Int) = apply { serverVersionCode = code }
     fun serverVersionName(name: String?) = apply { serverVersionName = name }
     fun apkPath(path: String?) = apply { apkPath = path }
-    fun showNotification(show: Boolean) = apply { showNotification = show }
+    fun showNotification(show: Boolean) = apply { UpdateAppUtils2.showNotification = show }
     fun updateInfo(info: String?) = apply { updateInfo = info }
     fun downloadBy(downloadBy: Int) = apply { this.downloadBy = downloadBy }
     fun isForce(force: Boolean) = apply { isForce = force }
