@@ -23,6 +23,10 @@ object BaseRequestUtil {
     /**
      * 获取通用请求 Api
      */
+    //以属性方式取通用请求 Api
+    val httpApi: API
+        @JvmName("httpApiValue") get() = getHttpApi()
+
     fun getHttpApi(): API {
         return HttpClient.create()
     }

@@ -216,6 +216,10 @@ object AppUtil {
         return App.instance().resources.displayMetrics.heightPixels
     }
 
+    //以属性方式取屏幕宽度
+    val displayW: Int
+        @JvmName("displayWValue") get() = getDisplayW()
+
     fun getDisplayW(): Int {
         return App.instance().resources.displayMetrics.widthPixels
     }
