@@ -132,7 +132,7 @@ class FenxiangFragment : BaseFragment() {
         //我邀请的
         mView.findViewById<LinearLayout>(R.id.wodeyaoqing_layout).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
-            ViewPagerListActivity.newInstance(mActivity = mContext, type = 27, title = "我的邀请")
+            ViewPagerListActivity.newInstance(mContext = mContext, showType = 27, title = "我的邀请")
         }
     }
 

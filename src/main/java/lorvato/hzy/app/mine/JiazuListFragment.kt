@@ -261,7 +261,7 @@ class JiazuListFragment : BaseFragment() {
         // empty. With a total of 25 and pages of 10, the third page brings the list to 25 and
         // load-more is turned off.
         isLastPage = mList.isEmpty() || mList.size >= total || list.isEmpty()
-        mView.srl.isEnableLoadMore = !isLastPage
+        mView.srl.setEnableLoadMore(!isLastPage)
     }
 
     private fun initMainRecyclerAdapter(
