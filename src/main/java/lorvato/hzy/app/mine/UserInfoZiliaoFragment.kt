@@ -507,7 +507,7 @@ class UserInfoZiliaoFragment : BaseFragment() {
     private val mListRenzheng = ArrayList<KindInfoBean>()
     //自我标签 征人 实名 手机 学历 车辆 房产
     private fun initMainRenzhengRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<KindInfoBean>): BaseRecyclerAdapter<KindInfoBean> {
-        recyclerView.isClipToPadding = false
+        recyclerView.clipToPadding = false
         recyclerView.isNestedScrollingEnabled = false
         val padding = AppUtil.dp2px(10f)
         recyclerView.setPadding(padding, 0, padding, 0)
@@ -551,7 +551,7 @@ class UserInfoZiliaoFragment : BaseFragment() {
     private var mAdapterLiwu: BaseRecyclerAdapter<GiftListInfoBean.GiftListBean>? = null
     private val mListLiwu = ArrayList<GiftListInfoBean.GiftListBean>()
     private fun initMainLiwuRecyclerAdapter(recyclerView: RecyclerView, mList: ArrayList<GiftListInfoBean.GiftListBean>): BaseRecyclerAdapter<GiftListInfoBean.GiftListBean> {
-        recyclerView.isClipToPadding = false
+        recyclerView.clipToPadding = false
         recyclerView.isNestedScrollingEnabled = false
         val padding = AppUtil.dp2px(8f)
 
@@ -600,7 +600,7 @@ class UserInfoZiliaoFragment : BaseFragment() {
     private fun initMainZiwojieshaoRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<String>, outInfo: DataInfoBean): BaseRecyclerAdapter<String> {
         var mAdapter: BaseRecyclerAdapter<String>? = null
         recyclerView.isNestedScrollingEnabled = false
-        recyclerView.isClipToPadding = false
+        recyclerView.clipToPadding = false
         val padding = AppUtil.dp2px(12f)
         val padding2 = AppUtil.dp2px(4f)
         recyclerView.setPadding(padding, padding2, padding, padding2)
@@ -718,7 +718,7 @@ class UserInfoZiliaoFragment : BaseFragment() {
     //动态图片固定宽高，横向滑动
     private fun initMainDongtaiRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<DataInfoBean>): BaseRecyclerAdapter<DataInfoBean> {
         recyclerView.isNestedScrollingEnabled = false
-        recyclerView.isClipToPadding = false
+        recyclerView.clipToPadding = false
         val padding = AppUtil.dp2px(12f)
         val padding2 = AppUtil.dp2px(4f)
         recyclerView.setPadding(padding, padding2, padding, padding2)
