@@ -670,20 +670,17 @@ class CommentListFragment : BaseFragment() {
             setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
                 override fun onConfirmClick(type: Int) {
                     when (type) {
-                        OperateDialogFragment.CLICK_TYPE_COPY -> {
+                        OperateDialogFragment.FUZHI -> {
                             val cmb =
                                 this@CommentListFragment.mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                             cmb.setPrimaryClip(ClipData.newPlainText("评论内容", data.content))
                             this@CommentListFragment.mContext.showToastCenterText("复制成功")
                         }
-                        OperateDialogFragment.CLICK_TYPE_DEL -> {
+                        OperateDialogFragment.DELETE -> {
                             requestDeleteData(data.id.toInt(), isReply)
                         }
-                        OperateDialogFragment.CLICK_TYPE_ZHIDING_YES -> {
-                            requestZhidingeData(data.id.toInt(), 1)
-                        }
-                        OperateDialogFragment.CLICK_TYPE_ZHIDING_CANCEL -> {
-                            requestZhidingeData(data.id.toInt(), 0)
+                        OperateDialogFragment.ZHIDING -> {
+                            requestZhidingeData(data.id.toInt(), if (data.isTop == 0) 1 else 0)
                         }
                     }
                 }

@@ -12,7 +12,7 @@ import lorvato.hzy.app.R
 /**
  * 查看更多回复 点击
  */
-internal class LoadRepliesClickListener(private val rootView: View, private val owner: CommentListMainAdapter,
+internal class LoadRepliesClickListener(private val rootView: View, private val owner: MainCommentAdapter,
                                private val info: DataInfoBean, private val position: Int) : View.OnClickListener {
 
     /**
@@ -34,7 +34,7 @@ internal class LoadRepliesClickListener(private val rootView: View, private val 
             info.setIsHasMore(1)
             info.setCommentLoadingType(0)
             info.getCommentList().clear()
-            owner.mAdapter.notifyItemChanged(position)
+            owner.mAdapter.element.notifyItemChanged(position)
             return
         }
         info.setLoading(true)

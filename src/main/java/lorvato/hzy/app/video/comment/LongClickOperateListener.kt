@@ -7,7 +7,7 @@ import hzy.app.networklibrary.basbean.DataInfoBean
 /**
  * 长按显示 操作弹窗
  */
-internal class LongClickOperateListener(private val owner: CommentListMainAdapter,
+internal class LongClickOperateListener(private val owner: MainCommentAdapter,
                                private val info: DataInfoBean, private val position: Int) : View.OnLongClickListener {
 
     /**

@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Ref
  * Binds one top-level comment row. Rows are read from list by position, not from adapterList, so
  * both must hold the same items in the same order or a row shows another comment's data.
  */
-class MainCommentAdapter(private val fragment: CommentListFragment, private val list: ArrayList<DataInfoBean>, private val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<DataInfoBean>>, private val headerWidth: Int, layoutId: Int, adapterList: List<DataInfoBean>) : BaseRecyclerAdapter<DataInfoBean>(layoutId, adapterList, 0, 0, 12, null) {
+class MainCommentAdapter(val fragment: CommentListFragment, private val list: ArrayList<DataInfoBean>, val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<DataInfoBean>>, private val headerWidth: Int, layoutId: Int, adapterList: List<DataInfoBean>) : BaseRecyclerAdapter<DataInfoBean>(layoutId, adapterList, 0, 0, 12, null) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
     }
@@ -68,7 +68,7 @@ class MainCommentAdapter(private val fragment: CommentListFragment, private val 
             } else {
                 dataBean.praiseNum.toString()
             }
-            view.findViewById<TextViewApp>(R.id.dianzan_text_pinglun).setOnClickListener(PraiseClickListener)
+            view.findViewById<TextViewApp>(R.id.dianzan_text_pinglun).setOnClickListener(EmptyFastClickListener)
             // Text width is the screen width minus headerWidth, e.g. 1080 - 180 = 900 px, so
             // wrapping matches the space beside the avatar.
             view.findViewById<TextViewWithTime>(R.id.content_text_comment)!!.initWidth(AppUtil.getDisplayW() - headerWidth)
@@ -144,15 +144,15 @@ class MainCommentAdapter(private val fragment: CommentListFragment, private val 
                 } else {
                     View.INVISIBLE
                 }
-                view.findViewById<TextViewApp>(R.id.chakan_huifu_text_comment).setOnClickListener(ReplyToggleListener(view, this, dataBean, position))
+                view.findViewById<TextViewApp>(R.id.chakan_huifu_text_comment).setOnClickListener(LoadRepliesClickListener(view, this, dataBean, position))
             }
-            view.findViewById<CircleImageView>(R.id.header_icon_person).setOnClickListener(HeaderClickListener(this, dataBean, position))
-            view.findViewById<TextViewApp>(R.id.name_person)?.setOnClickListener(NameClickListener(this, dataBean, position))
+            view.findViewById<CircleImageView>(R.id.header_icon_person).setOnClickListener(OpenUserAvatarClickListener(this, dataBean, position))
+            view.findViewById<TextViewApp>(R.id.name_person)?.setOnClickListener(OpenUserClickListener(this, dataBean, position))
             view.findViewById<TextViewApp>(R.id.huifu_tip_text_comment).visibility = View.VISIBLE
-            view.findViewById<LinearLayout>(R.id.time_tip_layout_comment)?.setOnClickListener(TimeClickListener(this, dataBean, position))
-            view.findViewById<LinearLayout>(R.id.time_tip_layout_comment)?.setOnLongClickListener(TimeLongClickListener(this, dataBean, position))
-            view.findViewById<TextViewWithTime>(R.id.content_text_comment)!!.setOnClickListener(ContentClickListener(this, dataBean, position))
-            view.findViewById<TextViewWithTime>(R.id.content_text_comment)!!.setOnLongClickListener(ContentLongClickListener(this, dataBean, position))
+            view.findViewById<LinearLayout>(R.id.time_tip_layout_comment)?.setOnClickListener(ReplyClickListener(this, dataBean, position))
+            view.findViewById<LinearLayout>(R.id.time_tip_layout_comment)?.setOnLongClickListener(LongClickOperateListener(this, dataBean, position))
+            view.findViewById<TextViewWithTime>(R.id.content_text_comment)!!.setOnClickListener(ReplyButtonClickListener(this, dataBean, position))
+            view.findViewById<TextViewWithTime>(R.id.content_text_comment)!!.setOnLongClickListener(LongClickOperateButtonListener(this, dataBean, position))
             view.findViewById<LinearLayout>(R.id.chongzhi_tip_layout).visibility = View.GONE
         }
     }

@@ -10,7 +10,7 @@ import lorvato.hzy.app.mine.UserInfoActivity
 /**
  * 打开用户 个人页面
  */
-internal class OpenUserAvatarClickListener(private val owner: CommentListMainAdapter,
+internal class OpenUserAvatarClickListener(private val owner: MainCommentAdapter,
                                   private val info: DataInfoBean, private val position: Int) : View.OnClickListener {
 
     /**

@@ -10,7 +10,7 @@ import lorvato.hzy.app.mine.UserInfoActivity
 /**
  * 打开用户个人页面
  */
-internal class OpenUserClickListener(private val owner: CommentListMainAdapter,
+internal class OpenUserClickListener(private val owner: MainCommentAdapter,
                             private val info: DataInfoBean, private val position: Int) : View.OnClickListener {
 
     /**

@@ -7,7 +7,7 @@ import hzy.app.networklibrary.basbean.DataInfoBean
 /**
  * 回复评论
  */
-internal class ReplyButtonClickListener(private val owner: CommentListMainAdapter,
+internal class ReplyButtonClickListener(private val owner: MainCommentAdapter,
                                private val bean: DataInfoBean, private val position: Int) : View.OnClickListener {
 
     /**

@@ -7,7 +7,7 @@ import hzy.app.networklibrary.basbean.DataInfoBean
 /**
  * 回复评论
  */
-internal class ReplyClickListener(private val owner: CommentListMainAdapter,
+internal class ReplyClickListener(private val owner: MainCommentAdapter,
                                          private val info: DataInfoBean, private val position: Int) : View.OnClickListener {
 
     /**
