@@ -129,7 +129,7 @@ class MusicInfoActivity : AppBaseActivity() {
         // entry, so details come from vodInfo(vodId) and are rendered by initViewDataVod; a
         // positive objectId takes the musicInfo path instead.
         if (objectId <= 0) {
-            BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.vodInfo(vodId), mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
+            BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().vodInfo(vodId), mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
                 override fun next(t: BaseResponse<DataInfoBean>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@MusicInfoActivity, null)
                     t.data?.let {
@@ -143,7 +143,7 @@ class MusicInfoActivity : AppBaseActivity() {
 
             })
         } else {
-            BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.musicInfo(objectId), mContext, this, object : HttpObserver<MusicListInfoBean>(mContext) {
+            BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().musicInfo(objectId), mContext, this, object : HttpObserver<MusicListInfoBean>(mContext) {
                 override fun next(t: BaseResponse<MusicListInfoBean>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@MusicInfoActivity, null)
                     t.data?.let {

@@ -104,7 +104,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
             // The screen only opens when this check returns true. Null paths are passed on as
             // empty strings.
             if (mContext.isNoLoginToLogin()) {
-                LogUtil.show("videoPath：${videoPath}\nphotoPath：${photoPath}\nduration：${duration}\ntopicId：${StringUtil.vodTopicId}\ntopicName：${StringUtil.vodTopicName}\nmusicId：${StringUtil.vodMusicId}\nactionId：${StringUtil.vodActionId}\n", "请求视频参数")
+                LogUtil.show("videoPath：${videoPath}\nphotoPath：${photoPath}\nduration：${duration}\ntopicId：${StringUtil.getVodTopicId()}\ntopicName：${StringUtil.getVodTopicName()}\nmusicId：${StringUtil.getVodMusicId()}\nactionId：${StringUtil.getVodActionId()}\n", "请求视频参数")
                 mContext.startActivity(Intent(mContext, FabuPhotoVodActivity::class.java)
                     .putExtra("photoPath", photoPath ?: "")
                     .putExtra("videoPath", videoPath ?: "")
@@ -535,17 +535,17 @@ class FabuPhotoVodActivity : AppBaseActivity() {
     }
 
     private fun requestTopicListData() {
-        BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.topicList(0, 10), mContext, this, object : HttpObserver<BasePageInfoBean<DataInfoBean>>(mContext) {
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().topicList(0, 10), mContext, this, object : HttpObserver<BasePageInfoBean<DataInfoBean>>(mContext) {
             override fun next(t: BaseResponse<BasePageInfoBean<DataInfoBean>>) {
                 val details = t.data
                 details?.let {
                     mListTopic.clear()
 
                     //回显选择的话题
-                    if (StringUtil.vodTopicId != 0 && StringUtil.vodTopicName.isNotEmpty()) {
+                    if (StringUtil.getVodTopicId() != 0 && StringUtil.getVodTopicName().isNotEmpty()) {
                         mListTopic.add(DataInfoBean().apply {
-                            id = StringUtil.vodTopicId.toString()
-                            name = StringUtil.vodTopicName
+                            id = StringUtil.getVodTopicId().toString()
+                            name = StringUtil.getVodTopicName()
                             selectBase = true
                         })
                     }
@@ -618,13 +618,13 @@ class FabuPhotoVodActivity : AppBaseActivity() {
         /**
          * 视频音乐ID
          */
-        var vodMusicId = StringUtil.vodMusicId
+        var vodMusicId = StringUtil.getVodMusicId()
 
         // Tab 0 publishes for free. Any other tab publishes with a coin payout and sends price,
         // share count and payment type.
         BaseRequestUtil.requestApiString(when (tabPosition) {
             0 -> {
-                BaseRequestUtil.httpApi.fabuVod(
+                BaseRequestUtil.getHttpApi().fabuVod(
                         getUserId(mContext),
                         content_edit.text.toString(),
                         videoId,
@@ -639,11 +639,11 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                         address?.city,
                         address?.address,
                         if (vodMusicId == 0) null else vodMusicId,
-                        if (StringUtil.vodActionId == 0) null else StringUtil.vodActionId,
+                        if (StringUtil.getVodActionId() == 0) null else StringUtil.getVodActionId(),
                         )
             }
             else -> {
-                BaseRequestUtil.httpApi.fabuVodChongbi(
+                BaseRequestUtil.getHttpApi().fabuVodChongbi(
                         getUserId(mContext),
                         content_edit.text.toString(),
                         videoId,
@@ -970,7 +970,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
     private fun requestGetUploadSignature() {
         AppUtil.hideInput(mContext)
         mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.getSignature(), mContext, this, object : HttpObserver<String>(mContext) {
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().getSignature(), mContext, this, object : HttpObserver<String>(mContext) {
             override fun next(t: BaseResponse<String>) {
                 t.data?.let {
                     requestUploadVodWithPhoto(videoPath, photoPath, it)

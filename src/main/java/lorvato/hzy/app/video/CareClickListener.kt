@@ -25,10 +25,10 @@ class CareClickListener(
         // flags.
         requestCareUser(
             adapter.fragment.mContext, adapter.fragment as BaseView, info, 0, info.userInfo.userId,
-            (container.findViewById<View>(R.id.videoLikeCollectLayout) as VideoLikeCollectLayout).careView,
+            (container.findViewById<View>(R.id.videoLikeCollectLayout) as VideoLikeCollectLayout).getCareView(),
             adapter.eventType
         )
-        (container.findViewById<View>(R.id.videoLikeCollectLayout) as VideoLikeCollectLayout).careView.isSelected =
+        (container.findViewById<View>(R.id.videoLikeCollectLayout) as VideoLikeCollectLayout).getCareView().isSelected =
             if (info.isCare == 0) {
                 // When the item flag is 0, the button falls back to the user's own care flag;
                 // either nonzero flag shows it as selected.
@@ -37,7 +37,7 @@ class CareClickListener(
                 true
             }
         // 自己发布的或已关注时隐藏关注按钮
-        (container.findViewById<View>(R.id.videoLikeCollectLayout) as VideoLikeCollectLayout).careView.visibility =
+        (container.findViewById<View>(R.id.videoLikeCollectLayout) as VideoLikeCollectLayout).getCareView().visibility =
             when {
                 // The user's own posts never show a follow button, whatever the care flags say.
                 info.userId == (adapter.fragment.mContext as Context).getUserId() -> {

@@ -31,7 +31,7 @@ internal class CollectClickListener(
             info,
             0,
             info.id.toInt(),
-            itemView.findViewById<VideoLikeCollectLayout>(R.id.videoLikeCollectLayout).shoucangView,
+            itemView.findViewById<VideoLikeCollectLayout>(R.id.videoLikeCollectLayout).getShoucangView(),
             adapter.eventType,
             null,
             null,

@@ -22,7 +22,7 @@ class LikeClickListener(
         // update it.
         requestLike(
             adapter.fragment.mContext, adapter.fragment as BaseView, info, 0, info.id.toInt(),
-            (container.findViewById<View>(R.id.videoLikeCollectLayout) as VideoLikeCollectLayout).dianzanView,
+            (container.findViewById<View>(R.id.videoLikeCollectLayout) as VideoLikeCollectLayout).getDianzanView(),
             adapter.eventType
         )
     }

@@ -50,8 +50,8 @@ class ShareDismissListener(
                     adapter.fragment.mContext.showToast(
                         if (info.isCollect != 0) "收藏成功" else "取消收藏"
                     )
-                    itemView.findViewById<VideoLikeCollectLayout>(R.id.videoLikeCollectLayout).shoucangView.isSelected = info.isCollect != 0
-                    itemView.findViewById<VideoLikeCollectLayout>(R.id.videoLikeCollectLayout).shoucangView.text = info.collectNum.toString()
+                    itemView.findViewById<VideoLikeCollectLayout>(R.id.videoLikeCollectLayout).getShoucangView().isSelected = info.isCollect != 0
+                    itemView.findViewById<VideoLikeCollectLayout>(R.id.videoLikeCollectLayout).getShoucangView().text = info.collectNum.toString()
                 }
                 1 -> { //分享给好友
                     // The event is posted sticky before the friend list opens, so the new screen

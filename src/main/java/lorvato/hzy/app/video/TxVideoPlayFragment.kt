@@ -468,7 +468,7 @@ class TxVideoPlayFragment : BaseFragment() {
      * 请求直播列表数据
      */
     private fun requestGuanzhuZhiboList(){
-        BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.zhiboList(isHot = 0, achievementId = null,
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().zhiboList(isHot = 0, achievementId = null,
             content = null, creationId = null, pageSize = 10, type = 4, userIds = null),mContext,this,object : HttpObserver<BasePageInfoBean<ZhiboRoomInfo>>(mContext) {
             override fun error(errorInfo: String?) {
                 BaseRequestUtil.errorInfoCommon(mContext,this@TxVideoPlayFragment,errorInfo, null,1)
@@ -508,7 +508,7 @@ class TxVideoPlayFragment : BaseFragment() {
             /**
              *  请求视频列表
              */
-            BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.vodList(
+            BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().vodList(
                 pageNum, pageSize, requestGetEntryType(), getUserId(), getMusicId(), getTopicId(),
                 getSearchContent(),getIsHot(),requestGetCity()), mContext, this,
                 RequestDataObserver(this,isFirst,mContext)
@@ -578,7 +578,7 @@ class TxVideoPlayFragment : BaseFragment() {
         }
         // Paging stops on the server's last-page flag, an empty list, reaching the total, or an
         // empty page. The empty-page check stops endless requests when the total is wrong.
-        isLastPage=data.isIsLastPage||mList.isEmpty()||mList.size>=total||data.list?.isEmpty()==true
+        isLastPage=data.isLastPage||mList.isEmpty()||mList.size>=total||data.list?.isEmpty()==true
         mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage)
         isAutoLoadData=false
 
@@ -933,7 +933,7 @@ class TxVideoPlayFragment : BaseFragment() {
 
     /**请求视频*/
     private fun requestVodDetail(i : Int) {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.vodInfo(i),mContext,this,object:HttpObserver<DataInfoBean>(mContext){
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().vodInfo(i),mContext,this,object:HttpObserver<DataInfoBean>(mContext){
             override fun next(t: BaseResponse<DataInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext,this@TxVideoPlayFragment,mView.findViewById(R.id.srl))
                 t.data?.let {
@@ -954,7 +954,7 @@ class TxVideoPlayFragment : BaseFragment() {
         if(!mContext.isLoginOnly()){
             return
         }
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.vodInfo(i),mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().vodInfo(i),mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
             override fun error(errorInfo: String?) {
             }
 
@@ -1568,7 +1568,7 @@ class TxVideoPlayFragment : BaseFragment() {
             return
         }
         mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.deleteVod(objectId)
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().deleteVod(objectId)
             ,mContext,this,DeleteDataObserver(this,objectId,mContext))
     }
 

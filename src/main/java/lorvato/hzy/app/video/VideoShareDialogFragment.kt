@@ -449,7 +449,7 @@ class VideoShareDialogFragment : BaseDialogFragment() {
             it.content = AppUtil.toJsonCustom(bean)
         }
         // Only the three fields are sent; the body object just groups them before the call.
-        BaseRequestUtil.httpApi.sendChatContent(body.receiveUserId, body.msgType.toInt(), body.content)
+        BaseRequestUtil.getHttpApi().sendChatContent(body.receiveUserId, body.msgType.toInt(), body.content)
             .requestApiEntity(mContext, this, object : HttpObserver<ChatInfoBean>(
                 mContext, true, this@VideoShareDialogFragment
             ) {
@@ -482,7 +482,7 @@ class VideoShareDialogFragment : BaseDialogFragment() {
         }
         // The response is observed on the main thread because the handler changes the adapter and
         // views directly.
-        BaseRequestUtil.httpApi.careList(
+        BaseRequestUtil.getHttpApi().careList(
             pageNum, getUserId(mContext), 3
         ).observeOn(AndroidSchedulers.mainThread())
             .subscribe(MyHttpObserver(mContext, this))

@@ -47,8 +47,8 @@ class TcMusicListActivity : BaseActivity() {
     }
 
     //加载更多控件
-    override fun getEmptyLayout(): View? {
-        return findViewById<CustomSmartRefreshLayout?>(R.id.srl)
+    override fun getEmptyLayout(): View {
+        return findViewById<CustomSmartRefreshLayout>(R.id.srl)
     }
 
 
@@ -224,11 +224,11 @@ class TcMusicListActivity : BaseActivity() {
 
     private fun requestData(isFirst: Boolean, pageSize: Int = 10) {
         if (isFirst) {
-            setPageNum(0)
+            pageNum = 0
         }
         BaseRequestUtil.requestApiPageList(
-            BaseRequestUtil.httpApi.musicList(
-                getPageNum(),
+            BaseRequestUtil.getHttpApi().musicList(
+                pageNum,
                 pageSize
             ),
             mContext,
@@ -264,11 +264,11 @@ class TcMusicListActivity : BaseActivity() {
         val isFirstPage = data.pageNum <= 1
         // The local page counter moves forward only after a successful response; requestData(true)
         // resets it to 0 first, and a failed request leaves it as it was.
-        setPageNum(getPageNum() + 1)
-        setLastPage(data.isIsLastPage)
+        pageNum += 1
+        isLastPage = data.isLastPage
         // Load-more is switched off once the server reports the last page, so no request goes past
         // it.
-        findViewById<CustomSmartRefreshLayout>(R.id.srl)?.setEnableLoadMore(!isLastPage())
+        findViewById<CustomSmartRefreshLayout>(R.id.srl)?.setEnableLoadMore(!isLastPage)
 
         if (isFirstPage)
             mList.clear()
@@ -337,20 +337,20 @@ class TcMusicListActivity : BaseActivity() {
                             // downloadProgress in 0..100 (max is set to 100 above), and 2 for
                             // downloaded with localPath set; any other value is drawn like 0.
                             if (bean.downloadStatus == 0) {
-                                setText(getMContext().getString(R.string.ugckit_download))
+                                setText(mContext.getString(R.string.ugckit_download))
                                 state = 1
                                 setNormalColor(resources.getColor(R.color.color_6c7b8b))
                             } else if (bean.downloadStatus == 2) {
-                                setText(getMContext().getString(R.string.ugckit_use))
+                                setText(mContext.getString(R.string.ugckit_use))
                                 state = 1
                                 setNormalColor(resources.getColor(R.color.main_color))
                             } else if (bean.downloadStatus == 1) {
-                                setText(getMContext().getString(R.string.ugckit_downloading))
+                                setText(mContext.getString(R.string.ugckit_downloading))
                                 state = 2
                                 setProgress(bean.downloadProgress)
                                 setNormalColor(resources.getColor(R.color.main_color))
                             } else {
-                                setText(getMContext().getString(R.string.ugckit_download))
+                                setText(mContext.getString(R.string.ugckit_download))
                                 state = 1
                                 setNormalColor(resources.getColor(R.color.color_6c7b8b))
                             }
@@ -419,20 +419,20 @@ class TcMusicListActivity : BaseActivity() {
                                 if (payloadsItem == "download") {
                                     findViewById<SampleProgressButton?>(R.id.btn_use)?.apply {
                                         if (bean.downloadStatus == 0) {
-                                            setText(getMContext().getString(R.string.ugckit_download))
+                                            setText(mContext.getString(R.string.ugckit_download))
                                             state = 1
                                             setNormalColor(resources.getColor(R.color.color_6c7b8b))
                                         } else if (bean.downloadStatus == 2) {
-                                            setText(getMContext().getString(R.string.ugckit_use))
+                                            setText(mContext.getString(R.string.ugckit_use))
                                             state = 1
                                             setNormalColor(resources.getColor(R.color.main_color))
                                         } else if (bean.downloadStatus == 1) {
-                                            setText(getMContext().getString(R.string.ugckit_downloading))
+                                            setText(mContext.getString(R.string.ugckit_downloading))
                                             state = 2
                                             setProgress(bean.downloadProgress)
                                             setNormalColor(resources.getColor(R.color.main_color))
                                         } else {
-                                            setText(getMContext().getString(R.string.ugckit_download))
+                                            setText(mContext.getString(R.string.ugckit_download))
                                             state = 1
                                             setNormalColor(resources.getColor(R.color.color_6c7b8b))
                                         }
