@@ -48,9 +48,9 @@ class SingleKeyWordClickSpan(val userId: Int, val eventType: String, val name: S
 /**
  * @某人 文本中的第 position 个关键字
  */
-open class MultiAteSpan(val eventType: String, val id: Int, val keyword: Array<String>, val position: Int) : ClickableSpan() {
+open class MultiAteSpan(val eventType: String, val objectId: Int, val keyword: Array<String>, val position: Int) : ClickableSpan() {
     override fun onClick(widget: View) {
-        EventBusUtil.post(ClickLinkTextViewEvent(eventType, id, keyword.getOrNull(position) ?: ""))
+        EventBusUtil.post(ClickLinkTextViewEvent(eventType, objectId, keyword.getOrNull(position) ?: ""))
     }
 
     override fun updateDrawState(ds: TextPaint) {
@@ -366,3 +366,30 @@ class SeekBarTouchListener(val listener: StringUtil.SeekBarEventListener?) : Vie
     }
 }
 
+
+// ---------- 权限请求结果 ----------
+
+/**
+ * 权限请求结果：全部授权回调 grantPermission，否则 deniedAskPermission
+ */
+class RequestPermissionsConsumer(val basePermission: BasePermission) : io.reactivex.functions.Consumer<Boolean> {
+    override fun accept(granted: Boolean) {
+        if (granted) {
+            basePermission.grantPermission("")
+        } else {
+            basePermission.deniedAskPermission("")
+        }
+    }
+}
+
+object RequestPermissionsErrorConsumer : io.reactivex.functions.Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+        LogUtil.show("权限请求异常:" + t.message, "RxPermissions")
+    }
+}
+
+object RequestPermissionsAction : io.reactivex.functions.Action {
+    override fun run() {
+        LogUtil.show("权限请求完成", "RxPermissions")
+    }
+}
