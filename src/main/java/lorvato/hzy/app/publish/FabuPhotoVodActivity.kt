@@ -308,7 +308,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                     // because the '@' is already in the text.
                     if (s[content_edit.getSelectionEnd() - 1] == "@"[0]) {
                         isAteClick = false
-                        ViewPagerListActivity.newInstance(mContext, 30, "@好友", 4, getUserId(mContext), getUserId(mContext), "搜索", mContext.hashCode().toString())
+                        ViewPagerListActivity.newInstance(mContext, 30, "@好友", 4, mContext.getUserId(), mContext.getUserId(), "搜索", mContext.hashCode().toString())
                     }
                 }
             }
@@ -336,7 +336,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                 }
 
                 isAteClick = true
-                ViewPagerListActivity.newInstance(mContext, 30, "@好友", 4, getUserId(mContext), getUserId(mContext), "搜索", mContext.hashCode().toString())
+                ViewPagerListActivity.newInstance(mContext, 30, "@好友", 4, mContext.getUserId(), mContext.getUserId(), "搜索", mContext.hashCode().toString())
             }
         })
 
@@ -347,7 +347,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                     return
                 }
 
-                ViewPagerListActivity.newInstance(mContext, 31, "自定义话题", 0, getUserId(mContext), getUserId(mContext), "搜索", mContext.hashCode().toString())
+                ViewPagerListActivity.newInstance(mContext, 31, "自定义话题", 0, mContext.getUserId(), mContext.getUserId(), "搜索", mContext.hashCode().toString())
             }
         })
         // Price and share count are limited to 500 to 200000 at input time, and the same limits
@@ -497,7 +497,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
             }
 
             //余额不足弹窗
-            if (paymentPrice.toInt() > getBanlance(mContext)) {
+            if (paymentPrice.toInt() > mContext.getBanlance()) {
                 AppTipDialogFragment.newInstance(
                         "果币余额不足，请先到钱包页面，充值果币",
                         "果币余额不足",
@@ -564,14 +564,14 @@ class FabuPhotoVodActivity : AppBaseActivity() {
         mListAddress.clear()
         // The list is seeded with the cached location only when the latitude is nonzero and a POI
         // name exists. Otherwise it starts empty.
-        if (getLatitude(mContext) != 0 && getLocationPoiName(mContext).isNotEmpty()) {
+        if (mContext.getLatitude() != 0 && mContext.getLocationPoiName().isNotEmpty()) {
             mListAddress.add(DataInfoBean().apply {
-                lat = API.formatLatLon.format(getLatitude(mContext))
-                lon = API.formatLatLon.format(getLongitude(mContext))
-                province = getProvinceLocation(mContext)
-                city = getCityLocation(mContext)
-                county = getDistrictLocation(mContext)
-                address = getLocationPoiName(mContext)
+                lat = API.formatLatLon.format(mContext.getLatitude())
+                lon = API.formatLatLon.format(mContext.getLongitude())
+                province = mContext.getProvinceLocation()
+                city = mContext.getCityLocation()
+                county = mContext.getDistrictLocation()
+                address = mContext.getLocationPoiName()
             })
         }
         mAdapterAddress?.notifyDataSetChanged()
@@ -625,7 +625,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
         BaseRequestUtil.requestApiString(when (tabPosition) {
             0 -> {
                 BaseRequestUtil.getHttpApi().fabuVod(
-                        getUserId(mContext),
+                        mContext.getUserId(),
                         content_edit.text.toString(),
                         videoId,
                         photoFileName,
@@ -644,7 +644,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
             }
             else -> {
                 BaseRequestUtil.getHttpApi().fabuVodChongbi(
-                        getUserId(mContext),
+                        mContext.getUserId(),
                         content_edit.text.toString(),
                         videoId,
                         photoFileName,
@@ -1016,7 +1016,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
     private fun initVideoPublish() {
         // The publisher is created once and reused, but its listener is replaced on every call.
         if (mVideoPublish == null) {
-            mVideoPublish = TXUGCPublish(mContext.applicationContext, getUserId(mContext).toString())
+            mVideoPublish = TXUGCPublish(mContext.applicationContext, mContext.getUserId().toString())
         }
 
         mVideoPublish?.setListener(object : TXUGCPublishTypeDef.ITXVideoPublishListener {

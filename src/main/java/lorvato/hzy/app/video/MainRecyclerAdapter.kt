@@ -227,7 +227,7 @@ class MainRecyclerAdapter(
                     bean.photo
                 }
                 // 余额不足且视频为隐私状态
-                if (getUserId(fragment.mContext) != bean.userInfo.userId && bean.userInfo.isPrivate != 0 && getBanlance(fragment.mContext) < 200) {
+                if (fragment.mContext.getUserId() != bean.userInfo.userId && bean.userInfo.isPrivate != 0 && fragment.mContext.getBanlance() < 200) {
                     v.findViewById<TXVideoBaseView>(R.id.vod_player).findViewById<TextViewApp>(R.id.yinsi_yonghu_tip_text_vod).visibility = View.VISIBLE
                     v.findViewById<TXVideoBaseView>(R.id.vod_player).findViewById<ImageView>(R.id.iv_cover_gs).visibility = View.VISIBLE
                     v.findViewById<TXVideoBaseView>(R.id.vod_player).findViewById<ImageView>(R.id.iv_cover_gs).setImageURLGs(url, R.drawable.login_bg_gradient, true)

@@ -431,8 +431,8 @@ class TxVideoPlayFragment : BaseFragment() {
     }
 
     private fun requestGetCity(): String? {
-        if(entryType== ENTRY_TYPE_TONGCHENG&&getCityLocation(mContext).isNotEmpty()){
-            return getCityLocation(mContext)
+        if(entryType== ENTRY_TYPE_TONGCHENG&&mContext.getCityLocation().isNotEmpty()){
+            return mContext.getCityLocation()
         }
         return null
     }
@@ -504,7 +504,7 @@ class TxVideoPlayFragment : BaseFragment() {
                 == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED)||(!isFromTongcheng())
-            || getCityLocation(mContext).isNotEmpty()){
+            || mContext.getCityLocation().isNotEmpty()){
             /**
              *  请求视频列表
              */

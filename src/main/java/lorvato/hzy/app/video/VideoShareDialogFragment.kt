@@ -196,7 +196,7 @@ class VideoShareDialogFragment : BaseDialogFragment() {
         info?.let {
             val userInfo = it.userInfo
             // Own video can be deleted, others' can be reported
-            if (userInfo.userId == getUserId(mContext)) {
+            if (userInfo.userId == mContext.getUserId()) {
                 shareBeans.add(ShareBean().apply {
                     type = 14
                     imgResource = R.drawable.sy_tc_fx_x
@@ -483,7 +483,7 @@ class VideoShareDialogFragment : BaseDialogFragment() {
         // The response is observed on the main thread because the handler changes the adapter and
         // views directly.
         BaseRequestUtil.getHttpApi().careList(
-            pageNum, getUserId(mContext), 3
+            pageNum, mContext.getUserId(), 3
         ).observeOn(AndroidSchedulers.mainThread())
             .subscribe(MyHttpObserver(mContext, this))
     }
