@@ -104,7 +104,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
             // The screen only opens when this check returns true. Null paths are passed on as
             // empty strings.
             if (mContext.isNoLoginToLogin()) {
-                LogUtil.show("videoPath：${videoPath}\nphotoPath：${photoPath}\nduration：${duration}\ntopicId：${StringUtil.vodTopicId}\ntopicName：${StringUtil.vodTopicName}\nmusicId：${StringUtil.vodMusicId}\nactionId：${StringUtil.vodActionId}\n", "请求视频参数")
+                LogUtil.show("videoPath：${videoPath}\nphotoPath：${photoPath}\nduration：${duration}\ntopicId：${StringUtil.getVodTopicId()}\ntopicName：${StringUtil.getVodTopicName()}\nmusicId：${StringUtil.getVodMusicId()}\nactionId：${StringUtil.getVodActionId()}\n", "请求视频参数")
                 mContext.startActivity(Intent(mContext, FabuPhotoVodActivity::class.java)
                     .putExtra("photoPath", photoPath ?: "")
                     .putExtra("videoPath", videoPath ?: "")
@@ -308,7 +308,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                     // because the '@' is already in the text.
                     if (s[content_edit.getSelectionEnd() - 1] == "@"[0]) {
                         isAteClick = false
-                        ViewPagerListActivity.newInstance(mContext, 30, "@好友", 4, getUserId(mContext), getUserId(mContext), "搜索", mContext.hashCode().toString())
+                        ViewPagerListActivity.newInstance(mContext, 30, "@好友", 4, mContext.getUserId(), mContext.getUserId(), "搜索", mContext.hashCode().toString())
                     }
                 }
             }
@@ -336,7 +336,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                 }
 
                 isAteClick = true
-                ViewPagerListActivity.newInstance(mContext, 30, "@好友", 4, getUserId(mContext), getUserId(mContext), "搜索", mContext.hashCode().toString())
+                ViewPagerListActivity.newInstance(mContext, 30, "@好友", 4, mContext.getUserId(), mContext.getUserId(), "搜索", mContext.hashCode().toString())
             }
         })
 
@@ -347,7 +347,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                     return
                 }
 
-                ViewPagerListActivity.newInstance(mContext, 31, "自定义话题", 0, getUserId(mContext), getUserId(mContext), "搜索", mContext.hashCode().toString())
+                ViewPagerListActivity.newInstance(mContext, 31, "自定义话题", 0, mContext.getUserId(), mContext.getUserId(), "搜索", mContext.hashCode().toString())
             }
         })
         // Price and share count are limited to 500 to 200000 at input time, and the same limits
@@ -497,7 +497,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
             }
 
             //余额不足弹窗
-            if (paymentPrice.toInt() > getBanlance(mContext)) {
+            if (paymentPrice.toInt() > mContext.getBanlance()) {
                 AppTipDialogFragment.newInstance(
                         "果币余额不足，请先到钱包页面，充值果币",
                         "果币余额不足",
@@ -535,17 +535,17 @@ class FabuPhotoVodActivity : AppBaseActivity() {
     }
 
     private fun requestTopicListData() {
-        BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.topicList(0, 10), mContext, this, object : HttpObserver<BasePageInfoBean<DataInfoBean>>(mContext) {
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().topicList(0, 10), mContext, this, object : HttpObserver<BasePageInfoBean<DataInfoBean>>(mContext) {
             override fun next(t: BaseResponse<BasePageInfoBean<DataInfoBean>>) {
                 val details = t.data
                 details?.let {
                     mListTopic.clear()
 
                     //回显选择的话题
-                    if (StringUtil.vodTopicId != 0 && StringUtil.vodTopicName.isNotEmpty()) {
+                    if (StringUtil.getVodTopicId() != 0 && StringUtil.getVodTopicName().isNotEmpty()) {
                         mListTopic.add(DataInfoBean().apply {
-                            id = StringUtil.vodTopicId.toString()
-                            name = StringUtil.vodTopicName
+                            id = StringUtil.getVodTopicId().toString()
+                            name = StringUtil.getVodTopicName()
                             selectBase = true
                         })
                     }
@@ -564,14 +564,14 @@ class FabuPhotoVodActivity : AppBaseActivity() {
         mListAddress.clear()
         // The list is seeded with the cached location only when the latitude is nonzero and a POI
         // name exists. Otherwise it starts empty.
-        if (getLatitude(mContext) != 0 && getLocationPoiName(mContext).isNotEmpty()) {
+        if (mContext.getLatitude() != 0 && mContext.getLocationPoiName().isNotEmpty()) {
             mListAddress.add(DataInfoBean().apply {
-                lat = API.formatLatLon.format(getLatitude(mContext))
-                lon = API.formatLatLon.format(getLongitude(mContext))
-                province = getProvinceLocation(mContext)
-                city = getCityLocation(mContext)
-                county = getDistrictLocation(mContext)
-                address = getLocationPoiName(mContext)
+                lat = API.formatLatLon.format(mContext.getLatitude())
+                lon = API.formatLatLon.format(mContext.getLongitude())
+                province = mContext.getProvinceLocation()
+                city = mContext.getCityLocation()
+                county = mContext.getDistrictLocation()
+                address = mContext.getLocationPoiName()
             })
         }
         mAdapterAddress?.notifyDataSetChanged()
@@ -618,14 +618,14 @@ class FabuPhotoVodActivity : AppBaseActivity() {
         /**
          * 视频音乐ID
          */
-        var vodMusicId = StringUtil.vodMusicId
+        var vodMusicId = StringUtil.getVodMusicId()
 
         // Tab 0 publishes for free. Any other tab publishes with a coin payout and sends price,
         // share count and payment type.
         BaseRequestUtil.requestApiString(when (tabPosition) {
             0 -> {
-                BaseRequestUtil.httpApi.fabuVod(
-                        getUserId(mContext),
+                BaseRequestUtil.getHttpApi().fabuVod(
+                        mContext.getUserId(),
                         content_edit.text.toString(),
                         videoId,
                         photoFileName,
@@ -639,12 +639,12 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                         address?.city,
                         address?.address,
                         if (vodMusicId == 0) null else vodMusicId,
-                        if (StringUtil.vodActionId == 0) null else StringUtil.vodActionId,
+                        if (StringUtil.getVodActionId() == 0) null else StringUtil.getVodActionId(),
                         )
             }
             else -> {
-                BaseRequestUtil.httpApi.fabuVodChongbi(
-                        getUserId(mContext),
+                BaseRequestUtil.getHttpApi().fabuVodChongbi(
+                        mContext.getUserId(),
                         content_edit.text.toString(),
                         videoId,
                         photoFileName,
@@ -970,7 +970,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
     private fun requestGetUploadSignature() {
         AppUtil.hideInput(mContext)
         mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.getSignature(), mContext, this, object : HttpObserver<String>(mContext) {
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().getSignature(), mContext, this, object : HttpObserver<String>(mContext) {
             override fun next(t: BaseResponse<String>) {
                 t.data?.let {
                     requestUploadVodWithPhoto(videoPath, photoPath, it)
@@ -1016,7 +1016,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
     private fun initVideoPublish() {
         // The publisher is created once and reused, but its listener is replaced on every call.
         if (mVideoPublish == null) {
-            mVideoPublish = TXUGCPublish(mContext.applicationContext, getUserId(mContext).toString())
+            mVideoPublish = TXUGCPublish(mContext.applicationContext, mContext.getUserId().toString())
         }
 
         mVideoPublish?.setListener(object : TXUGCPublishTypeDef.ITXVideoPublishListener {

@@ -196,7 +196,7 @@ class VideoShareDialogFragment : BaseDialogFragment() {
         info?.let {
             val userInfo = it.userInfo
             // Own video can be deleted, others' can be reported
-            if (userInfo.userId == getUserId(mContext)) {
+            if (userInfo.userId == mContext.getUserId()) {
                 shareBeans.add(ShareBean().apply {
                     type = 14
                     imgResource = R.drawable.sy_tc_fx_x
@@ -449,7 +449,7 @@ class VideoShareDialogFragment : BaseDialogFragment() {
             it.content = AppUtil.toJsonCustom(bean)
         }
         // Only the three fields are sent; the body object just groups them before the call.
-        BaseRequestUtil.httpApi.sendChatContent(body.receiveUserId, body.msgType.toInt(), body.content)
+        BaseRequestUtil.getHttpApi().sendChatContent(body.receiveUserId, body.msgType.toInt(), body.content)
             .requestApiEntity(mContext, this, object : HttpObserver<ChatInfoBean>(
                 mContext, true, this@VideoShareDialogFragment
             ) {
@@ -482,8 +482,8 @@ class VideoShareDialogFragment : BaseDialogFragment() {
         }
         // The response is observed on the main thread because the handler changes the adapter and
         // views directly.
-        BaseRequestUtil.httpApi.careList(
-            pageNum, getUserId(mContext), 3
+        BaseRequestUtil.getHttpApi().careList(
+            pageNum, mContext.getUserId(), 3
         ).observeOn(AndroidSchedulers.mainThread())
             .subscribe(MyHttpObserver(mContext, this))
     }
