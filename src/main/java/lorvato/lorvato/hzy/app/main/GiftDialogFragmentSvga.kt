@@ -68,7 +68,7 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
         return R.layout.gift_fragment_dialog_gift_svga
     }
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return mView.findViewById(R.id.content_layout) as LinearLayout
     }
 
@@ -151,7 +151,7 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
 
 
     private fun isZhuboMine(): Boolean {
-        return getUserId(mContext) == objectId
+        return mContext.getUserId() == objectId
     }
 
     override fun initView(mView: View) {
@@ -241,7 +241,7 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
         val name_text = mView.findViewById(R.id.name_text) as TextViewApp
         name_text.text = name
         val shengyu_bi = mView.findViewById(R.id.shengyu_bi) as TextViewApp
-        shengyu_bi.text = AppUtil.formatPrice(getBanlanceMmb(mContext))
+        shengyu_bi.text = AppUtil.formatPrice(mContext.getBanlanceMmb())
 
 
         tabPosition = 0
@@ -358,7 +358,7 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
     //当前粉丝等级信息
     internal fun requestFensituanLevelInfo(isRefresh: Boolean = false) {
         if (zhiboRoomId.isNotEmpty() && !isZhuboMine()) {
-            BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.userInfoInRoom(getUserId(mContext),
+            BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.userInfoInRoom(mContext.getUserId(),
                     zhiboRoomId), mContext, this, FensituanLevelInfoObserver(this, isRefresh, mContext))
         } else {
             //非直播间或主播自己 不拉取粉丝团等级信息
@@ -703,7 +703,7 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
      * Holds the fragment and the root view weakly, so a pending gesture does not keep a dismissed
      * dialog alive. If either is gone, the tap is ignored.
      */
-    private class GestureListener(root_view: FrameLayout, fragment: GiftDialogFragmentSvga, val info: GiftListBean, val lianji_tip_layout: LinearLayout, val lianji_tip_text: TextView, val zengsong_tip_layout: LinearLayout) : GestureDetector.SimpleOnGestureListener() {
+    class GestureListener(root_view: FrameLayout, fragment: GiftDialogFragmentSvga, val info: GiftListBean, val lianji_tip_layout: LinearLayout, val lianji_tip_text: TextView, val zengsong_tip_layout: LinearLayout) : GestureDetector.SimpleOnGestureListener() {
         val weakReference: WeakReference<GiftDialogFragmentSvga> = WeakReference(fragment)
         val weakReferenceLayout: WeakReference<FrameLayout> = WeakReference(root_view)
 
@@ -865,7 +865,7 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
     private fun requestData(kindId: Int) {
         //个人钱数等详情
         mContext.subscription.add(
-                BaseRequestUtil.httpApi.userInfo(getUserId(mContext))
+                BaseRequestUtil.httpApi.userInfo(mContext.getUserId())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(MyHttpObserverUserInfo(mContext, this)))
 
@@ -898,7 +898,7 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
         // A live-room send needs the room id, the sender and the receiver hisId. Outside a room,
         // the gift goes straight to objectId.
         if (zhiboRoomId.isNotEmpty()) {
-            observable = BaseRequestUtil.httpApi.sendGiftZhibo(zhiboRoomId, getUserId(mContext), hisId, giftId, num)
+            observable = BaseRequestUtil.httpApi.sendGiftZhibo(zhiboRoomId, mContext.getUserId(), hisId, giftId, num)
         } else {
             observable = BaseRequestUtil.httpApi.sendGift((objectId), giftId, num)
         }

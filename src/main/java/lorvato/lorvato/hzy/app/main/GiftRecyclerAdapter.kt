@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Ref
  */
 class GiftRecyclerAdapter(
     private val svga: GiftDialogFragmentSvga,
-    val list: ArrayList<GiftListInfoBean.GiftListBean>,
+    list: ArrayList<GiftListInfoBean.GiftListBean>,
     val giftType: Int,
     private val itemWidth: Int,
     val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<*>>, layoutId: Int, list2: List<GiftListInfoBean.GiftListBean>)
@@ -67,7 +67,7 @@ class GiftRecyclerAdapter(
                 }
             }
             // Width is fixed to itemWidth and -2 is wrap_content for height.
-            view.findViewById<FrameLayout>(R.id.gift_layout).viewSetLayoutParamsWh(itemWidth,-2)
+            viewSetLayoutParamsWh(view.findViewById<FrameLayout>(R.id.gift_layout), itemWidth,-2)
             view.findViewById<ImageView>(R.id.img_gift).setImageURL(info.url)
             view.findViewById<FrameLayout>(R.id.gift_layout).isSelected = info.isSelectBase
             view.findViewById<TextView>(R.id.gift_name).text = info.name

@@ -15,7 +15,7 @@ import lorvato.hzy.app.R
  * Binds the gift category tabs. Rows are read from list by position, so it must match items in
  * size and order.
  */
-class MainKindRecyclerAdapter(private val list: ArrayList<KindInfoBean>, layoutId: Int, items: List<KindInfoBean>) :
+class MainKindRecyclerAdapter(list: ArrayList<KindInfoBean>, layoutId: Int, items: List<KindInfoBean>) :
     BaseRecyclerAdapter<KindInfoBean>(layoutId, items) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)

@@ -213,7 +213,7 @@ class ZhiboListFragment : BaseFragment() {
         // The longitude is sent only for the nearby list. Every other list passes null, so the
         // server gets no position for it.
         if (isFromFujin()){
-            return API.formatLatLon.format(getLongitude(mContext))
+            return API.formatLatLon.format(mContext.getLongitude())
         }
         return null
     }
@@ -225,7 +225,7 @@ class ZhiboListFragment : BaseFragment() {
         // The latitude follows the same rule as the longitude: it is sent only for the nearby
         // list, and all others pass null.
         if (isFromFujin()){
-            return API.formatLatLon.format(getLatitude(mContext))
+            return API.formatLatLon.format(mContext.getLatitude())
         }
         return null
     }
@@ -262,7 +262,7 @@ class ZhiboListFragment : BaseFragment() {
         if ((ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(
                         mContext,
                         Manifest.permission.ACCESS_FINE_LOCATION
-                    ) != PackageManager.PERMISSION_GRANTED) && isFromFujin() && getCityLocation(mContext).isEmpty()
+                    ) != PackageManager.PERMISSION_GRANTED) && isFromFujin() && mContext.getCityLocation().isEmpty()
         ) {
             BaseRequestUtil.errorInfoCommon(mContext,this,"获取附近直播用户，需要访问 \"位置权限\"",mView.findViewById<CustomSmartRefreshLayout>(R.id.srl))
             // On the main activity, the location retry counter is reset to 0 before asking for

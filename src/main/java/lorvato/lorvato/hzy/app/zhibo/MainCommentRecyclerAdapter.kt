@@ -21,7 +21,7 @@ import lorvato.hzy.app.R
 
 import kotlin.math.max
 
-class MainCommentRecyclerAdapter(private val fragment: ZhiboRoomListFragmentCustom, private val list: ArrayList<*>, private val eventType : String, private val dp24 : Int,layoutId: Int, data: MutableList<JPushBean>) :
+class MainCommentRecyclerAdapter(private val fragment: ZhiboRoomListFragmentCustom, list: ArrayList<*>, private val eventType : String, private val dp24 : Int,layoutId: Int, data: MutableList<JPushBean>) :
     BaseRecyclerAdapter<JPushBean>(layoutId, data) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {

@@ -16,7 +16,7 @@ import lorvato.hzy.app.R
  * Binds from the constructor list, not dataList, so both must match in order and size or binding
  * reads the wrong item or goes out of range.
  */
-class MainPersonAdapter(private val list: ArrayList<PersonInfoBean>, resId: Int, dataList: List<PersonInfoBean>) :
+class MainPersonAdapter(list: ArrayList<PersonInfoBean>, resId: Int, dataList: List<PersonInfoBean>) :
     BaseRecyclerAdapter<PersonInfoBean>(resId, dataList) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)

@@ -17,7 +17,7 @@ import lorvato.hzy.app.R
  * Binds from the constructor list, not dataList, so both must hold the same items in the same
  * order or positions will mismatch or go out of range.
  */
-class MainPersonPkAdapter(private val list: ArrayList<PersonInfoBean>, resId: Int, dataList: List<PersonInfoBean>) :
+class MainPersonPkAdapter(list: ArrayList<PersonInfoBean>, resId: Int, dataList: List<PersonInfoBean>) :
     BaseRecyclerAdapter<PersonInfoBean>(resId, dataList) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)

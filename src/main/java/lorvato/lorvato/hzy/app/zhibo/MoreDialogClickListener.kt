@@ -60,8 +60,8 @@ class MoreDialogClickListener(
                             36,
                             "分享直播",
                             6,
-                            getUserId(custom.mContext),
-                            getUserId(custom.mContext),
+                            custom.mContext.getUserId(),
+                            custom.mContext.getUserId(),
                             "搜索"
                         )
                     }
@@ -82,12 +82,12 @@ class MoreDialogClickListener(
                     30->{
                         // Flips the stored gift-effect setting; the toast names the new state, not
                         // the old one.
-                        if(getZhiboLiwuTexiao(custom.mContext)){
+                        if(custom.mContext.getZhiboLiwuTexiao()){
                             custom.mContext.showToast("已关闭特效")
-                            setZhiboLiwuTexiao(custom.mContext, false)
+                            custom.mContext.setZhiboLiwuTexiao(false)
                         }else{
                             custom.mContext.showToast("已打开特效")
-                            setZhiboLiwuTexiao(custom.mContext, true)
+                            custom.mContext.setZhiboLiwuTexiao(true)
                         }
                     }
                 }

@@ -8,7 +8,7 @@ import hzy.app.networklibrary.base.HttpObserver
 
 class RequestKaiqihuiyuanObserver(private val custom: ZhiboActivityCustom,
                                   private val info: ZhiboRoomInfo,
-                                  activity: BaseActivity?) :
+                                  activity: BaseActivity) :
         HttpObserver<Any>(activity) {
 
     override fun next(t: BaseResponse<Any>) {

@@ -9,7 +9,7 @@ import hzy.app.networklibrary.base.HttpObserver
 
 class RequestPkPersonListObserver(private val custom: ZhiboActivityCustom,
                                   private val isLeft: Boolean,
-                                  activity: BaseActivity?) :
+                                  activity: BaseActivity) :
         HttpObserver<BasePageInfoBean<PersonInfoBean>>(activity) {
 
     override fun next(t: BaseResponse<BasePageInfoBean<PersonInfoBean>>) {

@@ -9,7 +9,7 @@ import hzy.app.networklibrary.util.showToastCenterText
 
 class RequestSendGiftObserver(private val custom: ZhiboActivityCustom,
                               private val giftInfo: GiftListInfoBean.GiftListBean,
-                              activity: BaseActivity?) :
+                              activity: BaseActivity) :
         HttpObserver<String>(activity) {
 
     override fun next(t: BaseResponse<String>) {

@@ -20,7 +20,7 @@ import lorvato.hzy.app.R
 import lorvato.hzy.app.mine.UserInfoActivity
 import lorvato.hzy.app.util.requestCareUser
 
-class RequestTargetUserInfoObserver(private val custom: ZhiboActivityCustom, private val userId: Int, activity: BaseActivity?) :
+class RequestTargetUserInfoObserver(private val custom: ZhiboActivityCustom, private val userId: Int, activity: BaseActivity) :
     HttpObserver<PersonInfoBean>(activity) {
 
     override fun next(t: BaseResponse<PersonInfoBean>) {

@@ -8,7 +8,7 @@ import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.showToast
 
-class RequestVipConfigObserver(private val custom: ZhiboActivityCustom, private val isFromClick: Boolean, private val info: ZhiboRoomInfo?, activity: BaseActivity?) :
+class RequestVipConfigObserver(private val custom: ZhiboActivityCustom, private val isFromClick: Boolean, private val info: ZhiboRoomInfo?, activity: BaseActivity) :
         HttpObserver<KindInfoBean>(activity) {
 
     override fun next(t: BaseResponse<KindInfoBean>) {

@@ -50,7 +50,7 @@ class ShenqingDengjiActivity : AppBaseActivity() {
         }
     }
 
-    override fun getEmptyLayout(): View? = findViewById<LinearLayout>(R.id.root_layout)
+    override fun getEmptyLayout(): View = findViewById<LinearLayout>(R.id.root_layout)
 
     private var zhuboLevel: Int = 0
     private var dengjiStatus: Int = 0

@@ -44,7 +44,7 @@ class TargetUserInfoObserver(fragment: ZhiboRoomListFragmentCustom, val userId: 
             }
             layout.findViewById<ImageView>(R.id.care_img_pk).run {
                 // the follow button is hidden on the current user's own profile
-                visibility = if (this@TargetUserInfoObserver.userId != getUserId(mContext)) View.VISIBLE else View.GONE
+                visibility = if (this@TargetUserInfoObserver.userId != mContext.getUserId()) View.VISIBLE else View.GONE
             }
             // The selector drawable must be set so that isSelected switches between followed and
             // not followed.

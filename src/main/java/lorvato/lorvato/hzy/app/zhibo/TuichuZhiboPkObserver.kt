@@ -26,9 +26,9 @@ class TuichuZhiboPkObserver(private val zhiboActivity:ZhiboActivityCustom,privat
         zhiboActivity.joinPkChatRoom(zhiboActivity.zhiboInfo,zhiboActivity.pkInfo,"结束PK",-13,"已结束PK")
         // Resets the split layout: the main view fills the screen, and both side slots get zero
         // width before they are hidden.
-        zhiboActivity.findViewById<LinearLayout>(R.id.zhibo_view_layout).viewSetLayoutParamsWh(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        zhiboActivity.findViewById<FrameLayout>(R.id.video_view_layout_left_layout).viewSetLayoutParamsWh(0, ViewGroup.LayoutParams.MATCH_PARENT)
-        zhiboActivity.findViewById<FrameLayout>(R.id.video_view_layout_right_layout).viewSetLayoutParamsWh(0, ViewGroup.LayoutParams.MATCH_PARENT)
+        viewSetLayoutParamsWh(zhiboActivity.findViewById<LinearLayout>(R.id.zhibo_view_layout), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        viewSetLayoutParamsWh(zhiboActivity.findViewById<FrameLayout>(R.id.video_view_layout_left_layout), 0, ViewGroup.LayoutParams.MATCH_PARENT)
+        viewSetLayoutParamsWh(zhiboActivity.findViewById<FrameLayout>(R.id.video_view_layout_right_layout), 0, ViewGroup.LayoutParams.MATCH_PARENT)
         zhiboActivity.findViewById<LinearLayout>(R.id.pk_person_list_layout).visibility =View.GONE
         zhiboActivity.findViewById<FrameLayout>(R.id.video_view_layout_right_layout).visibility =View.GONE
         zhiboActivity.findViewById<LinearLayout>(R.id.user_info_tip_layout_pk).visibility =View.GONE

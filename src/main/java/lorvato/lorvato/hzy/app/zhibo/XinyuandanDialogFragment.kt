@@ -139,7 +139,7 @@ class XinyuandanDialogFragment : BaseDialogFragment() {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().giftList(), mContext, this, object : HttpObserver<BasePageInfoBean<GiftListInfoBean.GiftListBean>>(mContext) {
             override fun next(t: BaseResponse<BasePageInfoBean<GiftListInfoBean.GiftListBean>>) {
-                mContext.dismissDialogLoading()
+                mContext.showDialogLoading(false)
                 val list = ArrayList<GiftListInfoBean.GiftListBean>()
                 t.data?.let { list.addAll(it.list) }
                 mOnDismissListener?.onConfirmClick(0, list as Any)
@@ -147,7 +147,7 @@ class XinyuandanDialogFragment : BaseDialogFragment() {
             }
 
             override fun error(errorInfo: String) {
-                mContext.dismissDialogLoading()
+                mContext.showDialogLoading(false)
                 BaseRequestUtil.errorInfoCommon(mContext, this@XinyuandanDialogFragment, errorInfo, null, 1)
             }
         })

@@ -105,14 +105,14 @@ class XinyuandanListDialogFragment : BaseDialogFragment() {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().addXinyuandan(array.toString()), mContext, this, object : HttpObserver<String>(mContext) {
             override fun next(t: BaseResponse<String>) {
-                mContext.dismissDialogLoading()
+                mContext.showDialogLoading(false)
                 mContext.showToast("心愿单已设置")
                 mOnDismissListener?.onConfirmClick()
                 dismiss()
             }
 
             override fun error(errorInfo: String) {
-                mContext.dismissDialogLoading()
+                mContext.showDialogLoading(false)
                 BaseRequestUtil.errorInfoCommon(mContext, this@XinyuandanListDialogFragment, errorInfo, null, 1)
             }
         })

@@ -24,7 +24,7 @@ class ZhiboBangdanDialogFragment : BaseDialogFragment() {
     private var entryType = 0
     private var categoryId = 0
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return mView?.findViewById<LinearLayout>(R.id.root_layout)
     }
 

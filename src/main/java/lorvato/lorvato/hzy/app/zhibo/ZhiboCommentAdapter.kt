@@ -26,7 +26,7 @@ import lorvato.hzy.app.R
  */
 class ZhiboCommentAdapter(
     private val activity: ZhiboActivityCustom,
-    private val list: ArrayList<*>,
+    list: ArrayList<*>,
     private val eventType: String,
     private val dp24: Int,
     layoutId: Int,

@@ -210,7 +210,7 @@ class ZhiboFensiInfoDialogFragment : BaseDialogFragment() {
             return
         }
         //如果没有初始化
-        if (isUserVisible && !isInitRoot) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
             initData()
             return
@@ -235,7 +235,7 @@ class ZhiboFensiInfoDialogFragment : BaseDialogFragment() {
         return mView
     }
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return mView.findViewById<LinearLayout>(R.id.root_layout)
     }
 
@@ -282,7 +282,7 @@ class ZhiboFensiInfoDialogFragment : BaseDialogFragment() {
                     if (isFromZhubo()) {
                         // The edit icon appears only when opened from the host (entryType 3) and
                         // the room's host is the current user.
-                        if (this.userInfo.userId == getUserId(mContext)) R.drawable.ziliao_bianji else 0
+                        if (this.userInfo.userId == mContext.getUserId()) R.drawable.ziliao_bianji else 0
                     } else 0, 0) //编辑团名称
         }
         //确认赠送粉丝团
@@ -321,7 +321,7 @@ class ZhiboFensiInfoDialogFragment : BaseDialogFragment() {
 
     private fun requestUserInfo() {
 
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.userInfoInRoom(getUserId(mContext), objectId),
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.userInfoInRoom(mContext.getUserId(), objectId),
                 context = mContext
                 , tag = this
                 , mHttpObserver = object : HttpObserver<PersonInfoBean>(mContext) {
@@ -476,7 +476,7 @@ class ZhiboFensiInfoDialogFragment : BaseDialogFragment() {
 
         // Joining is sending one gift, using the id from the gift list; the receiver is the room's
         // host, which is null when info is missing.
-        BaseRequestUtil.httpApi.joinFeisituan(roomNo = objectId, sendId = getUserId(mContext), receiveId = info?.userInfo?.userId, giftId = giftId, giftNum = 1)
+        BaseRequestUtil.httpApi.joinFeisituan(roomNo = objectId, sendId = mContext.getUserId(), receiveId = info?.userInfo?.userId, giftId = giftId, giftNum = 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MyHttpObserverSendGift(mContext, this))
     }

@@ -9,7 +9,7 @@ import hzy.app.networklibrary.util.MainViewHolder
 import hzy.app.networklibrary.util.image.setImageURL
 import lorvato.hzy.app.R
 
-class ZhiboGiftAdapter(private val list: ArrayList<GiftListInfoBean.GiftListBean>, layoutId: Int, items: MutableList<GiftListInfoBean.GiftListBean>)
+class ZhiboGiftAdapter(list: ArrayList<GiftListInfoBean.GiftListBean>, layoutId: Int, items: MutableList<GiftListInfoBean.GiftListBean>)
     : BaseRecyclerAdapter<GiftListInfoBean.GiftListBean>(layoutId, items) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder = MainViewHolder(view)

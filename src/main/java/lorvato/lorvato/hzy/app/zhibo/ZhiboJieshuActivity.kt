@@ -103,11 +103,11 @@ class ZhiboJieshuActivity : AppBaseActivity() {
         // The follow tip and the follow button are hidden for the room owner viewing their own
         // room, but keep their space as INVISIBLE.
         findViewById<TextViewApp>(R.id.guanzhu_tip_text).apply {
-            visibility = if (info.roomUser.userId == getUserId(mContext))
+            visibility = if (info.roomUser.userId == mContext.getUserId())
                 View.INVISIBLE else View.VISIBLE
         }
         findViewById<LinearLayout>(R.id.guanzhu_layout).apply {
-            visibility = if (info.roomUser.userId != getUserId(mContext))
+            visibility = if (info.roomUser.userId != mContext.getUserId())
                 View.VISIBLE else View.INVISIBLE
         }
         findViewById<TextViewApp>(R.id.guanzhu_text).apply {
@@ -161,7 +161,7 @@ class ZhiboJieshuActivity : AppBaseActivity() {
         findViewById<TextViewApp>(R.id.confirm_text).apply {
             // The join button is removed when the viewer is already in the fan group or is the
             // room owner.
-            visibility = if (info.isFansGroup != 0 || info.roomUser.userId == getUserId(mContext))
+            visibility = if (info.isFansGroup != 0 || info.roomUser.userId == mContext.getUserId())
                 View.GONE else View.VISIBLE
         }
         findViewById<TextViewApp>(R.id.confirm_text).apply {
@@ -221,15 +221,13 @@ class ZhiboJieshuActivity : AppBaseActivity() {
                 }
                 BaseRequestUtil.requestApiString(
                     BaseRequestUtil.getHttpApi().joinFeisituan(
-                        zhiboRoomId, getUserId(mContext), this@ZhiboJieshuActivity.info?.roomUser?.userId, model.data.list[0].id, 1)
+                        zhiboRoomId, mContext.getUserId(), this@ZhiboJieshuActivity.info?.roomUser?.userId, model.data.list[0].id, 1)
                 , mContext, this@ZhiboJieshuActivity, object : HttpObserver<String>(
                     mContext
                 ) {
                     override fun next(model: BaseResponse<String>) {
                         BaseRequestUtil.nextInfoCommon(mContext, this@ZhiboJieshuActivity, null, 1)
-                        showToastCenterText(
-                            mContext,
-                            "已加入粉丝团"
+                        mContext.showToastCenterText("已加入粉丝团"
                         )
                         // Updating the cached info keeps it consistent with the button that is now
                         // hidden.

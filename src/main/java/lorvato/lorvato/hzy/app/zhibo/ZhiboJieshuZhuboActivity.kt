@@ -54,7 +54,7 @@ class ZhiboJieshuZhuboActivity : AppBaseActivity() {
         }
     }
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return findViewById<LinearLayout>(R.id.root_layout)
     }
 

@@ -60,7 +60,7 @@ class ZhiboJinyanDialogFragment : BaseDialogFragment() {
     }
 
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return mView.findViewById<LinearLayout>(R.id.root_layout)
     }
 

@@ -366,7 +366,7 @@ class ZhiboListFragment : BaseFragment() {
 
                         // The follow button is hidden for the user's own room. For other rooms, it
                         // is visible only while isCare is 0, meaning not yet followed.
-                        if (info.userInfo.userId == getUserId(mContext)) {
+                        if (info.userInfo.userId == mContext.getUserId()) {
                             guanzhu_img_person.visibility = View.INVISIBLE
                         } else {
                             guanzhu_img_person.setImageResource(R.drawable.vod_person_care_selector)

@@ -110,7 +110,7 @@ class ZhiboPersonInfoDialogFragment : BaseDialogFragment() {
      * and grade controls.
      */
     private fun isFromZhubo(): Boolean {
-        return entryType == ENTRY_TYPE_PERSON_INFO && zhuboUserId == getUserId(mContext)
+        return entryType == ENTRY_TYPE_PERSON_INFO && zhuboUserId == mContext.getUserId()
     }
 
     /**
@@ -475,7 +475,7 @@ class ZhiboPersonInfoDialogFragment : BaseDialogFragment() {
             View.VISIBLE
         }
         // Follow button appears only when the user is not yet followed and is not yourself.
-        mView.guanzhu_layout.visibility = if (personInfo.userInfo.isCare == 0 && personInfo.userInfo.userId != getUserId(mContext))
+        mView.guanzhu_layout.visibility = if (personInfo.userInfo.isCare == 0 && personInfo.userInfo.userId != mContext.getUserId())
             View.VISIBLE
         else
             View.GONE
@@ -485,7 +485,7 @@ class ZhiboPersonInfoDialogFragment : BaseDialogFragment() {
         zhiboInfo?.apply {
             // The host or a room admin can blacklist others, but never themselves.
             mView.lahei_tip_layout.visibility = if (isFromZhubo() || this.isAdmin != 0) {
-                if (personInfo.userInfo.userId != getUserId(mContext)) {
+                if (personInfo.userInfo.userId != mContext.getUserId()) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -500,12 +500,12 @@ class ZhiboPersonInfoDialogFragment : BaseDialogFragment() {
             mView.tichu_text.setOnClickListener(TichuClickListener(this@ZhiboPersonInfoDialogFragment, personInfo))
             mView.jinyan_text.text = if (personInfo.isForbidden != 0) "解除禁言" else "禁言"
             mView.jinyan_text.setOnClickListener(JinyanClickListener(this@ZhiboPersonInfoDialogFragment, personInfo))
-            mView.action_bot_layout.visibility = if (personInfo.userInfo.userId == getUserId(mContext)) {
+            mView.action_bot_layout.visibility = if (personInfo.userInfo.userId == mContext.getUserId()) {
                 View.GONE
             } else {
                 View.VISIBLE
             }
-            mView.jubao_text.visibility = if (personInfo.userInfo.userId == getUserId(mContext)) {
+            mView.jubao_text.visibility = if (personInfo.userInfo.userId == mContext.getUserId()) {
                 View.GONE
             } else {
                 View.VISIBLE

@@ -33,7 +33,7 @@ class ZhiboRoomDataObserver(private val custom: ZhiboRoomListFragmentCustom, pri
                     // this activity finishes.
                     EventBusUtil.post(ZhiboActivityCustom.EndLiveInfoEvent())
                     ZhiboJieshuActivity.newInstance(mContext, custom.zhiboRoomId, it)
-                    setCloseWebSocketChatRoomFromMainAct(mContext, true)
+                    mContext.setCloseWebSocketChatRoomFromMainAct(true)
                     custom.webSocketUtil?.closeConnect()
                     mContext.finish()
                 }
@@ -59,7 +59,7 @@ class ZhiboRoomDataObserver(private val custom: ZhiboRoomListFragmentCustom, pri
                 return
             }
             mContext.showToastCenterText(it)
-            setCloseWebSocketChatRoomFromMainAct(mContext, true)
+            mContext.setCloseWebSocketChatRoomFromMainAct(true)
             custom.webSocketUtil?.closeConnect()
             // The screen finishes only if the entry message was already sent; otherwise only the
             // toast is shown and the socket closed.

@@ -809,12 +809,12 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
                     // Every client in the room refreshes. Only the client whose user id matches
                     // the sender details ends the live view, closes the socket and finishes the
                     // activity.
-                    if (data.sendUserDetails.userId == getUserId(mContext)) {
+                    if (data.sendUserDetails.userId == mContext.getUserId()) {
                         mContext.showToastCenterText("你已被踢出直播间")
                         EventBusUtil.post(ZhiboActivityCustom.EndLiveInfoEvent())
                         // The flag is set before closing the socket, the same order used
                         // everywhere a chat-room connection is closed in this file.
-                        setCloseWebSocketChatRoomFromMainAct(mContext, true)
+                        mContext.setCloseWebSocketChatRoomFromMainAct(true)
                         mWebSocketUtil?.closeConnect()
                         mContext.finish()
                     }
@@ -826,7 +826,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
     }
 
     private fun requestTuichuZhibo() {
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.dianzanTuichuZhibo(zhiboRoomId, getUserId(mContext), 0), mContext, this, object : HttpObserver<String>(mContext, false) {
+        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.dianzanTuichuZhibo(zhiboRoomId, mContext.getUserId(), 0), mContext, this, object : HttpObserver<String>(mContext, false) {
             override fun next(t: BaseResponse<String>) {
                 // The leave message is sent only after the server accepts the exit, and the socket
                 // closes right after that send. On error the socket is still closed, but no leave
@@ -835,14 +835,14 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
 
                 requestSendMsgChatRoom("离开直播间", -15)
 
-                setCloseWebSocketChatRoomFromMainAct(mContext, true)
+                mContext.setCloseWebSocketChatRoomFromMainAct(true)
                 mWebSocketUtil?.closeConnect()
             }
 
             override fun error(errorInfo: String?) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboRoomListFragmentCustom, errorInfo, null, 1)
 
-                setCloseWebSocketChatRoomFromMainAct(mContext, true)
+                mContext.setCloseWebSocketChatRoomFromMainAct(true)
                 mWebSocketUtil?.closeConnect()
             }
         }, false)
@@ -852,7 +852,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
         // Connects only for a logged-in user with a non-zero id. Otherwise any existing chat-room
         // connection is closed.
         if (StringUtil.getIsLoginOnly() && StringUtil.getUserId() != 0) {
-            setCloseWebSocketChatRoomFromMainAct(mContext, false)
+            mContext.setCloseWebSocketChatRoomFromMainAct(false)
             // Reuses the current connection only when it is open and belongs to the same user and
             // the same room. Any mismatch drops it and reconnects.
             if (mWebSocketUtil != null && mWebSocketUtil!!.client != null && !mWebSocketUtil?.client!!.isClosed && mWebSocketUtil!!.lastUserId == StringUtil.getUserId() &&
@@ -871,7 +871,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
                 e.printStackTrace()
             }
         } else {
-            setCloseWebSocketChatRoomFromMainAct(mContext, true)
+            mContext.setCloseWebSocketChatRoomFromMainAct(true)
             mWebSocketUtil?.closeConnect()
         }
     }
@@ -892,21 +892,8 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
 
     private fun requestDianzanZhibo(count: Int = 1, info: ZhiboRoomInfo? = null) {
         isRequestingLike = true
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.dianzanTuichuZhibo(zhiboRoomId, getUserId(mContext), 1, count), mContext, this,
-            object : HttpObserver<String>(mContext, isNeedSuccessAndData = false) {
-                override fun next(t: BaseResponse<String>) {
-                    isRequestingLike = false
-
-                    // When info is null, the null-safe chain makes this assignment a no-op. The
-                    // increment is always 1, whatever count was sent.
-                    info?.likeNumInt = info?.likeNumInt?.plus(1) ?: 0
-                }
-
-                override fun error(errorInfo: String?) {
-                    BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboRoomListFragmentCustom, errorInfo, null, 1)
-                    isRequestingLike = false
-                }
-            })
+        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.dianzanTuichuZhibo(zhiboRoomId, mContext.getUserId(), 1, count), mContext, this,
+            ZhiboDianzanObserver(this, info, mContext))
     }
 
     private fun requestGuanzhongList() {
@@ -931,19 +918,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
     }
 
     fun requestPkPersonList(roomId: String, pkId: Int, isLeft: Boolean) {
-        BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.zhiboPKPersonList(0, roomId, pkId, 5), mContext, this, object : HttpObserver<BasePageInfoBean<PKPersonInfoBean>>(mContext) {
-            override fun next(t: BaseResponse<BasePageInfoBean<PKPersonInfoBean>>) {
-                // The head layout is refreshed on both success and error, so the PK side never
-                // waits on a failed request.
-                changeHeadSmallLayout2(isLeft)
-            }
-
-            override fun error(errorInfo: String?) {
-                BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboRoomListFragmentCustom, errorInfo, null, 1)
-
-                changeHeadSmallLayout2(isLeft)
-            }
-        })
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.zhiboPKPersonList(0, roomId, pkId, 5), mContext, this, PkPersonListObserver(this, isLeft, mContext))
     }
 
     private fun requestZhiboPKInfo(pkId: Int) {
@@ -956,14 +931,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
             return
         }
 
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.zhiboPKInfo(pkId), mContext, this, object : HttpObserver<PKInfoBean>(mContext) {
-            override fun next(t: BaseResponse<PKInfoBean>) {
-            }
-
-            override fun error(errorInfo: String?) {
-                BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboRoomListFragmentCustom, errorInfo, null, 1)
-            }
-        })
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.zhiboPKInfo(pkId), mContext, this, PkInfoObserver(this, pkId, mContext))
     }
 
     private fun requestXinyuandanInfo(userId: Int) {
@@ -1037,14 +1005,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
             BaseRequestUtil.httpApi.guankanZhibo(mContext.getUserId(), zhiboRoomId),
             mContext,
             this@ZhiboRoomListFragmentCustom,
-            object : HttpObserver<ZhiboRoomInfo>(mContext) {
-                override fun doOnSuccess(data: ZhiboRoomInfo, msg: String) {
-                    super.doOnSuccess(data, msg)
-                    // Stored before startVideo so the next refresh can use this room's owner id.
-                    zhiboInfo = data
-                    startVideo(data)
-                }
-            }
+            ZhiboRoomDataObserver(this, isAuto, mContext)
         )
     }
 
@@ -1053,7 +1014,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
             BaseRequestUtil.httpApi.userInfo(userId),
             mContext,
             this@ZhiboRoomListFragmentCustom,
-            object : HttpObserver<PersonInfoBean>(mContext) {}
+            TargetUserInfoObserver(this, userId, mContext)
         )
     }
 
@@ -1095,7 +1056,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
                 }
             requestTargetUserInfo(targetRoomInfo.userId)
             setImageURLRound(
-                mView.findViewById<VideoViewLayout>(R.id.video_view_layout_right).bgImg,
+                mView.findViewById<VideoViewLayout>(R.id.video_view_layout_right).getBgImg(),
                 targetRoomInfo.frontImg,
                 isCenterCrop = false
             )
@@ -1236,7 +1197,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
 
     class RefreshVipConfigEvent
 
-    private fun initCareFansData(info: ZhiboRoomInfo) {
+    fun initCareFansData(info: ZhiboRoomInfo) {
         mView.run {
             // Not following and not the current user's own room: the follow button shows and the
             // fan badge is hidden. Otherwise the badge shows and the follow button is hidden.
@@ -1275,14 +1236,14 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
 
     }
 
-    private fun requestFufei() {
+    fun requestFufei() {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
             BaseRequestUtil.getHttpApi().zhiboFufei(zhiboRoomId),
             mContext,
             this,
-            object : HttpObserver<String?>(mContext) {
-                override fun next(t: BaseResponse<String?>) {
+            object : HttpObserver<String>(mContext) {
+                override fun next(t: BaseResponse<String>) {
                     // After paying, the room data is fetched again so the screen shows the paid
                     // state.
                     BaseRequestUtil.nextInfoCommon(mContext, this@ZhiboRoomListFragmentCustom, null, 1)
@@ -1317,125 +1278,11 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
             BaseRequestUtil.getHttpApi().getHuiyuanInfoInRoom(zhiboRoomId),
             mContext,
             this,
-            object : HttpObserver<ZhiboGiftVipConfigEntity>(mContext, isToast = false) {
-                override fun next(t: BaseResponse<ZhiboGiftVipConfigEntity>) {
-                    if (isFromClick) {
-                        hideDialogLoading()
-                        // An empty string is used when the config or the matching level is absent.
-                        val curVip =
-                            GlobilaData.getGiftConfigInfo(mContext)?.vipInfo?.find { it.level == t.data?.vipLevel }
-                                ?.vipName ?: ""
-                        // The next vip name comes from the level one above the current one. When
-                        // isMax is 1 there is no next level, so a fixed text shows instead. A
-                        // missing config entry gives "".
-                        t.data.nextName = if (t.data.isMax != 1) {
-                            GlobilaData.getGiftConfigInfo(mContext)?.vipInfo?.find { it.level == t.data.vipLevel + 1 }?.vipName
-                                ?: ""
-                        } else "该用户等级已满级"
-
-                        BaseRequestUtil.showVipInfo(
-                            mContext,
-                            t.data,
-                            curVip
-                        )
-                    } else {
-                        // Enters for a null info too, since both safe calls then yield null, which
-                        // is not equal to 0. The info!! calls below would then throw.
-                        if ((info?.isCare != 0 || info?.isFansGroup != 0)) {
-                            //没有关注时候不送
-                            info!!.avatarframe?.apply {
-                                //只显示第一个头像框
-                                BaseRequestUtil.showAvatarFrameGift(
-                                    mContext,
-                                    mView.zhibo_player_root,
-                                    info.userInfo.userId,
-                                    info.userInfo.nickName,
-                                    get(0).name,
-                                    get(0).img
-                                )
-                            }
-
-                            info!!.vip_car?.apply {
-                                BaseRequestUtil.showCarGift(mContext,
-                                    mView.zhibo_player_root,
-                                    t.data.vipLevel,
-                                    if (info.vipInfo.nickNameColor.isNullOrEmpty()) "#f89935" else info.vipInfo.nickNameColor,
-                                    info.userInfo.userId,
-                                    info.userInfo.nickName,
-                                    info.vipInfo.vipName,
-                                    info.vipInfo.carImg,
-                                    info.headImg,
-                                    { vid: String, isNext: Boolean, nickName: String, img: String ->
-
-                                        if (isNext) {
-                                            // When isNext is set, the vid clip plays once from
-                                            // assets. After it ends, the car gift shows again with
-                                            // the nickName and img from the callback, and this
-                                            // time the callback does nothing, so the chain stops.
-                                            player_view.startRtmpMp4(
-                                                listOf(vid),
-                                                numberOfLoops = 1,
-                                                isMp4UrlAssets = true,
-                                                onEnd = {
-                                                    BaseRequestUtil.showCarGift(mContext,
-                                                        mView.zhibo_player_root,
-                                                        t.data.vipLevel,
-                                                        if (info.vipInfo.nickNameColor.isNullOrEmpty()) "#f89935" else info.vipInfo.nickNameColor,
-                                                        info.userInfo.userId,
-                                                        info.userInfo.nickName,
-                                                        info.vipInfo.vipName,
-                                                        info.vipInfo.carImg,
-                                                        nickName,
-                                                        img,
-                                                        {_, _, _, _ ->})
-                                            }).isSupportPlayMp4FromAssets = true
-                                        }
-                                    })
-                            }
-
-                            // Runs only when the shown room info has no vip level (null counts as
-                            // 0), the response reports a nonzero vipLevel, and isFirstGiftConfig
-                            // is true. A null info skips this block because the last test is
-                            // false.
-                            if ((info?.vipInfo?.level
-                                    ?: 0) == 0 && t.data.vipLevel != 0 && info?.isFirstGiftConfig == true
-                            ) {
-                                try {
-                                    // Index 12 of the gifts list is used for personal clients and
-                                    // index 4 otherwise. An index past the list end, a
-                                    // non-BaseActivity context, or a null gift config throws
-                                    // inside the try, and the catch only logs it and hides the
-                                    // loader.
-                                    var confId =
-                                        if ((mContext as BaseActivity<*>).isPersonalClient()) 12 else 4
-                                    GetGiftUtil.sendGift(
-                                        this@ZhiboRoomListFragmentCustom,
-                                        zhiboRoomId,
-                                        GlobilaData.getGiftConfigInfo(
-                                            mContext
-                                        )!!.gifts[confId].id.toString(),
-                                        (-10).toLong(),
-                                        socketFile
-                                    )
-
-                                    hideDialogLoading()
-                                    BaseActivity.showToastTip(
-                                        mContext,
-                                        "恭喜你充值会员专享礼物座驾成功\n快打开你的会员礼物座驾秀一下吧！"
-                                    )
-                                } catch (e: Exception) {
-                                    e.printStackTrace()
-                                    hideDialogLoading()
-                                }
-                            }
-                        }
-                    }
-                }
-            }
+            VipConfigObserver(this, isFromClick, info, mContext)
         )
     }
 
-    private fun initViewData(
+    fun initViewData(
         data: ZhiboRoomInfo,
         isAuto: Boolean
     ){//data 直播间信息
@@ -1518,7 +1365,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
 
         // The host viewing their own room is forced to admin and fan-group member, and the gift
         // button is hidden so the host cannot gift themselves.
-        if(data.infoLiveRoom.userInfo.userId == getUserId(mContext)){//自己的
+        if(data.infoLiveRoom.userInfo.userId == mContext.getUserId()){//自己的
             data.isAdmin = 1
             data.infoLiveRoom.isFansGroup = 1
             mView.findViewById<ImageView>(R.id.zhibo_liwu_img).visibility = View.GONE //礼物
@@ -2180,7 +2027,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
         }
     }
 
-    private fun dianzanTipDialog(isNeedConfirm : Boolean,event: MotionEvent?, root_view: FrameLayout, info: ZhiboRoomInfo) {
+    private fun dianzanTipDialog(isNeedConfirm : Boolean,event: MotionEvent?, root_view: FrameLayout, info: ZhiboRoomInfo?) {
 
         // Once the paid-like tip has been confirmed, later confirm requests go straight to
         // continuous liking without showing the dialog again.
@@ -2254,7 +2101,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
 
         // Marks the chat room socket as closed from this screen before the connection itself is
         // closed.
-        setCloseWebSocketChatRoomFromMainAct(mContext, true)
+        mContext.setCloseWebSocketChatRoomFromMainAct(true)
 
 
         getWebSocketUtil()?.closeConnect()
@@ -2377,41 +2224,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
 
 
 
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.sendGiftZhibo(zhiboRoomId, getUserId(mContext), zhiboInfo!!.userInfo.userId, giftInfo.id, 1), mContext, this, object : HttpObserver<String>(mContext) {
-
-
-            // The server call always sends a count of 1, while the chat message carries
-            // giftInfo.giftNum.
-            protected override fun successCustom(t: String) {
-
-                sendMsgGift(giftInfo.giftNum, giftInfo)
-
-                mContext.dismissDialogLoading()
-                // Only one push task runs at a time: an earlier executor still pending is
-                // destroyed before a new one sends this gift's push message.
-                if (executorObjInstance != null) {
-                    executorObjInstance!!.destroy()
-                    executorObjInstance = null
-                }
-                // personInfoBean is read when the task runs, not when the request succeeds.
-                executorObjInstance = ExecutorObjInstance(1)
-
-                executorObjInstance!!.execute {
-                    val info = JPushBean()
-                    info.sendUserDetails = personInfoBean
-                    info.chatInfoExtBean = ChatInfoExtBean()
-                    info.chatInfoExtBean.giftInfoBean = giftInfo
-                    sendJpushBeanMsg(info)
-                }
-
-            }
-
-            override fun failedCustom(t: Throwable, errorMsg: String) {
-                mContext.dismissDialogLoading()
-
-                AppUtil.showToast(errorMsg)
-            }
-        })
+        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.sendGiftZhibo(zhiboRoomId, mContext.getUserId(), zhiboInfo!!.userInfo.userId, giftInfo.id, 1), mContext, this, SendGiftObserver(this, giftInfo, mContext))
 
     }
 
@@ -2693,7 +2506,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
      * @param content 消息
      * @param msgType   0普通聊天  其他类型作为扩展消息发送
      * */
-    private fun requestSendMsgChatRoom(content: String, msgType : Int = 0 , giftInfo : GiftListInfoBean.GiftListBean ?= null , ateUserInfo : PersonInfoBean ?= null) {
+    fun requestSendMsgChatRoom(content: String, msgType : Int = 0 , giftInfo : GiftListInfoBean.GiftListBean ?= null , ateUserInfo : PersonInfoBean ?= null) {
         if(!isAllowSendMessage()) return
         var content2 = content
         LogUtil.show("移除艾特前：$content2" ,"消息输入")
@@ -2750,7 +2563,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
     private fun loadGiftAnimation(info: GiftListInfoBean.GiftListBean) {
         // The gift effect plays only when getZhiboLiwuTexiao returns true, which gates it on the
         // effects setting read from mContext.
-        if(getZhiboLiwuTexiao(mContext))
+        if(mContext.getZhiboLiwuTexiao())
             // The root view must be a FrameLayout, or this cast throws.
             ModuleUtil.loadGiftAnimation(mContext, info.gifUrl,"", null, ( mView as FrameLayout).findViewById<FrameLayout>(R.id.root_layout_parent))
     }

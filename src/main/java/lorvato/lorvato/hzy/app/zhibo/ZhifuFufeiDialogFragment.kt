@@ -146,7 +146,7 @@ class ZhifuFufeiDialogFragment : BaseDialogFragment() {
 
         // Shows the balance stored for mContext as it was when the view was built. It is not
         // refreshed if a recharge happens elsewhere while the dialog is open.
-        mView.findViewById<TextViewApp>(R.id.yue_tip_text).text = AppUtil.formatPrice(getBanlanceMmb(mContext))
+        mView.findViewById<TextViewApp>(R.id.yue_tip_text).text = AppUtil.formatPrice(mContext.getBanlanceMmb())
 
         mView.findViewById<TextViewApp>(R.id.chongzhi_text).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
