@@ -80,5 +80,34 @@ public class GiftListInfoBean extends BaseDataBean {
         public void setType(int type) {
             this.type = type;
         }
+
+        // live rooms (zhibo): count sent, sale price, level needed
+        private int giftNum;
+        private double sellPrice;
+        private int level;
+
+        public int getGiftNum() {
+            return giftNum;
+        }
+
+        public void setGiftNum(int giftNum) {
+            this.giftNum = giftNum;
+        }
+
+        public double getSellPrice() {
+            return sellPrice;
+        }
+
+        public void setSellPrice(double sellPrice) {
+            this.sellPrice = sellPrice;
+        }
+
+        public int getLevel() {
+            return level;
+        }
+
+        public void setLevel(int level) {
+            this.level = level;
+        }
     }
 }

@@ -259,4 +259,195 @@ public class PersonInfoBean extends BaseDataBean {
             this.aidou = aidou;
         }
     }
+
+    // live rooms (zhibo): room role, mute/block state, fan-club and level info
+    private PersonInfoBean userInfo;
+    private int isForbidden;
+    private int roomShield;
+    private int isAdmin;
+    private int roomStanding;
+    private int isCare;
+    private int stopNum;
+    private int isOnline;
+    private int isFollow;
+    private int isAnchor;
+    private int level;
+    private String vermicelliName;
+    private PersonInfoBean vermicelliLevelInfo;
+    private PersonInfoBean currentPtLevelInfo;
+    private PersonInfoBean nextPtLevelInfo;
+    private PersonInfoBean currentVermicelliLevelInfo;
+    private PersonInfoBean nextVermicelliLevelInfo;
+    private double upgradesPoorValue;
+    private double upgradesPoorValueByPt;
+    private int sendTotalNum;
+    private int intimacy;
+
+    public PersonInfoBean getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(PersonInfoBean userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public int getIsForbidden() {
+        return isForbidden;
+    }
+
+    public void setIsForbidden(int isForbidden) {
+        this.isForbidden = isForbidden;
+    }
+
+    public int getRoomShield() {
+        return roomShield;
+    }
+
+    public void setRoomShield(int roomShield) {
+        this.roomShield = roomShield;
+    }
+
+    public int getIsAdmin() {
+        return isAdmin;
+    }
+
+    public void setIsAdmin(int isAdmin) {
+        this.isAdmin = isAdmin;
+    }
+
+    public int getRoomStanding() {
+        return roomStanding;
+    }
+
+    public void setRoomStanding(int roomStanding) {
+        this.roomStanding = roomStanding;
+    }
+
+    public int getIsCare() {
+        return isCare;
+    }
+
+    public void setIsCare(int isCare) {
+        this.isCare = isCare;
+    }
+
+    public int getStopNum() {
+        return stopNum;
+    }
+
+    public void setStopNum(int stopNum) {
+        this.stopNum = stopNum;
+    }
+
+    public int getIsOnline() {
+        return isOnline;
+    }
+
+    public void setIsOnline(int isOnline) {
+        this.isOnline = isOnline;
+    }
+
+    public int getIsFollow() {
+        return isFollow;
+    }
+
+    public void setIsFollow(int isFollow) {
+        this.isFollow = isFollow;
+    }
+
+    public int getIsAnchor() {
+        return isAnchor;
+    }
+
+    public void setIsAnchor(int isAnchor) {
+        this.isAnchor = isAnchor;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public String getVermicelliName() {
+        return vermicelliName == null ? "" : vermicelliName;
+    }
+
+    public void setVermicelliName(String vermicelliName) {
+        this.vermicelliName = vermicelliName;
+    }
+
+    public PersonInfoBean getVermicelliLevelInfo() {
+        return vermicelliLevelInfo;
+    }
+
+    public void setVermicelliLevelInfo(PersonInfoBean vermicelliLevelInfo) {
+        this.vermicelliLevelInfo = vermicelliLevelInfo;
+    }
+
+    public PersonInfoBean getCurrentPtLevelInfo() {
+        return currentPtLevelInfo;
+    }
+
+    public void setCurrentPtLevelInfo(PersonInfoBean currentPtLevelInfo) {
+        this.currentPtLevelInfo = currentPtLevelInfo;
+    }
+
+    public PersonInfoBean getNextPtLevelInfo() {
+        return nextPtLevelInfo;
+    }
+
+    public void setNextPtLevelInfo(PersonInfoBean nextPtLevelInfo) {
+        this.nextPtLevelInfo = nextPtLevelInfo;
+    }
+
+    public PersonInfoBean getCurrentVermicelliLevelInfo() {
+        return currentVermicelliLevelInfo;
+    }
+
+    public void setCurrentVermicelliLevelInfo(PersonInfoBean currentVermicelliLevelInfo) {
+        this.currentVermicelliLevelInfo = currentVermicelliLevelInfo;
+    }
+
+    public PersonInfoBean getNextVermicelliLevelInfo() {
+        return nextVermicelliLevelInfo;
+    }
+
+    public void setNextVermicelliLevelInfo(PersonInfoBean nextVermicelliLevelInfo) {
+        this.nextVermicelliLevelInfo = nextVermicelliLevelInfo;
+    }
+
+    public double getUpgradesPoorValue() {
+        return upgradesPoorValue;
+    }
+
+    public void setUpgradesPoorValue(double upgradesPoorValue) {
+        this.upgradesPoorValue = upgradesPoorValue;
+    }
+
+    public double getUpgradesPoorValueByPt() {
+        return upgradesPoorValueByPt;
+    }
+
+    public void setUpgradesPoorValueByPt(double upgradesPoorValueByPt) {
+        this.upgradesPoorValueByPt = upgradesPoorValueByPt;
+    }
+
+    public int getSendTotalNum() {
+        return sendTotalNum;
+    }
+
+    public void setSendTotalNum(int sendTotalNum) {
+        this.sendTotalNum = sendTotalNum;
+    }
+
+    public int getIntimacy() {
+        return intimacy;
+    }
+
+    public void setIntimacy(int intimacy) {
+        this.intimacy = intimacy;
+    }
 }

@@ -305,7 +305,7 @@ class ZhiboListFragment : BaseFragment() {
         // Paging stops on any of four signals: the server flag, an empty list, reaching the server
         // total, or an empty page. With total 25 and size 10, the third page brings mList to 25
         // and load-more is turned off.
-        isLastPage = data.isIsLastPage || mList.isEmpty() || mList.size >= total || data.list.isEmpty()
+        isLastPage = data.isLastPage || mList.isEmpty() || mList.size >= total || data.list.isEmpty()
         mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage)
     }
 

@@ -39,7 +39,7 @@ class JinruTipShowListener(
                     override fun onStop() {
                         custom.mAnimatorJinruZhiboEnd =
                             ViewAnimator.animate(frame.findViewById<LinearLayout>(R.id.jinru_zhibo_tip_layout))
-                                .translationX(0f, -AppUtil.displayW.toFloat())
+                                .translationX(0f, -AppUtil.getDisplayW().toFloat())
                                 .duration(300)
                                 .accelerate()
                                 .onStop(object : AnimationListener.Stop {

@@ -21,7 +21,7 @@ class LiwuBotRoomAnimLoopHideStop(private val parent: LiwuBotRoomAnimLoop) : Ani
         // Slides the tip one full display width to the left in 500 ms, which puts it just off the
         // left edge.
         parent.activity.mAnimatorLiwuBotEnd = ViewAnimator.animate(parent.activity.findViewById<LinearLayout>(R.id.liwu_tip_layout_bot))
-                .translationX(0f, -AppUtil.displayW.toFloat())
+                .translationX(0f, -AppUtil.getDisplayW().toFloat())
                 .duration(500L)
                 .accelerate()
                 .onStop(object : AnimationListener.Stop {

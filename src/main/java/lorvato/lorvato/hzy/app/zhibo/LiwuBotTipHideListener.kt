@@ -16,7 +16,7 @@ internal class LiwuBotTipHideListener(
     override fun onStop() {
         owner.custom.mAnimatorLiwuBotEnd =
             ViewAnimator.animate(owner.frame.findViewById<LinearLayout>(R.id.liwu_tip_layout_bot))
-                .translationX(0f, -AppUtil.displayW.toFloat())
+                .translationX(0f, -AppUtil.getDisplayW().toFloat())
                 .duration(500)
                 .accelerate()
                 .onStop(object : AnimationListener.Stop {

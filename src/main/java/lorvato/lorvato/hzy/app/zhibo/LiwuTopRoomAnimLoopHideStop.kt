@@ -21,7 +21,7 @@ class LiwuTopRoomAnimLoopHideStop(private val parent: LiwuTopRoomAnimLoop) : Ani
         // Slides the tip one full display width to the left in 500 ms, which puts it just off the
         // left edge.
         parent.activity.mAnimatorLiwuTopEnd = ViewAnimator.animate(parent.activity.findViewById<LinearLayout>(R.id.liwu_tip_layout_top))
-                .translationX(0f, -AppUtil.displayW.toFloat())
+                .translationX(0f, -AppUtil.getDisplayW().toFloat())
                 .duration(500L)
                 .accelerate()
                 .onStop(object : AnimationListener.Stop {

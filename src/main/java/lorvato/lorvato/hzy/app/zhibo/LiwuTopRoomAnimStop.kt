@@ -28,7 +28,7 @@ class LiwuTopRoomAnimStop(private val layout: FrameLayout, private val custom: Z
                 .onStop(object : AnimationListener.Stop {
                     override fun onStop() {
                         custom.mAnimatorLiwuTopEnd = ViewAnimator.animate(layout.findViewById<LinearLayout>(R.id.liwu_tip_layout_top))
-                                .translationX(0f, -AppUtil.displayW.toFloat())
+                                .translationX(0f, -AppUtil.getDisplayW().toFloat())
                                 .duration(500)
                                 .accelerate()
                                 .onStop(object : AnimationListener.Stop {

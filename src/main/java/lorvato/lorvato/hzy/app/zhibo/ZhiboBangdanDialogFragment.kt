@@ -124,7 +124,7 @@ class ZhiboBangdanDialogFragment : BaseDialogFragment() {
         // The sheet is the screen height minus 200dp, anchored to the bottom; on a 2000px screen
         // at 3x density that is 2000 - 600 = 1400px.
         setDialogHeight(
-            AppUtil.displayH - AppUtil.dp2px(200f),
+            AppUtil.getDisplayH() - AppUtil.dp2px(200f),
             Gravity.BOTTOM,
             -1,
             R.style.AnimToUp,

@@ -166,8 +166,8 @@ class ZhiboBangdanListFragment:BaseFragment() {
 
         // The local page counter advances by one per successful response, whatever pageNum the
         // server reported.
-        setPageNum(getPageNum() + 1)
-        setLastPage(data.isIsLastPage)
+        pageNum = pageNum + 1
+        isLastPage = data.isLastPage
         // Load-more stays enabled until the server flags the last page.
         mView.srl.setEnableLoadMore(!isLastPage)
 
@@ -195,8 +195,8 @@ class ZhiboBangdanListFragment:BaseFragment() {
     fun requestData(isFirst: Boolean,pageSize:Int = 10) {
         // A fresh load resets the page counter to 0; initViewData then increments it after each
         // response.
-        if (isFirst) setPageNum(0)
-        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().zhiboList(getPageNum(),null,null,null,pageSize,entryType,null,null,null), mContext,this, object : HttpObserver<BasePageInfoBean<ZhiboRoomInfo>>(mContext, true, this@ZhiboBangdanListFragment) {
+        if (isFirst) pageNum = 0
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().zhiboList(pageNum,null,null,null,pageSize,entryType,null,null,null), mContext,this, object : HttpObserver<BasePageInfoBean<ZhiboRoomInfo>>(mContext, true, this@ZhiboBangdanListFragment) {
 
             @SuppressLint("CheckResult")
             override fun next(t: BaseResponse<BasePageInfoBean<ZhiboRoomInfo>>) {

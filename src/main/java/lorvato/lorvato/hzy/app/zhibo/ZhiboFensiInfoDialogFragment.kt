@@ -79,7 +79,7 @@ class ZhiboFensiInfoDialogFragment : BaseDialogFragment() {
                     // The fragment's page counter advances on every successful response, whether
                     // the page was first or not.
                     mFragment.pageNum++
-                    mFragment.lastPage = this.isIsLastPage
+                    mFragment.isLastPage = this.isLastPage
                     if (isFirst) {
                         mFragment.mList.clear()
                     }

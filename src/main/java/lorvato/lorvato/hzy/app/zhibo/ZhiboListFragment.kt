@@ -211,7 +211,7 @@ class ZhiboListFragment : BaseFragment() {
         // for the following page.
         val isFirstPage = data.pageNum <= 1
         pageNum++
-        isLastPage = data.isIsLastPage
+        isLastPage = data.isLastPage
         mView.srl.setEnableLoadMore(!isLastPage)
         if (isFirstPage) {
             mList.clear()

@@ -141,7 +141,7 @@ class ZhiboListMoreFragment : BaseFragment() {
         // first request sends 0 and each successful page moves it one ahead for the next
         // load-more.
         pageNum++
-        isLastPage = data.isIsLastPage
+        isLastPage = data.isLastPage
         mView.srl.setEnableLoadMore(!isLastPage)
         if (isFirst) mList.clear()
         // Captured before addAll so the inserted range starts at the first new item, e.g. 10 items
@@ -168,7 +168,7 @@ class ZhiboListMoreFragment : BaseFragment() {
             BaseRequestUtil.getHttpApi().zhiboList(
                 pageNum,
                 if (objectId > 0) objectId else null,
-                if (keyWord.isEmpty()) null else keyWord,
+                if (getKeyWord().isEmpty()) null else getKeyWord(),
                 null,
                 pageSize
             ),

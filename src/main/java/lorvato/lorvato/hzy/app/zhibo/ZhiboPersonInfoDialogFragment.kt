@@ -170,7 +170,7 @@ class ZhiboPersonInfoDialogFragment : BaseDialogFragment() {
         }
         // Every optional section starts hidden. Later steps turn sections on only when the data
         // supports them, so a missing event or a failed request leaves them hidden.
-        mView.sign_text.maxWidth = AppUtil.displayW
+        mView.sign_text.maxWidth = AppUtil.getDisplayW()
         mView.zhubo_dengji_tip_layout.visibility = View.GONE
         mView.shenqing_zhubo_jibei.visibility = View.GONE
         mView.lahei_tip_layout.visibility = View.GONE

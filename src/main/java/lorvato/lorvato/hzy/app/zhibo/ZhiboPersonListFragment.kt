@@ -202,7 +202,7 @@ class ZhiboPersonListFragment : BaseFragment() {
         // pageNum advances once per successful page and is reset to 0 only by requestData(true); a
         // failed request leaves it unchanged, so load-more retries the same page.
         pageNum++
-        isLastPage = data.isIsLastPage
+        isLastPage = data.isLastPage
         // Load-more stays off once the server reports the last page, so onLoadMore cannot request
         // past the end.
         mView!!.findViewById<CustomSmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage)
@@ -239,7 +239,7 @@ class ZhiboPersonListFragment : BaseFragment() {
                 BaseRequestUtil.httpApi.fensituanList(
                     objectId,
                     pageNum,
-                    if (keyWord.isEmpty()) null else keyWord,
+                    if (getKeyWord().isEmpty()) null else getKeyWord(),
                     pageSize
                 )
             } else {
@@ -247,11 +247,11 @@ class ZhiboPersonListFragment : BaseFragment() {
                 // sends the call without it.
                 if (queryAdmin != 0) {
                     BaseRequestUtil.httpApi.zhiboGuanzhongList(
-                        pageNum, objectId, 0, if (keyWord.isEmpty()) null else keyWord, pageSize, 1
+                        pageNum, objectId, 0, if (getKeyWord().isEmpty()) null else getKeyWord(), pageSize, 1
                     )
                 } else {
                     BaseRequestUtil.httpApi.zhiboGuanzhongList(
-                        pageNum, objectId, 0, if (keyWord.isEmpty()) null else keyWord, pageSize
+                        pageNum, objectId, 0, if (getKeyWord().isEmpty()) null else getKeyWord(), pageSize
                     )
                 }
             },

@@ -201,7 +201,7 @@ class ZhiboPkListFragment : BaseFragment() {
         // pageNum is reset to 0 in requestData(true) and moves up one per successful response. A
         // failed request leaves it unchanged, so load-more asks for the same page again.
         pageNum++
-        isLastPage = data.isIsLastPage
+        isLastPage = data.isLastPage
         // Load-more is turned off once the server reports the last page, so no further pages are
         // requested.
         mView.srl.setEnableLoadMore(!isLastPage)

@@ -97,7 +97,7 @@ class ZhiboRoomListActivity : AppBaseActivity() {
         // pixels.
         viewSetLayoutParamsWh(
             navigation_view,
-            AppUtil.displayW * 4 / 5, ViewGroup.LayoutParams.MATCH_PARENT
+            AppUtil.getDisplayW() * 4 / 5, ViewGroup.LayoutParams.MATCH_PARENT
         )
         // commitNow attaches the drawer fragment before initView continues. Allowing state loss
         // avoids an exception if state was already saved, but the change may then be dropped.

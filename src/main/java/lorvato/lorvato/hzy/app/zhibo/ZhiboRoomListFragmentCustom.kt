@@ -1423,11 +1423,11 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
                     View.VISIBLE
                 // soundStatus == 0 means the opponent's audio starts muted; the tip icon's
                 // selected state mirrors isMuteAudio so it shows muted while selected.
-                mView.findViewById<VideoViewLayout>(R.id.video_view_layout_right).isMuteAudio =
-                    data.infoLiveRoom.liveRoomPkInfo.soundStatus == 0
+                mView.findViewById<VideoViewLayout>(R.id.video_view_layout_right).setIsMuteAudio(
+                    data.infoLiveRoom.liveRoomPkInfo.soundStatus == 0)
                 mView.findViewById<ImageView>(R.id.zhibo_shengyi_tip_img_right).isSelected =
-                    mView.findViewById<VideoViewLayout>(R.id.video_view_layout_right).isMuteAudio
-                if (mView.findViewById<VideoViewLayout>(R.id.video_view_layout_right).isMuteAudio) {
+                    mView.findViewById<VideoViewLayout>(R.id.video_view_layout_right).getIsMuteAudio()
+                if (mView.findViewById<VideoViewLayout>(R.id.video_view_layout_right).getIsMuteAudio()) {
                     mView.findViewById<VideoViewLayout>(R.id.video_view_layout_right)
                         .pauseAudio(false)
                 } else {
@@ -1439,7 +1439,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
                         override fun onClick(v: View?) {
                             // Toggles the opponent's audio, then reads isMuteAudio back so the
                             // icon follows the video layout's real state.
-                            if (mView.findViewById<VideoViewLayout>(R.id.video_view_layout_right).isMuteAudio) {
+                            if (mView.findViewById<VideoViewLayout>(R.id.video_view_layout_right).getIsMuteAudio()) {
                                 mView.findViewById<VideoViewLayout>(R.id.video_view_layout_right)
                                     .resumeAudio(false)
                             } else {
@@ -1447,7 +1447,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
                                     .pauseAudio(false)
                             }
                             mView.findViewById<ImageView>(R.id.zhibo_shengyi_tip_img_right).isSelected =
-                                mView.findViewById<VideoViewLayout>(R.id.video_view_layout_right).isMuteAudio
+                                mView.findViewById<VideoViewLayout>(R.id.video_view_layout_right).getIsMuteAudio()
                         }
 
                     })
@@ -1456,10 +1456,10 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
                 // starts from a known state.
                 mView.findViewById<ImageView>(R.id.zhibo_shengyi_tip_img_right).visibility =
                     View.GONE
-                mView.findViewById<VideoViewLayout>(R.id.video_view_layout_right).isMuteAudio =
-                    false
+                mView.findViewById<VideoViewLayout>(R.id.video_view_layout_right).setIsMuteAudio(
+                    false)
                 mView.findViewById<ImageView>(R.id.zhibo_shengyi_tip_img_right).isSelected =
-                    mView.findViewById<VideoViewLayout>(R.id.video_view_layout_right).isMuteAudio
+                    mView.findViewById<VideoViewLayout>(R.id.video_view_layout_right).getIsMuteAudio()
             }
         } else {
 
@@ -1685,7 +1685,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
         }
         // If the room info or its owner is not loaded yet, the owner id falls back to 0.
         val newInstance = ZhiboPersonInfoDialogFragment.newInstance(jPushBean.getSendUserDetails().getUserId(), zhiboInfo?.getUserInfo()?.getUserId() ?: 0, zhiboRoomId, 0, zhiboInfo)
-        newInstance.mOnDismissListener = (OpenPersonInfoDialogListener(jPushBean))
+        newInstance.mOnDismissListener = (PersonInfoDialogDismissListener(this, jPushBean))
 
         newInstance.show(mContext.supportFragmentManager, ZhiboPersonInfoDialogFragment::class.java.name)
     }
@@ -1817,33 +1817,6 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
         // Direction -1 checks upward scrolling; when the view cannot scroll up any more, it is at
         // the top.
         return !recyclerView.canScrollVertically(-1)
-    }
-
-    //打开个人信息弹框回调
-    private inner class OpenPersonInfoDialogListener(private val jPushBean: JPushBean) : BaseDialogFragment.OnDismissListener {
-        override fun onConfirmClick(objectId: Int, replyId: Int, content: String, ateId: String, objectType: Int, ateUserInfo: PersonInfoBean?) {
-            // An empty reply from the person-info dialog means nothing to send, and the bean is
-            // left unchanged.
-            if (content != "") {
-                //@guid
-                jPushBean.addGuid = true
-                // The guid is built from the sender's user id and nickname, so the reply is tied
-                // to the person who sent the clicked message.
-                jPushBean.setGuidInfo(jPushBean.getSendUserDetails().getUserId().toString(), jPushBean.getSendUserDetails().getNickName())
-                //@内容拼接
-                jPushBean.setEventText("回复 @${jPushBean.getSendUserDetails().getNickName()}:$content")
-
-                //内容发送聊天群(至指定人)
-                val atNickName = ("@${jPushBean.getAtNickName()}")
-                // The leading "@nickname" is removed from the event text, and the rest is
-                // re-prefixed with the sender's nickname before sending. If the prefix is not
-                // present, removePrefix leaves the text unchanged.
-                val atContent = jPushBean.getEventText()?.removePrefix(atNickName)?.trim()
-                requestSendMsgChatRoom("@${(jPushBean.getSendUserDetails().getNickName())} $atContent", ChatRoomMsgType.MSG_REPLY_TEXT)
-            }
-        }
-        override fun onConfirmClick(content: String) {
-        }
     }
 
     override fun onResume() {
@@ -2104,7 +2077,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
         mContext.setCloseWebSocketChatRoomFromMainAct(true)
 
 
-        getWebSocketUtil()?.closeConnect()
+        webSocketUtil?.closeConnect()
 
         // Leaving the room is requested after the socket closes and before the timers and
         // executors are stopped.
@@ -2281,7 +2254,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
             mAnimatorLiwuTopMid = ViewAnimator.animate(mView!!.findViewById(R.id.liwu_tip_layout_top)).translationX(liwuLayoutTop.translationX, 0f).duration(300).accelerate()
                     .onStop {
                         // 停留后滑出并隐藏
-                        mAnimatorLiwuTopEnd = ViewAnimator.animate(liwuLayoutTop).translationX(0f, -AppUtil.displayW).startDelay(2000).duration(500).decelerate()
+                        mAnimatorLiwuTopEnd = ViewAnimator.animate(liwuLayoutTop).translationX(0f, -AppUtil.getDisplayW()).startDelay(2000).duration(500).decelerate()
                                 .onStop {
                                     isAnimRunningLiwuTop = false
                                     liwuLayoutTop.visibility = View.GONE
@@ -2295,7 +2268,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
             liwuLayoutTop.visibility = View.VISIBLE
             // Starts the banner one screen width off to the right, matching the first value of the
             // slide-in below.
-            liwuLayoutTop.translationX = AppUtil.displayW
+            liwuLayoutTop.translationX = AppUtil.getDisplayW()
 
 
             mView!!.findViewById<ImageView>(R.id.header_icon_img_comment_top).setCircleImageUrl(info.sendUserDetails.headIcon)
@@ -2323,10 +2296,10 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
             // The banner slides in over 500 ms, stays for 2000 ms, then slides out to the left
             // over 500 ms, about 3 seconds in all; only the final stop clears the running flag and
             // hides the layout.
-            mAnimatorLiwuTopStart = ViewAnimator.animate(mView!!.findViewById(R.id.liwu_tip_layout_top)).translationX(AppUtil.displayW, 0f).duration(500).accelerate()
+            mAnimatorLiwuTopStart = ViewAnimator.animate(mView!!.findViewById(R.id.liwu_tip_layout_top)).translationX(AppUtil.getDisplayW(), 0f).duration(500).accelerate()
                     .onStop {
                         // 停留后滑出并隐藏
-                        mAnimatorLiwuTopEnd = ViewAnimator.animate(liwuLayoutTop).translationX(0f, -AppUtil.displayW).startDelay(2000).duration(500).decelerate()
+                        mAnimatorLiwuTopEnd = ViewAnimator.animate(liwuLayoutTop).translationX(0f, -AppUtil.getDisplayW()).startDelay(2000).duration(500).decelerate()
                                 .onStop {
                                     isAnimRunningLiwuTop = false
                                     liwuLayoutTop.visibility = View.GONE

@@ -211,7 +211,7 @@ class ZhiboShouyiListFragment : BaseFragment() {
         // The local page counter advances after every successful response, so the next load-more
         // asks for the following page; requestData(true) resets it to 0 first.
         pageNum += 1
-        this.isLastPage = data.isIsLastPage
+        this.isLastPage = data.isLastPage
         // Load-more stays switched off once the server marks the last page, so onLoadMore cannot
         // ask past the end.
         mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage)

@@ -364,17 +364,17 @@ class ZhuboGonghuiFragment : BaseFragment() {
         // 188 here must match the request code checked in onActivityResult and eventInfo.
         mView.findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).initData(
             mContext, 4,
-            188, null, AppUtil.displayW, 4,
+            188, null, AppUtil.getDisplayW(), 4,
             R.drawable.default_add_img_photo, this
         )
         mView.findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_logo).initData(
             mContext, 4,
-            requestTypeLogo, null, AppUtil.displayW, 4,
+            requestTypeLogo, null, AppUtil.getDisplayW(), 4,
             R.drawable.default_add_img_photo, this
         )
         mView.findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_vod).initData(
             mContext, 4,
-            requestTypeVod, null, AppUtil.displayW, 4,
+            requestTypeVod, null, AppUtil.getDisplayW(), 4,
             R.drawable.default_add_img_photo, this
         )
 
