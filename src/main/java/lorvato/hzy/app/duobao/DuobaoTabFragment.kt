@@ -40,11 +40,11 @@ class DuobaoTabFragment : BaseFragment() {
         }
     }
 
-    override fun getEmptyLayout(): View? {
+    override val emptyLayout: View get() {
         return mView.findViewById(R.id.root_layout)
     }
 
-    override fun getLayoutId(): Int = R.layout.duobao_fragment_duobao_tab
+    override val layoutId: Int get() = R.layout.duobao_fragment_duobao_tab
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,18 +73,18 @@ class DuobaoTabFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // Visibility hints can arrive before the view exists; initRootLayout needs mView, so it
         // waits until the view is created.
-        if (!isInitView()) return
+        if (!isInitView) return
         // The isInitRoot check keeps the pager from being rebuilt each time the tab becomes
         // visible again.
-        if (isUserVisible() && !isInitRoot()) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (!isInitView()) return
-        if (isUserVisible() && !isInitRoot()) {
+        if (!isInitView) return
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -113,7 +113,7 @@ class DuobaoTabFragment : BaseFragment() {
     private var isFirstResume = true
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         isFirstResume = false
     }
 

@@ -44,11 +44,11 @@ class JiaoyiJiluListFragment : BaseFragment() {
         }
     }
 
-    override fun getEmptyLayout(): View? {
+    override val emptyLayout: View get() {
         return mView.findViewById<CustomSmartRefreshLayout>(R.id.srl)
     }
 
-    override fun getLayoutId(): Int = R.layout.duobao_fragment_jiaoyijilu_list
+    override val layoutId: Int get() = R.layout.duobao_fragment_jiaoyijilu_list
 
     private var entryType = 0
 
@@ -60,7 +60,7 @@ class JiaoyiJiluListFragment : BaseFragment() {
     //添加 底部联动顶部
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         // Only scrolls and refreshes when pull-to-refresh is enabled on this list.
         if (mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).isEnableRefresh) {
             mView.findViewById<RecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
@@ -76,10 +76,10 @@ class JiaoyiJiluListFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) return
+        if (!isInitView) return
         // Unlike the tab host, this checks the raw hint, so the list loads the first time its page
         // is shown.
-        if (isVisibleToUser && !isInitRoot()) {
+        if (isVisibleToUser && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -132,7 +132,7 @@ class JiaoyiJiluListFragment : BaseFragment() {
     private var isFirstResume = true
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         isFirstResume = false
     }
 

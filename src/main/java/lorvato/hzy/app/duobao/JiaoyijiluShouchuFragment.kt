@@ -46,14 +46,14 @@ class JiaoyijiluShouchuFragment : BaseFragment() {
     /**
      * 获得空布局父布局的View
      */
-    override fun getEmptyLayout(): View {
-        return getMView()!!.findViewById<CustomSmartRefreshLayout>(R.id.srl);
+    override val emptyLayout: View get() {
+        return mView!!.findViewById<CustomSmartRefreshLayout>(R.id.srl);
     }
 
     /**
      * 获得layout资源
      */
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.duobao_fragment_jilu_shouchu_list
     }
 
@@ -72,21 +72,21 @@ class JiaoyijiluShouchuFragment : BaseFragment() {
         super.clickBottomRefresh()
 
         // Before the root layout exists the views are not found, so a tab tap does nothing.
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return;
         }
 
         // The refresh is only triggered while pull-to-refresh is enabled, so a disabled list is
         // never forced to reload.
-        if (getMView()!!.findViewById<CustomSmartRefreshLayout>(R.id.srl).isEnableRefresh) { // 可以刷新
+        if (mView!!.findViewById<CustomSmartRefreshLayout>(R.id.srl).isEnableRefresh) { // 可以刷新
             // 滚动到顶部
-            getMView()!!.findViewById<RecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
+            mView!!.findViewById<RecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
             // 刷新
-            getMView()!!.findViewById<CustomSmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(1f);
+            mView!!.findViewById<CustomSmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(1f);
             // The drag rate is lowered to 1 only for this programmatic refresh, then set back to
             // 2.5 for manual pulls.
-            getMView()!!.findViewById<CustomSmartRefreshLayout>(R.id.srl).autoRefresh(0);
-            getMView()!!.findViewById<CustomSmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(2.5f);
+            mView!!.findViewById<CustomSmartRefreshLayout>(R.id.srl).autoRefresh(0);
+            mView!!.findViewById<CustomSmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(2.5f);
         }
     }
 
@@ -95,12 +95,12 @@ class JiaoyijiluShouchuFragment : BaseFragment() {
 
         // Before the view exists the root cannot be built. onCreateView then builds it if the page
         // is visible.
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
 
         // 判断是否显示
-        if (isVisibleToUser && !isInitRoot()) {
+        if (isVisibleToUser && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -120,7 +120,7 @@ class JiaoyijiluShouchuFragment : BaseFragment() {
             initRootLayout()
         }
 
-        return getMView()!!
+        return mView!!
     }
 
     /**
@@ -167,7 +167,7 @@ class JiaoyijiluShouchuFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
 
@@ -215,7 +215,7 @@ class JiaoyijiluShouchuFragment : BaseFragment() {
         BaseRequestUtil.nextInfoCommon(
             mContext,
             this,
-            getMView()!!.findViewById<CustomSmartRefreshLayout>(R.id.srl)
+            mView!!.findViewById<CustomSmartRefreshLayout>(R.id.srl)
         );
     }
 

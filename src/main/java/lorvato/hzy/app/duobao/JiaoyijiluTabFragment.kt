@@ -55,14 +55,14 @@ class JiaoyijiluTabFragment : BaseFragment() {
     /**
      * 获得空布局父布局的View
      */
-    override fun getEmptyLayout(): View {
-        return getMView()!!.findViewById<LinearLayout>(R.id.root_layout);
+    override val emptyLayout: View get() {
+        return mView!!.findViewById<LinearLayout>(R.id.root_layout);
     }
 
     /**
      * 获得layout资源
      */
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.duobao_fragment_jiaoyijilu_tab
     }
 
@@ -93,17 +93,17 @@ class JiaoyijiluTabFragment : BaseFragment() {
             initRootLayout()
         }
 
-        return getMView()!!
+        return mView!!
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
 
         // 判断是否显示
-        if (isUserVisible() && !isInitRoot()) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -114,12 +114,12 @@ class JiaoyijiluTabFragment : BaseFragment() {
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
 
         // 判断是否显示
-        if (isUserVisible() && !isInitRoot()) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -151,7 +151,7 @@ class JiaoyijiluTabFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
 
@@ -177,14 +177,14 @@ class JiaoyijiluTabFragment : BaseFragment() {
 
 
         // 预加载全部页面
-        getMView()!!.findViewById<ViewPager>(R.id.viewpager).offscreenPageLimit = mList.size
+        mView!!.findViewById<ViewPager>(R.id.viewpager).offscreenPageLimit = mList.size
         // The child fragment manager is used because these pages are nested inside this fragment.
         mAdapter = FragmentAdapter(childFragmentManager, mList, titleList)
-        getMView()!!.findViewById<ViewPager>(R.id.viewpager).adapter = mAdapter
+        mView!!.findViewById<ViewPager>(R.id.viewpager).adapter = mAdapter
 
         // 绑定
-        getMView()!!.findViewById<XTabLayout>(R.id.tab_layout_duobao)
-            .setupWithViewPager(getMView()!!.findViewById<ViewPager>(R.id.viewpager))
+        mView!!.findViewById<XTabLayout>(R.id.tab_layout_duobao)
+            .setupWithViewPager(mView!!.findViewById<ViewPager>(R.id.viewpager))
 
     }
 

@@ -42,7 +42,7 @@ class JishiFragment : BaseFragment() {
         }
     }
 
-    override fun getEmptyLayout(): View {
+    override val emptyLayout: View get() {
         return mView.findViewById(R.id.srl)
     }
 
@@ -60,7 +60,7 @@ class JishiFragment : BaseFragment() {
         super.clickBottomRefresh()
         // The root layout is built lazily, so the refresh views may not exist yet and this must
         // return early.
-        if (!isInitRoot())
+        if (!isInitRoot)
             return
         if (mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).isEnableRefresh) {
             mView.findViewById<RecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
@@ -76,11 +76,11 @@ class JishiFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // The visibility hint can arrive before the view is created; in that case onCreateView
         // does the first build instead.
-        if (!isInitView())
+        if (!isInitView)
             return
         if (isVisibleToUser) {
             // Build the root layout only once, the first time the page becomes visible.
-            if (!isInitRoot())
+            if (!isInitRoot)
                 initRootLayout()
         }
     }
@@ -98,7 +98,7 @@ class JishiFragment : BaseFragment() {
         return mView
     }
 
-    override fun getLayoutId(): Int = R.layout.duobao_fragment_jishi_list
+    override val layoutId: Int get() = R.layout.duobao_fragment_jishi_list
 
     override fun initView(mView: View) {
         mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).run {
@@ -131,7 +131,7 @@ class JishiFragment : BaseFragment() {
         super.onResume()
         // Before the root layout is built, the first resume is not counted, so isFirstResume stays
         // true.
-        if (!isInitRoot())
+        if (!isInitRoot)
             return
         if (isFirstResume)
             isFirstResume = false

@@ -41,9 +41,9 @@ class TanweiFragment : BaseFragment() {
     private var isFirstResume = true
     private val mList: ArrayList<DataInfoBean> = ArrayList()
 
-    override fun getEmptyLayout(): View? = mView.srl
+    override val emptyLayout: View get() = mView.srl
 
-    override fun getLayoutId(): Int = R.layout.duobao_fragment_tanwei_list
+    override val layoutId: Int get() = R.layout.duobao_fragment_tanwei_list
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,7 +55,7 @@ class TanweiFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // When refresh is off, bottom-tab taps do nothing, not even scroll to the top.
@@ -85,11 +85,11 @@ class TanweiFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // The visibility hint can arrive before onCreateView. Then mView does not exist yet, so
         // initialisation is left to onCreateView.
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         if (isVisibleToUser) {
-            if (!isInitRoot()) {
+            if (!isInitRoot) {
                 initRootLayout()
             }
         }
@@ -137,7 +137,7 @@ class TanweiFragment : BaseFragment() {
         super.onResume()
         // isFirstResume is cleared only once the root layout exists, so resumes while the fragment
         // was never shown do not count.
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         isFirstResume = false

@@ -73,9 +73,9 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) return
+        if (!isInitView) return
         if (isVisibleToUser) {
-            if (!isInitRoot()) {
+            if (!isInitRoot) {
                 initRootLayout()
                 initData()
             }
@@ -286,7 +286,7 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
 
         }
     }

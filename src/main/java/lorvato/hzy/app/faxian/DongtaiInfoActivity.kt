@@ -107,7 +107,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
     override fun initView() {
         findViewById<LayoutHeader>(R.id.layout_header).setTitle("详情")
 
-        AppUtil.setFullScreenAndMarginImmersion(immersionBar(),getMContext(), findViewById(R.id.layout_header_view_temp), true, true)
+        AppUtil.setFullScreenAndMarginImmersion(immersionBar(),mContext, findViewById(R.id.layout_header_view_temp), true, true)
         //关闭壳子的拖动手势
         findViewById<MyToolbar>(R.id.toolbar).setTouchEnable(false)
         //展开折叠监听
@@ -176,16 +176,16 @@ class DongtaiInfoActivity : AppBaseActivity() {
     }
 
     private fun requestData() {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.shequInfo(objectId),getMContext(),this,object : HttpObserver<DataInfoBean>(getMContext()){
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.shequInfo(objectId),mContext,this,object : HttpObserver<DataInfoBean>(mContext){
             override fun next(t: BaseResponse<DataInfoBean>) {
-                BaseRequestUtil.nextInfoCommon(getMContext(), this@DongtaiInfoActivity,null)
+                BaseRequestUtil.nextInfoCommon(mContext, this@DongtaiInfoActivity,null)
                 t.data?.let {
                     initViewData(it)
                 }
             }
 
             override fun error(errorInfo: String?) {
-                BaseRequestUtil.errorInfoCommon(getMContext(), this@DongtaiInfoActivity, errorInfo,null)
+                BaseRequestUtil.errorInfoCommon(mContext, this@DongtaiInfoActivity, errorInfo,null)
             }
         })
     }
@@ -193,18 +193,18 @@ class DongtaiInfoActivity : AppBaseActivity() {
     private fun initViewData(info: DataInfoBean) {
         // The context hash keys events to this screen instance. The comment fragment is created
         // with the same key in initViewpager, so both react to the same events.
-        val eventType = getMContext().hashCode().toString()
+        val eventType = mContext.hashCode().toString()
         //设置用户信息
         findViewById<CircleImageView>(R.id.header_icon_img).setCircleImageUrl(info.headIcon)
         findViewById<CircleImageView>(R.id.header_icon_img).setOnClickListener {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            UserInfoActivity.newInstance(getMContext(),info.userId)
+            UserInfoActivity.newInstance(mContext,info.userId)
         }
         if(info.avatarFrameInfo != null){
             //设置头像挂件
-            ModuleUtil.loadGiftAnimation(getMContext(), info.avatarFrameInfo.gifUrl,"", findViewById<SVGAImageView>(R.id.header_icon_img_txk_person))
+            ModuleUtil.loadGiftAnimation(mContext, info.avatarFrameInfo.gifUrl,"", findViewById<SVGAImageView>(R.id.header_icon_img_txk_person))
             findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).visibility = View.VISIBLE
         }else{
             //不加挂件都得清除
@@ -219,7 +219,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
         if (info.useInColorNickName != null){
             //设置昵称颜色
             AppUtil.setNichengYanse(
-                getMContext(),
+                mContext,
                 info.useInColorNickName.colorValue,
                 findViewById<TextViewApp>(R.id.name_text),
                 R.color.gray_3
@@ -249,11 +249,11 @@ class DongtaiInfoActivity : AppBaseActivity() {
             if (info.chatBtnType == 0) {
                 requestSendChatContent(info.userId, info)
             } else {
-                ChatActivityCustom.newInstance(getMContext() as Activity, info.nickname, info.userId.toString())
+                ChatActivityCustom.newInstance(mContext as Activity, info.nickname, info.userId.toString())
             }
         }
         //删除
-        findViewById<ImageView>(R.id.delete_tip_img).visibility = if (isFromUserInfo() && userId == getUserId(getMContext()) && info.isPresentUser != 0) View.VISIBLE else View.GONE
+        findViewById<ImageView>(R.id.delete_tip_img).visibility = if (isFromUserInfo() && userId == getUserId(mContext) && info.isPresentUser != 0) View.VISIBLE else View.GONE
         findViewById<ImageView>(R.id.delete_tip_img).setOnClickListener {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
@@ -302,7 +302,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
                     }
                     findViewById<ExpandTextView>(R.id.content_text).text = AppUtil.putStrMultiAte(
                         findViewById<ExpandTextView>(R.id.content_text),
-                        getMContext(),
+                        mContext,
                         atNames.toTypedArray(),
                         atIds.toTypedArray(),
                         findViewById<ExpandTextView>(R.id.content_text).text,
@@ -329,7 +329,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
             }
             findViewById<ExpandTextView>(R.id.content_text).text = AppUtil.putStrMultiAte(
                 findViewById<ExpandTextView>(R.id.content_text),
-                getMContext(),
+                mContext,
                 atNames.toTypedArray(),
                 atIds.toTypedArray(),
                 findViewById<ExpandTextView>(R.id.content_text).text,
@@ -348,7 +348,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            requestLike( getMContext(),  getMContext() as BaseView?,  info, 0,  info.postId, findViewById<TextViewApp>(R.id.dianzan_text) as TextView?,  eventType,
+            requestLike( mContext,  mContext as BaseView?,  info, 0,  info.postId, findViewById<TextViewApp>(R.id.dianzan_text) as TextView?,  eventType,
                 findViewById<LinearLayout>(R.id.dianzan_layout),  findViewById<FrameLayout>(R.id.dianzan_tip_img_bot_layout), false, "赞", findViewById<TextViewApp>(R.id.dianzan_num_tip_text_bot))
         }
         ///////////以下是底部视图的相关数据
@@ -360,7 +360,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            requestLike( getMContext(),  getMContext() as BaseView?,  info, 0,  info.postId, findViewById<TextViewApp>(R.id.dianzan_text) as TextView?,  eventType,
+            requestLike( mContext,  mContext as BaseView?,  info, 0,  info.postId, findViewById<TextViewApp>(R.id.dianzan_text) as TextView?,  eventType,
                 findViewById<LinearLayout>(R.id.dianzan_layout),  findViewById<FrameLayout>(R.id.dianzan_tip_img_bot_layout), false, "赞", findViewById<TextViewApp>(R.id.dianzan_num_tip_text_bot))
         }
         //分享
@@ -385,7 +385,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
             val x1 = x + findViewById<LinearLayout>(R.id.more_layout).width - paddingView * 2
             // The status bar height is subtracted so y is measured from below the status bar, not
             // from the top of the screen.
-            val y = location[1] - AppUtil.getStatusBarReal( getMContext())
+            val y = location[1] - AppUtil.getStatusBarReal( mContext)
             val y1 = y + findViewById<LinearLayout>(R.id.more_layout).height - paddingView
             val chatMoreDialogFragment = ChatMoreDialogFragment.newInstance(x1, y1, 0)
             chatMoreDialogFragment.setMOnDismissListener(object :BaseDialogFragment.OnDismissListener{
@@ -398,7 +398,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
                     }
                 }
             })
-            chatMoreDialogFragment.show( getMContext().supportFragmentManager,  ChatMoreDialogFragment::class.java.name)
+            chatMoreDialogFragment.show( mContext.supportFragmentManager,  ChatMoreDialogFragment::class.java.name)
         }
         //评论个数
         findViewById<TextViewApp>(R.id.comment_num_tip_text).setText("评论")
@@ -422,10 +422,10 @@ class DongtaiInfoActivity : AppBaseActivity() {
         chatInfo.receiveUserId = reviceUserID.toString()
         chatInfo.msgType = 1.toString()
         chatInfo.content = ChatConstant.dazhaohuMsg
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.sendChatContent(chatInfo),  getMContext(),  this, object : HttpObserver<ChatInfoBean>(getMContext()) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.sendChatContent(chatInfo),  mContext,  this, object : HttpObserver<ChatInfoBean>(mContext) {
             override fun next(t: BaseResponse<ChatInfoBean>) {
                 //打招呼
-                getMContext().showToastCenterText("已向对方打招呼")
+                mContext.showToastCenterText("已向对方打招呼")
                 // A successful greeting flips chatBtnType to 1. The button then shows private
                 // message, and the next tap opens the chat instead of sending another greeting.
                 info.chatBtnType = 1
@@ -437,7 +437,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
             }
 
             override fun error(errorInfo: String?) {
-                getMContext().showToast(errorInfo)
+                mContext.showToast(errorInfo)
             }
         })
     }
@@ -452,20 +452,20 @@ class DongtaiInfoActivity : AppBaseActivity() {
                 requestDeleteData(info.postId)
             }
         })
-        appTipDialogFragment.show( getMContext().supportFragmentManager,  AppTipDialogFragment::class.java.name)
+        appTipDialogFragment.show( mContext.supportFragmentManager,  AppTipDialogFragment::class.java.name)
     }
 
     /**
      * 删除动态
      */
     private fun requestDeleteData( objectId: Int) {
-        getMContext().showDialogLoading(true)
+        mContext.showDialogLoading(true)
         val info = BaseRequestBody.FabuShequInfo()
         info.postId = objectId.toString()
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.deleteShequ(info), getMContext(), this, object : HttpObserver<String>(getMContext()) {
+        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.deleteShequ(info), mContext, this, object : HttpObserver<String>(mContext) {
             override fun next(t: BaseResponse<String>) {
-                BaseRequestUtil.nextInfoCommon(getMContext(), this@DongtaiInfoActivity,null,1)
-                 getMContext().showToastCenterText(t.msg)
+                BaseRequestUtil.nextInfoCommon(mContext, this@DongtaiInfoActivity,null,1)
+                 mContext.showToastCenterText(t.msg)
                 // The publish event is posted before finish so listeners can refresh their lists
                 // after the post is removed.
                 EventBusUtil.post(FabuPhotoVodActivity.PublishSucessEvent())
@@ -473,7 +473,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
             }
 
             override fun error(errorInfo: String?) {
-                BaseRequestUtil.errorInfoCommon(getMContext(), this@DongtaiInfoActivity, errorInfo,null,1)
+                BaseRequestUtil.errorInfoCommon(mContext, this@DongtaiInfoActivity, errorInfo,null,1)
             }
         })
     }
@@ -486,7 +486,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
         list: ArrayList<String>,
         outInfo: DataInfoBean
     ): BaseRecyclerAdapter<String> {
-        val eventType = getMContext().hashCode().toString()
+        val eventType = mContext.hashCode().toString()
         val dp2px12 = AppUtil.dp2px(12.0F)
         val paddingView = dp2px12
         val roundRadius = StringUtil.dp2px(6.0f)
@@ -514,14 +514,14 @@ class DongtaiInfoActivity : AppBaseActivity() {
                 // the measuring.
                 if (outInfo.imgWidth == 0) {
                     ExecutorObj.newExecutorService().execute {
-                        getIsGifWH(getMContext(), if ((outInfo.isVideo != 0)) list[0] + getOssVodThumb() else list[0],
+                        getIsGifWH(mContext, if ((outInfo.isVideo != 0)) list[0] + getOssVodThumb() else list[0],
                             object : GifCallBack {
                                 override fun gifCallback(isGif: Boolean, width1: Int, height1: Int) {
                                     // The callback hops back to the UI thread before it touches
                                     // width or the adapter. Because this method runs on the UI
                                     // thread and finishes first, finalAdapter is already assigned
                                     // by the time this runnable runs.
-                                    getMContext().runOnUiThread {
+                                    mContext.runOnUiThread {
                                         LogUtil.show("isGif:$isGif===width:$width1====height:$height1","gifCallback")
                                         val temp = outInfo.imgWidth
                                         if (width1 != 0 && height1 != 0) {
@@ -609,15 +609,15 @@ class DongtaiInfoActivity : AppBaseActivity() {
                             val mEvent = VideoPlayFragmentActivity.VodRequestParamsEvent()
                             mEvent.listInfo = videoList
                             mEvent.localVod = true
-                            VideoPlayFragmentActivity.newInstance(getMContext(), -1,mEvent)
+                            VideoPlayFragmentActivity.newInstance(mContext, -1,mEvent)
                             return@setOnClickListener
                         }
                         //查看大图
                         val imageList = list.mapTo(ArrayList()) { item ->
-                            getImageInfo(getMContext(), item,
+                            getImageInfo(mContext, item,
                                 itemView.findViewById<ImageView>(R.id.image))
                         }
-                        startPreviewImageActivity(getMContext(), imageList,position)
+                        startPreviewImageActivity(mContext, imageList,position)
                     }
                 }
             }
@@ -626,7 +626,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
             override fun onItemClickListener(pos: Int, holder: RecyclerView.ViewHolder) {
             }
         })
-        val layoutManager = GridLayoutManager(getMContext(), columns)
+        val layoutManager = GridLayoutManager(mContext, columns)
         layoutManager.orientation = RecyclerView.VERTICAL
         val itemAnimator = recyclerView.itemAnimator
         if (itemAnimator != null) {
@@ -642,7 +642,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
 
     private fun initViewpager() {
         mList.clear()
-        mTabFragment = CommentListFragment.newInstance(getMContext().hashCode().toString(), objectId, 0, 0, 0)
+        mTabFragment = CommentListFragment.newInstance(mContext.hashCode().toString(), objectId, 0, 0, 0)
         mList.add(mTabFragment!!)
         // The page limit equals the page count, so no fragment is destroyed when switching pages.
         findViewById<ViewPager>(R.id.viewpager).offscreenPageLimit = mList.size

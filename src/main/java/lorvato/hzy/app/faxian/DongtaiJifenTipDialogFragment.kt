@@ -60,7 +60,7 @@ class DongtaiJifenTipDialogFragment : BaseDialogFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         if (isVisibleToUser && isFirstVisible) {
@@ -123,7 +123,7 @@ class DongtaiJifenTipDialogFragment : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
 
         }
     }

@@ -62,7 +62,7 @@ class DongtaiJifenTipDialogFragment2 : BaseDialogFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         if (isVisibleToUser && isFirstVisible) {
@@ -128,7 +128,7 @@ class DongtaiJifenTipDialogFragment2 : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
 
         }
     }

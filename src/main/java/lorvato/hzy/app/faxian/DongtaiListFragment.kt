@@ -45,7 +45,7 @@ class DongtaiListFragment : BaseFragment() {
     override val layoutId: Int
         get() = R.layout.faxian_fragment_dongtai_list
 
-    override fun getEmptyLayout(): View? {
+    override val emptyLayout: View get() {
         return mView!!.findViewById<View>(R.id.srl)
     }
 
@@ -113,12 +113,12 @@ class DongtaiListFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // Before the view exists there is nothing to build, so visibility changes are ignored
         // until onCreateView has run.
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         if (isUserVisible()) {
             // The root layout is built at most once, on the first time the page becomes visible.
-            if (!isInitRoot()) {
+            if (!isInitRoot) {
                 initRootLayout()
             }
         }
@@ -126,14 +126,14 @@ class DongtaiListFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         if (isFirstResume) {
@@ -143,7 +143,7 @@ class DongtaiListFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
     }
@@ -165,7 +165,7 @@ class DongtaiListFragment : BaseFragment() {
     fun eventInfo(event: FabuPhotoVodActivity.PublishSucessEvent) {
         // A publish event that arrives before the root layout is built is dropped; initData will
         // load fresh data later anyway.
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         requestData(true)
@@ -178,7 +178,7 @@ class DongtaiListFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: AdapterRefreshEvent) {
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         // Only events whose eventType equals this fragment's hashCode and whose operateType is 3
         // are handled, because the adapter was built with that same hashCode string; other lists
         // showing the same event are ignored.

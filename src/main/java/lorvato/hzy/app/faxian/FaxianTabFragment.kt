@@ -52,9 +52,9 @@ class FaxianTabFragment : BaseFragment() {
     //动态
     private val mListDongtai = ArrayList<DataInfoBean>()
 
-    override fun getLayoutId() = R.layout.faxian_fragment_faxian_tab
+    override val layoutId: Int get() = R.layout.faxian_fragment_faxian_tab
 
-    override fun getEmptyLayout(): View? {
+    override val emptyLayout: View get() {
         return mView.findViewById(R.id.root_layout_faxian_tab)
     }
 
@@ -84,7 +84,7 @@ class FaxianTabFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // The view can be absent because this hint may arrive before onCreateView. In that case
         // there is nothing to initialise yet.
-        if (!isInitView()) {
+        if (!isInitView) {
             //还没初始化View
             return
         }
@@ -92,7 +92,7 @@ class FaxianTabFragment : BaseFragment() {
         // visibility changes do nothing here.
         if (isUserVisible()) {
             //对用户可见
-            if (!isInitRoot()) {
+            if (!isInitRoot) {
                 //还没初始化根布局
                 initRootLayout()
                 return
@@ -102,7 +102,7 @@ class FaxianTabFragment : BaseFragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (!isInitView()) {
+        if (!isInitView) {
             //还没初始化View
             return
         }
@@ -110,7 +110,7 @@ class FaxianTabFragment : BaseFragment() {
         // than paged.
         if (isUserVisible()) {
             //对用户可见
-            if (!isInitRoot()) {
+            if (!isInitRoot) {
                 //还没初始化根布局
                 initRootLayout()
                 return
@@ -215,7 +215,7 @@ class FaxianTabFragment : BaseFragment() {
         super.onResume()
 
         // Without the root layout, the banner view is not ready, so nothing is done.
-        if(!isInitRoot()){
+        if(!isInitRoot){
             return
         }
         // The banner runnable is only restarted from the second resume onward. The first resume
@@ -231,7 +231,7 @@ class FaxianTabFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        if(!isInitRoot()){
+        if(!isInitRoot){
             return
         }
         // Stops the banner auto-scroll while paused. The matching restart is in onResume. This is
@@ -242,7 +242,7 @@ class FaxianTabFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if(!isInitRoot()){
+        if(!isInitRoot){
         }
     }
 

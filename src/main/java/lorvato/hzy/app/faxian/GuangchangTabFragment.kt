@@ -29,11 +29,11 @@ class GuangchangTabFragment : BaseFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.faxian_fragment_guanchang_tab
     }
 
-    override fun getEmptyLayout(): View {
+    override val emptyLayout: View get() {
         return mView.root_layout_faxian_tab
     }
 
@@ -56,21 +56,21 @@ class GuangchangTabFragment : BaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // Visibility callbacks can arrive before the view exists; wait until the view is built.
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         // Builds the page lazily the first time it becomes visible to the user.
-        if (isUserVisible() && !isInitRoot()) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
-        if (isUserVisible() && !isInitRoot()) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -88,18 +88,18 @@ class GuangchangTabFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Nothing to do until the root layout has been built.
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         isFirstResume = false
     }
 
     override fun onPause() {
         super.onPause()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
     }
 
     //轮播图

@@ -54,7 +54,7 @@ class PinglunDianzanListFragment : BaseFragment() {
     // endregion
 
     // region 父类方法
-    override fun getEmptyLayout(): View {
+    override val emptyLayout: View get() {
         // The empty, loading and no-data views are placed over the refresh layout, which needs
         // mView to be built already.
         return mView!!.srl
@@ -70,14 +70,14 @@ class PinglunDianzanListFragment : BaseFragment() {
 
     private fun isFromDianzan(): Boolean = (entryType == ENTRY_TYPE_DIANZAN)
 
-    override fun getLayoutId(): Int = R.layout.common_fragment_recycler_srl
+    override val layoutId: Int get() = R.layout.common_fragment_recycler_srl
 
     /**
      * 滚动到顶部并自动刷新
      */
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // Scrolling and auto refresh happen only while pull-to-refresh is enabled on srl.
@@ -98,10 +98,10 @@ class PinglunDianzanListFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // Before the view exists there is nothing to lay out; the root layout is built the first
         // time the page becomes visible.
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
-        if (isVisibleToUser && !isInitRoot()) {
+        if (isVisibleToUser && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -139,7 +139,7 @@ class PinglunDianzanListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         if (isFirstResume) {
@@ -153,7 +153,7 @@ class PinglunDianzanListFragment : BaseFragment() {
     }
 
     override fun requestSearchData(isFirst: Boolean) {
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // An empty list shows the full-page loading state; with rows already present, a loading

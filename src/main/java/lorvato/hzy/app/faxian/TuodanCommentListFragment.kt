@@ -59,7 +59,7 @@ class TuodanCommentListFragment : BaseFragment() {
      * The refresh layout serves as the empty-state anchor, so the loading and empty views replace
      * the list area.
      */
-    override fun getEmptyLayout(): View = mView.findViewById(R.id.srl)
+    override val emptyLayout: View get() = mView.findViewById(R.id.srl)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,7 +75,7 @@ class TuodanCommentListFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
 
     }
 
@@ -108,7 +108,7 @@ class TuodanCommentListFragment : BaseFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.faxian_fragment_tuodan_comment_list
     }
 
@@ -148,7 +148,7 @@ class TuodanCommentListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
     }
 
     fun initPinglunDialog(
@@ -1033,7 +1033,7 @@ class TuodanCommentListFragment : BaseFragment() {
 
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     fun eventInfo(event: ClickLinkTextViewEvent) {
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         event.let {
             when (it.eventType) {
                 // The event type is matched against this adapter's hash code, so only events
@@ -1048,7 +1048,7 @@ class TuodanCommentListFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // Without a view there is nothing to initialise yet. onCreateView calls initRootLayout
         // itself.
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         // 其次setUserVisibleHint谁先执行，我们不清楚，所以我们对mView做一个判断
@@ -1056,7 +1056,7 @@ class TuodanCommentListFragment : BaseFragment() {
         if (isUserVisible()) {
             // The root layout is set up on the first visible pass only. isInitRoot prevents a
             // second load.
-            if (!isInitRoot()) {
+            if (!isInitRoot) {
                 initRootLayout()
             }
         }

@@ -65,7 +65,7 @@ class TuodangushiInfoActivity : AppBaseActivity() {
     override fun initView() {
         layout_header.setTitle("")
         header_icon_parent_layout.visibility = View.INVISIBLE
-        AppUtil.setFullScreenAndMarginImmersion(immersionBar(), getMContext(),layout_header_view_temp, true, true)
+        AppUtil.setFullScreenAndMarginImmersion(immersionBar(), mContext,layout_header_view_temp, true, true)
         toolbar.setTouchEnable(false)
         appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(layout: AppBarLayout, verticalOffset: Int) {
@@ -159,7 +159,7 @@ class TuodangushiInfoActivity : AppBaseActivity() {
 
     private fun requestData() {
 
-        BaseRequestUtil.nextInfoCommon(getMContext(), this, null)
+        BaseRequestUtil.nextInfoCommon(mContext, this, null)
         initViewData(DataInfoBean())
     }
 
@@ -224,7 +224,7 @@ class TuodangushiInfoActivity : AppBaseActivity() {
         mListBanner.clear()
         mListBanner.addAll(list)
         viewSetLayoutParamsMarginFrame(layout_banner.getPointLayout(), 0, 0, 0, AppUtil.dp2px(16f))
-        layout_banner.initViewTop(getMContext(),
+        layout_banner.initViewTop(mContext,
             mListBanner,
             widthBanner,
             heightBanner, object : LayoutBanner.BannerClickListener {
@@ -239,7 +239,7 @@ class TuodangushiInfoActivity : AppBaseActivity() {
                         if (mListBanner.size > 1 && ((index == 0) || (index == mListBanner.size - 1))) {
 
                         } else {
-                            listImage.add(getImageInfo(getMContext(), kindInfoBean.url, view))
+                            listImage.add(getImageInfo(mContext, kindInfoBean.url, view))
                         }
                     }
                     // Maps a tapped banner page to its index in listImage, which leaves out the
@@ -260,7 +260,7 @@ class TuodangushiInfoActivity : AppBaseActivity() {
                     }
                     LogUtil.show("=====点击position:${position}=====实际position:${currentIndex}","position")
                     startPreviewImageActivity(
-                        getMContext(),
+                        mContext,
                         listImage,
                         currentIndex
                     )
@@ -286,7 +286,7 @@ class TuodangushiInfoActivity : AppBaseActivity() {
         mList.clear()
         // The fragment is given a key built from the context's hashCode together with objectId.
         // The ! ! on the next line is sound because the fragment was assigned just above.
-        mTabFragment = TuodanCommentListFragment.newInstance(getMContext().hashCode().toString(),objectId)
+        mTabFragment = TuodanCommentListFragment.newInstance(mContext.hashCode().toString(),objectId)
         mList.add(mTabFragment!!)
         // The limit is set to the number of pages, so every fragment stays loaded once created.
         viewpager.offscreenPageLimit = mList.size

@@ -71,16 +71,16 @@ class TuodangushiListFragment : BaseFragment() {
     //点击底部按钮时滚动到顶部并刷新
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         // Only scroll and refresh when pull-to-refresh was enabled in initView; with it off,
         // autoRefresh would show a header the user could never pull.
-        if (getMView()!!.srl.isEnableRefresh) {
-            getMView()!!.recycler_view.smoothScrollToPosition(0)
+        if (mView!!.srl.isEnableRefresh) {
+            mView!!.recycler_view.smoothScrollToPosition(0)
             // The drag rate drops to 1 so the automatic refresh header does not overshoot, then
             // goes back to 2.5 so manual pulls keep their usual stretch.
-            getMView()!!.srl.setHeaderMaxDragRate(1f)
-            getMView()!!.srl.autoRefresh(0)
-            getMView()!!.srl.setHeaderMaxDragRate(2.5f)
+            mView!!.srl.setHeaderMaxDragRate(1f)
+            mView!!.srl.autoRefresh(0)
+            mView!!.srl.setHeaderMaxDragRate(2.5f)
         }
     }
 
@@ -88,9 +88,9 @@ class TuodangushiListFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // Nothing happens before the view exists. The root layout is built lazily the first time
         // the tab becomes visible.
-        if (!isInitView()) return
+        if (!isInitView) return
         //加载资源
-        if (isVisibleToUser && !isInitRoot()) {
+        if (isVisibleToUser && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -99,8 +99,8 @@ class TuodangushiListFragment : BaseFragment() {
         super.onDestroy()
     }
 
-    override fun getEmptyLayout(): View {
-        return getMView()!!.srl
+    override val emptyLayout: View get() {
+        return mView!!.srl
     }
 
     override fun onCreateView(
@@ -113,7 +113,7 @@ class TuodangushiListFragment : BaseFragment() {
         if (isUserVisible()) {
             initRootLayout()
         }
-        return getMView()
+        return mView
     }
 
     //热门和最新都不允许下拉刷新
@@ -149,7 +149,7 @@ class TuodangushiListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         isFirstResume = false
     }
 
@@ -159,7 +159,7 @@ class TuodangushiListFragment : BaseFragment() {
     }
 
     override fun requestSearchData(isFirst: Boolean) {
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         // An empty list shows the full-page loading state; a list that already has rows only gets
         // a dialog, and only while this tab is visible.
         if (mList.isEmpty()) {
@@ -175,7 +175,7 @@ class TuodangushiListFragment : BaseFragment() {
     fun eventInfo(event: FabuPhotoVodActivity.PublishSucessEvent) {
         // Events can arrive before this tab is ever shown; those are ignored until the root layout
         // exists.
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         requestData(true)
     }
 
@@ -196,7 +196,7 @@ class TuodangushiListFragment : BaseFragment() {
             mAdapter?.notifyDataSetChanged()
         //============================testEnd
 
-        BaseRequestUtil.nextInfoCommon(mContext, this, getMView()!!.srl)
+        BaseRequestUtil.nextInfoCommon(mContext, this, mView!!.srl)
     }
 
 
@@ -225,7 +225,7 @@ class TuodangushiListFragment : BaseFragment() {
         // comes back empty. For example, with total 20, 12 then 8 rows stops after the second
         // page.
         setLastPage(mList.isEmpty() || mList.size >= total || data.isEmpty())
-        getMView()!!.srl.setEnableLoadMore(!isLastPage())
+        mView!!.srl.setEnableLoadMore(!isLastPage())
     }
 
 
@@ -303,7 +303,7 @@ class TuodangushiListFragment : BaseFragment() {
         return mAdapter
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.common_fragment_recycler_srl
     }
 

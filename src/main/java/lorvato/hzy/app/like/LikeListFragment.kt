@@ -77,13 +77,13 @@ class LikeListFragment : BaseFragment() {
     }
   }
 
-  override fun getLayoutId(): Int {
+  override val layoutId: Int get() {
     return R.layout.like_fragment_like_list
   }
 
-  override fun getEmptyLayout(): View {
+  override val emptyLayout: View get() {
     // The empty, loading and no-data states are drawn into root_layout.
-    return getMView()!!.find<LinearLayout>(R.id.root_layout)
+    return mView!!.find<LinearLayout>(R.id.root_layout)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -98,26 +98,26 @@ class LikeListFragment : BaseFragment() {
 
   override fun clickBottomRefresh() {
     super.clickBottomRefresh()
-    if (!isInitRoot()) {
+    if (!isInitRoot) {
       return
     }
-    getMView()!!.find<RecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
+    mView!!.find<RecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
     // The drag rate is set to 1 for autoRefresh(0), which refreshes with no delay, and then
     // restored to 2.5 for manual pulls. Keep these three calls in this order.
-    getMView()!!.find<CustomSmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(1f)
-    getMView()!!.find<CustomSmartRefreshLayout>(R.id.srl).autoRefresh(0)
-    getMView()!!.find<CustomSmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(2.5f)
+    mView!!.find<CustomSmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(1f)
+    mView!!.find<CustomSmartRefreshLayout>(R.id.srl).autoRefresh(0)
+    mView!!.find<CustomSmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(2.5f)
   }
 
   override fun setUserVisibleHint(isVisibleToUser: Boolean) {
     super.setUserVisibleHint(isVisibleToUser)
     // The visibility hint can arrive before onCreateView has inflated the view, so it is ignored
     // until then.
-    if (!isInitView()) {
+    if (!isInitView) {
       return
     }
     if (isVisibleToUser) {
-      if (!isInitRoot()) {
+      if (!isInitRoot) {
         initRootLayout()
       }
     }
@@ -139,7 +139,7 @@ class LikeListFragment : BaseFragment() {
     } else {
       initRootLayout()
     }
-    return getMView()
+    return mView
   }
 
   override fun initView(mView: View) {
@@ -169,7 +169,7 @@ class LikeListFragment : BaseFragment() {
   override fun onResume() {
     super.onResume()
     // isFirstResume is cleared on the first resume whether or not the root layout has been built.
-    if (!isInitRoot()) {
+    if (!isInitRoot) {
       isFirstResume = false
       return
     }
@@ -184,7 +184,7 @@ class LikeListFragment : BaseFragment() {
   override fun requestSearchData(isFirst: Boolean) {
     // Search mode is left on the first search request, so later refreshes behave normally.
     isSearch = false
-    if (!isInitRoot()) {
+    if (!isInitRoot) {
       return
     }
     // Show the full-page loader when nothing is shown yet. Otherwise use a dialog, and only when
@@ -208,7 +208,7 @@ class LikeListFragment : BaseFragment() {
     // fresh, so the list is replaced rather than appended to.
     setPageNum(getPageNum() + 1)
     setLastPage(data.isIsLastPage)
-    getMView()!!.find<CustomSmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage())
+    mView!!.find<CustomSmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage())
     if (isFresh) {
       mList.clear()
     }
@@ -231,7 +231,7 @@ class LikeListFragment : BaseFragment() {
   override fun refreshData(objectId: Int) {
     // The new objectId is kept even before the root exists, so the first load uses it.
     this.objectId = objectId
-    if (!isInitRoot()) {
+    if (!isInitRoot) {
       return
     }
     if (mList.isEmpty()) {
@@ -241,7 +241,7 @@ class LikeListFragment : BaseFragment() {
   }
 
   override fun refreshData() {
-    if (!isInitRoot()) {
+    if (!isInitRoot) {
       return
     }
     if (mList.isEmpty()) {
@@ -266,9 +266,9 @@ class LikeListFragment : BaseFragment() {
 
     // The refresh layout and page state go to the shared helper, which ends the refresh and
     // load-more animations.
-    BaseRequestUtil.nextInfoCommon(mContext!!, this, getMView()!!.find<CustomSmartRefreshLayout>(R.id.srl), 0)
-    getMView()!!.find<TextViewApp>(R.id.like_tip_num_text).text = "${39}"
-    getMView()!!.find<FrameLayout>(R.id.jiesuohuiyuan_layout).setOnClickListener {
+    BaseRequestUtil.nextInfoCommon(mContext!!, this, mView!!.find<CustomSmartRefreshLayout>(R.id.srl), 0)
+    mView!!.find<TextViewApp>(R.id.like_tip_num_text).text = "${39}"
+    mView!!.find<FrameLayout>(R.id.jiesuohuiyuan_layout).setOnClickListener {
       // Repeated quick taps are dropped so the activity is not opened twice.
       if (AppUtil.isFastClick()) {
         return@setOnClickListener

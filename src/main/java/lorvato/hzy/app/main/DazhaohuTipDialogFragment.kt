@@ -100,7 +100,7 @@ class DazhaohuTipDialogFragment : BaseDialogFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView())
+        if (!isInitView)
             return
 
         if (isVisibleToUser) {
@@ -189,7 +189,7 @@ class DazhaohuTipDialogFragment : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
         }
     }
 
