@@ -154,7 +154,7 @@ class JiaoyiJiluListFragment : BaseFragment() {
      */
     fun requestData(isFirst: Boolean = true) {
         if (isFirst) {
-            setPageNum(0)
+            pageNum = 0
         }
         // The list is cleared and refilled with 12 entries on every call, so loading more replaces
         // rows rather than appending them.

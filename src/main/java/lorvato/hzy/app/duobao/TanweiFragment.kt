@@ -117,12 +117,12 @@ class TanweiFragment : BaseFragment() {
                     return@setOnClickListener
                 }
                 TanweiShangjiaDialogFragment.newInstance().apply {
-                    setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                    mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                         override fun onConfirmClick(info: BaseDataBean) {
                             val tag = (info is GiftListInfoBean.GiftListBean)
                         }
 
-                    })
+                    }
                 }.show(mContext.supportFragmentManager, TanweiShangjiaDialogFragment::class.java.name)
             }
         }
@@ -157,7 +157,7 @@ class TanweiFragment : BaseFragment() {
     // replace the list with six fresh placeholder items, so the list never grows past six.
     fun requestData(isFirst: Boolean = true) {
         if (isFirst) {
-            setPageNum(0)
+            pageNum = 0
         }
 
         mList.clear()

@@ -152,9 +152,9 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
                     false,
                     true,
                     1
-            ).apply { setClearAlpha(false) }
+            ).apply { isClearAlpha = false }
 
-            inputDialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+            inputDialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                 override fun onConfirmClick(contentBase: String) {
                     if (contentBase.isEmpty()) {
                         mView.findViewById<TextViewApp>(R.id.num_text).text = "1"
@@ -165,7 +165,7 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
                     // empty string; any other non-numeric text would still throw here.
                     calcPrice(mView.findViewById<TextViewApp>(R.id.num_text).text.toString().toInt())
                 }
-            })
+            }
 
             inputDialog.show(childFragmentManager, InputContentDialogFragment::class.java.name)
         }
@@ -235,9 +235,9 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
                         false,
                         true,
                         1
-                ).apply { setClearAlpha(false) }
+                ).apply { isClearAlpha = false }
 
-                inputDialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                inputDialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                     override fun onConfirmClick(contentBase: String) {
                         if (contentBase.isEmpty()) {
                             // An empty price input stores 0.0 on the bean; the display still shows
@@ -253,7 +253,7 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
                         // the count text is not updated here.
                         calcPrice(1)
                     }
-                })
+                }
 
                 inputDialog.show(childFragmentManager, InputContentDialogFragment::class.java.name)
             }
@@ -506,7 +506,7 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
                             if (selectList.isNotEmpty()) {
                                 // The listener receives the selected gift bean itself, not the
                                 // request result string.
-                                getMOnDismissListener()?.onConfirmClick(selectList.last())
+                                mOnDismissListener?.onConfirmClick(selectList.last())
                             }
                         }
 
@@ -516,7 +516,7 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             if (weakReferenceActivity.get() != null && weakReferenceFragment.get() != null) {
                 weakReferenceActivity.get()!!.apply {
                     showDialogLoading(false)
@@ -574,7 +574,7 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             if (weakReferenceActivity.get() != null && weakReferenceFragment.get() != null) {
                 weakReferenceActivity.get()!!.apply {
                     showToast(errorInfo)
@@ -628,7 +628,7 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             if (weakReferenceActivity.get() != null && weakReferenceFragment.get() != null) {
                 weakReferenceActivity.get()!!.apply {
                     showToast(errorInfo)

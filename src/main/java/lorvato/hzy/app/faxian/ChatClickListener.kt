@@ -7,7 +7,7 @@ import hzy.app.networklibrary.util.AppUtil
 
 import lorvato.hzy.app.custom.ChatActivityCustom
 
-internal class ChatClickListener(private val adapter:MainRecyclerAdapter, private val position:Int, private val info:DataInfoBean) : View.OnClickListener {
+internal class ChatClickListener(private val adapter:DongtaiAdapter, private val position:Int, private val info:DataInfoBean) : View.OnClickListener {
 
     override fun onClick(v: View) {
         if (AppUtil.isFastClick()) {

@@ -25,13 +25,13 @@ import kotlin.jvm.internal.Ref
 
 class CommentAdapter(
     private val fragment: TuodanCommentListFragment,
-    private val list: ArrayList<DataInfoBean>,
+    list: ArrayList<DataInfoBean>,
     private val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<DataInfoBean>>,
     private val radius: Int,
     private val dp12: Int,
     private val headerWidth: Int,
     layoutId: Int,
-    list2: List<DataInfoBean>?
+    list2: List<DataInfoBean>
 ) : BaseRecyclerAdapter<DataInfoBean>(layoutId, list2) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
@@ -80,7 +80,7 @@ class CommentAdapter(
         itemView.findViewById<TextViewWithTime>(R.id.content_text_comment).apply {
             // The text width is the screen width less the header column, so the time can be placed
             // after the content.
-            initWidth(AppUtil.displayW - headerWidth)
+            initWidth(AppUtil.getDisplayW() - headerWidth)
             text = bean.content ?: ""
         }
 

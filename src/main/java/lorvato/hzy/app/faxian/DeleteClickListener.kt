@@ -8,7 +8,7 @@ import hzy.app.networklibrary.util.AppUtil
 /**
  * Asks for confirmation through the fragment's dialog before deleting the post at this position.
  */
-internal class DeleteClickListener(private val adapter:MainRecyclerAdapter, private val position:Int, private val info:DataInfoBean) : View.OnClickListener {
+internal class DeleteClickListener(private val adapter:DongtaiAdapter, private val position:Int, private val info:DataInfoBean) : View.OnClickListener {
 
     override fun onClick(v: View) {
         if (AppUtil.isFastClick()) {

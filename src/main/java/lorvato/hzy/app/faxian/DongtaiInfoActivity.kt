@@ -176,7 +176,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
     }
 
     private fun requestData() {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.shequInfo(objectId),mContext,this,object : HttpObserver<DataInfoBean>(mContext){
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().shequInfo(objectId),mContext,this,object : HttpObserver<DataInfoBean>(mContext){
             override fun next(t: BaseResponse<DataInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@DongtaiInfoActivity,null)
                 t.data?.let {
@@ -184,7 +184,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
                 }
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@DongtaiInfoActivity, errorInfo,null)
             }
         })
@@ -278,7 +278,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
         //设置文本内容
         val contentTxt : CharSequence? = info.content
         findViewById<ExpandTextView>(R.id.content_text).visibility = if ((contentTxt.isNullOrEmpty())) View.GONE else View.VISIBLE
-        findViewById<ExpandTextView>(R.id.content_text).initWidth(AppUtil.displayW)
+        findViewById<ExpandTextView>(R.id.content_text).initWidth(AppUtil.getDisplayW())
         findViewById<ExpandTextView>(R.id.content_text).setMaxLines(Int.MAX_VALUE)//设置展开折叠的最大行数 限制为需要展开
         if (info.isExpand){
             findViewById<ExpandTextView>(R.id.content_text).setExpandText(contentTxt)
@@ -388,16 +388,16 @@ class DongtaiInfoActivity : AppBaseActivity() {
             val y = location[1] - AppUtil.getStatusBarReal( mContext)
             val y1 = y + findViewById<LinearLayout>(R.id.more_layout).height - paddingView
             val chatMoreDialogFragment = ChatMoreDialogFragment.newInstance(x1, y1, 0)
-            chatMoreDialogFragment.setMOnDismissListener(object :BaseDialogFragment.OnDismissListener{
+            chatMoreDialogFragment.mOnDismissListener = object :BaseDialogFragment.OnDismissListener{
                 override fun onConfirmClick(type: Int) {
                     // Type 2 from the more menu means delete. Alpha clearing is turned off before
                     // the confirm dialog opens on top of it.
                     if (type == 2) {
-                        chatMoreDialogFragment.setClearAlpha(false)
+                        chatMoreDialogFragment.isClearAlpha = false
                         deleteTipDialog(info)
                     }
                 }
-            })
+            }
             chatMoreDialogFragment.show( mContext.supportFragmentManager,  ChatMoreDialogFragment::class.java.name)
         }
         //评论个数
@@ -422,7 +422,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
         chatInfo.receiveUserId = reviceUserID.toString()
         chatInfo.msgType = 1.toString()
         chatInfo.content = ChatConstant.dazhaohuMsg
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.sendChatContent(chatInfo),  mContext,  this, object : HttpObserver<ChatInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(chatInfo),  mContext,  this, object : HttpObserver<ChatInfoBean>(mContext) {
             override fun next(t: BaseResponse<ChatInfoBean>) {
                 //打招呼
                 mContext.showToastCenterText("已向对方打招呼")
@@ -436,7 +436,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
                 EventBus.getDefault().post(MessageEvent())
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 mContext.showToast(errorInfo)
             }
         })
@@ -447,11 +447,11 @@ class DongtaiInfoActivity : AppBaseActivity() {
      */
     internal fun deleteTipDialog(info: DataInfoBean) {
         val appTipDialogFragment = AppTipDialogFragment.newInstance("确定删除动态吗？")
-        appTipDialogFragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+        appTipDialogFragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
                 requestDeleteData(info.postId)
             }
-        })
+        }
         appTipDialogFragment.show( mContext.supportFragmentManager,  AppTipDialogFragment::class.java.name)
     }
 
@@ -462,7 +462,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
         mContext.showDialogLoading(true)
         val info = BaseRequestBody.FabuShequInfo()
         info.postId = objectId.toString()
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.deleteShequ(info), mContext, this, object : HttpObserver<String>(mContext) {
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().deleteShequ(info), mContext, this, object : HttpObserver<String>(mContext) {
             override fun next(t: BaseResponse<String>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@DongtaiInfoActivity,null,1)
                  mContext.showToastCenterText(t.msg)
@@ -472,7 +472,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
                 finish()
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@DongtaiInfoActivity, errorInfo,null,1)
             }
         })
@@ -501,7 +501,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
         recyclerView.clipToPadding = false
         recyclerView.setPadding(paddingView,0, paddingView,0)
         //屏幕宽度 - 左右padding
-        val displayW = AppUtil.displayW - paddingView - paddingView
+        val displayW = AppUtil.getDisplayW() - paddingView - paddingView
         when (list.size) {
             1 -> {
                 //主界面宽度 + 高度

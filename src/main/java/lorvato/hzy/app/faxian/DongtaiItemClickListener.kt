@@ -6,7 +6,7 @@ import hzy.app.networklibrary.util.AppUtil
 
 //点击跳转详情
 internal class DongtaiItemClickListener(
-    private val owner: DongtaiListAdapter,
+    private val owner: DongtaiAdapter,
     private val position: Int,
     private val info: DataInfoBean
 ) : View.OnClickListener {

@@ -15,7 +15,7 @@ import lorvato.hzy.app.util.requestLike
 //点赞
 internal class DongtaiLikeClickListener(
     private val itemView: View,
-    private val owner: DongtaiListAdapter,
+    private val owner: DongtaiAdapter,
     private val position: Int,
     private val info: DataInfoBean
 ) : View.OnClickListener {

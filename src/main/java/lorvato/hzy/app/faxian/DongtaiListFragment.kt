@@ -27,6 +27,8 @@ import java.lang.ref.WeakReference
 import java.util.ArrayList
 import lorvato.hzy.app.R
 import lorvato.hzy.app.common.AppTipDialogFragment
+import kotlin.jvm.internal.Ref
+
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -202,13 +204,13 @@ class DongtaiListFragment : BaseFragment() {
         // A user-profile entry only queries by user when userId is non-zero; with userId 0 it
         // falls through to the general list.
         val call = if (isFromUserInfo() && userId != 0) {
-            BaseRequestUtil.httpApi.shequListByUserId(userId, pageNum, pageSize)
+            BaseRequestUtil.getHttpApi().shequListByUserId(userId, pageNum, pageSize)
         } else if (isFromGuanzhu()) {
-            BaseRequestUtil.httpApi.shequListByCare(pageNum, pageSize)
+            BaseRequestUtil.getHttpApi().shequListByCare(pageNum, pageSize)
         } else {
-            BaseRequestUtil.httpApi.shequList(pageNum, pageSize)
+            BaseRequestUtil.getHttpApi().shequList(pageNum, pageSize)
         }
-        BaseRequestUtil.requestApiList(call, mContext, this, RequestDataObserver(this, isFirst, mContext))
+        BaseRequestUtil.requestApiList(call, mContext, this, DongtaiListFragmentRequestObserver(this, isFirst, mContext))
     }
 
     class EventInfoRunnable internal constructor(
@@ -333,8 +335,8 @@ class DongtaiListFragment : BaseFragment() {
         mDeleteInfo.msgType = 1.toString()
         mDeleteInfo.content = ChatConstant.dazhaohuMsg
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.httpApi.sendChatContent(mDeleteInfo),
-            mContext, this, RequestSendChatContentObserver(this, info, pos, mContext)
+            BaseRequestUtil.getHttpApi().sendChatContent(mDeleteInfo),
+            mContext, this, DongtaiListFragmentSendChatObserver(this, info, pos, mContext)
         )
     }
 
@@ -366,10 +368,10 @@ class DongtaiListFragment : BaseFragment() {
         mContext.showDialogLoading(true)
         val mDeleteInfo = BaseRequestBody.FabuShequInfo()
         mDeleteInfo.postId = objectId.toString()
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.deleteShequ(mDeleteInfo),
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().deleteShequ(mDeleteInfo),
             mContext,
             this,
-            RequestDeleteDataObserver(this, pos, mContext))
+            DongtaiListFragmentDeleteObserver(this, pos, mContext))
     }
 
     /**
@@ -385,7 +387,7 @@ class DongtaiListFragment : BaseFragment() {
         outInfo: DataInfoBean,
     ): BaseRecyclerAdapter<String> {
         val eventType = hashCode().toString()
-        var mAdapter: DongtaiPhotoAdapter? = null
+        val mAdapter = Ref.ObjectRef<Any?>()
 
         recyclerView.setNestedScrollingEnabled(false)
         recyclerView.setClipToPadding(false)
@@ -393,24 +395,24 @@ class DongtaiListFragment : BaseFragment() {
         recyclerView.setPadding(padding, 0, padding, 0)
         // Example: on a 1080px screen with 12dp padding at density 3 (36px), totalW is 1080 - 72 =
         // 1008.
-        val totalW: Int = AppUtil.displayW - padding - padding
-        var w = 0
-        var h = 0
+        val totalW: Int = AppUtil.getDisplayW() - padding - padding
+        val w = Ref.IntRef()
+        val h = Ref.IntRef()
         var n = 0
         // Layout by image count: one image fills up to the full width, 2 or 4 images use a
         // 2-column grid, any other count a 3-column grid.
         when (list.size) {
             1 -> {
                 n = 1
-                w = minOf(outInfo.imgWidth, totalW)
+                w.element = minOf(outInfo.imgWidth, totalW)
                 // Height is 40% of the usable width, e.g. 1008 * 0.4 = 403px.
-                h = (totalW * 0.4f).toInt()
+                h.element = (totalW * 0.4f).toInt()
                 // 图片宽度未知时在后台线程获取
                 if (outInfo.imgWidth == 0) {
-                    // The adapter is still null at this point, so the runnable receives null for
-                    // it.
+                    // The adapter ref is filled in below; the runnable reads it when the size
+                    // arrives.
                     ExecutorObj.newExecutorService()
-                        .execute(PhotoSizeRunnable(this, outInfo, list, w, totalW, h, mAdapter))
+                        .execute(MainPhotoRunnable(this, outInfo, list, w, totalW, h, mAdapter))
                 }
             }
             2, 4 -> {
@@ -418,17 +420,17 @@ class DongtaiListFragment : BaseFragment() {
                 // Cells take a third of the width even with 2 columns, e.g. 1008 / 3 = 336px;
                 // height is capped at the same value, giving square cells when 40% of the width is
                 // larger.
-                w = totalW / 3
-                h = minOf((totalW * 0.4f).toInt(), w)
+                w.element = totalW / 3
+                h.element = minOf((totalW * 0.4f).toInt(), w.element)
             }
             else -> {
                 n = 3
-                w = totalW / 3
-                h = minOf((totalW * 0.4f).toInt(), w)
+                w.element = totalW / 3
+                h.element = minOf((totalW * 0.4f).toInt(), w.element)
             }
         }
         val spanSpace: Int = StringUtil.dp2px(6f)
-        mAdapter = DongtaiPhotoAdapter(this,
+        val photoAdapter = MainPhotoAdapter(this,
             list,
             w,
             h,
@@ -436,7 +438,8 @@ class DongtaiListFragment : BaseFragment() {
             spanSpace,
             R.layout.faxian_item_dongtai_photo,
             list)
-        mAdapter.setOnItemClickListener(PhotoItemClickListener())
+        mAdapter.element = photoAdapter
+        photoAdapter.setOnItemClickListener(PhotoItemClickListener())
 
         //配置适配器
         val gridLayoutManager = GridLayoutManager(mContext, n)
@@ -444,8 +447,8 @@ class DongtaiListFragment : BaseFragment() {
         // Setting the change animation to zero keeps partial refreshes from flashing the item.
         recyclerView.getItemAnimator()?.setChangeDuration(0) //取消刷新局部动画
         recyclerView.setLayoutManager(gridLayoutManager)
-        recyclerView.setAdapter(mAdapter)
-        return mAdapter
+        recyclerView.setAdapter(photoAdapter)
+        return photoAdapter
     }
 
     /**
@@ -459,9 +462,9 @@ class DongtaiListFragment : BaseFragment() {
             }
             // The click handler reads the adapter from the item view's tag, so DongtaiPhotoAdapter
             // must set itself as the tag on each item view.
-            val mAdapter: DongtaiPhotoAdapter =
-                holder.itemView.tag as DongtaiPhotoAdapter
-            val list: java.util.ArrayList<String?> = mAdapter.getList()
+            val mAdapter: MainPhotoAdapter =
+                holder.itemView.tag as MainPhotoAdapter
+            val list: List<String?> = mAdapter.list
             val images = list.toTypedArray()
             val index = position
             val aty: Activity = AppUtil.getActivity(holder.itemView)!!

@@ -9,7 +9,7 @@ import hzy.app.networklibrary.util.ExecutorObj
 import hzy.app.networklibrary.util.ExecutorObjInstance
 
 //动态列表项中删除自己的动态
-class DongtaiListFragmentDeleteObserver(private val fragment: DongtaiListFragment, private val pos: Int, activity: BaseActivity) :
+class DongtaiListFragmentDeleteObserver(val fragment: DongtaiListFragment, private val pos: Int, activity: BaseActivity) :
     HttpObserver<String>(activity) {
 
     /**
@@ -30,7 +30,7 @@ class DongtaiListFragmentDeleteObserver(private val fragment: DongtaiListFragmen
             fragment.mAdapter?.notifyItemRemoved(pos)
             //延迟500ms执行刷新UI
             ExecutorObjInstance().delayInvoke(mContext as Activity, 500, object : ExecutorObj.DelayCallBack{
-                override fun interDelayNext() {
+                override fun callBack() {
                     // Rebinds every row from pos to the end so each picks up its new index, e.g.
                     // size 5, pos 2 rebinds rows 2 to 4.
                     fragment.mAdapter?.notifyItemRangeChanged(pos, fragment.mList.size - pos)
@@ -39,7 +39,7 @@ class DongtaiListFragmentDeleteObserver(private val fragment: DongtaiListFragmen
         }
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, fragment, errorInfo, null, 1)
     }
 }

@@ -32,7 +32,7 @@ class DongtaiListFragmentRequestObserver(
         fragment.initViewData(isFirst, t.total, data)
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(
             mContext,
             fragment,

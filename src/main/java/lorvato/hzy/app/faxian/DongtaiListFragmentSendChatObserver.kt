@@ -25,7 +25,7 @@ class DongtaiListFragmentSendChatObserver(private val fragment: DongtaiListFragm
         EventBus.getDefault().post(MessageEvent())
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         (mContext as Activity).showToast(errorInfo)
     }
 }

@@ -11,7 +11,7 @@ import lorvato.hzy.app.custom.ChatMoreDialogFragment
 //更多操作（删除）
 internal class DongtaiMoreClickListener(
     private val itemView: View,
-    private val owner: DongtaiListAdapter,
+    private val owner: DongtaiAdapter,
     private val position: Int,
     private val info: DataInfoBean
 ) : View.OnClickListener {
@@ -31,15 +31,15 @@ internal class DongtaiMoreClickListener(
             location[0] - AppUtil.dp2px(120f) + itemView.findViewById<LinearLayout>(R.id.more_layout).width - 2 * margin,
             location[1] - AppUtil.getStatusBarReal(owner.mContext) + itemView.findViewById<LinearLayout>(R.id.more_layout).height - margin, 0
         )
-        fragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+        fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick(type: Int) {
                 // Only type 2 leads to the delete prompt. Other types do nothing here.
                 if (type == 2) {
-                    fragment.setClearAlpha(false)
+                    fragment.isClearAlpha = false
                     owner.deleteTipDialog(info, position)
                 }
             }
-        })
+        }
         fragment.show(
             owner.mContext.supportFragmentManager,
             ChatMoreDialogFragment::class.java.name

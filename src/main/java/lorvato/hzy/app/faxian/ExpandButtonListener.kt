@@ -9,7 +9,7 @@ import hzy.app.networklibrary.view.expandtextview.ExpandTextView
 
 import lorvato.hzy.app.R
 
-class ExpandButtonListener(private val itemView: View, private val adapter:MainRecyclerAdapter,
+class ExpandButtonListener(private val itemView: View, private val adapter:DongtaiAdapter,
                            private val position:Int, private val info:DataInfoBean) : ExpandTextView.OnButtonClickListener {
 
     override fun onButtonClick(isExpand: Boolean) {

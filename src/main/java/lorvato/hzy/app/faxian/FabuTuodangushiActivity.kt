@@ -57,6 +57,8 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 发布脱单故事
  */
+private fun <T : View> Activity.find(id: Int): T = findViewById(id)
+
 class FabuTuodangushiActivity: AppBaseActivity() {
 
 

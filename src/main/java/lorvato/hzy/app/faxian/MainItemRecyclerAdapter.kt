@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
 import hzy.app.networklibrary.basbean.DataInfoBean
-import hzy.app.networklibrary.util.AppUtil.displayW
+import hzy.app.networklibrary.util.AppUtil.getDisplayW()
 import hzy.app.networklibrary.util.AppUtil.getPhotoRealList
 import hzy.app.networklibrary.util.AppUtil.isFastClick
 import hzy.app.networklibrary.util.AppUtil.putStrMultiAte

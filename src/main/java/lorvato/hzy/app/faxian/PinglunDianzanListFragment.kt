@@ -170,7 +170,7 @@ class PinglunDianzanListFragment : BaseFragment() {
     // region 请求服务器
     fun requestData(isFirst: Boolean = true) {
         if (isFirst) {
-            setPageNum(0)
+            pageNum = 0
         }
         // The list is cleared and refilled with twelve blank entries on every call, so refresh and
         // load-more both end with exactly twelve rows; isFirst only decides whether the page
@@ -200,7 +200,7 @@ class PinglunDianzanListFragment : BaseFragment() {
     private fun initViewData(isFirst: Boolean, pageTotal: Int, dataInfoList: ArrayList<DataInfoBean>) {
         // The page number advances before the list is changed, so after the first page (pageNum
         // reset to 0) the next load-more asks for page 1.
-        setPageNum(pageNum + 1)
+        pageNum = pageNum + 1
 
         if (isFirst) {
             mList.clear()
@@ -222,10 +222,8 @@ class PinglunDianzanListFragment : BaseFragment() {
         }
         // Paging stops when nothing is shown, when the total reported by the server is reached, or
         // when a page comes back empty; the last check also covers a pageTotal that never grows.
-        setLastPage(
-            mList.isEmpty() || mList.size >= pageTotal || dataInfoList.isEmpty()
-        )
-        mView!!.srl.setEnableLoadMore(!isLastPage())
+        isLastPage = mList.isEmpty() || mList.size >= pageTotal || dataInfoList.isEmpty()
+        mView!!.srl.setEnableLoadMore(!isLastPage)
     }
     // endregion
 

@@ -163,7 +163,7 @@ class TuodanCommentListFragment : BaseFragment() {
         }
         val mPinglunDialogFragment =
             PinglunDialogFragment.newInstance(0, objectId, replyId, content, contentHint, true)
-        mPinglunDialogFragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+        mPinglunDialogFragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick(objectId: Int, replyId: Int, content: String, ateId: String, objectType: Int, ateUserInfo: PersonInfoBean?) {
                 requestAddComment(objectId, replyId, content, ateId, objectType, dataInfo)
             }
@@ -173,7 +173,7 @@ class TuodanCommentListFragment : BaseFragment() {
             override fun onConfirmClick(content: String) {
                 this@TuodanCommentListFragment.content = content
             }
-        })
+        }
         mPinglunDialogFragment.show(
             (mContext as BaseActivity).supportFragmentManager,
             PinglunDialogFragment::class.java.name
@@ -264,7 +264,7 @@ class TuodanCommentListFragment : BaseFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             val mActivity = weakReferenceActivity.get()
             val mFragment = weakReferenceFragment.get()
             if (mActivity != null && mFragment != null) {
@@ -370,7 +370,7 @@ class TuodanCommentListFragment : BaseFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             val mActivity = weakReferenceActivity.get()
             val mFragment = weakReferenceFragment.get()
             if (mActivity != null && mFragment != null) {
@@ -462,7 +462,7 @@ class TuodanCommentListFragment : BaseFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             val mActivity = weakReferenceActivity.get()
             val mFragment = weakReferenceFragment.get()
             if (mActivity != null && mFragment != null) {
@@ -564,7 +564,7 @@ class TuodanCommentListFragment : BaseFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             val mActivity = weakReferenceActivity.get()
             val mFragment = weakReferenceFragment.get()
             if (mActivity != null && mFragment != null) {
@@ -623,7 +623,7 @@ class TuodanCommentListFragment : BaseFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             val mActivity = weakReferenceActivity.get()
             val mFragment = weakReferenceFragment.get()
         }
@@ -658,13 +658,11 @@ class TuodanCommentListFragment : BaseFragment() {
             getUserId(mContext) == userId, data.isTop,
             isReply
         )
-        mOperateDialogFragment.setMOnDismissListener(
-            object : BaseDialogFragment.OnDismissListener {
+        mOperateDialogFragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                 override fun onConfirmClick(mode: Int) {
                     requestDeleteData(data.commentId, isReply)
                 }
             }
-        )
         mOperateDialogFragment.show(
             (mContext as BaseActivity).supportFragmentManager,
             OperateDialogFragment::class.java.name
@@ -1019,7 +1017,7 @@ class TuodanCommentListFragment : BaseFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             val mActivity = weakReferenceActivity.get()
             val mFragment = weakReferenceFragment.get()
             if (mActivity != null && mFragment != null) {

@@ -185,7 +185,7 @@ class TuodangushiListFragment : BaseFragment() {
     fun requestData(isFirst:Boolean=true) {
         // A first load resets paging to 0; a load-more call keeps the current page number.
         if (isFirst){
-           setPageNum(0)
+           pageNum = 0
         }
         //============================testStart
             mList.clear()
@@ -204,7 +204,7 @@ class TuodangushiListFragment : BaseFragment() {
     private fun initViewData(isFirst: Boolean, total: Int, data: ArrayList<DataInfoBean>) {
         // The page counter goes up on every successful page, including the first, so after a
         // refresh it reads 1.
-        setPageNum(getPageNum() + 1)
+        pageNum = pageNum + 1
         if (isFirst) {
             mList.clear()
         }
@@ -224,8 +224,8 @@ class TuodangushiListFragment : BaseFragment() {
         // Paging is finished when nothing is shown, when the total is reached, or when a page
         // comes back empty. For example, with total 20, 12 then 8 rows stops after the second
         // page.
-        setLastPage(mList.isEmpty() || mList.size >= total || data.isEmpty())
-        mView!!.srl.setEnableLoadMore(!isLastPage())
+        isLastPage = mList.isEmpty() || mList.size >= total || data.isEmpty()
+        mView!!.srl.setEnableLoadMore(!isLastPage)
     }
 
 

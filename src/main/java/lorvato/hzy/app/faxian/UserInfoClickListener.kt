@@ -10,7 +10,7 @@ import lorvato.hzy.app.mine.UserInfoActivity
 /**
  * Opens the profile of the post's author and ignores rapid repeat taps.
  */
-internal class UserInfoClickListener(private val adapter:MainRecyclerAdapter, private val position:Int, private val info:DataInfoBean) : View.OnClickListener {
+internal class UserInfoClickListener(private val adapter:DongtaiAdapter, private val position:Int, private val info:DataInfoBean) : View.OnClickListener {
 
     override fun onClick(v: View) {
         if(AppUtil.isFastClick())return

@@ -206,9 +206,9 @@ class LikeListFragment : BaseFragment() {
     }
     // The page number advances on every response. A response whose pageNum is 1 or less counts as
     // fresh, so the list is replaced rather than appended to.
-    setPageNum(getPageNum() + 1)
-    setLastPage(data.isIsLastPage)
-    mView!!.find<CustomSmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage())
+    pageNum = pageNum + 1
+    isLastPage = data.isIsLastPage
+    mView!!.find<CustomSmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage)
     if (isFresh) {
       mList.clear()
     }
@@ -252,7 +252,7 @@ class LikeListFragment : BaseFragment() {
 
   private fun requestData(isFirst: Boolean, pageSize: Int = 10) {
     if (isFirst) {
-      setPageNum(0)
+      pageNum = 0
     }
     // The list is cleared on every call, load-more included. It is refilled with exactly ten
     // entries, and even indices take the first image URL.
@@ -279,11 +279,11 @@ class LikeListFragment : BaseFragment() {
 
   private fun deleteTipDialog(info: DataInfoBean, position: Int) {
     val dialog = AppTipDialogFragment.newInstance("确定删除数据吗?")
-    dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener{
+    dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener{
       override fun onConfirmClick() {
         requestDeleteData(info,position)
       }
-    })
+    }
     dialog.show(mContext!!.supportFragmentManager, AppTipDialogFragment::class.java.name)
   }
 

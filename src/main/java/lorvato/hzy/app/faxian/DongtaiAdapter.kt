@@ -34,13 +34,13 @@ import lorvato.hzy.app.util.ModuleUtil
  * reads beans from the list passed in the constructor, not from the base adapter's data, so both
  * must stay in step.
  */
-class DongtaiListFragmentMainAdapter(
-    private val fragment: DongtaiListFragment,
-    private val list: ArrayList<DataInfoBean>,
+class DongtaiAdapter(
+    val fragment: DongtaiListFragment,
+    list: ArrayList<DataInfoBean>,
     private val eventType: String,
     layoutId: Int,
-    data: List<DataInfoBean?>?
-) : BaseRecyclerAdapter<DataInfoBean?>(layoutId, data) {
+    data: List<DataInfoBean>
+) : BaseRecyclerAdapter<DataInfoBean>(layoutId, data) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
@@ -145,7 +145,7 @@ class DongtaiListFragmentMainAdapter(
             bean1.headIcon
         )
         itemView.findViewById<CircleImageView>(R.id.header_icon_img)
-            .setOnClickListener(DongtaiListFragmentInitViewLambda1(this, position, bean1))
+            .setOnClickListener(UserInfoClickListener(this, position, bean1))
 
         val jueweiTipImg1: ImageView = itemView.findViewById(R.id.juewei_tip_img)
         jueweiTipImg1.setVisibility(View.GONE)
@@ -203,7 +203,7 @@ class DongtaiListFragmentMainAdapter(
 
 
         itemView.findViewById<LinearLayout>(R.id.dazhaohu_tip_img_layout)
-            .setOnClickListener(DongtaiListFragmentInitViewLambda2(this, position, bean1))
+            .setOnClickListener(ChatClickListener(this, position, bean1))
 
         //仅在自己主页的动态上显示删除
         val deleteTipImg1: ImageView = itemView.findViewById(R.id.delete_tip_img)
@@ -213,7 +213,7 @@ class DongtaiListFragmentMainAdapter(
             if (fragment.isFromUserInfo && getUserId(fragment.mContext as Context) == fragment.userId && bean1.isPresentUser != 0) View.VISIBLE else View.GONE
         )
         itemView.findViewById<ImageView>(R.id.delete_tip_img)
-            .setOnClickListener(DongtaiListFragmentInitViewLambda3(this, position, bean1))
+            .setOnClickListener(DeleteClickListener(this, position, bean1))
 
 
         // Videos take their media from url and photo posts from photo. An empty result hides the
@@ -235,7 +235,7 @@ class DongtaiListFragmentMainAdapter(
             .setVisibility(if (content.isNullOrEmpty()) View.GONE else View.VISIBLE)
 
         itemView.findViewById<ExpandTextView>(R.id.content_text)
-            .initWidth(AppUtil.displayW)
+            .initWidth(AppUtil.getDisplayW())
         itemView.findViewById<ExpandTextView>(R.id.content_text)
             .setMaxLines(5)
         // The expanded or collapsed state is read from the bean, so it survives scrolling and
@@ -248,7 +248,7 @@ class DongtaiListFragmentMainAdapter(
         }
         itemView.findViewById<ExpandTextView>(R.id.content_text)
             .setmButtonClickListener(
-                DongtaiListFragmentInitViewLambda4(
+                ExpandButtonListener(
                     itemView,
                     this,
                     position,
@@ -288,12 +288,12 @@ class DongtaiListFragmentMainAdapter(
         dianzanLayout1.setSelected(if (bean1.isPraise != 0) true else false)
 
         itemView.findViewById<LinearLayout>(R.id.pinglun_layout)
-            .setOnClickListener(DongtaiListFragmentInitViewLambda5(this, position, bean1))
+            .setOnClickListener(DongtaiItemClickListener(this, position, bean1))
 
 
         itemView.findViewById<LinearLayout>(R.id.dianzan_layout)
             .setOnClickListener(
-                DongtaiListFragmentInitViewLambda6(
+                DongtaiLikeClickListener(
                     itemView,
                     this,
                     position,
@@ -302,12 +302,12 @@ class DongtaiListFragmentMainAdapter(
             )
 
         itemView.findViewById<TextViewApp>(R.id.fenxiang_text)
-            .setOnClickListener(DongtaiListFragmentInitViewLambda8)
+            .setOnClickListener(FastClickGuardListener)
         val moreLayout1: LinearLayout = itemView.findViewById(R.id.more_layout)
         moreLayout1.setVisibility(View.GONE)
         itemView.findViewById<LinearLayout>(R.id.more_layout)
             .setOnClickListener(
-                DongtaiListFragmentInitViewLambda7(
+                DongtaiMoreClickListener(
                     itemView,
                     this,
                     position,
