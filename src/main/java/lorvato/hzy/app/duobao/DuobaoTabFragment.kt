@@ -133,7 +133,7 @@ class DuobaoTabFragment : BaseFragment() {
         // Clearing first keeps a second call from appending duplicate pages to the adapter list.
         mList.clear()
 
-        val titles: MutableList<String> = ArrayList()
+        val titles = ArrayList<String>()
         titles.add("集市")
         titles.add("我的摊位")
         // titles and mList are added in the same order, so tab title N labels page N.
