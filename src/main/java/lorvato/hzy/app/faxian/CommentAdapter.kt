@@ -24,9 +24,9 @@ import lorvato.hzy.app.mine.UserInfoActivity
 import kotlin.jvm.internal.Ref
 
 class CommentAdapter(
-    private val fragment: TuodanCommentListFragment,
+    val fragment: TuodanCommentListFragment,
     list: ArrayList<DataInfoBean>,
-    private val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<DataInfoBean>>,
+    val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<DataInfoBean>>,
     private val radius: Int,
     private val dp12: Int,
     private val headerWidth: Int,
@@ -150,7 +150,7 @@ class CommentAdapter(
             itemView.findViewById<LinearLayout>(R.id.loading_text_comment_layout).visibility = if (bean.isLoading) View.VISIBLE else View.INVISIBLE
             // A new listener is set on each bind so it holds the current bean and position for a
             // recycled view.
-            chakan_huifu_text_comment.setOnClickListener(CommentReplyClickListener(itemView, this, bean, position))
+            chakan_huifu_text_comment.setOnClickListener(ReplyLoadClickListener(itemView, this, bean, position))
         }
 
 

@@ -37,7 +37,7 @@ import lorvato.hzy.app.util.ModuleUtil
 class DongtaiAdapter(
     val fragment: DongtaiListFragment,
     list: ArrayList<DataInfoBean>,
-    private val eventType: String,
+    val eventType: String,
     layoutId: Int,
     data: List<DataInfoBean>
 ) : BaseRecyclerAdapter<DataInfoBean>(layoutId, data) {
@@ -193,7 +193,7 @@ class DongtaiAdapter(
 
         val dazhaohuTipImgLayout1: LinearLayout = itemView.findViewById(R.id.dazhaohu_tip_img_layout)
         // The greet button is hidden on a user's own profile feed.
-        dazhaohuTipImgLayout1.setVisibility(if (fragment.isFromUserInfo) View.GONE else View.VISIBLE)
+        dazhaohuTipImgLayout1.setVisibility(if (fragment.isFromUserInfo()) View.GONE else View.VISIBLE)
 
         val dazhaohuTipImg1: ImageView = itemView.findViewById(R.id.dazhaohu_tip_img)
         dazhaohuTipImg1.setImageResource(if (bean1.chatBtnType != 0) R.drawable.sixin else R.drawable.dashan_1)
@@ -210,7 +210,7 @@ class DongtaiAdapter(
         // Delete shows only on the profile feed, when the viewed user is the logged-in user and
         // the post is marked as theirs.
         deleteTipImg1.setVisibility(
-            if (fragment.isFromUserInfo && getUserId(fragment.mContext as Context) == fragment.userId && bean1.isPresentUser != 0) View.VISIBLE else View.GONE
+            if (fragment.isFromUserInfo() && (fragment.mContext as Context).getUserId() == fragment.userId && bean1.isPresentUser != 0) View.VISIBLE else View.GONE
         )
         itemView.findViewById<ImageView>(R.id.delete_tip_img)
             .setOnClickListener(DeleteClickListener(this, position, bean1))

@@ -18,10 +18,10 @@ internal class DongtaiItemClickListener(
         }
         // Opens the detail page by postId, passing the adapter's entryType and userId.
         DongtaiInfoActivity.newInstance(
-            owner.mContext,
+            owner.fragment.mContext,
             info.postId,
-            owner.entryType,
-            owner.userId
+            owner.fragment.entryType,
+            owner.fragment.userId
         )
     }
 }

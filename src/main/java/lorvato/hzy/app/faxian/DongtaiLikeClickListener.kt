@@ -26,9 +26,9 @@ internal class DongtaiLikeClickListener(
             return
         }
         // The like text, layout and tip image are looked up in this itemView so only this row
-        // updates. owner.mContext must also be a BaseView or the cast throws.
+        // updates. owner.fragment.mContext must also be a BaseView or the cast throws.
         requestLike(
-            owner.mContext, owner.mContext as BaseView,
+            owner.fragment.mContext, owner.fragment.mContext as BaseView,
             info as BaseDataBean, 0, info.postId,
             itemView.findViewById<TextViewApp>(R.id.dianzan_text) as TextView, owner.eventType,
             itemView.findViewById<LinearLayout>(R.id.dianzan_layout),

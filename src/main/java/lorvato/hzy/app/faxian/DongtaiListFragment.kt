@@ -39,8 +39,8 @@ class DongtaiListFragment : BaseFragment() {
 
     private var isDelayLoad = true
     private var isFirstResume = true
-    private var entryType = 0
-    private var userId = 0
+    var entryType = 0
+    var userId = 0
     val mList = ArrayList<DataInfoBean>()
     var mAdapter: BaseRecyclerAdapter<DataInfoBean>? = null
 

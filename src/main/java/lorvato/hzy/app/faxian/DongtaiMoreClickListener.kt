@@ -29,19 +29,19 @@ internal class DongtaiMoreClickListener(
         //下面会弹出pop框，x是左右位置，y是上下位置
         val fragment = ChatMoreDialogFragment.newInstance(
             location[0] - AppUtil.dp2px(120f) + itemView.findViewById<LinearLayout>(R.id.more_layout).width - 2 * margin,
-            location[1] - AppUtil.getStatusBarReal(owner.mContext) + itemView.findViewById<LinearLayout>(R.id.more_layout).height - margin, 0
+            location[1] - AppUtil.getStatusBarReal(owner.fragment.mContext) + itemView.findViewById<LinearLayout>(R.id.more_layout).height - margin, 0
         )
         fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick(type: Int) {
                 // Only type 2 leads to the delete prompt. Other types do nothing here.
                 if (type == 2) {
                     fragment.isClearAlpha = false
-                    owner.deleteTipDialog(info, position)
+                    owner.fragment.deleteTipDialog(info, position)
                 }
             }
         }
         fragment.show(
-            owner.mContext.supportFragmentManager,
+            owner.fragment.mContext.supportFragmentManager,
             ChatMoreDialogFragment::class.java.name
         )
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
 import hzy.app.networklibrary.basbean.DataInfoBean
-import hzy.app.networklibrary.util.AppUtil.getDisplayW()
+import hzy.app.networklibrary.util.AppUtil.getDisplayW
 import hzy.app.networklibrary.util.AppUtil.getPhotoRealList
 import hzy.app.networklibrary.util.AppUtil.isFastClick
 import hzy.app.networklibrary.util.AppUtil.putStrMultiAte
@@ -29,7 +29,7 @@ import lorvato.hzy.app.mine.UserInfoActivity
  */
 class MainItemRecyclerAdapter(
         private val fragment: TuodanCommentListFragment,
-        private val list: ArrayList<DataInfoBean>,
+        list: ArrayList<DataInfoBean>,
         private val radius: Int,
         private val headerWidth: Int,
         private val headerWidth2: Int,
@@ -67,7 +67,7 @@ class MainItemRecyclerAdapter(
             itemView.findViewById<TextViewApp>(R.id.author_tip_message_huifu).visibility = View.GONE
             // The content text width is the screen width minus both header widths, e.g. 1080 - 120
             // - 60 = 900 px.
-            itemView.findViewById<TextViewWithTime>(R.id.content_text_huifu).initWidth(displayW - headerWidth - headerWidth2 )
+            itemView.findViewById<TextViewWithTime>(R.id.content_text_huifu).initWidth(getDisplayW() - headerWidth - headerWidth2 )
             itemView.findViewById<ImageView>(R.id.huifu_tip_img).visibility = View.GONE
             itemView.findViewById<TextViewApp>(R.id.name_person_huifu_huifu_name).visibility = View.GONE
             itemView.findViewById<TextViewApp>(R.id.county_text_huifu).visibility = View.GONE

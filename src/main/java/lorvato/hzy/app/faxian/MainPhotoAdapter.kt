@@ -15,6 +15,7 @@ import hzy.app.networklibrary.util.getImageInfo
 import hzy.app.networklibrary.util.getOssVodThumb
 import hzy.app.networklibrary.util.startPreviewImageActivity
 import hzy.app.networklibrary.util.viewSetLayoutParamsWh
+import hzy.app.networklibrary.view.imagepick.ImageInfo
 import hzy.app.networklibrary.util.image.setImageURLRound
 
 import lorvato.hzy.app.R
@@ -26,13 +27,13 @@ import kotlin.jvm.internal.Ref
  * Photo grid for one post. Every cell uses the shared width and height refs, so a change from
  * MainPhotoGifCallback applies to all cells after a rebind.
  */
-class MainPhotoAdapter(private val fragment: DongtaiListFragment, private val list:ArrayList<String>,
+class MainPhotoAdapter(private val fragment: DongtaiListFragment, list:ArrayList<String>,
                        private val itemWidth:Ref.IntRef,private val itemHeight:Ref.IntRef,val outInfo:DataInfoBean
-, private val radius: Int, layoutResId: Int, data: List<String>?) :
+, private val radius: Int, layoutResId: Int, data: List<String>) :
     BaseRecyclerAdapter<String>(layoutResId, data) {
 
 
-    override fun getViewHolder(view: View): RecyclerView.ViewHolder? = MainViewHolder(view)
+    override fun getViewHolder(view: View): RecyclerView.ViewHolder = MainViewHolder(view)
 
     override fun initView(viewHolder: RecyclerView.ViewHolder, @SuppressLint("RecyclerView") position: Int) {
         if (viewHolder is MainViewHolder) {
@@ -69,7 +70,7 @@ class MainPhotoAdapter(private val fragment: DongtaiListFragment, private val li
                 }
                 // Build preview entries for every photo, all anchored to the clicked ImageView,
                 // then open at the tapped position.
-                val imageList = ArrayList<PreviewBean?>()
+                val imageList = ArrayList<ImageInfo>()
                 list.forEach {
                     imageList.add(getImageInfo(fragment.mContext, it, itemV.findViewById<ImageView>(R.id.image)))
                 }

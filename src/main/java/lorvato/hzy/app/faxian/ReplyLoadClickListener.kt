@@ -9,7 +9,7 @@ import hzy.app.networklibrary.view.TextViewApp
 
 import lorvato.hzy.app.R
 
-class ReplyLoadClickListener(private val thisWith: View, private val owner: MainRecyclerAdapter, private val info: DataInfoBean, private val position: Int)
+class ReplyLoadClickListener(private val thisWith: View, private val owner: CommentAdapter, private val info: DataInfoBean, private val position: Int)
     : View.OnClickListener {
     override fun onClick(v: View?) {
         // Rapid repeat taps are dropped, and so is any tap while a request for this comment is
@@ -24,7 +24,7 @@ class ReplyLoadClickListener(private val thisWith: View, private val owner: Main
             info.isHasMore = 1
             info.commentLoadingType = 0
             info.commentList.clear()
-            owner.mAdapter.notifyItemChanged(position)
+            owner.mAdapter.element.notifyItemChanged(position)
             return
         }
         info.isLoading = true
