@@ -6,7 +6,7 @@ import hzy.app.networklibrary.util.AppUtil
 
 //点击跳转详情
 internal class DongtaiItemClickListener(
-    private val owner: DongtaiListAdapter,
+    private val owner: DongtaiAdapter,
     private val position: Int,
     private val info: DataInfoBean
 ) : View.OnClickListener {
@@ -18,10 +18,10 @@ internal class DongtaiItemClickListener(
         }
         // Opens the detail page by postId, passing the adapter's entryType and userId.
         DongtaiInfoActivity.newInstance(
-            owner.mContext,
+            owner.fragment.mContext,
             info.postId,
-            owner.entryType,
-            owner.userId
+            owner.fragment.entryType,
+            owner.fragment.userId
         )
     }
 }

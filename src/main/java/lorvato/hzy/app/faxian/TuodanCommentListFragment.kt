@@ -59,7 +59,7 @@ class TuodanCommentListFragment : BaseFragment() {
      * The refresh layout serves as the empty-state anchor, so the loading and empty views replace
      * the list area.
      */
-    override fun getEmptyLayout(): View = mView.findViewById(R.id.srl)
+    override val emptyLayout: View get() = mView.findViewById(R.id.srl)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,7 +75,7 @@ class TuodanCommentListFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
 
     }
 
@@ -108,7 +108,7 @@ class TuodanCommentListFragment : BaseFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.faxian_fragment_tuodan_comment_list
     }
 
@@ -148,7 +148,7 @@ class TuodanCommentListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
     }
 
     fun initPinglunDialog(
@@ -163,7 +163,7 @@ class TuodanCommentListFragment : BaseFragment() {
         }
         val mPinglunDialogFragment =
             PinglunDialogFragment.newInstance(0, objectId, replyId, content, contentHint, true)
-        mPinglunDialogFragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+        mPinglunDialogFragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick(objectId: Int, replyId: Int, content: String, ateId: String, objectType: Int, ateUserInfo: PersonInfoBean?) {
                 requestAddComment(objectId, replyId, content, ateId, objectType, dataInfo)
             }
@@ -173,7 +173,7 @@ class TuodanCommentListFragment : BaseFragment() {
             override fun onConfirmClick(content: String) {
                 this@TuodanCommentListFragment.content = content
             }
-        })
+        }
         mPinglunDialogFragment.show(
             (mContext as BaseActivity).supportFragmentManager,
             PinglunDialogFragment::class.java.name
@@ -264,7 +264,7 @@ class TuodanCommentListFragment : BaseFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             val mActivity = weakReferenceActivity.get()
             val mFragment = weakReferenceFragment.get()
             if (mActivity != null && mFragment != null) {
@@ -370,7 +370,7 @@ class TuodanCommentListFragment : BaseFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             val mActivity = weakReferenceActivity.get()
             val mFragment = weakReferenceFragment.get()
             if (mActivity != null && mFragment != null) {
@@ -462,7 +462,7 @@ class TuodanCommentListFragment : BaseFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             val mActivity = weakReferenceActivity.get()
             val mFragment = weakReferenceFragment.get()
             if (mActivity != null && mFragment != null) {
@@ -564,7 +564,7 @@ class TuodanCommentListFragment : BaseFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             val mActivity = weakReferenceActivity.get()
             val mFragment = weakReferenceFragment.get()
             if (mActivity != null && mFragment != null) {
@@ -623,7 +623,7 @@ class TuodanCommentListFragment : BaseFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             val mActivity = weakReferenceActivity.get()
             val mFragment = weakReferenceFragment.get()
         }
@@ -658,13 +658,11 @@ class TuodanCommentListFragment : BaseFragment() {
             getUserId(mContext) == userId, data.isTop,
             isReply
         )
-        mOperateDialogFragment.setMOnDismissListener(
-            object : BaseDialogFragment.OnDismissListener {
+        mOperateDialogFragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                 override fun onConfirmClick(mode: Int) {
                     requestDeleteData(data.commentId, isReply)
                 }
             }
-        )
         mOperateDialogFragment.show(
             (mContext as BaseActivity).supportFragmentManager,
             OperateDialogFragment::class.java.name
@@ -1019,7 +1017,7 @@ class TuodanCommentListFragment : BaseFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             val mActivity = weakReferenceActivity.get()
             val mFragment = weakReferenceFragment.get()
             if (mActivity != null && mFragment != null) {
@@ -1033,7 +1031,7 @@ class TuodanCommentListFragment : BaseFragment() {
 
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     fun eventInfo(event: ClickLinkTextViewEvent) {
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         event.let {
             when (it.eventType) {
                 // The event type is matched against this adapter's hash code, so only events
@@ -1048,7 +1046,7 @@ class TuodanCommentListFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // Without a view there is nothing to initialise yet. onCreateView calls initRootLayout
         // itself.
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         // 其次setUserVisibleHint谁先执行，我们不清楚，所以我们对mView做一个判断
@@ -1056,7 +1054,7 @@ class TuodanCommentListFragment : BaseFragment() {
         if (isUserVisible()) {
             // The root layout is set up on the first visible pass only. isInitRoot prevents a
             // second load.
-            if (!isInitRoot()) {
+            if (!isInitRoot) {
                 initRootLayout()
             }
         }
