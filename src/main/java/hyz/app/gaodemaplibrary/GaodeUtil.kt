@@ -68,28 +68,28 @@ class GaodeUtil {
                             "province:" + location.province + "---city:" + location.city + "--district:" + location.district + "-street:" + location.street, "请求address"
                 )
 
-                setLatitude(activity, lat)
-                setLongitude(activity, lng)
-                setLocationDesc(activity, location.description ?: "")
-                setLocationPoiName(activity, location.poiName ?: "")
-                setLocationJsonStr(activity, location.toStr() ?: "")
+                activity.setLatitude(lat)
+                activity.setLongitude(lng)
+                activity.setLocationDesc(location.description ?: "")
+                activity.setLocationPoiName(location.poiName ?: "")
+                activity.setLocationJsonStr(location.toStr() ?: "")
                 // Province, city and district are saved only when all three are present, so a
                 // partial fix never overwrites a complete earlier one.
                 if (location.province.isNullOrEmpty() || location.city.isNullOrEmpty() || location.district.isNullOrEmpty()) {
                     //有的定位没有省市区 暂时不存
 
                 } else {
-                    setProvinceLocation(activity, location.province)
-                    setCityLocation(activity, location.city)
-                    setDistrictLocation(activity, location.district)
+                    activity.setProvinceLocation(location.province)
+                    activity.setCityLocation(location.city)
+                    activity.setDistrictLocation(location.district)
 
                     // The user-facing province/city/district are seeded from the fix only while
                     // one of them is still empty, so a later fix does not replace a region the
                     // user already has.
-                    if (getProvince(activity).isEmpty() || getCity(activity).isEmpty() || getDistrict(activity).isEmpty()) {
-                        setProvince(activity, location.province)
-                        setCity(activity, location.city)
-                        setDistrict(activity, location.district)
+                    if (activity.getProvince().isEmpty() || activity.getCity().isEmpty() || activity.getDistrict().isEmpty()) {
+                        activity.setProvince(location.province)
+                        activity.setCity(location.city)
+                        activity.setDistrict(location.district)
                     }
                 }
 
@@ -108,14 +108,14 @@ class GaodeUtil {
 
                 // Coordinates are read back from storage rather than taken from the fix, so the
                 // event carries exactly what was saved.
-                refreshLocation.latitude = getLatitude(activity)
-                refreshLocation.longitude = getLongitude(activity)
+                refreshLocation.latitude = activity.getLatitude()
+                refreshLocation.longitude = activity.getLongitude()
                 refreshLocation.address = emptyStr.toString()
                 // City and area come from the last complete fix, which can be older than this one
                 // when the current fix lacked region data.
-                refreshLocation.addressCity = (getCityLocation(activity))
-                refreshLocation.city = (getCityLocation(activity))
-                refreshLocation.area = (getDistrictLocation(activity))
+                refreshLocation.addressCity = (activity.getCityLocation())
+                refreshLocation.city = (activity.getCityLocation())
+                refreshLocation.area = (activity.getDistrictLocation())
                 refreshLocation.addressDesc = (address)
                 EventBus.getDefault().post(refreshLocation)
             } else { //定位失败
@@ -128,8 +128,8 @@ class GaodeUtil {
                 refreshLocation.addressCity = "定位失败"
                 // Even on failure city and area carry the last stored location values, so
                 // receivers keep a usable region.
-                refreshLocation.city = getCityLocation(activity)
-                refreshLocation.area = getDistrictLocation(activity)
+                refreshLocation.city = activity.getCityLocation()
+                refreshLocation.area = activity.getDistrictLocation()
                 EventBus.getDefault().post(refreshLocation)
             }
         }

@@ -65,7 +65,7 @@ class MapSelectTipDialogFragment : BaseDialogFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // Visibility hints can arrive before the view exists; they are ignored until then.
-        if (!isInitView()) { //没有初始化完成
+        if (!isInitView) { //没有初始化完成
             return
         }
         if (isVisibleToUser && isFirstVisible) {

@@ -129,7 +129,7 @@ class SearchAddressActivity : BaseActivity() {
             // The city is filled in only if it is still the placeholder, so a city the user picked
             // meanwhile is not overwritten.
             if (address_area_text_top.text.toString() == "定位中") {
-                city = getCityLocation(mContext)
+                city = mContext.getCityLocation()
                 address_area_text_top.text = city
                 requestData()
             }
@@ -167,11 +167,11 @@ class SearchAddressActivity : BaseActivity() {
         // An empty city extra falls back to the cached location city. If that is also empty, the
         // header shows 定位中 and a relocation is requested.
         if (city.isEmpty()) {
-            city = getCityLocation(mContext)
+            city = mContext.getCityLocation()
         }
         initAddressOption(city)
 
-        setPageNum(0)
+        pageNum = 0
 
         //状态栏不占位
         AppUtil.setFullScreenAndMarginImmersion(
@@ -426,12 +426,12 @@ class SearchAddressActivity : BaseActivity() {
      * transparent accuracy circle.
      */
     private fun showLocation() {
-        if (getLatitude(mContext) != 0.0) {
+        if (mContext.getLatitude() != 0.0) {
             gaodeMap?.moveCamera(
                 CameraUpdateFactory.newLatLngZoom(
                     LatLng(
-                        getLatitude(mContext),
-                        getLongitude(mContext)
+                        mContext.getLatitude(),
+                        mContext.getLongitude()
                     ), 16f
                 )
             )
@@ -506,7 +506,7 @@ class SearchAddressActivity : BaseActivity() {
         // A fresh search restarts paging at 0; PoiSearchResultListener increments the page only on
         // success, so a failed load-more retries the same page.
         if (isFirst) {
-            setPageNum(0)
+            pageNum = 0
         }
 
         LogUtil.show(
@@ -517,14 +517,14 @@ class SearchAddressActivity : BaseActivity() {
             val key = mAdapter.keyWord
             // An empty city falls back to the cached location city, because cityLimit = true with
             // an empty region would not restrict anything meaningful.
-            val cityStr = if (city.isEmpty()) getCityLocation(mContext) else city
+            val cityStr = if (city.isEmpty()) mContext.getCityLocation() else city
             query = PoiSearch.Query(key, "", cityStr)// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
             query!!.cityLimit = true//设置是否只返回指定城市数据
             // Page size 20 must match the list.size < 20 last-page test in
             // PoiSearchResultListener. Because POIs without coordinates are dropped before that
             // count, a full page with one such POI is treated as the last page.
             query!!.pageSize = 20
-            query!!.pageNum = getPageNum()
+            query!!.pageNum = pageNum
 
             poiSearch = PoiSearch(mContext, query)
             poiSearch!!.setOnPoiSearchListener(PoiSearchResultListener(this, isFirst))
@@ -539,10 +539,10 @@ class SearchAddressActivity : BaseActivity() {
             // The map camera normally sets searchLatlonPoint in onCameraChangeFinish; before the
             // first camera change, the cached location is used. If both are missing it stays null
             // and the query is sent with a null point.
-            if (searchLatlonPoint == null && getLatitude(mContext) != 0.0) {
+            if (searchLatlonPoint == null && mContext.getLatitude() != 0.0) {
                 searchLatlonPoint = LatLonPoint(
-                    getLatitude(mContext),
-                    getLongitude(mContext)
+                    mContext.getLatitude(),
+                    mContext.getLongitude()
                 )
             }
             // 1000f is the search radius around the point for reverse geocoding.
@@ -569,7 +569,7 @@ class SearchAddressActivity : BaseActivity() {
                 if (AMapException.CODE_AMAP_SUCCESS == rCode) {//搜索成功回调
                     // The page advances only after a successful response, so the next load-more
                     // asks for the following page.
-                    activity.setPageNum(activity.getPageNum() + 1)
+                    activity.pageNum = activity.pageNum + 1
                     val list: ArrayList<PoiItem> = arrayListOf()
                     //去掉没经纬度的数据
                     result.pois?.forEach {
@@ -578,8 +578,8 @@ class SearchAddressActivity : BaseActivity() {
                             // searched point or map centre. Example: 2500 m is logged as 2.5 KM.
                             val distance = MapNaviUtils.calculateDistance(
                                 LatLng(
-                                    getLatitude(activity),
-                                    getLongitude(activity)
+                                    activity.getLatitude(),
+                                    activity.getLongitude()
                                 ),
                                 LatLng(
                                     it.latLonPoint.latitude,
@@ -597,8 +597,8 @@ class SearchAddressActivity : BaseActivity() {
                         }
                     }
 
-                    activity.setLastPage(list.size < 20)
-                    activity.srl.setEnableLoadMore(!activity.isLastPage())
+                    activity.isLastPage = list.size < 20
+                    activity.srl.setEnableLoadMore(!activity.isLastPage)
 
                     // Sorting is done per page before appending, so the merged list is only
                     // ordered within each page, not across pages.
@@ -774,7 +774,7 @@ class SearchAddressActivity : BaseActivity() {
                                 poiItem.adName,
                                 poiItem.cityName,
                                 poiItem.adCode,
-                                getCityLocation(baseActivity),
+                                baseActivity.getCityLocation(),
                                 poiItem.latLonPoint.longitude,
                                 poiItem.latLonPoint.latitude,
                                 poiItem.title

@@ -110,15 +110,15 @@ class SelectCityListFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
 
-        if (!isInitView()) return
+        if (!isInitView) return
         // isInitRoot guards against building the root layout twice when visibility toggles.
-        if (isUserVisible() && !isInitRoot()) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -149,7 +149,7 @@ class SelectCityListFragment : BaseFragment() {
         if (isRetryLocation) {
             if (event.latitude != 0.0) {
                 isRetryLocation = false
-                city = getCityLocation(mContext)
+                city = mContext.getCityLocation()
                 val textViewDingwei = (mView as View).findViewById<TextViewApp>(R.id.dingweichengshi_tip)
                 textViewDingwei.text = "当前定位城市：${if (city.isEmpty()) "定位失败" else city}"
             }
@@ -218,7 +218,7 @@ class SelectCityListFragment : BaseFragment() {
         }))
 
 
-        city = getCityLocation(mContext)
+        city = mContext.getCityLocation()
         val textViewDingwei = mView.findViewById<TextViewApp>(R.id.dingweichengshi_tip)
         textViewDingwei.text = "当前定位城市：${if (city.isEmpty()) "定位失败" else city}"
         (mView.findViewById<TextViewApp>(R.id.dingweichengshi_tip)).setOnClickListener {
@@ -305,7 +305,7 @@ class SelectCityListFragment : BaseFragment() {
         }
         // Filtering always uses the live text of the edit box, not the keyword argument. Both the
         // saving path and the typing path therefore filter the same way.
-        keyWord = ((mView as View).findViewById<EditTextApp>(R.id.search_edit)).text.toString()
+        setKeyWord(((mView as View).findViewById<EditTextApp>(R.id.search_edit)).text.toString())
         requestData()
     }
 
@@ -392,7 +392,7 @@ class SelectCityListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
     }
 
     override fun retry() {
@@ -407,12 +407,12 @@ class SelectCityListFragment : BaseFragment() {
         // filter this cached copy into mList.
         if (mListTemp.isEmpty()) {
             OptionData.getAreaList(mContext)
-            OptionData.getAreaList2().forEach {
+            OptionData.areaList2.forEach {
                 mListTemp.addAll(it)
             }
         }
 
-        if (keyWord.isEmpty()) {
+        if (getKeyWord().isEmpty()) {
             mList.clear()
             mList.addAll(mListTemp)
         } else {
@@ -420,7 +420,7 @@ class SelectCityListFragment : BaseFragment() {
             mListTemp.forEach {
                 // The match is a case-insensitive substring test on the name, so Latin input
                 // matches regardless of case.
-                if (it.name.contains(keyWord, true)) {
+                if (it.name.contains(getKeyWord(), true)) {
                     mList.add(it)
                 }
             }

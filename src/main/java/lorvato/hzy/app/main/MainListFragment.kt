@@ -122,7 +122,7 @@ class MainListFragment : BaseFragment() {
         super.clickBottomRefresh()
         // A tab whose root is not yet initialized has no list to refresh, so a bottom-tab click is
         // ignored.
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         //刷新数据
@@ -142,12 +142,12 @@ class MainListFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         // This lazy-initializes the root layout when a pager tab first becomes visible. Without
         // isInitView the view does not exist yet, and onCreateView handles that case instead.
-        if (isVisibleToUser && !isInitRoot()) {//如果显示且没有初始化，则开始初始化
+        if (isVisibleToUser && !isInitRoot) {//如果显示且没有初始化，则开始初始化
             initRootLayout()
         }
     }
@@ -205,7 +205,7 @@ class MainListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         isFirstResume = false
@@ -220,7 +220,7 @@ class MainListFragment : BaseFragment() {
         // The search flag is cleared on the first search request. After that, initData and retry
         // load directly instead of waiting for a search.
         isSearch = false
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // An empty list shows the full-page loading view. A list that already has rows shows a
@@ -237,10 +237,10 @@ class MainListFragment : BaseFragment() {
     private fun requestGetKeyword(): String? {
         // An empty keyword is sent as null, so the parameter is left out of the query instead of
         // being sent as an empty filter.
-        if (keyWord.isEmpty()) {
+        if (getKeyWord().isEmpty()) {
             return null
         }
-        return keyWord
+        return getKeyWord()
     }
 
     /**
@@ -261,14 +261,14 @@ class MainListFragment : BaseFragment() {
         // Coordinates are sent only for the nearby tab and are formatted with API.formatLatLon.
         // All other entry types send null for both values.
         if (isFromFujin()) {
-            return API.formatLatLon.format(getLatitude(mContext))
+            return API.formatLatLon.format(mContext.getLatitude())
         }
         return null
     }
 
     private fun requestGetLongitude(): String? {
         if (isFromFujin()) {
-            return API.formatLatLon.format(getLongitude(mContext))
+            return API.formatLatLon.format(mContext.getLongitude())
         }
         return null
     }

@@ -120,7 +120,7 @@ class SearchAllFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         mView!!.findViewById<RecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
@@ -137,11 +137,11 @@ class SearchAllFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // Visibility changes before the view is created are ignored. onCreateView handles that
         // case.
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         if (isVisibleToUser) {
-            if (!isInitRoot()) {
+            if (!isInitRoot) {
                 initRootLayout()
             }
 
@@ -191,7 +191,7 @@ class SearchAllFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
         }
     }
 
@@ -205,7 +205,7 @@ class SearchAllFragment : BaseFragment() {
         isSearch = false
         // A search before the layout exists only clears the flag. The first load then happens
         // through initData.
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // A full-page loader is shown when the list is empty. Otherwise, if the fragment is
@@ -255,7 +255,7 @@ class SearchAllFragment : BaseFragment() {
         BaseRequestUtil.requestApiPageList(
             BaseRequestUtil.getHttpApi().vodList(
                 pageNum, pageSize, requestGetEntryType(), requestGetUserId(),
-                requestGetMusicId(), requestGetTopicId(), if (keyWord.isNullOrEmpty()) null else keyWord
+                requestGetMusicId(), requestGetTopicId(), if (getKeyWord().isNullOrEmpty()) null else getKeyWord()
             ), mContext, this,
             object : HttpObserver<BasePageInfoBean<DataInfoBean>>(mContext) {
                 override fun next(t: BaseResponse<BasePageInfoBean<DataInfoBean>>) {
@@ -317,7 +317,7 @@ class SearchAllFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: ClickLinkTextViewEvent) {
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // Only the visible fragment reacts, so a link tap is not handled twice by several pages.
@@ -429,7 +429,7 @@ class SearchAllFragment : BaseFragment() {
                     // The follow button is always hidden for the signed-in user's own posts. For
                     // others it is hidden once either care flag is non-zero, so it only ever shows
                     // as "关注".
-                    if (bean.userInfo.userId == getUserId(mContext)) {
+                    if (bean.userInfo.userId == mContext.getUserId()) {
                         itemView.findViewById<TextViewApp>(R.id.guanzhu_text)
                             .visibility = View.GONE
                     } else {

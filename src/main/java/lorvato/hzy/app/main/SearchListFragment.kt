@@ -80,7 +80,7 @@ class SearchListFragment : BaseFragment() {
         super.clickBottomRefresh()
         // Nothing has been inflated before the root layout is set up, so there is nothing to
         // scroll or refresh yet.
-        if (!isInitRoot())
+        if (!isInitRoot)
             return
         mView!!.recycler_view.smoothScrollToPosition(0)
         // The drag rate is lowered to 1 only while the programmatic refresh starts, then set back
@@ -93,11 +93,11 @@ class SearchListFragment : BaseFragment() {
     /**开启了懒加载借住该方法*/
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView())
+        if (!isInitView)
             return
 
         //执行初始化数据
-        if (isVisibleToUser && !isInitRoot())
+        if (isVisibleToUser && !isInitRoot)
             initRootLayout()
     }
 
@@ -140,7 +140,7 @@ class SearchListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             isFirstResume = false
             return
         }
@@ -157,7 +157,7 @@ class SearchListFragment : BaseFragment() {
         // The flag is cleared before the init check, so a page that is not set up yet still loads
         // when initData runs later.
         isSearch = false
-        if (!isInitRoot())
+        if (!isInitRoot)
             return
 
         //判断是否需要加载中缓冲状态
@@ -205,7 +205,7 @@ class SearchListFragment : BaseFragment() {
 
     override fun refreshData(objectId: Int) {
         this.objectId = objectId
-        if (!isInitRoot())
+        if (!isInitRoot)
             return
         //判断是否需要加载中缓冲状态
         if (mList.isEmpty()) //如果要是数据为空则显示加载等待，否则判断是否显示缓冲框
@@ -214,7 +214,7 @@ class SearchListFragment : BaseFragment() {
     }
 
     override fun refreshData() {
-        if (!isInitRoot())
+        if (!isInitRoot)
             return
         //判断是否需要加载中缓冲状态
         if (mList.isEmpty())//如果要是数据为空则显示加载等待，否则判断是否显示缓冲框

@@ -63,7 +63,7 @@ class SearchMusicFragment : BaseFragment() {
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
         // Before the root layout exists the refresh views are not ready, so the tap is ignored.
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         mView.recycler_view.smoothScrollToPosition(0)
@@ -78,14 +78,14 @@ class SearchMusicFragment : BaseFragment() {
     /*可见*/
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
 
         if (isVisibleToUser) {
             // The root layout is built lazily on the first time the page becomes visible, and only
             // once.
-            if (!isInitRoot()) {
+            if (!isInitRoot) {
                 //初始化根布局
                 initRootLayout()
             }
@@ -182,7 +182,7 @@ class SearchMusicFragment : BaseFragment() {
     }
 
     fun insertHistory(keyWord: String) {
-        this.keyWord = keyWord
+        setKeyWord(keyWord)
         requestSearchData(true)
     }
 
@@ -199,7 +199,7 @@ class SearchMusicFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
 
         }
     }
@@ -214,7 +214,7 @@ class SearchMusicFragment : BaseFragment() {
     override fun requestSearchData(isFirst: Boolean) {
         // Cleared here so this fragment no longer treats itself as waiting for a search.
         isSearch = false
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // An empty list shows the full-page loading view; otherwise a dialog is shown, and only

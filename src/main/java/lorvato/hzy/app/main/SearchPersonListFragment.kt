@@ -120,7 +120,7 @@ class SearchPersonListFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         mView.recycler_view.smoothScrollToPosition(0)
         // The drag rate is lowered to 1 only while autoRefresh(0) runs, then set back to 2.5 for
         // manual pulls.
@@ -131,10 +131,10 @@ class SearchPersonListFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) return
+        if (!isInitView) return
         // When a fragment in a pager first becomes visible, this builds the layout lazily.
         // isInitView guards the case where the hint arrives before any view exists.
-        if (isVisibleToUser && !isInitRoot()) {
+        if (isVisibleToUser && !isInitRoot) {
             //请求数据
             initRootLayout()
         }
@@ -222,7 +222,7 @@ class SearchPersonListFragment : BaseFragment() {
     //设置关键词并重新搜索
     fun insertHistory(keyword: String) {
         // keyWord is kept, so later pages and refreshes reuse the same filter.
-        keyWord = keyword
+        setKeyWord(keyword)
         requestSearchData(true)
     }
 
@@ -238,7 +238,7 @@ class SearchPersonListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
     }
 
     override fun retry() {
@@ -248,7 +248,7 @@ class SearchPersonListFragment : BaseFragment() {
 
     override fun requestSearchData(isFirst: Boolean) {
         isSearch = false
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         // An empty list shows the full-page loading state. A non-empty, visible list gets a dialog
         // instead, so the existing rows stay on screen.
         if (mList.isEmpty()) {
@@ -294,10 +294,10 @@ class SearchPersonListFragment : BaseFragment() {
         BaseRequestUtil.requestApiPageList(
             if (isFromSearchPerson()) {
                 //搜索 人
-                BaseRequestUtil.getHttpApi().searchPersonList(pageNum, pageSize, if (keyWord.isEmpty()) null else keyWord)
+                BaseRequestUtil.getHttpApi().searchPersonList(pageNum, pageSize, if (getKeyWord().isEmpty()) null else getKeyWord())
             } else {
                 BaseRequestUtil.getHttpApi().careList(
-                        pageNum, requestGetUserId(), requestGetType(), pageSize, if (keyWord.isEmpty()) null else keyWord
+                        pageNum, requestGetUserId(), requestGetType(), pageSize, if (getKeyWord().isEmpty()) null else getKeyWord()
                 )
             }, mContext, this, object :
                 HttpObserver<BasePageInfoBean<PersonInfoBean>>(mContext) {

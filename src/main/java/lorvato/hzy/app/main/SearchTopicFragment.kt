@@ -107,7 +107,7 @@ class SearchTopicFragment : BaseFragment() {
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
         // Before the root layout exists there is no view to refresh.
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         var smart = mView.findViewById<CustomSmartRefreshLayout>(R.id.srl)
@@ -123,8 +123,8 @@ class SearchTopicFragment : BaseFragment() {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) return
-        if (isVisibleToUser && !isInitRoot()) {
+        if (!isInitView) return
+        if (isVisibleToUser && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -272,7 +272,7 @@ class SearchTopicFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
         }
     }
 
@@ -288,7 +288,7 @@ class SearchTopicFragment : BaseFragment() {
      */
     override fun requestSearchData(isFirst: Boolean) {
         isSearch = false
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         if (mList.isEmpty()) {
             showEmptyLoading()
         } else if (isUserVisible()) {
@@ -317,7 +317,7 @@ class SearchTopicFragment : BaseFragment() {
      */
     fun requestData(isFirst: Boolean, pageSize: Int = 10) {
         if (isFirst) {
-            setPageNum(0)
+            pageNum = 0
         }
         BaseRequestUtil.apply {
             // An empty keyword is sent as null, so the topic list is not filtered.
@@ -355,7 +355,7 @@ class SearchTopicFragment : BaseFragment() {
     fun initViewData(isFirst: Boolean, total: Int, data: BasePageInfoBean<DataInfoBean>) {
         // Moves to the next page index for the following load-more, e.g. 0 -> 1 after the first
         // page.
-        setPageNum(getPageNum() + 1)
+        pageNum = pageNum + 1
 
         if (isFirst) {
             mList.clear()
@@ -381,11 +381,11 @@ class SearchTopicFragment : BaseFragment() {
                 true
             else -> data.isLastPage
         }
-        setLastPage(lastPage)
+        isLastPage = lastPage
 
         // Load-more is switched off after the last page, so onLoadMore does not ask for pages past
         // the end.
-        mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage())
+        mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage)
     }
 
     private fun deleteTipDialog(info: DataInfoBean, position: Int) {

@@ -126,7 +126,7 @@ class SearchVodFragment : BaseFragment() {
         super.clickBottomRefresh()
         // This returns before the layout is built. In that case findViewById would only find
         // nothing, and no refresh would start.
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         mView?.findViewById<RecyclerView>(R.id.recycler_view)?.smoothScrollToPosition(0)
         // The drag rate is dropped to 1.0 just for the auto refresh and then set back to 2.5. This
         // keeps the programmatic pull from overshooting, while the user's own pull keeps its
@@ -138,10 +138,10 @@ class SearchVodFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) return
+        if (!isInitView) return
         // The root layout is built the first time this page becomes visible, as a lazy load.
         // onCreateView covers the case where the page is already visible when its view is created.
-        if (isVisibleToUser && !isInitRoot()){
+        if (isVisibleToUser && !isInitRoot){
             initRootLayout()
         }
     }
@@ -191,7 +191,7 @@ class SearchVodFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
     }
 
     override fun retry() {
@@ -206,7 +206,7 @@ class SearchVodFragment : BaseFragment() {
         // isSearch is cleared here, so a later initData on a rebuilt view loads on its own instead
         // of waiting.
         isSearch = false
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         // With an empty list, the full empty-state loader is shown. When rows are already on
         // screen, they stay visible and a dialog loader covers them, but only if the user can see
         // this page.
@@ -214,7 +214,7 @@ class SearchVodFragment : BaseFragment() {
             showEmptyLoading()
         }else{
             if (isUserVisible()){
-                getMContext().showDialogLoading(true)
+                mContext.showDialogLoading(true)
             }
         }
         requestData(isFirst)
@@ -259,25 +259,25 @@ class SearchVodFragment : BaseFragment() {
      * @param isFirst 是否为第一页
      */
     fun requestData(isFirst: Boolean,pageSize: Int = 15){
-        // A first-page request resets the page number to 0 before the call is built. getPageNum()
+        // A first-page request resets the page number to 0 before the call is built. pageNum
         // below then sends 0.
         if (isFirst){
-            setPageNum(0)
+            pageNum = 0
         }
         BaseRequestUtil.requestApiPageList(
             BaseRequestUtil.getHttpApi().vodList(
-                getPageNum(),pageSize,
+                pageNum,pageSize,
                 requestGetEntryType(),
                 requestGetUserId(),
                 requestGetMusicId(),
                 requestGetTopicId(),
                 if (getKeyWord().isEmpty()) null else getKeyWord()
             ),
-            getMContext(),
+            mContext,
             this,
-            object : HttpObserver<BasePageInfoBean<DataInfoBean>>(getMContext()){
+            object : HttpObserver<BasePageInfoBean<DataInfoBean>>(mContext){
                 override fun next(t: BaseResponse<BasePageInfoBean<DataInfoBean>>) {
-                    BaseRequestUtil.nextInfoCommon(getMContext(),this@SearchVodFragment,mView!!.findViewById(
+                    BaseRequestUtil.nextInfoCommon(mContext,this@SearchVodFragment,mView!!.findViewById(
                         R.id.srl))
                     t.data?.let {
                         initViewData(isFirst,it.total,it)
@@ -285,7 +285,7 @@ class SearchVodFragment : BaseFragment() {
                 }
 
                 override fun error(errorInfo: String) {
-                    BaseRequestUtil.errorInfoCommon(getMContext(),this@SearchVodFragment,errorInfo,
+                    BaseRequestUtil.errorInfoCommon(mContext,this@SearchVodFragment,errorInfo,
                         mView!!.findViewById(R.id.srl))
                 }
             })
@@ -298,7 +298,7 @@ class SearchVodFragment : BaseFragment() {
     private fun initViewData(isFirst: Boolean,total: Int,info: BasePageInfoBean<DataInfoBean>){
         // The page number goes up only after a successful response. If a request fails, the same
         // page is asked for again on the next load-more.
-        setPageNum(getPageNum() + 1)
+        pageNum = pageNum + 1
         if (isFirst) mList.clear()
         // startPosition is read before addAll, so notifyItemRangeInserted points at the first new
         // row. Going from 15 rows to 30, the insert starts at 15 with a count of 15.
@@ -317,8 +317,8 @@ class SearchVodFragment : BaseFragment() {
         // Loading more stops when the server marks the last page, when the page comes back empty,
         // or when the local count reaches total. For example, with total 40 and pages of 15, the
         // third page brings the list to 45, which is at least 40, so loading more is turned off.
-        setLastPage(info.isIsLastPage || mList.isEmpty() || mList.size >= total || info.list.isEmpty())
-        mView?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.setEnableLoadMore(!isLastPage())
+        isLastPage = info.isIsLastPage || mList.isEmpty() || mList.size >= total || info.list.isEmpty()
+        mView?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.setEnableLoadMore(!isLastPage)
     }
 
     private fun deleteTipDialog(info: DataInfoBean , position: Int){
@@ -329,7 +329,7 @@ class SearchVodFragment : BaseFragment() {
             }
 
         })
-        dialog.show(getMContext().supportFragmentManager, AppTipDialogFragment::class.java.name)
+        dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 
     override fun onDestroy() {
@@ -343,7 +343,7 @@ class SearchVodFragment : BaseFragment() {
      * 删除
      */
     private fun requestDeleteData(info: DataInfoBean , position: Int){
-        BaseRequestUtil.nextInfoCommon(getMContext(),this,null,1)
+        BaseRequestUtil.nextInfoCommon(mContext,this,null,1)
         // position comes from the caller and is used as given. It has to be the current index in
         // mList, or the wrong row is removed.
         mList.removeAt(position)
@@ -355,7 +355,7 @@ class SearchVodFragment : BaseFragment() {
         // Rows below the removed one still hold their old position in their click listeners. The
         // delayed full refresh rebinds them after the remove animation has had about 500 ms to
         // play.
-        ExecutorObj.delayInvoke(getMContext(),500,object : ExecutorObj.DelayCallBack{
+        ExecutorObj.delayInvoke(mContext,500,object : ExecutorObj.DelayCallBack{
             override fun callBack() {
                 mAdapter?.notifyDataSetChanged()
             }
@@ -369,17 +369,17 @@ class SearchVodFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: ClickLinkTextViewEvent) {
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         if (!isUserVisible()) return
         // The event type is built from this fragment's hashCode, so only links rendered by this
         // instance react here. The adapter tags @ links with the plain hash and # links with the
         // hash plus "topic". Changing either side means changing both.
         if (event.eventType == hashCode().toString()){
             //点击@对象
-            UserInfoActivity.newInstance(getMContext(),event.objectId)
+            UserInfoActivity.newInstance(mContext,event.objectId)
         }else if (event.eventType == hashCode().toString() + "topic"){
             //点击#对象
-            TopicInfoActivity.newInstance(getMContext(),event.objectId)
+            TopicInfoActivity.newInstance(mContext,event.objectId)
         }
     }
 
@@ -446,7 +446,7 @@ class SearchVodFragment : BaseFragment() {
                                 itemView.findViewById<TextViewApp>(R.id.content_text)
                                     .text = AppUtil.putStrMultiAte(
                                     itemView.findViewById<TextViewApp>(R.id.content_text)
-                                    ,getMContext(),topicArr.toTypedArray(),topicIdArr.toTypedArray(),
+                                    ,mContext,topicArr.toTypedArray(),topicIdArr.toTypedArray(),
                                     "${bean.content ?: ""} $aiContent",
                                     "${eventType}topic",
                                     R.color.white, true)
@@ -476,7 +476,7 @@ class SearchVodFragment : BaseFragment() {
                                     .text =
                                     AppUtil.putStrMultiAte(
                                         itemView.findViewById<TextViewApp>(R.id.content_text),
-                                        getMContext(),
+                                        mContext,
                                         userNameArr.toTypedArray(),
                                         userIdArr.toTypedArray(),
                                     itemView.findViewById<TextViewApp>(R.id.content_text).text,
@@ -498,7 +498,7 @@ class SearchVodFragment : BaseFragment() {
                                         listInfo = list
                                         positionInfo = position
                                     }
-                                VideoPlayFragmentActivity.newInstance(getMContext(),-1,vodInfo)
+                                VideoPlayFragmentActivity.newInstance(mContext,-1,vodInfo)
                             }
                     }
                 }
@@ -515,11 +515,11 @@ class SearchVodFragment : BaseFragment() {
                         listInfo = list
                         positionInfo = position
                     }
-                VideoPlayFragmentActivity.newInstance(getMContext(),-1,vodInfo)
+                VideoPlayFragmentActivity.newInstance(mContext,-1,vodInfo)
             }
         })
         // The grid has three columns, and every item takes one cell.
-        val layoutManager = GridLayoutManager(getMContext(),3)
+        val layoutManager = GridLayoutManager(mContext,3)
         layoutManager.orientation = RecyclerView.VERTICAL
         //设置动画取消闪烁
         val animator: RecyclerView.ItemAnimator? = recyclerView.getItemAnimator()

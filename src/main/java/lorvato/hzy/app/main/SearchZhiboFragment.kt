@@ -98,7 +98,7 @@ class SearchZhiboFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         mView.findViewById<RecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
         // Lowering the drag rate while the automatic refresh starts, then restoring 2.5, keeps the
         // header from being pulled past its normal height by the programmatic trigger.
@@ -111,9 +111,9 @@ class SearchZhiboFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // Before the view exists, the root is built later in onCreateView if the page is visible
         // by then.
-        if (!isInitView()) return
+        if (!isInitView) return
         if (isVisibleToUser) {
-            if (!isInitRoot()) initRootLayout()
+            if (!isInitRoot) initRootLayout()
         }
     }
 
@@ -152,7 +152,7 @@ class SearchZhiboFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
 
     }
 
@@ -163,7 +163,7 @@ class SearchZhiboFragment : BaseFragment() {
 
     override fun requestSearchData(isFirst: Boolean) {
         isSearch = false
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         // With an empty list the empty-layout spinner shows the wait; otherwise a dialog is used,
         // and only while the page is visible.
         if (mList.isEmpty()) {
@@ -183,7 +183,7 @@ class SearchZhiboFragment : BaseFragment() {
         // response arrives.
         if (isFirst) pageNum = 0
         // An empty keyword is sent as null.
-        val api = BaseRequestUtil.httpApi.zhiboList(pageNum, requestGetCategoryType(), if (keyWord.length == 0) null else keyWord, requestGetStatus(), pageSize)
+        val api = BaseRequestUtil.getHttpApi().zhiboList(pageNum, requestGetCategoryType(), if (getKeyWord().length == 0) null else getKeyWord(), requestGetStatus(), pageSize)
 
         BaseRequestUtil.requestApiPageList(api, mContext, this, object : HttpObserver<BasePageInfoBean<ZhiboRoomInfo>>(mContext) {
             override fun next(t: BaseResponse<BasePageInfoBean<ZhiboRoomInfo>>) {
@@ -286,7 +286,7 @@ class SearchZhiboFragment : BaseFragment() {
 
                         findViewById<TextViewApp>(R.id.guanzhu_text).text = if (info.isCare == 0) "关注" else "已关注"
                         // The follow button is never shown on the user's own room.
-                        if (userInfo.userId == getUserId(mContext)) findViewById<TextViewApp>(R.id.guanzhu_text).visibility = View.GONE
+                        if (userInfo.userId == mContext.getUserId()) findViewById<TextViewApp>(R.id.guanzhu_text).visibility = View.GONE
                         else findViewById<TextViewApp>(R.id.guanzhu_text).visibility = if (info.isCare == 0) View.VISIBLE else View.GONE
                         findViewById<TextViewApp>(R.id.guanzhu_text).isSelected = info.isCare != 0
                         findViewById<TextViewApp>(R.id.guanzhu_text).setOnClickListener {

@@ -54,7 +54,7 @@ class PingjiaInfoDialogFragment : BaseFragment() {
     private var isFirstResume = true
 
     override fun getEmptyLayout(): View {
-        return getMView().findViewById<FrameLayout>(R.id.root_layout)
+        return mView.findViewById<FrameLayout>(R.id.root_layout)
     }
 
     class PingjiaUserInfoEvent {
@@ -91,16 +91,16 @@ class PingjiaInfoDialogFragment : BaseFragment() {
         // it later, and isInitRoot keeps it from being built twice.
         if (isUserVisible())
             initRootLayout()
-        return getMView()
+        return mView
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // Before the view exists there is nothing to fill, so an early hint is ignored and
         // onCreateView handles it.
-        if (!isInitView())
+        if (!isInitView)
             return
-        if (isUserVisible() && !isInitRoot()) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -152,34 +152,34 @@ class PingjiaInfoDialogFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot())
+        if (!isInitRoot)
             return
         isFirstResume = false
     }
 
     override fun onPause() {
         super.onPause()
-        if (!isInitRoot())
+        if (!isInitRoot)
             return
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if (!isInitRoot())
+        if (!isInitRoot)
             return
     }
 
     // 网络请求
     private fun requestData() {
 
-        val rootView = getMView()
+        val rootView = mView
 
         // Shown again before filling, because initView hid both layouts.
         rootView.findViewById<LinearLayout>(R.id.content_layout_root).visibility = View.VISIBLE
         rootView.findViewById<FrameLayout>(R.id.header_icon_tip_layout).visibility = View.VISIBLE
 
         BaseRequestUtil.nextInfoCommon(
-            getMContext(),
+            mContext,
             this@PingjiaInfoDialogFragment,
             null
         )
@@ -198,7 +198,7 @@ class PingjiaInfoDialogFragment : BaseFragment() {
 
     private fun initViewData(info: PersonInfoBean) {
 
-        val rootView = getMView()
+        val rootView = mView
 
         with(rootView) {
 

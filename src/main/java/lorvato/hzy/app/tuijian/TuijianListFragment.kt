@@ -57,7 +57,7 @@ class TuijianListFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // Nothing is scrolled or refreshed while refresh is disabled on the layout.
@@ -75,12 +75,12 @@ class TuijianListFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // Visibility can change before the view exists. The root layout is then built later from
         // onCreateView instead.
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         if (isVisibleToUser) {
             /**加载子页面的数据*/
-            if (!isInitRoot()) {
+            if (!isInitRoot) {
                 initRootLayout()
             }
         }
@@ -125,7 +125,7 @@ class TuijianListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         isFirstResume = false
@@ -137,7 +137,7 @@ class TuijianListFragment : BaseFragment() {
     }
 
     override fun requestSearchData(isFirst: Boolean) {
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // An empty list shows the full-page loading state. Otherwise the existing rows stay on

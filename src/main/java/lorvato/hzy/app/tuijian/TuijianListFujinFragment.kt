@@ -42,7 +42,7 @@ class TuijianListFujinFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         isFirstResume = false
@@ -54,7 +54,7 @@ class TuijianListFujinFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // Drag rate is set to 1.0 only for the programmatic refresh and then put back to 2.5, so a
@@ -102,7 +102,7 @@ class TuijianListFujinFragment : BaseFragment() {
     // With an empty list the full-page loading view is shown. With data on screen, a dialog is
     // shown only while the fragment is visible to the user, so a hidden tab does not pop a dialog.
     override fun requestSearchData(isFirst: Boolean) {
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         if (mList.isEmpty()) {
@@ -120,11 +120,11 @@ class TuijianListFujinFragment : BaseFragment() {
     // way.
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         if (isVisibleToUser) {
-            if (!isInitRoot()) {
+            if (!isInitRoot) {
                 initRootLayout()
             }
         }
@@ -213,10 +213,10 @@ class TuijianListFujinFragment : BaseFragment() {
                     itemView.sex_age_text.isSelected = bean.sex == 1
                     itemView.sex_age_text.text = bean.age.toString()
                     // Distance is shown only when both our own and the user's location are known
-                    if (getLatitude(mContext) == 0.toDouble()) {
+                    if (mContext.getLatitude() == 0.toDouble()) {
                         itemView.city_tip_text.visibility = View.GONE
                     } else {
-                        if (getLongitude(mContext) == 0.toDouble()) {
+                        if (mContext.getLongitude() == 0.toDouble()) {
                             itemView.city_tip_text.visibility = View.GONE
                         } else {
                             if (bean.lat.toDouble() == 0.toDouble()) {
@@ -231,7 +231,7 @@ class TuijianListFujinFragment : BaseFragment() {
                                     // "350m", 2.4 is passed to formatPrice with "km", and anything
                                     // up to 0.001 (1 m) shows as "<1m".
                                     val distance = MapNaviUtils.calculateDistance(
-                                        LatLng(getLatitude(mContext), getLongitude(mContext)),
+                                        LatLng(mContext.getLatitude(), mContext.getLongitude()),
                                         LatLng(
                                             bean.lat.toDouble(),
                                             bean.lon.toDouble()

@@ -41,8 +41,8 @@ class TuijianPingjiaInfoDialogFragment : BaseDialogFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) return
-        if (isUserVisible() && !isInitRoot()) {
+        if (!isInitView) return
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
             initData()
         }
@@ -107,7 +107,7 @@ class TuijianPingjiaInfoDialogFragment : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
     }

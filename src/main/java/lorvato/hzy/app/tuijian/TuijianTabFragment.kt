@@ -51,8 +51,8 @@ class TuijianTabFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) return
-        if (isUserVisible() && !isInitRoot()) {
+        if (!isInitView) return
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -63,8 +63,8 @@ class TuijianTabFragment : BaseFragment() {
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (!isInitView()) return
-        if (isUserVisible() && !isInitRoot()) {
+        if (!isInitView) return
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
         }
     }
@@ -81,7 +81,7 @@ class TuijianTabFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
 
