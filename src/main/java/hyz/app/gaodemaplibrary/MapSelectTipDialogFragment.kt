@@ -58,7 +58,7 @@ class MapSelectTipDialogFragment : BaseDialogFragment() {
 
     override fun getLayoutId() = R.layout.map_fragment_dialog_map_select_tip
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return mView.findViewById(R.id.root_layout)
     }
 

@@ -92,7 +92,7 @@ class SearchAddressActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.map_activity_search_address_gaode
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return findViewById<FrameLayout>(R.id.root_layout)
     }
 

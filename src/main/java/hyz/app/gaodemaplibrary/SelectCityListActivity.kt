@@ -32,7 +32,7 @@ class SelectCityListActivity : BaseActivity() {
         return R.layout.map_activity_city_list
     }
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return this.findViewById(R.id.root_layout)
     }
 

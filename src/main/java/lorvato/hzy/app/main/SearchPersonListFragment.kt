@@ -55,7 +55,7 @@ class SearchPersonListFragment : BaseFragment() {
     private var isSearch = false
     private val mList = arrayListOf<PersonInfoBean>()
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return mView.srl
     }
 

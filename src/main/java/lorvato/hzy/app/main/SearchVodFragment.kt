@@ -64,7 +64,7 @@ class SearchVodFragment : BaseFragment() {
         }
     }
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return mView?.findViewById(R.id.srl)
     }
 

@@ -82,7 +82,7 @@ class SelectPersonListActivity : AppBaseActivity() {
         }
     }
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return root_layout
     }
 
