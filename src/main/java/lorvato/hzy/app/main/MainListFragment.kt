@@ -692,10 +692,8 @@ class MainListFragment : BaseFragment() {
                     val addressBean = list[position]
                     itemView.findViewById<FrameLayout>(R.id.image_root_layout)
                         .setPadding(0, 0, 0, 0)
-                    itemView.findViewById<FrameLayout>(R.id.image_root_layout)
-                        .viewSetLayoutParamsWh(wh, wh)
-                    itemView.findViewById<FrameLayout>(R.id.image_root_layout)
-                        .viewSetLayoutParamsMarginRecycler(0, 0, imageMargin, 0)
+                    viewSetLayoutParamsWh(itemView.findViewById<FrameLayout>(R.id.image_root_layout), wh, wh)
+                    viewSetLayoutParamsMarginRecycler(itemView.findViewById<FrameLayout>(R.id.image_root_layout), 0, 0, imageMargin, 0)
                     itemView.findViewById<ImageView>(R.id.vod_tip_img).visibility = View.GONE
                     itemView.findViewById<ImageView>(R.id.image_photo)
                         .setCircleImageUrl(addressBean)

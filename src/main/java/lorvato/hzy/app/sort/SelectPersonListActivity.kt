@@ -114,7 +114,7 @@ class SelectPersonListActivity : AppBaseActivity() {
         layout_header.fabiaoText.visibility = View.VISIBLE
         layout_header.fabiaoText.text = "完成"
         // -2 is WRAP_CONTENT for both width and height, so the button sizes to its padded text.
-        layout_header.fabiaoText.viewSetLayoutParamsWh(-2, -2)
+        viewSetLayoutParamsWh(layout_header.fabiaoText, -2, -2)
         layout_header.fabiaoText.setTextColor(resources.getColor(R.color.white))
         layout_header.fabiaoText.setBackgroundResource(R.drawable.maincolor_bg_selector)
         // With 12dp horizontal and 4dp vertical padding plus a 12dp side margin, the confirm
@@ -123,7 +123,8 @@ class SelectPersonListActivity : AppBaseActivity() {
             StringUtil.dp2px(4f).let { it1 ->
                 layout_header.fabiaoText.setPadding(it, it1, it, it1)
             }
-            layout_header.fabiaoText.viewSetLayoutParamsMarginLinear(
+            viewSetLayoutParamsMarginLinear(
+                layout_header.fabiaoText,
                 it,
                 0,
                 it,
@@ -284,7 +285,8 @@ class SelectPersonListActivity : AppBaseActivity() {
                     // mListPerson, so positions match what the adapter shows.
                     val bean = list[position]
                     mholder.itemView.vod_tip_img.visibility = View.INVISIBLE
-                    mholder.itemView.image_root_layout.viewSetLayoutParamsWh(
+                    viewSetLayoutParamsWh(
+                        mholder.itemView.image_root_layout,
                         roundRadius40,
                         roundRadius40
                     )
