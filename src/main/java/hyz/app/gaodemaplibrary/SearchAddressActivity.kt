@@ -589,7 +589,7 @@ class SearchAddressActivity : BaseActivity() {
                             it.distance = distance
 
                             LogUtil.show(
-                                "两点距离:${it.distance}m======${AppUtil.formatPrice(it.distance / 1000f)}KM",
+                                "两点距离:${it.distance}m======${AppUtil.formatPrice(it.distance / 1000.0)}KM",
                                 "distance"
                             )
 
@@ -931,7 +931,7 @@ class SearchAddressActivity : BaseActivity() {
         ) {
             StringUtil.requestPermissionsWithDialog(
                 mContext as FragmentActivity,
-                object : BasePermission {
+                object : BasePermission() {
                     override fun grantPermission(string: String) {
                         mContext.startActivity(
                             Intent(

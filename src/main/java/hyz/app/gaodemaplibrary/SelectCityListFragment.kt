@@ -178,7 +178,7 @@ class SelectCityListFragment : BaseFragment() {
         }
 
         mView.findViewById<EditTextApp>(R.id.search_edit).setOnTouchListener { _, event ->
-            setRect(mContext, mView.findViewById<EditTextApp>(R.id.search_edit), event)
+            mContext.setRect(mView.findViewById<EditTextApp>(R.id.search_edit), event)
             false
         }
 
@@ -187,7 +187,7 @@ class SelectCityListFragment : BaseFragment() {
                 // Every text change refilters the list live without writing history; only an
                 // explicit search stores the keyword.
                 insertHistory((mView.findViewById<EditTextApp>(R.id.search_edit)).text.toString(), false)
-                setDrawable(mContext, mContext, (mView.findViewById<EditTextApp>(R.id.search_edit)), R.drawable.ic_delete_gray)
+                mContext.setDrawable(mContext, (mView.findViewById<EditTextApp>(R.id.search_edit)), R.drawable.ic_delete_gray)
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -402,7 +402,7 @@ class MainListFragment : BaseFragment() {
                         }
                     }
 
-                    override fun error(errorInfo: String?) {
+                    override fun error(errorInfo: String) {
                         BaseRequestUtil.errorInfoCommon(
                             mContext,
                             this@MainListFragment,
@@ -658,7 +658,7 @@ class MainListFragment : BaseFragment() {
                         mAdapter?.notifyItemChanged(pos)
                     }
 
-                    override fun error(errorInfo: String?) {
+                    override fun error(errorInfo: String) {
                         mContext.showToast(errorInfo)
                     }
                 })

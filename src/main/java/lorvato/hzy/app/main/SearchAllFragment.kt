@@ -280,11 +280,11 @@ class SearchAllFragment : BaseFragment() {
 
     private fun deleteTipDialog(info: DataInfoBean, position: Int) {
         val dialog = AppTipDialogFragment.newInstance("确定删除该数据吗?")
-        dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+        dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
                 requestDeleteData(info, position)
             }
-        })
+        }
         dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 
@@ -415,7 +415,7 @@ class SearchAllFragment : BaseFragment() {
                             if (bean.roomId.isNullOrEmpty()) {
                                 UserInfoActivity.newInstance(mContext, bean.userInfo.userId, 0)
                             } else {
-                                requestIsNeedPassword(this@SearchAllFragment, bean.roomId)
+                                requestIsNeedPassword(bean.roomId)
                             }
                         }
                     itemView.findViewById<TextViewApp>(R.id.name_text).text =
@@ -477,8 +477,8 @@ class SearchAllFragment : BaseFragment() {
                     //话题内容特殊处理
                     if (bean.topicList.isNotEmpty()) {
                         var temp = ""
-                        val strList = ArrayList<String?>()
-                        val intList = ArrayList<Int?>()
+                        val strList = ArrayList<String>()
+                        val intList = ArrayList<Int>()
                         // The loop variable shadows the outer bean, so inside it the name refers
                         // to a topic. The topic tags are appended to the content as "#name " so
                         // they can be made clickable.
@@ -513,8 +513,8 @@ class SearchAllFragment : BaseFragment() {
                     }
                     //艾特 人的 内容特殊处理
                     if (bean.atInfo.isNotEmpty()) {
-                        val strList = ArrayList<String?>()
-                        val intList = ArrayList<Int?>()
+                        val strList = ArrayList<String>()
+                        val intList = ArrayList<Int>()
                         for (bean in bean.atInfo) {
                             bean?.let {
                                 strList.add("@" + bean.nickname)
@@ -558,7 +558,7 @@ class SearchAllFragment : BaseFragment() {
                             VideoPlayFragmentActivity.newInstance(mContext, -1, event)
                         }
                     itemView.findViewById<TextViewApp>(R.id.time_text).text =
-                        toSumTime(bean.createTime.timToLong())
+                        bean.createTime.timToLong().toSumTime()
                     itemView.findViewById<TextViewApp>(R.id.dianzan_text).text =
                         bean.praiseNum.toString()
                     itemView.findViewById<TextViewApp>(R.id.pinglun_text).text =

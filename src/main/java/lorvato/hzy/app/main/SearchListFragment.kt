@@ -252,11 +252,11 @@ class SearchListFragment : BaseFragment() {
     /**删除数据提示框*/
     private fun deleteTipDialog(info: DataInfoBean, position: Int) {
         val fragment = AppTipDialogFragment.newInstance("确定删除数据吗?")
-        fragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+        fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
                 requestDeleteData(info, position)
             }
-        })
+        }
         fragment.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 
@@ -300,7 +300,7 @@ class SearchListFragment : BaseFragment() {
                             else
                                 itemView.yonghu_tip_text.visibility = View.VISIBLE
                         }
-                        setCircleImageUrl(itemView.header_icon_img_person, bean.headIcon)
+                        itemView.header_icon_img_person.setCircleImageUrl(bean.headIcon)
                         itemView.name_text.text = "欣颜"
                         itemView.sex_age_text.text = "24"
                         itemView.sex_age_text.isSelected = bean.sex != 0
@@ -320,7 +320,7 @@ class SearchListFragment : BaseFragment() {
                             else
                                 itemView.fangjian_tip_text.visibility = View.VISIBLE
                         }
-                        setImageURLRound(itemView.header_icon_img, bean.headIcon, roundingRadius)
+                        itemView.header_icon_img.setImageURLRound(bean.headIcon, roundingRadius)
                         itemView.title_text.text = "月亮不曾奔我走来！"
                         itemView.leixing_text.text = "闲聊"
                         itemView.renshu_text.text = "234人在聊"

@@ -110,7 +110,7 @@ class SearchMusicFragment : BaseFragment() {
             mView.search_parent_layout.visibility = View.VISIBLE
             mView.search_edit.hint = "搜索"
             mView.search_edit.filters =
-                arrayOf(AppUtil.inputFilterEmoji, InputFilter.LengthFilter(100))
+                arrayOf(AppUtil.getInputFilterEmoji(), InputFilter.LengthFilter(100))
             mView.search_imgbtn.setOnClickListener {
                 if (AppUtil.isFastClick()) {
                     return@setOnClickListener
@@ -127,7 +127,7 @@ class SearchMusicFragment : BaseFragment() {
             }
 
             mView.search_edit.setOnTouchListener(View.OnTouchListener { v, event ->
-                setRect(mContext, mView.search_edit, event)
+                mContext.setRect(mView.search_edit, event)
                 // Returning false leaves the touch to the EditText, so the cursor and keyboard
                 // still work.
                 false
@@ -136,7 +136,7 @@ class SearchMusicFragment : BaseFragment() {
             mView.search_edit.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     //带小叉叉
-                    setDrawable(mContext, mContext, mView.search_edit, R.drawable.ic_delete_gray)
+                    mContext.setDrawable(mContext, mView.search_edit, R.drawable.ic_delete_gray)
                     // Clearing the box runs a search with an empty keyword, reloading the
                     // unfiltered list.
                     if (mView.search_edit.text == null || mView.search_edit.text.isEmpty()) {

@@ -160,7 +160,7 @@ class SearchPersonListFragment : BaseFragment() {
             mView.search_parent_layout.visibility = View.VISIBLE
             mView.search_edit.hint = "搜索"
             // Emoji input is filtered out, and keywords are capped at 100 characters.
-            mView.search_edit.filters = arrayOf(AppUtil.inputFilterEmoji, InputFilter.LengthFilter(100))
+            mView.search_edit.filters = arrayOf(AppUtil.getInputFilterEmoji(), InputFilter.LengthFilter(100))
             mView.search_imgbtn.setOnClickListener {
                 if (AppUtil.isFastClick()) return@setOnClickListener
                 AppUtil.hideInput(mContext)
@@ -174,14 +174,14 @@ class SearchPersonListFragment : BaseFragment() {
                 insertHistory(searchTxt)
             }
             mView.search_edit.setOnTouchListener { _, event ->
-                setRect(mContext, mView.search_edit, event)
+                mContext.setRect(mView.search_edit, event)
                 // Returning false lets the EditText still handle the touch after setRect has
                 // checked it.
                 return@setOnTouchListener false
             }
             mView.search_edit.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
-                    setDrawable(mContext, mContext, mView.search_edit, R.drawable.ic_delete_gray)
+                    mContext.setDrawable(mContext, mView.search_edit, R.drawable.ic_delete_gray)
                     // Clearing the text reloads the unfiltered list through insertHistory("").
                     if (mView.search_edit.text.isNullOrEmpty()) {
                         //关键词清空后重新加载列表
@@ -309,7 +309,7 @@ class SearchPersonListFragment : BaseFragment() {
                     }
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@SearchPersonListFragment, errorInfo, mView.srl)
                 }
             })

@@ -341,7 +341,7 @@ class SearchTopicFragment : BaseFragment() {
                         }
                     }
 
-                    override fun error(errorInfo: String?) {
+                    override fun error(errorInfo: String) {
                         errorInfoCommon(
                             mContext, this@SearchTopicFragment, errorInfo, mView.findViewById(
                                 R.id.srl
@@ -390,11 +390,11 @@ class SearchTopicFragment : BaseFragment() {
 
     private fun deleteTipDialog(info: DataInfoBean, position: Int) {
         var dialog = AppTipDialogFragment.newInstance("确定删除该数据吗?")
-        dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+        dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
                 requestDeleteData(info, position)
             }
-        })
+        }
         dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 

@@ -65,7 +65,7 @@ class SearchVodFragment : BaseFragment() {
     }
 
     override fun getEmptyLayout(): View {
-        return mView?.findViewById(R.id.srl)
+        return mView.findViewById(R.id.srl)
     }
 
     override fun getLayoutId(): Int {
@@ -323,12 +323,12 @@ class SearchVodFragment : BaseFragment() {
 
     private fun deleteTipDialog(info: DataInfoBean , position: Int){
         val dialog = AppTipDialogFragment.newInstance("确定删除该数据吗?")
-        dialog.setMOnDismissListener(object :BaseDialogFragment.OnDismissListener{
+        dialog.mOnDismissListener = object :BaseDialogFragment.OnDismissListener{
             override fun onConfirmClick() {
                 requestDeleteData(info,position)
             }
 
-        })
+        }
         dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 

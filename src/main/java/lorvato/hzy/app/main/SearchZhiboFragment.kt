@@ -193,7 +193,7 @@ class SearchZhiboFragment : BaseFragment() {
                 }
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@SearchZhiboFragment, errorInfo, mView.findViewById(R.id.srl))
             }
         })
@@ -344,7 +344,7 @@ class SearchZhiboFragment : BaseFragment() {
                     return
                 }
                 val info: ZhiboRoomInfo = list[position]
-                requestIsNeedPassword(this@SearchZhiboFragment, info.id)
+                requestIsNeedPassword(info.id)
             }
         })
         val linearLayoutManager = ScrollLinearLayoutManager(mContext)
@@ -456,7 +456,7 @@ class SearchZhiboFragment : BaseFragment() {
                 if (AppUtil.isFastClick()) {
                     return false
                 }
-                requestIsNeedPassword(this@SearchZhiboFragment, outInfo.id)
+                requestIsNeedPassword(outInfo.id)
                 return false
             }
 
@@ -478,7 +478,7 @@ class SearchZhiboFragment : BaseFragment() {
                 if (AppUtil.isFastClick()) {
                     return
                 }
-                requestIsNeedPassword(this@SearchZhiboFragment, outInfo.id)
+                requestIsNeedPassword(outInfo.id)
             }
 
         })

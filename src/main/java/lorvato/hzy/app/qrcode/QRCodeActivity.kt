@@ -98,7 +98,7 @@ class QRCodeActivity : AppBaseActivity() {
                 }
                 // The scanner is only launched from grantPermission. A denial, with or without
                 // "don't ask again", shows the same settings dialog.
-                ModuleUtil.requestPermissions((mContext as FragmentActivity), object : BasePermission {
+                ModuleUtil.requestPermissions((mContext as FragmentActivity), object : BasePermission() {
                     override fun grantPermission(permission: String) {
                         var list = ArrayList<String>()
                         // The accepted formats are QR, Data Matrix and all 1D barcodes. Other 2D
@@ -146,7 +146,7 @@ class QRCodeActivity : AppBaseActivity() {
                 if (ActivityCompat.checkSelfPermission((mContext as Context), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     saveQrPhoto()
                 } else {
-                    ModuleUtil.requestPermissions((mContext as FragmentActivity), object : BasePermission {
+                    ModuleUtil.requestPermissions((mContext as FragmentActivity), object : BasePermission() {
                         override fun grantPermission(permission: String) {
                             saveQrPhoto()
                         }

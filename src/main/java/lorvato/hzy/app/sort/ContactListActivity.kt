@@ -79,8 +79,7 @@ class ContactListActivity : AppBaseActivity() {
         }
 
         findViewById<EditTextApp>(R.id.search_edit).setOnTouchListener { view, event ->
-            setRect(
-                this,
+            this.setRect(
                 findViewById<EditTextApp>(R.id.search_edit),
                 event
             )
@@ -98,8 +97,7 @@ class ContactListActivity : AppBaseActivity() {
                     insertHistory()
                 }
 
-                setDrawable(
-                    this@ContactListActivity,
+                this@ContactListActivity.setDrawable(
                     mContext as Context,
                     findViewById<EditTextApp>(R.id.search_edit),
                     R.drawable.ic_delete_gray

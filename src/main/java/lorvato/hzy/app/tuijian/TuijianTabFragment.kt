@@ -91,7 +91,7 @@ class TuijianTabFragment : BaseFragment() {
     private fun initViewpager() {
         // The list is cleared first so that a repeated build does not append duplicate pages.
         mList.clear()
-        val mTitleList: MutableList<String> = mutableListOf()
+        val mTitleList: ArrayList<String> = arrayListOf()
         mTitleList.add("热门")
         mTitleList.add("附近")
 
