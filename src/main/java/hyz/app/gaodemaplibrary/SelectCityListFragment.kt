@@ -268,7 +268,7 @@ class SelectCityListFragment : BaseFragment() {
         mAdapter = initMainRecyclerAdapter(mView.findViewById(R.id.recycler_view), mList)
         mAdapterLetter = initLetterRecyclerAdapter(mView.findViewById(R.id.recycler_view_letter), mListLetter)
 
-        ViewUtil.initSrlRecycler((mView.findViewById<CustomSmartRefreshLayout>(R.id.srl)), (mView.findViewById<RecyclerView>(R.id.recycler_view)), pullRefresh = false, loadMore = false)
+        ViewUtil.initSrlRecycler((mView.findViewById<CustomSmartRefreshLayout>(R.id.srl)), (mView.findViewById<RecyclerView>(R.id.recycler_view)), isRefresh = false, isLoadMore = false)
 
         (mView.findViewById<LinearLayout>(R.id.letter_parent_layout)).setOnClickListener {
 

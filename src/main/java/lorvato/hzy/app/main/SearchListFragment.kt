@@ -331,14 +331,14 @@ class SearchListFragment : BaseFragment() {
                 }
             }
         }
-        adapter.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 // Clicks that come too close together are ignored.
                 if (AppUtil.isFastClick())
                     return
                 val bean = list[position] as DataInfoBean
             }
-        }
+        })
 
         val layoutManager = LinearLayoutManager(mContext)
         layoutManager.orientation = RecyclerView.VERTICAL

@@ -316,7 +316,7 @@ class SearchMusicFragment : BaseFragment() {
         //是否是最后一页
         this.isLastPage = mList.isEmpty() || mList.size >= totalPage || posts.isEmpty()
         //更新状态
-        mView.srl.isEnableLoadMore = isLastPage.not()
+        mView.srl.setEnableLoadMore(isLastPage.not())
     }
 
     private fun deleteTipDialog(rList: DataInfoBean, position: Int) {

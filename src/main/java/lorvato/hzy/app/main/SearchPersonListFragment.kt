@@ -396,7 +396,7 @@ class SearchPersonListFragment : BaseFragment() {
     private fun initMainRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<PersonInfoBean>): BaseRecyclerAdapter<PersonInfoBean> {
         val rightWidthDp = AppUtil.dp2px(12F)
         val mAdapter = object : BaseRecyclerAdapter<PersonInfoBean>(R.layout.main_item_search_person_list, list) {
-            override fun getViewHolder(view: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
             }
 

@@ -275,7 +275,7 @@ class TuijianListFujinFragment : BaseFragment() {
                     return
                 }
                 val bean = list[position]
-                UserInfoActivity.newInstance(mContext, userId = bean.userId)
+                UserInfoActivity.newInstance(mContext, bean.userId)
             }
         })
 
