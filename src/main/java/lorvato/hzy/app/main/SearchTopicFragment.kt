@@ -321,7 +321,7 @@ class SearchTopicFragment : BaseFragment() {
         }
         BaseRequestUtil.apply {
             // An empty keyword is sent as null, so the topic list is not filtered.
-            requestApiPageList(getHttpApi().topicList(pageNum, pageSize, requestGetEntryType(), if (getKeyWord().isEmpty()) null else getKeyWord()),
+            requestApiPageList(httpApi.topicList(pageNum, pageSize, requestGetEntryType(), if (getKeyWord().isEmpty()) null else getKeyWord()),
                 mContext, this@SearchTopicFragment,
                 object : HttpObserver<BasePageInfoBean<DataInfoBean>>(mContext) {
                     override fun next(t: BaseResponse<BasePageInfoBean<DataInfoBean>>) {
