@@ -58,14 +58,14 @@ class MapSelectTipDialogFragment : BaseDialogFragment() {
 
     override fun getLayoutId() = R.layout.map_fragment_dialog_map_select_tip
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return mView.findViewById(R.id.root_layout)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // Visibility hints can arrive before the view exists; they are ignored until then.
-        if (!isInitView()) { //没有初始化完成
+        if (!isInitView) { //没有初始化完成
             return
         }
         if (isVisibleToUser && isFirstVisible) {

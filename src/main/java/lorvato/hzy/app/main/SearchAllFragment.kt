@@ -120,7 +120,7 @@ class SearchAllFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         mView!!.findViewById<RecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
@@ -137,11 +137,11 @@ class SearchAllFragment : BaseFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // Visibility changes before the view is created are ignored. onCreateView handles that
         // case.
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
         if (isVisibleToUser) {
-            if (!isInitRoot()) {
+            if (!isInitRoot) {
                 initRootLayout()
             }
 
@@ -191,7 +191,7 @@ class SearchAllFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
         }
     }
 
@@ -205,7 +205,7 @@ class SearchAllFragment : BaseFragment() {
         isSearch = false
         // A search before the layout exists only clears the flag. The first load then happens
         // through initData.
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // A full-page loader is shown when the list is empty. Otherwise, if the fragment is
@@ -255,7 +255,7 @@ class SearchAllFragment : BaseFragment() {
         BaseRequestUtil.requestApiPageList(
             BaseRequestUtil.getHttpApi().vodList(
                 pageNum, pageSize, requestGetEntryType(), requestGetUserId(),
-                requestGetMusicId(), requestGetTopicId(), if (keyWord.isNullOrEmpty()) null else keyWord
+                requestGetMusicId(), requestGetTopicId(), if (getKeyWord().isNullOrEmpty()) null else getKeyWord()
             ), mContext, this,
             object : HttpObserver<BasePageInfoBean<DataInfoBean>>(mContext) {
                 override fun next(t: BaseResponse<BasePageInfoBean<DataInfoBean>>) {
@@ -280,11 +280,11 @@ class SearchAllFragment : BaseFragment() {
 
     private fun deleteTipDialog(info: DataInfoBean, position: Int) {
         val dialog = AppTipDialogFragment.newInstance("确定删除该数据吗?")
-        dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+        dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
                 requestDeleteData(info, position)
             }
-        })
+        }
         dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 
@@ -317,7 +317,7 @@ class SearchAllFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: ClickLinkTextViewEvent) {
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // Only the visible fragment reacts, so a link tap is not handled twice by several pages.
@@ -415,7 +415,7 @@ class SearchAllFragment : BaseFragment() {
                             if (bean.roomId.isNullOrEmpty()) {
                                 UserInfoActivity.newInstance(mContext, bean.userInfo.userId, 0)
                             } else {
-                                requestIsNeedPassword(this@SearchAllFragment, bean.roomId)
+                                requestIsNeedPassword(bean.roomId)
                             }
                         }
                     itemView.findViewById<TextViewApp>(R.id.name_text).text =
@@ -429,7 +429,7 @@ class SearchAllFragment : BaseFragment() {
                     // The follow button is always hidden for the signed-in user's own posts. For
                     // others it is hidden once either care flag is non-zero, so it only ever shows
                     // as "关注".
-                    if (bean.userInfo.userId == getUserId(mContext)) {
+                    if (bean.userInfo.userId == mContext.getUserId()) {
                         itemView.findViewById<TextViewApp>(R.id.guanzhu_text)
                             .visibility = View.GONE
                     } else {
@@ -477,8 +477,8 @@ class SearchAllFragment : BaseFragment() {
                     //话题内容特殊处理
                     if (bean.topicList.isNotEmpty()) {
                         var temp = ""
-                        val strList = ArrayList<String?>()
-                        val intList = ArrayList<Int?>()
+                        val strList = ArrayList<String>()
+                        val intList = ArrayList<Int>()
                         // The loop variable shadows the outer bean, so inside it the name refers
                         // to a topic. The topic tags are appended to the content as "#name " so
                         // they can be made clickable.
@@ -513,8 +513,8 @@ class SearchAllFragment : BaseFragment() {
                     }
                     //艾特 人的 内容特殊处理
                     if (bean.atInfo.isNotEmpty()) {
-                        val strList = ArrayList<String?>()
-                        val intList = ArrayList<Int?>()
+                        val strList = ArrayList<String>()
+                        val intList = ArrayList<Int>()
                         for (bean in bean.atInfo) {
                             bean?.let {
                                 strList.add("@" + bean.nickname)
@@ -558,7 +558,7 @@ class SearchAllFragment : BaseFragment() {
                             VideoPlayFragmentActivity.newInstance(mContext, -1, event)
                         }
                     itemView.findViewById<TextViewApp>(R.id.time_text).text =
-                        toSumTime(bean.createTime.timToLong())
+                        bean.createTime.timToLong().toSumTime()
                     itemView.findViewById<TextViewApp>(R.id.dianzan_text).text =
                         bean.praiseNum.toString()
                     itemView.findViewById<TextViewApp>(R.id.pinglun_text).text =

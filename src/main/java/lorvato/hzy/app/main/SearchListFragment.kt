@@ -80,7 +80,7 @@ class SearchListFragment : BaseFragment() {
         super.clickBottomRefresh()
         // Nothing has been inflated before the root layout is set up, so there is nothing to
         // scroll or refresh yet.
-        if (!isInitRoot())
+        if (!isInitRoot)
             return
         mView!!.recycler_view.smoothScrollToPosition(0)
         // The drag rate is lowered to 1 only while the programmatic refresh starts, then set back
@@ -93,11 +93,11 @@ class SearchListFragment : BaseFragment() {
     /**开启了懒加载借住该方法*/
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView())
+        if (!isInitView)
             return
 
         //执行初始化数据
-        if (isVisibleToUser && !isInitRoot())
+        if (isVisibleToUser && !isInitRoot)
             initRootLayout()
     }
 
@@ -140,7 +140,7 @@ class SearchListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             isFirstResume = false
             return
         }
@@ -157,7 +157,7 @@ class SearchListFragment : BaseFragment() {
         // The flag is cleared before the init check, so a page that is not set up yet still loads
         // when initData runs later.
         isSearch = false
-        if (!isInitRoot())
+        if (!isInitRoot)
             return
 
         //判断是否需要加载中缓冲状态
@@ -205,7 +205,7 @@ class SearchListFragment : BaseFragment() {
 
     override fun refreshData(objectId: Int) {
         this.objectId = objectId
-        if (!isInitRoot())
+        if (!isInitRoot)
             return
         //判断是否需要加载中缓冲状态
         if (mList.isEmpty()) //如果要是数据为空则显示加载等待，否则判断是否显示缓冲框
@@ -214,7 +214,7 @@ class SearchListFragment : BaseFragment() {
     }
 
     override fun refreshData() {
-        if (!isInitRoot())
+        if (!isInitRoot)
             return
         //判断是否需要加载中缓冲状态
         if (mList.isEmpty())//如果要是数据为空则显示加载等待，否则判断是否显示缓冲框
@@ -252,11 +252,11 @@ class SearchListFragment : BaseFragment() {
     /**删除数据提示框*/
     private fun deleteTipDialog(info: DataInfoBean, position: Int) {
         val fragment = AppTipDialogFragment.newInstance("确定删除数据吗?")
-        fragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+        fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
                 requestDeleteData(info, position)
             }
-        })
+        }
         fragment.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 
@@ -300,7 +300,7 @@ class SearchListFragment : BaseFragment() {
                             else
                                 itemView.yonghu_tip_text.visibility = View.VISIBLE
                         }
-                        setCircleImageUrl(itemView.header_icon_img_person, bean.headIcon)
+                        itemView.header_icon_img_person.setCircleImageUrl(bean.headIcon)
                         itemView.name_text.text = "欣颜"
                         itemView.sex_age_text.text = "24"
                         itemView.sex_age_text.isSelected = bean.sex != 0
@@ -320,7 +320,7 @@ class SearchListFragment : BaseFragment() {
                             else
                                 itemView.fangjian_tip_text.visibility = View.VISIBLE
                         }
-                        setImageURLRound(itemView.header_icon_img, bean.headIcon, roundingRadius)
+                        itemView.header_icon_img.setImageURLRound(bean.headIcon, roundingRadius)
                         itemView.title_text.text = "月亮不曾奔我走来！"
                         itemView.leixing_text.text = "闲聊"
                         itemView.renshu_text.text = "234人在聊"
@@ -331,14 +331,14 @@ class SearchListFragment : BaseFragment() {
                 }
             }
         }
-        adapter.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 // Clicks that come too close together are ignored.
                 if (AppUtil.isFastClick())
                     return
                 val bean = list[position] as DataInfoBean
             }
-        }
+        })
 
         val layoutManager = LinearLayoutManager(mContext)
         layoutManager.orientation = RecyclerView.VERTICAL

@@ -63,7 +63,7 @@ class SearchMusicFragment : BaseFragment() {
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
         // Before the root layout exists the refresh views are not ready, so the tap is ignored.
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         mView.recycler_view.smoothScrollToPosition(0)
@@ -78,14 +78,14 @@ class SearchMusicFragment : BaseFragment() {
     /*可见*/
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) {
+        if (!isInitView) {
             return
         }
 
         if (isVisibleToUser) {
             // The root layout is built lazily on the first time the page becomes visible, and only
             // once.
-            if (!isInitRoot()) {
+            if (!isInitRoot) {
                 //初始化根布局
                 initRootLayout()
             }
@@ -110,7 +110,7 @@ class SearchMusicFragment : BaseFragment() {
             mView.search_parent_layout.visibility = View.VISIBLE
             mView.search_edit.hint = "搜索"
             mView.search_edit.filters =
-                arrayOf(AppUtil.inputFilterEmoji, InputFilter.LengthFilter(100))
+                arrayOf(AppUtil.getInputFilterEmoji(), InputFilter.LengthFilter(100))
             mView.search_imgbtn.setOnClickListener {
                 if (AppUtil.isFastClick()) {
                     return@setOnClickListener
@@ -127,7 +127,7 @@ class SearchMusicFragment : BaseFragment() {
             }
 
             mView.search_edit.setOnTouchListener(View.OnTouchListener { v, event ->
-                setRect(mContext, mView.search_edit, event)
+                mContext.setRect(mView.search_edit, event)
                 // Returning false leaves the touch to the EditText, so the cursor and keyboard
                 // still work.
                 false
@@ -136,7 +136,7 @@ class SearchMusicFragment : BaseFragment() {
             mView.search_edit.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     //带小叉叉
-                    setDrawable(mContext, mContext, mView.search_edit, R.drawable.ic_delete_gray)
+                    mContext.setDrawable(mContext, mView.search_edit, R.drawable.ic_delete_gray)
                     // Clearing the box runs a search with an empty keyword, reloading the
                     // unfiltered list.
                     if (mView.search_edit.text == null || mView.search_edit.text.isEmpty()) {
@@ -182,7 +182,7 @@ class SearchMusicFragment : BaseFragment() {
     }
 
     fun insertHistory(keyWord: String) {
-        this.keyWord = keyWord
+        setKeyWord(keyWord)
         requestSearchData(true)
     }
 
@@ -199,7 +199,7 @@ class SearchMusicFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
 
         }
     }
@@ -214,7 +214,7 @@ class SearchMusicFragment : BaseFragment() {
     override fun requestSearchData(isFirst: Boolean) {
         // Cleared here so this fragment no longer treats itself as waiting for a search.
         isSearch = false
-        if (!isInitRoot()) {
+        if (!isInitRoot) {
             return
         }
         // An empty list shows the full-page loading view; otherwise a dialog is shown, and only
@@ -316,7 +316,7 @@ class SearchMusicFragment : BaseFragment() {
         //是否是最后一页
         this.isLastPage = mList.isEmpty() || mList.size >= totalPage || posts.isEmpty()
         //更新状态
-        mView.srl.isEnableLoadMore = isLastPage.not()
+        mView.srl.setEnableLoadMore(isLastPage.not())
     }
 
     private fun deleteTipDialog(rList: DataInfoBean, position: Int) {

@@ -55,7 +55,7 @@ class SearchPersonListFragment : BaseFragment() {
     private var isSearch = false
     private val mList = arrayListOf<PersonInfoBean>()
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return mView.srl
     }
 
@@ -120,7 +120,7 @@ class SearchPersonListFragment : BaseFragment() {
 
     override fun clickBottomRefresh() {
         super.clickBottomRefresh()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         mView.recycler_view.smoothScrollToPosition(0)
         // The drag rate is lowered to 1 only while autoRefresh(0) runs, then set back to 2.5 for
         // manual pulls.
@@ -131,10 +131,10 @@ class SearchPersonListFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isInitView()) return
+        if (!isInitView) return
         // When a fragment in a pager first becomes visible, this builds the layout lazily.
         // isInitView guards the case where the hint arrives before any view exists.
-        if (isVisibleToUser && !isInitRoot()) {
+        if (isVisibleToUser && !isInitRoot) {
             //请求数据
             initRootLayout()
         }
@@ -160,7 +160,7 @@ class SearchPersonListFragment : BaseFragment() {
             mView.search_parent_layout.visibility = View.VISIBLE
             mView.search_edit.hint = "搜索"
             // Emoji input is filtered out, and keywords are capped at 100 characters.
-            mView.search_edit.filters = arrayOf(AppUtil.inputFilterEmoji, InputFilter.LengthFilter(100))
+            mView.search_edit.filters = arrayOf(AppUtil.getInputFilterEmoji(), InputFilter.LengthFilter(100))
             mView.search_imgbtn.setOnClickListener {
                 if (AppUtil.isFastClick()) return@setOnClickListener
                 AppUtil.hideInput(mContext)
@@ -174,14 +174,14 @@ class SearchPersonListFragment : BaseFragment() {
                 insertHistory(searchTxt)
             }
             mView.search_edit.setOnTouchListener { _, event ->
-                setRect(mContext, mView.search_edit, event)
+                mContext.setRect(mView.search_edit, event)
                 // Returning false lets the EditText still handle the touch after setRect has
                 // checked it.
                 return@setOnTouchListener false
             }
             mView.search_edit.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
-                    setDrawable(mContext, mContext, mView.search_edit, R.drawable.ic_delete_gray)
+                    mContext.setDrawable(mContext, mView.search_edit, R.drawable.ic_delete_gray)
                     // Clearing the text reloads the unfiltered list through insertHistory("").
                     if (mView.search_edit.text.isNullOrEmpty()) {
                         //关键词清空后重新加载列表
@@ -222,7 +222,7 @@ class SearchPersonListFragment : BaseFragment() {
     //设置关键词并重新搜索
     fun insertHistory(keyword: String) {
         // keyWord is kept, so later pages and refreshes reuse the same filter.
-        keyWord = keyword
+        setKeyWord(keyword)
         requestSearchData(true)
     }
 
@@ -238,7 +238,7 @@ class SearchPersonListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
     }
 
     override fun retry() {
@@ -248,7 +248,7 @@ class SearchPersonListFragment : BaseFragment() {
 
     override fun requestSearchData(isFirst: Boolean) {
         isSearch = false
-        if (!isInitRoot()) return
+        if (!isInitRoot) return
         // An empty list shows the full-page loading state. A non-empty, visible list gets a dialog
         // instead, so the existing rows stay on screen.
         if (mList.isEmpty()) {
@@ -294,10 +294,10 @@ class SearchPersonListFragment : BaseFragment() {
         BaseRequestUtil.requestApiPageList(
             if (isFromSearchPerson()) {
                 //搜索 人
-                BaseRequestUtil.getHttpApi().searchPersonList(pageNum, pageSize, if (keyWord.isEmpty()) null else keyWord)
+                BaseRequestUtil.getHttpApi().searchPersonList(pageNum, pageSize, if (getKeyWord().isEmpty()) null else getKeyWord())
             } else {
                 BaseRequestUtil.getHttpApi().careList(
-                        pageNum, requestGetUserId(), requestGetType(), pageSize, if (keyWord.isEmpty()) null else keyWord
+                        pageNum, requestGetUserId(), requestGetType(), pageSize, if (getKeyWord().isEmpty()) null else getKeyWord()
                 )
             }, mContext, this, object :
                 HttpObserver<BasePageInfoBean<PersonInfoBean>>(mContext) {
@@ -309,7 +309,7 @@ class SearchPersonListFragment : BaseFragment() {
                     }
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@SearchPersonListFragment, errorInfo, mView.srl)
                 }
             })
@@ -396,7 +396,7 @@ class SearchPersonListFragment : BaseFragment() {
     private fun initMainRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<PersonInfoBean>): BaseRecyclerAdapter<PersonInfoBean> {
         val rightWidthDp = AppUtil.dp2px(12F)
         val mAdapter = object : BaseRecyclerAdapter<PersonInfoBean>(R.layout.main_item_search_person_list, list) {
-            override fun getViewHolder(view: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
             }
 
