@@ -16,11 +16,17 @@ object BaseRequestUtil {
      * requestApi* method skips the network call and reports "no data" through nextInfoCommon with
      * a null refresh layout.
      */
+    //false : 不发起请求，直接按无数据处理
+    const val IS_USER_API = true
     private var isUserApi = IS_USER_API
 
     /**
      * 获取通用请求 Api
      */
+    //以属性方式取通用请求 Api
+    val httpApi: API
+        @JvmName("httpApiValue") get() = getHttpApi()
+
     fun getHttpApi(): API {
         return HttpClient.create()
     }
@@ -55,11 +61,11 @@ object BaseRequestUtil {
                 // no handle and the request runs to completion.
                 mContext.subscription.add(api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver))
+                        .subscribeObserver(httpObserver))
             } else {
                 api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver)
+                        .subscribeObserver(httpObserver)
             }
 
         }
@@ -83,11 +89,11 @@ object BaseRequestUtil {
             if (isAddSubscription) {
                 mContext.subscription.add(api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver))
+                        .subscribeObserver(httpObserver))
             } else {
                 api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver)
+                        .subscribeObserver(httpObserver)
             }
 
         }
@@ -111,11 +117,11 @@ object BaseRequestUtil {
             if (isAddSubscription) {
                 mContext.subscription.add(api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver))
+                        .subscribeObserver(httpObserver))
             } else {
                 api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver)
+                        .subscribeObserver(httpObserver)
             }
 
         }
@@ -139,11 +145,11 @@ object BaseRequestUtil {
             if (isAddSubscription) {
                 mContext.subscription.add(api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver))
+                        .subscribeObserver(httpObserver))
             } else {
                 api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver)
+                        .subscribeObserver(httpObserver)
             }
 
         }
@@ -167,11 +173,11 @@ object BaseRequestUtil {
             if (isAddSubscription) {
                 mContext.subscription.add(api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver))
+                        .subscribeObserver(httpObserver))
             } else {
                 api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver)
+                        .subscribeObserver(httpObserver)
             }
 
         }
@@ -195,11 +201,11 @@ object BaseRequestUtil {
             if (isAddSubscription) {
                 mContext.subscription.add(api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver))
+                        .subscribeObserver(httpObserver))
             } else {
                 api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver)
+                        .subscribeObserver(httpObserver)
             }
 
         }
@@ -223,11 +229,11 @@ object BaseRequestUtil {
             if (isAddSubscription) {
                 mContext.subscription.add(api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver))
+                        .subscribeObserver(httpObserver))
             } else {
                 api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver)
+                        .subscribeObserver(httpObserver)
             }
         }
     }
@@ -248,11 +254,11 @@ object BaseRequestUtil {
             if (isAddSubscription) {
                 mContext.subscription.add(api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver))
+                        .subscribeObserver(httpObserver))
             } else {
                 api
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(httpObserver)
+                        .subscribeObserver(httpObserver)
             }
 
         }
@@ -330,12 +336,14 @@ object BaseRequestUtil {
         }
     }
 
-    //false : 不发起请求，直接按无数据处理
-    const val IS_USER_API = true
 
 
     //充值的
     const val IS_USER_CHONGZHI_API = true
     //美颜的
     const val IS_USER_MEIYAN = false
+
+    //HttpObserver<out T> 订阅 Observable<out BaseResponse<out T>>（两边的 T 相同）
+    @Suppress("UNCHECKED_CAST")
+    private fun <R> Observable<R>.subscribeObserver(observer: Subscriber<*>) = subscribe(observer as Subscriber<in R>)
 }
