@@ -39,7 +39,7 @@ class RealNameCheckObserver(private val mainActivity: MainActivity,val event:TxO
         }
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         mainActivity.progressDialogUtil?.dismissProgressDialog()
         mainActivity.progressDialogUtil = null
         // Empty or null errors are not shown, so only a real message reaches the toast.

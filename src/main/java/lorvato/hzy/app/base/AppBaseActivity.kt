@@ -195,7 +195,7 @@ abstract class AppBaseActivity : BaseActivity() {
         {
             return
         }
-        val observable = BaseRequestUtil.httpApi.vodZhuanfa(vodId)
+        val observable = BaseRequestUtil.getHttpApi().vodZhuanfa(vodId)
         BaseRequestUtil.requestApiString(observable,
             this,
             this,
@@ -211,7 +211,7 @@ abstract class AppBaseActivity : BaseActivity() {
                 }
 
                 // Failures are ignored, so no share-count event is posted for them.
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
 
                 }
 

@@ -27,7 +27,7 @@ class TempFragment : BaseFragment() {
     private var entryType = 0
 
     override fun getEmptyLayout(): View {
-        return getMView().findViewById<LinearLayout>(R.id.root_layout)
+        return mView.findViewById<LinearLayout>(R.id.root_layout)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -54,7 +54,7 @@ class TempFragment : BaseFragment() {
             initRootLayout()
         }
 
-        return getMView()
+        return mView
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -82,7 +82,7 @@ class TempFragment : BaseFragment() {
             viewSetLayoutParamsMarginLinear(
                 mView.findViewById<View>(R.id.view_temp),
                 0,
-                AppUtil.getStatusHeight(getMContext()),
+                AppUtil.getStatusHeight(mContext),
                 0,
                 0
             )
@@ -99,14 +99,14 @@ class TempFragment : BaseFragment() {
             // The label decides the action: "我的" opens the drawer on MainActivity, any other text
             // offers account exit.
             if (text == "我的") {
-                val act = getMContext()
+                val act = mContext
                 if (act is MainActivity) {
                     act.openDraw()
                 }
 
             } else {
                 //退出当前账号
-                if (isNoLoginToLogin(getMContext())){
+                if (isNoLoginToLogin(mContext)){
                     val dialogFragmentExit = AppTipDialogFragment.newInstance("确定退出当前账号吗？")
                     dialogFragmentExit.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener{
                         override fun onDismissClick() {
@@ -116,24 +116,24 @@ class TempFragment : BaseFragment() {
                         override fun onConfirmClick() {
                             // Logout is requested before local login info is cleared, since the
                             // request may still need the stored credentials.
-                            getMContext().requestTuichuDenglu()
-                            LoginUtil.clearLoginInfo(getMContext())
+                            mContext.requestTuichuDenglu()
+                            LoginUtil.clearLoginInfo(mContext)
                             //关闭聊天连接
-                            val appInstance = getMContext().getApplication()
+                            val appInstance = mContext.getApplication()
                             if (appInstance is App) {
                                 // Sets the close flag on MainActivity before closing the socket so
                                 // the drop is not treated as a reconnectable failure.
-                                getMContext().setCloseWebSocketFromMainAct(true)
+                                mContext.setCloseWebSocketFromMainAct(true)
                                 val webSocketUtil = appInstance.webSocketUtil
                                 webSocketUtil?.closeConnect()
                             }
                             // Opens the login screen first, then finishes this activity so the
                             // user cannot navigate back into the logged-out session.
-                            LoginLayoutTaskActivity.newInstance(getMContext(),1,2)
-                            getMContext().finish()
+                            LoginLayoutTaskActivity.newInstance(mContext,1,2)
+                            mContext.finish()
                         }
                     })
-                    dialogFragmentExit.show(getMContext().supportFragmentManager, AppTipDialogFragment::class.java.name)
+                    dialogFragmentExit.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
                 }
             }
         }

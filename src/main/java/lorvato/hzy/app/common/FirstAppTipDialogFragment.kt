@@ -154,7 +154,7 @@ class FirstAppTipDialogFragment : BaseDialogFragment() {
                             val id = ids[i]
                             if (id == 1) {
                                 //隐私政策使用 WebViewActivity
-                                WebViewActivity.newInstance(getMContext(), "http://203.0.113.10:8080/kxg_agreement.html", "隐私政策")
+                                WebViewActivity.newInstance(mContext, "http://203.0.113.10:8080/kxg_agreement.html", "隐私政策")
                             } else {
                                 XieyiActivity.newInstance(context, id, s)
                             }

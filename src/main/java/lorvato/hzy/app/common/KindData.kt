@@ -597,7 +597,7 @@ class KindData {
             // and parentId are ignored.
             if (isZhibo != 0) {
                 //禁言分类请求 1，其余请求 0
-                val observable = BaseRequestUtil.httpApi.zhiboKindList(if (type == TYPE_JINYAN_FELEI) 1 else 0)
+                val observable = BaseRequestUtil.getHttpApi().zhiboKindList(if (type == TYPE_JINYAN_FELEI) 1 else 0)
                 BaseRequestUtil.requestApiList(
                     observable,
                     mContext,
@@ -626,7 +626,7 @@ class KindData {
                     }
                 )
             } else {
-                val observable = BaseRequestUtil.httpApi.kindList(type, isContainChildren, parentId)
+                val observable = BaseRequestUtil.getHttpApi().kindList(type, isContainChildren, parentId)
                 BaseRequestUtil.requestApiPageList(
                     observable,
                     mContext,

@@ -119,7 +119,7 @@ class XieyiActivity : AppBaseActivity() {
                     } ?: showEmptyNoDataView("${getString(R.string.zanwu_tip_str)}$title")
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@XieyiActivity, null)
                     showEmptyNoDataView("${getString(R.string.zanwu_tip_str)}$title")
                 }

@@ -98,7 +98,7 @@ class ChatActivityCustomConversationInfoObserver(private val chatActivity: ChatA
     /**
      * On failure the header keeps whatever it showed before; only the loading dialog is closed.
      */
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         mContext.showDialogLoading(false)
     }
 }

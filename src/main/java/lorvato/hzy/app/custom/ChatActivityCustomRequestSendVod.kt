@@ -43,7 +43,7 @@ class ChatActivityCustomRequestSendVod(
         EventBus.getDefault().post(MessageEvent())
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext,chatActivity,errorInfo, null, 1)
         if (position >= 0 && position <= chatActivity.mList.size - 1) {
             val chatInfoBean = chatActivity.mList[position] as ChatInfoBean

@@ -33,7 +33,7 @@ class ChatActivityCustomRetrySendChatObserver(private val chatActivity: ChatActi
         EventBus.getDefault().post(MessageEvent())
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, chatActivity, errorInfo, null, 1)
         val index = chatActivity.mList.indexOf(info)
         if (index >= 0 && index <= chatActivity.mList.size - 1) {

@@ -31,7 +31,7 @@ class ChatActivityCustomSendHongbaoObserver(private val chatActivity: ChatActivi
         EventBus.getDefault().post(MessageEvent())
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, chatActivity, errorInfo, null, 1)
         if (position in 0..(chatActivity.mList.size - 1)) {
             (chatActivity.mList[position] as ChatInfoBean).messageStatus = 1

@@ -30,7 +30,7 @@ class ChatActivityCustomSendLocationObserver(private val chatActivity: ChatActiv
         EventBus.getDefault().post(MessageEvent())
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, chatActivity, errorInfo, null, 1)
         if (position in 0..(chatActivity.mList.size - 1)) {
             (chatActivity.mList[position] as ChatInfoBean).messageStatus = 1

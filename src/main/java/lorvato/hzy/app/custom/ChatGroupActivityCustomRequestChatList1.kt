@@ -82,7 +82,7 @@ class ChatGroupActivityCustomRequestChatList1(
 
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, custom, errorInfo, custom.findViewById(R.id.srl))
     }
 

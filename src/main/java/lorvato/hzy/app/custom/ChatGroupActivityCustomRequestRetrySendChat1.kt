@@ -37,7 +37,7 @@ class ChatGroupActivityCustomRequestRetrySendChat1(
 
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, custom, errorInfo, null, 1)
         val indexOf = custom.mList.indexOf(info)
         if (indexOf >= 0 && indexOf <= custom.mList.size - 1) {

@@ -34,7 +34,7 @@ class ChatGroupActivityCustomRequestSendGiftInfo1(
         EventBus.getDefault().post(MessageEvent())
 
     }
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, custom, errorInfo, null, 1)
         // On failure the item is marked with status 1 and redrawn.
         if (position >= 0 && position <= custom.mList.size - 1) {

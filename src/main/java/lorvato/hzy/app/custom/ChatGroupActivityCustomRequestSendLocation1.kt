@@ -34,7 +34,7 @@ class ChatGroupActivityCustomRequestSendLocation1(
 
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, custom, errorInfo, null, 1)
         // On failure the item is marked with status 1 and redrawn, if the index is still in range.
         if (position >= 0 && position <= custom.mList.size - 1) {

@@ -37,7 +37,7 @@ class ChatGroupActivityCustomSendTextObserver(private val chatActivity: ChatGrou
     /**
      * On failure the row is marked with status 1 and redrawn; no event is posted.
      */
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, chatActivity, errorInfo, null, 1)
         if (position >= 0 && position <= chatActivity.mList.size - 1) {
             (chatActivity.mList[position] as ChatInfoBean).messageStatus = 1

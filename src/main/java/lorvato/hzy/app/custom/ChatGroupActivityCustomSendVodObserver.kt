@@ -34,7 +34,7 @@ class ChatGroupActivityCustomSendVodObserver(private val chatActivity: ChatGroup
     /**
      * Failure sets status 1 on the row, if it still exists, and redraws it.
      */
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, chatActivity, errorInfo, null, 1)
         if (position >= 0 && position <= chatActivity.mList.size - 1) {
             (chatActivity.mList[position] as ChatInfoBean).messageStatus = 1

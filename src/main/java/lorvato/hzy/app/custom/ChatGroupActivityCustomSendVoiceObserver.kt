@@ -34,7 +34,7 @@ class ChatGroupActivityCustomSendVoiceObserver(private val chatActivity: ChatGro
     /**
      * Failure marks the row with status 1 and redraws it.
      */
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, chatActivity, errorInfo, null, 1)
         if (position >= 0 && position <= chatActivity.mList.size - 1) {
             (chatActivity.mList[position]    as ChatInfoBean).messageStatus = 1

@@ -67,7 +67,7 @@ class ChatTabFragmentCustom:BaseFragment()
         }
     }
     override fun getEmptyLayout(): View {
-        return getMView().findViewById<LinearLayout>(R.id.root_layout)
+        return mView.findViewById<LinearLayout>(R.id.root_layout)
     }
 
     override fun getLayoutId(): Int {
@@ -92,7 +92,7 @@ class ChatTabFragmentCustom:BaseFragment()
     {
         super.onCreateView(inflater, container, savedInstanceState)
         initRootLayout()
-        return getMView()
+        return mView
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -203,7 +203,7 @@ class ChatTabFragmentCustom:BaseFragment()
         if(!isInitRoot()){
             return
         }
-        getMView().findViewById<TextViewApp>(R.id.quanbuyidu_text).visibility = View.GONE
+        mView.findViewById<TextViewApp>(R.id.quanbuyidu_text).visibility = View.GONE
     }
 
 

@@ -438,7 +438,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
             fragment.dismiss()
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             val activity = weakReferenceActivity.get()?:return
             val fragment = weakReferenceFragment.get()?:return
             showToast(activity, errorInfo, true)
@@ -534,7 +534,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             val activity = weakReferenceActivity.get()?:return
             val fragment = weakReferenceFragment.get()?:return
             fragment.isRequesting = false

@@ -347,7 +347,7 @@ class BaseInfoFragment : BaseFragment() {
                         MainActivity.newInstance(mContext)
                     }
 
-                    override fun error(errorInfo: String?) {
+                    override fun error(errorInfo: String) {
                         BaseRequestUtil.errorInfoCommon(mContext, this@BaseInfoFragment, errorInfo, null, 1)
                     }
                 })
@@ -367,7 +367,7 @@ class BaseInfoFragment : BaseFragment() {
                         value.data?.let { initViewData(it) }
                     }
 
-                    override fun error(errorInfo: String?) {
+                    override fun error(errorInfo: String) {
                     }
                 })
     }

@@ -314,7 +314,7 @@ class LoginFragmentByBindPhone : BaseFragment() {
         val sendCodeBody = BaseRequestBody.SendCodeBody()
         sendCodeBody.phone = phone
         sendCodeBody.smsType = "1"
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.sendCode(sendCodeBody.phone,
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().sendCode(sendCodeBody.phone,
             sendCodeBody.smsType.toInt()
         ), mContext, this,
             object : HttpObserver<String>(mContext) {
@@ -426,7 +426,7 @@ class LoginFragmentByBindPhone : BaseFragment() {
         val bindPhone = BaseRequestBody.BindPhoneBody()
         bindPhone.phone = phone
         bindPhone.code = code
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.bindPhone(phone, code),
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().bindPhone(phone, code),
             mContext, this, object : HttpObserver<LoginInfoBean>(mContext) {
                 override fun next(t: BaseResponse<LoginInfoBean>) {
                     BaseRequestUtil.nextInfoCommon(
@@ -474,7 +474,7 @@ class LoginFragmentByBindPhone : BaseFragment() {
         val bindPhone = BaseRequestBody.BindPhoneBody()
         bindPhone.phoneNew = phone
         bindPhone.codeNew = code
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.bindPhone(phone, code, null, 1),
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().bindPhone(phone, code, null, 1),
             mContext, this, object : HttpObserver<LoginInfoBean>(mContext) {
                 override fun next(t: BaseResponse<LoginInfoBean>) {
                     BaseRequestUtil.nextInfoCommon(

@@ -301,7 +301,7 @@ class LoginFragmentByBindPhoneUpdate : BaseFragment() {
                     this@LoginFragmentByBindPhoneUpdate.next()
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(
                         mContext,
                         this@LoginFragmentByBindPhoneUpdate,
@@ -476,7 +476,7 @@ class LoginFragmentByBindPhoneUpdate : BaseFragment() {
                     }
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(
                         mContext,
                         this@LoginFragmentByBindPhoneUpdate,
@@ -512,7 +512,7 @@ class LoginFragmentByBindPhoneUpdate : BaseFragment() {
                     }
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(
                         mContext,
                         this@LoginFragmentByBindPhoneUpdate,

@@ -271,7 +271,7 @@ class LoginFragmentByCode : BaseFragment() {
                 this@LoginFragmentByCode.next(phone)
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@LoginFragmentByCode,errorInfo,null,1)
                 mView?.findViewById<TextViewApp>(R.id.code_time_text2)?.isEnabled=true
             }
@@ -350,7 +350,7 @@ class LoginFragmentByCode : BaseFragment() {
                 t.data?.let {  initViewData(it)}
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
 
                 // A failure whose message contains "封禁" is shown in a tip dialog with isFinish
                 // set, instead of the usual error handling. The extra false argument on

@@ -284,7 +284,7 @@ class LoginFragmentByPwd : BaseFragment() {
      * 手机号加密码登录
      */
     private fun requestLoginByPwd(phone: String, pwd: String) {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.loginByPwdPhone(
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().loginByPwdPhone(
                 phone, pwd), mContext, this, object : HttpObserver<LoginInfoBean>(mContext) {
             override fun next(t: BaseResponse<LoginInfoBean?>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@LoginFragmentByPwd, null, 1)
@@ -295,7 +295,7 @@ class LoginFragmentByPwd : BaseFragment() {
                 }
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 // A message containing the "封禁" marker gets a single-button dialog on top of the
                 // common error handling; the extra false argument is passed only on this path.
                 if (!errorInfo.isNullOrEmpty() && errorInfo.contains("封禁")) {

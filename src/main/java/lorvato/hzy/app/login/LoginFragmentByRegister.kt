@@ -296,13 +296,13 @@ class LoginFragmentByRegister : BaseFragment() {
         // smsType is held as the string "0" on the body but converted to Int for the sendCode
         // call. Any new value must parse as an integer, or toInt() throws.
         requestBody.smsType = "0"
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.sendCode(requestBody.phone, requestBody.smsType.toInt()), mContext, this, object : HttpObserver<String>(mContext) {
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().sendCode(requestBody.phone, requestBody.smsType.toInt()), mContext, this, object : HttpObserver<String>(mContext) {
             override fun next(t: BaseResponse<String>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@LoginFragmentByRegister, null, 1)
                 this@LoginFragmentByRegister.next()
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@LoginFragmentByRegister, errorInfo, null, 1)
                 // On failure no countdown starts, so this is the only place the button becomes
                 // usable again.
@@ -380,7 +380,7 @@ class LoginFragmentByRegister : BaseFragment() {
     }
 
     private fun requestRegister(phone: String, smsCode: String, loginPassword: String) {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.register(phone, smsCode, loginPassword), mContext, this, object : HttpObserver<LoginInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().register(phone, smsCode, loginPassword), mContext, this, object : HttpObserver<LoginInfoBean>(mContext) {
             override fun next(t: BaseResponse<LoginInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@LoginFragmentByRegister, null, 1)
                 // If the response has no data, nothing is stored and the screen stays as it is.
@@ -390,7 +390,7 @@ class LoginFragmentByRegister : BaseFragment() {
                 }
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@LoginFragmentByRegister, errorInfo, null, 1)
             }
         })

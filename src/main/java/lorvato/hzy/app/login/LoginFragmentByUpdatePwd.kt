@@ -333,7 +333,7 @@ class LoginFragmentByUpdatePwd :BaseFragment(){
         // call.
         body.smsType = "2" //表示找回密码
 
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.sendCode(body.phone, body.smsType.toInt()),mContext,this,object :HttpObserver<String>(mContext){
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().sendCode(body.phone, body.smsType.toInt()),mContext,this,object :HttpObserver<String>(mContext){
             override fun next(t: BaseResponse<String>) {
                 BaseRequestUtil.nextInfoCommon(mContext ,this@LoginFragmentByUpdatePwd,null ,1)
                 next()
@@ -411,7 +411,7 @@ class LoginFragmentByUpdatePwd :BaseFragment(){
     }
     private fun requestUpdatePwd(phone:String,code:String,pwd:String){
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.httpApi.updatePwd(phone, code, pwd),mContext,this,object :HttpObserver<LoginInfoBean>(mContext){
+            BaseRequestUtil.getHttpApi().updatePwd(phone, code, pwd),mContext,this,object :HttpObserver<LoginInfoBean>(mContext){
                 override fun next(t: BaseResponse<LoginInfoBean>) {
                     BaseRequestUtil.nextInfoCommon(mContext ,this@LoginFragmentByUpdatePwd,null ,1)
                     val data = t.data

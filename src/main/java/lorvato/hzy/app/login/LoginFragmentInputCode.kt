@@ -212,13 +212,13 @@ class LoginFragmentInputCode : BaseFragment() {
         sendCodeBody.phone = phone
         // The SMS type is kept as a string on the body and converted to Int for the API call.
         sendCodeBody.smsType = "3"
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.sendCode(sendCodeBody.phone, sendCodeBody.smsType.toInt()) ,mContext,this, object : HttpObserver<String>(mContext){
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().sendCode(sendCodeBody.phone, sendCodeBody.smsType.toInt()) ,mContext,this, object : HttpObserver<String>(mContext){
             override fun next(t: BaseResponse<String>) {
                 BaseRequestUtil.nextInfoCommon(mContext,this@LoginFragmentInputCode,null,1)
                 this@LoginFragmentInputCode.next()
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext,this@LoginFragmentInputCode,errorInfo,null,1)
                 mView.findViewById<TextViewApp>(R.id.code_time_text2) .isEnabled = true
             }
@@ -278,7 +278,7 @@ class LoginFragmentInputCode : BaseFragment() {
     }
     private fun requestLoginByCode(phone: String, loginCode: String){
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.httpApi.loginByCode(phone, loginCode),
+            BaseRequestUtil.getHttpApi().loginByCode(phone, loginCode),
             mContext,this,object : HttpObserver<LoginInfoBean>(mContext) {
                 override fun next(t: BaseResponse<LoginInfoBean>) {
                     BaseRequestUtil.nextInfoCommon(mContext,this@LoginFragmentInputCode,null,1)
@@ -290,7 +290,7 @@ class LoginFragmentInputCode : BaseFragment() {
                     }
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     // A message containing "封禁" gets a blocking tip dialog in addition to the
                     // common error handling, whose extra false argument is passed only on this
                     // path; any other error, including a null or empty one, goes through the plain

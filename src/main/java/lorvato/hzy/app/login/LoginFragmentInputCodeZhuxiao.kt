@@ -289,7 +289,7 @@ class LoginFragmentInputCodeZhuxiao : BaseFragment() {
                     this@LoginFragmentInputCodeZhuxiao.next()
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@LoginFragmentInputCodeZhuxiao, errorInfo, null, 1)
                     mView.findViewById<TextViewApp>(R.id.code_time_text2).setEnabled(true)
                 }

@@ -214,7 +214,7 @@ class LoginLayoutActivity: AppBaseActivity(),KeyboardHeightProvider.KeyboardHeig
                     }
                 }
             }
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 // Errors whose text contains 封禁 get a dialog instead of a toast; null or empty
                 // text takes the toast branch.
                 if (errorInfo.isNullOrEmpty() || !errorInfo.contains("封禁")){

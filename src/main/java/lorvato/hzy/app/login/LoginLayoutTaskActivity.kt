@@ -320,7 +320,7 @@ class LoginLayoutTaskActivity : AppBaseActivity(), KeyboardHeightProvider.Keyboa
      */
     override fun requestWxLogin(platformAccount: String, name: String, url: String) {
         showDialogLoading(true)
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.weixinLogin(platformAccount, name, url), mContext, this,
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().weixinLogin(platformAccount, name, url), mContext, this,
                 object : HttpObserver<LoginInfoBean>(mContext) {
                     override fun next(t: BaseResponse<LoginInfoBean>) {
                         showDialogLoading(false)
@@ -336,7 +336,7 @@ class LoginLayoutTaskActivity : AppBaseActivity(), KeyboardHeightProvider.Keyboa
                         }
                     }
 
-                    override fun error(errorInfo: String?) {
+                    override fun error(errorInfo: String) {
                         // A ban error is shown in a dialog rather than a toast. The loading
                         // indicator is dismissed on both branches.
                         if (!errorInfo.isNullOrEmpty() && errorInfo.contains("封禁")) {

@@ -268,7 +268,7 @@ class DianzanPinglunListFragment : BaseFragment() {
                     }
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@DianzanPinglunListFragment, errorInfo, mView.findViewById(R.id.srl))
                 }
             })

@@ -358,7 +358,7 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
     //当前粉丝等级信息
     internal fun requestFensituanLevelInfo(isRefresh: Boolean = false) {
         if (zhiboRoomId.isNotEmpty() && !isZhuboMine()) {
-            BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.userInfoInRoom(mContext.getUserId(),
+            BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfoInRoom(mContext.getUserId(),
                     zhiboRoomId), mContext, this, FensituanLevelInfoObserver(this, isRefresh, mContext))
         } else {
             //非直播间或主播自己 不拉取粉丝团等级信息
@@ -446,14 +446,14 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
 
     private fun requestJoinFensituan() {
         showDialogLoading(true)
-        BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.giftList(0, 2), mContext, this, JoinFensituanObserver(this, mContext))
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().giftList(0, 2), mContext, this, JoinFensituanObserver(this, mContext))
 
     }
 
 
     internal var currentLevel = 0
     internal fun requestDengjiInfo(isRefresh: Boolean = false) {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.jueweiList(), mContext, this,
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().jueweiList(), mContext, this,
                 DengjiInfoObserver(this, isRefresh, mContext))
     }
 
@@ -811,12 +811,12 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
         requestFensituanLevelInfo(false)
         requestDengjiInfo(true)
         //礼物页请求
-        var observable: Observable<BaseResponse<List<KindInfoBean>>> = BaseRequestUtil.httpApi.giftListKind()
+        var observable: Observable<BaseResponse<List<KindInfoBean>>> = BaseRequestUtil.getHttpApi().giftListKind()
 
         BaseRequestUtil.requestApiList(observable, mContext, this, MyHttpObserverGiftKind(mContext, this))
 
         //粉丝团对应的gift列表
-        BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.giftList(0, 7, null), mContext, this,
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().giftList(0, 7, null), mContext, this,
                 object : HttpObserver<BasePageInfoBean<GiftListBean>>(mContext) {
 
                     override fun next(t: BaseResponse<BasePageInfoBean<GiftListBean>>) {
@@ -830,12 +830,12 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
                         }
                     }
 
-                    override fun error(errorInfo: String?) {
+                    override fun error(errorInfo: String) {
 
                     }
                 })
         //等级对应的gift列表
-        BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.giftList(0, 8, null), mContext, this,
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().giftList(0, 8, null), mContext, this,
                 object : HttpObserver<BasePageInfoBean<GiftListBean>>(mContext) {
 
                     override fun next(t: BaseResponse<BasePageInfoBean<GiftListBean>>) {
@@ -849,7 +849,7 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
                         }
                     }
 
-                    override fun error(errorInfo: String?) {
+                    override fun error(errorInfo: String) {
 
                     }
                 })
@@ -865,14 +865,14 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
     private fun requestData(kindId: Int) {
         //个人钱数等详情
         mContext.subscription.add(
-                BaseRequestUtil.httpApi.userInfo(mContext.getUserId())
+                BaseRequestUtil.getHttpApi().userInfo(mContext.getUserId())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(MyHttpObserverUserInfo(mContext, this)))
 
         // Inside a live room, giftList is called with 1 instead of 0 in this position.
         val isFree = if (zhiboRoomId.isNotEmpty()) 1 else 0
         mContext.subscription.add(
-                BaseRequestUtil.httpApi.giftList(0, isFree, kindId)
+                BaseRequestUtil.getHttpApi().giftList(0, isFree, kindId)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(MyHttpObserverGiftList(mContext, this)))
     }
@@ -898,9 +898,9 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
         // A live-room send needs the room id, the sender and the receiver hisId. Outside a room,
         // the gift goes straight to objectId.
         if (zhiboRoomId.isNotEmpty()) {
-            observable = BaseRequestUtil.httpApi.sendGiftZhibo(zhiboRoomId, mContext.getUserId(), hisId, giftId, num)
+            observable = BaseRequestUtil.getHttpApi().sendGiftZhibo(zhiboRoomId, mContext.getUserId(), hisId, giftId, num)
         } else {
-            observable = BaseRequestUtil.httpApi.sendGift((objectId), giftId, num)
+            observable = BaseRequestUtil.getHttpApi().sendGift((objectId), giftId, num)
         }
         mContext.subscription.add(
                 observable.observeOn(AndroidSchedulers.mainThread())
@@ -948,7 +948,7 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             weakReferenceActivity.get()?.let { activity ->
                 weakReferenceFragment.get()?.let { fragment ->
                     activity.showDialogLoading(false)
@@ -995,7 +995,7 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             weakReferenceActivity.get()?.let { activity ->
                 weakReferenceFragment.get()?.let { fragment ->
                     activity.showToast(errorInfo)
@@ -1023,7 +1023,7 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             weakReferenceActivity.get()?.let { activity ->
                 weakReferenceFragment.get()?.let { fragment ->
                 }
@@ -1072,7 +1072,7 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             weakReferenceActivity.get()?.let { activity ->
                 weakReferenceFragment.get()?.let { fragment ->
                     activity.showToast(errorInfo)

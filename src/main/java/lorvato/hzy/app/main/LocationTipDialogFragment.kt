@@ -73,7 +73,7 @@ class LocationTipDialogFragment : BaseDialogFragment() {
     }
 
     override fun getEmptyLayout(): View {
-        return getMView().findViewById<FrameLayout>(R.id.root_layout)
+        return mView.findViewById<FrameLayout>(R.id.root_layout)
     }
 
     override fun getLayoutId(): Int {
@@ -129,7 +129,7 @@ class LocationTipDialogFragment : BaseDialogFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         initRootLayout()
         initData()
-        return getMView()
+        return mView
     }
 
     override fun initView(mView: View) {
@@ -199,8 +199,8 @@ class LocationTipDialogFragment : BaseDialogFragment() {
         EventBusUtil.removeAllSticky()
         // Measuring with 0,0 (UNSPECIFIED) gives the content's natural height. That height is then
         // used as the dialog height, centred and full width.
-        getMView().findViewById<FrameLayout>(R.id.root_layout).measure(0,0)
-        setDialogHeight(getMView().findViewById<FrameLayout>(R.id.root_layout).measuredHeight, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, android.R.style.Animation_Dialog);
+        mView.findViewById<FrameLayout>(R.id.root_layout).measure(0,0)
+        setDialogHeight(mView.findViewById<FrameLayout>(R.id.root_layout).measuredHeight, Gravity.CENTER, ViewGroup.LayoutParams.MATCH_PARENT, android.R.style.Animation_Dialog);
     }
 
     override fun onResume() {

@@ -49,7 +49,7 @@ class QiandaoListFragment : BaseFragment() {
 
     //空页面可以使用的布局
     override fun getEmptyLayout(): View? {
-        return getMView().findViewById<LinearLayout>(R.id.root_layout)
+        return mView.findViewById<LinearLayout>(R.id.root_layout)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -201,41 +201,41 @@ class QiandaoListFragment : BaseFragment() {
         }
         mAdapter?.notifyDataSetChanged()
 
-        getMView().findViewById<TextViewApp>(R.id.qiandao_person_num_text).setText("12345人")
-        getMView().findViewById<TextViewApp>(R.id.yuefen_tip_text).setText(
+        mView.findViewById<TextViewApp>(R.id.qiandao_person_num_text).setText("12345人")
+        mView.findViewById<TextViewApp>(R.id.yuefen_tip_text).setText(
             Calendar.getInstance().timeInMillis.toCustomFormat(
                 getSimpleDateFormat(
                     "M月"
                 )
             ) + "签到"
         )
-        getMView().findViewById<TextViewApp>(R.id.qianado_tianshu_tip_text)
+        mView.findViewById<TextViewApp>(R.id.qianado_tianshu_tip_text)
             .setText("7")
-        getMView().findViewById<TextViewApp>(R.id.biquan_tianshu_tip_text)
+        mView.findViewById<TextViewApp>(R.id.biquan_tianshu_tip_text)
             .setText("需补签20天")
 
-        getMView().findViewById<TextViewApp>(R.id.lianxi_qiandao_tip_text)
+        mView.findViewById<TextViewApp>(R.id.lianxi_qiandao_tip_text)
             .setText("已连续签到 7 天")
 
         // Disabled so the user cannot drag the bar; it only displays progress.
-        getMView().findViewById<SeekBar>(R.id.progress_qiandao).setEnabled(false)
+        mView.findViewById<SeekBar>(R.id.progress_qiandao).setEnabled(false)
 
         // The progress bar spans the whole month, so a progress of 7 in a 30-day month fills about
         // 7/30 of it.
         var maxDayForMonth = DateUtil.getCurrentMonthLastDay()
-        getMView().findViewById<SeekBar>(R.id.progress_qiandao).setMax(maxDayForMonth)
-        getMView().findViewById<SeekBar>(R.id.progress_qiandao).setProgress(7)
+        mView.findViewById<SeekBar>(R.id.progress_qiandao).setMax(maxDayForMonth)
+        mView.findViewById<SeekBar>(R.id.progress_qiandao).setProgress(7)
 
-        getMView().findViewById<LinearLayout>(R.id.qiandao_3tian_tip_layout)
+        mView.findViewById<LinearLayout>(R.id.qiandao_3tian_tip_layout)
             .setSelected(true)
-        getMView().findViewById<LinearLayout>(R.id.qiandao_7tian_tip_layout)
+        mView.findViewById<LinearLayout>(R.id.qiandao_7tian_tip_layout)
             .setSelected(true)
-        getMView().findViewById<LinearLayout>(R.id.qiandao_14tian_tip_layout)
+        mView.findViewById<LinearLayout>(R.id.qiandao_14tian_tip_layout)
             .setSelected(false)
-        getMView().findViewById<LinearLayout>(R.id.qiandao_21tian_tip_layout)
+        mView.findViewById<LinearLayout>(R.id.qiandao_21tian_tip_layout)
             .setSelected(false)
         // The 30-day milestone is marked only when 7 reaches the month length.
-        getMView().findViewById<LinearLayout>(R.id.qiandao_30tian_tip_layout)
+        mView.findViewById<LinearLayout>(R.id.qiandao_30tian_tip_layout)
             .setSelected(7>=maxDayForMonth)
 
         BaseRequestUtil.nextInfoCommon(

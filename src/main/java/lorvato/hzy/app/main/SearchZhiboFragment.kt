@@ -183,7 +183,7 @@ class SearchZhiboFragment : BaseFragment() {
         // response arrives.
         if (isFirst) pageNum = 0
         // An empty keyword is sent as null.
-        val api = BaseRequestUtil.httpApi.zhiboList(pageNum, requestGetCategoryType(), if (getKeyWord().length == 0) null else getKeyWord(), requestGetStatus(), pageSize)
+        val api = BaseRequestUtil.getHttpApi().zhiboList(pageNum, requestGetCategoryType(), if (getKeyWord().length == 0) null else getKeyWord(), requestGetStatus(), pageSize)
 
         BaseRequestUtil.requestApiPageList(api, mContext, this, object : HttpObserver<BasePageInfoBean<ZhiboRoomInfo>>(mContext) {
             override fun next(t: BaseResponse<BasePageInfoBean<ZhiboRoomInfo>>) {

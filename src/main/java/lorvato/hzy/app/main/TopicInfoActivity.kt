@@ -131,7 +131,7 @@ class TopicInfoActivity : AppBaseActivity() {
                 t.data?.let { initViewData(it) }
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext,this@TopicInfoActivity,errorInfo,null)
             }
         })

@@ -285,7 +285,7 @@ class ZhiboListFragment : BaseFragment() {
                 if (null != tempData) initViewData(isFirst,tempData.total,tempData)
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext,this@ZhiboListFragment,errorInfo,mView.findViewById<CustomSmartRefreshLayout>(R.id.srl))
             }
         })

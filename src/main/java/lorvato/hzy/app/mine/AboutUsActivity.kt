@@ -236,7 +236,7 @@ class AboutUsActivity : AppBaseActivity() {
 
                 // Every request error, network failures included, is reported to the user as
                 // "already the latest version".
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     mContext!!.showDialogLoading(false)
                     (mContext!! as Activity).showToast("当前已是最新版本")
                 }

@@ -97,7 +97,7 @@ class BangzhuActivity : AppBaseActivity() {
             // Empty text stops the submit with a toast; text of only spaces is not empty and still
             // goes through.
             if (text.isEmpty()) {
-                getMContext().showToast("请给我们留言")
+                mContext.showToast("请给我们留言")
                 return@setOnClickListener
             }
             requestUpdateData()
@@ -116,7 +116,7 @@ class BangzhuActivity : AppBaseActivity() {
             // When storage write permission is already granted the image is saved at once;
             // otherwise the permission request saves it only from grantPermission.
             if (ActivityCompat.checkSelfPermission(
-                    getMContext(),
+                    mContext,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
@@ -125,7 +125,7 @@ class BangzhuActivity : AppBaseActivity() {
             } else {
                 //申请权限
                 ModuleUtil.requestPermissions(
-                    getMContext(),
+                    mContext,
                     object : BasePermission {
                         override fun grantPermission(name: String) {
                             //获取申请权限结果后，执行的动作(这里是保存图片)
@@ -133,13 +133,13 @@ class BangzhuActivity : AppBaseActivity() {
                         }
 
                         override fun deniedAskPermission(name: String) {
-                            PermissionUtil.showPermissionDialog(getMContext(), "需要访问 \"手机存储权限\", 请到 \"应用信息 -> 权限\" 中设置！")
+                            PermissionUtil.showPermissionDialog(mContext, "需要访问 \"手机存储权限\", 请到 \"应用信息 -> 权限\" 中设置！")
                         }
 
                         // Both denial paths show the same dialog telling the user to enable
                         // storage access in the app settings.
                         override fun deniedNoAskPermission(name: String) {
-                            PermissionUtil.showPermissionDialog(getMContext(), "需要访问 \"手机存储权限\", 请到 \"应用信息 -> 权限\" 中设置！")
+                            PermissionUtil.showPermissionDialog(mContext, "需要访问 \"手机存储权限\", 请到 \"应用信息 -> 权限\" 中设置！")
                         }
                     },
                     "保存图片，需要访问 \"手机存储权限\"",
@@ -151,7 +151,7 @@ class BangzhuActivity : AppBaseActivity() {
     }
 
     fun savePhoto(url: String) {
-        ImageDownloadUtil.saveImageToGallery(getMContext(), url)
+        ImageDownloadUtil.saveImageToGallery(mContext, url)
     }
 
     private fun initData() {
@@ -168,7 +168,7 @@ class BangzhuActivity : AppBaseActivity() {
     }
 
     private fun requestData() {
-        BaseRequestUtil.nextInfoCommon(getMContext(), this, null)
+        BaseRequestUtil.nextInfoCommon(mContext, this, null)
     }
 
     private fun setLengthFilter(
@@ -180,8 +180,8 @@ class BangzhuActivity : AppBaseActivity() {
         // A tap anywhere on the layout clears the current focus and opens the keyboard on the edit
         // box.
         contentEditLayout.setOnClickListener {
-            getMContext().window.decorView.clearFocus()
-            EditTextUtil.showSoft(getMContext(), contentEdit)
+            mContext.window.decorView.clearFocus()
+            EditTextUtil.showSoft(mContext, contentEdit)
         }
         // The filter limits input to length characters and blocks emoji, so the counter never goes
         // above length, for example 500/500.
@@ -218,7 +218,7 @@ class BangzhuActivity : AppBaseActivity() {
                     mList.add(bean)
                 }
                 findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).setData(
-                    getMContext(),
+                    mContext,
                     mList,
                     findViewById(R.id.photo_num_tip_text)
                 )
@@ -231,14 +231,14 @@ class BangzhuActivity : AppBaseActivity() {
     fun eventInfo(event: PhotoSelectEvent) {
         // Only reacts to events stamped with this activity's own hashCode and request code 188, so
         // photo events sent for another screen or request are ignored.
-        if (getMContext().hashCode().toString() == event.eventType && event.requestCode == 188) {
+        if (mContext.hashCode().toString() == event.eventType && event.requestCode == 188) {
             requestUpdateData()
         }
     }
 
     private fun requestUpdateData() {
         // finish runs right after the request call, without waiting for its result.
-        BaseRequestUtil.nextInfoCommon(getMContext(), this, null, 1)
+        BaseRequestUtil.nextInfoCommon(mContext, this, null, 1)
         finish()
     }
 

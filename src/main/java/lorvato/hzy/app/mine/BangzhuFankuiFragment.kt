@@ -79,7 +79,7 @@ class BangzhuFankuiFragment : BaseFragment() {
      */
     override fun getEmptyLayout(): View {
         // Assumes the view has been inflated; calling this earlier throws on the null view.
-        return getMView()!!.findViewById(R.id.root_layout_faxian_tab)
+        return mView!!.findViewById(R.id.root_layout_faxian_tab)
     }
 
     /**
@@ -104,7 +104,7 @@ class BangzhuFankuiFragment : BaseFragment() {
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         initRootLayout() // 1，加载布局
-        return getMView()
+        return mView
     }
 
     /**
@@ -199,7 +199,7 @@ class BangzhuFankuiFragment : BaseFragment() {
                     }
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(
                         mContext,
                         this@BangzhuFankuiFragment,
@@ -228,7 +228,7 @@ class BangzhuFankuiFragment : BaseFragment() {
                     }
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@BangzhuFankuiFragment, errorInfo, null, 1)
                 }
             })
@@ -248,7 +248,7 @@ class BangzhuFankuiFragment : BaseFragment() {
         // resumes restart the rotation that onPause cancelled.
         if (!isFirstResume) {
             // 执行轮播
-            getMView()!!.findViewById<LayoutBanner>(R.id.layout_banner).postRunnable()
+            mView!!.findViewById<LayoutBanner>(R.id.layout_banner).postRunnable()
         }
         isFirstResume = false
     }
@@ -256,12 +256,12 @@ class BangzhuFankuiFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
         // Before the root layout is inflated the banner view does not exist, so there is nothing
-        // to cancel and getMView() must not be dereferenced.
+        // to cancel and mView must not be dereferenced.
         if (!isInitRoot()) {
             return
         }
         // 取消轮播
-        getMView()!!.findViewById<LayoutBanner>(R.id.layout_banner).cancelRunnable()
+        mView!!.findViewById<LayoutBanner>(R.id.layout_banner).cancelRunnable()
     }
 
     override fun onDestroy() {
@@ -280,13 +280,13 @@ class BangzhuFankuiFragment : BaseFragment() {
         // affect it.
         mListBanner.addAll(list)
         // The page indicator sits 8dp above the bottom edge of the banner.
-        getMView()!!.findViewById<LayoutBanner>(R.id.layout_banner).getPointLayout().viewSetLayoutParamsMarginFrame(
+        mView!!.findViewById<LayoutBanner>(R.id.layout_banner).getPointLayout().viewSetLayoutParamsMarginFrame(
             0,
             0,
             0,
             AppUtil.dp2px(8f)
         )
-        getMView()!!.findViewById<LayoutBanner>(R.id.layout_banner).initViewTop(
+        mView!!.findViewById<LayoutBanner>(R.id.layout_banner).initViewTop(
             mContext,
             mListBanner,
             widthBanner,

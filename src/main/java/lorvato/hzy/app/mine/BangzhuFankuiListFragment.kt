@@ -164,7 +164,7 @@ class BangzhuFankuiListFragment : BaseFragment() {
                     }
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@BangzhuFankuiListFragment, errorInfo, mView.findViewById(R.id.srl))
                 }
 

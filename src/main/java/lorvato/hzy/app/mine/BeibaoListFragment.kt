@@ -282,7 +282,7 @@ class BeibaoListFragment : BaseFragment() {
 
 
     private fun requestKindList() {
-        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.getGexinghuaListKind(), mContext, this, object : HttpObserver<ArrayList<KindInfoBean>>(mContext) {
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().getGexinghuaListKind(), mContext, this, object : HttpObserver<ArrayList<KindInfoBean>>(mContext) {
             override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
                 val data: ArrayList<KindInfoBean>? = t.data
                 if (data != null) {
@@ -304,7 +304,7 @@ class BeibaoListFragment : BaseFragment() {
                 }
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@BeibaoListFragment, errorInfo, mView.findViewById<CustomSmartRefreshLayout>(R.id.srl))
             }
 
@@ -326,7 +326,7 @@ class BeibaoListFragment : BaseFragment() {
         }
         // The page size 10 here is the same page size that the isLastPage check compares against
         // the server total.
-        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.getGexinghuaListByCategoryId(integer, pageNum, 10), mContext, this, object : HttpObserver<ArrayList<GiftListInfoBean.GiftListBean>>(mContext) {
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().getGexinghuaListByCategoryId(integer, pageNum, 10), mContext, this, object : HttpObserver<ArrayList<GiftListInfoBean.GiftListBean>>(mContext) {
             override fun next(t: BaseResponse<ArrayList<GiftListInfoBean.GiftListBean>>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@BeibaoListFragment, mView.findViewById<CustomSmartRefreshLayout>(R.id.srl))
                 val data: ArrayList<GiftListInfoBean.GiftListBean>? = t.data
@@ -335,7 +335,7 @@ class BeibaoListFragment : BaseFragment() {
                 }
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@BeibaoListFragment, errorInfo, mView.findViewById<CustomSmartRefreshLayout>(R.id.srl))
             }
         })
@@ -377,7 +377,7 @@ class BeibaoListFragment : BaseFragment() {
         mContext.showDialogLoading(true)
         val baseRequestBody = BaseRequestBody.ChatRoomInfo()
         baseRequestBody.userPersonalDressingId = userPersonalDressingId.toString()
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.shiyongGexinghua(baseRequestBody), mContext, this, object : HttpObserver<GiftListInfoBean.GiftListBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().shiyongGexinghua(baseRequestBody), mContext, this, object : HttpObserver<GiftListInfoBean.GiftListBean>(mContext) {
             override fun next(t: BaseResponse<GiftListInfoBean.GiftListBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@BeibaoListFragment, null, 1)
                 mContext.showToastCenterText(t.msg)
@@ -390,7 +390,7 @@ class BeibaoListFragment : BaseFragment() {
                 mAdapter?.notifyDataSetChanged()
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@BeibaoListFragment, errorInfo, null, 1)
             }
 
@@ -407,7 +407,7 @@ class BeibaoListFragment : BaseFragment() {
                     this@BeibaoListFragment.mContext.showDialogLoading(true)
                     val baseRequestBody = BaseRequestBody.ChatRoomInfo()
                     baseRequestBody.userPersonalDressingId = userPersonalDressingId.toString()
-                    BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.bushiyongDaoju(baseRequestBody),
+                    BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().bushiyongDaoju(baseRequestBody),
                             this@BeibaoListFragment.mContext, this@BeibaoListFragment,
                             object : HttpObserver<GiftListInfoBean.GiftListBean>(this@BeibaoListFragment.mContext) {
                                 override fun next(t: BaseResponse<GiftListInfoBean.GiftListBean>) {
@@ -421,7 +421,7 @@ class BeibaoListFragment : BaseFragment() {
                                     mAdapter?.notifyDataSetChanged()
                                 }
 
-                                override fun error(errorInfo: String?) {
+                                override fun error(errorInfo: String) {
                                     BaseRequestUtil.errorInfoCommon(mContext, this@BeibaoListFragment, errorInfo, null, 1)
                                 }
 

@@ -37,7 +37,7 @@ class BeibaoShiyongDialogFragment : BaseDialogFragment() {
     private var isCancel: Boolean = true
 
     override fun getEmptyLayout(): View {
-        return getMView()!!.findViewById(R.id.root_layout)
+        return mView!!.findViewById(R.id.root_layout)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,7 +89,7 @@ class BeibaoShiyongDialogFragment : BaseDialogFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         initRootLayout()
         initData()
-        return getMView()
+        return mView
     }
 
     override fun initView(mView: View) {
@@ -140,9 +140,9 @@ class BeibaoShiyongDialogFragment : BaseDialogFragment() {
         super.onStart()
         // Measuring with zero specs (UNSPECIFIED) gives the content's natural height, which is
         // then used as the dialog height.
-        getMView()!!.findViewById<FrameLayout>(R.id.root_layout).measure(0, 0)
+        mView!!.findViewById<FrameLayout>(R.id.root_layout).measure(0, 0)
         setDialogHeight(
-            getMView()!!.findViewById<FrameLayout>(R.id.root_layout).measuredHeight,
+            mView!!.findViewById<FrameLayout>(R.id.root_layout).measuredHeight,
             Gravity.CENTER, -1, android.R.style.Animation_Dialog
         )
     }

@@ -23,7 +23,7 @@ class BindphoneMoreDialogFragment : BaseDialogFragment() {
     private var isCancel: Boolean = true
 
     override fun getEmptyLayout(): View {
-        return getMView()!!.findViewById(R.id.root_layout)
+        return mView!!.findViewById(R.id.root_layout)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -67,7 +67,7 @@ class BindphoneMoreDialogFragment : BaseDialogFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         initRootLayout()
         initData()
-        return getMView()
+        return mView
     }
 
     override fun initView(mView: View) {
@@ -125,11 +125,11 @@ class BindphoneMoreDialogFragment : BaseDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        getMView()!!.findViewById<FrameLayout>(R.id.root_layout).measure(0, 0)
+        mView!!.findViewById<FrameLayout>(R.id.root_layout).measure(0, 0)
         // Anchored at the bottom with the slide-up animation; the height comes from the
         // unconstrained measure just above.
         setDialogHeight(
-            getMView()!!.findViewById<FrameLayout>(R.id.root_layout).measuredHeight,
+            mView!!.findViewById<FrameLayout>(R.id.root_layout).measuredHeight,
             Gravity.BOTTOM, -1, R.style.AnimToUp, 0, 0, true
         )
     }

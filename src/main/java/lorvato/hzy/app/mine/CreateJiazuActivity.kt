@@ -213,7 +213,7 @@ class CreateJiazuActivity : AppBaseActivity() {
             return
         }
         BaseRequestUtil.requestApiEntity(
-                BaseRequestUtil.httpApi.jiazuInfo(objectId),
+                BaseRequestUtil.getHttpApi().jiazuInfo(objectId),
                 mContext,
                 this,
                 object : HttpObserver<DataInfoBean>(mContext) {
@@ -224,7 +224,7 @@ class CreateJiazuActivity : AppBaseActivity() {
                         }
                     }
 
-                    override fun error(errorInfo: String?) {
+                    override fun error(errorInfo: String) {
                         BaseRequestUtil.errorInfoCommon(mContext, this@CreateJiazuActivity, errorInfo, null)
                     }
                 }
@@ -238,9 +238,9 @@ class CreateJiazuActivity : AppBaseActivity() {
         body.headPortrait = headIcon
         BaseRequestUtil.requestApiInt(
                 if (objectId == 0)
-                    BaseRequestUtil.httpApi.createJiazu(body)
+                    BaseRequestUtil.getHttpApi().createJiazu(body)
                 else
-                    BaseRequestUtil.httpApi.updateJiazu(body),
+                    BaseRequestUtil.getHttpApi().updateJiazu(body),
                 mContext,
                 this,
                 object : HttpObserver<Int>(mContext) {
@@ -259,7 +259,7 @@ class CreateJiazuActivity : AppBaseActivity() {
                         finish()
                     }
 
-                    override fun error(errorInfo: String?) {
+                    override fun error(errorInfo: String) {
                         BaseRequestUtil.errorInfoCommon(mContext, this@CreateJiazuActivity, errorInfo, null, 1)
                     }
                 }

@@ -31,7 +31,7 @@ internal class DeleteDataObserver(
         ExecutorObj.delayInvoke(mContext, 500L, DeleteDelayCallback(this))
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, fragment, errorInfo, null, 1)
 
     }

@@ -179,7 +179,7 @@ class FensiBangListFragment : BaseFragment() {
                             }
                         }
 
-                        override fun error(errorInfo: String?) {
+                        override fun error(errorInfo: String) {
                             BaseRequestUtil.errorInfoCommon(mContext, this@FensiBangListFragment, errorInfo, mView.srl)
                         }
                     })
@@ -355,7 +355,7 @@ class FensiBangListFragment : BaseFragment() {
                 (mContext as Activity).showToastCenterText(t.msg)
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@FensiBangListFragment, errorInfo, null, 1)
             }
         })

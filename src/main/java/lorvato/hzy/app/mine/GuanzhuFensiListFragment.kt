@@ -85,7 +85,7 @@ class GuanzhuFensiListFragment : BaseFragment() {
         return R.layout.common_fragment_recycler_srl
     }
     override fun getEmptyLayout():View{
-        return getMView().srl
+        return mView.srl
     }
 
     private var isDelayLoad=true
@@ -137,13 +137,13 @@ class GuanzhuFensiListFragment : BaseFragment() {
         }
         // Only when refresh is enabled: the list scrolls back to the top and a refresh starts with
         // no delay.
-        if (getMView().srl.isEnableRefresh){
-            getMView().recycler_view.smoothScrollToPosition(0)
+        if (mView.srl.isEnableRefresh){
+            mView.recycler_view.smoothScrollToPosition(0)
             // The drag rate is lowered to 1 only for this programmatic refresh and then set back
             // to 2.5, so a refresh triggered by a tap does not over-stretch the header.
-            getMView().srl.setHeaderMaxDragRate( 1f)
-            getMView().srl.autoRefresh(0)
-            getMView().srl.setHeaderMaxDragRate( 2.5f)
+            mView.srl.setHeaderMaxDragRate( 1f)
+            mView.srl.autoRefresh(0)
+            mView.srl.setHeaderMaxDragRate( 2.5f)
         }
     }
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -180,7 +180,7 @@ class GuanzhuFensiListFragment : BaseFragment() {
         }else{
             initRootLayout()
         }
-        return getMView()
+        return mView
     }
     override fun initView(mView: View) {
         ViewUtil.initSrlRecycler(mView.srl, mView.recycler_view,true)
@@ -268,7 +268,7 @@ class GuanzhuFensiListFragment : BaseFragment() {
                         BaseRequestUtil.nextInfoCommon(
                             mContext,
                             this@GuanzhuFensiListFragment,
-                            getMView().srl
+                            mView.srl
                         )
                         t.data?.let { data ->
                             initViewData(isFirst, t.total, data)
@@ -280,7 +280,7 @@ class GuanzhuFensiListFragment : BaseFragment() {
                             mContext,
                             this@GuanzhuFensiListFragment,
                             errorInfo,
-                            getMView().srl
+                            mView.srl
                         )
                     }
 
@@ -298,13 +298,13 @@ class GuanzhuFensiListFragment : BaseFragment() {
                 this@GuanzhuFensiListFragment,
                 object : HttpObserver<ArrayList<PersonInfoBean>>(mContext){
                 override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
-                    BaseRequestUtil.nextInfoCommon(mContext, this@GuanzhuFensiListFragment, getMView().srl)
+                    BaseRequestUtil.nextInfoCommon(mContext, this@GuanzhuFensiListFragment, mView.srl)
                     t.data?.let { data ->
                         initViewData(isFirst, t.total, data)
                     }
                 }
                 override fun error(errorInfo: String) {
-                    BaseRequestUtil.errorInfoCommon(mContext, this@GuanzhuFensiListFragment, errorInfo, getMView().srl)
+                    BaseRequestUtil.errorInfoCommon(mContext, this@GuanzhuFensiListFragment, errorInfo, mView.srl)
                 }
             })
         }else if (isFromHeimingdan()){
@@ -319,7 +319,7 @@ class GuanzhuFensiListFragment : BaseFragment() {
                         BaseRequestUtil.nextInfoCommon(
                             mContext,
                             this@GuanzhuFensiListFragment,
-                            getMView().srl
+                            mView.srl
                         )
                         t.data?.let { data ->
                             initViewData(isFirst, t.total, data)
@@ -331,7 +331,7 @@ class GuanzhuFensiListFragment : BaseFragment() {
                             mContext,
                             this@GuanzhuFensiListFragment,
                             errorInfo,
-                            getMView().srl
+                            mView.srl
                         )
                     }
 
@@ -390,7 +390,7 @@ class GuanzhuFensiListFragment : BaseFragment() {
         // sizes 10, 20, 25, and 25 >= 25 stops it.
         isLastPage=mList.isEmpty()||mList.size>=total||data.isEmpty()
         //最后一页时关闭上拉加载
-        getMView().srl.setEnableLoadMore(!isLastPage)
+        mView.srl.setEnableLoadMore(!isLastPage)
     }
 
     /**

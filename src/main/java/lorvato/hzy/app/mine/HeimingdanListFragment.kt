@@ -154,7 +154,7 @@ class HeimingdanListFragment() : BaseFragment() {
             pageNum = 0
         }
         BaseRequestUtil.requestApiPageList(
-                BaseRequestUtil.httpApi.heimingdanList(pageNum, 10),
+                BaseRequestUtil.getHttpApi().heimingdanList(pageNum, 10),
                 mContext,
                 this,
                 object : HttpObserver<BasePageInfoBean<DataInfoBean>>(mContext) {
@@ -333,7 +333,7 @@ class HeimingdanListFragment() : BaseFragment() {
     private fun requestDeleteData(info: DataInfoBean, position: Int) {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiEntity(
-                BaseRequestUtil.httpApi.laheiPerson(info.userId, info.unfriendedId),
+                BaseRequestUtil.getHttpApi().laheiPerson(info.userId, info.unfriendedId),
                 mContext,
                 this,
                 object : HttpObserver<ResultBean>(mContext) {

@@ -85,7 +85,7 @@ class JiazuInfoActivity : AppBaseActivity() {
     override fun initView() {
         //沉浸式
         AppUtil.setFullScreenAndMarginImmersion(
-            immersionBar(), getMContext(),
+            immersionBar(), mContext,
             this.findViewById<LayoutHeader>(R.id.layout_header),
             true,
             true
@@ -102,7 +102,7 @@ class JiazuInfoActivity : AppBaseActivity() {
             // isFastClick drops a tap that comes too soon after the last one, so the edit screen
             // is not opened twice.
             if (AppUtil.isFastClick()) return@setOnClickListener
-            CreateJiazuActivity.newInstance(getMContext(), objectId)
+            CreateJiazuActivity.newInstance(mContext, objectId)
         }
         mAdapterJiauzPerson = initMainRecyclerAdapter(this.findViewById<RecyclerView>(R.id.recycler_view_chengyuan), mListJiazuPerson)
 
@@ -121,17 +121,17 @@ class JiazuInfoActivity : AppBaseActivity() {
 
         BaseRequestUtil.requestApiEntity(
                 BaseRequestUtil.getHttpApi().jiaruJiazu(jiazuInfoReq),
-                getMContext(),
-                this@JiazuInfoActivity, object : HttpObserver<DataInfoBean>(getMContext()) {
+                mContext,
+                this@JiazuInfoActivity, object : HttpObserver<DataInfoBean>(mContext) {
             override fun next(t: BaseResponse<DataInfoBean>) {
                 // The final argument 1 is passed only for the join request, unlike the family info
                 // request, so the shared handlers treat this call differently from a page load.
-                BaseRequestUtil.nextInfoCommon(getMContext(), this@JiazuInfoActivity, null, 1)
-                getMContext().showToastCenterText(t.msg)
+                BaseRequestUtil.nextInfoCommon(mContext, this@JiazuInfoActivity, null, 1)
+                mContext.showToastCenterText(t.msg)
             }
 
             override fun error(errorInfo: String) {
-                BaseRequestUtil.errorInfoCommon(getMContext(), this@JiazuInfoActivity, errorInfo, null, 1)
+                BaseRequestUtil.errorInfoCommon(mContext, this@JiazuInfoActivity, errorInfo, null, 1)
             }
         })
     }
@@ -163,7 +163,7 @@ class JiazuInfoActivity : AppBaseActivity() {
     private fun initViewData(jiazuInfoBean: DataInfoBean) {
         //是创建人则显示编辑按钮
         findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.visibility =
-            if (jiazuInfoBean.userId == getUserId(getMContext())) View.VISIBLE else View.GONE
+            if (jiazuInfoBean.userId == getUserId(mContext)) View.VISIBLE else View.GONE
 
         this.findViewById<ImageView>(R.id.jiazu_title_img).setImageURLRound(
             jiazuInfoBean.headIcon,
@@ -188,16 +188,16 @@ class JiazuInfoActivity : AppBaseActivity() {
         // give "家族成员（12/50）" with "12" colored main_color.
         val chenyuanText: String = "家族成员（${jiazuInfoBean.peopleNum.toString() + "/" + jiazuInfoBean.maxPeopleNum}）"
         findViewById<TextViewApp>(R.id.jiazuchengyuan_text).text =
-            AppUtil.putStrSearch(getMContext(), chengyuanShow, chenyuanText, R.color.main_color, false, true)
+            AppUtil.putStrSearch(mContext, chengyuanShow, chenyuanText, R.color.main_color, false, true)
 
         //未加入且不是族长则显示加入家族
         findViewById<TextViewApp>(R.id.confirm_text).visibility =
-            if (jiazuInfoBean.isJoin == 0 && getUserId(getMContext()) != jiazuInfoBean.userId) View.VISIBLE else View.GONE
+            if (jiazuInfoBean.isJoin == 0 && getUserId(mContext) != jiazuInfoBean.userId) View.VISIBLE else View.GONE
     }
 
 
     private fun requestJiazuPersonList() {
-        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().jiazuPersonList(objectId,null), getMContext(), this@JiazuInfoActivity, object : HttpObserver<java.util.ArrayList<PersonInfoBean>>(getMContext()) {
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().jiazuPersonList(objectId,null), mContext, this@JiazuInfoActivity, object : HttpObserver<java.util.ArrayList<PersonInfoBean>>(mContext) {
             override fun next(t: BaseResponse<java.util.ArrayList<PersonInfoBean>>) {
                 // A null list keeps the previous members instead of clearing the screen, and an
                 // empty list clears it.
@@ -224,19 +224,19 @@ class JiazuInfoActivity : AppBaseActivity() {
         requestJiazuPersonList()
         BaseRequestUtil.requestApiEntity(
                 BaseRequestUtil.getHttpApi().jiazuInfo(objectId),
-                getMContext(),
-                this@JiazuInfoActivity, object : HttpObserver<DataInfoBean>(getMContext()) {
+                mContext,
+                this@JiazuInfoActivity, object : HttpObserver<DataInfoBean>(mContext) {
             override fun next(t: BaseResponse<DataInfoBean>) {
                 // The empty or loading layout is dismissed on success even when data is null,
                 // which leaves the views without content.
-                BaseRequestUtil.nextInfoCommon(getMContext(), this@JiazuInfoActivity, null)
+                BaseRequestUtil.nextInfoCommon(mContext, this@JiazuInfoActivity, null)
                 t.data?.run {
                     initViewData(this)
                 }
             }
 
             override fun error(errorInfo: String) {
-                BaseRequestUtil.errorInfoCommon(getMContext(), this@JiazuInfoActivity, errorInfo, null)
+                BaseRequestUtil.errorInfoCommon(mContext, this@JiazuInfoActivity, errorInfo, null)
             }
         })
     }
@@ -282,7 +282,7 @@ class JiazuInfoActivity : AppBaseActivity() {
                     itemName.findViewById<TextViewApp>(R.id.name_text).text = item.nickname
                     //昵称颜色
                     if (item.useInColorNickName != null) {
-                        AppUtil.setNichengYanse(getMContext(),
+                        AppUtil.setNichengYanse(mContext,
                                 item.useInColorNickName.colorValue,
                                 itemName.findViewById<TextViewApp>(R.id.name_text),
                                 R.color.gray_3)
@@ -319,7 +319,7 @@ class JiazuInfoActivity : AppBaseActivity() {
                         val item: PersonInfoBean = list[position]
 
                         if (item.avatarFrameInfo != null) {
-                            ModuleUtil.loadGiftAnimation(getMContext(),
+                            ModuleUtil.loadGiftAnimation(mContext,
                                     item.avatarFrameInfo.gifUrl, "",
                                     itemName.findViewById(R.id.header_icon_img_txk_person))
                             itemName.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person).visibility = View.VISIBLE
@@ -348,10 +348,10 @@ class JiazuInfoActivity : AppBaseActivity() {
                 // position comes from the click callback and indexes the shared list directly; the
                 // fast-click check drops repeated taps so only one profile screen opens.
                 val item: PersonInfoBean = list[position]
-                UserInfoActivity.newInstance(getMContext(), item.userId)
+                UserInfoActivity.newInstance(mContext, item.userId)
             }
         })
-        val linearLayoutManager = LinearLayoutManager(getMContext())
+        val linearLayoutManager = LinearLayoutManager(mContext)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         val animator = recyclerView.itemAnimator
         if (animator != null) {

@@ -86,7 +86,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
     override fun initView() {
         AppUtil.setFullScreenAndMarginImmersion(
             immersionBar(),
-            getMContext(),
+            mContext,
             findViewById<LayoutHeader>(R.id.layout_header),
             true,
             true
@@ -110,7 +110,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                     // width 60 and dp2px(8)=24, dp2px(120)=360 gives 1000-360+60-48=652.
                     var dialog = JiazuTuichuMoreDialogFragment.newInstance(
                         (location[0] - AppUtil.dp2px(120f) + findViewById<LayoutHeader>(R.id.layout_header).getMoreImg().width) - pianyi * 2,
-                        (location[1] - AppUtil.getStatusBarReal(getMContext()) + findViewById<LayoutHeader>(
+                        (location[1] - AppUtil.getStatusBarReal(mContext) + findViewById<LayoutHeader>(
                             R.id.layout_header
                         ).getMoreImg().height) - pianyi,
                         isMine
@@ -151,7 +151,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                                     }
                                 })
                                 fragment.show(
-                                    getMContext().supportFragmentManager,
+                                    mContext.supportFragmentManager,
                                     AppTipDialogFragment::class.java.name
                                 )
                             }
@@ -159,7 +159,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
 
                     })
                     dialog.show(
-                        getMContext().supportFragmentManager,
+                        mContext.supportFragmentManager,
                         JiazuTuichuMoreDialogFragment::class.java.name
                     )
                 }
@@ -197,21 +197,21 @@ class JiazuInfoMineActivity : AppBaseActivity() {
         params.familyId = "" + objetId
         BaseRequestUtil.requestApiEntity(
             BaseRequestUtil.getHttpApi().jiaruJiazu(params),
-            getMContext(),
+            mContext,
             this,
             object : HttpObserver<DataInfoBean>(
-                getMContext()
+                mContext
             ) {
                 override fun next(data: BaseResponse<DataInfoBean>) {
                     // The trailing 1 tells the shared handler how to treat the loading state for
                     // this action request, unlike the page load in requestData which omits it.
-                    BaseRequestUtil.nextInfoCommon(getMContext(), this@JiazuInfoMineActivity, null, 1)
-                    getMContext().showToastCenterText(data.msg)
+                    BaseRequestUtil.nextInfoCommon(mContext, this@JiazuInfoMineActivity, null, 1)
+                    mContext.showToastCenterText(data.msg)
                 }
 
                 override fun error(msg: String) {
                     if (BaseRequestUtil.errorInfoCommon(
-                            getMContext(),
+                            mContext,
                             this@JiazuInfoMineActivity,
                             msg,
                             null,
@@ -230,23 +230,23 @@ class JiazuInfoMineActivity : AppBaseActivity() {
 
         // The loading dialog shown here is expected to be dismissed by nextInfoCommon or
         // errorInfoCommon with the same trailing argument 1.
-        getMContext().showDialogLoading(true)
+        mContext.showDialogLoading(true)
         var params = BaseRequestBody.JiazuInfo()
         params.familyId = "" + objectId
         BaseRequestUtil.requestApiEntity(
             BaseRequestUtil.getHttpApi().tuichuJiesanJiazu(params),
-            getMContext(),
+            mContext,
             this,
             object : HttpObserver<DataInfoBean>(
-                getMContext()
+                mContext
             ) {
                 override fun next(data: BaseResponse<DataInfoBean>) {
-                    BaseRequestUtil.nextInfoCommon(getMContext(), this@JiazuInfoMineActivity, null, 1)
-                    getMContext().showToastCenterText(data.msg)
+                    BaseRequestUtil.nextInfoCommon(mContext, this@JiazuInfoMineActivity, null, 1)
+                    mContext.showToastCenterText(data.msg)
                     // Only the owner's stored family id is reset to 0 after dissolving; a member
                     // leaving keeps the stored value untouched.
                     if (isMine) {
-                        setFamilyId(getMContext(), 0)
+                        setFamilyId(mContext, 0)
                     }
                     // The screen closes after a successful exit or dissolve since this family no
                     // longer applies to the user.
@@ -255,7 +255,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
 
                 override fun error(msg: String) {
                     if (BaseRequestUtil.errorInfoCommon(
-                            getMContext(),
+                            mContext,
                             this@JiazuInfoMineActivity,
                             msg,
                             null,
@@ -286,7 +286,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
         this.jiazuInfo = jiazuInfo
         // Ownership is decided by comparing the family's userId with the logged-in user id; it
         // drives the more menu, the edit tip and the exit or dissolve wording.
-        isMine = jiazuInfo.userId == getUserId(getMContext())
+        isMine = jiazuInfo.userId == getUserId(mContext)
         // Non-members who have not joined (isJoin == 0) get no more menu, since there is nothing
         // to leave or dissolve.
         findViewById<LayoutHeader>(R.id.layout_header).getMoreImg().visibility =
@@ -307,7 +307,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                 }
                 //入群申请
                 ViewPagerActivity.newInstance(
-                    getMContext(),
+                    mContext,
                     22,
                     objectId
                 )
@@ -320,7 +320,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                     return
                 }
                 //编辑
-                CreateJiazuActivity.newInstance(getMContext(), objectId)
+                CreateJiazuActivity.newInstance(mContext, objectId)
             }
         })
 
@@ -355,7 +355,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
         var chengyuan = "家族成员（" + temp + "/" + jiazuInfo.maxPeopleNum + "）"
         findViewById<TextViewApp>(R.id.jiazuchengyuan_text).text =
             AppUtil.putStrSearch(
-            getMContext(),
+            mContext,
             temp,
             chengyuan,
             R.color.main_color,
@@ -366,7 +366,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
 
         findViewById<CircleImageView>(R.id.header_icon_img).setImageURLRound(
             getUrl(
-                getMContext()
+                mContext
             ), AppUtil.dp2px(8f), true, 0, 0, R.drawable.morentouxiang
         )
 
@@ -434,12 +434,12 @@ class JiazuInfoMineActivity : AppBaseActivity() {
 
         BaseRequestUtil.requestApiEntity(
             BaseRequestUtil.getHttpApi().jiazuInfo(objectId),
-            getMContext(),
+            mContext,
             this,
-            object : HttpObserver<DataInfoBean>(getMContext()) {
+            object : HttpObserver<DataInfoBean>(mContext) {
                 override fun next(info: BaseResponse<DataInfoBean>) {
                     BaseRequestUtil.nextInfoCommon(
-                        getMContext(),
+                        mContext,
                         this@JiazuInfoMineActivity,
                         null
                     )
@@ -455,7 +455,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
 
                 override fun error(msg: String) {
                     if (BaseRequestUtil.errorInfoCommon(
-                            getMContext(),
+                            mContext,
                             this@JiazuInfoMineActivity,
                             msg,
                             null
@@ -473,9 +473,9 @@ class JiazuInfoMineActivity : AppBaseActivity() {
     private fun requestJiazuPersonList() {
         BaseRequestUtil.requestApiList(
             BaseRequestUtil.getHttpApi().jiazuPersonList(objectId, null),
-            getMContext(),
+            mContext,
             this,
-            object : HttpObserver<ArrayList<PersonInfoBean>>(getMContext()) {
+            object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
                 override fun next(info: BaseResponse<ArrayList<PersonInfoBean>>) {
                     info.data?.let {
                         // The list is replaced, not appended, so repeated refreshes do not
@@ -533,10 +533,10 @@ class JiazuInfoMineActivity : AppBaseActivity() {
 
         })
 
-        var layoutManager = LinearLayoutManager(getMContext())
+        var layoutManager = LinearLayoutManager(mContext)
         layoutManager.orientation = (LinearLayoutManager.VERTICAL)
         recyclerView.addItemDecoration(
-            LinearItemDecoration.Builder(getMContext()).setSpan(R.dimen.dp_05)
+            LinearItemDecoration.Builder(mContext).setSpan(R.dimen.dp_05)
                 .setLeftPadding(R.dimen.dp_16)
                 .setRightPadding(R.dimen.dp_16).setShowLastLine(false)
                 .setColorResource(R.color.gray_e1).build()
@@ -580,7 +580,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                         var bean = list[position]
                         if (bean?.avatarFrameInfo != null) {
                             ModuleUtil.loadGiftAnimation(
-                                getMContext() as Activity,
+                                mContext as Activity,
                                 bean?.avatarFrameInfo?.gifUrl,
                                 "",
                                 itemView.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person)
@@ -622,7 +622,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                     itemView.findViewById<TextViewApp>(R.id.name_text).text = bean?.nickname
                     if (bean?.useInColorNickName != null) {
                         AppUtil.setNichengYanse(
-                            getMContext(),
+                            mContext,
                             bean?.useInColorNickName?.colorValue,
                             itemView.findViewById<TextViewApp>(R.id.name_text),
                             R.color.gray_3
@@ -665,7 +665,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                 var bean = list[position]
                 //打开个人主页
                 UserInfoActivity.newInstance(
-                    getMContext(),
+                    mContext,
                     bean.userId
                 )
 
@@ -673,7 +673,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
 
         })
 
-        var layoutManager = LinearLayoutManager(getMContext())
+        var layoutManager = LinearLayoutManager(mContext)
         layoutManager.orientation = (LinearLayoutManager.VERTICAL)
         recyclerView.getItemAnimator()?.setChangeDuration(0)
         recyclerView.setLayoutManager(layoutManager)

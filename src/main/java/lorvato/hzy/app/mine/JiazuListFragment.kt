@@ -182,7 +182,7 @@ class JiazuListFragment : BaseFragment() {
                 }
 
                 // A failed request also falls back to the built-in tip.
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     initJaizuTipData()
                 }
             })
@@ -227,7 +227,7 @@ class JiazuListFragment : BaseFragment() {
                     initViewData(isFirst, t.total, list)
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext!!, this@JiazuListFragment, errorInfo, mView.srl)
                 }
             })
@@ -355,7 +355,7 @@ class JiazuListFragment : BaseFragment() {
 
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext!!, this@JiazuListFragment, errorInfo, null, 1)
                 }
             })

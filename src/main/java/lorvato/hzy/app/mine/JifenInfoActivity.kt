@@ -68,7 +68,7 @@ class JifenInfoActivity: AppBaseActivity() {
 
     override fun initView() {
         findViewById<LayoutHeader>(R.id.layout_header).setTitle(if (isFromTixian()) "积分提现" else if (isFromShiwu()) "兑换实物" else "兑换金币")
-        AppUtil.setFullScreenAndMarginImmersion(immersionBar(), getMContext(), findViewById(R.id.layout_header_view_temp), needSetStatusTextColorBlack = true, canDoubleClickFinish = true)
+        AppUtil.setFullScreenAndMarginImmersion(immersionBar(), mContext, findViewById(R.id.layout_header_view_temp), needSetStatusTextColorBlack = true, canDoubleClickFinish = true)
         widthBanner = AppUtil.getDisplayW()
         heightBanner = AppUtil.dp2px(380f)
         findViewById<LayoutBanner>(R.id.layout_banner).viewSetLayoutParamsWh(widthBanner, heightBanner)
@@ -110,7 +110,7 @@ class JifenInfoActivity: AppBaseActivity() {
      * 获取数据
      */
     private fun requestData() {
-        BaseRequestUtil.nextInfoCommon(getMContext(),this,null)
+        BaseRequestUtil.nextInfoCommon(mContext,this,null)
 
         // The view is filled from an empty DataInfoBean right away, so everything shown comes from
         // entryType and not from the request.
@@ -151,7 +151,7 @@ class JifenInfoActivity: AppBaseActivity() {
         findViewById<TextViewApp>(R.id.confirm_text).setOnClickListener {
             // Fast repeated taps are dropped so the toast and finish run once.
             if (AppUtil.isFastClick()) return@setOnClickListener
-            (getMContext() as Activity).showToast("积分兑换")
+            (mContext as Activity).showToast("积分兑换")
             finish()
         }
     }
@@ -162,7 +162,7 @@ class JifenInfoActivity: AppBaseActivity() {
         // The dot indicator is lifted 16dp off the banner's bottom edge.
         findViewById<LayoutBanner>(R.id.layout_banner).getPointLayout().viewSetLayoutParamsMarginFrame(left = 0,top = 0, right = 0, bottom = AppUtil.dp2px(16f))
         findViewById<LayoutBanner>(R.id.layout_banner).initViewTop(
-            getMContext(),
+            mContext,
             mListBanner,
             widthBanner,
             heightBanner, object : LayoutBanner.BannerClickListener {
@@ -173,7 +173,7 @@ class JifenInfoActivity: AppBaseActivity() {
                     val infos = ArrayList<Any>()
                     mListBanner.forEachIndexed { index, kindInfoBean ->
                         if (mListBanner.size <= 1 || (index != 0 && index != mListBanner.size - 1)) {//跳过轮播首尾添加的重复项
-                            infos.add(getImageInfo(getMContext(), kindInfoBean.url, view))
+                            infos.add(getImageInfo(mContext, kindInfoBean.url, view))
                         }
                     }
                     // The banner list carries one extra copy at each end when isAddFirstAddLast is
@@ -190,7 +190,7 @@ class JifenInfoActivity: AppBaseActivity() {
                     }
 
                     LogUtil.show("=====点击position:$position=====实际position:$realPosition","position")
-                    startPreviewImageActivity(getMContext(), infos, realPosition)
+                    startPreviewImageActivity(mContext, infos, realPosition)
                 }
             }, true,
             recycleViewHeight = 0,

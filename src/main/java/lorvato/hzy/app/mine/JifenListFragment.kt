@@ -148,7 +148,7 @@ class JifenListFragment : BaseFragment() {
             showEmptyLoading()
         } else
             if (isUserVisible()) {
-                getMContext().showDialogLoading(true)
+                mContext.showDialogLoading(true)
             }
         requestData(isFirst)
     }
@@ -161,9 +161,9 @@ class JifenListFragment : BaseFragment() {
         // initViewData has already moved past the last loaded page.
         if (isFirst) setPageNum(0)
 
-        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().jifenDuihuanJinbiList(getPageNum()), getMContext(), this, object : HttpObserver<ArrayList<DataInfoBean>>(getMContext()) {
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().jifenDuihuanJinbiList(getPageNum()), mContext, this, object : HttpObserver<ArrayList<DataInfoBean>>(mContext) {
             override fun next(t: BaseResponse<ArrayList<DataInfoBean>>) {
-                BaseRequestUtil.nextInfoCommon(getMContext(), this@JifenListFragment, mView.srl)
+                BaseRequestUtil.nextInfoCommon(mContext, this@JifenListFragment, mView.srl)
 
                 val list = t.data
                 // A response with no data list leaves the current rows and paging state unchanged.
@@ -172,8 +172,8 @@ class JifenListFragment : BaseFragment() {
                 }
             }
 
-            override fun error(errorInfo: String?) {
-                BaseRequestUtil.errorInfoCommon(getMContext(), this@JifenListFragment, errorInfo, mView.srl)
+            override fun error(errorInfo: String) {
+                BaseRequestUtil.errorInfoCommon(mContext, this@JifenListFragment, errorInfo, mView.srl)
             }
         })
     }
@@ -252,10 +252,10 @@ class JifenListFragment : BaseFragment() {
                         }
                     }
                 })
-                dialog.show(getMContext().supportFragmentManager, JifenDuihuanDialogFragment::class.java.name)
+                dialog.show(mContext.supportFragmentManager, JifenDuihuanDialogFragment::class.java.name)
             }
         })
-        val manager = GridLayoutManager(getMContext(), 2)
+        val manager = GridLayoutManager(mContext, 2)
         manager.orientation = GridLayoutManager.VERTICAL
         // A zero change duration stops the item change animation from flashing when rows are
         // rebound.
@@ -266,22 +266,22 @@ class JifenListFragment : BaseFragment() {
     }
 
     private fun requestDuihuan(info: DataInfoBean) {
-        getMContext().showDialogLoading(true)
+        mContext.showDialogLoading(true)
         val body = BaseRequestBody.TixianInfo()
         body.id = info.id
         BaseRequestUtil.requestApiEntity(
-                BaseRequestUtil.getHttpApi().jifenDuihuanJinbi(body), getMContext(), this, object : HttpObserver<DataInfoBean>(getMContext()) {
+                BaseRequestUtil.getHttpApi().jifenDuihuanJinbi(body), mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
             override fun next(t: BaseResponse<DataInfoBean>) {
-                BaseRequestUtil.nextInfoCommon(getMContext(), this@JifenListFragment, null, 1)
-                getMContext().showToastCenterText(t.msg)
+                BaseRequestUtil.nextInfoCommon(mContext, this@JifenListFragment, null, 1)
+                mContext.showToastCenterText(t.msg)
 
                 // After a successful exchange the user info is refreshed through the event bus,
                 // since point and diamond balances are shown elsewhere.
                 EventBusUtil.post(UpdateUserInfoEvent())
             }
 
-            override fun error(errorInfo: String?) {
-                BaseRequestUtil.errorInfoCommon(getMContext(), this@JifenListFragment, errorInfo, null, 1)
+            override fun error(errorInfo: String) {
+                BaseRequestUtil.errorInfoCommon(mContext, this@JifenListFragment, errorInfo, null, 1)
             }
         })
     }

@@ -153,7 +153,7 @@ class JifenMingxiListFragment : BaseFragment() {
         }
         //处理网络请求
         BaseRequestUtil.requestApiList(
-            BaseRequestUtil.httpApi.jifenzhangdanList(
+            BaseRequestUtil.getHttpApi().jifenzhangdanList(
                 pageNum,
                 10
             ),
@@ -173,7 +173,7 @@ class JifenMingxiListFragment : BaseFragment() {
                     }
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(
                         mContext,
                         this@JifenMingxiListFragment,

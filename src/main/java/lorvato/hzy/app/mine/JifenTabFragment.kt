@@ -165,7 +165,7 @@ class JifenTabFragment : BaseFragment() {
 
     private fun requestData() {
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.httpApi.userInfoMine(),
+            BaseRequestUtil.getHttpApi().userInfoMine(),
             mContext,
             this,
             object : HttpObserver<PersonInfoBean>(mContext) {

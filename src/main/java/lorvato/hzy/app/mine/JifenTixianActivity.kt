@@ -222,7 +222,7 @@ class JifenTixianActivity : AppBaseActivity() {
         mContext.showDialogLoading(true)
         // This request only previews the withdrawal; the real withdrawal is sent from the dialog's
         // confirm button with the returned withdrawMoney, taxation and realAmount.
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.yuguTixian(
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().yuguTixian(
                 chongzhi_edit.text.toString()
         ), mContext, this, object : HttpObserver<TixianDetailBean>(mContext) {
             override fun next(t: BaseResponse<TixianDetailBean>) {
@@ -256,7 +256,7 @@ class JifenTixianActivity : AppBaseActivity() {
                 }
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@JifenTixianActivity, errorInfo, null, 1)
             }
         })
@@ -281,7 +281,7 @@ class JifenTixianActivity : AppBaseActivity() {
         mContext.showDialogLoading(true, false)
         // Only one payout method's fields are sent; the other method's arguments are null, and "1"
         // marks a WeChat withdrawal.
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.tixianMmb(
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().tixianMmb(
                 mContext.getUserId(), price,
                 if (zhifubao_tixian_tip.isSelected) tempAccount else null,
                 if (zhifubao_tixian_tip.isSelected) tempName else null,
@@ -300,7 +300,7 @@ class JifenTixianActivity : AppBaseActivity() {
                 finish()
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@JifenTixianActivity, errorInfo, null, 1)
             }
         })

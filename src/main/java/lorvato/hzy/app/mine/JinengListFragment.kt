@@ -212,7 +212,7 @@ class JinengListFragment : BaseFragment() {
         }
         mAdapterHuafei?.notifyDataSetChanged()
 
-        val mView = this.getMView()
+        val mView = this.mView
         mView.findViewById<TextViewApp>(R.id.title_text).text = "拳打脚踢（Lv.0）"
         mView.findViewById<Star>(R.id.jineng_star).setAllowTouch(false)
         mView.findViewById<Star>(R.id.jineng_star).setMark(0f)

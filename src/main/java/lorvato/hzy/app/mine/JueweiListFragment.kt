@@ -30,7 +30,7 @@ class JueweiListFragment : BaseFragment() {
     private var isFirstResume = true   //是否是初始化进入界面
 
     override fun getEmptyLayout(): View {
-        return getMView().findViewById(R.id.root_layout) as LinearLayout
+        return mView.findViewById(R.id.root_layout) as LinearLayout
     }
 
     private var entryType = 0
@@ -77,12 +77,12 @@ class JueweiListFragment : BaseFragment() {
         if (isUserVisible()) {
             initRootLayout()
         }
-        return getMView()
+        return mView
     }
 
     override fun initView(mView: View) {
         // Pads the header down by the status bar height so it is not drawn under it.
-        mView.findViewById<View>(R.id.view_temp_xiaoxi).viewSetLayoutParamsMarginLinear(0, AppUtil.getStatusHeight(getMContext()), 0, 0)
+        mView.findViewById<View>(R.id.view_temp_xiaoxi).viewSetLayoutParamsMarginLinear(0, AppUtil.getStatusHeight(mContext), 0, 0)
 
         (mView.findViewById(R.id.layout_header) as LayoutHeader).setTitle("等级")
 
@@ -110,7 +110,7 @@ class JueweiListFragment : BaseFragment() {
 
     override fun retry() {
         // Reloads only when isNoLoginToLogin returns true.
-        if (getMContext().isNoLoginToLogin()) {
+        if (mContext.isNoLoginToLogin()) {
             showEmptyLoading()
             requestData(true)
         }
@@ -126,14 +126,14 @@ class JueweiListFragment : BaseFragment() {
     fun requestData(isFirst: Boolean = true) {
         // A first load resets paging so initViewData's increment starts from 1.
         if (isFirst) setPageNum(0)
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.jueweiList(),
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().jueweiList(),
                 mContext, this,
                 object : HttpObserver<JueweiInfoBean>(mContext) {
                     public override fun next(t: BaseResponse<JueweiInfoBean>) {
 
                         // Runs the shared success handling before the data is bound; a null data
                         // payload leaves the views and list untouched.
-                        BaseRequestUtil.nextInfoCommon(getMContext(), this@JueweiListFragment, null)
+                        BaseRequestUtil.nextInfoCommon(mContext, this@JueweiListFragment, null)
 
                         val data = t.data
                         if (data != null) {
@@ -141,14 +141,14 @@ class JueweiListFragment : BaseFragment() {
                         }
                     }
 
-                    override fun error(errorInfo: String?) {
-                        BaseRequestUtil.errorInfoCommon(getMContext(), this@JueweiListFragment, errorInfo, null)
+                    override fun error(errorInfo: String) {
+                        BaseRequestUtil.errorInfoCommon(mContext, this@JueweiListFragment, errorInfo, null)
                     }
                 })
     }
 
     fun initViewData(isFirst: Boolean, total: Int, data: JueweiInfoBean) {
-        val mView = getMView()
+        val mView = mView
         jueweiInfo = data
         //头部信息
         mView.apply {
@@ -166,7 +166,7 @@ class JueweiListFragment : BaseFragment() {
             // once the threshold is passed.
             val nextLevelText = AppUtil.formatPrice(Math.max(data.differValue, 0.0))
             val nextTip = "距离升级还需" + nextLevelText + "果币"
-            findViewById<TextViewApp>(R.id.juewei_shengji_tip_text).text = AppUtil.putStrSearch(getMContext(), nextLevelText, nextTip, R.color.main_color)
+            findViewById<TextViewApp>(R.id.juewei_shengji_tip_text).text = AppUtil.putStrSearch(mContext, nextLevelText, nextTip, R.color.main_color)
 
             //进度条
             findViewById<SeekBar>(R.id.progress_juewei).visibility = View.VISIBLE
@@ -235,7 +235,7 @@ class JueweiListFragment : BaseFragment() {
                 return MainViewHolder(view)
             }
         }
-        val manager = LinearLayoutManager(getMContext())
+        val manager = LinearLayoutManager(mContext)
         manager.orientation = LinearLayoutManager.VERTICAL
         //取消局部刷新时的动画
         recyclerView.itemAnimator?.changeDuration = 0

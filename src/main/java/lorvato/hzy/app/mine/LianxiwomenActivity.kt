@@ -45,7 +45,7 @@ class LianxiwomenActivity : AppBaseActivity() {
     override fun initView() {
         // The header gets a margin for the immersive full-screen bar so the title does not sit
         // under the status bar.
-        AppUtil.setFullScreenAndMarginImmersion(immersionBar(), getMContext(), findViewById(R.id.layout_header), true, true)
+        AppUtil.setFullScreenAndMarginImmersion(immersionBar(), mContext, findViewById(R.id.layout_header), true, true)
         findViewById<LayoutHeader>(R.id.layout_header).setTitle("联系我们")
 
         initData()
@@ -64,14 +64,14 @@ class LianxiwomenActivity : AppBaseActivity() {
         // one failing leaves the other two unaffected.
         BaseRequestUtil.requestApiEntity(
             BaseRequestUtil.getHttpApi().getXieyi(3),
-            getMContext(), this,
-            object : HttpObserver<XieyiBean>(getMContext()) {
+            mContext, this,
+            object : HttpObserver<XieyiBean>(mContext) {
                 // A null data or null or empty content leaves that row with its layout text and no
                 // copy listener, so its copy button does nothing.
                 override fun next(t: BaseResponse<XieyiBean>) {
                     // Each of the three responses reports success with the same arguments as the
                     // others, so the shared success handling runs once per response.
-                    BaseRequestUtil.nextInfoCommon(getMContext(), this@LianxiwomenActivity, null, 1)
+                    BaseRequestUtil.nextInfoCommon(mContext, this@LianxiwomenActivity, null, 1)
                     if (t.data != null) {
                         // The content value is captured here, so a later tap copies the text from
                         // this response, not whatever the view shows at that moment.
@@ -88,7 +88,7 @@ class LianxiwomenActivity : AppBaseActivity() {
                                     if (AppUtil.isFastClick()) {
                                         return
                                     }
-                                    AppUtil.copy(getMContext(), content, "已复制")
+                                    AppUtil.copy(mContext, content, "已复制")
                                 }
                             })
                         }
@@ -98,7 +98,7 @@ class LianxiwomenActivity : AppBaseActivity() {
                 // On failure the row keeps its layout text; no retry is made for this type alone.
                 override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(
-                        getMContext(),
+                        mContext,
                         this@LianxiwomenActivity,
                         errorInfo,
                         null,
@@ -107,10 +107,10 @@ class LianxiwomenActivity : AppBaseActivity() {
                 }
             })
         // Type 4 fills the second row and its copy button, in the same way as type 3.
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().getXieyi(4), getMContext(), this,
-            object : HttpObserver<XieyiBean>(getMContext()) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().getXieyi(4), mContext, this,
+            object : HttpObserver<XieyiBean>(mContext) {
                 override fun next(t: BaseResponse<XieyiBean>) {
-                    BaseRequestUtil.nextInfoCommon(getMContext(), this@LianxiwomenActivity, null, 1)
+                    BaseRequestUtil.nextInfoCommon(mContext, this@LianxiwomenActivity, null, 1)
                     if (t.data != null) {
                         val content = t.data!!.content
                         if (content != null && content.isNotEmpty()) {
@@ -121,7 +121,7 @@ class LianxiwomenActivity : AppBaseActivity() {
                                     if (AppUtil.isFastClick()) {
                                         return
                                     }
-                                    AppUtil.copy(getMContext(), content, "已复制")
+                                    AppUtil.copy(mContext, content, "已复制")
                                 }
                             })
                         }
@@ -130,7 +130,7 @@ class LianxiwomenActivity : AppBaseActivity() {
 
                 override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(
-                        getMContext(),
+                        mContext,
                         this@LianxiwomenActivity,
                         errorInfo,
                         null,
@@ -141,9 +141,9 @@ class LianxiwomenActivity : AppBaseActivity() {
         // Type 5 fills the third row and its copy button, in the same way as type 3.
         BaseRequestUtil.requestApiEntity(
             BaseRequestUtil.getHttpApi().getXieyi(5),
-            getMContext(), this, object : HttpObserver<XieyiBean>(getMContext()) {
+            mContext, this, object : HttpObserver<XieyiBean>(mContext) {
                 override fun next(t: BaseResponse<XieyiBean>) {
-                    BaseRequestUtil.nextInfoCommon(getMContext(), this@LianxiwomenActivity, null, 1)
+                    BaseRequestUtil.nextInfoCommon(mContext, this@LianxiwomenActivity, null, 1)
                     if (t.data != null) {
                         val content = t.data!!.content
                         if (content != null && content.isNotEmpty()) {
@@ -154,7 +154,7 @@ class LianxiwomenActivity : AppBaseActivity() {
                                     if (AppUtil.isFastClick()) {
                                         return
                                     }
-                                    AppUtil.copy(getMContext(), content, "已复制")
+                                    AppUtil.copy(mContext, content, "已复制")
                                 }
                             })
                         }
@@ -163,7 +163,7 @@ class LianxiwomenActivity : AppBaseActivity() {
 
                 override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(
-                        getMContext(),
+                        mContext,
                         this@LianxiwomenActivity,
                         errorInfo,
                         null,

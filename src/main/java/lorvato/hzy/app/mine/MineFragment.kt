@@ -385,7 +385,7 @@ class MineFragment : BaseFragment() {
     private fun requestData() {
         requestYaoqingConfigInfo()
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.httpApi.userInfo(mContext.getUserId()),
+            BaseRequestUtil.getHttpApi().userInfo(mContext.getUserId()),
             mContext,
             this,
             object : HttpObserver<PersonInfoBean>(mContext) {
@@ -399,7 +399,7 @@ class MineFragment : BaseFragment() {
                     }
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@MineFragment, errorInfo, mView.findViewById(R.id.srl), 1)
                 }
             })
@@ -819,10 +819,10 @@ class MineFragment : BaseFragment() {
     private fun requestUpdateHeadicon(headIcon: String, isHeadBg: Boolean) {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
-            if (isHeadBg) BaseRequestUtil.httpApi.updateUserHeadIconBg(
+            if (isHeadBg) BaseRequestUtil.getHttpApi().updateUserHeadIconBg(
                 Integer.valueOf(mContext.getUserId()),
                 headIcon
-            ) else BaseRequestUtil.httpApi.updateUserHeadIcon(
+            ) else BaseRequestUtil.getHttpApi().updateUserHeadIcon(
                 Integer.valueOf(mContext.getUserId()),
                 headIcon
             ),
@@ -837,7 +837,7 @@ class MineFragment : BaseFragment() {
                     EventBusUtil.post(UpdateUserInfoEvent())
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@MineFragment, errorInfo, null, 1)
                 }
             })

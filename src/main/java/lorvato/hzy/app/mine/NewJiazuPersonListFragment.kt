@@ -172,7 +172,7 @@ class NewJiazuPersonListFragment : BaseFragment() {
         if (isFirst) {
             pageNum = 0
         }
-        val api = BaseRequestUtil.httpApi.jiazuDaishenhePersonList(pageNum, 10)
+        val api = BaseRequestUtil.getHttpApi().jiazuDaishenhePersonList(pageNum, 10)
         BaseRequestUtil.requestApiList(api, mContext, this, object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
             override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@NewJiazuPersonListFragment, mView.srl)
@@ -310,7 +310,7 @@ class NewJiazuPersonListFragment : BaseFragment() {
                 val requestInfo = BaseRequestBody.JiazuInfo()
                 requestInfo.applyId = info.applyId.toString()
                 requestInfo.status = status.toString()
-                val api = BaseRequestUtil.httpApi.shenheJiarujiazu(requestInfo)
+                val api = BaseRequestUtil.getHttpApi().shenheJiarujiazu(requestInfo)
                 BaseRequestUtil.requestApiEntity(api, mContext, this@NewJiazuPersonListFragment, object : HttpObserver<JPushBean>(mContext) {
                     override fun next(t: BaseResponse<JPushBean>) {
                         BaseRequestUtil.nextInfoCommon(mContext, this@NewJiazuPersonListFragment, null, 1)

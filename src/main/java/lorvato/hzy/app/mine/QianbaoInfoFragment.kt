@@ -66,7 +66,7 @@ class QianbaoInfoFragment : BaseFragment() {
     val mList = ArrayList<KindInfoBean>()
 
     override fun getEmptyLayout(): View? {
-        return getMView().findViewById(R.id.srl)
+        return mView.findViewById(R.id.srl)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,14 +83,14 @@ class QianbaoInfoFragment : BaseFragment() {
         }
         // The drag rate is lowered to 1.0 for the programmatic refresh and restored to 2.5
         // afterwards. This keeps autoRefresh from pulling the header past its normal height.
-        if (getMView().findViewById<CustomSmartRefreshLayout>(R.id.srl).isEnableRefresh) {
+        if (mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).isEnableRefresh) {
             // fling(0) stops any fling still running, so smoothScrollTo is not overridden before
             // the refresh starts.
-            getMView().findViewById<NestedScrollView>(R.id.nest_scroll_view).fling(0)
-            getMView().findViewById<NestedScrollView>(R.id.nest_scroll_view).smoothScrollTo(0, 0)
-            getMView().findViewById<CustomSmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(1.0f)
-            getMView().findViewById<CustomSmartRefreshLayout>(R.id.srl).autoRefresh(0)
-            getMView().findViewById<CustomSmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(2.5f)
+            mView.findViewById<NestedScrollView>(R.id.nest_scroll_view).fling(0)
+            mView.findViewById<NestedScrollView>(R.id.nest_scroll_view).smoothScrollTo(0, 0)
+            mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(1.0f)
+            mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).autoRefresh(0)
+            mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(2.5f)
         }
     }
 
@@ -126,7 +126,7 @@ class QianbaoInfoFragment : BaseFragment() {
         if (isUserVisible()) {
             initRootLayout()
         }
-        return getMView()
+        return mView
     }
 
     override fun initView(mView: View) {

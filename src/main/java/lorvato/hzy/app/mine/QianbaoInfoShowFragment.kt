@@ -188,7 +188,7 @@ class QianbaoInfoShowFragment : BaseFragment() {
     private fun requestUserInfo() {
         //更新个人信息
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.httpApi.userInfo(getUserId(mContext)),
+            BaseRequestUtil.getHttpApi().userInfo(getUserId(mContext)),
             mContext,
             this,
             object : HttpObserver<PersonInfoBean>(mContext) {

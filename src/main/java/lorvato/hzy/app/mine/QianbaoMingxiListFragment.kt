@@ -38,7 +38,7 @@ class QianbaoMingxiListFragment : BaseFragment() {
     private val mList = arrayListOf<QianbaoListInfoBean>()
 
     override fun getEmptyLayout(): View? {
-        return getMView()?.findViewById(R.id.srl)
+        return mView?.findViewById(R.id.srl)
     }
 
     override fun getLayoutId(): Int {
@@ -65,13 +65,13 @@ class QianbaoMingxiListFragment : BaseFragment() {
         }
         // This only runs when pull-to-refresh is enabled, so an auto refresh is never forced on a
         // layout that has refresh switched off.
-        if (getMView()?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.isEnableRefresh == true) {
-            getMView()?.findViewById<RecyclerView>(R.id.recycler_view)?.smoothScrollToPosition(0)
+        if (mView?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.isEnableRefresh == true) {
+            mView?.findViewById<RecyclerView>(R.id.recycler_view)?.smoothScrollToPosition(0)
             // The drag rate is set to 1 for the programmatic refresh and restored to 2.5
             // afterwards, so manual pulls keep the larger rate.
-            getMView()?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.setHeaderMaxDragRate(1f)
-            getMView()?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.autoRefresh(0)
-            getMView()?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.setHeaderMaxDragRate(2.5f)
+            mView?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.setHeaderMaxDragRate(1f)
+            mView?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.autoRefresh(0)
+            mView?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.setHeaderMaxDragRate(2.5f)
         }
     }
 
@@ -104,7 +104,7 @@ class QianbaoMingxiListFragment : BaseFragment() {
         if (isUserVisible()) {
             initRootLayout()
         }
-        return getMView()!!
+        return mView!!
     }
 
     override fun initView(mView: View) {
@@ -163,7 +163,7 @@ class QianbaoMingxiListFragment : BaseFragment() {
                     BaseRequestUtil.nextInfoCommon(
                         mContext,
                         this@QianbaoMingxiListFragment,
-                        getMView()?.findViewById<CustomSmartRefreshLayout>(R.id.srl)
+                        mView?.findViewById<CustomSmartRefreshLayout>(R.id.srl)
                     )
                     // When data is null, the list, page number and last-page state are left as
                     // they were; only the common refresh handling above runs.
@@ -175,7 +175,7 @@ class QianbaoMingxiListFragment : BaseFragment() {
                         mContext,
                         this@QianbaoMingxiListFragment,
                         errorInfo,
-                        getMView()?.findViewById<CustomSmartRefreshLayout>(R.id.srl)
+                        mView?.findViewById<CustomSmartRefreshLayout>(R.id.srl)
                     )
                 }
             }
@@ -212,7 +212,7 @@ class QianbaoMingxiListFragment : BaseFragment() {
         }
         //判断是不是最后一页了
         setLastPage(data.isIsLastPage || mList.isEmpty() || mList.size >= total || data.list.isEmpty())
-        getMView()?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.setEnableLoadMore(!isLastPage)
+        mView?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.setEnableLoadMore(!isLastPage)
     }
 
 

@@ -147,7 +147,7 @@ class QiandaoDialogFragment : BaseDialogFragment() {
     private fun initData() {
 
         BaseRequestUtil.requestApiList(
-            BaseRequestUtil.httpApi.renwuQiandaoList(),
+            BaseRequestUtil.getHttpApi().renwuQiandaoList(),
             mContext,
             mContext as BaseView,
             object : HttpObserver<ArrayList<KindInfoBean>>(mContext) {
@@ -159,7 +159,7 @@ class QiandaoDialogFragment : BaseDialogFragment() {
                     }
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(
                         mContext,
                         mContext as BaseView,
@@ -179,7 +179,7 @@ class QiandaoDialogFragment : BaseDialogFragment() {
     fun requestQiandao() {
 
         BaseRequestUtil.requestApiInt(
-            BaseRequestUtil.httpApi.qiandao(),
+            BaseRequestUtil.getHttpApi().qiandao(),
             mContext,
             mContext as BaseView,
             object : HttpObserver<Int>(mContext) {
@@ -205,7 +205,7 @@ class QiandaoDialogFragment : BaseDialogFragment() {
 
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(
                         mContext,
                         mContext as BaseView,

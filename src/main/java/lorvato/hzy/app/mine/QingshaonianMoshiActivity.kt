@@ -45,7 +45,7 @@ class QingshaonianMoshiActivity : AppBaseActivity() {
 
     override fun initView() {
 
-        AppUtil.setFullScreenAndMarginImmersion(immersionBar(), getMContext(), findViewById(R.id.layout_header), true, true)
+        AppUtil.setFullScreenAndMarginImmersion(immersionBar(), mContext, findViewById(R.id.layout_header), true, true)
 
         val layout_header: LayoutHeader = findViewById(R.id.layout_header)
         layout_header.setTitle("青少年模式")
@@ -85,7 +85,7 @@ class QingshaonianMoshiActivity : AppBaseActivity() {
 
         val id_text=findViewById<TextViewApp>(R.id.id_text)
         // Shows the user's ID with the field yaoqingmaMine read from the context.
-        id_text.setText("开心果ID："+getMContext().yaoqingmaMine)
+        id_text.setText("开心果ID："+mContext.yaoqingmaMine)
 
         val mima_set_layout=findViewById<LinearLayout>(R.id.mima_set_layout)
         // The password area starts hidden; only confirm_text and the tip are visible until the
@@ -116,7 +116,7 @@ class QingshaonianMoshiActivity : AppBaseActivity() {
                 findViewById<TextViewApp>(R.id.content_tip_text).visibility=View.GONE
 
                 //弹出键盘
-                EditTextUtil.showSoft(getMContext(),findViewById<VerificationCodeView>(R.id.code_view).getEditText())
+                EditTextUtil.showSoft(mContext,findViewById<VerificationCodeView>(R.id.code_view).getEditText())
 
             }else{
                 val mima_set_layout=findViewById<LinearLayout>(R.id.mima_set_layout)
@@ -133,7 +133,7 @@ class QingshaonianMoshiActivity : AppBaseActivity() {
                 findViewById<TextViewApp>(R.id.content_tip_text).visibility=View.GONE
 
                 //弹出键盘
-                EditTextUtil.showSoft(getMContext(),findViewById<VerificationCodeView>(R.id.code_view).getEditText())
+                EditTextUtil.showSoft(mContext,findViewById<VerificationCodeView>(R.id.code_view).getEditText())
 
             }
         }
@@ -160,12 +160,12 @@ class QingshaonianMoshiActivity : AppBaseActivity() {
                 if (findViewById<VerificationCodeView>(R.id.code_view).visibility == View.VISIBLE) {
                     //第一次输入密码
                     if (inputContent.length != 4) {
-                        getMContext().showToast("请输入4位数密码")
+                        mContext.showToast("请输入4位数密码")
                         return@setOnClickListener
                     }
                     // The keyboard is hidden before code_view is swapped out, then shown again for
                     // code_view_queren so typing goes into the visible field.
-                    AppUtil.hideInput(getMContext()) //关闭键盘
+                    AppUtil.hideInput(mContext) //关闭键盘
 
                     findViewById<TextViewApp>(R.id.shezhi_mima_tip_text).setText("请确认密码")
                     findViewById<VerificationCodeView>(R.id.code_view).visibility = View.GONE
@@ -175,27 +175,27 @@ class QingshaonianMoshiActivity : AppBaseActivity() {
 
                     //弹出键盘
                     EditTextUtil.showSoft(
-                        getMContext(),
+                        mContext,
                         findViewById<VerificationCodeView>(R.id.code_view_queren).getEditText()
                     )
 
                 } else {
                     //第二次输入密码
                     if (inputContentQueren.length != 4) {
-                        getMContext().showToast("请输入4位数密码")
+                        mContext.showToast("请输入4位数密码")
                         return@setOnClickListener
                     }
 
                     // Both entries already have exactly 4 characters here, so a mismatch means the
                     // user typed two different codes, for example "1234" then "1243".
                     if (inputContent != inputContentQueren) {
-                        getMContext().showToast("两次密码不一致")
+                        mContext.showToast("两次密码不一致")
                         return@setOnClickListener
                     }
 
-                    AppUtil.hideInput(getMContext()) //关闭键盘
+                    AppUtil.hideInput(mContext) //关闭键盘
 
-                    getMContext().showToast("已开启青少年模式")
+                    mContext.showToast("已开启青少年模式")
                     // The password is held only in this field, so it lasts as long as this
                     // activity instance; a new instance starts with it empty and the label saying
                     // "开启".
@@ -222,17 +222,17 @@ class QingshaonianMoshiActivity : AppBaseActivity() {
                 if (findViewById<VerificationCodeView>(R.id.code_view).visibility == View.VISIBLE) {
 
                     if (inputContent.length != 4) {
-                        getMContext().showToast("请输入4位数密码")
+                        mContext.showToast("请输入4位数密码")
                         return@setOnClickListener
                     }
                     // Comparing with mimaSet assumes the mode was enabled in this same instance;
                     // mimaSet is set only after both entries match.
                     if (inputContent != mimaSet) {
-                        getMContext().showToast("密码错误")
+                        mContext.showToast("密码错误")
                         return@setOnClickListener
                     }
-                    AppUtil.hideInput(getMContext()) //关闭键盘
-                    getMContext().showToast("已关闭青少年模式")
+                    AppUtil.hideInput(mContext) //关闭键盘
+                    mContext.showToast("已关闭青少年模式")
                     // Clearing mimaSet and the label together returns the screen to its starting
                     // state, so turning the mode on again asks for a new password twice.
                     mimaSet = ""

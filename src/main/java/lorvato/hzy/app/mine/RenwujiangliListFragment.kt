@@ -152,7 +152,7 @@ class RenwujiangliListFragment : BaseFragment() {
 
     fun requestData(isFirst: Boolean = true) {
         if (isFirst) pageNum = 0
-        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.renwuList(), mContext, this, object : HttpObserver<ArrayList<DataInfoBean>>(mContext) {
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().renwuList(), mContext, this, object : HttpObserver<ArrayList<DataInfoBean>>(mContext) {
             override fun next(t: BaseResponse<ArrayList<DataInfoBean>>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@RenwujiangliListFragment, mView.srl)
                 // A response with null data leaves the list and paging untouched.
@@ -161,7 +161,7 @@ class RenwujiangliListFragment : BaseFragment() {
                 }
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@RenwujiangliListFragment, errorInfo, mView.srl)
             }
         })

@@ -29,7 +29,7 @@ internal class RequestDataObserver(
         }
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, fragment, errorInfo, fragment.mView.srl)
     }
 }

@@ -360,7 +360,7 @@ class SettingActivity : AppBaseActivity() {
                         UpdateAppOperateUtil.checkAndroidO(this@SettingActivity, upgradeInfoBean, true)
                     }
                 }
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     mContext.showDialogLoading(false)
                     // Every request error is shown as "already the latest version"; the errorInfo
                     // text is never shown.

@@ -181,7 +181,7 @@ class ShangchengListFragment : BaseFragment() {
             pageNum = 0
         }
         BaseRequestUtil.requestApiList(
-            BaseRequestUtil.httpApi.getCategoryListGood(true),
+            BaseRequestUtil.getHttpApi().getCategoryListGood(true),
             mContext,
             this,
             object : HttpObserver<ArrayList<KindInfoBean>>(mContext) {
@@ -458,7 +458,7 @@ class ShangchengListFragment : BaseFragment() {
         body.buyNum = "1"
         body.orderType = "3"
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.httpApi.chongzhiVip(body),
+            BaseRequestUtil.getHttpApi().chongzhiVip(body),
             mContext,
             this@ShangchengListFragment,
             object : HttpObserver<PayInfoBean>(mContext) {

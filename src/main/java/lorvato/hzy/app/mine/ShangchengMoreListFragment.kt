@@ -224,7 +224,7 @@ class ShangchengMoreListFragment : BaseFragment() {
             BaseRequestUtil.nextInfoCommon(mContext, this@ShangchengMoreListFragment ,mView.srl)
         } else {
             // Pages are 15 items long; pageNum starts at 0 and grows by one for each page handled.
-            BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.getGoodListByCategoryId(objectId, pageNum, 15), mContext, this@ShangchengMoreListFragment , object : HttpObserver<ArrayList<DataInfoBean>>(mContext) {
+            BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().getGoodListByCategoryId(objectId, pageNum, 15), mContext, this@ShangchengMoreListFragment , object : HttpObserver<ArrayList<DataInfoBean>>(mContext) {
                 override fun next(t: BaseResponse<ArrayList<DataInfoBean>>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@ShangchengMoreListFragment ,mView.srl)
                     // A response whose data is null still ends the refresh, but it neither
@@ -386,7 +386,7 @@ class ShangchengMoreListFragment : BaseFragment() {
     private var paymentType = 2//支付方式 0支付宝 1微信
     fun requestPay(goodsId: Int) {
         mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.chongzhiVip(BaseRequestBody.ChongzhiVipInfo().apply {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().chongzhiVip(BaseRequestBody.ChongzhiVipInfo().apply {
             this.goodsId = goodsId.toString()
             this.payChannelType = paymentType.toString()
             this.buyNum = "1"

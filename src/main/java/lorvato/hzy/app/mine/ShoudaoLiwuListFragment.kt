@@ -200,7 +200,7 @@ class ShoudaoLiwuListFragment : BaseFragment() {
                     initViewData(isFirst, t.total, it, t)
                 }
             }
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 //不正常完成后
                 BaseRequestUtil.errorInfoCommon(mContext, this@ShoudaoLiwuListFragment, errorInfo, mView.findViewById(R.id.srl))
             }

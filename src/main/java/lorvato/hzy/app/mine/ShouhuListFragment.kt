@@ -53,7 +53,7 @@ class ShouhuListFragment : BaseFragment() {
     override fun getLayoutId() = R.layout.mine_fragment_shouhu_list
 
     override fun getEmptyLayout(): View? {
-        return getMView().srl
+        return mView.srl
     }
 
     private fun isFromUserInfo() = entryType == ENTRY_TYPE_FROM_USER_INFO
@@ -85,7 +85,7 @@ class ShouhuListFragment : BaseFragment() {
         } else {
             initRootLayout()
         }
-        return getMView()
+        return mView
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -154,7 +154,7 @@ class ShouhuListFragment : BaseFragment() {
             setPageNum(0)
         }
 
-        getMView().also {view->
+        mView.also {view->
 
             when {
                 isFromWoshouhuList() -> {
@@ -178,7 +178,7 @@ class ShouhuListFragment : BaseFragment() {
 
         // Called before the list changes, with the refresh layout, so the pull-to-refresh and
         // load-more state of srl is handled in one place.
-        BaseRequestUtil.nextInfoCommon(mContext,this,getMView().srl)
+        BaseRequestUtil.nextInfoCommon(mContext,this,mView.srl)
         if (isFirst) {
             mList.clear()
         }
@@ -219,7 +219,7 @@ class ShouhuListFragment : BaseFragment() {
         // came back empty. The empty-page case stops endless load-more if the total is larger than
         // what the server returns.
         setLastPage(mList.isEmpty() || mList.size >= total || data.isEmpty())
-        getMView().srl.setEnableLoadMore(!isLastPage())
+        mView.srl.setEnableLoadMore(!isLastPage())
     }
 
     private fun initMainRecyclerAdapter(

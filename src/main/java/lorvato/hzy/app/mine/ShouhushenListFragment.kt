@@ -74,7 +74,7 @@ class ShouhushenListFragment : BaseFragment() {
     }
 
     override fun getEmptyLayout(): View {
-        return getMView()!!.findViewById<CustomSmartRefreshLayout>(R.id.srl)
+        return mView!!.findViewById<CustomSmartRefreshLayout>(R.id.srl)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -96,15 +96,15 @@ class ShouhushenListFragment : BaseFragment() {
         // exist before that.
         if ( !isInitRoot() )return
 
-        if ( getMView()!!.findViewById<CustomSmartRefreshLayout>(R.id.srl).isEnableRefresh ) {
-            getMView()!!.findViewById<RecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
+        if ( mView!!.findViewById<CustomSmartRefreshLayout>(R.id.srl).isEnableRefresh ) {
+            mView!!.findViewById<RecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
             // The drag rate is lowered only for the programmatic refresh and set back to 2.5 right
             // after, so manual pull-downs keep their usual range.
-            getMView()!!.findViewById<CustomSmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(1f)
+            mView!!.findViewById<CustomSmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(1f)
             // A zero delay starts the refresh at once, after the scroll back to the top has been
             // requested.
-            getMView()!!.findViewById<CustomSmartRefreshLayout>(R.id.srl).autoRefresh(0)
-            getMView()!!.findViewById<CustomSmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(2.5f)
+            mView!!.findViewById<CustomSmartRefreshLayout>(R.id.srl).autoRefresh(0)
+            mView!!.findViewById<CustomSmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(2.5f)
         }
     }
 
@@ -138,7 +138,7 @@ class ShouhushenListFragment : BaseFragment() {
             initRootLayout()
         }
 
-        return getMView()
+        return mView
     }
 
     override fun getLayoutId(): Int {
@@ -238,7 +238,7 @@ class ShouhushenListFragment : BaseFragment() {
                 override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(
                         mContext!!, this@ShouhushenListFragment, errorInfo,
-                        getMView()!!.findViewById<CustomSmartRefreshLayout>(R.id.srl))
+                        mView!!.findViewById<CustomSmartRefreshLayout>(R.id.srl))
                 }
 
             })
@@ -252,7 +252,7 @@ class ShouhushenListFragment : BaseFragment() {
 
         // 头像
         setCircleImageUrl(
-            getMView()!!.findViewById<CircleImageView>(R.id.header_icon_img_right),
+            mView!!.findViewById<CircleImageView>(R.id.header_icon_img_right),
             info.headIcon, // 图片路径
             R.drawable.morentouxiang
         )
@@ -264,47 +264,47 @@ class ShouhushenListFragment : BaseFragment() {
                 mContext!! as Activity,
                 info.avatarFrameInfo.gifUrl,
                 "",
-                getMView()!!.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person_right)
+                mView!!.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person_right)
             )
-            getMView()!!.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person_right).visibility = View.VISIBLE
+            mView!!.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person_right).visibility = View.VISIBLE
         } else {
-            getMView()!!.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person_right).stopAnimation(true)
-            getMView()!!.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person_right).visibility = View.INVISIBLE
+            mView!!.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person_right).stopAnimation(true)
+            mView!!.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person_right).visibility = View.INVISIBLE
         }
         // 设置tag
-        getMView()!!.findViewById<TextViewApp>(R.id.shouhushen_tip_text_right).visibility = View.GONE
-        getMView()!!.findViewById<TextViewApp>(R.id.shouhushen_tip_text_right).text = "守护神"
+        mView!!.findViewById<TextViewApp>(R.id.shouhushen_tip_text_right).visibility = View.GONE
+        mView!!.findViewById<TextViewApp>(R.id.shouhushen_tip_text_right).text = "守护神"
 
         // 爵位
         if ( info.userTitleNobility != null ) {
             // The title icon is loaded but kept hidden in both branches.
-            getMView()!!.findViewById<ImageView>(R.id.juewei_tip_img_right).visibility = View.GONE
-            getMView()!!.findViewById<ImageView>(R.id.juewei_tip_img_right)
+            mView!!.findViewById<ImageView>(R.id.juewei_tip_img_right).visibility = View.GONE
+            mView!!.findViewById<ImageView>(R.id.juewei_tip_img_right)
                 .setImageURL(info.userTitleNobility.currentIcoUrl)
         } else {
-            getMView()!!.findViewById<ImageView>(R.id.juewei_tip_img_right).visibility = View.GONE
+            mView!!.findViewById<ImageView>(R.id.juewei_tip_img_right).visibility = View.GONE
         }
         // 名字
-        getMView()!!.findViewById<TextViewApp>(R.id.name_text_right).text = info.nickname
+        mView!!.findViewById<TextViewApp>(R.id.name_text_right).text = info.nickname
 
         if ( info.useInColorNickName != null ) {
             AppUtil.setNichengYanse(
                 this@ShouhushenListFragment.mContext!!,
                 info.useInColorNickName.colorValue,
-                getMView()!!.findViewById<TextViewApp>(R.id.name_text_right),
+                mView!!.findViewById<TextViewApp>(R.id.name_text_right),
                 R.color.white
             )
         } else {
             // 恢复正常的颜色
-            getMView()!!.findViewById<TextViewApp>(R.id.name_text_right).setTextColor(
-                getMView()!!.resources.getColor(
+            mView!!.findViewById<TextViewApp>(R.id.name_text_right).setTextColor(
+                mView!!.resources.getColor(
                     R.color.white
                 )
             )
         }
 
         // 中间
-        getMView()!!.findViewById<LinearLayout>(R.id.shouhu_middle_layout).visibility = View.VISIBLE
+        mView!!.findViewById<LinearLayout>(R.id.shouhu_middle_layout).visibility = View.VISIBLE
     }
 
     /**
@@ -320,7 +320,7 @@ class ShouhushenListFragment : BaseFragment() {
                 override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
 
                     BaseRequestUtil.nextInfoCommon(mContext!!, this@ShouhushenListFragment,
-                        getMView()!!.findViewById<CustomSmartRefreshLayout>(R.id.srl)
+                        mView!!.findViewById<CustomSmartRefreshLayout>(R.id.srl)
                     )
 
                     // nextInfoCommon runs before the data check, so the refresh layout is finished
@@ -332,7 +332,7 @@ class ShouhushenListFragment : BaseFragment() {
                 override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(
                         mContext!!, this@ShouhushenListFragment, errorInfo,
-                        getMView()!!.findViewById<CustomSmartRefreshLayout>(R.id.srl))
+                        mView!!.findViewById<CustomSmartRefreshLayout>(R.id.srl))
                 }
 
             })
@@ -354,13 +354,13 @@ class ShouhushenListFragment : BaseFragment() {
                 // 设置第一个守护神数据
                 // 头像
                 setCircleImageUrl(
-                    getMView()!!.findViewById<CircleImageView>(R.id.header_icon_img_left),
+                    mView!!.findViewById<CircleImageView>(R.id.header_icon_img_left),
                     info.headIcon, // 图片路径
                     R.drawable.morentouxiang
                 )
 
                 // 点击头像，进入用户详情
-                getMView()!!.findViewById<CircleImageView>(R.id.header_icon_img_left).setOnClickListener(object :
+                mView!!.findViewById<CircleImageView>(R.id.header_icon_img_left).setOnClickListener(object :
                     View.OnClickListener{
                     override fun onClick(v: View?) {
 
@@ -384,36 +384,36 @@ class ShouhushenListFragment : BaseFragment() {
                         mContext!! as Activity,
                         info.avatarFrameInfo.gifUrl,
                         "",
-                        getMView()!!.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person_left)
+                        mView!!.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person_left)
                     )
-                    getMView()!!.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person_left).visibility = View.VISIBLE
+                    mView!!.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person_left).visibility = View.VISIBLE
                 } else {
-                    getMView()!!.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person_left).stopAnimation(true)
-                    getMView()!!.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person_left).visibility = View.INVISIBLE
+                    mView!!.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person_left).stopAnimation(true)
+                    mView!!.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person_left).visibility = View.INVISIBLE
                 }
                 // 设置tag
-                getMView()!!.findViewById<TextViewApp>(R.id.shouhushen_tip_text_left).visibility = View.VISIBLE
-                getMView()!!.findViewById<TextViewApp>(R.id.shouhushen_tip_text_left).text = "守护神"
+                mView!!.findViewById<TextViewApp>(R.id.shouhushen_tip_text_left).visibility = View.VISIBLE
+                mView!!.findViewById<TextViewApp>(R.id.shouhushen_tip_text_left).text = "守护神"
 
                 // 爵位
-                getMView()!!.findViewById<ImageView>(R.id.juewei_tip_img_left).visibility = View.GONE
-                getMView()!!.findViewById<ImageView>(R.id.juewei_tip_img_left)
+                mView!!.findViewById<ImageView>(R.id.juewei_tip_img_left).visibility = View.GONE
+                mView!!.findViewById<ImageView>(R.id.juewei_tip_img_left)
                     .setImageURL(info.currentIcoUrl)
 
                 // 名字
-                getMView()!!.findViewById<TextViewApp>(R.id.name_text_left).text = info.nickname
+                mView!!.findViewById<TextViewApp>(R.id.name_text_left).text = info.nickname
 
                 if ( info.useInColorNickName != null ) {
                     AppUtil.setNichengYanse(
                         this@ShouhushenListFragment.mContext!!,
                         info.useInColorNickName.colorValue,
-                        getMView()!!.findViewById<TextViewApp>(R.id.name_text_left),
+                        mView!!.findViewById<TextViewApp>(R.id.name_text_left),
                         R.color.white
                     )
                 } else {
                     // 恢复正常的颜色
-                    getMView()!!.findViewById<TextViewApp>(R.id.name_text_left).setTextColor(
-                        getMView()!!.resources.getColor(
+                    mView!!.findViewById<TextViewApp>(R.id.name_text_left).setTextColor(
+                        mView!!.resources.getColor(
                             R.color.white
                         )
                     )
@@ -421,7 +421,7 @@ class ShouhushenListFragment : BaseFragment() {
 
                 // 中间
                 // 亲密度
-                getMView()!!.findViewById<TextViewApp>(R.id.shouhu_middle_text).text = "${AppUtil.getFormatNumber(info.contributionValue)}"
+                mView!!.findViewById<TextViewApp>(R.id.shouhu_middle_text).text = "${AppUtil.getFormatNumber(info.contributionValue)}"
             }
         }
 
@@ -441,11 +441,11 @@ class ShouhushenListFragment : BaseFragment() {
         // entry, that entry fills the left header and the list is hidden with the no-data tip
         // showing.
         if ( mList.isEmpty() ) { // 守护神的排行榜列表是空的
-            getMView()!!.findViewById<RecyclerView>(R.id.recycler_view).visibility = View.GONE
-            getMView()!!.findViewById<TextViewApp>(R.id.shouhushen_nodata_tip_text).visibility = View.VISIBLE
+            mView!!.findViewById<RecyclerView>(R.id.recycler_view).visibility = View.GONE
+            mView!!.findViewById<TextViewApp>(R.id.shouhushen_nodata_tip_text).visibility = View.VISIBLE
 
             // 没有人守护我，我们的左边应该显示是场空位出来
-            getMView()!!.findViewById<CircleImageView>(R.id.header_icon_img_left).setOnClickListener(object :
+            mView!!.findViewById<CircleImageView>(R.id.header_icon_img_left).setOnClickListener(object :
                 View.OnClickListener {
                 override fun onClick(v: View?) {
                     // 不做任何跳转
@@ -453,38 +453,38 @@ class ShouhushenListFragment : BaseFragment() {
             })
             // 头像
             setCircleImageUrl(
-                getMView()!!.findViewById<CircleImageView>(R.id.header_icon_img_left),
+                mView!!.findViewById<CircleImageView>(R.id.header_icon_img_left),
                 R.drawable.kongwei, // 图片路径
                 R.drawable.morentouxiang
             )
-            getMView()!!.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person_left).stopAnimation(true)
-            getMView()!!.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person_left).visibility = View.INVISIBLE
+            mView!!.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person_left).stopAnimation(true)
+            mView!!.findViewById<SVGAImageView>(R.id.header_icon_img_txk_person_left).visibility = View.INVISIBLE
             // 设置tag
-            getMView()!!.findViewById<TextViewApp>(R.id.shouhushen_tip_text_left).visibility = View.GONE
+            mView!!.findViewById<TextViewApp>(R.id.shouhushen_tip_text_left).visibility = View.GONE
             // 爵位
-            getMView()!!.findViewById<ImageView>(R.id.juewei_tip_img_left).visibility = View.GONE
+            mView!!.findViewById<ImageView>(R.id.juewei_tip_img_left).visibility = View.GONE
             // 名字
-            getMView()!!.findViewById<TextViewApp>(R.id.name_text_left).text = "虚位以待"
+            mView!!.findViewById<TextViewApp>(R.id.name_text_left).text = "虚位以待"
             // 恢复正常的颜色
-            getMView()!!.findViewById<TextViewApp>(R.id.name_text_left).setTextColor(
+            mView!!.findViewById<TextViewApp>(R.id.name_text_left).setTextColor(
                 resources.getColor(
                     R.color.white
                 )
             )
             // 中间
             // 亲密度
-            getMView()!!.findViewById<TextViewApp>(R.id.shouhu_middle_text).text = ""
+            mView!!.findViewById<TextViewApp>(R.id.shouhu_middle_text).text = ""
 
         } else {
-            getMView()!!.findViewById<RecyclerView>(R.id.recycler_view).visibility = View.VISIBLE
-            getMView()!!.findViewById<TextViewApp>(R.id.shouhushen_nodata_tip_text).visibility = View.GONE
+            mView!!.findViewById<RecyclerView>(R.id.recycler_view).visibility = View.VISIBLE
+            mView!!.findViewById<TextViewApp>(R.id.shouhushen_nodata_tip_text).visibility = View.GONE
         }
 
         // 是否是最后一页
         setLastPage( mList.isEmpty() || mList.size >= total || list.isEmpty() )
 
         // 设置是否能点击加载数据
-        getMView()!!.findViewById<CustomSmartRefreshLayout>(R.id.srl).setEnableLoadMore( !isLastPage )
+        mView!!.findViewById<CustomSmartRefreshLayout>(R.id.srl).setEnableLoadMore( !isLastPage )
 
 
     }

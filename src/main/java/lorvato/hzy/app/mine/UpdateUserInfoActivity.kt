@@ -34,7 +34,7 @@ import hzy.app.networklibrary.basbean.UpdateUserInfoEvent
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BasePermission
 import hzy.app.networklibrary.base.BaseRequestUtil.errorInfoCommon
-import hzy.app.networklibrary.base.BaseRequestUtil.httpApi
+import hzy.app.networklibrary.base.BaseRequestUtil.getHttpApi()
 import hzy.app.networklibrary.base.BaseRequestUtil.nextInfoCommon
 import hzy.app.networklibrary.base.BaseRequestUtil.requestApiEntity
 import hzy.app.networklibrary.base.BaseRequestUtil.requestApiString
@@ -527,7 +527,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
                 }
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 errorInfoCommon(mContext, this@UpdateUserInfoActivity, errorInfo, null)
             }
         })
@@ -558,7 +558,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
                     finish()
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     errorInfoCommon(mContext, this@UpdateUserInfoActivity, errorInfo, null, 1)
                 }
 

@@ -282,7 +282,7 @@ class UploadInfoFragment : BaseFragment() {
                     }
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(
                             mContext,
                             this@UploadInfoFragment,
@@ -325,7 +325,7 @@ class UploadInfoFragment : BaseFragment() {
                     mContext.finish()
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(
                         mContext,
                         this@UploadInfoFragment,

@@ -365,7 +365,7 @@ class UploadInfoZhiboFragment : BaseFragment() {
     }
 
     private fun requestData() {
-        val observable = BaseRequestUtil.httpApi.shimingrenzhengInfo(getUserId(mContext))
+        val observable = BaseRequestUtil.getHttpApi().shimingrenzhengInfo(getUserId(mContext))
         BaseRequestUtil.requestApiEntity(observable, mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
             override fun next(baseResponse: BaseResponse<PersonInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@UploadInfoZhiboFragment)
@@ -701,7 +701,7 @@ class UploadInfoZhiboFragment : BaseFragment() {
             override fun onSuccess(fileName: String, filePath: String) {
                 LogUtil.show("====fileName=====" + fileName + "=======filePath=======" + filePath + "========" + Thread.currentThread().name, this@UploadInfoZhiboFragment)
 
-                val observable = BaseRequestUtil.httpApi.renlianshibieResult(authenticationId,fileName)
+                val observable = BaseRequestUtil.getHttpApi().renlianshibieResult(authenticationId,fileName)
                 BaseRequestUtil.requestApiString(observable, mContext, this@UploadInfoZhiboFragment, object : HttpObserver<String>(mContext) {
                     override fun next(baseResponse: BaseResponse<String>) {
 
@@ -743,7 +743,7 @@ class UploadInfoZhiboFragment : BaseFragment() {
         mContext.showDialogLoading(true)
         val observable: Observable<BaseResponse<String>>
         if (renzhengId != 0) {
-            observable = BaseRequestUtil.httpApi.updateShimingrenzheng(renzhengId
+            observable = BaseRequestUtil.getHttpApi().updateShimingrenzheng(renzhengId
                     , mView.findViewById<EditTextApp>(R.id.xingming_edit).text.toString()
                     , mView.findViewById<EditTextApp>(R.id.shenfenzhenghao_edit).text.toString()
                     , mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).headIconJust
@@ -751,7 +751,7 @@ class UploadInfoZhiboFragment : BaseFragment() {
                     , headIcon
             )
         } else {
-            observable = BaseRequestUtil.httpApi.addShimingrenzheng(mView.findViewById<EditTextApp>(R.id.xingming_edit).text.toString()
+            observable = BaseRequestUtil.getHttpApi().addShimingrenzheng(mView.findViewById<EditTextApp>(R.id.xingming_edit).text.toString()
                     , mView.findViewById<EditTextApp>(R.id.shenfenzhenghao_edit).text.toString()
                     , mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).headIconJust
                     , mView.findViewById<LayoutPhotoUpload>(R.id.layout_photo_upload).headIconBack

@@ -221,7 +221,7 @@ class UserInfoFragment : BaseFragment() {
             return
         }
 
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.userInfo(objectId),
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(objectId),
             mContext, this as BaseView,
             object : HttpObserver<PersonInfoBean>(mContext) {
                 override fun next(t: BaseResponse<PersonInfoBean>) {
@@ -248,7 +248,7 @@ class UserInfoFragment : BaseFragment() {
         // 等级控制
         requestUserDengji()
 
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.userInfo(objectId),
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(objectId),
             mContext, this as BaseView,
             object : HttpObserver<PersonInfoBean>(mContext) {
                 // nextInfoCommon runs before the null check so the refresh and loading state end
@@ -272,7 +272,7 @@ class UserInfoFragment : BaseFragment() {
 
     internal fun requestLahei() {
         mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.laheiPerson(getUserId(mContext), objectId),
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().laheiPerson(getUserId(mContext), objectId),
             mContext, this as BaseView,
             object : HttpObserver<ResultBean>(mContext) {
                 override fun next(t: BaseResponse<ResultBean>) {

@@ -188,7 +188,7 @@ class UserInfoZiliaoFragment : BaseFragment() {
 
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
 
             }
         })
@@ -218,7 +218,7 @@ class UserInfoZiliaoFragment : BaseFragment() {
                 }
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@UserInfoZiliaoFragment, errorInfo, null)
             }
         })
@@ -452,7 +452,7 @@ class UserInfoZiliaoFragment : BaseFragment() {
                 EventBus.getDefault().post(MessageEvent())
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 mContext.showToast(errorInfo)
             }
         })

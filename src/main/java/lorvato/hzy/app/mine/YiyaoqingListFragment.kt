@@ -160,7 +160,7 @@ class YiyaoqingListFragment : BaseFragment() {
             pageNum = 0
         }
         BaseRequestUtil.requestApiList(
-            BaseRequestUtil.httpApi.wodeyaoqingList(pageNum, 10),
+            BaseRequestUtil.getHttpApi().wodeyaoqingList(pageNum, 10),
             mContext, this,
             object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
                 override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {

@@ -192,7 +192,7 @@ class ZhangdanListFragment : BaseFragment() {
                     }
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(
                         mContext, this@ZhangdanListFragment, errorInfo,
                         mView?.findViewById<CustomSmartRefreshLayout>(R.id.srl)

@@ -140,7 +140,7 @@ class ZhanghaoanquanActivity : AppBaseActivity() {
                 LoginLayoutTaskActivity.newInstance(mContext,1,2)
                 finish()
             }
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext,this@ZhanghaoanquanActivity,errorInfo,null,1)
             }
         })
@@ -163,7 +163,7 @@ class ZhanghaoanquanActivity : AppBaseActivity() {
                 // phone number the code was sent to.
                 LoginLayoutActivity.newInstance(mContext,9,1,phone)
             }
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext,this@ZhanghaoanquanActivity,errorInfo,null,1)
             }
         })

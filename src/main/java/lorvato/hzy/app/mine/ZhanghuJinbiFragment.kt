@@ -62,7 +62,7 @@ class ZhanghuJinbiFragment : BaseFragment() {
             return fragment
         }
     }
-    override fun getEmptyLayout(): View = getMView().srl
+    override fun getEmptyLayout(): View = mView.srl
     override fun getLayoutId(): Int = R.layout.mine_fragment_zhanghu_jinbi
     private var entryType = 0
     private var mAdapter: BaseRecyclerAdapter<DataInfoBean>? = null
@@ -81,14 +81,14 @@ class ZhanghuJinbiFragment : BaseFragment() {
             return
         }
         // Scrolls to the top and triggers a refresh only while pull-to-refresh is enabled.
-        if (getMView().srl.isEnableRefresh) {
-            getMView().nest_scroll_view.fling(0)
-            getMView().nest_scroll_view.smoothScrollTo(0, 0)
+        if (mView.srl.isEnableRefresh) {
+            mView.nest_scroll_view.fling(0)
+            mView.nest_scroll_view.smoothScrollTo(0, 0)
             // The header drag rate is lowered to 1 so autoRefresh opens the header exactly to its
             // trigger height. It is then restored to 2.5 for manual pulls.
-            getMView().srl.setHeaderMaxDragRate(1f)
-            getMView().srl.autoRefresh(0)
-            getMView().srl.setHeaderMaxDragRate(2.5f)
+            mView.srl.setHeaderMaxDragRate(1f)
+            mView.srl.autoRefresh(0)
+            mView.srl.setHeaderMaxDragRate(2.5f)
         }
     }
 
@@ -175,24 +175,24 @@ class ZhanghuJinbiFragment : BaseFragment() {
         mAdapter?.notifyDataSetChanged()
 
         // Ends the refresh or load-more state on srl, because the list itself is filled locally.
-        BaseRequestUtil.nextInfoCommon(mContext, this, getMView().srl)
+        BaseRequestUtil.nextInfoCommon(mContext, this, mView.srl)
     }
 
     private fun requestUserInfo() {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.userInfoMine(), mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfoMine(), mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
             override fun next(t: BaseResponse<PersonInfoBean>) {
                 // The user-info response also finishes srl. Whichever call completes last leaves
                 // the layout in its final state.
-                BaseRequestUtil.nextInfoCommon(mContext, this@ZhanghuJinbiFragment, getMView().srl)
+                BaseRequestUtil.nextInfoCommon(mContext, this@ZhanghuJinbiFragment, mView.srl)
                 val bean = t.data
                 if (bean != null) {
                     //==余额
-                    getMView().jinbi_yue_text.text = AppUtil.formatPrice(bean.goldBalance)
+                    mView.jinbi_yue_text.text = AppUtil.formatPrice(bean.goldBalance)
                 }
             }
 
             override fun error(errorInfo: String) {
-                BaseRequestUtil.errorInfoCommon(mContext, this@ZhanghuJinbiFragment, errorInfo, getMView().srl)
+                BaseRequestUtil.errorInfoCommon(mContext, this@ZhanghuJinbiFragment, errorInfo, mView.srl)
             }
         })
     }

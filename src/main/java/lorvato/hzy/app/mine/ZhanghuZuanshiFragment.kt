@@ -158,7 +158,7 @@ class ZhanghuZuanshiFragment : BaseFragment() {
         // Each page request also refreshes the diamond balance. Both responses call the common
         // finish handling on the same refresh layout.
         requestUserInfo()
-        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi()
             .jinbiChongzhiConfigList(
             ), mContext, this, object :
                 HttpObserver<ArrayList<KindInfoBean>>(mContext) {
@@ -188,7 +188,7 @@ class ZhanghuZuanshiFragment : BaseFragment() {
 
     private fun requestUserInfo() {
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.httpApi
+            BaseRequestUtil.getHttpApi()
                 .userInfoMine(), mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
                 override fun next(t: BaseResponse<PersonInfoBean>) {
                     BaseRequestUtil.nextInfoCommon(
@@ -326,7 +326,7 @@ class ZhanghuZuanshiFragment : BaseFragment() {
         oderBean.buyNum = "1"//购买数量
         oderBean.orderType = "1"//订单类型：钻石充值
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.httpApi
+            BaseRequestUtil.getHttpApi()
                 .chongzhiVip(oderBean), mContext, this, object : HttpObserver<PayInfoBean>(mContext) {
                 override fun next(t: BaseResponse<PayInfoBean>) {
                     // Passing null as the refresh view and 1 as the last argument takes the common

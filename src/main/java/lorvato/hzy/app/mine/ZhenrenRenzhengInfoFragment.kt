@@ -152,7 +152,7 @@ class ZhenrenRenzhengInfoFragment : BaseFragment() {
         val mParams = BaseRequestBody.UpdateUserInfo().apply {
             imgUrl = headIcon//认证照片
         }
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.getZhenrenRenzheng(mParams), mContext, this, object : HttpObserver<CardInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().getZhenrenRenzheng(mParams), mContext, this, object : HttpObserver<CardInfoBean>(mContext) {
             override fun next(t: BaseResponse<CardInfoBean>) {
                 // Success stores verification state 1 locally and posts UpdateUserInfoEvent;
                 // eventInfo in this fragment also receives that event and reloads the tip avatar.
@@ -175,7 +175,7 @@ class ZhenrenRenzhengInfoFragment : BaseFragment() {
                 mView.findViewById<TextViewApp>(R.id.chongxinshangchuan_tip_text).visibility = View.INVISIBLE//重新上传
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@ZhenrenRenzhengInfoFragment, errorInfo, null, 1)
                 // On failure the server's error text is shown and the re-upload entry is made
                 // visible so the user can pick a new photo.

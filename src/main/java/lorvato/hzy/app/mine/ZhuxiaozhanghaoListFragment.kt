@@ -46,7 +46,7 @@ class ZhuxiaozhanghaoListFragment : BaseFragment() {
     private val mList = arrayListOf<DataInfoBean>()
 
     override fun getEmptyLayout(): View? {
-        return getMView()?.findViewById<LinearLayout>(R.id.root_layout)
+        return mView?.findViewById<LinearLayout>(R.id.root_layout)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -61,13 +61,13 @@ class ZhuxiaozhanghaoListFragment : BaseFragment() {
         if (!isInitRoot()) return
         // Scrolling to top and auto-refreshing only happen when pull-to-refresh is enabled on this
         // layout.
-        if (getMView()?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.isEnableRefresh == true) {
-            getMView()?.findViewById<RecyclerView>(R.id.recycler_view)?.smoothScrollToPosition(0)
+        if (mView?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.isEnableRefresh == true) {
+            mView?.findViewById<RecyclerView>(R.id.recycler_view)?.smoothScrollToPosition(0)
             // The drag rate is lowered to 1 only for the programmatic refresh and restored to 2.5
             // right after, so manual pulls keep the larger header stretch.
-            getMView()?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.setHeaderMaxDragRate(1f)
-            getMView()?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.autoRefresh(0)
-            getMView()?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.setHeaderMaxDragRate(2.5f)
+            mView?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.setHeaderMaxDragRate(1f)
+            mView?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.autoRefresh(0)
+            mView?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.setHeaderMaxDragRate(2.5f)
         }
     }
 
@@ -99,7 +99,7 @@ class ZhuxiaozhanghaoListFragment : BaseFragment() {
         if (isUserVisible()) {
             initRootLayout()
         }
-        return getMView()
+        return mView
     }
 
     override fun initView(mView: View) {
@@ -178,7 +178,7 @@ class ZhuxiaozhanghaoListFragment : BaseFragment() {
         mAdapter?.notifyDataSetChanged()
         // The refresh layout is handed back so the shared helper can finish the pull-to-refresh or
         // load-more state even though no network request is made here.
-        BaseRequestUtil.nextInfoCommon(mContext, this, getMView()?.findViewById(R.id.srl))
+        BaseRequestUtil.nextInfoCommon(mContext, this, mView?.findViewById(R.id.srl))
     }
 
     private fun initMainRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<DataInfoBean>): BaseRecyclerAdapter<DataInfoBean> {

@@ -217,7 +217,7 @@ class QRCodeActivity : AppBaseActivity() {
 
     private fun requestData() {
         queryDB()
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.userInfo(objectId) , mContext, this, object :
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfo(objectId) , mContext, this, object :
             HttpObserver<PersonInfoBean>(mContext) {
             override fun next(t: BaseResponse<PersonInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@QRCodeActivity, null)

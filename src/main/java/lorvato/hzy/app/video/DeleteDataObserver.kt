@@ -32,7 +32,7 @@ internal class DeleteDataObserver(private val fragment: TxVideoPlayFragment, pri
         }
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, fragment, errorInfo, null, 1)
     }
 

@@ -27,7 +27,7 @@ internal class RequestDataObserver(private val fragment: TxVideoPlayFragment, pr
     /**
      * Failure also stops automatic loading so it does not retry endlessly.
      */
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         fragment.isAutoLoadData = false
         BaseRequestUtil.errorInfoCommon(mContext, fragment, errorInfo, fragment.mView.findViewById<CustomSmartRefreshLayout>(R.id.srl))
     }

@@ -470,7 +470,7 @@ class TxVideoPlayFragment : BaseFragment() {
     private fun requestGuanzhuZhiboList(){
         BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().zhiboList(isHot = 0, achievementId = null,
             content = null, creationId = null, pageSize = 10, type = 4, userIds = null),mContext,this,object : HttpObserver<BasePageInfoBean<ZhiboRoomInfo>>(mContext) {
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext,this@TxVideoPlayFragment,errorInfo, null,1)
 
             }
@@ -944,7 +944,7 @@ class TxVideoPlayFragment : BaseFragment() {
                 }
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@TxVideoPlayFragment,errorInfo,null)
             }
         })
@@ -955,7 +955,7 @@ class TxVideoPlayFragment : BaseFragment() {
             return
         }
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().vodInfo(i),mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
             }
 
             override fun next(t: BaseResponse<DataInfoBean>) {

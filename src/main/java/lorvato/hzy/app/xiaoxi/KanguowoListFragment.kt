@@ -207,7 +207,7 @@ class KanguowoListFragment : BaseFragment() {
 
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext,this@KanguowoListFragment,errorInfo, null, 1)
 
                 }
@@ -258,7 +258,7 @@ class KanguowoListFragment : BaseFragment() {
                     t.data?.let { initViewData(isFirst, total = t.total,it) }
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext,this@KanguowoListFragment,errorInfo,
                         mView.findViewById<CustomSmartRefreshLayout>(R.id.srl))
                 }

@@ -13,7 +13,7 @@ class AddAdminDialogListener(val fragment: ZhiboPersonListFragment, val info: Pe
     override fun onConfirmClick() {
         fragment.mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.httpApi.addAdmin(fragment.objectId, info?.userId, type),
+            BaseRequestUtil.getHttpApi().addAdmin(fragment.objectId, info?.userId, type),
             fragment.mContext, fragment,
             AddAdminObserver(this, fragment.mContext)
         )

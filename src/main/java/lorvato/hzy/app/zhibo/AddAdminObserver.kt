@@ -32,7 +32,7 @@ class AddAdminObserver(val listener: AddAdminDialogListener, activity: BaseActiv
         }
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, listener.fragment, errorInfo, null, 1)
     }
 }

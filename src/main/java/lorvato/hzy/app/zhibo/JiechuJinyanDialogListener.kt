@@ -15,7 +15,7 @@ class JiechuJinyanDialogListener(val fragment: ZhiboPersonListFragment, val info
         // observer's common success or error handling.
         fragment.mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.httpApi.jinyan(
+            BaseRequestUtil.getHttpApi().jinyan(
                 fragment.objectId, info?.userId, null, 1
             ),
             fragment.mContext, fragment,

@@ -23,7 +23,7 @@ class JiechuJinyanObserver(val listener: JiechuJinyanDialogListener, activity: B
     /**
      * On failure the row keeps isForbidden unchanged, so the user still appears muted.
      */
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, listener.fragment, errorInfo, null, 1)
     }
 }

@@ -12,7 +12,7 @@ class LaheiDismissListener( val fragment: ZhiboPersonListFragment, val info: Per
     : BaseDialogFragment.OnDismissListener{
     override fun onConfirmClick() {
         fragment.mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.laheiPersonInRoom(info?.userId,fragment.objectId), fragment.mContext,fragment,
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().laheiPersonInRoom(info?.userId,fragment.objectId), fragment.mContext,fragment,
             ZhiboPersonListFragmentLaheiObserver(
                 this,
                 fragment.mContext

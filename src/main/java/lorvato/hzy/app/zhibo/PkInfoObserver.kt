@@ -158,7 +158,7 @@ class PkInfoObserver(
 
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         // Errors go to the shared handler; the bars and texts keep whatever the last successful
         // response set.
         BaseRequestUtil.errorInfoCommon(mContext, fragment, errorInfo, null, 1)

@@ -17,7 +17,7 @@ class RequestKaiqihuiyuanObserver(private val custom: ZhiboActivityCustom,
         custom.requestVipConfig(info,true)
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, custom, errorInfo, null, 1)
     }
 

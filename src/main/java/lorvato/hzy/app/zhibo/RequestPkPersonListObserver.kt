@@ -30,7 +30,7 @@ class RequestPkPersonListObserver(private val custom: ZhiboActivityCustom,
         }
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, custom, errorInfo, null, 1)
     }
 

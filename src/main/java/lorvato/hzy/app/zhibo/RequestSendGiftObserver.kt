@@ -24,7 +24,7 @@ class RequestSendGiftObserver(private val custom: ZhiboActivityCustom,
         custom.requestSendMsgChatRoom(null, "送出礼物", 2, giftInfo)
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, custom, errorInfo, null, 1)
     }
 

@@ -60,7 +60,7 @@ class RequestTargetUserInfoObserver(private val custom: ZhiboActivityCustom, pri
     /**
      * Failures are ignored: the PK user panel keeps whatever it showed before.
      */
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
     }
 
 }

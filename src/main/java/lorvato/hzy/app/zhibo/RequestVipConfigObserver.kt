@@ -34,7 +34,7 @@ class RequestVipConfigObserver(private val custom: ZhiboActivityCustom, private 
         }
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         mContext.showDialogLoading(false)
         // Errors from background loads are silent; only click-triggered loads toast.
         if (isFromClick)

@@ -100,7 +100,7 @@ class ShenqingDengjiActivity : AppBaseActivity() {
     }
 
     private fun requestData() {
-        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.dengjiConfig(), mContext, this, object : HttpObserver<ArrayList<PersonDengjiInfoBean>>(mContext) {
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().dengjiConfig(), mContext, this, object : HttpObserver<ArrayList<PersonDengjiInfoBean>>(mContext) {
             override fun next(t: BaseResponse<ArrayList<PersonDengjiInfoBean>>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@ShenqingDengjiActivity, null)
                 t.data?.apply {
@@ -108,14 +108,14 @@ class ShenqingDengjiActivity : AppBaseActivity() {
                 }
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@ShenqingDengjiActivity, errorInfo, null)
             }
         })
     }
 
     fun requestUserDengji() {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.userDengjiInfo(mContext.getUserId()), mContext, this, object : HttpObserver<PersonDengjiInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userDengjiInfo(mContext.getUserId()), mContext, this, object : HttpObserver<PersonDengjiInfoBean>(mContext) {
             override fun next(t: BaseResponse<PersonDengjiInfoBean>) {
                 t.data?.apply {
                     dengjiStatus = status
@@ -127,7 +127,7 @@ class ShenqingDengjiActivity : AppBaseActivity() {
                 }
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
             }
         })
     }

@@ -18,7 +18,7 @@ class TongyiZhiboPkDaojishiObserver(private val zhiboActivity:ZhiboActivityCusto
         zhiboActivity.joinPkChatRoom(zhiboActivity.zhiboInfo,pkInfo,"开始PK",-17,"已开始PK")
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext,zhiboActivity,errorInfo,null,1)
     }
 }

@@ -25,7 +25,7 @@ class TongyiZhiboPkObserver(private val zhiboActivity:ZhiboActivityCustom,privat
         zhiboActivity.joinPkChatRoom(zhiboActivity.zhiboInfo,zhiboActivity.pkInfo,"同意PK",-11,"已同意PK")
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext,zhiboActivity,errorInfo,null,1)
     }
 }

@@ -55,7 +55,7 @@ class TuichuZhiboPkObserver(private val zhiboActivity:ZhiboActivityCustom,privat
         if(isFromClose) zhiboActivity.requestCloseZhibo()
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext,zhiboActivity,errorInfo,null,1)
     }
 }

@@ -45,7 +45,7 @@ class ZhiboActivityCustomRequestAllowUpdate(private val zhibo: ZhiboActivityCust
     /**
      * A failed request falls back to allowing both updates, the same as a response with no data.
      */
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         zhibo.isAllowUpdateBiaoti = true
         zhibo.isAllowUpdateFengmian = true
     }

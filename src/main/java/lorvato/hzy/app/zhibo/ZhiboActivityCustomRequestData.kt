@@ -107,7 +107,7 @@ class ZhiboActivityCustomRequestData(internal val zhibo: ZhiboActivityCustom,
         }
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, zhibo, errorInfo, null)
     }
 }

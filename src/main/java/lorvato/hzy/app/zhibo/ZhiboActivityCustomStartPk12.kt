@@ -15,7 +15,7 @@ class ZhiboActivityCustomStartPk12(val parent: ZhiboActivityCustomStartPk1) : Ba
      * audio only pauses after the server answers, so a failed request leaves the sound on.
      */
     override fun onConfirmClick() {
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.guanbiKaiqiPkVoice(
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().guanbiKaiqiPkVoice(
                 parent.info.pkId,
                 0
             ),

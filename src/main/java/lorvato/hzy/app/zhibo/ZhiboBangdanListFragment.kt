@@ -208,7 +208,7 @@ class ZhiboBangdanListFragment:BaseFragment() {
                 }
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext,this@ZhiboBangdanListFragment,errorInfo,mView.srl)
             }
         })

@@ -47,7 +47,7 @@ class ZhiboDianzanObserver(private val custom: ZhiboRoomListFragmentCustom, priv
         }
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         custom.isRequestingLike = false
         BaseRequestUtil.errorInfoCommon(mContext, custom as BaseView, errorInfo, null, 1)
         // A refresh is sent even on failure so the shown count matches the server again.

@@ -101,7 +101,7 @@ class ZhiboFensiInfoDialogFragment : BaseDialogFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             val mayActivity = weakReferenceActivity.get()
             val mFragment = weakReferenceFragment.get()
             if (mayActivity != null && mFragment != null) {
@@ -134,7 +134,7 @@ class ZhiboFensiInfoDialogFragment : BaseDialogFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             val mayActivity = weakReferenceActivity.get()
             val mFragment = weakReferenceFragment.get()
             if (mayActivity != null && mFragment != null) {
@@ -297,7 +297,7 @@ class ZhiboFensiInfoDialogFragment : BaseDialogFragment() {
     //请求更新粉丝团名字
     internal fun requestUpdateFensiTuanName(name: String) {
         showDialogLoading(true)
-        BaseRequestUtil.requestApiString(r = BaseRequestUtil.httpApi.updateFensituanName(name),
+        BaseRequestUtil.requestApiString(r = BaseRequestUtil.getHttpApi().updateFensituanName(name),
                 context = mContext, tag = this, mHttpObserver = RequestUpdateFensiTuanNameObserver(this, name, mContext))
     }
 
@@ -321,7 +321,7 @@ class ZhiboFensiInfoDialogFragment : BaseDialogFragment() {
 
     private fun requestUserInfo() {
 
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.userInfoInRoom(mContext.getUserId(), objectId),
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfoInRoom(mContext.getUserId(), objectId),
                 context = mContext
                 , tag = this
                 , mHttpObserver = object : HttpObserver<PersonInfoBean>(mContext) {
@@ -338,7 +338,7 @@ class ZhiboFensiInfoDialogFragment : BaseDialogFragment() {
                 }
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
 
                 BaseRequestUtil.errorInfoCommon(context = mContext
                         , tag = this@ZhiboFensiInfoDialogFragment
@@ -443,7 +443,7 @@ class ZhiboFensiInfoDialogFragment : BaseDialogFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             val mayActivity = weakReferenceActivity.get()
             val mFragment = weakReferenceFragment.get()
             if (mayActivity != null && mFragment != null) {
@@ -459,13 +459,13 @@ class ZhiboFensiInfoDialogFragment : BaseDialogFragment() {
     private fun requestFeisituanList() {
         // Only the first 5 members are loaded here for the preview row; the full list opens in
         // ViewPagerListActivity.
-        BaseRequestUtil.httpApi.fensituanList(roomNo = objectId, status = 0, type = null, pageSize = 5) //请求数据
+        BaseRequestUtil.getHttpApi().fensituanList(roomNo = objectId, status = 0, type = null, pageSize = 5) //请求数据
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MyHttpObserver(mContext, this))  //请求数据
     }
 
     private fun requestGiftList() {
-        BaseRequestUtil.httpApi.giftList(isVip = 0, type = 2)
+        BaseRequestUtil.getHttpApi().giftList(isVip = 0, type = 2)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MyHttpObserverGift(mContext, this))
     }
@@ -476,7 +476,7 @@ class ZhiboFensiInfoDialogFragment : BaseDialogFragment() {
 
         // Joining is sending one gift, using the id from the gift list; the receiver is the room's
         // host, which is null when info is missing.
-        BaseRequestUtil.httpApi.joinFeisituan(roomNo = objectId, sendId = mContext.getUserId(), receiveId = info?.userInfo?.userId, giftId = giftId, giftNum = 1)
+        BaseRequestUtil.getHttpApi().joinFeisituan(roomNo = objectId, sendId = mContext.getUserId(), receiveId = info?.userInfo?.userId, giftId = giftId, giftNum = 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MyHttpObserverSendGift(mContext, this))
     }

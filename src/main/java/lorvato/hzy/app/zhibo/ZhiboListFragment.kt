@@ -189,7 +189,7 @@ class ZhiboListFragment : BaseFragment() {
             pageNum = 0
         }
         BaseRequestUtil.requestApiPageList(
-            BaseRequestUtil.httpApi.zhiboList(
+            BaseRequestUtil.getHttpApi().zhiboList(
                 pageNum
             ), mContext, this, object : HttpObserver<BasePageInfoBean<ZhiboRoomInfo>>(mContext) {
                 override fun next(t: BaseResponse<BasePageInfoBean<ZhiboRoomInfo>>) {
@@ -199,7 +199,7 @@ class ZhiboListFragment : BaseFragment() {
                     }
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboListFragment, errorInfo, mView.srl)
                 }
             })

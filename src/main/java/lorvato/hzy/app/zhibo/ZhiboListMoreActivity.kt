@@ -225,7 +225,7 @@ class ZhiboListMoreActivity : AppBaseActivity() {
      * 网络请求
      */
     private fun requestData() {
-        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.zhiboKindList(),
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().zhiboKindList(),
             mContext, this,
             object : HttpObserver(mContext) {
                 override fun next(responseInfo: BaseResponse) {
@@ -242,7 +242,7 @@ class ZhiboListMoreActivity : AppBaseActivity() {
 
                     }
                 }
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboListMoreActivity, errorInfo,null)
                 }
             })

@@ -181,7 +181,7 @@ class ZhiboListMoreFragment : BaseFragment() {
                     }
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboListMoreFragment, errorInfo, mView.srl)
                 }
             })

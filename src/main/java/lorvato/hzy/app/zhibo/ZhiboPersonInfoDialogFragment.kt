@@ -389,7 +389,7 @@ class ZhiboPersonInfoDialogFragment : BaseDialogFragment() {
                 }
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboPersonInfoDialogFragment, errorInfo, null)
             }
         })
@@ -585,7 +585,7 @@ class ZhiboPersonInfoDialogFragment : BaseDialogFragment() {
                     }
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboPersonInfoDialogFragment, errorInfo, null, 1)
                 }
             })
@@ -606,7 +606,7 @@ class ZhiboPersonInfoDialogFragment : BaseDialogFragment() {
                 EventBusUtil.post(ZhiboActivityCustom.AdminRefreshEvent())
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboPersonInfoDialogFragment, errorInfo, null, 1)
             }
         })
@@ -622,7 +622,7 @@ class ZhiboPersonInfoDialogFragment : BaseDialogFragment() {
                 requestUserInfo()
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboPersonInfoDialogFragment, errorInfo, null, 1)
             }
         })
@@ -643,7 +643,7 @@ class ZhiboPersonInfoDialogFragment : BaseDialogFragment() {
                 EventBusUtil.post(ZhiboRoomListFragmentCustom.RefreshDataEvent())
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboPersonInfoDialogFragment, errorInfo, null, 1)
             }
         })
@@ -671,7 +671,7 @@ class ZhiboPersonInfoDialogFragment : BaseDialogFragment() {
                 requestUserInfo()
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboPersonInfoDialogFragment, errorInfo, null, 1)
             }
         })
@@ -687,7 +687,7 @@ class ZhiboPersonInfoDialogFragment : BaseDialogFragment() {
                 requestUserInfo()
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboPersonInfoDialogFragment, errorInfo, null, 1)
             }
         })

@@ -236,7 +236,7 @@ class ZhiboPersonListFragment : BaseFragment() {
         }
         BaseRequestUtil.requestApiPageList(
             if (isFromFensituan()) {
-                BaseRequestUtil.httpApi.fensituanList(
+                BaseRequestUtil.getHttpApi().fensituanList(
                     objectId,
                     pageNum,
                     if (getKeyWord().isEmpty()) null else getKeyWord(),
@@ -246,11 +246,11 @@ class ZhiboPersonListFragment : BaseFragment() {
                 // A non-zero queryAdmin adds a trailing argument of 1 to the audience query; zero
                 // sends the call without it.
                 if (queryAdmin != 0) {
-                    BaseRequestUtil.httpApi.zhiboGuanzhongList(
+                    BaseRequestUtil.getHttpApi().zhiboGuanzhongList(
                         pageNum, objectId, 0, if (getKeyWord().isEmpty()) null else getKeyWord(), pageSize, 1
                     )
                 } else {
-                    BaseRequestUtil.httpApi.zhiboGuanzhongList(
+                    BaseRequestUtil.getHttpApi().zhiboGuanzhongList(
                         pageNum, objectId, 0, if (getKeyWord().isEmpty()) null else getKeyWord(), pageSize
                     )
                 }
@@ -265,7 +265,7 @@ class ZhiboPersonListFragment : BaseFragment() {
                     }
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboPersonListFragment, errorInfo, mView!!.findViewById(R.id.srl))
                 }
             }
@@ -396,7 +396,7 @@ class ZhiboPersonListFragment : BaseFragment() {
         // context for the reply.
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.httpApi.jinyan(objectId, userId, categoryId, 0),
+            BaseRequestUtil.getHttpApi().jinyan(objectId, userId, categoryId, 0),
             mContext,
             this,
             ZhiboPersonListFragmentJinyanObserver(this, info, mContext)

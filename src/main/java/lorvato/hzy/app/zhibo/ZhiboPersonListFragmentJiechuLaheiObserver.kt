@@ -23,7 +23,7 @@ class ZhiboPersonListFragmentJiechuLaheiObserver(val listener: ZhiboPersonListFr
      * Errors only go to common handling; roomShield stays as it was, so the row keeps its old
      * shield state.
      */
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, listener.fragment, errorInfo, null, 1)
     }
 }

@@ -29,7 +29,7 @@ class ZhiboPersonListFragmentJinyanObserver(
     /**
      * Failure leaves isForbidden untouched, so the row keeps its old state.
      */
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, fragment, errorInfo, null, 1)
     }
 

@@ -28,7 +28,7 @@ class ZhiboPersonListFragmentLaheiObserver(
         }
     }
 
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(
             mContext,
             listener.fragment,

@@ -270,7 +270,7 @@ class ZhiboPkListFragment : BaseFragment() {
         // empty keyword, the query type outside follow/friend/same-city, a city outside same-city
         // or when no location is known). This keeps each filter out of the request instead of
         // sending a zero or an empty value.
-        BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.zhiboList(pageNum, if (objectId > 0) objectId else null,
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().zhiboList(pageNum, if (objectId > 0) objectId else null,
                 if (keyWord.isNotEmpty()) keyWord else null,
                 null,
                 pageSize,

@@ -132,7 +132,7 @@ class ZhiboPkListTabFragment : BaseFragment() {
     private fun requestData() {
 
         BaseRequestUtil.requestApiList(
-            BaseRequestUtil.httpApi.zhiboKindList(),
+            BaseRequestUtil.getHttpApi().zhiboKindList(),
             mContext, this, object : HttpObserver<List<KindInfoBean>>(mContext) {
 
                 override fun next(t: BaseResponse<*>) {
@@ -166,7 +166,7 @@ class ZhiboPkListTabFragment : BaseFragment() {
 
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(
                         mContext,
                         this@ZhiboPkListTabFragment,

@@ -49,7 +49,7 @@ class ZhiboRoomDataObserver(private val custom: ZhiboRoomListFragmentCustom, pri
      * The common error handling always runs first; leaving the room happens only for a non-empty
      * message containing the kicked-out text.
      */
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, custom as BaseView, errorInfo, null)
         errorInfo?.let {
             if (it.isEmpty()) {

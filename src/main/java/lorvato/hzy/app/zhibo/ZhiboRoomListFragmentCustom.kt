@@ -826,7 +826,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
     }
 
     private fun requestTuichuZhibo() {
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.dianzanTuichuZhibo(zhiboRoomId, mContext.getUserId(), 0), mContext, this, object : HttpObserver<String>(mContext, false) {
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().dianzanTuichuZhibo(zhiboRoomId, mContext.getUserId(), 0), mContext, this, object : HttpObserver<String>(mContext, false) {
             override fun next(t: BaseResponse<String>) {
                 // The leave message is sent only after the server accepts the exit, and the socket
                 // closes right after that send. On error the socket is still closed, but no leave
@@ -839,7 +839,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
                 mWebSocketUtil?.closeConnect()
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboRoomListFragmentCustom, errorInfo, null, 1)
 
                 mContext.setCloseWebSocketChatRoomFromMainAct(true)
@@ -892,14 +892,14 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
 
     private fun requestDianzanZhibo(count: Int = 1, info: ZhiboRoomInfo? = null) {
         isRequestingLike = true
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.dianzanTuichuZhibo(zhiboRoomId, mContext.getUserId(), 1, count), mContext, this,
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().dianzanTuichuZhibo(zhiboRoomId, mContext.getUserId(), 1, count), mContext, this,
             ZhiboDianzanObserver(this, info, mContext))
     }
 
     private fun requestGuanzhongList() {
         // Only the first page of 3 viewers is shown, and the number label shows the server total.
         // For example, 1200 viewers shows 3 avatars plus the formatted total.
-        BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.zhiboGuanzhongList(0, zhiboRoomId, 0, null, 3), mContext, this, object : HttpObserver<BasePageInfoBean<PersonInfoBean>>(mContext) {
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().zhiboGuanzhongList(0, zhiboRoomId, 0, null, 3), mContext, this, object : HttpObserver<BasePageInfoBean<PersonInfoBean>>(mContext) {
             override fun next(t: BaseResponse<BasePageInfoBean<PersonInfoBean>>) {
                 t.data?.let {
                     mListPerson.clear()
@@ -911,14 +911,14 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
                 }
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboRoomListFragmentCustom, errorInfo, null, 1)
             }
         })
     }
 
     fun requestPkPersonList(roomId: String, pkId: Int, isLeft: Boolean) {
-        BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.zhiboPKPersonList(0, roomId, pkId, 5), mContext, this, PkPersonListObserver(this, isLeft, mContext))
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().zhiboPKPersonList(0, roomId, pkId, 5), mContext, this, PkPersonListObserver(this, isLeft, mContext))
     }
 
     private fun requestZhiboPKInfo(pkId: Int) {
@@ -931,11 +931,11 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
             return
         }
 
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.zhiboPKInfo(pkId), mContext, this, PkInfoObserver(this, pkId, mContext))
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().zhiboPKInfo(pkId), mContext, this, PkInfoObserver(this, pkId, mContext))
     }
 
     private fun requestXinyuandanInfo(userId: Int) {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.xinyuandanInfo(userId), mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().xinyuandanInfo(userId), mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
             override fun next(t: BaseResponse<DataInfoBean>) {
                 // Stored even when null, so xinyuandanInfo always reflects the latest response.
                 xinyuandanInfo = t.data
@@ -960,7 +960,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
                 mView.findViewById<TextViewApp>(R.id.xinyuandan_num_total).text = "/${infoBean.num}"
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboRoomListFragmentCustom, errorInfo, null, 1)
             }
         })
@@ -1002,7 +1002,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
         requestGuanzhongList()
         requestZhiboGoodList()
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.httpApi.guankanZhibo(mContext.getUserId(), zhiboRoomId),
+            BaseRequestUtil.getHttpApi().guankanZhibo(mContext.getUserId(), zhiboRoomId),
             mContext,
             this@ZhiboRoomListFragmentCustom,
             ZhiboRoomDataObserver(this, isAuto, mContext)
@@ -1011,7 +1011,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
 
     private fun requestTargetUserInfo(userId: Int) {
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.httpApi.userInfo(userId),
+            BaseRequestUtil.getHttpApi().userInfo(userId),
             mContext,
             this@ZhiboRoomListFragmentCustom,
             TargetUserInfoObserver(this, userId, mContext)
@@ -1250,7 +1250,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
                     requestData(false, false)
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboRoomListFragmentCustom, errorInfo, null, 1)
                 }
 
@@ -2197,7 +2197,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
 
 
 
-        BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.sendGiftZhibo(zhiboRoomId, mContext.getUserId(), zhiboInfo!!.userInfo.userId, giftInfo.id, 1), mContext, this, SendGiftObserver(this, giftInfo, mContext))
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().sendGiftZhibo(zhiboRoomId, mContext.getUserId(), zhiboInfo!!.userInfo.userId, giftInfo.id, 1), mContext, this, SendGiftObserver(this, giftInfo, mContext))
 
     }
 

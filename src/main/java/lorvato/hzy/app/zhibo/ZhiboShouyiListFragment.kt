@@ -241,7 +241,7 @@ class ZhiboShouyiListFragment : BaseFragment() {
             pageNum = 0
         }
         val pageSizeInt = pageSize
-        val api = BaseRequestUtil.httpApi.zhiboShouyi(objectId, pageNum, pageSizeInt)
+        val api = BaseRequestUtil.getHttpApi().zhiboShouyi(objectId, pageNum, pageSizeInt)
         BaseRequestUtil.requestApiPageList(api, mContext, this, object :
             HttpObserver<BasePageInfoBean<ZhiboRoomInfo>>(
                 mContext

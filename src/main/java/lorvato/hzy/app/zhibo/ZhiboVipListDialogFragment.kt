@@ -77,7 +77,7 @@ class ZhiboVipListDialogFragment : BaseDialogFragment() {
             }
         }
 
-        override fun error(errorInfo: String?) {
+        override fun error(errorInfo: String) {
             val activity = weakReferenceActivity.get()
             val fragment = weakReferenceFragment.get()
             if (activity != null && fragment != null) {
@@ -197,7 +197,7 @@ class ZhiboVipListDialogFragment : BaseDialogFragment() {
     private fun requestKaitongHuiyuan(vipId: Int){
         showDialogLoading(true)
         BaseRequestUtil.requestApiAny(
-            BaseRequestUtil.httpApi.kaitongVip(objectId,vipId),
+            BaseRequestUtil.getHttpApi().kaitongVip(objectId,vipId),
             mContext, this,object : HttpObserver<Any>(mContext) {
                 override fun next(t: BaseResponse<Any>) {
                     showDialogLoading(false)
@@ -207,7 +207,7 @@ class ZhiboVipListDialogFragment : BaseDialogFragment() {
                     EventBusUtil.post(ZhiboRoomListFragmentCustom.RefreshVipConfigEvent())
                     dismiss()
                 }
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     showDialogLoading(false)
                     mContext.showToast(errorInfo)
                     // Only an error text containing the "recharge first" phrase offers the

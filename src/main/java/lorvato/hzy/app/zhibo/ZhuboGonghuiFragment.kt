@@ -821,7 +821,7 @@ class ZhuboGonghuiFragment : BaseFragment() {
 
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@ZhuboGonghuiFragment, errorInfo, null, 1)
             }
         })
