@@ -65,6 +65,7 @@ import hzy.app.networklibrary.view.TextViewApp
 import hzy.app.networklibrary.view.headerrecycler.LinearItemDecoration
 import hzy.app.networklibrary.util.MainViewHolder
 import hzy.app.pickerview.PickerDialogUtil
+import hzy.app.pickerview.model.IPickerViewData
 import hzy.app.pickerview.wheelview.OptionsPickerView
 
 import java.lang.ref.WeakReference
@@ -858,8 +859,8 @@ class SearchAddressActivity : BaseActivity() {
             option1,
             option2,
             option3,
-            OptionData.areaList1,
-            OptionData.areaList2,
+            OptionData.areaList1 as List<IPickerViewData>,
+            OptionData.areaList2 as List<List<IPickerViewData>>,
             null,
             object : OptionsPickerView.OnOptionsSelectListener {
                 override fun onOptionsSelect(

@@ -43,4 +43,15 @@ public class Area implements IPickerViewData {
     public String getPickerViewText() {
         return getName();
     }
+
+    // 城市列表按拼音首字母分组用
+    private String letter;
+
+    public String getLetter() {
+        return letter;
+    }
+
+    public void setLetter(String letter) {
+        this.letter = letter;
+    }
 }
