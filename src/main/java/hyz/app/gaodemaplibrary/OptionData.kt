@@ -77,11 +77,11 @@ object OptionData {
                     name = "不限"
                     areaList1HasCurrent.add(0, this)
                 }
-                ArrayList<Area>().apply {
+                ArrayList<Area>().apply list@{
                     Area().apply {
                         id = "10001"
                         name = "不限"
-                        this@apply.add(this)
+                        this@list.add(this)
                     }
                     areaList2HasCurrent.add(0, this)
                 }

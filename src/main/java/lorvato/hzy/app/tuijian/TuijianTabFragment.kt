@@ -114,17 +114,17 @@ class TuijianTabFragment : BaseFragment() {
             mView!!.findViewById<XTabLayout>(R.id.tab_layout_tuijian).getTabAt(i) ?: break
             val tabTemp = LayoutInflater.from(mContext).inflate(R.layout.main_item_tab_main_text, null)
             mView!!.findViewById<XTabLayout>(R.id.tab_layout_tuijian).getTabAt(i)!!.customView = tabTemp
-            tabTemp!!.findViewById<ImageViewApp>(R.id.tab_img).setVisibilityBySelected(true)
+            tabTemp!!.findViewById<ImageViewApp>(R.id.tab_img).isVisibilityBySelected = true
             // Only the first tab starts out selected, with its indicator image visible and text at
             // 18 sp. The others show 16 sp text and a hidden image until they are selected.
             tabTemp.findViewById<ImageViewApp>(R.id.tab_img).visibility = if (i == 0) View.VISIBLE else View.INVISIBLE
 
             tabTemp.findViewById<TextViewApp>(R.id.tab_text).visibility = View.VISIBLE
-            tabTemp.findViewById<TextViewApp>(R.id.tab_text).setBoldBySelected(true)
+            tabTemp.findViewById<TextViewApp>(R.id.tab_text).isBoldBySelected = true
             tabTemp.findViewById<TextViewApp>(R.id.tab_text).setText(mTitleList[i])
-            tabTemp.findViewById<TextViewApp>(R.id.tab_text).setSetTextSizeBySelected(true)
-            tabTemp.findViewById<TextViewApp>(R.id.tab_text).setMTextSizeNormal(16f)
-            tabTemp.findViewById<TextViewApp>(R.id.tab_text).setMTextSizeSelect(18f)
+            tabTemp.findViewById<TextViewApp>(R.id.tab_text).isSetTextSizeBySelected = true
+            tabTemp.findViewById<TextViewApp>(R.id.tab_text).mTextSizeNormal = 16f
+            tabTemp.findViewById<TextViewApp>(R.id.tab_text).mTextSizeSelect = 18f
             tabTemp.isSelected = 0 == i
 
 
