@@ -200,7 +200,7 @@ object AppUtil {
      * @param keyboardHeight
      */
     fun setKeyboardHeight(keyboardHeight: Int) {
-        hzy.app.networklibrary.util.setKeyBoardHeight(App.instance(), keyboardHeight)
+        App.instance().setKeyBoardHeight(keyboardHeight)
     }
 
     /**
@@ -209,12 +209,16 @@ object AppUtil {
      * @return
      */
     fun getKeyBoardHeight(): Int {
-        return hzy.app.networklibrary.util.getKeyBoardHeight(App.instance())
+        return App.instance().getKeyBoardHeight()
     }
 
     fun getDisplayH(): Int {
         return App.instance().resources.displayMetrics.heightPixels
     }
+
+    //以属性方式取屏幕宽度
+    val displayW: Int
+        @JvmName("displayWValue") get() = getDisplayW()
 
     fun getDisplayW(): Int {
         return App.instance().resources.displayMetrics.widthPixels
@@ -427,7 +431,7 @@ object AppUtil {
      * 设置设备imei
      */
     fun setPhoneIMEI(imei: String) {
-        hzy.app.networklibrary.util.setPhoneIMEI(App.instance(), imei)
+        App.instance().setPhoneIMEI(imei)
     }
 
     /**
@@ -1796,9 +1800,9 @@ object AppUtil {
     }
 
     //队列
-    private val mListLoadGift = ArrayList<String>()
+    internal val mListLoadGift = ArrayList<String>()
     //播放位置
-    private var loadPosition=0
+    internal var loadPosition=0
     private var lastAct: Activity? = null
 
     /**

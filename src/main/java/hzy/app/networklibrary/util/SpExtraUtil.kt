@@ -823,3 +823,4 @@ fun Context.setGexinghuaXuanxiang(value: Boolean) {
 fun Context.getGexinghuaXuanxiang(): Boolean {
     return sharedPreferences().getBoolean("setGexinghuaXuanxiang", true)
 }
+
