@@ -6,7 +6,7 @@ import android.app.Application;
 import android.content.Context;
 
 public class LitePalApplication extends Application {
-    private static Context sContext;
+    protected static Context sContext;
 
     public LitePalApplication() {
         sContext = this;
