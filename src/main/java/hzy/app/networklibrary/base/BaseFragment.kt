@@ -44,10 +44,22 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     /**页码*/
     var pageNum = 0
+        @JvmName("pageNumValue") get
+        @JvmName("setPageNumValue") set
+
+    fun getPageNum() = pageNum
+    fun setPageNum(pageNum: Int) {
+        this.pageNum = pageNum
+    }
 
     private var keywordSearch = ""
     /**加载更多（没有新的数据了）*/
     var isLastPage = true
+        @JvmName("setLastPageValue") set
+
+    fun setLastPage(isLastPage: Boolean) {
+        this.isLastPage = isLastPage
+    }
 
     /**marginTop*/
     private var marginTop = -1
