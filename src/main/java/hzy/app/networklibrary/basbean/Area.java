@@ -43,4 +43,24 @@ public class Area implements IPickerViewData {
     public String getPickerViewText() {
         return getName();
     }
+
+    private String letter;
+
+    public String getLetter() {
+        return letter;
+    }
+
+    public void setLetter(String letter) {
+        this.letter = letter;
+    }
+
+    private int selectValue;
+
+    public int getSelectValue() {
+        return selectValue;
+    }
+
+    public void setSelectValue(int selectValue) {
+        this.selectValue = selectValue;
+    }
 }

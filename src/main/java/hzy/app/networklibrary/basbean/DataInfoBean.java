@@ -3101,4 +3101,14 @@ public class DataInfoBean extends BaseDataBean {
      * Starts at -1 to mark "not set", as with the other -1 defaults in this class.
      */
     private int isCenterCrop = -1;
+
+    private boolean isHouse;
+
+    public boolean isHouse() {
+        return isHouse;
+    }
+
+    public void setIsHouse(boolean isHouse) {
+        this.isHouse = isHouse;
+    }
 }

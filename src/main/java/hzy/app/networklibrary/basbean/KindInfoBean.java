@@ -1139,4 +1139,34 @@ public class KindInfoBean extends BaseDataBean implements IPickerViewData {
     public String getPickerViewText() {
         return getName();
     }
+
+    private String colorValue;
+
+    public String getColorValue() {
+        return colorValue;
+    }
+
+    public void setColorValue(String colorValue) {
+        this.colorValue = colorValue;
+    }
+
+    private String letter;
+
+    public String getLetter() {
+        return letter;
+    }
+
+    public void setLetter(String letter) {
+        this.letter = letter;
+    }
+
+    private int selectValue;
+
+    public int getSelectValue() {
+        return selectValue;
+    }
+
+    public void setSelectValue(int selectValue) {
+        this.selectValue = selectValue;
+    }
 }

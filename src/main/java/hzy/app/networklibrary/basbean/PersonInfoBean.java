@@ -453,4 +453,264 @@ public class PersonInfoBean extends BaseDataBean {
     public void setIntimacy(int intimacy) {
         this.intimacy = intimacy;
     }
+
+    private KindInfoBean useInColorNickName;
+
+    public KindInfoBean getUseInColorNickName() {
+        return useInColorNickName;
+    }
+
+    public void setUseInColorNickName(KindInfoBean useInColorNickName) {
+        this.useInColorNickName = useInColorNickName;
+    }
+
+    private DataInfoBean subjoinParameter;
+
+    public DataInfoBean getSubjoinParameter() {
+        return subjoinParameter;
+    }
+
+    public void setSubjoinParameter(DataInfoBean subjoinParameter) {
+        this.subjoinParameter = subjoinParameter;
+    }
+
+    private String currentIcoUrl;
+
+    public String getCurrentIcoUrl() {
+        return currentIcoUrl;
+    }
+
+    public void setCurrentIcoUrl(String currentIcoUrl) {
+        this.currentIcoUrl = currentIcoUrl;
+    }
+
+    private GiftListInfoBean.GiftListBean avatarFrameInfo;
+
+    public GiftListInfoBean.GiftListBean getAvatarFrameInfo() {
+        return avatarFrameInfo;
+    }
+
+    public void setAvatarFrameInfo(GiftListInfoBean.GiftListBean avatarFrameInfo) {
+        this.avatarFrameInfo = avatarFrameInfo;
+    }
+
+    private JueweiInfoBean userTitleNobility;
+
+    public JueweiInfoBean getUserTitleNobility() {
+        return userTitleNobility;
+    }
+
+    public void setUserTitleNobility(JueweiInfoBean userTitleNobility) {
+        this.userTitleNobility = userTitleNobility;
+    }
+
+    private String roomId;
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    private String area;
+
+    public String getArea() {
+        return area;
+    }
+
+    public void setArea(String area) {
+        this.area = area;
+    }
+
+    private String backgroundUrl;
+
+    public String getBackgroundUrl() {
+        return backgroundUrl;
+    }
+
+    public void setBackgroundUrl(String backgroundUrl) {
+        this.backgroundUrl = backgroundUrl;
+    }
+
+    private double charmValue;
+
+    public double getCharmValue() {
+        return charmValue;
+    }
+
+    public void setCharmValue(double charmValue) {
+        this.charmValue = charmValue;
+    }
+
+    private String location;
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    private int chatBtnType;
+
+    public int getChatBtnType() {
+        return chatBtnType;
+    }
+
+    public void setChatBtnType(int chatBtnType) {
+        this.chatBtnType = chatBtnType;
+    }
+
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    private int hisId;
+
+    public int getHisId() {
+        return hisId;
+    }
+
+    public void setHisId(int hisId) {
+        this.hisId = hisId;
+    }
+
+    private int timeTotal;
+
+    public int getTimeTotal() {
+        return timeTotal;
+    }
+
+    public void setTimeTotal(int timeTotal) {
+        this.timeTotal = timeTotal;
+    }
+
+    private int entryType;
+
+    public int getEntryType() {
+        return entryType;
+    }
+
+    public void setEntryType(int entryType) {
+        this.entryType = entryType;
+    }
+
+    private int communicateTelephoneId;
+
+    public int getCommunicateTelephoneId() {
+        return communicateTelephoneId;
+    }
+
+    public void setCommunicateTelephoneId(int communicateTelephoneId) {
+        this.communicateTelephoneId = communicateTelephoneId;
+    }
+
+    private int isFriend;
+
+    public int getIsFriend() {
+        return isFriend;
+    }
+
+    public void setIsFriend(int isFriend) {
+        this.isFriend = isFriend;
+    }
+
+    private int praiseNum;
+
+    public int getPraiseNum() {
+        return praiseNum;
+    }
+
+    public void setPraiseNum(int praiseNum) {
+        this.praiseNum = praiseNum;
+    }
+
+    private int isShield;
+
+    public int getIsShield() {
+        return isShield;
+    }
+
+    public void setIsShield(int isShield) {
+        this.isShield = isShield;
+    }
+
+    private int isPhoneAuth;
+
+    public int getIsPhoneAuth() {
+        return isPhoneAuth;
+    }
+
+    public void setIsPhoneAuth(int isPhoneAuth) {
+        this.isPhoneAuth = isPhoneAuth;
+    }
+
+    private String certifyId;
+
+    public String getCertifyId() {
+        return certifyId;
+    }
+
+    public void setCertifyId(String certifyId) {
+        this.certifyId = certifyId;
+    }
+
+    private int caresNum;
+
+    public int getCaresNum() {
+        return caresNum;
+    }
+
+    public void setCaresNum(int caresNum) {
+        this.caresNum = caresNum;
+    }
+
+    private String personalSignature;
+
+    public String getPersonalSignature() {
+        return personalSignature;
+    }
+
+    public void setPersonalSignature(String personalSignature) {
+        this.personalSignature = personalSignature;
+    }
+
+    private String educationBackground;
+
+    public String getEducationBackground() {
+        return educationBackground;
+    }
+
+    public void setEducationBackground(String educationBackground) {
+        this.educationBackground = educationBackground;
+    }
+
+    private String annualIncome;
+
+    public String getAnnualIncome() {
+        return annualIncome;
+    }
+
+    public void setAnnualIncome(String annualIncome) {
+        this.annualIncome = annualIncome;
+    }
+
+    private double earningsNum;
+
+    public double getEarningsNum() {
+        return earningsNum;
+    }
+
+    public void setEarningsNum(double earningsNum) {
+        this.earningsNum = earningsNum;
+    }
 }

@@ -31,4 +31,14 @@ public class BaseResponse<T> {
     public void setData(T data) {
         this.data = data;
     }
+
+    private int total;
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
 }
