@@ -71,12 +71,27 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
     private var keywordSearch = ""
 
     var isClearAlpha = true
+        @JvmName("setIsClearAlpha") set
+    var clearAlpha: Boolean
+        @JvmName("clearAlphaValue") get() = isClearAlpha
+        @JvmName("setClearAlphaValue") set(value) {
+            isClearAlpha = value
+        }
+
+    fun setClearAlpha(clearAlpha: Boolean) {
+        isClearAlpha = clearAlpha
+    }
 
     private var softInputMode: Int? = 0
 
     private var isShowAlpha = true
 
     var mOnDismissListener: OnDismissListener? = null
+        @JvmName("setMOnDismissListenerValue") set
+
+    fun setMOnDismissListener(listener: OnDismissListener?) {
+        mOnDismissListener = listener
+    }
 
     abstract fun initView(mView: View)
 

@@ -8,6 +8,12 @@ import android.widget.ImageView
 open class ImageViewApp(mContext: Context, attributeSet: AttributeSet?=null) : ImageView(mContext,attributeSet){
     // 选中显示，非选中隐藏
     var isVisibilityBySelected = false
+        @JvmName("setVisibilityBySelectedValue") set
+
+    fun setVisibilityBySelected(value: Boolean) {
+        isVisibilityBySelected = value
+    }
+
     init {
         init(mContext, attributeSet)
     }

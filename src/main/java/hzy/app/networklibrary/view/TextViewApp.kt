@@ -14,17 +14,47 @@ import hzy.app.networklibrary.R
 open class TextViewApp : TextView {
 
     var isBoldBySelected = false // 是否在设置选中的时候变化字体的粗细，选中为加粗，不选中为正常
+        @JvmName("setBoldBySelectedValue") set
     var isSetTextSizeBySelected = false // 是否在设置选中的时候变化字体的大小，选中为一种大小，不选中为另一种大小
+        @JvmName("setSetTextSizeBySelectedValue") set
     var isSetTextColorBySelected = false // 是否在设置选中的时候变化字体的颜色，选中为一种颜色，不选中为另一种颜色
     var isSetBgBySelected = false // 是否在设置选中的时候变化背景，选中使用imgResource，不选中无背景
+        @JvmName("setSetBgBySelectedValue") set
 
     var mTextSizeNormal:Float = 0f // sp
+        @JvmName("setMTextSizeNormalValue") set
     var mTextSizeSelect:Float = 0f // sp
+        @JvmName("setMTextSizeSelectValue") set
 
     var mTextColorNormal:Int = 0 // 颜色的资源id
     var mTextColorSelect:Int = 0 // 颜色的资源id
 
     var imgResource:Int = 0 // 所使用的背景
+        @JvmName("setImgResourceValue") set
+
+    fun setBoldBySelected(value: Boolean) {
+        isBoldBySelected = value
+    }
+
+    fun setSetTextSizeBySelected(value: Boolean) {
+        isSetTextSizeBySelected = value
+    }
+
+    fun setSetBgBySelected(value: Boolean) {
+        isSetBgBySelected = value
+    }
+
+    fun setMTextSizeNormal(value: Float) {
+        mTextSizeNormal = value
+    }
+
+    fun setMTextSizeSelect(value: Float) {
+        mTextSizeSelect = value
+    }
+
+    fun setImgResource(value: Int) {
+        imgResource = value
+    }
 
     private var isFocused = false
     /**
