@@ -29,6 +29,6 @@ fun BaseActivity.startPreviewImageActivity(listImgInfo: ArrayList<ImageInfo>, po
 /**
  * 以 context 为参数调用的 toast（context 不是界面时不显示）
  */
-fun showToast(context: Context?, msg: String?) {
-    (context as? android.app.Activity)?.showToast(msg)
+fun showToast(context: Context?, msg: String?, isWhiteBg: Boolean = true) {
+    (context as? android.app.Activity)?.showToast(msg, isWhiteBg)
 }

@@ -824,3 +824,19 @@ fun Context.getGexinghuaXuanxiang(): Boolean {
     return sharedPreferences().getBoolean("setGexinghuaXuanxiang", true)
 }
 
+// 以函数形式调用（context 作参数）的写法
+fun getUserId(context: Context): Int = context.getUserId()
+fun getPhone(context: Context): String = context.getPhone()
+fun getGexinghuaXuanxiang(context: Context): Boolean = context.getGexinghuaXuanxiang()
+fun getFamilyId(context: Context): Int = context.getFamilyId()
+fun getCity(context: Context): String = context.getCity()
+fun getBanlance(context: Context): Double = context.getBanlance()
+fun getUrl(context: Context): String = context.getUrl()
+fun getToken(context: Context): String = context.getToken()
+fun getMessageNotify(context: Context): Boolean = context.getMessageNotify()
+fun setHttpUrlLocal(context: Context, value: Boolean) = context.setHttpUrlLocal(value)
+fun setVipStatus(context: Context, value: Int) = context.setVipStatus(value)
+fun setMessageNotify(context: Context, value: Boolean) = context.setMessageNotify(value)
+fun setGexinghuaXuanxiang(context: Context, value: Boolean) = context.setGexinghuaXuanxiang(value)
+fun setFamilyId(context: Context, value: Int) = context.setFamilyId(value)
+fun setCloseWebSocketFromMainAct(context: Context, value: Boolean) = context.setCloseWebSocketFromMainAct(value)

@@ -91,6 +91,19 @@ class LayoutHeader(mContext: Context, attributeSet: AttributeSet? = null) : Fram
     public fun getFabiaoText2(): TextView = findViewById(R.id.fabiao_text2)
 
     //顶部标题下方的阴影线
+    val backImg: ImageButton
+        @JvmName("backImgView") get() = getBackImg()
+    val backText: TextView
+        @JvmName("backTextView") get() = getBackText()
+    val moreImg: ImageButton
+        @JvmName("moreImgView") get() = getMoreImg()
+    val fabiaoText: TextView
+        @JvmName("fabiaoTextView") get() = getFabiaoText()
+    val fabiaoTextBg: TextView
+        @JvmName("fabiaoTextBgView") get() = getFabiaoTextBg()
+    val fabiaoText2: TextView
+        @JvmName("fabiaoText2View") get() = getFabiaoText2()
+
     public fun getViewLineShade(): View = findViewById(R.id.view_line_title)
 
     //顶部标题下方的线

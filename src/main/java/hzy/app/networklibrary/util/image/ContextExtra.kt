@@ -2,8 +2,10 @@ package hzy.app.networklibrary.util.image
 
 import android.content.Context
 import android.widget.ImageView
+import hzy.app.networklibrary.R
 
 fun Context.contextIsActAndNoFinish(): Boolean = contextIsActAndNoFinish(this)
 
-fun setImageURL(imageView: ImageView, url: String?) = imageView.setImageURL(url)
+fun setImageURL(imageView: ImageView, url: String?, placeholder: Int = R.drawable.default_placeholder) =
+    imageView.setImageURL(url, placeholder)
 fun setRoundImageUrl(imageView: ImageView, url: String?, radius: Int) = imageView.setImageURLRound(url, radius)
