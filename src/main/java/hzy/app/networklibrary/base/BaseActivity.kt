@@ -176,7 +176,9 @@ abstract class BaseActivity : AppCompatActivity(), BaseView{
      * Same check as isLogin but without the toast.
      */
     val isLoginOnly: Boolean
-        get() = !TextUtils.isEmpty(token)
+        @JvmName("isLoginOnlyValue") get() = !TextUtils.isEmpty(token)
+
+    fun isLoginOnly(): Boolean = isLoginOnly
 
       open fun showEmptyLoading() {
         mEmptyLayout?.showLoading()
