@@ -45,6 +45,10 @@ public class BaseDataBean {
         return isSelectBase;
     }
 
+    public boolean getSelectBase() {
+        return isSelectBase;
+    }
+
     public void setSelectBase(boolean selectBase) {
         isSelectBase = selectBase;
     }

@@ -56,6 +56,10 @@ public class BasePageInfoBean<T> extends BaseDataBean {
         return isLastPage;
     }
 
+    public boolean isIsLastPage() {
+        return isLastPage;
+    }
+
     public void setLastPage(boolean lastPage) {
         isLastPage = lastPage;
     }

@@ -875,4 +875,84 @@ public class ChatInfoBean extends BaseDataBean {
     public void setSendTimeNew(String sendTimeNew) {
         this.sendTimeNew = sendTimeNew;
     }
+
+    private int bitWidth;
+
+    public int getBitWidth() {
+        return bitWidth;
+    }
+
+    public void setBitWidth(int bitWidth) {
+        this.bitWidth = bitWidth;
+    }
+
+    private int bitHeight;
+
+    public int getBitHeight() {
+        return bitHeight;
+    }
+
+    public void setBitHeight(int bitHeight) {
+        this.bitHeight = bitHeight;
+    }
+
+    private int bitWidth2;
+
+    public int getBitWidth2() {
+        return bitWidth2;
+    }
+
+    public void setBitWidth2(int bitWidth2) {
+        this.bitWidth2 = bitWidth2;
+    }
+
+    private int bitHeight2;
+
+    public int getBitHeight2() {
+        return bitHeight2;
+    }
+
+    public void setBitHeight2(int bitHeight2) {
+        this.bitHeight2 = bitHeight2;
+    }
+
+    private long mImgMax;
+
+    public long getMImgMax() {
+        return mImgMax;
+    }
+
+    public void setMImgMax(long mImgMax) {
+        this.mImgMax = mImgMax;
+    }
+
+    private long mImgProgress;
+
+    public long getMImgProgress() {
+        return mImgProgress;
+    }
+
+    public void setMImgProgress(long mImgProgress) {
+        this.mImgProgress = mImgProgress;
+    }
+
+    private int viewRes;
+
+    public int getViewRes() {
+        return viewRes;
+    }
+
+    public void setViewRes(int viewRes) {
+        this.viewRes = viewRes;
+    }
+
+    private boolean localPlay;
+
+    public boolean getLocalPlay() {
+        return localPlay;
+    }
+
+    public void setLocalPlay(boolean localPlay) {
+        this.localPlay = localPlay;
+    }
 }

@@ -3111,4 +3111,84 @@ public class DataInfoBean extends BaseDataBean {
     public void setIsHouse(boolean isHouse) {
         this.isHouse = isHouse;
     }
+
+    private int likeNum;
+
+    public int getLikeNum() {
+        return likeNum;
+    }
+
+    public void setLikeNum(int likeNum) {
+        this.likeNum = likeNum;
+    }
+
+    private boolean isLike;
+
+    public boolean isLike() {
+        return isLike;
+    }
+
+    public void setLike(boolean isLike) {
+        this.isLike = isLike;
+    }
+
+    private int createrId;
+
+    public int getCreaterId() {
+        return createrId;
+    }
+
+    public void setCreaterId(int createrId) {
+        this.createrId = createrId;
+    }
+
+    private String replyName;
+
+    public String getReplyName() {
+        return replyName;
+    }
+
+    public void setReplyName(String replyName) {
+        this.replyName = replyName;
+    }
+
+    private boolean isShowChildList;
+
+    public boolean isShowChildList() {
+        return isShowChildList;
+    }
+
+    public void setIsShowChildList(boolean isShowChildList) {
+        this.isShowChildList = isShowChildList;
+    }
+
+    private int hisId;
+
+    public int getHisId() {
+        return hisId;
+    }
+
+    public void setHisId(int hisId) {
+        this.hisId = hisId;
+    }
+
+    private String keyWord;
+
+    public String getKeyWord() {
+        return keyWord;
+    }
+
+    public void setKeyWord(String keyWord) {
+        this.keyWord = keyWord;
+    }
+
+    private boolean isLastPage;
+
+    public boolean isIsLastPage() {
+        return isLastPage;
+    }
+
+    public void setIsLastPage(boolean isLastPage) {
+        this.isLastPage = isLastPage;
+    }
 }

@@ -109,5 +109,65 @@ public class GiftListInfoBean extends BaseDataBean {
         public void setLevel(int level) {
             this.level = level;
         }
+
+        private GiftListInfoBean.GiftListBean openGift;
+
+        public GiftListInfoBean.GiftListBean getOpenGift() {
+            return openGift;
+        }
+
+        public void setOpenGift(GiftListInfoBean.GiftListBean openGift) {
+            this.openGift = openGift;
+        }
+
+        private int sumCount;
+
+        public int getSumCount() {
+            return sumCount;
+        }
+
+        public void setSumCount(int sumCount) {
+            this.sumCount = sumCount;
+        }
+
+        private int giftId;
+
+        public int getGiftId() {
+            return giftId;
+        }
+
+        public void setGiftId(int giftId) {
+            this.giftId = giftId;
+        }
+
+        private int isUse;
+
+        public int getIsUse() {
+            return isUse;
+        }
+
+        public void setIsUse(int isUse) {
+            this.isUse = isUse;
+        }
+    }
+
+    private int categoryId;
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    private ArrayList<GiftListBean> giftList;
+
+    public ArrayList<GiftListBean> getGiftList() {
+        return giftList;
+    }
+
+    public void setGiftList(ArrayList<GiftListBean> giftList) {
+        this.giftList = giftList;
     }
 }

@@ -40,4 +40,38 @@ public class LoginInfoBean extends BaseDataBean {
     public void setUserInfo(PersonInfoBean userInfo) {
         this.userInfo = userInfo;
     }
+
+    private String phone;
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    private int userId;
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    private int isPerfectInfo;
+
+    public int getIsPerfectInfo() {
+        return isPerfectInfo;
+    }
+
+    public void setIsPerfectInfo(int isPerfectInfo) {
+        this.isPerfectInfo = isPerfectInfo;
+    }
+
+    public int getIsHasBaseInfo() {
+        return hasBaseInfo;
+    }
 }

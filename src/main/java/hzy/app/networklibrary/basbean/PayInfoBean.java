@@ -85,4 +85,24 @@ public class PayInfoBean extends BaseDataBean {
     public void setSign(String sign) {
         this.sign = sign;
     }
+
+    private PayInfoBean payInfo;
+
+    public PayInfoBean getPayInfo() {
+        return payInfo;
+    }
+
+    public void setPayInfo(PayInfoBean payInfo) {
+        this.payInfo = payInfo;
+    }
+
+    private String key;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
 }

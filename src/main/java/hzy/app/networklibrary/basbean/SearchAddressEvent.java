@@ -76,4 +76,54 @@ public class SearchAddressEvent {
     public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
+
+    private String addressName;
+
+    public String getAddressName() {
+        return addressName;
+    }
+
+    public void setAddressName(String addressName) {
+        this.addressName = addressName;
+    }
+
+    private String addressProvince;
+
+    public String getAddressProvince() {
+        return addressProvince;
+    }
+
+    public void setAddressProvince(String addressProvince) {
+        this.addressProvince = addressProvince;
+    }
+
+    private String addressCity;
+
+    public String getAddressCity() {
+        return addressCity;
+    }
+
+    public void setAddressCity(String addressCity) {
+        this.addressCity = addressCity;
+    }
+
+    private String addressArea;
+
+    public String getAddressArea() {
+        return addressArea;
+    }
+
+    public void setAddressArea(String addressArea) {
+        this.addressArea = addressArea;
+    }
+
+    private String addressDesc;
+
+    public String getAddressDesc() {
+        return addressDesc;
+    }
+
+    public void setAddressDesc(String addressDesc) {
+        this.addressDesc = addressDesc;
+    }
 }
