@@ -387,3 +387,11 @@ fun requestSimpleNotifyList(
 
 fun Context.requestUpdateRegisterId(registerId: String) {
 }
+
+// 以函数形式调用（Activity 作参数）的写法
+fun setRect(activity: BaseActivity, editText: EditText, event: MotionEvent) = activity.setRect(editText, event)
+fun setDrawable(activity: BaseActivity, mContext: Context, editText: EditText, rightResource: Int) =
+    activity.setDrawable(mContext, editText, rightResource)
+fun showToastCenterText(activity: Activity, message: String?, isWhiteBg: Boolean = true) =
+    activity.showToastCenterText(message, isWhiteBg)
+fun setUserInfo(activity: BaseActivity, info: PersonInfoBean) = activity.setUserInfo(info)

@@ -579,3 +579,10 @@ fun String.toAge(): Int {
 fun Date.toAge(): Int {
     return Date().toYear() - this.toYear()
 }
+
+// 以函数形式调用（值作参数）的写法
+fun timToLong(time: String?): Long = time.timToLong()
+fun toSumTime(time: Long): String = time.toSumTime()
+fun toSumTime2(time: Long): String = time.toSumTime2()
+fun toCustomFormat(time: Long, sdf: SimpleDateFormat): String = time.toCustomFormat(sdf)
+fun toMonthDayQianbao(time: Long): String = time.toMonthDayQianbao()

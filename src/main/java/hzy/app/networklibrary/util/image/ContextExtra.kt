@@ -9,3 +9,7 @@ fun Context.contextIsActAndNoFinish(): Boolean = contextIsActAndNoFinish(this)
 fun setImageURL(imageView: ImageView, url: String?, placeholder: Int = R.drawable.default_placeholder) =
     imageView.setImageURL(url, placeholder)
 fun setRoundImageUrl(imageView: ImageView, url: String?, radius: Int) = imageView.setImageURLRound(url, radius)
+fun setImageURLRound(imageView: ImageView, url: String?, radius: Int = 0, isCenterCrop: Boolean = true) =
+    imageView.setImageURLRound(url, radius, isCenterCrop)
+fun setCircleImageUrl(imageView: ImageView, url: String?, defaultHolder: Int = R.drawable.morentouxiang) =
+    imageView.setCircleImageUrl(url, defaultHolder)
