@@ -219,6 +219,10 @@ object AppUtil {
     //以属性方式取屏幕宽度
     val displayW: Int
         @JvmName("displayWValue") get() = getDisplayW()
+    val displayH: Int
+        @JvmName("displayHValue") get() = getDisplayH()
+    val keyBoardHeight: Int
+        @JvmName("keyBoardHeightValue") get() = getKeyBoardHeight()
 
     fun getDisplayW(): Int {
         return App.instance().resources.displayMetrics.widthPixels

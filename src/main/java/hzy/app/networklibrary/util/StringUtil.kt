@@ -41,6 +41,9 @@ object StringUtil {
         return App.instance().getKeyBoardHeight()
     }
 
+    val keyBoardHeight: Int
+        @JvmName("keyBoardHeightValue") get() = getKeyBoardHeight()
+
     fun getUserId(): Int {
         return App.instance().getUserId()
     }

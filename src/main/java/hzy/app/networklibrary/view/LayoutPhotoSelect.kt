@@ -75,8 +75,10 @@ class LayoutPhotoSelect(mContext: Context, attributeSet: AttributeSet? = null) :
 
     //可选中的最大数
     var SELECT_LIMIT_NUM = 9
+        @JvmName("setSelectLimitNumValue") set
     //选中图片之后调用该方法时传的tag
     var requestCode = 188
+        @JvmName("setRequestCodeValue") set
 
     private lateinit var mList: ArrayList<PhotoListBean>
     private lateinit var mListDelete: ArrayList<PhotoListBean>
@@ -90,6 +92,29 @@ class LayoutPhotoSelect(mContext: Context, attributeSet: AttributeSet? = null) :
     private var isFromUpdateUserInfo = false
 
     var photo = ""
+
+    //调用方以 setter 方法形式设置的属性
+    var sELECT_LIMIT_NUM: Int
+        @JvmName("selectLimitNum") get() = SELECT_LIMIT_NUM
+        @JvmName("setSelectLimitNum") set(value) {
+            SELECT_LIMIT_NUM = value
+        }
+
+    fun setSELECT_LIMIT_NUM(value: Int) {
+        SELECT_LIMIT_NUM = value
+    }
+
+    fun setRequestCode(value: Int) {
+        requestCode = value
+    }
+
+    fun setVod(value: Boolean) {
+        isVod = value
+    }
+
+    fun setFromFabu(value: Boolean) {
+        isFromFabu = value
+    }
 
     /**
      * 是否显示拍照按钮
@@ -111,7 +136,9 @@ class LayoutPhotoSelect(mContext: Context, attributeSet: AttributeSet? = null) :
      */
     private var isDefaultSelectAll = false
     var isVod = false//是不是上传短视频
+        @JvmName("setVodValue") set
     var isFromFabu = false//从发布界面调用
+        @JvmName("setFromFabuValue") set
     private lateinit var callback: MyItemTouchHelperCallBack<PhotoListBean>
 
     /**

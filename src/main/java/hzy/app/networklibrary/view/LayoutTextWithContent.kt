@@ -246,6 +246,16 @@ class LayoutTextWithContent : FrameLayout {
         getTipText().text = tipText ?: ""
     }
 
+    val contentText: TextView
+        @JvmName("contentTextView") get() = getContentText()
+    val contentTextStr: String
+        @JvmName("contentTextStrValue") get() = getContentTextStr()
+    var contentStr: String?
+        @JvmName("contentStrValue") get() = getContentTextStr()
+        @JvmName("setContentStrValue") set(value) {
+            setContentStr(value)
+        }
+
     fun getContentText(): TextView {
         return view.findViewById(R.id.content_text_hor)
     }
