@@ -14,4 +14,11 @@ class CustomSmartRefreshLayout(context:Context,attrs:AttributeSet?=null):SmartRe
         get() = mEnableRefresh
     val isEnableLoadMore: Boolean
         get() = mEnableLoadMore
+
+    //以属性方式设置下拉的最大拖动比例
+    var headerMaxDragRate: Float
+        @JvmName("headerMaxDragRateValue") get() = mHeaderMaxDragRate
+        @JvmName("setHeaderMaxDragRateValue") set(value) {
+            setHeaderMaxDragRate(value)
+        }
 }
