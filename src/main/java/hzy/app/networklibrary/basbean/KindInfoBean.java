@@ -1169,4 +1169,14 @@ public class KindInfoBean extends BaseDataBean implements IPickerViewData {
     public void setSelectValue(int selectValue) {
         this.selectValue = selectValue;
     }
+
+    private int isUse;
+
+    public int getIsUse() {
+        return isUse;
+    }
+
+    public void setIsUse(int isUse) {
+        this.isUse = isUse;
+    }
 }

@@ -713,4 +713,24 @@ public class PersonInfoBean extends BaseDataBean {
     public void setEarningsNum(double earningsNum) {
         this.earningsNum = earningsNum;
     }
+
+    private String letter;
+
+    public String getLetter() {
+        return letter;
+    }
+
+    public void setLetter(String letter) {
+        this.letter = letter;
+    }
+
+    private double num;
+
+    public double getNum() {
+        return num;
+    }
+
+    public void setNum(double num) {
+        this.num = num;
+    }
 }

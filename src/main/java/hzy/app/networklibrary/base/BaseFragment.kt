@@ -234,6 +234,12 @@ abstract class BaseFragment : Fragment(), BaseView {
       return keywordSearch
     }
 
+    var keyWord: String
+        @JvmName("keyWordValue") get() = getKeyWord()
+        @JvmName("setKeyWordValue") set(value) {
+            setKeyWord(value)
+        }
+
     fun initRootLayout() {
         LogUtil.show("生命周期-initRootLayout执行===isInitRoot:${isInitRoot}",this)
         // Runs at most once per instance: a second call returns here, so initView and initData are
