@@ -23,7 +23,7 @@ public class PickerDialogUtil {
 	private static final int OFFSET = 0;
 
 	/** 城市三级选择器 **/
-	public static OptionsPickerView initCityPickView(Context context, int option1, int option2, int option3, List<IPickerViewData> options1Items, List<List<IPickerViewData>> options2Items, List<List<List<IPickerViewData>>> options3Items, OptionsPickerView.OnOptionsSelectListener listener) {
+	public static OptionsPickerView initCityPickView(Context context, int option1, int option2, int option3, List<? extends IPickerViewData> options1Items, List<? extends List<? extends IPickerViewData>> options2Items, List<? extends List<? extends List<? extends IPickerViewData>>> options3Items, OptionsPickerView.OnOptionsSelectListener listener) {
 		// The initial selection (option1, option2, option3) is passed to the builder before any
 		// data exists. The indexes must fit the lists later given to setPicker. None of the wheels
 		// are cyclic, and a tap outside cancels the picker.
@@ -58,7 +58,7 @@ public class PickerDialogUtil {
 	}
 
 	/** 城市三级选择器 **/
-	public static OptionsPickerView initCityPickView(Context context, int option1, int option2, int option3, List<IPickerViewData> options1Items, List<List<IPickerViewData>> options2Items, List<List<List<IPickerViewData>>> options3Items, OptionsPickerView.OnOptionsSelectListener listener, String title, int backGroundColorId) {
+	public static OptionsPickerView initCityPickView(Context context, int option1, int option2, int option3, List<? extends IPickerViewData> options1Items, List<? extends List<? extends IPickerViewData>> options2Items, List<? extends List<? extends List<? extends IPickerViewData>>> options3Items, OptionsPickerView.OnOptionsSelectListener listener, String title, int backGroundColorId) {
 		// This overload is the same as the first three-level city picker, plus a title text.
 		OptionsPickerView pvOptions = new OptionsPickerView.Builder(context, listener)
 				.setSubmitText(context.getString(R.string.pickerview_submit))
@@ -88,7 +88,7 @@ public class PickerDialogUtil {
 	}
 
     /** 城市三级选择器 **/
-    public static OptionsPickerView initCityPickView(Context context, int option1, int option2, int option3, List<IPickerViewData> options1Items, List<List<IPickerViewData>> options2Items, List<List<List<IPickerViewData>>> options3Items, OptionsPickerView.OnOptionsSelectListener listener, String title, int backGroundColorId, boolean isDialog) {
+    public static OptionsPickerView initCityPickView(Context context, int option1, int option2, int option3, List<? extends IPickerViewData> options1Items, List<? extends List<? extends IPickerViewData>> options2Items, List<? extends List<? extends List<? extends IPickerViewData>>> options3Items, OptionsPickerView.OnOptionsSelectListener listener, String title, int backGroundColorId, boolean isDialog) {
         // isDialog comes from the caller here, and it is false in the other two city overloads.
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(context, listener)
                 .setSubmitText(context.getString(R.string.pickerview_submit))
@@ -118,7 +118,7 @@ public class PickerDialogUtil {
     }
 
 	/** 地区四级选择器 **/
-	public static OptionsPickerView initAreaPickView(Context context, int option1, int option2, int option3, int option4, List<IPickerViewData> options1Items, List<List<IPickerViewData>> options2Items, List<List<List<IPickerViewData>>> options3Items, List<List<List<List<IPickerViewData>>>> options4Items, OptionsPickerView.OnOptionsSelectListener listener) {
+	public static OptionsPickerView initAreaPickView(Context context, int option1, int option2, int option3, int option4, List<? extends IPickerViewData> options1Items, List<? extends List<? extends IPickerViewData>> options2Items, List<? extends List<? extends List<? extends IPickerViewData>>> options3Items, List<? extends List<? extends List<? extends List<? extends IPickerViewData>>>> options4Items, OptionsPickerView.OnOptionsSelectListener listener) {
 		// Unlike the other option pickers, the button and title texts here are fixed literals
 		// rather than string resources, so they do not follow the app's localized strings. This
 		// overload also sets setContentTextSize(16), which none of the others do.
@@ -459,7 +459,7 @@ public class PickerDialogUtil {
 	 * @param option1  option1表示滚动条View 默认选择第几项
 	 * @param options1 滚动条View第一列表需展示的数据
 	 */
-	public static OptionsPickerView initKindInfoPickerView(Context context, int option1, List<IPickerViewData> options1,
+	public static OptionsPickerView initKindInfoPickerView(Context context, int option1, List<? extends IPickerViewData> options1,
 	                                                       OptionsPickerView.OnOptionsSelectListener listener, String title, int backGroundColorId) {
 		// This is a single wheel of IPickerViewData items rather than plain strings, with a title.
 		OptionsPickerView pvOptions = new OptionsPickerView.Builder(context, listener)
@@ -493,7 +493,7 @@ public class PickerDialogUtil {
 	 * @param option1  option1表示滚动条View 默认选择第几项
 	 * @param options1 滚动条View第一列表需展示的数据
 	 */
-	public static OptionsPickerView initAreaPickerView(Context context, int option1, List<IPickerViewData> options1, OptionsPickerView.OnOptionsSelectListener listener) {
+	public static OptionsPickerView initAreaPickerView(Context context, int option1, List<? extends IPickerViewData> options1, OptionsPickerView.OnOptionsSelectListener listener) {
 		// This is a single wheel of IPickerViewData items with no title. It is built the same way
 		// as the kind picker.
 		OptionsPickerView pvOptions = new OptionsPickerView.Builder(context, listener)

@@ -182,6 +182,9 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
      * Visible only when both this fragment and its parent, if any, report a true user-visible
      * hint.
      */
+    val isUserVisible: Boolean
+        @JvmName("isUserVisibleValue") get() = isUserVisible()
+
     open fun isUserVisible(): Boolean {
         return if (parentFragment != null) {
             parentFragment!!.userVisibleHint && userVisibleHint

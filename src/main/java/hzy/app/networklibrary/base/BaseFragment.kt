@@ -55,7 +55,10 @@ abstract class BaseFragment : Fragment(), BaseView {
     private var keywordSearch = ""
     /**加载更多（没有新的数据了）*/
     var isLastPage = true
+        @JvmName("isLastPageValue") get
         @JvmName("setLastPageValue") set
+
+    fun isLastPage(): Boolean = isLastPage
 
     fun setLastPage(isLastPage: Boolean) {
         this.isLastPage = isLastPage
@@ -208,6 +211,9 @@ abstract class BaseFragment : Fragment(), BaseView {
     open fun clickBottomRefresh() {}
 
     /**当前Fragment及其父Fragment是否都对用户可见*/
+    val isUserVisible: Boolean
+        @JvmName("isUserVisibleValue") get() = isUserVisible()
+
     open fun isUserVisible(isShowLog:Boolean = true): Boolean {
         // Visibility is the AND of this fragment's hint and up to two ancestors' hints; deeper
         // ancestors are not checked.
