@@ -57,7 +57,7 @@ abstract class BaseRecyclerAdapter<T> : BaseRecyclerViewAdapter<RecyclerView.Vie
             ITEM_VIEW_TYPE3 -> layoutResource3
             else -> layoutResource//其他类型使用默认布局,对应 @param layoutId 布局id
         }.run { LayoutInflater.from(parent.context).inflate(this, parent, false) }
-        return getViewHolder(view)
+        return getViewHolder(view)!!
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -114,7 +114,7 @@ abstract class BaseRecyclerAdapter<T> : BaseRecyclerViewAdapter<RecyclerView.Vie
      * @param view 对应于当前View
      * @return ViewHolder对象
      */
-    open fun getViewHolder(view: View): RecyclerView.ViewHolder {
+    open fun getViewHolder(view: View): RecyclerView.ViewHolder? {
         return MainViewHolder(view)
     }
 
