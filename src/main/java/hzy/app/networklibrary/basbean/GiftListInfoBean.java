@@ -149,6 +149,16 @@ public class GiftListInfoBean extends BaseDataBean {
         public void setIsUse(int isUse) {
             this.isUse = isUse;
         }
+
+        private String colorValue;
+
+        public String getColorValue() {
+            return colorValue;
+        }
+
+        public void setColorValue(String colorValue) {
+            this.colorValue = colorValue;
+        }
     }
 
     private int categoryId;

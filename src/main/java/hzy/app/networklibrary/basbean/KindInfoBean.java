@@ -1140,16 +1140,6 @@ public class KindInfoBean extends BaseDataBean implements IPickerViewData {
         return getName();
     }
 
-    private String colorValue;
-
-    public String getColorValue() {
-        return colorValue;
-    }
-
-    public void setColorValue(String colorValue) {
-        this.colorValue = colorValue;
-    }
-
     private String letter;
 
     public String getLetter() {

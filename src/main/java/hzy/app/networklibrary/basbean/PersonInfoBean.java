@@ -454,13 +454,13 @@ public class PersonInfoBean extends BaseDataBean {
         this.intimacy = intimacy;
     }
 
-    private KindInfoBean useInColorNickName;
+    private GiftListInfoBean.GiftListBean useInColorNickName;
 
-    public KindInfoBean getUseInColorNickName() {
+    public GiftListInfoBean.GiftListBean getUseInColorNickName() {
         return useInColorNickName;
     }
 
-    public void setUseInColorNickName(KindInfoBean useInColorNickName) {
+    public void setUseInColorNickName(GiftListInfoBean.GiftListBean useInColorNickName) {
         this.useInColorNickName = useInColorNickName;
     }
 
