@@ -127,6 +127,12 @@ abstract class BaseRecyclerAdapter<T> : BaseRecyclerViewAdapter<RecyclerView.Vie
         mListener = listener
     }
 
+    var onItemClickListener: OnItemClickListener?
+        @JvmName("onItemClickListenerValue") get() = mListener
+        @JvmName("setOnItemClickListenerValue") set(value) {
+            mListener = value
+        }
+
     /**
      * 列表点击事件
      */
