@@ -395,3 +395,4 @@ fun setDrawable(activity: BaseActivity, mContext: Context, editText: EditText, r
 fun showToastCenterText(activity: Activity, message: String?, isWhiteBg: Boolean = true) =
     activity.showToastCenterText(message, isWhiteBg)
 fun setUserInfo(activity: BaseActivity, info: PersonInfoBean) = activity.setUserInfo(info)
+fun weixinLogin(activity: BaseActivity) = activity.weixinLogin()

@@ -6,11 +6,15 @@ import android.text.style.ForegroundColorSpan;
 import hzy.app.networklibrary.R;
 
 /**
- * 正文后面的时间：灰色显示
+ * 正文后面的时间：默认灰色显示，也可指定颜色
  */
 public class TextWithTimeSpan extends ForegroundColorSpan {
 
     public TextWithTimeSpan(Context context) {
-        super(context.getResources().getColor(R.color.gray_9));
+        this(context, R.color.gray_9);
+    }
+
+    public TextWithTimeSpan(Context context, int colorRes) {
+        super(context.getResources().getColor(colorRes));
     }
 }
