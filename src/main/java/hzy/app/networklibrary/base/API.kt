@@ -542,12 +542,12 @@ interface API {
             @Field("url") url: String,
             @Field("duration") duration: Long?,
             @Field("type") type: Int?,
-            @Field("topicId") topicId: String,
-            @Field("atTargetIds") atTargetIds: String,
-            @Field("lat") lat: String,
-            @Field("lon") lon: String,
-            @Field("localCity") localCity: String,
-            @Field("address") address: String,
+            @Field("topicId") topicId: String?,
+            @Field("atTargetIds") atTargetIds: String?,
+            @Field("lat") lat: String?,
+            @Field("lon") lon: String?,
+            @Field("localCity") localCity: String?,
+            @Field("address") address: String?,
             @Field("musicId") musicId: Int?,
             @Field("actionId") actionId: Int?
     ): Observable<BaseResponse<String>>
@@ -565,12 +565,12 @@ interface API {
             @Field("url") url: String,
             @Field("duration") duration: Long?,
             @Field("type") type: Int?,
-            @Field("topicId") topicId: String,
-            @Field("atTargetIds") atTargetIds: String,
-            @Field("lat") lat: String,
-            @Field("lon") lon: String,
-            @Field("localCity") localCity: String,
-            @Field("address") address: String,
+            @Field("topicId") topicId: String?,
+            @Field("atTargetIds") atTargetIds: String?,
+            @Field("lat") lat: String?,
+            @Field("lon") lon: String?,
+            @Field("localCity") localCity: String?,
+            @Field("address") address: String?,
             @Field("musicId") musicId: Int?,
             @Field("mmb") mmb: String,
             @Field("num") num: String,
@@ -2207,7 +2207,7 @@ interface API {
     fun fensituanList(
             @Field("roomId") roomId: String,
             @Field("page") page: Int,
-            @Field("content") content: String,
+            @Field("content") content: String?,
             @Field("size") size: Int = PAGE_SIZE
     ): Observable<BaseResponse<BasePageInfoBean<PersonInfoBean>>>
     /**
@@ -2609,7 +2609,7 @@ interface API {
     @FormUrlEncoded
     @POST("payment/recharge_mmb")
     fun chongzhiMmb(@Field("setMealId") setMealId: Int?,
-                    @Field("money") money: String,
+                    @Field("money") money: String?,
                     @Field("pay") pay: Int?
     ): Observable<BaseResponse<String>>
 
@@ -2746,12 +2746,12 @@ interface API {
     @POST("withdraw/withdrawal")
     fun tixianMmb(@Field("userId") userId: Int?,
                   @Field("price") price: String,
-                  @Field("alipayAccount") alipayAccount: String,
-                  @Field("alipayRealName") alipayRealName: String,
-                  @Field("isWechat") isWechat: String,
-                  @Field("wxRealName") wxRealName: String,
-                  @Field("wxNickName") wxNickName: String,
-                  @Field("wxOpenId") wxOpenId: String,
+                  @Field("alipayAccount") alipayAccount: String?,
+                  @Field("alipayRealName") alipayRealName: String?,
+                  @Field("isWechat") isWechat: String?,
+                  @Field("wxRealName") wxRealName: String?,
+                  @Field("wxNickName") wxNickName: String?,
+                  @Field("wxOpenId") wxOpenId: String?,
                   @Field("type") type: Int? = null
     ): Observable<BaseResponse<String>>
 
@@ -3720,7 +3720,7 @@ interface API {
     @GET("app/api/family/getFamilyMemberList/v1_0_0")
     fun jiazuPersonList(
             @Query("familyId") familyId: Int?,
-            @Query("keyword") keyword: String
+            @Query("keyword") keyword: String?
     ): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     /**
