@@ -268,7 +268,7 @@ object BaseRequestUtil {
     /**
      * 请求异常处理
      */
-    fun errorInfoCommon(mContext: BaseActivity, baseView: BaseView?, error: String?, srl: SmartRefreshLayout?, requestEntryType: Int = 0, isShowToast: Boolean = true, isForceShowToast: Boolean = false) {
+    fun errorInfoCommon(mContext: BaseActivity, baseView: BaseView?, error: String?, srl: SmartRefreshLayout? = null, requestEntryType: Int = 0, isShowToast: Boolean = true, isForceShowToast: Boolean = false) {
         // Both finish calls pass false, marking refresh and load-more as failed whichever one was
         // in progress; a null layout is skipped.
         srl?.finishRefresh(false)
@@ -314,7 +314,7 @@ object BaseRequestUtil {
     /**
      * 正常无数据
      */
-    fun nextInfoCommon(mContext: BaseActivity, baseView: BaseView?, srl: SmartRefreshLayout?, requestEntryType: Int = 0) {
+    fun nextInfoCommon(mContext: BaseActivity, baseView: BaseView?, srl: SmartRefreshLayout? = null, requestEntryType: Int = 0) {
         // Zero delay, success true, and noMoreData false, so an empty result still allows
         // load-more afterwards.
         srl?.finishRefresh(0, true, false)
