@@ -159,6 +159,26 @@ public class GiftListInfoBean extends BaseDataBean {
         public void setColorValue(String colorValue) {
             this.colorValue = colorValue;
         }
+
+        private String expiredTime;
+
+        public String getExpiredTime() {
+            return expiredTime;
+        }
+
+        public void setExpiredTime(String expiredTime) {
+            this.expiredTime = expiredTime;
+        }
+
+        private int userPersonalDressingId;
+
+        public int getUserPersonalDressingId() {
+            return userPersonalDressingId;
+        }
+
+        public void setUserPersonalDressingId(int userPersonalDressingId) {
+            this.userPersonalDressingId = userPersonalDressingId;
+        }
     }
 
     private int categoryId;

@@ -1,5 +1,7 @@
 package hzy.app.networklibrary.basbean;
 
+import java.util.ArrayList;
+
 /**
  * 用户信息
  */
@@ -732,5 +734,65 @@ public class PersonInfoBean extends BaseDataBean {
 
     public void setNum(double num) {
         this.num = num;
+    }
+
+    private int isPassword;
+
+    public int getIsPassword() {
+        return isPassword;
+    }
+
+    public void setIsPassword(int isPassword) {
+        this.isPassword = isPassword;
+    }
+
+    private int isCharge;
+
+    public int getIsCharge() {
+        return isCharge;
+    }
+
+    public void setIsCharge(int isCharge) {
+        this.isCharge = isCharge;
+    }
+
+    private double contributionValue;
+
+    public double getContributionValue() {
+        return contributionValue;
+    }
+
+    public void setContributionValue(double contributionValue) {
+        this.contributionValue = contributionValue;
+    }
+
+    private String purchaseSituation;
+
+    public String getPurchaseSituation() {
+        return purchaseSituation;
+    }
+
+    public void setPurchaseSituation(String purchaseSituation) {
+        this.purchaseSituation = purchaseSituation;
+    }
+
+    private String carPurchaseSituation;
+
+    public String getCarPurchaseSituation() {
+        return carPurchaseSituation;
+    }
+
+    public void setCarPurchaseSituation(String carPurchaseSituation) {
+        this.carPurchaseSituation = carPurchaseSituation;
+    }
+
+    private ArrayList<String> photoAlbum;
+
+    public ArrayList<String> getPhotoAlbum() {
+        return photoAlbum;
+    }
+
+    public void setPhotoAlbum(ArrayList<String> photoAlbum) {
+        this.photoAlbum = photoAlbum;
     }
 }

@@ -42,4 +42,14 @@ public class CardInfoBean extends BaseDataBean {
     public void setBankName(String bankName) {
         this.bankName = bankName;
     }
+
+    private String certifyId;
+
+    public String getCertifyId() {
+        return certifyId;
+    }
+
+    public void setCertifyId(String certifyId) {
+        this.certifyId = certifyId;
+    }
 }
