@@ -200,4 +200,14 @@ public class GiftListInfoBean extends BaseDataBean {
     public void setGiftList(ArrayList<GiftListBean> giftList) {
         this.giftList = giftList;
     }
+
+    private String categoryName;
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
 }

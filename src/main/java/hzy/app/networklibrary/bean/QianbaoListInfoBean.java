@@ -51,4 +51,14 @@ public class QianbaoListInfoBean extends BaseDataBean {
     public void setType(int type) {
         this.type = type;
     }
+
+    private double money;
+
+    public double getMoney() {
+        return money;
+    }
+
+    public void setMoney(double money) {
+        this.money = money;
+    }
 }
