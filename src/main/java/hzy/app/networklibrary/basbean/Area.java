@@ -54,4 +54,14 @@ public class Area implements IPickerViewData {
     public void setLetter(String letter) {
         this.letter = letter;
     }
+
+    private int selectValue;
+
+    public int getSelectValue() {
+        return selectValue;
+    }
+
+    public void setSelectValue(int selectValue) {
+        this.selectValue = selectValue;
+    }
 }

@@ -109,5 +109,105 @@ public class GiftListInfoBean extends BaseDataBean {
         public void setLevel(int level) {
             this.level = level;
         }
+
+        private GiftListInfoBean.GiftListBean openGift;
+
+        public GiftListInfoBean.GiftListBean getOpenGift() {
+            return openGift;
+        }
+
+        public void setOpenGift(GiftListInfoBean.GiftListBean openGift) {
+            this.openGift = openGift;
+        }
+
+        private int sumCount;
+
+        public int getSumCount() {
+            return sumCount;
+        }
+
+        public void setSumCount(int sumCount) {
+            this.sumCount = sumCount;
+        }
+
+        private int giftId;
+
+        public int getGiftId() {
+            return giftId;
+        }
+
+        public void setGiftId(int giftId) {
+            this.giftId = giftId;
+        }
+
+        private int isUse;
+
+        public int getIsUse() {
+            return isUse;
+        }
+
+        public void setIsUse(int isUse) {
+            this.isUse = isUse;
+        }
+
+        private String colorValue;
+
+        public String getColorValue() {
+            return colorValue;
+        }
+
+        public void setColorValue(String colorValue) {
+            this.colorValue = colorValue;
+        }
+
+        private String expiredTime;
+
+        public String getExpiredTime() {
+            return expiredTime;
+        }
+
+        public void setExpiredTime(String expiredTime) {
+            this.expiredTime = expiredTime;
+        }
+
+        private int userPersonalDressingId;
+
+        public int getUserPersonalDressingId() {
+            return userPersonalDressingId;
+        }
+
+        public void setUserPersonalDressingId(int userPersonalDressingId) {
+            this.userPersonalDressingId = userPersonalDressingId;
+        }
+    }
+
+    private int categoryId;
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    private ArrayList<GiftListBean> giftList;
+
+    public ArrayList<GiftListBean> getGiftList() {
+        return giftList;
+    }
+
+    public void setGiftList(ArrayList<GiftListBean> giftList) {
+        this.giftList = giftList;
+    }
+
+    private String categoryName;
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
     }
 }

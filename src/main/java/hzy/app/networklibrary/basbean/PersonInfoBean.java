@@ -1,5 +1,7 @@
 package hzy.app.networklibrary.basbean;
 
+import java.util.ArrayList;
+
 /**
  * 用户信息
  */
@@ -452,5 +454,415 @@ public class PersonInfoBean extends BaseDataBean {
 
     public void setIntimacy(int intimacy) {
         this.intimacy = intimacy;
+    }
+
+    private GiftListInfoBean.GiftListBean useInColorNickName;
+
+    public GiftListInfoBean.GiftListBean getUseInColorNickName() {
+        return useInColorNickName;
+    }
+
+    public void setUseInColorNickName(GiftListInfoBean.GiftListBean useInColorNickName) {
+        this.useInColorNickName = useInColorNickName;
+    }
+
+    private DataInfoBean subjoinParameter;
+
+    public DataInfoBean getSubjoinParameter() {
+        return subjoinParameter;
+    }
+
+    public void setSubjoinParameter(DataInfoBean subjoinParameter) {
+        this.subjoinParameter = subjoinParameter;
+    }
+
+    private String currentIcoUrl;
+
+    public String getCurrentIcoUrl() {
+        return currentIcoUrl;
+    }
+
+    public void setCurrentIcoUrl(String currentIcoUrl) {
+        this.currentIcoUrl = currentIcoUrl;
+    }
+
+    private GiftListInfoBean.GiftListBean avatarFrameInfo;
+
+    public GiftListInfoBean.GiftListBean getAvatarFrameInfo() {
+        return avatarFrameInfo;
+    }
+
+    public void setAvatarFrameInfo(GiftListInfoBean.GiftListBean avatarFrameInfo) {
+        this.avatarFrameInfo = avatarFrameInfo;
+    }
+
+    private JueweiInfoBean userTitleNobility;
+
+    public JueweiInfoBean getUserTitleNobility() {
+        return userTitleNobility;
+    }
+
+    public void setUserTitleNobility(JueweiInfoBean userTitleNobility) {
+        this.userTitleNobility = userTitleNobility;
+    }
+
+    private String roomId;
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    private String area;
+
+    public String getArea() {
+        return area;
+    }
+
+    public void setArea(String area) {
+        this.area = area;
+    }
+
+    private String backgroundUrl;
+
+    public String getBackgroundUrl() {
+        return backgroundUrl;
+    }
+
+    public void setBackgroundUrl(String backgroundUrl) {
+        this.backgroundUrl = backgroundUrl;
+    }
+
+    private double charmValue;
+
+    public double getCharmValue() {
+        return charmValue;
+    }
+
+    public void setCharmValue(double charmValue) {
+        this.charmValue = charmValue;
+    }
+
+    private String location;
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    private int chatBtnType;
+
+    public int getChatBtnType() {
+        return chatBtnType;
+    }
+
+    public void setChatBtnType(int chatBtnType) {
+        this.chatBtnType = chatBtnType;
+    }
+
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    private int hisId;
+
+    public int getHisId() {
+        return hisId;
+    }
+
+    public void setHisId(int hisId) {
+        this.hisId = hisId;
+    }
+
+    private int timeTotal;
+
+    public int getTimeTotal() {
+        return timeTotal;
+    }
+
+    public void setTimeTotal(int timeTotal) {
+        this.timeTotal = timeTotal;
+    }
+
+    private int entryType;
+
+    public int getEntryType() {
+        return entryType;
+    }
+
+    public void setEntryType(int entryType) {
+        this.entryType = entryType;
+    }
+
+    private int communicateTelephoneId;
+
+    public int getCommunicateTelephoneId() {
+        return communicateTelephoneId;
+    }
+
+    public void setCommunicateTelephoneId(int communicateTelephoneId) {
+        this.communicateTelephoneId = communicateTelephoneId;
+    }
+
+    private int isFriend;
+
+    public int getIsFriend() {
+        return isFriend;
+    }
+
+    public void setIsFriend(int isFriend) {
+        this.isFriend = isFriend;
+    }
+
+    private int praiseNum;
+
+    public int getPraiseNum() {
+        return praiseNum;
+    }
+
+    public void setPraiseNum(int praiseNum) {
+        this.praiseNum = praiseNum;
+    }
+
+    private int isShield;
+
+    public int getIsShield() {
+        return isShield;
+    }
+
+    public void setIsShield(int isShield) {
+        this.isShield = isShield;
+    }
+
+    private int isPhoneAuth;
+
+    public int getIsPhoneAuth() {
+        return isPhoneAuth;
+    }
+
+    public void setIsPhoneAuth(int isPhoneAuth) {
+        this.isPhoneAuth = isPhoneAuth;
+    }
+
+    private String certifyId;
+
+    public String getCertifyId() {
+        return certifyId;
+    }
+
+    public void setCertifyId(String certifyId) {
+        this.certifyId = certifyId;
+    }
+
+    private int caresNum;
+
+    public int getCaresNum() {
+        return caresNum;
+    }
+
+    public void setCaresNum(int caresNum) {
+        this.caresNum = caresNum;
+    }
+
+    private String personalSignature;
+
+    public String getPersonalSignature() {
+        return personalSignature;
+    }
+
+    public void setPersonalSignature(String personalSignature) {
+        this.personalSignature = personalSignature;
+    }
+
+    private String educationBackground;
+
+    public String getEducationBackground() {
+        return educationBackground;
+    }
+
+    public void setEducationBackground(String educationBackground) {
+        this.educationBackground = educationBackground;
+    }
+
+    private String annualIncome;
+
+    public String getAnnualIncome() {
+        return annualIncome;
+    }
+
+    public void setAnnualIncome(String annualIncome) {
+        this.annualIncome = annualIncome;
+    }
+
+    private double earningsNum;
+
+    public double getEarningsNum() {
+        return earningsNum;
+    }
+
+    public void setEarningsNum(double earningsNum) {
+        this.earningsNum = earningsNum;
+    }
+
+    private String letter;
+
+    public String getLetter() {
+        return letter;
+    }
+
+    public void setLetter(String letter) {
+        this.letter = letter;
+    }
+
+    private double num;
+
+    public double getNum() {
+        return num;
+    }
+
+    public void setNum(double num) {
+        this.num = num;
+    }
+
+    private int isPassword;
+
+    public int getIsPassword() {
+        return isPassword;
+    }
+
+    public void setIsPassword(int isPassword) {
+        this.isPassword = isPassword;
+    }
+
+    private int isCharge;
+
+    public int getIsCharge() {
+        return isCharge;
+    }
+
+    public void setIsCharge(int isCharge) {
+        this.isCharge = isCharge;
+    }
+
+    private double contributionValue;
+
+    public double getContributionValue() {
+        return contributionValue;
+    }
+
+    public void setContributionValue(double contributionValue) {
+        this.contributionValue = contributionValue;
+    }
+
+    private String purchaseSituation;
+
+    public String getPurchaseSituation() {
+        return purchaseSituation;
+    }
+
+    public void setPurchaseSituation(String purchaseSituation) {
+        this.purchaseSituation = purchaseSituation;
+    }
+
+    private String carPurchaseSituation;
+
+    public String getCarPurchaseSituation() {
+        return carPurchaseSituation;
+    }
+
+    public void setCarPurchaseSituation(String carPurchaseSituation) {
+        this.carPurchaseSituation = carPurchaseSituation;
+    }
+
+    private ArrayList<String> photoAlbum;
+
+    public ArrayList<String> getPhotoAlbum() {
+        return photoAlbum;
+    }
+
+    public void setPhotoAlbum(ArrayList<String> photoAlbum) {
+        this.photoAlbum = photoAlbum;
+    }
+
+    private int isPraise;
+
+    public int getIsPraise() {
+        return isPraise;
+    }
+
+    public void setIsPraise(int isPraise) {
+        this.isPraise = isPraise;
+    }
+
+    private int isCollect;
+
+    public int getIsCollect() {
+        return isCollect;
+    }
+
+    public void setIsCollect(int isCollect) {
+        this.isCollect = isCollect;
+    }
+
+    private int collectNum;
+
+    public int getCollectNum() {
+        return collectNum;
+    }
+
+    public void setCollectNum(int collectNum) {
+        this.collectNum = collectNum;
+    }
+
+    private double lat;
+
+    public double getLat() {
+        return lat;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    private double lon;
+
+    public double getLon() {
+        return lon;
+    }
+
+    public void setLon(double lon) {
+        this.lon = lon;
+    }
+
+    private String remarks;
+
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+
+    private String createTime;
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 }

@@ -78,6 +78,16 @@ public class SearchAddressEvent {
     }
 
     // 地址选择页（SearchAddressActivity）回传的省、市、区、地点名
+    private String addressName;
+
+    public String getAddressName() {
+        return addressName;
+    }
+
+    public void setAddressName(String addressName) {
+        this.addressName = addressName;
+    }
+
     private String addressProvince;
 
     public String getAddressProvince() {
@@ -116,5 +126,13 @@ public class SearchAddressEvent {
 
     public void setAddressName(String addressName) {
         this.addressName = addressName;
+    private String addressDesc;
+
+    public String getAddressDesc() {
+        return addressDesc;
+    }
+
+    public void setAddressDesc(String addressDesc) {
+        this.addressDesc = addressDesc;
     }
 }

@@ -71,16 +71,31 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
     private var keywordSearch = ""
 
     var isClearAlpha = true
+        @JvmName("setIsClearAlpha") set
+    var clearAlpha: Boolean
+        @JvmName("clearAlphaValue") get() = isClearAlpha
+        @JvmName("setClearAlphaValue") set(value) {
+            isClearAlpha = value
+        }
+
+    fun setClearAlpha(clearAlpha: Boolean) {
+        isClearAlpha = clearAlpha
+    }
 
     private var softInputMode: Int? = 0
 
     private var isShowAlpha = true
 
     var mOnDismissListener: OnDismissListener? = null
+        @JvmName("setMOnDismissListenerValue") set
+
+    fun setMOnDismissListener(listener: OnDismissListener?) {
+        mOnDismissListener = listener
+    }
 
     abstract fun initView(mView: View)
 
-    abstract fun getEmptyLayout(): View
+    abstract fun getEmptyLayout(): View?
 
     open fun getRelativeWho(): Int = 1
 
@@ -167,6 +182,9 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
      * Visible only when both this fragment and its parent, if any, report a true user-visible
      * hint.
      */
+    val isUserVisible: Boolean
+        @JvmName("isUserVisibleValue") get() = isUserVisible()
+
     open fun isUserVisible(): Boolean {
         return if (parentFragment != null) {
             parentFragment!!.userVisibleHint && userVisibleHint

@@ -44,10 +44,25 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     /**页码*/
     var pageNum = 0
+        @JvmName("pageNumValue") get
+        @JvmName("setPageNumValue") set
+
+    fun getPageNum() = pageNum
+    fun setPageNum(pageNum: Int) {
+        this.pageNum = pageNum
+    }
 
     private var keywordSearch = ""
     /**加载更多（没有新的数据了）*/
     var isLastPage = true
+        @JvmName("isLastPageValue") get
+        @JvmName("setLastPageValue") set
+
+    fun isLastPage(): Boolean = isLastPage
+
+    fun setLastPage(isLastPage: Boolean) {
+        this.isLastPage = isLastPage
+    }
 
     /**marginTop*/
     private var marginTop = -1
@@ -196,6 +211,9 @@ abstract class BaseFragment : Fragment(), BaseView {
     open fun clickBottomRefresh() {}
 
     /**当前Fragment及其父Fragment是否都对用户可见*/
+    val isUserVisible: Boolean
+        @JvmName("isUserVisibleValue") get() = isUserVisible()
+
     open fun isUserVisible(isShowLog:Boolean = true): Boolean {
         // Visibility is the AND of this fragment's hint and up to two ancestors' hints; deeper
         // ancestors are not checked.
@@ -221,6 +239,12 @@ abstract class BaseFragment : Fragment(), BaseView {
     open fun getKeyWord():String {
       return keywordSearch
     }
+
+    var keyWord: String
+        @JvmName("keyWordValue") get() = getKeyWord()
+        @JvmName("setKeyWordValue") set(value) {
+            setKeyWord(value)
+        }
 
     fun initRootLayout() {
         LogUtil.show("生命周期-initRootLayout执行===isInitRoot:${isInitRoot}",this)
