@@ -40,7 +40,7 @@ class MusicPlayObserver : TXAudioEffectManager.TXMusicPlayObserver{
 
         // Only complete is set here, so progress and max stay at their defaults in this event.
         val event = ChatRoomMusicListFragment.MusicPlayInfoEvent()
-        event.complete = 1
+        event.isComplete = 1
         EventBusUtil.post(event)
     }
 

@@ -25,7 +25,7 @@ class RealNameCheckObserver(private val mainActivity: MainActivity,val event:TxO
         mainActivity.progressDialogUtil = null
         // Only status 1 counts as verified; a null body or any other status shows the prompt.
         if (t.data != null && t.data?.status==1) {
-            ZhiboActivityCustom.newInstance(event.activity)
+            ZhiboActivityCustom.newInstance(event.activity as BaseActivity)
             val eventNew= TxOperateEvent()
             eventNew.operateType = 4
             EventBusUtil.post(eventNew)

@@ -40,4 +40,32 @@ public class LoginInfoBean extends BaseDataBean {
     public void setUserInfo(PersonInfoBean userInfo) {
         this.userInfo = userInfo;
     }
+
+    private int userId;
+    private String phone;
+    private int isPerfectInfo;
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public String getPhone() {
+        return phone == null ? "" : phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public int getIsPerfectInfo() {
+        return isPerfectInfo;
+    }
+
+    public void setIsPerfectInfo(int isPerfectInfo) {
+        this.isPerfectInfo = isPerfectInfo;
+    }
 }

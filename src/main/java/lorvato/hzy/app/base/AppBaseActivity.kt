@@ -106,7 +106,7 @@ abstract class AppBaseActivity : BaseActivity() {
         FloatUtil.setChatRoomInfo(null)
         FloatUtil.stopFloatView()
         ChatCallInstance.exitRoom(this)
-        FloatChatCallUtil.callPersonInfo = null
+        FloatChatCallUtil.setCallPersonInfo(null)
         FloatChatCallUtil.stopFloatView()
         FloatMsgUtil.chatInfo = null
         FloatMsgUtil.stopFloatView()

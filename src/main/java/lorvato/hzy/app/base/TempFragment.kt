@@ -108,7 +108,7 @@ class TempFragment : BaseFragment() {
                 //退出当前账号
                 if (isNoLoginToLogin(mContext)){
                     val dialogFragmentExit = AppTipDialogFragment.newInstance("确定退出当前账号吗？")
-                    dialogFragmentExit.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener{
+                    dialogFragmentExit.mOnDismissListener = object : BaseDialogFragment.OnDismissListener{
                         override fun onDismissClick() {
 
                         }
@@ -132,7 +132,7 @@ class TempFragment : BaseFragment() {
                             LoginLayoutTaskActivity.newInstance(mContext,1,2)
                             mContext.finish()
                         }
-                    })
+                    }
                     dialogFragmentExit.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
                 }
             }

@@ -535,7 +535,7 @@ class SearchActivity : AppBaseActivity() {
                             }
                             // Both branches open the same user page, and only the log text
                             // differs.
-                            if (objectId == getUserId(mContext).toString()) {
+                            if (objectId == mContext.getUserId().toString()) {
                                 LogUtil.show("====这是自己的二维码,待处理", "zxing")
                                 UserInfoActivity.newInstance(mContext, Integer.parseInt(objectId))
                             } else {
@@ -580,7 +580,7 @@ class SearchActivity : AppBaseActivity() {
                         mContext.showToast("无效二维码")
                         return
                     }
-                    if (objectId == getUserId(mContext).toString()) {
+                    if (objectId == mContext.getUserId().toString()) {
                         LogUtil.show("====这是自己的二维码,待处理", "zxing")
                         UserInfoActivity.newInstance(mContext, Integer.parseInt(objectId))
                     } else {

@@ -159,7 +159,7 @@ class SplashActivity : AppBaseActivity(),
                     (application as? App)?.init()
                     // permissionResult calls back into this activity, and that callback starts the
                     // countdown.
-                    PermissionUtil.requestPermissions(mContext as Activity?, this@SplashActivity)
+                    PermissionUtil.requestPermissions(mContext as Activity, this@SplashActivity)
                 }
 
                 override fun onDismissClick() {
@@ -173,7 +173,7 @@ class SplashActivity : AppBaseActivity(),
             UMConfigure.submitPolicyGrantResult(this@SplashActivity, true)
             MapsInitializer.updatePrivacyShow(this@SplashActivity, true, true);
             MapsInitializer.updatePrivacyAgree(this@SplashActivity, true);
-            PermissionUtil.requestPermissions(mContext as Activity?, this@SplashActivity)
+            PermissionUtil.requestPermissions(mContext as Activity, this@SplashActivity)
         }
     }
 

@@ -426,7 +426,7 @@ class ViewPagerListActivity : AppBaseActivity() {
             SHOW_TYPE_CHENGHAO_LIST -> {
                 // The "all titles" header action is shown only when the viewed user is the
                 // signed-in user.
-                if (userId == getUserId(mContext)) {
+                if (userId == mContext.getUserId()) {
                     layout_header.fabiaoText.visibility = View.VISIBLE
                     layout_header.fabiaoText.setTextColor(resources.getColor(R.color.gray_3))
                     layout_header.fabiaoText.text = "所有称号"

@@ -127,9 +127,9 @@ class BaseInfoFragment : BaseFragment() {
 
     override fun initView(mView: View) {
         initClickPhoto()
-        mView.findViewById<TextViewApp>(R.id.xingbie_nan_tip_text).setBoldBySelected(true)
-        mView.findViewById<TextViewApp>(R.id.xingbie_nv_tip_text).setBoldBySelected(true)
-        mView.findViewById<TextViewApp>(R.id.xingbie_x_tip_text).setBoldBySelected(true)
+        mView.findViewById<TextViewApp>(R.id.xingbie_nan_tip_text).isBoldBySelected = true
+        mView.findViewById<TextViewApp>(R.id.xingbie_nv_tip_text).isBoldBySelected = true
+        mView.findViewById<TextViewApp>(R.id.xingbie_x_tip_text).isBoldBySelected = true
         // Starts with the first option (0) selected. The three click handlers below keep exactly
         // one layout selected, matching sexSelect.
         sexSelect = 0
@@ -361,8 +361,8 @@ class BaseInfoFragment : BaseFragment() {
     private fun requestData() {
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi()
                 .userInfo(mContext.getUserId()), mContext, this,
-                object : HttpObserver<PersonInfoBean?>(mContext) {
-                    override fun next(value: BaseResponse<PersonInfoBean?>) {
+                object : HttpObserver<PersonInfoBean>(mContext) {
+                    override fun next(value: BaseResponse<PersonInfoBean>) {
                         // A null data payload leaves the stored user info untouched.
                         value.data?.let { initViewData(it) }
                     }
@@ -412,7 +412,7 @@ class BaseInfoFragment : BaseFragment() {
                         // path is used.
                         headIcon = if (media.isCut) media.cutPath else media.path
                         val file = File(headIcon)
-                        LogUtil.show("大小提示 maxFileSize:" + FileUtils.getFormatSize(1024 * 1024), "fileSize")
+                        LogUtil.show("大小提示 maxFileSize:" + FileUtils.getFormatSize(1024.0 * 1024), "fileSize")
                         LogUtil.show("压缩前size:" + FileUtils.getFormatSize(file) + "  headIcon:" + headIcon, "fileSize")
                         val bitmap: Bitmap?
                         if (FileUtils.getFileSize(file) > 1024 * 1024) {
@@ -423,9 +423,9 @@ class BaseInfoFragment : BaseFragment() {
                         }
                         // A quality of 50 is applied, then the bitmap is encoded as PNG. If
                         // encoding gives null, headIcon stays at the picked path.
-                        val byte = ImageUtils.bitmap2Bytes(ImageUtils.compressByQuality(bitmap, 50, true), Bitmap.CompressFormat.PNG)
+                        val byte = ImageUtils.bitmap2Bytes(ImageUtils.compressByQuality(bitmap, 50, true), Bitmap.CompressFormat.PNG, 100)
                         if (byte != null) {
-                            LogUtil.show("压缩后size:" + FileUtils.getFormatSize(byte.size), "fileSize")
+                            LogUtil.show("压缩后size:" + FileUtils.getFormatSize(byte.size.toDouble()), "fileSize")
                             val filePic =  File(CrashHandler.getIndividualFileDirectoryRoot(mContext!!), "photo")
                             if (!filePic.exists()) {
                                 filePic.mkdirs()

@@ -104,11 +104,11 @@ class LoginDealActivity : AppBaseActivity() {
                         }
                         InputYaoqingmaDialogFragment.newInstance("填写邀请码",
                                 "输入邀请码", "")
-                                .setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                                .apply { mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                                     override fun onConfirmClick(content: String) {
                                         requestBindYaoqingma(content)
                                     }
-                                })
+                                } }
                                 .show(mContext.supportFragmentManager, InputYaoqingmaDialogFragment::class.java.name)
                     }
                 })

@@ -165,13 +165,13 @@ class LoginFragmentByBindPhoneUpdate : BaseFragment() {
             // reported only once the inputs are valid. The same check applies to either login
             // activity.
             if (mActivity is LoginLayoutActivity) {
-                if (!mActivity.isAgreeXieyi) {
+                if (!mActivity.isAgreeXieyi()) {
                     mContext.showToast(getString(R.string.yuedu_tongyi_xieyi_str))
                     return@setOnClickListener
                 }
             }
             if (mActivity is LoginLayoutTaskActivity) {
-                if (!mActivity.isAgreeXieyi) {
+                if (!mActivity.isAgreeXieyi()) {
                     mContext.showToast(getString(R.string.yuedu_tongyi_xieyi_str))
                     return@setOnClickListener
                 }
@@ -230,14 +230,14 @@ class LoginFragmentByBindPhoneUpdate : BaseFragment() {
         editView.addTextChangedListener(object : LayoutTextWithContent.LayoutTextWatch(
             editView, true
         ) {
-            override fun afterTextChanged(s: Editable) {
+            override fun afterTextChanged(s: Editable?) {
                 super.afterTextChanged(s)
                 // Reapplies the input_delete drawable after every text change.
                 mContext.setDrawable(mContext, editView, R.drawable.input_delete)
             }
 
             override fun onTextChanged(
-                s: CharSequence,
+                s: CharSequence?,
                 start: Int,
                 before: Int,
                 count: Int

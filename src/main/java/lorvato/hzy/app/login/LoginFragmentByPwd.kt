@@ -286,7 +286,7 @@ class LoginFragmentByPwd : BaseFragment() {
     private fun requestLoginByPwd(phone: String, pwd: String) {
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().loginByPwdPhone(
                 phone, pwd), mContext, this, object : HttpObserver<LoginInfoBean>(mContext) {
-            override fun next(t: BaseResponse<LoginInfoBean?>) {
+            override fun next(t: BaseResponse<LoginInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@LoginFragmentByPwd, null, 1)
                 // A response with null data still gets the common handling but stores nothing and
                 // leaves the screen open.
@@ -301,8 +301,8 @@ class LoginFragmentByPwd : BaseFragment() {
                 if (!errorInfo.isNullOrEmpty() && errorInfo.contains("封禁")) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@LoginFragmentByPwd, errorInfo, null, 1, false)
                     val tipDialogFra = AppTipDialogFragment.newInstance(errorInfo, title = "", titleColor = R.color.gray_3,
-                            isCanCancel = true, isSingleButton = true, confirmStr = "知道了", cancelStr = "取消",
-                            confirmColor = R.color.main_color, cancelColor = R.color.gray_6, confirmBtnBg = R.drawable.maincolor_big_bg_selector, cancelBtnBg = R.drawable.corner_big_gray_ec_gradient, true)
+                            isCancel = true, isHideCancel = true, confirmStr = "知道了", cancelString = "取消",
+                            confirmColor = R.color.main_color, cancelColor = R.color.gray_6, confirmBgResource = R.drawable.maincolor_big_bg_selector, cancelBgResource = R.drawable.corner_big_gray_ec_gradient)
                     tipDialogFra.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
                 } else {
                     BaseRequestUtil.errorInfoCommon(mContext, this@LoginFragmentByPwd, errorInfo, null, 1)

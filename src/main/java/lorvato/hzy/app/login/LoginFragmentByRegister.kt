@@ -108,10 +108,10 @@ class LoginFragmentByRegister : BaseFragment() {
         setTextWatch(mView.code_edit, mView.confirm_text, mView.phone_edit, mView.code_edit, mView.pwd_edit, mView.pwd_edit2)
         setTextWatch(mView.pwd_edit, mView.confirm_text, mView.phone_edit, mView.code_edit, mView.pwd_edit, mView.pwd_edit2)
         setTextWatch(mView.pwd_edit2, mView.confirm_text, mView.phone_edit, mView.code_edit, mView.pwd_edit, mView.pwd_edit2)
-        mView.phone_edit.setText(getInputPhone(mContext))
+        mView.phone_edit.setText(mContext.getInputPhone())
         // The cursor is placed at the end of the prefilled number. getInputPhone is called a
         // second time here to get the length.
-        mView.phone_edit.setSelection(getInputPhone(mContext).length)
+        mView.phone_edit.setSelection(mContext.getInputPhone().length)
         mView.pwd_eye.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
             mView.pwd_eye.isSelected = !mView.pwd_eye.isSelected
@@ -232,7 +232,7 @@ class LoginFragmentByRegister : BaseFragment() {
         confirmView.setBackgroundResource(R.drawable.corner_big_white_alpha80)
         confirmView.setTextColor(resources.getColor(R.color.white_alpha_50))
         editView.setOnTouchListener { v, event ->
-            setRect(mContext, editView, event)
+            mContext.setRect(editView, event)
             // Returning false lets the EditText keep handling the touch normally, so focus and the
             // cursor still work.
             false
@@ -240,7 +240,7 @@ class LoginFragmentByRegister : BaseFragment() {
         editView.addTextChangedListener(object : LayoutTextWithContent.LayoutTextWatch(editView, true) {
             override fun afterTextChanged(editable: Editable?) {
                 super.afterTextChanged(editable)
-                setDrawable(mContext, mContext, editView, R.drawable.input_delete)
+                mContext.setDrawable(mContext, editView, R.drawable.input_delete)
                 //判断，当前输入框是否全部输入
                 var isAllHas = true
                 for (view in views) {

@@ -133,8 +133,8 @@ class LoginFragmentByUpdatePwd :BaseFragment(){
 
         // Pre-fills the phone last used for input and puts the cursor at the end so the user can
         // type straight on.
-        mView.findViewById<EditText>(R.id.phone_edit).setText(getInputPhone(mContext))
-        mView.findViewById<EditText>(R.id.phone_edit).setSelection(getInputPhone(mContext).length)
+        mView.findViewById<EditText>(R.id.phone_edit).setText(mContext.getInputPhone())
+        mView.findViewById<EditText>(R.id.phone_edit).setSelection(mContext.getInputPhone().length)
         mView.findViewById<ImageButton>(R.id.pwd_eye).setOnClickListener {
             if(AppUtil.isFastClick()) return@setOnClickListener
             // The selected state of the eye button decides whether the password is shown as plain
@@ -255,7 +255,7 @@ class LoginFragmentByUpdatePwd :BaseFragment(){
 
         editView.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View, event: MotionEvent): Boolean {
-                setRect(mContext ,editView, event)
+                mContext.setRect(editView, event)
                 // Returning false lets the EditText still handle the touch itself, such as focus
                 // and cursor placement.
                 return false
@@ -264,7 +264,7 @@ class LoginFragmentByUpdatePwd :BaseFragment(){
         editView.addTextChangedListener(object : LayoutTextWithContent.LayoutTextWatch(editView,true){
             override fun afterTextChanged(s: Editable?) {
                 super.afterTextChanged(s)
-                setDrawable(mContext, mContext ,editView, R.drawable.input_delete)
+                mContext.setDrawable(mContext, editView, R.drawable.input_delete)
                 var isSuccess = true
                 views.forEach { itemEdit->
                     if(itemEdit.text.isNullOrEmpty()){

@@ -75,8 +75,8 @@ class LoginFragmentInputCode : BaseFragment() {
         setTextWatch(mView.findViewById(R.id.code_edit),mView.findViewById(R.id.confirm_text),
             mView.findViewById<EditTextApp>(R.id.phone_edit) ,
             mView.findViewById<EditTextApp>(R.id.code_edit))
-        mView.findViewById<EditTextApp>(R.id.phone_edit).setText(getInputPhone(mContext))
-        mView.findViewById<EditTextApp>(R.id.phone_edit).setSelection(getInputPhone(mContext).length)
+        mView.findViewById<EditTextApp>(R.id.phone_edit).setText(mContext.getInputPhone())
+        mView.findViewById<EditTextApp>(R.id.phone_edit).setSelection(mContext.getInputPhone().length)
         mView.findViewById<TextViewApp>(R.id.yanzhengma_tip_text).text = "验证码已发送至 " + inputPhone
         // The countdown starts on entry without a toast, since a code was already sent before this
         // screen opened.
@@ -163,13 +163,13 @@ class LoginFragmentInputCode : BaseFragment() {
     }
     private fun setTextWatch(editView: EditText, confirmView: View, vararg content: EditText){
         editView.setOnTouchListener { p0, event ->
-            setRect(mContext,editView,event)
+            mContext.setRect(editView,event)
             false
         }
         val contentTextWatch = object : LayoutTextWithContent.LayoutTextWatch(editView,true) {
             override fun afterTextChanged(editable: Editable?) {
                 super.afterTextChanged(editable)
-                setDrawable(mContext,mContext,editView, R.drawable.input_delete)
+                mContext.setDrawable(mContext, editView, R.drawable.input_delete)
             }
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 

@@ -107,8 +107,8 @@ class LoginFragmentInputCodeZhuxiao : BaseFragment() {
             mView.findViewById(R.id.phone_edit), mView.findViewById(R.id.code_edit))
         setTextWatch(mView.findViewById(R.id.code_edit), mView.findViewById(R.id.confirm_text),
             mView.findViewById(R.id.phone_edit), mView.findViewById(R.id.code_edit))
-        mView.findViewById<EditTextApp>(R.id.phone_edit).setText(getInputPhone(mContext))
-        mView.findViewById<EditTextApp>(R.id.phone_edit).setSelection(getInputPhone(mContext).length)
+        mView.findViewById<EditTextApp>(R.id.phone_edit).setText(mContext.getInputPhone())
+        mView.findViewById<EditTextApp>(R.id.phone_edit).setSelection(mContext.getInputPhone().length)
         mView.findViewById<TextViewApp>(R.id.yanzhengma_tip_text).text = "验证码已发送至 $inputPhone"
         // The countdown starts as soon as the view is built, with no toast. This screen is opened
         // after a code was already sent to inputPhone, so resend stays locked for the first 60 s.
@@ -176,13 +176,13 @@ class LoginFragmentInputCodeZhuxiao : BaseFragment() {
             // The agreement flag is only checked when the host is one of these two activities. Any
             // other host skips this check.
             if (mContext is LoginLayoutActivity) {
-                if (!(mContext as LoginLayoutActivity).isAgreeXieyi) {
+                if (!(mContext as LoginLayoutActivity).isAgreeXieyi()) {
                     mContext.showToast(getString(R.string.yuedu_tongyi_xieyi_str))
                     return@setOnClickListener
                 }
             }
             if (mContext is LoginLayoutTaskActivity) {
-                if (!(mContext as LoginLayoutTaskActivity).isAgreeXieyi) {
+                if (!(mContext as LoginLayoutTaskActivity).isAgreeXieyi()) {
                     mContext.showToast(getString(R.string.yuedu_tongyi_xieyi_str))
                     return@setOnClickListener
                 }

@@ -49,15 +49,15 @@ object LoginUtil {
         FloatUtil.stopFloatView()
         FloatChatCallUtil.setCallPersonInfo(null)
         FloatChatCallUtil.stopFloatView()
-        FloatMsgUtil.setChatInfo(null)
+        FloatMsgUtil.chatInfo = null
         FloatMsgUtil.stopFloatView()
-        FloatGiftMsgUtil.setChatInfo(null)
+        FloatGiftMsgUtil.chatInfo = null
         FloatGiftMsgUtil.stopFloatView()
         // A null token or phone is stored as an empty string, so readers never get null.
         mContext.setToken(info.token ?: "")
         mContext.setUserId(info.userId)
         mContext.setPhone(info.phone ?: "")
-        mContext.setHasBaseInfo(info.isHasBaseInfo)
+        mContext.setHasBaseInfo(info.hasBaseInfo)
     }
 
     //清除登录信息
@@ -68,9 +68,9 @@ object LoginUtil {
         FloatUtil.stopFloatView()
         FloatChatCallUtil.setCallPersonInfo(null)
         FloatChatCallUtil.stopFloatView()
-        FloatMsgUtil.setChatInfo(null)
+        FloatMsgUtil.chatInfo = null
         FloatMsgUtil.stopFloatView()
-        FloatGiftMsgUtil.setChatInfo(null)
+        FloatGiftMsgUtil.chatInfo = null
         FloatGiftMsgUtil.stopFloatView()
         // IM logout runs while the user id and token are still stored, before the fields below are
         // reset.

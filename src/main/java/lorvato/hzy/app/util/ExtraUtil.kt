@@ -32,7 +32,7 @@ import lorvato.hzy.app.zhibo.ZhiboRoomListActivity
 fun Context.isNoLoginToLogin(
         isFinishAll: Boolean = true, entryType: Int = 1, dealType: Int = 1
 ): Boolean {
-    if (getToken(this).isNullOrEmpty()) {
+    if (getToken().isNullOrEmpty()) {
         LoginLayoutTaskActivity.newInstance(this, entryType, dealType, isFinishAll)
         return false
     }
@@ -54,8 +54,8 @@ fun BaseFragment.requestIsNeedPassword(roomId: String?) {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
                 BaseRequestUtil.getHttpApi().roomInfoGetPassword(roomId), mContext, this,
-                object : HttpObserver<String?>(mContext) {
-                    override fun next(t: BaseResponse<String?>) {
+                object : HttpObserver<String>(mContext) {
+                    override fun next(t: BaseResponse<String>) {
                         BaseRequestUtil.nextInfoCommon(mContext, mContext, null, 1)
                         val data = t.data
                         if (!data.isNullOrEmpty()) {
@@ -66,7 +66,7 @@ fun BaseFragment.requestIsNeedPassword(roomId: String?) {
                                             if (content == data) {
                                                 ZhiboRoomListActivity.newInstance(mContext, roomId)
                                             } else {
-                                                showToastCenterText(mContext, "密码错误")
+                                                mContext.showToastCenterText("密码错误")
                                             }
                                         }
                                     }
@@ -98,8 +98,8 @@ fun BaseActivity.requestIsNeedPassword(roomId: String?) {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
                 BaseRequestUtil.getHttpApi().roomInfoGetPassword(roomId), mContext, this,
-                object : HttpObserver<String?>(mContext) {
-                    override fun next(t: BaseResponse<String?>) {
+                object : HttpObserver<String>(mContext) {
+                    override fun next(t: BaseResponse<String>) {
                         BaseRequestUtil.nextInfoCommon(mContext, mContext, null, 1)
                         val data = t.data
                         if (!data.isNullOrEmpty()) {
@@ -110,7 +110,7 @@ fun BaseActivity.requestIsNeedPassword(roomId: String?) {
                                             if (content == data) {
                                                 ZhiboRoomListActivity.newInstance(mContext, roomId)
                                             } else {
-                                                showToastCenterText(mContext, "密码错误")
+                                                mContext.showToastCenterText("密码错误")
                                             }
                                         }
                                     }
@@ -211,8 +211,8 @@ fun requestLike(
     BaseRequestBody.FabuShequInfo().postId = "$objectId"
     BaseRequestUtil.requestApiEntity(
             BaseRequestUtil.getHttpApi().likeVod(objectId, objectType), mContext, baseView,
-            object : HttpObserver<ResultBean?>(mContext) {
-                override fun next(t: BaseResponse<ResultBean?>) {
+            object : HttpObserver<ResultBean>(mContext) {
+                override fun next(t: BaseResponse<ResultBean>) {
                     BaseRequestUtil.nextInfoCommon(mContext, baseView, null, 1)
                     textView.isEnabled = true
                     textView2?.isEnabled = true
@@ -349,8 +349,8 @@ fun requestCollectContent(
     dealCollectData(info, textView, viewLayout, viewImage, isShowCollectNum)
     BaseRequestUtil.requestApiEntity(
             BaseRequestUtil.getHttpApi().collectVod(objectId, objectType), mContext, baseView,
-            object : HttpObserver<ResultBean?>(mContext) {
-                override fun next(t: BaseResponse<ResultBean?>) {
+            object : HttpObserver<ResultBean>(mContext) {
+                override fun next(t: BaseResponse<ResultBean>) {
                     textView?.isEnabled = true
                     viewLayout?.isEnabled = true
                     viewImage?.isEnabled = true
@@ -446,11 +446,11 @@ fun requestCareUser(
     fabuShequInfo.toUserId = "$objectId"
     BaseRequestUtil.requestApiEntity(
             BaseRequestUtil.getHttpApi()
-                    .careUser(getUserId(mContext), objectId),
-            mContext, baseView, object : HttpObserver<ResultBean?>(mContext) {
-        override fun next(t: BaseResponse<ResultBean?>) {
+                    .careUser(mContext.getUserId(), objectId),
+            mContext, baseView, object : HttpObserver<ResultBean>(mContext) {
+        override fun next(t: BaseResponse<ResultBean>) {
             if (isShowToast) {
-                showToastCenterText(mContext, t.msg)
+                mContext.showToastCenterText(t.msg)
             }
             view?.isEnabled = true
             val data = t.data
