@@ -259,7 +259,7 @@ class InputContentDialogFragment : BaseDialogFragment() {
 
         } else if (isPwd) {
             // The password branch ignores maxLength and always limits input to 50 characters.
-            mView.comment_edit.filters = arrayOf<InputFilter>(AppUtil.inputFilterPwd, InputFilter.LengthFilter(50))
+            mView.comment_edit.filters = arrayOf<InputFilter>(AppUtil.getInputFilterPwd(), InputFilter.LengthFilter(50))
         } else if (isAllowEnter) {
 
             // The branches are checked in order: number, then password, then the enter flag. So

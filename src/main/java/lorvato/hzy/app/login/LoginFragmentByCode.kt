@@ -358,7 +358,7 @@ class LoginFragmentByCode : BaseFragment() {
                 if (!errorInfo.isNullOrEmpty()&&errorInfo.contains("封禁")) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@LoginFragmentByCode,errorInfo,null,1,false)
                     var dialog = AppTipDialogFragment.newInstance(errorInfo, "",
-                        R.color.gray_3,true,isHideCancel = false, confirmStr = "知道了", cancelString = "取消", confirmColor = R.color.main_color, cancelColor = R.color.gray_6, confirmBgResource = R.drawable.maincolor_big_bg_selector, cancelBgResource = R.drawable.corner_big_gray_ec_gradient)
+                        R.color.gray_3,true,isCancel = true, confirmStr = "知道了", cancelString = "取消", confirmColor = R.color.main_color, cancelColor = R.color.gray_6, confirmBgResource = R.drawable.maincolor_big_bg_selector, cancelBgResource = R.drawable.corner_big_gray_ec_gradient,isHideCancel = true)
                     // If the context has no fragment manager, the dialog is silently not shown.
                     mContext?.getSupportFragmentManager()?.let {
                         dialog.show(it,

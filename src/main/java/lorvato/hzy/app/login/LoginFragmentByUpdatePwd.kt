@@ -224,7 +224,7 @@ class LoginFragmentByUpdatePwd :BaseFragment(){
         }
 
         mView.findViewById<EditText>(R.id.pwd_edit).filters = arrayOf(
-            AppUtil.inputFilterPwd , InputFilter.LengthFilter(50))
+            AppUtil.getInputFilterPwd() , InputFilter.LengthFilter(50))
 
         // The button is disabled before the request so repeated taps cannot send more codes.
         // error() turns it back on, and on success the countdown keeps it disabled until it ends.

@@ -131,7 +131,7 @@ class LoginFragmentInputCodeZhuxiao : BaseFragment() {
                     if (inputContent.length == 4) {
                         AppUtil.hideInput(mContext)
                         val dialog = ZhuxiaoTipDialogFragment.newInstance(1)
-                        dialog.setMOnDismissListener(object :
+                        dialog.mOnDismissListener = object :
                             BaseDialogFragment.OnDismissListener {
                             override fun onConfirmClick() {
                                 requestData(inputPhone, inputContent)
@@ -139,7 +139,7 @@ class LoginFragmentInputCodeZhuxiao : BaseFragment() {
                             override fun onDismissClick() {
                                 mContext.finish()
                             }
-                        })
+                        }
                         dialog.show(mContext.supportFragmentManager, ZhuxiaoTipDialogFragment::class.java.name)
                     }
                 }

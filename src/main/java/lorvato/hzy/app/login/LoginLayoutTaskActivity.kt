@@ -131,7 +131,7 @@ class LoginLayoutTaskActivity : AppBaseActivity(), KeyboardHeightProvider.Keyboa
     }
 
     override fun initView() {
-        AppUtil.setFullScreenAndMarginImmersion(immersionBar(), mContext, findViewById(R.id.view_temp_login), isFullScreen = true, isFullScreenBottom = false)
+        AppUtil.setFullScreenAndMarginImmersion(immersionBar(), mContext, findViewById(R.id.view_temp_login), isTransStatusBar = true, isBlackFont = false)
         // The provider reports keyboard show/hide to onKeyboardHeightChanged. It is closed in
         // onDestroy.
         keyboardHeightProvider = KeyboardHeightProvider(mContext as Activity, this)
@@ -151,11 +151,11 @@ class LoginLayoutTaskActivity : AppBaseActivity(), KeyboardHeightProvider.Keyboa
                             true,
                             "知道了",
                             "取消",
-                            color1 = R.color.main_color,
-                            color2 = R.color.gray_6,
-                            selectorBg = R.drawable.maincolor_big_bg_selector,
-                            selectorBg2 = R.drawable.corner_big_gray_ec_gradient,
-                            isLight = true
+                            confirmColor = R.color.main_color,
+                            cancelColor = R.color.gray_6,
+                            confirmBgResource = R.drawable.maincolor_big_bg_selector,
+                            cancelBgResource = R.drawable.corner_big_gray_ec_gradient,
+                            isHideCancel = true
                     )
             fragobj.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
         }
@@ -172,7 +172,7 @@ class LoginLayoutTaskActivity : AppBaseActivity(), KeyboardHeightProvider.Keyboa
         // height; when hidden, it is restored to the parent height minus the agreement row.
         if (loginHeight != 0)
             if (isShow) {
-                viewSetLayoutParamsWh(findViewById(R.id.login_parent_layout), ViewGroup.LayoutParams.MATCH_PARENT, loginHeight - AppUtil.keyBoardHeight)
+                viewSetLayoutParamsWh(findViewById(R.id.login_parent_layout), ViewGroup.LayoutParams.MATCH_PARENT, loginHeight - AppUtil.getKeyBoardHeight())
             } else {
                 viewSetLayoutParamsWh(findViewById(R.id.login_parent_layout), ViewGroup.LayoutParams.MATCH_PARENT, loginHeight - xieyiHeight)
             }
@@ -219,7 +219,7 @@ class LoginLayoutTaskActivity : AppBaseActivity(), KeyboardHeightProvider.Keyboa
                 if (AppUtil.isFastClick()) {
                     return
                 }
-                setHttpUrlLocal(mContext, true)
+                mContext.setHttpUrlLocal(true)
                 showToast(mContext, "使用本地Url")
             }
         })
@@ -228,7 +228,7 @@ class LoginLayoutTaskActivity : AppBaseActivity(), KeyboardHeightProvider.Keyboa
                 if (AppUtil.isFastClick()) {
                     return
                 }
-                setHttpUrlLocal(mContext, false)
+                mContext.setHttpUrlLocal(false)
                 showToast(mContext, "使用线上Url")
             }
         })
@@ -257,7 +257,7 @@ class LoginLayoutTaskActivity : AppBaseActivity(), KeyboardHeightProvider.Keyboa
                     showToast(mContext, getString(R.string.yuedu_tongyi_xieyi_str))
                     return
                 }
-                weixinLogin(mContext)
+                mContext.weixinLogin()
             }
         })
 
@@ -350,11 +350,11 @@ class LoginLayoutTaskActivity : AppBaseActivity(), KeyboardHeightProvider.Keyboa
                                             true,
                                             "知道了",
                                             "取消",
-                                            color1 = R.color.main_color,
-                                            color2 = R.color.gray_6,
-                                            selectorBg = R.drawable.maincolor_big_bg_selector,
-                                            selectorBg2 = R.drawable.corner_big_gray_ec_gradient,
-                                            isLight = true
+                                            confirmColor = R.color.main_color,
+                                            cancelColor = R.color.gray_6,
+                                            confirmBgResource = R.drawable.maincolor_big_bg_selector,
+                                            cancelBgResource = R.drawable.corner_big_gray_ec_gradient,
+                                            isHideCancel = true
                                     )
                             fragobj.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
                         } else {
