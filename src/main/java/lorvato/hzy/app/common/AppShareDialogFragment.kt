@@ -90,7 +90,7 @@ class AppShareDialogFragment : BaseDialogFragment() {
         get() = mView!!.findViewById<LinearLayout>(R.id.root_layout)
 
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return rootLayout
     }
 
@@ -232,7 +232,7 @@ class AppShareDialogFragment : BaseDialogFragment() {
         info?.run {
             val userInfoBean: PersonInfoBean = userInfo
             val currentId = userInfoBean.userId
-            val currentUserId = getUserId(mContext!!)
+            val currentUserId = mContext!!.getUserId()
         }
 
         return list

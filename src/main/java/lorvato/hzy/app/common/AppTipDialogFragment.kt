@@ -304,14 +304,14 @@ class AppTipDialogFragment : BaseDialogFragment() {
         mView!!.findViewById<LinearLayout>(R.id.root_layout).measure(0, 0)
         var h = mView!!.findViewById<LinearLayout>(R.id.root_layout).measuredHeight
         // 内容过高时让滚动区域占满剩余空间，弹窗高度最多为屏幕的 4/5
-        if (h > AppUtil.displayH * 4 / 5) {
+        if (h > AppUtil.getDisplayH() * 4 / 5) {
             val params = mView!!.findViewById<NestedScrollView>(R.id.nest_scroll_view).layoutParams as LinearLayout.LayoutParams
             params.weight = 1F
             mView!!.findViewById<NestedScrollView>(R.id.nest_scroll_view).layoutParams = params
         }
         // A layout shorter than the cap keeps its measured height; the width always matches the
         // parent.
-        setDialogHeight(min(AppUtil.displayH * 4 / 5, h), Gravity.CENTER, WindowManager.LayoutParams.MATCH_PARENT, android.R.style.Animation_Dialog)
+        setDialogHeight(min(AppUtil.getDisplayH() * 4 / 5, h), Gravity.CENTER, WindowManager.LayoutParams.MATCH_PARENT, android.R.style.Animation_Dialog)
 
     }
 

@@ -39,7 +39,7 @@ object DownloadFileUtil {
         LogUtil.show("==FileUrl:$fileUrl          filePath:$filePath  ", tag = "downloadFile")
         // The dialog is requested before the task starts, so it shows while the download is still
         // pending.
-        if(isShowDialog) mContext.runOnUiThread { mContext.showDialogLoading(isShow = true) }
+        if(isShowDialog) mContext.runOnUiThread { mContext.showDialogLoading(isShowDialogLoading = true) }
         FileDownloader.getImpl().create(fileUrl)
             .setPath(filePath)
             .setCallbackProgressTimes(500)//设置反馈的频率不要太高，自己设置一下
@@ -52,10 +52,10 @@ object DownloadFileUtil {
                     // is posted to the UI thread.
                     mContext.runOnUiThread {
                         if(isShowDialog) mContext.showDialogLoading(
-                            isShow = true,
-                            isProgress = true,
-                            hideSelf = true,
-                            percent = 0
+                            isShowDialogLoading = true,
+                            isShowProgress = true,
+                            isOutsideTouchable = true,
+                            progress = 0
                         )
                         listener?.pending(task, soFarBytes, totalBytes)
                         // Unit makes the lambda result explicit, since the last expression is a
@@ -69,10 +69,10 @@ object DownloadFileUtil {
                     LogUtil.show("started  thread:${thread.name}", tag = "downloadFile")
                     mContext.runOnUiThread {
                         if(isShowDialog) mContext.showDialogLoading(
-                            isShow = true,
-                            isProgress = true,
-                            hideSelf = true,
-                            percent = 0
+                            isShowDialogLoading = true,
+                            isShowProgress = true,
+                            isOutsideTouchable = true,
+                            progress = 0
                         )
                         listener?.started(task)
                         Unit
@@ -91,7 +91,7 @@ object DownloadFileUtil {
                                     // 2048 bytes gives 25. The dialog is refreshed only while the
                                     // pop window is still showing, so a dismissed dialog is not
                                     // reopened by a late progress callback.
-                                    mContext.showDialogLoading(isShow = true, isProgress = true, hideSelf = true,percent = (soFarBytes * 100.0f / totalBytes).toInt())
+                                    mContext.showDialogLoading(isShowDialogLoading = true, isShowProgress = true, isOutsideTouchable = true,progress = (soFarBytes * 100.0f / totalBytes).toInt())
                                 }
                             }
                         }
@@ -116,7 +116,7 @@ object DownloadFileUtil {
                         // The loading dialog is hidden on completion even when isShowDialog was
                         // false; the success toast and media scan also run regardless of that
                         // flag.
-                        mContext.showDialogLoading(isShow = false)
+                        mContext.showDialogLoading(isShowDialogLoading = false)
                         val file = File(filePath)
                         if(file.exists()){
                             // The file is handed to the media scanner only if it exists at
@@ -138,7 +138,7 @@ object DownloadFileUtil {
                     val thread = Thread.currentThread()
                     LogUtil.show("error $message  $cause  thread:${thread.name}", tag = "downloadFile")
                     mContext.runOnUiThread {
-                        mContext.showDialogLoading(isShow = false)
+                        mContext.showDialogLoading(isShowDialogLoading = false)
                         mContext.showToastCenterText("保存失败")
                         listener?.error(task, e)
                         Unit
