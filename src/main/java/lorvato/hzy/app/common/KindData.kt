@@ -12,6 +12,7 @@ import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.ExecutorObj
 import hzy.app.networklibrary.util.showToast
 import hzy.app.pickerview.PickerDialogUtil
+import hzy.app.pickerview.model.IPickerViewData
 import hzy.app.pickerview.wheelview.OptionsPickerView
 import lorvato.hzy.app.R
 
@@ -285,7 +286,7 @@ class KindData {
         PickerDialogUtil.initKindInfoPickerView(
             mContext,
             optionData.option,
-            list,
+            list as List<IPickerViewData>,
             OptionsPickerView.OnOptionsSelectListener { options1, option2, options3, option4, v ->
                 textView?.text = list[options1].name
                 // The selected bean's id, min and max are copied into optionData rather than
@@ -328,7 +329,7 @@ class KindData {
         PickerDialogUtil.initKindInfoPickerView(
             mContext,
             optionData.option,
-            list,
+            list as List<IPickerViewData>,
             OptionsPickerView.OnOptionsSelectListener { options1, option2, options3, option4, v ->
                 textView?.text = list[options1].name
                 optionData.id = list[options1].id
@@ -602,8 +603,8 @@ class KindData {
                     observable,
                     mContext,
                     mContext,
-                    object : HttpObserver<Any>(mContext) {
-                        override fun next(t: BaseResponse<Any>) {
+                    object : HttpObserver<List<KindInfoBean>>(mContext) {
+                        override fun next(t: BaseResponse<List<KindInfoBean>>) {
                             BaseRequestUtil.nextInfoCommon(mContext, mContext, null, 1)
                             val dataList = t.data as List<KindInfoBean>?
                             if (dataList != null) {

@@ -119,8 +119,7 @@ class PhotoListRecyclerData {
                             // applies after the refresh.
                             viewSetLayoutParamsWh(mLayout, itemWidth, itemHeight)
                             val vImage = itemView.findViewById<ImageView>(R.id.image_photo)
-                            setImageURLRound(
-                                vImage,
+                            vImage.setImageURLRound(
                                 imageInfo,
                                 radius,
                                 true

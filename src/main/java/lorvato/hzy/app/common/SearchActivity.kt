@@ -85,7 +85,7 @@ class SearchActivity : AppBaseActivity() {
         super.onStart()
     }
 
-    private var mAdapterHistory: BaseRecyclerAdapter<HistoryLitePal>? = null
+    var mAdapterHistory: BaseRecyclerAdapter<HistoryLitePal>? = null
     private var mAdapterHot: BaseRecyclerAdapter<KindInfoBean>? = null
     private lateinit var mAdapter: FragmentAdapter
     private var option1: Int = 0

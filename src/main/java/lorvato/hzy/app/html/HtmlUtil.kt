@@ -48,7 +48,7 @@ object HtmlUtil {
                 )
             } else {
                 spannable1 = Html.fromHtml(content, object : MyImageGetter(
-                    content_text, context
+                    context, content_text
                 ) {}, null)
             }
         } else {

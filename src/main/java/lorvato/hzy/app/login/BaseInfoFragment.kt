@@ -423,7 +423,7 @@ class BaseInfoFragment : BaseFragment() {
                         }
                         // A quality of 50 is applied, then the bitmap is encoded as PNG. If
                         // encoding gives null, headIcon stays at the picked path.
-                        val byte = ImageUtils.bitmap2Bytes(ImageUtils.compressByQuality(bitmap, 50, true), Bitmap.CompressFormat.PNG, 100)
+                        val byte = ImageUtils.bitmap2Bytes(ImageUtils.bytes2Bitmap(ImageUtils.compressByQuality(bitmap, 50, true)), Bitmap.CompressFormat.PNG, 100)
                         if (byte != null) {
                             LogUtil.show("压缩后size:" + FileUtils.getFormatSize(byte.size.toDouble()), "fileSize")
                             val filePic =  File(CrashHandler.getIndividualFileDirectoryRoot(mContext!!), "photo")

@@ -1,5 +1,6 @@
 package lorvato.hzy.app.util
 
+import hzy.app.networklibrary.util.weixinLogin
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.widget.FrameLayout
@@ -46,7 +47,7 @@ object ModuleUtil {
             StringUtil.requestPermissions(activity, basePermission, *permission)
         } else {
             // The class name is used as the fragment tag when the dialog is shown.
-            AppTipDialogFragment.newInstance(content, "权限提示", isCancel = true, isSetParams = true, sureText = "允许访问", cancelText = "暂不允许").apply {
+            AppTipDialogFragment.newInstance(content, "权限提示", isCancel = true, confirmStr = "允许访问", cancelString = "暂不允许").apply {
                 // The request is sent only on confirm; a cancel or a dismiss outside the dialog
                 // sends no permission request.
                 mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
@@ -63,7 +64,7 @@ object ModuleUtil {
     }
 
     fun weixinLogin(mContext: BaseActivity) {
-        hzy.app.networklibrary.util.weixinLogin(mContext)
+        mContext.weixinLogin()
     }
 
     /**
