@@ -44,6 +44,17 @@ public class LoginInfoBean extends BaseDataBean {
     private int userId;
     private String phone;
     private int isPerfectInfo;
+    private String phone;
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    private int userId;
 
     public int getUserId() {
         return userId;
@@ -60,6 +71,7 @@ public class LoginInfoBean extends BaseDataBean {
     public void setPhone(String phone) {
         this.phone = phone;
     }
+    private int isPerfectInfo;
 
     public int getIsPerfectInfo() {
         return isPerfectInfo;
@@ -67,5 +79,9 @@ public class LoginInfoBean extends BaseDataBean {
 
     public void setIsPerfectInfo(int isPerfectInfo) {
         this.isPerfectInfo = isPerfectInfo;
+    }
+
+    public int getIsHasBaseInfo() {
+        return hasBaseInfo;
     }
 }
