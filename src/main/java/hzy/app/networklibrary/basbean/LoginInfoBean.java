@@ -41,9 +41,6 @@ public class LoginInfoBean extends BaseDataBean {
         this.userInfo = userInfo;
     }
 
-    private int userId;
-    private String phone;
-    private int isPerfectInfo;
     private String phone;
 
     public String getPhone() {
@@ -64,13 +61,6 @@ public class LoginInfoBean extends BaseDataBean {
         this.userId = userId;
     }
 
-    public String getPhone() {
-        return phone == null ? "" : phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
     private int isPerfectInfo;
 
     public int getIsPerfectInfo() {

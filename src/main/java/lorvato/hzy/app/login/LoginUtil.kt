@@ -57,7 +57,7 @@ object LoginUtil {
         mContext.setToken(info.token ?: "")
         mContext.setUserId(info.userId)
         mContext.setPhone(info.phone ?: "")
-        mContext.setHasBaseInfo(info.hasBaseInfo)
+        mContext.setHasBaseInfo(info.isHasBaseInfo)
     }
 
     //清除登录信息
