@@ -13,7 +13,7 @@ internal class HistoryDeleteClickListener(private val outer: HistoryQueryCallbac
 
         // Rows are matched by time, so every history row sharing that timestamp is deleted, not
         // just this keyword.
-        LitePal.deleteAll(HistoryLitePal::class.java, "time=?", item.time.toString())
+        LitePal.deleteAll(HistoryLitePal::class.java, "time=?", item.time)
 
         outer.activity.findViewById<AutoLineLayout>(R.id.auto_layout_history).removeView(layout)
 

@@ -15,7 +15,7 @@ internal class HistoryItemDeleteListener(private val outer: MainHistoryAdapter, 
         if (!AppUtil.isFastClick()) {
 
             // Deletion is keyed on time, so all rows with the same timestamp disappear together.
-            LitePal.deleteAll(HistoryLitePal::class.java, "time=?", info.time.toString())
+            LitePal.deleteAll(HistoryLitePal::class.java, "time=?", info.time)
 
             // The captured position is the bind-time index; the full refresh below rebinds every
             // row with new indices.

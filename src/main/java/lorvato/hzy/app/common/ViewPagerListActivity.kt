@@ -594,7 +594,7 @@ class ViewPagerListActivity : AppBaseActivity() {
                     if (AppUtil.isFastClick()) {
                         return@setOnClickListener
                     }
-                    val selectList = mFragment.selectList
+                    val selectList = mFragment.getSelectList()
                     mFragment.postEvent(selectList)
                     finish()
                 }
@@ -612,7 +612,7 @@ class ViewPagerListActivity : AppBaseActivity() {
                     if (AppUtil.isFastClick()) {
                         return@setOnClickListener
                     }
-                    val selectList = mFragment.selectList
+                    val selectList = mFragment.getSelectList()
                     mFragment.postEvent(selectList)
                     finish()
                 }
