@@ -33,4 +33,11 @@ public class HistoryLitePal extends LitePalSupport {
     public void setTime(String time) {
         this.time = time;
     }
+
+    //LitePal 自动维护的主键
+    private long id;
+
+    public long getId() {
+        return id;
+    }
 }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * The adapter reference is passed in a holder because the adapter must exist before delete
  * listeners can notify it.
  */
-class MainHistoryAdapter(val activity: SearchActivity, val list: ArrayList<HistoryLitePal>, val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<*>>, resId: Int, dataList: MutableList<HistoryLitePal>) : BaseRecyclerAdapter<HistoryLitePal>(resId, dataList) {
+class MainHistoryAdapter(val activity: SearchActivity, list: ArrayList<HistoryLitePal>, val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<*>>, resId: Int, dataList: MutableList<HistoryLitePal>) : BaseRecyclerAdapter<HistoryLitePal>(resId, dataList) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
 
@@ -27,8 +27,7 @@ class MainHistoryAdapter(val activity: SearchActivity, val list: ArrayList<Histo
 
             val itemView = holder.itemView
 
-            // Reads from the activity's list rather than dataList, so both must stay the same
-            // size.
+            // Reads from the adapter's own data list (dataList).
             val data = list[position]
 
             itemView.findViewById<TextViewApp>(R.id.text_item_history).text = data.keyword

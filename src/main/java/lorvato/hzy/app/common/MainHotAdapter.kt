@@ -9,7 +9,7 @@ import hzy.app.networklibrary.util.MainViewHolder
 import hzy.app.networklibrary.view.TextViewApp
 import lorvato.hzy.app.R
 
-class MainHotAdapter(private val list: ArrayList<KindInfoBean>, resId: Int, dataList: MutableList<KindInfoBean>) : BaseRecyclerAdapter<KindInfoBean>(resId, dataList) {
+class MainHotAdapter(list: ArrayList<KindInfoBean>, resId: Int, dataList: MutableList<KindInfoBean>) : BaseRecyclerAdapter<KindInfoBean>(resId, dataList) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
 

@@ -36,6 +36,7 @@ import hzy.app.networklibrary.util.setRect
 import hzy.app.networklibrary.util.showToast
 import hzy.app.networklibrary.view.TextViewApp
 import hzy.app.pickerview.PickerDialogUtil
+import hzy.app.pickerview.model.IPickerViewData
 import hzy.app.pickerview.wheelview.OptionsPickerView
 
 import lorvato.hzy.app.R
@@ -111,7 +112,7 @@ class SearchActivity : AppBaseActivity() {
     }
 
     private var showType = SHOW_TYPE_ALL
-    private var type = 0//类型
+    var type = 0//类型
     private var searchHint = ""
     val mListHistory = ArrayList<HistoryLitePal>()
     private val mListHot = ArrayList<KindInfoBean>()
@@ -123,7 +124,7 @@ class SearchActivity : AppBaseActivity() {
         mAdapterHot = initMainHotRecyclerAdapter(recycler_view_hot, mListHot)
         search_edit.hint = searchHint
         // The filter blocks emoji and caps input at 1000 characters.
-        search_edit.filters = arrayOf(AppUtil.inputFilterEmoji, InputFilter.LengthFilter(1000))
+        search_edit.filters = arrayOf(AppUtil.getInputFilterEmoji(), InputFilter.LengthFilter(1000))
         search_imgbtn.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
             AppUtil.hideInput(mContext)
@@ -765,7 +766,7 @@ class SearchActivity : AppBaseActivity() {
         val data = OptionData.getAreaListHasCurrent(mContext)
         // suozaidi and jiaxiang share option1 and option2, so each picker opens at the position
         // last chosen in either one.
-        PickerDialogUtil.initCityPickView(mContext, option1, option2, option3, OptionData.areaList1HasCurrent, OptionData.areaList2HasCurrent, null, OptionsPickerView.OnOptionsSelectListener { options1, options2, options3, options4, v ->
+        PickerDialogUtil.initCityPickView(mContext, option1, option2, option3, OptionData.areaList1HasCurrent as List<IPickerViewData>, OptionData.areaList2HasCurrent as List<List<IPickerViewData>>, null, OptionsPickerView.OnOptionsSelectListener { options1, options2, options3, options4, v ->
             //返回的分别是三个级别的选中位置
             val data = OptionData.areaList2HasCurrent[options1][options2].name
             option1Id = OptionData.areaList1HasCurrent[options1].id
@@ -824,7 +825,7 @@ class SearchActivity : AppBaseActivity() {
         }
         // The initial selection is row 1 and child 12, which is 18 to 30岁 with the list built
         // above.
-        PickerDialogUtil.initCityPickView(mContext, option1Age, option2Age, 0, mListAgeMin, mListAgeMax, null, OptionsPickerView.OnOptionsSelectListener { options1, options2, options3, options4, v ->
+        PickerDialogUtil.initCityPickView(mContext, option1Age, option2Age, 0, mListAgeMin as List<IPickerViewData>, mListAgeMax as List<List<IPickerViewData>>, null, OptionsPickerView.OnOptionsSelectListener { options1, options2, options3, options4, v ->
             //返回的分别是三个级别的选中位置
             val data = when (mListAgeMin[options1].letter?.contains("不限") == true) {
                 true -> {
@@ -914,7 +915,7 @@ class SearchActivity : AppBaseActivity() {
                 mListHeightMax.add(min1.child)
             }
         }
-        PickerDialogUtil.initCityPickView(mContext, option1Height, option2Height, 0, mListHeightMin, mListHeightMax, null, OptionsPickerView.OnOptionsSelectListener { options1, options2, options3, options4, v ->
+        PickerDialogUtil.initCityPickView(mContext, option1Height, option2Height, 0, mListHeightMin as List<IPickerViewData>, mListHeightMax as List<List<IPickerViewData>>, null, OptionsPickerView.OnOptionsSelectListener { options1, options2, options3, options4, v ->
             //返回的分别是三个级别的选中位置
             val data = when (mListHeightMin[options1].letter?.contains("不限") == true) {
                 true -> {
@@ -985,7 +986,7 @@ class SearchActivity : AppBaseActivity() {
                 mListWeightMax.add(min1.child)
             }
         }
-        PickerDialogUtil.initCityPickView(mContext, option1Weight, option2Weight, 0, mListWeightMin, mListWeightMax, null, OptionsPickerView.OnOptionsSelectListener { options1, options2, options3, options4, v ->
+        PickerDialogUtil.initCityPickView(mContext, option1Weight, option2Weight, 0, mListWeightMin as List<IPickerViewData>, mListWeightMax as List<List<IPickerViewData>>, null, OptionsPickerView.OnOptionsSelectListener { options1, options2, options3, options4, v ->
             //返回的分别是三个级别的选中位置
             val data = when (mListWeightMin[options1].letter?.contains("不限") == true) {
                 true -> {
@@ -1055,7 +1056,7 @@ class SearchActivity : AppBaseActivity() {
                 mListNsrMax.add(min1.child)
             }
         }
-        PickerDialogUtil.initCityPickView(mContext, option1Nsr, option2Nsr, 0, mListNsrMin, mListNsrMax, null, OptionsPickerView.OnOptionsSelectListener { options1, options2, options3, options4, v ->
+        PickerDialogUtil.initCityPickView(mContext, option1Nsr, option2Nsr, 0, mListNsrMin as List<IPickerViewData>, mListNsrMax as List<List<IPickerViewData>>, null, OptionsPickerView.OnOptionsSelectListener { options1, options2, options3, options4, v ->
             //返回的分别是三个级别的选中位置
             val data = when (mListNsrMin[options1].letter?.contains("不限") == true) {
                 true -> {
