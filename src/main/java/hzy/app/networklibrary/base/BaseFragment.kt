@@ -375,7 +375,4 @@ abstract class BaseFragment : Fragment(), BaseView {
         /**界面向添加控件到某一层级，设置marginTop值*/
         const val MARGIN_TOP_KEY  = "marginTop"
     }
-
-    /**搜索关键字，由搜索页写入后调用 requestSearchData*/
-    var keyWord: String = ""
 }
