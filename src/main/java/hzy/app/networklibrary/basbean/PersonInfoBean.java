@@ -733,4 +733,32 @@ public class PersonInfoBean extends BaseDataBean {
     public void setNum(double num) {
         this.num = num;
     }
+
+    private int isPraise;
+    private int isCollect;
+    private int collectNum;
+
+    public int getIsPraise() {
+        return isPraise;
+    }
+
+    public void setIsPraise(int isPraise) {
+        this.isPraise = isPraise;
+    }
+
+    public int getIsCollect() {
+        return isCollect;
+    }
+
+    public void setIsCollect(int isCollect) {
+        this.isCollect = isCollect;
+    }
+
+    public int getCollectNum() {
+        return collectNum;
+    }
+
+    public void setCollectNum(int collectNum) {
+        this.collectNum = collectNum;
+    }
 }
