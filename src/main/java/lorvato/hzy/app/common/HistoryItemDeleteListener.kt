@@ -19,7 +19,7 @@ internal class HistoryItemDeleteListener(private val outer: MainHistoryAdapter, 
 
             // The captured position is the bind-time index; the full refresh below rebinds every
             // row with new indices.
-            outer.list.removeAt(position)
+            (outer.list as MutableList).removeAt(position)
 
             (outer.mAdapter.element ?: throw UninitializedPropertyAccessException("mAdapter")).notifyDataSetChanged()
 
