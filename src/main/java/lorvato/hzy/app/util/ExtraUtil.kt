@@ -88,6 +88,12 @@ fun BaseFragment.requestIsNeedPassword(roomId: String?) {
     }
 }
 
+@JvmName("requestIsNeedPasswordFragment")
+fun requestIsNeedPassword(fragment: BaseFragment, roomId: String?) = fragment.requestIsNeedPassword(roomId)
+
+@JvmName("requestIsNeedPasswordActivity")
+fun requestIsNeedPassword(activity: BaseActivity, roomId: String?) = activity.requestIsNeedPassword(roomId)
+
 /**
  * 请求密码
  */

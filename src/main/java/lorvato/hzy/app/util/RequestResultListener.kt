@@ -5,5 +5,5 @@ package lorvato.hzy.app.util
  */
 interface RequestResultListener{
         fun next()
-        fun error(errorInfo:String?)
+        fun error(errorInfo:String)
     }
