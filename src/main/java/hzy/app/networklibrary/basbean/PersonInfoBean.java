@@ -797,6 +797,9 @@ public class PersonInfoBean extends BaseDataBean {
     }
 
     private int isPraise;
+    private int isPraise;
+    private int isCollect;
+    private int collectNum;
 
     public int getIsPraise() {
         return isPraise;
