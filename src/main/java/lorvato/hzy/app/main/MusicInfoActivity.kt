@@ -187,7 +187,7 @@ class MusicInfoActivity : AppBaseActivity() {
             }
             // The recorder needs storage, camera and microphone; the draft cleanup and recording
             // start run only after all four permissions are granted.
-            ModuleUtil.requestPermissions(mContext as FragmentActivity, object : BasePermission {
+            ModuleUtil.requestPermissions(mContext as FragmentActivity, object : BasePermission() {
                 override fun grantPermission(name: String) {
                     //全部授权
                     val event = TxOperateEvent()
@@ -247,7 +247,7 @@ class MusicInfoActivity : AppBaseActivity() {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            ModuleUtil.requestPermissions(mContext as FragmentActivity, object : BasePermission {
+            ModuleUtil.requestPermissions(mContext as FragmentActivity, object : BasePermission() {
                 override fun grantPermission(name: String) {
                     //全部授权
                     val event = TxOperateEvent()

@@ -146,7 +146,7 @@ class TopicInfoActivity : AppBaseActivity() {
                     return
                 }
                 //获取视频权限
-                ModuleUtil.requestPermissions(mContext as FragmentActivity,object : BasePermission {
+                ModuleUtil.requestPermissions(mContext as FragmentActivity,object : BasePermission() {
                     override fun grantPermission(name: String) {
                         // info.id is force-unwrapped here; a topic without an id throws inside the
                         // permission callback.

@@ -174,7 +174,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
             address_text.text = event.addressName ?: ""
 
             for (bean in mListAddress) {
-                bean.selectBase = false
+                bean.isSelectBase = false
             }
 
             val bean = DataInfoBean().apply {
@@ -184,7 +184,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                 province = event.addressProvince
                 city = event.addressCity
                 county = event.addressArea
-                selectBase = true
+                isSelectBase = true
             }
 
             mListAddress.add(0, bean)
@@ -393,7 +393,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
             val view: View = LayoutInflater.from(mContext).inflate(R.layout.mine_item_tab_bot_img_text, null)
             tab.customView = view
             view.findViewById<TextViewApp>(R.id.tab_text).text = tabStringList[i]
-            view.findViewById<TextViewApp>(R.id.tab_text).setBoldBySelected(true)
+            view.findViewById<TextViewApp>(R.id.tab_text).isBoldBySelected = true
             // The first tab starts selected, which matches the initial `tabPosition` of 0.
             view.isSelected = i == 0
         }
@@ -546,7 +546,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                         mListTopic.add(DataInfoBean().apply {
                             id = StringUtil.getVodTopicId().toString()
                             name = StringUtil.getVodTopicName()
-                            selectBase = true
+                            isSelectBase = true
                         })
                     }
 
@@ -597,7 +597,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
         // With none selected the string stays empty and is sent as null.
         var topicId: String? = ""
         for (bean in mListTopic) {
-            if (bean.selectBase) {
+            if (bean.isSelectBase) {
                 if (topicId?.length == 0) {
                     topicId = bean.id.toString()
                 } else {
@@ -610,7 +610,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
         // keep at most one selected.
         var address: DataInfoBean? = null
         for (bean in mListAddress) {
-            if (bean.selectBase) {
+            if (bean.isSelectBase) {
                 address = bean
             }
         }
@@ -705,7 +705,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                 val info = list[position]
                 holder.itemView.findViewById<TextViewApp>(R.id.content_text).text =
                     if (isTopic) info.name else if (info.address.isNullOrEmpty()) info.city ?: "" else info.address ?: ""
-                holder.itemView.isSelected = info.selectBase
+                holder.itemView.isSelected = info.isSelectBase
             }
         }
         mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
@@ -714,15 +714,15 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                 // Topics are multi-select toggles. Addresses are single-select, and tapping the
                 // selected one clears it.
                 if (isTopic) {
-                    bean.selectBase = !bean.selectBase
+                    bean.isSelectBase = !bean.isSelectBase
                 } else {
-                    if (bean.selectBase) {
-                        bean.selectBase = false
+                    if (bean.isSelectBase) {
+                        bean.isSelectBase = false
                     } else {
                         for (info in list) {
-                            info.selectBase = false
+                            info.isSelectBase = false
                         }
-                        bean.selectBase = true
+                        bean.isSelectBase = true
                     }
 
                     address_text.text = if (bean.address.isNullOrEmpty()) bean.city ?: "" else bean.address ?: ""
@@ -742,7 +742,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
     }
 
     private fun initPictureSelector(requestCode: Int = 188) {
-        ModuleUtil.requestPermissions(mContext, object : BasePermission {
+        ModuleUtil.requestPermissions(mContext, object : BasePermission() {
             override fun grantPermission(name: String) {
                 PictureSelector.create(mContext)
                         .openGallery(PictureMimeType.ofVideo())

@@ -11,21 +11,20 @@ import hzy.app.networklibrary.view.TextViewApp
 
 import lorvato.hzy.app.R
 
-class MainTopicAdapter(private val list: ArrayList<DataInfoBean>?, private val isTopic: Boolean,
+class MainTopicAdapter(list: ArrayList<DataInfoBean>?, private val isTopic: Boolean,
                        layoutId: Int, dataList: MutableList<DataInfoBean>?)
-    : BaseRecyclerAdapter<DataInfoBean>(layoutId, dataList) {
+    : BaseRecyclerAdapter<DataInfoBean>(layoutId, dataList ?: list ?: ArrayList()) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
     }
 
     /**
-     * Reads from list, not the adapter's dataList, so both must hold the same items in the same
-     * order or positions will not match.
+     * Reads from the adapter's list (dataList, or list when dataList is null).
      */
     override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MainViewHolder) {
-            val bean = list!![position]
+            val bean = list[position]
             // Selected items are drawn white and bold, the rest in translucent white; isSelectBase
             // must be non-null.
             holder.itemView.findViewById<TextViewApp>(R.id.title_text_item).setTextColor(if (bean.isSelectBase!!) holder.itemView.resources.getColor(R.color.white) else holder.itemView.resources.getColor(R.color.white_alpha_50))

@@ -32,7 +32,7 @@ import lorvato.hzy.app.video.comment.CommentListDialogFragment
 
 class MainRecyclerAdapter(
         val fragment: TxVideoPlayFragment,
-        private val list: ArrayList<DataInfoBean>,
+        list: ArrayList<DataInfoBean>,
         private val botMargin: Int,
         private val botDetail: Int,
         val eventType: String,

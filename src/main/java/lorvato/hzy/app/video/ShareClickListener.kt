@@ -22,12 +22,11 @@ internal class ShareClickListener(
             info
         )
         // 设置消失的监听
-        dialogFragment.setMOnDismissListener(
+        dialogFragment.mOnDismissListener =
             ShareDismissListener(
                 adapter,
                 itemView
             )
-        )
         // The class name is used as the fragment tag.
         dialogFragment.show(
             adapter.fragment.mContext.supportFragmentManager,

@@ -12,7 +12,7 @@ import hzy.app.networklibrary.util.PermissionUtil
 class StoragePermissionCallback(
     private val fragment: TxVideoPlayFragment,
     private val info: BaseDataBean
-) : BasePermission {
+) : BasePermission() {
 
     /**
      * Casts to DataInfoBean, so any other bean type throws here.

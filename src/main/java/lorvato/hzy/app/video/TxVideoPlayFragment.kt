@@ -230,7 +230,7 @@ class TxVideoPlayFragment : BaseFragment() {
             return
         }
 
-        if(mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).isEnableRefresh()){
+        if(mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).isEnableRefresh){
             // The drag rate is lowered only for the programmatic refresh and then restored for
             // manual pulls.
             mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(1f)
@@ -415,10 +415,10 @@ class TxVideoPlayFragment : BaseFragment() {
     }
 
     private fun getSearchContent(): String? {
-        return if(keyWord.isEmpty()){
+        return if(getKeyWord().isEmpty()){
             null
         }else{
-            keyWord
+            getKeyWord()
         }
     }
 
@@ -468,8 +468,8 @@ class TxVideoPlayFragment : BaseFragment() {
      * 请求直播列表数据
      */
     private fun requestGuanzhuZhiboList(){
-        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().zhiboList(isHot = 0, achievementId = null,
-            content = null, creationId = null, pageSize = 10, type = 4, userIds = null),mContext,this,object : HttpObserver<BasePageInfoBean<ZhiboRoomInfo>>(mContext) {
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().zhiboList(page = 1,
+            content = null, size = 10, querType = 4),mContext,this,object : HttpObserver<BasePageInfoBean<ZhiboRoomInfo>>(mContext) {
             override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext,this@TxVideoPlayFragment,errorInfo, null,1)
 
@@ -1716,7 +1716,7 @@ class TxVideoPlayFragment : BaseFragment() {
         }
     }
 
-    private fun paySuccess(isShowToast:Boolean=true) {
+    internal fun paySuccess(isShowToast:Boolean=true) {
         if(isShowToast){
             mContext.showToast("支付成功")
         }
@@ -1766,7 +1766,7 @@ class TxVideoPlayFragment : BaseFragment() {
                     return
                 }
                 val info=list[position]
-                requestIsNeedPassword(this@TxVideoPlayFragment,info.id)
+                requestIsNeedPassword(info.id)
             }
         })
         val layoutManager = LinearLayoutManager(mContext)

@@ -45,9 +45,13 @@ abstract class VideoBaseDialogFragment : DialogFragment(), BaseView {
     /**根布局**/
     lateinit var mView:FrameLayout
     /**初始化根布局**/
+    @get:JvmName("isInitRootValue")
     var isInitRoot = false
+    fun isInitRoot(): Boolean = isInitRoot
     /**是否已创建View**/
+    @get:JvmName("isInitViewValue")
     var isInitView = false
+    fun isInitView(): Boolean = isInitView
 
 
     /**

@@ -42,8 +42,8 @@ class VideoPlayFragmentActivity : AppBaseActivity() {
 
     override fun initView() {
         AppUtil.setFullScreenImmersion(
-                immersionBar(), mContext!!, isNight = true, isNavigation = false,
-                colorId = R.color.black, isFitsSystem = false
+                immersionBar(), mContext!!, isBlackFont = false,
+                statusBarColor = R.color.black
         )
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
 

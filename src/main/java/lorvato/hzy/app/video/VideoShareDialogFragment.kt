@@ -127,7 +127,7 @@ class VideoShareDialogFragment : BaseDialogFragment() {
         if (!isInitView) {
             return
         }
-        if (isUserVisible) {
+        if (isUserVisible()) {
             if (!isInitRoot) {
                 initRootLayout()
                 initData()
@@ -449,8 +449,8 @@ class VideoShareDialogFragment : BaseDialogFragment() {
             it.content = AppUtil.toJsonCustom(bean)
         }
         // Only the three fields are sent; the body object just groups them before the call.
-        BaseRequestUtil.getHttpApi().sendChatContent(body.receiveUserId, body.msgType.toInt(), body.content)
-            .requestApiEntity(mContext, this, object : HttpObserver<ChatInfoBean>(
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(body.receiveUserId, body.msgType.toInt(), body.content),
+            mContext, this, object : HttpObserver<ChatInfoBean>(
                 mContext, true, this@VideoShareDialogFragment
             ) {
                 override fun next(t: BaseResponse<ChatInfoBean>) {
@@ -512,7 +512,7 @@ class VideoShareDialogFragment : BaseDialogFragment() {
                 BaseRequestUtil.nextInfoCommon(activity, fragment, null)
                 t.data?.let { info ->
                     fragment.pageNum++
-                    fragment.lastPage = info.isIsLastPage
+                    fragment.isLastPage = info.isLastPage
                     // A page number of 0 or 1 from the server marks the first page, which replaces
                     // the friend list instead of extending it.
                     val isFrist = info.pageNum <= 1

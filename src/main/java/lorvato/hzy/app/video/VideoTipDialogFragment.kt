@@ -245,14 +245,14 @@ class VideoTipDialogFragment : VideoBaseDialogFragment() {
         val measuredHeight = mView.findViewById<LinearLayout>(R.id.root_layout).measuredHeight
         // Past 4/5 of the screen height the scroll view gets weight 1, so it fills what remains
         // and scrolls instead of pushing the buttons off the dialog.
-        if (measuredHeight > (AppUtil.displayH*4)/5 ){
+        if (measuredHeight > (AppUtil.getDisplayH()*4)/5 ){
             val params = mView.findViewById<NestedScrollView>(R.id.nest_scroll_view).layoutParams as LinearLayout.LayoutParams
             params.weight = 1f
             mView.findViewById<NestedScrollView>(R.id.nest_scroll_view).layoutParams = params
         }
         // Height is the natural height capped at 4/5 of the screen. For example, displayH 2000
         // gives a 1600px cap, and a 1200px layout stays 1200.
-        setDialogHeight(min((AppUtil.displayH*4)/5, measuredHeight),Gravity.CENTER,
+        setDialogHeight(min((AppUtil.getDisplayH()*4)/5, measuredHeight),Gravity.CENTER,
             -1,android.R.style.Animation_Dialog)
     }
 

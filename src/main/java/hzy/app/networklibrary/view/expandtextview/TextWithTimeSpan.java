@@ -13,4 +13,8 @@ public class TextWithTimeSpan extends ForegroundColorSpan {
     public TextWithTimeSpan(Context context) {
         super(context.getResources().getColor(R.color.gray_9));
     }
+
+    public TextWithTimeSpan(Context context, int colorId) {
+        super(context.getResources().getColor(colorId));
+    }
 }

@@ -108,7 +108,7 @@ class CommentListDialogFragment : BaseDialogFragment() {
 
         // The spacer above the list takes a quarter of the display height, e.g. 500 px on a 2000
         // px screen; touching it dismisses when cancelable.
-        viewSetLayoutParamsWh(mView.findViewById(R.id.view_temp_comment_list), LinearLayout.LayoutParams.MATCH_PARENT, AppUtil.displayH / 4)
+        viewSetLayoutParamsWh(mView.findViewById(R.id.view_temp_comment_list), LinearLayout.LayoutParams.MATCH_PARENT, AppUtil.getDisplayH() / 4)
 
         mView.findViewById<ImageButton>(R.id.close_img).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {

@@ -1,5 +1,6 @@
 package lorvato.hzy.app.video.comment
 
+import kotlin.jvm.internal.Ref
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -465,7 +466,7 @@ class CommentListFragment : BaseFragment() {
                     // Paging stops on the server's last-page flag, an empty list, a loaded count
                     // at or above the total, or an empty page. A bad total cannot keep load-more
                     // enabled once a page comes back empty.
-                    mFragment.isLastPage = t.data!!.isIsLastPage
+                    mFragment.isLastPage = t.data!!.isLastPage
                             || mFragment.mList.isEmpty()
                             || mFragment.mList.size >= t.data!!.total
                             || t.data!!.list.isEmpty()
@@ -516,7 +517,7 @@ class CommentListFragment : BaseFragment() {
                     // collectNum field, to listeners keyed by the eventType this fragment was
                     // created with.
                     event.operateType = 3
-                    event.resultBean.collectNum = t.data!!.commentNum.toLong()
+                    event.resultBean.collectNum = t.data!!.commentNum
                     EventBusUtil.post(event)
 
                     mFragment.mView.findViewById<TextViewApp>(R.id.pinglun_num_text_title_comment).text =
@@ -569,7 +570,7 @@ class CommentListFragment : BaseFragment() {
                     // response for page 0 or 1 replaces the replies instead of appending to them.
                     val isRefresh = t.data!!.pageNum <= 1
                     dataInfoBean.pageNum++
-                    dataInfoBean.isHasMore = if (t.data!!.isIsLastPage) {
+                    dataInfoBean.isHasMore = if (t.data!!.isLastPage) {
                         0
                     } else {
                         1
@@ -582,7 +583,7 @@ class CommentListFragment : BaseFragment() {
                     // Any one of these stops further paging, so a server that never sets its
                     // last-page flag still stops once the loaded count reaches the total or a page
                     // comes back empty.
-                    val isStopping = (t.data!!.isIsLastPage //是否是最后一页
+                    val isStopping = (t.data!!.isLastPage //是否是最后一页
                             || !dataInfoBean.commentList.isNotEmpty() //评论为空
                             || dataInfoBean.commentList.size >= t.data!!.total //已加载的回复数不少于总数
                             || t.data!!.list.isEmpty()) //没有更多数据
@@ -667,7 +668,7 @@ class CommentListFragment : BaseFragment() {
             data.isTop,
             isReply,
         ).apply {
-            setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+            mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                 override fun onConfirmClick(type: Int) {
                     when (type) {
                         OperateDialogFragment.FUZHI -> {
@@ -684,7 +685,7 @@ class CommentListFragment : BaseFragment() {
                         }
                     }
                 }
-            })
+            }
         }.show(mContext.supportFragmentManager, OperateDialogFragment::class.java.name)
     }
 
@@ -831,64 +832,9 @@ class CommentListFragment : BaseFragment() {
         val actionlableWidthFen1 = AppUtil.dp2px(54f)
         val actionlableWidthFen2 = AppUtil.dp2px(6f)
         lateinit var mAdapter: BaseRecyclerAdapter<DataInfoBean>
-        mAdapter = object : BaseRecyclerAdapter<DataInfoBean>(R.layout.comment_item_comment, list) {
-            override fun convert(
-                holder: CommonViewHolder,
-                data: DataInfoBean,
-                isOnBindViewHolder: Boolean
-            ) {
-                holder.setText(R.id.name_text_comment, data.userInfo.nickname, "无名")
-                holder.setText(R.id.content_text_comment, data.content, "")
-
-                holder.setVisibility(R.id.rv_reply_layout, data.commentList.isNotEmpty())
-                // The reply block is indented 54dp so it lines up under the comment text and not
-                // under the avatar.
-                holder.getView<View>(R.id.rv_reply_layout).setPadding(actionlableWidthFen1, 0, 0, 0)
-                // 回复列表的事件类型与主列表适配器对应，见 eventInfo
-                initMainItemRecyclerAdapter(
-                    holder.getView<RecyclerView>(R.id.rv_reply),
-                    data.commentList,
-                    data,
-                    mAdapter.hashCode().toString()
-                )
-
-                // The footer is shown only when there are more than two replies in total.
-                holder.setVisibility(R.id.show_more_rep_text_comment, data.childCount > 2)
-                if (data.commentLoadingType == COMMENT_LOADING_TYPE_SHOUQI) {
-                    holder.setText(R.id.show_more_rep_text_comment, "—— 收起回复")
-                } else {
-                    holder.setText(
-                        R.id.show_more_rep_text_comment,
-                        "—— 查看更多${data.childCount - data.commentList.size}条回复"
-                    )
-                }
-                holder.setVisibility(R.id.loading_progress_assistant, data.isLoading)
-
-                holder.getView<View>(R.id.root_layout).setOnClickListener {
-                    reply(data)
-                }
-                holder.getView<View>(R.id.root_layout).setOnLongClickListener {
-                    onLongClickOperate(data, false)
-                    return@setOnLongClickListener true
-                }
-                holder.getView<View>(R.id.show_more_rep_text_comment).setOnClickListener {
-                    if (AppUtil.isFastClick() || data.isLoading) {
-                        return@setOnClickListener
-                    }
-                    // Collapsing resets paging to page 1, so the response is treated as a refresh:
-                    // it clears the reply list and puts the footer back to default.
-                    if (data.commentLoadingType == COMMENT_LOADING_TYPE_SHOUQI) {
-                        //收起回复，从第一页重新加载
-                        data.pageNum = 1
-                    }
-                    // The flag is set before the request so a second tap is ignored until the
-                    // observer clears it on success or on error.
-                    data.isLoading = true
-                    holder.setVisibility(R.id.loading_progress_assistant, true)
-                    requestReplyList(data.id.toInt(), data)
-                }
-            }
-        }
+        val adapterRef = Ref.ObjectRef<BaseRecyclerAdapter<DataInfoBean>>()
+        mAdapter = MainCommentAdapter(this, list, adapterRef, actionlableWidthFen1 + actionlableWidthFen2, R.layout.comment_item_comment, list)
+        adapterRef.element = mAdapter
         val layoutManager: LinearLayoutManager =
             LinearLayoutManager(
                 mContext
@@ -934,24 +880,7 @@ class CommentListFragment : BaseFragment() {
         // for the outer list.
         recyclerView.isNestedScrollingEnabled = false
         val mAdapter: BaseRecyclerAdapter<DataInfoBean> =
-            object : BaseRecyclerAdapter<DataInfoBean>(R.layout.comment_item_huifu, list) {
-                override fun convert(
-                    holder: CommonViewHolder,
-                    data: DataInfoBean,
-                    isOnBindViewHolder: Boolean
-                ) {
-                    holder.setText(R.id.name_text_comment, data.userInfo.nickname, "无名")
-                    holder.setText(R.id.content_text_comment, data.content, "")
-
-                    holder.getView<View>(R.id.root_layout).setOnClickListener {
-                        reply(data)
-                    }
-                    holder.getView<View>(R.id.root_layout).setOnLongClickListener {
-                        onLongClickOperate(data, true)
-                        return@setOnLongClickListener true
-                    }
-                }
-            }
+            MainItemRecyclerAdapter(this, list, actionlableWidthFen1 + actionlableWidthFen2, actionlableWidthFen3, eventType, R.layout.comment_item_huifu, list)
         val layoutManager: LinearLayoutManager =
             LinearLayoutManager(
                 mContext

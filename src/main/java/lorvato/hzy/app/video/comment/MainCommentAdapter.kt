@@ -24,10 +24,9 @@ import lorvato.hzy.app.R
 import kotlin.jvm.internal.Ref
 
 /**
- * Binds one top-level comment row. Rows are read from list by position, not from adapterList, so
- * both must hold the same items in the same order or a row shows another comment's data.
+ * Binds one top-level comment row. Rows are read from adapterList by position.
  */
-class MainCommentAdapter(val fragment: CommentListFragment, private val list: ArrayList<DataInfoBean>, val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<DataInfoBean>>, private val headerWidth: Int, layoutId: Int, adapterList: List<DataInfoBean>) : BaseRecyclerAdapter<DataInfoBean>(layoutId, adapterList, 0, 0, 12, null) {
+class MainCommentAdapter(val fragment: CommentListFragment, list: ArrayList<DataInfoBean>, val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<DataInfoBean>>, private val headerWidth: Int, layoutId: Int, adapterList: List<DataInfoBean>) : BaseRecyclerAdapter<DataInfoBean>(layoutId, adapterList) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
     }

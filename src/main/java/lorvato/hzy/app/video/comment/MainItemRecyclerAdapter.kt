@@ -22,11 +22,10 @@ import lorvato.hzy.app.R
 import lorvato.hzy.app.mine.UserInfoActivity
 
 /**
- * Binds one comment or reply row. Rows read from list, not from the dataList given to the base
- * class, so the two must hold the same items in the same order.
+ * Binds one comment or reply row. Rows read from the dataList given to the base class.
  */
 class MainItemRecyclerAdapter(private val fragment: CommentListFragment,
-                            private val list: ArrayList<DataInfoBean>,
+                            list: ArrayList<DataInfoBean>,
                             private val headerWidth: Int,
                             private val headerWidth2: Int,
                             private val eventType: String,

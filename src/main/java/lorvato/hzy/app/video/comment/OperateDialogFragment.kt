@@ -95,7 +95,7 @@ class OperateDialogFragment() : BaseDialogFragment() {
         }
         // Builds the layout lazily the first time the fragment becomes visible, and only after the
         // base class has set up the view.
-        if (isUserVisible && !isInitRoot) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
             initData()
         }

@@ -103,7 +103,7 @@ class TCVideoRecordActivity : AppBaseActivity() {
     }
 
     private fun selectVideo(isCamera: Boolean) {
-        ModuleUtil.requestPermissions(mContext, object : BasePermission {
+        ModuleUtil.requestPermissions(mContext, object : BasePermission() {
             override fun grantPermission(name: String) {
                 if (isCamera) {
                     PictureSelector.create(mContext).openCamera(PictureMimeType.ofVideo()).forResult(REQUEST_RECORD)
