@@ -161,7 +161,7 @@ class MainTabFragment : BaseFragment() {
         isFirstResume = false
         // Paging by swipe is allowed only for a logged-in user, and the check runs on every resume
         // because the login state can change while the app is away.
-        mView.findViewById<NoSlideViewPager>(R.id.viewpager_main_fragment).isDisallowSlide = !mContext.isLoginOnly()
+        mView.findViewById<NoSlideViewPager>(R.id.viewpager_main_fragment).isDisallowSlide = !mContext.isLoginOnly
     }
 
     override fun clickBottomRefresh() {
@@ -175,7 +175,7 @@ class MainTabFragment : BaseFragment() {
     fun setViewPagerIsDisAllowSlide() {
         if (!isInitRoot()) return
         if (mContext is MainActivity) {
-            if ((mContext as MainActivity).isLoginOnly()) {
+            if ((mContext as MainActivity).isLoginOnly) {
                 //tab切换管理viewpager能否左右滑动
                 if (lastPosition == mList.indexOf(mTabFragment3)) {
                     // 推荐
@@ -230,7 +230,7 @@ class MainTabFragment : BaseFragment() {
      */
     private fun initViewpager() {
         mView.findViewById<XTabLayout>(R.id.tab_layout_main_fragment).visibility = View.INVISIBLE
-        mView.findViewById<NoSlideViewPager>(R.id.viewpager_main_fragment).isDisallowSlide = !mContext.isLoginOnly()
+        mView.findViewById<NoSlideViewPager>(R.id.viewpager_main_fragment).isDisallowSlide = !mContext.isLoginOnly
         mList.clear()
         val titleData = ArrayList<String>()
         //Tab

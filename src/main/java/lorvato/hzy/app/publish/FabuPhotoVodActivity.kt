@@ -279,7 +279,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                 VideoPlayFragmentActivity.newInstance(mContext, -1,
                     VideoPlayFragmentActivity.VodRequestParamsEvent().apply {
                         listInfo = list
-                        localVod = true
+                        isLocalVod = true
                     })
             }
 
@@ -564,7 +564,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
         mListAddress.clear()
         // The list is seeded with the cached location only when the latitude is nonzero and a POI
         // name exists. Otherwise it starts empty.
-        if (mContext.getLatitude() != 0 && mContext.getLocationPoiName().isNotEmpty()) {
+        if (mContext.getLatitude() != 0.0 && mContext.getLocationPoiName().isNotEmpty()) {
             mListAddress.add(DataInfoBean().apply {
                 lat = API.formatLatLon.format(mContext.getLatitude())
                 lon = API.formatLatLon.format(mContext.getLongitude())

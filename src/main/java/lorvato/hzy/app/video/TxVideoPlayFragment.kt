@@ -156,6 +156,7 @@ class TxVideoPlayFragment : BaseFragment() {
     private var mAdapterZhibo: BaseRecyclerAdapter<ZhiboRoomInfo>? = null
 
     private val mList = ArrayList<DataInfoBean>()
+    val listData: ArrayList<DataInfoBean> get() = mList
     private val mListZhibo= ArrayList<ZhiboRoomInfo>()
 
     internal var vodRequestEvent:VodRequestParamsEvent?=null
@@ -561,7 +562,7 @@ class TxVideoPlayFragment : BaseFragment() {
 
                 val currentVod=getCurrentVod()
                 if(currentVod!=null){
-                    if(mContext.isLoginOnly()){
+                    if(mContext.isLoginOnly){
                         val event=UserInfoFragment.RefreshUserInfoEvent()
                         event.userId=currentVod.userInfo.userId
                         EventBusUtil.post(event)
@@ -951,7 +952,7 @@ class TxVideoPlayFragment : BaseFragment() {
     }
 
     private fun requestVodDetailTemp(i: Int) {
-        if(!mContext.isLoginOnly()){
+        if(!mContext.isLoginOnly){
             return
         }
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().vodInfo(i),mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
@@ -1030,7 +1031,7 @@ class TxVideoPlayFragment : BaseFragment() {
                     if(isFromMain()){
                         val currentVod=getCurrentVod()
                         if(currentVod!=null){
-                            if(mContext.isLoginOnly()){
+                            if(mContext.isLoginOnly){
                                 val event=UserInfoFragment.RefreshUserInfoEvent()
                                 event.userId=currentVod.userInfo.userId
                                 EventBusUtil.post(event)
@@ -1490,7 +1491,7 @@ class TxVideoPlayFragment : BaseFragment() {
             }
         }
         if((isFromMain())&&getCurrentVod()!=null){
-            mContext.isLoginOnly()
+            mContext.isLoginOnly
         }
     }
 
@@ -1564,7 +1565,7 @@ class TxVideoPlayFragment : BaseFragment() {
 
 
     private fun requestDeleteData(objectId: Int) {
-        if(!mContext.isLoginOnly()){
+        if(!mContext.isLoginOnly){
             return
         }
         mContext.showDialogLoading(true)

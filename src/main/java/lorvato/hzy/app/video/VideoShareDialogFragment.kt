@@ -63,8 +63,8 @@ class VideoShareDialogFragment : BaseDialogFragment() {
     private var contentText = ""
     private val mList: ArrayList<ShareBean> = ArrayList()
     private val mListFriend: ArrayList<PersonInfoBean> = ArrayList()
-    override fun getEmptyLayout(): View? {
-        return mView?.findViewById(R.id.root_layout)
+    override fun getEmptyLayout(): View {
+        return mView.findViewById(R.id.root_layout)
     }
 
     companion object {
