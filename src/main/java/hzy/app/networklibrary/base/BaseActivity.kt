@@ -39,7 +39,7 @@ import rx.subscriptions.CompositeSubscription
 
 abstract class BaseActivity : AppCompatActivity(), BaseView{
 
-    abstract fun getEmptyLayout(): View
+    abstract fun getEmptyLayout(): View?
     abstract fun initView()
 
     /**
@@ -176,7 +176,9 @@ abstract class BaseActivity : AppCompatActivity(), BaseView{
      * Same check as isLogin but without the toast.
      */
     val isLoginOnly: Boolean
-        get() = !TextUtils.isEmpty(token)
+        @JvmName("isLoginOnlyValue") get() = !TextUtils.isEmpty(token)
+
+    fun isLoginOnly(): Boolean = isLoginOnly
 
       open fun showEmptyLoading() {
         mEmptyLayout?.showLoading()
