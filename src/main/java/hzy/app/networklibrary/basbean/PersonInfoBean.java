@@ -713,4 +713,14 @@ public class PersonInfoBean extends BaseDataBean {
     public void setEarningsNum(double earningsNum) {
         this.earningsNum = earningsNum;
     }
+
+    private int isPrivate;//是否私密 0公开 1私密
+
+    public int getIsPrivate() {
+        return isPrivate;
+    }
+
+    public void setIsPrivate(int isPrivate) {
+        this.isPrivate = isPrivate;
+    }
 }
