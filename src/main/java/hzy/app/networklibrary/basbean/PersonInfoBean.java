@@ -722,5 +722,23 @@ public class PersonInfoBean extends BaseDataBean {
 
     public void setIsPrivate(int isPrivate) {
         this.isPrivate = isPrivate;
+    private String letter;
+
+    public String getLetter() {
+        return letter;
+    }
+
+    public void setLetter(String letter) {
+        this.letter = letter;
+    }
+
+    private double num;
+
+    public double getNum() {
+        return num;
+    }
+
+    public void setNum(double num) {
+        this.num = num;
     }
 }
