@@ -716,6 +716,14 @@ public class PersonInfoBean extends BaseDataBean {
         this.earningsNum = earningsNum;
     }
 
+    private int isPrivate;//是否私密 0公开 1私密
+
+    public int getIsPrivate() {
+        return isPrivate;
+    }
+
+    public void setIsPrivate(int isPrivate) {
+        this.isPrivate = isPrivate;
     private String letter;
 
     public String getLetter() {

@@ -156,6 +156,7 @@ class TxVideoPlayFragment : BaseFragment() {
     private var mAdapterZhibo: BaseRecyclerAdapter<ZhiboRoomInfo>? = null
 
     private val mList = ArrayList<DataInfoBean>()
+    val listData: ArrayList<DataInfoBean> get() = mList
     private val mListZhibo= ArrayList<ZhiboRoomInfo>()
 
     internal var vodRequestEvent:VodRequestParamsEvent?=null
@@ -230,7 +231,7 @@ class TxVideoPlayFragment : BaseFragment() {
             return
         }
 
-        if(mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).isEnableRefresh()){
+        if(mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).isEnableRefresh){
             // The drag rate is lowered only for the programmatic refresh and then restored for
             // manual pulls.
             mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(1f)
@@ -415,10 +416,10 @@ class TxVideoPlayFragment : BaseFragment() {
     }
 
     private fun getSearchContent(): String? {
-        return if(keyWord.isEmpty()){
+        return if(getKeyWord().isEmpty()){
             null
         }else{
-            keyWord
+            getKeyWord()
         }
     }
 
@@ -468,8 +469,8 @@ class TxVideoPlayFragment : BaseFragment() {
      * 请求直播列表数据
      */
     private fun requestGuanzhuZhiboList(){
-        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().zhiboList(isHot = 0, achievementId = null,
-            content = null, creationId = null, pageSize = 10, type = 4, userIds = null),mContext,this,object : HttpObserver<BasePageInfoBean<ZhiboRoomInfo>>(mContext) {
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().zhiboList(page = 1,
+            content = null, size = 10, querType = 4),mContext,this,object : HttpObserver<BasePageInfoBean<ZhiboRoomInfo>>(mContext) {
             override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext,this@TxVideoPlayFragment,errorInfo, null,1)
 
@@ -561,7 +562,7 @@ class TxVideoPlayFragment : BaseFragment() {
 
                 val currentVod=getCurrentVod()
                 if(currentVod!=null){
-                    if(mContext.isLoginOnly()){
+                    if(mContext.isLoginOnly){
                         val event=UserInfoFragment.RefreshUserInfoEvent()
                         event.userId=currentVod.userInfo.userId
                         EventBusUtil.post(event)
@@ -951,7 +952,7 @@ class TxVideoPlayFragment : BaseFragment() {
     }
 
     private fun requestVodDetailTemp(i: Int) {
-        if(!mContext.isLoginOnly()){
+        if(!mContext.isLoginOnly){
             return
         }
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().vodInfo(i),mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
@@ -1030,7 +1031,7 @@ class TxVideoPlayFragment : BaseFragment() {
                     if(isFromMain()){
                         val currentVod=getCurrentVod()
                         if(currentVod!=null){
-                            if(mContext.isLoginOnly()){
+                            if(mContext.isLoginOnly){
                                 val event=UserInfoFragment.RefreshUserInfoEvent()
                                 event.userId=currentVod.userInfo.userId
                                 EventBusUtil.post(event)
@@ -1490,7 +1491,7 @@ class TxVideoPlayFragment : BaseFragment() {
             }
         }
         if((isFromMain())&&getCurrentVod()!=null){
-            mContext.isLoginOnly()
+            mContext.isLoginOnly
         }
     }
 
@@ -1564,7 +1565,7 @@ class TxVideoPlayFragment : BaseFragment() {
 
 
     private fun requestDeleteData(objectId: Int) {
-        if(!mContext.isLoginOnly()){
+        if(!mContext.isLoginOnly){
             return
         }
         mContext.showDialogLoading(true)
@@ -1716,7 +1717,7 @@ class TxVideoPlayFragment : BaseFragment() {
         }
     }
 
-    private fun paySuccess(isShowToast:Boolean=true) {
+    internal fun paySuccess(isShowToast:Boolean=true) {
         if(isShowToast){
             mContext.showToast("支付成功")
         }
@@ -1766,7 +1767,7 @@ class TxVideoPlayFragment : BaseFragment() {
                     return
                 }
                 val info=list[position]
-                requestIsNeedPassword(this@TxVideoPlayFragment,info.id)
+                requestIsNeedPassword(info.id)
             }
         })
         val layoutManager = LinearLayoutManager(mContext)

@@ -17,4 +17,8 @@ public class TextWithTimeSpan extends ForegroundColorSpan {
     public TextWithTimeSpan(Context context, int colorRes) {
         super(context.getResources().getColor(colorRes));
     }
+
+    public TextWithTimeSpan(Context context, int colorId) {
+        super(context.getResources().getColor(colorId));
+    }
 }
