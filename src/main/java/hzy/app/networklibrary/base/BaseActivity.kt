@@ -39,7 +39,7 @@ import rx.subscriptions.CompositeSubscription
 
 abstract class BaseActivity : AppCompatActivity(), BaseView{
 
-    abstract fun getEmptyLayout(): View
+    abstract fun getEmptyLayout(): View?
     abstract fun initView()
 
     /**

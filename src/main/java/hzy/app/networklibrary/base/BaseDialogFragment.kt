@@ -80,7 +80,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
 
     abstract fun initView(mView: View)
 
-    abstract fun getEmptyLayout(): View
+    abstract fun getEmptyLayout(): View?
 
     open fun getRelativeWho(): Int = 1
 

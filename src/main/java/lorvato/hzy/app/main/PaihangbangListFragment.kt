@@ -257,7 +257,7 @@ class PaihangbangListFragment : BaseFragment() {
     // than append to them.
     fun requestData(isFirst: Boolean = true) {
         if (isFirst) {
-            setPageNum(0)
+            pageNum = 0
         }
 
         BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().bangdanList(getDateRequestType(),entryType), mContext, this,
@@ -423,7 +423,7 @@ class PaihangbangListFragment : BaseFragment() {
 
         // The page number grows on every successful response, including the first one after
         // requestData reset it to 0.
-        setPageNum(getPageNum() + 1)
+        pageNum = pageNum + 1
         if (isFirst) {
             mList.clear()
         }
@@ -440,7 +440,7 @@ class PaihangbangListFragment : BaseFragment() {
         // The list counts as the last page when it is empty, the stored list has reached total, or
         // this response brought no items. For example, with 10 stored, total 25 and 10 received,
         // it is not the last page. With 0 received, it always is.
-        setLastPage((mList.isNotEmpty() && mList.size < total && list.isNotEmpty()) == false)
+        isLastPage = (mList.isNotEmpty() && mList.size < total && list.isNotEmpty()) == false
 
     }
 
@@ -458,7 +458,7 @@ class PaihangbangListFragment : BaseFragment() {
         val space2 = AppUtil.dp2px(8F)
         val newAdapter = object : BaseRecyclerAdapter<PersonInfoBean>(R.layout.main_item_paihangbang_list, personList) {
 
-            override fun getViewHolder(view: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
             }
 
@@ -525,7 +525,7 @@ class PaihangbangListFragment : BaseFragment() {
             }
 
         }
-        newAdapter.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+        newAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
 
             override fun onItemLongClickListener(i: Int, holder: RecyclerView.ViewHolder) {
                 super.onItemLongClickListener(i, holder)
@@ -544,7 +544,7 @@ class PaihangbangListFragment : BaseFragment() {
 
             }
 
-        }
+        })
         val layoutmanager = LinearLayoutManager(mContext)
         layoutmanager.orientation = LinearLayoutManager.VERTICAL
 

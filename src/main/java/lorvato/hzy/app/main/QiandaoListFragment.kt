@@ -143,7 +143,7 @@ class QiandaoListFragment : BaseFragment() {
     fun requestData(isFirst: Boolean = true) {
 
         if (isFirst) {
-            setPageNum(0)
+            pageNum = 0
         }
 
         // The week header and the day grid are rebuilt from scratch on every call, so repeated

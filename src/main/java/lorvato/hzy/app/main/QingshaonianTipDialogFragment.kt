@@ -85,7 +85,7 @@ class QingshaonianTipDialogFragment :  BaseDialogFragment(){
                 return@setOnClickListener
             // The listener is notified before dismiss() so the callback runs while the fragment is
             // still attached.
-            getMOnDismissListener()?.onDismissClick()
+            mOnDismissListener?.onDismissClick()
             dismiss()
         }
         val confirmText = mView.findViewById<TextViewApp>(R.id.confirm_text)
@@ -93,7 +93,7 @@ class QingshaonianTipDialogFragment :  BaseDialogFragment(){
         mView.findViewById<TextViewApp>(R.id.confirm_text).setOnClickListener {
             if (AppUtil.isFastClick())
                 return@setOnClickListener
-            getMOnDismissListener()?.onConfirmClick()
+            mOnDismissListener?.onConfirmClick()
             dismiss()
         }
     }

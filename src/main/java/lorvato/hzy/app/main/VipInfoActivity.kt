@@ -103,13 +103,13 @@ class VipInfoActivity : AppBaseActivity() {
         }
         if (kindInfoBean != null) {
             val dialog = ZhifuDialogFragment.newInstance(kindInfoBean.price, 0)
-            dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+            dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                 override fun onConfirmClick(type: Int, content: String) {
                     //0支付宝  1微信
                     paymentType = type
                     requestPay(kindInfoBean!!.vipId)
                 }
-            })
+            }
             dialog.show(
                 supportFragmentManager, ZhifuDialogFragment::class.java.name
             )

@@ -150,7 +150,7 @@ class BangzhuFankuiListFragment : BaseFragment() {
     fun requestData(isFirst: Boolean = true) {
         if (isFirst) {
             // A refresh resets paging so initViewData counts pages up from 0 again.
-            setPageNum(0)
+            pageNum = 0
         }
         BaseRequestUtil.requestApiList(
             BaseRequestUtil.getHttpApi().fankuiListByType(categoryId),
@@ -174,7 +174,7 @@ class BangzhuFankuiListFragment : BaseFragment() {
     private fun initViewData(isFirst: Boolean, total: Int, data: ArrayList<KindInfoBean>) {
         // The page number only advances after a successful response, so a failed load-more asks
         // for the same page again.
-        setPageNum(getPageNum() + 1)
+        pageNum = pageNum + 1
         if (isFirst) {
             mList.clear()
         }
@@ -196,7 +196,7 @@ class BangzhuFankuiListFragment : BaseFragment() {
         // Paging stops when the list is empty, when it already holds total or more items, or when
         // a page came back empty. For example, total 25 with 20 loaded and a non-empty page keeps
         // load-more on, while an empty page ends paging even if the list is short of total.
-        setLastPage(mList.isEmpty() || !(mList.size < total) || !(data.isNotEmpty()))
+        isLastPage = mList.isEmpty() || !(mList.size < total) || !(data.isNotEmpty())
         mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage)
     }
 

@@ -402,7 +402,7 @@ class BeibaoListFragment : BaseFragment() {
         // onConfirmClick.
         val newInstance = AppTipDialogFragment.newInstance("确定取消佩戴${info.name}吗？", "提示")
         newInstance.run {
-            setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+            mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                 override fun onConfirmClick() {
                     this@BeibaoListFragment.mContext.showDialogLoading(true)
                     val baseRequestBody = BaseRequestBody.ChatRoomInfo()
@@ -428,7 +428,7 @@ class BeibaoListFragment : BaseFragment() {
                             })
                 }
 
-            })
+            }
             this.show(this@BeibaoListFragment.mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
         }
 

@@ -20,7 +20,7 @@ class BiaoqianAddClickListener(var activity: UpdateUserInfoActivity)  :
         }
         var inputYaoqingmaDialogFragment: InputYaoqingmaDialogFragment? =
             InputYaoqingmaDialogFragment.newInstance("填写标签", "输入标签","" )
-        inputYaoqingmaDialogFragment?.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+        inputYaoqingmaDialogFragment?.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick(content: String) {
                 val kindInfoBean = KindInfoBean()
                 // The id is the negated sum of two values in 0..999, so it always falls in
@@ -32,7 +32,7 @@ class BiaoqianAddClickListener(var activity: UpdateUserInfoActivity)  :
                 activity.initBiaoqianData()
 
             }
-        })
+        }
         inputYaoqingmaDialogFragment?.show(
             activity.mContext.supportFragmentManager,
             InputYaoqingmaDialogFragment::class.java.name

@@ -96,7 +96,7 @@ class ChangjianwtListActivity : AppBaseActivity() {
         val isFirst = data.pageNum <= 1
         // Counts pages already received; requestData(true) resets it to 0 before a refresh.
         pageNum++
-        isLastPage = data.isIsLastPage
+        isLastPage = data.isLastPage
         // Load-more stays enabled only while the server reports more pages after this one.
         findViewById<CustomSmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage)//是否展示加载更多按钮
         if (isFirst) {

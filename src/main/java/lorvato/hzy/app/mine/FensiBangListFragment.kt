@@ -225,7 +225,7 @@ class FensiBangListFragment : BaseFragment() {
         // Paging stops when the server flags the last page, the list is empty, the loaded count
         // reaches total, or this page came back empty. The last check keeps an empty page from
         // re-enabling load-more forever even if total is larger than what the server will return.
-        isLastPage = data.isIsLastPage || mList.isEmpty() || mList.size >= total || data.list.isNullOrEmpty()
+        isLastPage = data.isLastPage || mList.isEmpty() || mList.size >= total || data.list.isNullOrEmpty()
         mView.srl.setEnableLoadMore(!isLastPage)
     }
 

@@ -245,7 +245,7 @@ class FenxiangFragment : BaseFragment() {
         // page comes back empty. For example, with total 23 after pages of 10, 10 and 3, the size
         // is 23 and load-more is disabled. The empty-page check keeps it from looping if total is
         // larger than what the server actually returns.
-        setLastPage(mList.isEmpty() || (mList.size >= total) || (data.isEmpty()))
+        isLastPage = mList.isEmpty() || (mList.size >= total) || (data.isEmpty())
         mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage())
     }
 

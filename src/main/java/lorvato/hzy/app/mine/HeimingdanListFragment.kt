@@ -209,7 +209,7 @@ class HeimingdanListFragment() : BaseFragment() {
         // loaded count reaching total, or a page that came back empty. For example, with total 25
         // and page size 10, the third page brings the list to 25 and loading more is switched off,
         // even if the server flag stays false.
-        isLastPage = data.isIsLastPage || mList.isEmpty() || mList.size >= total || data.list.isEmpty()
+        isLastPage = data.isLastPage || mList.isEmpty() || mList.size >= total || data.list.isEmpty()
         //设置上拉加载更多是否可用
         mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage)
     }
@@ -311,11 +311,11 @@ class HeimingdanListFragment() : BaseFragment() {
 
     private fun deleteTipDialog(info: DataInfoBean, position: Int) {
         val tipDialog = AppTipDialogFragment.newInstance("确定移除黑名单吗?", "移除黑名单")
-        tipDialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+        tipDialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
                 requestDeleteData(info, position)
             }
-        })
+        }
         tipDialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 

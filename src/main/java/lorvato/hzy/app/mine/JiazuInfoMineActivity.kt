@@ -115,7 +115,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                         ).getMoreImg().height) - pianyi,
                         isMine
                     )
-                    dialog!!.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                    dialog!!.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                         //当点击了对话框上的某个按钮的时候调用
                         override fun onConfirmClick(type: Int) {
                             // Only type 1 leads to the exit or dissolve confirmation; other button
@@ -142,14 +142,14 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                                     "" + context + "家族",
                                     "我再想想"
                                 )
-                                fragment!!.setMOnDismissListener(object :
+                                fragment!!.mOnDismissListener = object :
                                     BaseDialogFragment.OnDismissListener {
                                     //当点击了对话框上的确定按钮的时候调用
                                     override fun onConfirmClick() {
                                         //退出或者解散家族
                                         requestTuichuJiesanJiazu()
                                     }
-                                })
+                                }
                                 fragment.show(
                                     mContext.supportFragmentManager,
                                     AppTipDialogFragment::class.java.name
@@ -157,7 +157,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                             }
                         }
 
-                    })
+                    }
                     dialog.show(
                         mContext.supportFragmentManager,
                         JiazuTuichuMoreDialogFragment::class.java.name

@@ -330,7 +330,7 @@ class JiazuPersonListFragment : BaseFragment() {
                 }
 
             }
-        adapter.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemLongClickListener(
                 position: Int,
                 holder: RecyclerView.ViewHolder
@@ -345,7 +345,7 @@ class JiazuPersonListFragment : BaseFragment() {
                 val bean = list[position]
                 UserInfoActivity.newInstance(mContext as Context, bean.userId)
             }
-        }
+        })
         val manager = LinearLayoutManager(mContext)
         manager.orientation = RecyclerView.VERTICAL
         val itemAnimator = recyclerView.itemAnimator

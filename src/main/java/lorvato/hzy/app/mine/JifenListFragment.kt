@@ -159,9 +159,9 @@ class JifenListFragment : BaseFragment() {
     fun requestData(isFirst: Boolean = true) {
         // A refresh restarts at page 0; load-more keeps the current page number, which
         // initViewData has already moved past the last loaded page.
-        if (isFirst) setPageNum(0)
+        if (isFirst) pageNum = 0
 
-        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().jifenDuihuanJinbiList(getPageNum()), mContext, this, object : HttpObserver<ArrayList<DataInfoBean>>(mContext) {
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().jifenDuihuanJinbiList(pageNum), mContext, this, object : HttpObserver<ArrayList<DataInfoBean>>(mContext) {
             override fun next(t: BaseResponse<ArrayList<DataInfoBean>>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@JifenListFragment, mView.srl)
 
@@ -181,7 +181,7 @@ class JifenListFragment : BaseFragment() {
     private fun initViewData(isFirst: Boolean, total: Int, list: ArrayList<DataInfoBean>) {
         // The page counter advances only after a successful response, so a failed load-more
         // retries the same page instead of skipping it.
-        setPageNum(getPageNum() + 1)
+        pageNum = pageNum + 1
 
         if (isFirst) {
             mList.clear()
@@ -218,7 +218,7 @@ class JifenListFragment : BaseFragment() {
         val padding2 = AppUtil.dp2px(8f)
         recyclerView.setPadding(padding1, padding1, 0, 0)
         val adapter: BaseRecyclerAdapter<DataInfoBean> = object : BaseRecyclerAdapter<DataInfoBean>(R.layout.mine_item_jifen_list, list) {
-            override fun getViewHolder(view: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
             }
 
@@ -243,7 +243,7 @@ class JifenListFragment : BaseFragment() {
 
                 val bean = list[position]
                 val dialog = JifenDuihuanDialogFragment.newInstance(bean)
-                dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                     override fun onConfirmClick(info: BaseDataBean) {
                         // Only a DataInfoBean returned by the dialog triggers the exchange
                         // request; other confirm results are ignored.
@@ -251,7 +251,7 @@ class JifenListFragment : BaseFragment() {
                             requestDuihuan(info)
                         }
                     }
-                })
+                }
                 dialog.show(mContext.supportFragmentManager, JifenDuihuanDialogFragment::class.java.name)
             }
         })

@@ -175,7 +175,7 @@ class JinengListFragment : BaseFragment() {
     // opened" state. Calling it again drops any selection the user made and restores the defaults.
     fun requestData(isFirst: Boolean = true) {
         if (isFirst) {
-            setPageNum(0)
+            pageNum = 0
         }
 
         // The lists are cleared before refilling, so a repeat call from retry or a refresh never

@@ -223,7 +223,7 @@ class JubaoActivity : AppBaseActivity() {
                 itemView.jindu_select_tip_text.text=data.name
             }
         }
-        adapter.onItemClickListener = object :BaseRecyclerAdapter.OnItemClickListener{
+        adapter.setOnItemClickListener(object :BaseRecyclerAdapter.OnItemClickListener{
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 // Counts the selected reasons so the last selected one cannot be cleared; with one
                 // selected, a tap on it does nothing and a tap on another adds it.
@@ -243,7 +243,7 @@ class JubaoActivity : AppBaseActivity() {
                     }
                 }
             }
-        }
+        })
         val crossCount=3
         val layoutManager = GridLayoutManager(mContext,crossCount)
         layoutManager.orientation = RecyclerView.VERTICAL

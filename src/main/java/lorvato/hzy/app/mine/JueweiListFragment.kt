@@ -125,7 +125,7 @@ class JueweiListFragment : BaseFragment() {
      */
     fun requestData(isFirst: Boolean = true) {
         // A first load resets paging so initViewData's increment starts from 1.
-        if (isFirst) setPageNum(0)
+        if (isFirst) pageNum = 0
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().jueweiList(),
                 mContext, this,
                 object : HttpObserver<JueweiInfoBean>(mContext) {
@@ -181,7 +181,7 @@ class JueweiListFragment : BaseFragment() {
         }
 
         //增加页码
-        setPageNum(getPageNum() + 1)
+        pageNum = pageNum + 1
         //初始化数据，清除所有数据
         if (isFirst) {
             mList.clear()
@@ -204,8 +204,8 @@ class JueweiListFragment : BaseFragment() {
             showEmptyNoDataView()
         }
         //是否显示底部刷新更多
-        setLastPage(mList.isEmpty() || mList.size >= total
-        )
+        isLastPage = mList.isEmpty() || mList.size >= total
+        
     }
 
     private fun initMainRecyclerAdapter(recyclerView: RecyclerView,

@@ -228,7 +228,7 @@ class MineDrawFragment : BaseFragment() {
                     // Clearing the cache is behind a confirm dialog; dismissing without confirming
                     // leaves both the cache and the shown size unchanged.
                     var dialog = AppTipDialogFragment.newInstance("确定清除数据缓存吗？")
-                    dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                    dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                         override fun onConfirmClick() {
                             super.onConfirmClick()
                             GlideCacheUtil.getInstance().clearImageAllCache(mContext)
@@ -236,7 +236,7 @@ class MineDrawFragment : BaseFragment() {
                             // again just after clearing it.
                             mView.findViewById<TextViewApp>(R.id.qingchuhuancun).text = "0KB"
                         }
-                    })
+                    }
                     dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
                 }
             })
@@ -247,7 +247,7 @@ class MineDrawFragment : BaseFragment() {
                     if (AppUtil.isFastClick()) return
 
                     var dialog = AppTipDialogFragment.newInstance("确定退出登录吗？", "退出登录", R.color.gray_3, true, true, "退出登录", "取消")
-                    dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                    dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                         // The order matters: the session is cleared and the socket closed before
                         // the login screen opens and this activity finishes, so nothing after
                         // finish() still depends on the old login.
@@ -268,7 +268,7 @@ class MineDrawFragment : BaseFragment() {
                             LoginLayoutTaskActivity.newInstance(mContext, 1, 2)
                             mContext.finish()
                         }
-                    })
+                    }
                     dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
                 }
             })

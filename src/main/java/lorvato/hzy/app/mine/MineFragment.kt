@@ -433,7 +433,7 @@ class MineFragment : BaseFragment() {
                     return
                 }
                 val dialog = HeadIconMoreDialogFragment.newInstance()
-                dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                     override fun onConfirmClick(type: Int) {
                         when (type) {
                             1 -> {//查看
@@ -452,7 +452,7 @@ class MineFragment : BaseFragment() {
                             }
                         }
                     }
-                })
+                }
                 dialog.show(mContext.supportFragmentManager, HeadIconMoreDialogFragment::class.java.name)
             }
         })
@@ -502,7 +502,7 @@ class MineFragment : BaseFragment() {
                     // menu. With a room, it checks whether the room needs a password.
                     if (info.roomId.isNullOrEmpty()) {//无直播
                         val dialog = HeadIconMoreDialogFragment.newInstance()
-                        dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                        dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                             override fun onConfirmClick(type: Int) {
                                 when (type) {
                                     1 -> {//查看
@@ -520,7 +520,7 @@ class MineFragment : BaseFragment() {
                                     }
                                 }
                             }
-                        })
+                        }
                         dialog.show(mContext.supportFragmentManager, HeadIconMoreDialogFragment::class.java.name)
                     } else {//有直播
                         //判断当前直播是否加锁

@@ -133,11 +133,11 @@ class NewJiazuPersonListFragment : BaseFragment() {
 
     private fun deleteTipDialog() {
         val dialog = AppTipDialogFragment.newInstance("确定清空消息吗？")
-        dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+        dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
                 requestQingkongXiaoxi()
             }
-        })
+        }
         dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 
@@ -303,7 +303,7 @@ class NewJiazuPersonListFragment : BaseFragment() {
     // status: 1 accepts the join request, 2 rejects it
     fun requestTongyiJujueHaoyou(contentStr: String, info: PersonInfoBean, status: Int) {
         val dialog = AppTipDialogFragment.newInstance(contentStr, "加入请求")
-        dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+        dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
                 mContext.showDialogLoading(true)
 
@@ -329,7 +329,7 @@ class NewJiazuPersonListFragment : BaseFragment() {
                     }
                 })
             }
-        })
+        }
         dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 }

@@ -275,7 +275,7 @@ class QianbaoInfoFragment : BaseFragment() {
 
     fun requestData(isFirst: Boolean = true) {
         if (isFirst) {
-            setPageNum(0)
+            pageNum = 0
         }
         BaseRequestUtil.requestApiPageList(
                 BaseRequestUtil.getHttpApi().chongzhitaocanMmbList(),
@@ -398,7 +398,7 @@ class QianbaoInfoFragment : BaseFragment() {
                                     true,
                                     1
                             )
-                    inputContentDialogFragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                    inputContentDialogFragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                         override fun onConfirmClick(content: String) {
                             if (content.isNotEmpty()) {
                                 bean.price = content.toDouble()
@@ -407,7 +407,7 @@ class QianbaoInfoFragment : BaseFragment() {
                             }
                             adapter.notifyDataSetChanged()
                         }
-                    })
+                    }
                     inputContentDialogFragment.show(mContext.supportFragmentManager, InputContentDialogFragment::class.java.name)
                 }
             }

@@ -180,7 +180,7 @@ class QianbaoInfoShowFragment : BaseFragment() {
     fun requestData(isFirst: Boolean = true) {
         // isFirst is false only for load-more, which keeps the current page number.
         if (isFirst) {
-            setPageNum(0)
+            pageNum = 0
         }
         requestUserInfo()
     }
@@ -224,7 +224,7 @@ class QianbaoInfoShowFragment : BaseFragment() {
     private fun initViewData(isFirst: Boolean, total: Int, data: ArrayList<KindInfoBean>) {
         // The page counter moves forward after each page. requestData with isFirst resets it to 0
         // first.
-        setPageNum((getPageNum()) + 1)
+        pageNum = (pageNum) + 1
         if (isFirst) {
             mList.clear()
         }
@@ -243,7 +243,7 @@ class QianbaoInfoShowFragment : BaseFragment() {
         }
         // Paging stops when the list is empty, has reached total, or the last page was empty. For
         // example, total 25 with 20 items loaded keeps load-more on, and 25 loaded turns it off.
-        setLastPage(mList.isEmpty() || mList.size >= total || data.isEmpty())
+        isLastPage = mList.isEmpty() || mList.size >= total || data.isEmpty()
         mView?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.setEnableLoadMore(!isLastPage())
     }
 

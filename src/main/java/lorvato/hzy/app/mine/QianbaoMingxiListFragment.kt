@@ -152,7 +152,7 @@ class QianbaoMingxiListFragment : BaseFragment() {
      */
     fun requestData(isFirst: Boolean = true) {
         if (isFirst) {
-            setPageNum(0)
+            pageNum = 0
         }
         BaseRequestUtil.requestApiPageList(
             BaseRequestUtil.getHttpApi().qianbaoMingxiList(getUserId(mContext!!), pageNum, entryType),
@@ -190,7 +190,7 @@ class QianbaoMingxiListFragment : BaseFragment() {
         // The page number advances only after a successful response. A refresh sends page 0 and
         // leaves pageNum at 1, so the next load-more asks for page 1. A failed request leaves
         // pageNum unchanged, so the same page is requested again.
-        setPageNum(pageNum + 1)
+        pageNum = pageNum + 1
         if (isFirst) {
             mList.clear()
         }
@@ -211,7 +211,7 @@ class QianbaoMingxiListFragment : BaseFragment() {
             showEmptyNoDataView()
         }
         //判断是不是最后一页了
-        setLastPage(data.isIsLastPage || mList.isEmpty() || mList.size >= total || data.list.isEmpty())
+        isLastPage = data.isLastPage || mList.isEmpty() || mList.size >= total || data.list.isEmpty()
         mView?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.setEnableLoadMore(!isLastPage)
     }
 

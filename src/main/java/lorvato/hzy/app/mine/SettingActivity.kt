@@ -117,7 +117,7 @@ class SettingActivity : AppBaseActivity() {
                 var fragment = AppTipDialogFragment.newInstance(
                     "确定退出登录吗？", "退出登录",
                     R.color.gray_3, true, true, "退出登录", "取消")
-                fragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                     override fun onConfirmClick() {
                         // The logout request is sent before clearLoginInfo, so it is issued while
                         // the stored login info is still present.
@@ -139,7 +139,7 @@ class SettingActivity : AppBaseActivity() {
                         LoginLayoutTaskActivity.newInstance(mContext, 1,2)
                         finish()
                     }
-                })
+                }
                 fragment.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
             }
         })
@@ -156,7 +156,7 @@ class SettingActivity : AppBaseActivity() {
                     return
                 }
                 val fragment = AppTipDialogFragment.newInstance("确定清除数据缓存吗？")
-                fragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                     override fun onConfirmClick() {
                         mContext.showDialogLoading(true)
                         // Clearing the image cache runs on a worker thread; the loading dialog and
@@ -175,7 +175,7 @@ class SettingActivity : AppBaseActivity() {
                             }
                         })
                     }
-                })
+                }
                 fragment.show(supportFragmentManager, AppTipDialogFragment::class.java.name)
             }
         })

@@ -420,7 +420,7 @@ class ShangchengListFragment : BaseFragment() {
                 val bean = list[position]
 
                 val dialogFragment = ShangchengBuyDialogFragment.newInstance(bean)
-                dialogFragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                dialogFragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                     override fun onConfirmClick(info: BaseDataBean) {
                         if (info is DataInfoBean) {
                             //支付
@@ -428,7 +428,7 @@ class ShangchengListFragment : BaseFragment() {
                             requestPay(info.goodsId)
                         }
                     }
-                })
+                }
                 dialogFragment.show(mContext.supportFragmentManager, ShangchengBuyDialogFragment::class.java.name)
 
 

@@ -125,7 +125,7 @@ class ShituListFragment : BaseFragment() {
      */
     fun requestData(isFirst: Boolean = true) {
         if (isFirst) {
-            setPageNum(0)
+            pageNum = 0
         }
         // fill the list with six empty entries
         mList.clear()

@@ -269,14 +269,14 @@ class ShoudaoLiwuListFragment : BaseFragment() {
                 }
             }
         }
-        adapter.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
 
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
             }
             override fun onItemLongClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 super.onItemLongClickListener(position, holder)
             }
-        }
+        })
         // The grid has three columns and scrolls vertically. The side padding plus clipToPadding
         // false lets rows scroll under the padding.
         val mLayoutManager = GridLayoutManager(mContext, 3)

@@ -151,7 +151,7 @@ class ShouhuListFragment : BaseFragment() {
     // rows are added. A load-more call keeps both and appends.
     private fun requestData(isFirst: Boolean, pageSize: Int = 10) {
         if (isFirst) {
-            setPageNum(0)
+            pageNum = 0
         }
 
         mView.also {view->
@@ -198,7 +198,7 @@ class ShouhuListFragment : BaseFragment() {
     private fun initViewData( isFirst: Boolean, total: Int, data: ArrayList<DataInfoBean>,) {
         // The page number is advanced on every successful result, refresh included; a refresh sets
         // it to 0 first, so the next request asks for page 1.
-        setPageNum(getPageNum() + 1)
+        pageNum = pageNum + 1
         if (isFirst) {
             mList.clear()
         }
@@ -218,7 +218,7 @@ class ShouhuListFragment : BaseFragment() {
         // This is the last page when nothing is listed, the total has been reached, or the page
         // came back empty. The empty-page case stops endless load-more if the total is larger than
         // what the server returns.
-        setLastPage(mList.isEmpty() || mList.size >= total || data.isEmpty())
+        isLastPage = mList.isEmpty() || mList.size >= total || data.isEmpty()
         mView.srl.setEnableLoadMore(!isLastPage())
     }
 

@@ -218,7 +218,7 @@ class ShouhushenListFragment : BaseFragment() {
 
         if ( isFirst ) { // 第一页
             // 第几页
-            setPageNum(0)
+            pageNum = 0
         }
 
         // The ranking list and the user info are requested together on every call, so loading a
@@ -341,7 +341,7 @@ class ShouhushenListFragment : BaseFragment() {
     fun initViewData(isFirst: Boolean, total: Int, list: ArrayList<PersonInfoBean>) {
 
         // 页码加一
-        setPageNum(pageNum + 1)
+        pageNum = pageNum + 1
 
         if ( isFirst ) {
             mList.clear()
@@ -481,7 +481,7 @@ class ShouhushenListFragment : BaseFragment() {
         }
 
         // 是否是最后一页
-        setLastPage( mList.isEmpty() || mList.size >= total || list.isEmpty() )
+        isLastPage =  mList.isEmpty() || mList.size >= total || list.isEmpty() 
 
         // 设置是否能点击加载数据
         mView!!.findViewById<CustomSmartRefreshLayout>(R.id.srl).setEnableLoadMore( !isLastPage )

@@ -263,11 +263,11 @@ class TujianInfoFragment : BaseFragment() {
         }
 
 
-        adapter.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 val tBean = list[position]
             }
-        }
+        })
 
 
         // The ViewPager-style manager snaps one item per page and reports page changes through the

@@ -153,7 +153,7 @@ class UserChenghaoFragment : BaseFragment() {
     // to keep the current page.
     fun requestData(isFirst: Boolean = true) {
         if (isFirst) {
-            setPageNum(0)
+            pageNum = 0
         }
 
         mView.header_icon_img.setCircleImageUrl("https://5b0988e595225.cdn.sohucs.com/images/20200117/8947fae834454a80bc0e3438889a1dfc.jpeg")
@@ -228,7 +228,7 @@ class UserChenghaoFragment : BaseFragment() {
                 }
             }
 
-            override fun getViewHolder(view: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
             }
         }

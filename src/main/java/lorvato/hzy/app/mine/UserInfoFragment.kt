@@ -549,7 +549,7 @@ class UserInfoFragment : BaseFragment() {
                             + mView.findViewById<LayoutHeader>(R.id.layout_header).moreImg.getHeight()
                             - tempMargin6Px, // y
                     isShield, info.isCare)
-                fragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                         override fun onConfirmClick(type: Int) {
                             // 1-拉黑 2-举报 3-私信 4-关注
                             if (type == 1) {
@@ -564,7 +564,7 @@ class UserInfoFragment : BaseFragment() {
                                 mView.findViewById<LinearLayout>(R.id.guanzhu_layout).setVisibility(if (info.isCare != 0) View.GONE else View.VISIBLE)
                             }
                         }
-                    })
+                    }
                 fragment.show(mContext.supportFragmentManager, UserMoreDialogFragment::class.java.name)
             }
         })

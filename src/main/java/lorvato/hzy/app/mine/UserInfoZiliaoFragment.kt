@@ -513,7 +513,7 @@ class UserInfoZiliaoFragment : BaseFragment() {
         recyclerView.setPadding(padding, 0, padding, 0)
 
         val adapter = object : BaseRecyclerAdapter<KindInfoBean>(R.layout.mine_item_user_renzheng_list, list) {
-            override fun getViewHolder(view: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
             }
 
@@ -559,7 +559,7 @@ class UserInfoZiliaoFragment : BaseFragment() {
         recyclerView.setPadding(padding, padding, padding, padding * 2)
 
         val adapter = object : BaseRecyclerAdapter<GiftListInfoBean.GiftListBean>(R.layout.mine_item_user_liwu_list, mList) {
-            override fun getViewHolder(view: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
             }
 
@@ -668,7 +668,7 @@ class UserInfoZiliaoFragment : BaseFragment() {
         }
         val corner = StringUtil.dp2px(8f)
         val adapter = object : BaseRecyclerAdapter<String>(R.layout.mine_item_jieshao_photo_list, list) {
-            override fun getViewHolder(view: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
             }
 
@@ -725,7 +725,7 @@ class UserInfoZiliaoFragment : BaseFragment() {
 
         val corner = StringUtil.dp2px(8f)
         val adapter = object : BaseRecyclerAdapter<DataInfoBean>(R.layout.mine_item_jieshao_photo_list, list) {
-            override fun getViewHolder(view: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
             }
 

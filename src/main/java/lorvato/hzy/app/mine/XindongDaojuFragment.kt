@@ -144,7 +144,7 @@ class XindongDaojuFragment : BaseFragment() {
     }
 
     fun requestData(isFirst: Boolean = true) {
-        if (isFirst)setPageNum(0)
+        if (isFirst)pageNum = 0
         // The list is cleared every time, so repeated refreshes never duplicate entries. Load-more
         // also replaces the list instead of appending to it.
         mList.clear()

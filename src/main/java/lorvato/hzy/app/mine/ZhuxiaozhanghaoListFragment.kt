@@ -117,11 +117,11 @@ class ZhuxiaozhanghaoListFragment : BaseFragment() {
                 return@setOnClickListener
             }
             AppTipDialogFragment.newInstance("确定注销账号吗？", "申请注销账号").apply {
-                setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                     // Confirming currently triggers no action.
                     override fun onConfirmClick() {
                     }
-                })
+                }
             }.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
         }
     }
