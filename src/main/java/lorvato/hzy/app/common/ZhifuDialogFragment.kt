@@ -217,7 +217,7 @@ class ZhifuDialogFragment : BaseDialogFragment() {
             view.findViewById<View>(R.id.jifen_zhifu_layout).visibility = View.VISIBLE
             view.findViewById<View>(R.id.jifen_zhifu_view_tip).visibility = View.VISIBLE
             view.findViewById<TextViewApp>(R.id.jifen_yue_text).text = "当前可用金币 " + AppUtil.formatPrice(
-                getBanlance(mContext)
+                mContext.getBanlance()
             )
         } else {
             view.findViewById<View>(R.id.jifen_zhifu_layout).visibility = View.GONE
@@ -227,7 +227,7 @@ class ZhifuDialogFragment : BaseDialogFragment() {
             view.findViewById<View>(R.id.jinbi_zhifu_layout).visibility = View.VISIBLE
             view.findViewById<View>(R.id.jinbi_zhifu_view_tip).visibility = View.VISIBLE
             view.findViewById<TextViewApp>(R.id.jinbi_yue_text).text = "当前可用金币 " + AppUtil.formatPrice(
-                getBanlance(mContext)
+                mContext.getBanlance()
             )
         } else {
             view.findViewById<View>(R.id.jinbi_zhifu_layout).visibility = View.GONE

@@ -92,7 +92,7 @@ class JifenTabFragment : BaseFragment() {
         // Shows the locally cached balance right away. requestData overwrites it once the server
         // returns a fresh value.
         mView.findViewById<TextViewApp>(R.id.jifenyue_text).text = AppUtil.formatPrice(
-            getBanlanceJifen(mContext)
+            mContext.getBanlanceJifen()
         )
 
         mView.findViewById<TextViewApp>(R.id.jifenmingxi_text).setOnClickListener(object :
@@ -127,7 +127,7 @@ class JifenTabFragment : BaseFragment() {
                 // finished.
                 JifenTixianActivity.newInstance(
                     mContext,
-                    getBanlanceJifen(mContext)
+                    mContext.getBanlanceJifen()
                 )
             }
         })
@@ -177,9 +177,9 @@ class JifenTabFragment : BaseFragment() {
                         // The whole profile is cached first, then the points balance is written
                         // both to the cache and to the label, so later reads of getBanlanceJifen
                         // match what is displayed.
-                        setUserInfo(mContext, data)
+                        mContext.setUserInfo(data)
 
-                        setBanlanceJifen(mContext, data.pointsBalance)
+                        mContext.setBanlanceJifen(data.pointsBalance)
                         mView.findViewById<TextViewApp>(R.id.jifenyue_text).text =
                             AppUtil.formatPrice(data.pointsBalance)
 
@@ -191,7 +191,7 @@ class JifenTabFragment : BaseFragment() {
                                 View.VISIBLE
                         } else {
                             mView.findViewById<TextViewApp>(R.id.jifentixian_text).visibility =
-                                if (getUserSex(mContext) == 1) {
+                                if (mContext.getUserSex() == 1) {
                                     View.VISIBLE
                                 } else {
                                     View.GONE

@@ -408,7 +408,7 @@ class MineFragment : BaseFragment() {
     private fun initViewData(info: PersonInfoBean) {
         this.userInfo = info
         //获取到或更新userInfo后存入本地
-        setUserInfo(mContext, info)
+        mContext.setUserInfo(info)
         //IM登录
         LoginUtil.loginIMTencent(mContext, info)
         // Every successful profile load saves the user locally, logs in to IM and broadcasts

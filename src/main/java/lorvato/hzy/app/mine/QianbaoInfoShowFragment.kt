@@ -127,7 +127,7 @@ class QianbaoInfoShowFragment : BaseFragment() {
                 return@setOnClickListener
             }
             // The withdrawal page receives the balance stored at the time of the click.
-            JifenTixianActivity.newInstance(mContext, getBanlanceAidou(mContext))
+            JifenTixianActivity.newInstance(mContext, mContext.getBanlanceAidou())
         }
     }
 
@@ -188,7 +188,7 @@ class QianbaoInfoShowFragment : BaseFragment() {
     private fun requestUserInfo() {
         //更新个人信息
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.getHttpApi().userInfo(getUserId(mContext)),
+            BaseRequestUtil.getHttpApi().userInfo(mContext.getUserId()),
             mContext,
             this,
             object : HttpObserver<PersonInfoBean>(mContext) {
@@ -200,7 +200,7 @@ class QianbaoInfoShowFragment : BaseFragment() {
                     t.data?.let {
                         // The fetched user is stored before the balances are shown, so
                         // getBanlanceAidou later reads this value.
-                        setUserInfo(mContext, it)
+                        mContext.setUserInfo(it)
                         mView?.findViewById<TextViewApp>(R.id.jinbi_yue_text)?.text =
                             AppUtil.formatPrice(it.walletInfo.availableMmb)
                         mView?.findViewById<TextViewApp>(R.id.aidou_yue_text)?.text =

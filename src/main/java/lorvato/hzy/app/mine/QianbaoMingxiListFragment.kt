@@ -155,7 +155,7 @@ class QianbaoMingxiListFragment : BaseFragment() {
             pageNum = 0
         }
         BaseRequestUtil.requestApiPageList(
-            BaseRequestUtil.getHttpApi().qianbaoMingxiList(getUserId(mContext!!), pageNum, entryType),
+            BaseRequestUtil.getHttpApi().qianbaoMingxiList(mContext!!.getUserId(), pageNum, entryType),
             mContext!!,
             this,
             object : HttpObserver<BasePageInfoBean<QianbaoListInfoBean>>(mContext) {
@@ -235,18 +235,16 @@ class QianbaoMingxiListFragment : BaseFragment() {
                     val bean = list[position]
                     itemView.findViewById<View>(R.id.view_temp_tip).visibility = View.GONE
                     itemView.findViewById<TextViewApp>(R.id.time_tip_text_top).text =
-                        toCustomFormat(bean.createTime, getSimpleDateFormat("yyyy-MM-dd"))
+                        bean.createTime.toCustomFormat(getSimpleDateFormat("yyyy-MM-dd"))
                     // The first row has no previous row to compare dates with.
                     if (position == 0) {
                         itemView.findViewById<TextViewApp>(R.id.time_tip_text_top).visibility =
                             View.GONE
                     } else {
                         val bean1 = list[position - 1]
-                        if (toCustomFormat(
-                                bean.createTime,
+                        if (bean.createTime.toCustomFormat(
                                 getSimpleDateFormat("yyyy-MM-dd")
-                            ) == toCustomFormat(
-                                bean1.createTime,
+                            ) == bean1.createTime.toCustomFormat(
                                 getSimpleDateFormat("yyyy-MM-dd")
                             )
                         ) {
@@ -261,7 +259,7 @@ class QianbaoMingxiListFragment : BaseFragment() {
                     itemView.findViewById<TextViewApp>(R.id.title_text).text = bean.description
                         ?: ""
                     itemView.findViewById<TextViewApp>(R.id.content_text).text =
-                        toMonthDayQianbao(bean.createTime)
+                        bean.createTime.toMonthDayQianbao()
                     itemView.findViewById<TextViewApp>(R.id.price_text).text =
                         if (bean.money >= 0.0) ("+" + AppUtil.formatPrice(bean.money)) else AppUtil.formatPrice(
                             bean.money

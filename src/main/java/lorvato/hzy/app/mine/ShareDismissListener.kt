@@ -41,8 +41,8 @@ internal class ShareDismissListener(
                 // 进入好友列表
                 ViewPagerListActivity.newInstance(
                     shareListener.adapter.fragment.mContext, 36, "好友", 6,
-                    getUserId(shareListener.adapter.fragment.mContext),
-                    getUserId(shareListener.adapter.fragment.mContext),
+                    shareListener.adapter.fragment.mContext.getUserId(),
+                    shareListener.adapter.fragment.mContext.getUserId(),
                     "搜索"
                 )
             }

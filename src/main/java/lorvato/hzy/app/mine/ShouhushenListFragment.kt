@@ -251,8 +251,7 @@ class ShouhushenListFragment : BaseFragment() {
     private fun initViewDataUserInfo(info : PersonInfoBean) {
 
         // 头像
-        setCircleImageUrl(
-            mView!!.findViewById<CircleImageView>(R.id.header_icon_img_right),
+        mView!!.findViewById<CircleImageView>(R.id.header_icon_img_right).setCircleImageUrl(
             info.headIcon, // 图片路径
             R.drawable.morentouxiang
         )
@@ -353,8 +352,7 @@ class ShouhushenListFragment : BaseFragment() {
 
                 // 设置第一个守护神数据
                 // 头像
-                setCircleImageUrl(
-                    mView!!.findViewById<CircleImageView>(R.id.header_icon_img_left),
+                mView!!.findViewById<CircleImageView>(R.id.header_icon_img_left).setCircleImageUrl(
                     info.headIcon, // 图片路径
                     R.drawable.morentouxiang
                 )
@@ -452,8 +450,7 @@ class ShouhushenListFragment : BaseFragment() {
                 }
             })
             // 头像
-            setCircleImageUrl(
-                mView!!.findViewById<CircleImageView>(R.id.header_icon_img_left),
+            mView!!.findViewById<CircleImageView>(R.id.header_icon_img_left).setCircleImageUrl(
                 R.drawable.kongwei, // 图片路径
                 R.drawable.morentouxiang
             )
@@ -550,8 +547,7 @@ class ShouhushenListFragment : BaseFragment() {
                     itemView.findViewById<TextViewApp>(R.id.position_text).text = "${ position + 2 }"
 
                     // 头像
-                    setCircleImageUrl(
-                        itemView.findViewById(R.id.image_view),
+                    itemView.findViewById<ImageView>(R.id.image_view).setCircleImageUrl(
                         data.headIcon, // 图片路径
                         R.drawable.morentouxiang
                     )

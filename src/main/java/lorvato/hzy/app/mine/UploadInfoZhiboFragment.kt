@@ -365,7 +365,7 @@ class UploadInfoZhiboFragment : BaseFragment() {
     }
 
     private fun requestData() {
-        val observable = BaseRequestUtil.getHttpApi().shimingrenzhengInfo(getUserId(mContext))
+        val observable = BaseRequestUtil.getHttpApi().shimingrenzhengInfo(mContext.getUserId())
         BaseRequestUtil.requestApiEntity(observable, mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
             override fun next(baseResponse: BaseResponse<PersonInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@UploadInfoZhiboFragment)

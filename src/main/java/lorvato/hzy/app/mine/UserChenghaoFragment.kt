@@ -63,7 +63,7 @@ class UserChenghaoFragment : BaseFragment() {
     }
 
     private fun isFromMine(): Boolean {
-        return userId == getUserId(mContext)
+        return userId == mContext.getUserId()
     }
 
     override fun clickBottomRefresh() {

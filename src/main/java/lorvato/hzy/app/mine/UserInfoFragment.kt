@@ -272,7 +272,7 @@ class UserInfoFragment : BaseFragment() {
 
     internal fun requestLahei() {
         mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().laheiPerson(getUserId(mContext), objectId),
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().laheiPerson(mContext.getUserId(), objectId),
             mContext, this as BaseView,
             object : HttpObserver<ResultBean>(mContext) {
                 override fun next(t: BaseResponse<ResultBean>) {
@@ -509,7 +509,7 @@ class UserInfoFragment : BaseFragment() {
         // 关注数量
         mView.findViewById<TextViewApp>(R.id.guanzhu_num_text).setText("" + info.caresNum)
         // 关注
-        val isSelf = getUserId(mContext) == info.userId
+        val isSelf = mContext.getUserId() == info.userId
         mView.findViewById<LinearLayout>(R.id.guanzhu_layout).setVisibility(if (isSelf || info.isCare != 0) View.GONE else View.VISIBLE)
         mView.findViewById<LinearLayout>(R.id.guanzhu_layout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) { // 防止快速点击
@@ -525,7 +525,7 @@ class UserInfoFragment : BaseFragment() {
 
         // 头部区域
         mView.findViewById<LayoutHeader>(R.id.layout_header).moreImg.setImageResource(R.drawable.gengduo_1)
-        mView.findViewById<LayoutHeader>(R.id.layout_header).moreImg.setVisibility(if (info.userId == getUserId(mContext)) View.GONE else View.VISIBLE)
+        mView.findViewById<LayoutHeader>(R.id.layout_header).moreImg.setVisibility(if (info.userId == mContext.getUserId()) View.GONE else View.VISIBLE)
         mView.findViewById<LayoutHeader>(R.id.layout_header).moreImg.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) { // 防止快速点击
                 if (AppUtil.isFastClick()) {

@@ -163,7 +163,7 @@ class UserInfoZiliaoFragment : BaseFragment() {
         }
         // A profile-updated event only triggers a reload when this page shows the signed-in user's
         // own profile.
-        if (objectId != 0 && getUserId(mContext) == objectId) {
+        if (objectId != 0 && mContext.getUserId() == objectId) {
             requestData()
         }
     }

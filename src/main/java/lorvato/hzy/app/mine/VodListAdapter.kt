@@ -49,12 +49,12 @@ internal class VodListAdapter(
             itemView.delete_tip_layout.visibility = View.GONE
             // The delete text shows only on the current user's own items.
             itemView.delete_tip_text.visibility =
-                if (bean.userInfo.userId == getUserId(fragment.mContext)) View.VISIBLE else View.GONE
+                if (bean.userInfo.userId == fragment.mContext.getUserId()) View.VISIBLE else View.GONE
             // The position is captured at bind time. Removing rows shifts positions until the
             // delayed full refresh rebinds them.
             itemView.delete_tip_text.setOnClickListener(DeleteClickListener(this, bean, position))
             // 自己的作品且审核中或未通过，显示审核状态
-            if (bean.userInfo.userId == getUserId(fragment.mContext) && (bean.status == 0 || bean.status == 2)) {
+            if (bean.userInfo.userId == fragment.mContext.getUserId() && (bean.status == 0 || bean.status == 2)) {
                 itemView.more_img_tip.visibility = View.GONE
                 itemView.shenhezhong_tip_text.visibility = View.VISIBLE
                 if (bean.status == 0) {
