@@ -126,7 +126,7 @@ class BangzhuActivity : AppBaseActivity() {
                 //申请权限
                 ModuleUtil.requestPermissions(
                     mContext,
-                    object : BasePermission {
+                    object : BasePermission() {
                         override fun grantPermission(name: String) {
                             //获取申请权限结果后，执行的动作(这里是保存图片)
                             savePhoto(s)

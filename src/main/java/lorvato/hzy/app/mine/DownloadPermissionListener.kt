@@ -12,7 +12,7 @@ import hzy.app.networklibrary.util.PermissionUtil
 internal class DownloadPermissionListener(
     private val dismissListener: ShareDismissListener,
     private val info: BaseDataBean
-) : BasePermission {
+) : BasePermission() {
 
     override fun grantPermission(permissionName: String) {
         // 保存视频

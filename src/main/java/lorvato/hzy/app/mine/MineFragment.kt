@@ -577,7 +577,7 @@ class MineFragment : BaseFragment() {
             //写入文件权限申请
             ModuleUtil.requestPermissions(
                 mContext,
-                object : BasePermission {
+                object : BasePermission() {
                     override fun grantPermission(name: String) {
                         //写入文件权限允许
                         savePhoto(url)
@@ -624,7 +624,7 @@ class MineFragment : BaseFragment() {
         //读取文件权限申请
         ModuleUtil.requestPermissions(
             mContext,
-            object : BasePermission {
+            object : BasePermission() {
                 override fun grantPermission(name: String) {
                     //读取文件权限允许
                     PictureSelector.create(this@MineFragment)

@@ -228,7 +228,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
             return
         }
         //权限校验
-        ModuleUtil.requestPermissions(mContext, object : BasePermission {
+        ModuleUtil.requestPermissions(mContext, object : BasePermission() {
             override fun grantPermission(name: String) {
                 val recordDialog = RecordDialogFragment.newInstance()
                 recordDialog.show(supportFragmentManager, RecordDialogFragment::class.java.name)
@@ -998,7 +998,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
 
     private fun initPictureSelector(requestCode: Int) {
         //权限校验
-        ModuleUtil.requestPermissions(mContext, object : BasePermission {
+        ModuleUtil.requestPermissions(mContext, object : BasePermission() {
             override fun grantPermission(name: String) {
                 PictureSelector.create(mContext as Activity).openGallery(PictureMimeType.ofImage()) // 只选图片
                     .theme(R.style.picture_QQ_style) // 主题样式设置

@@ -173,7 +173,7 @@ class UploadInfoFragment : BaseFragment() {
                     return
                 }
                 ModuleUtil.requestPermissions(mContext,
-                        object : BasePermission {
+                        object : BasePermission() {
                             override fun grantPermission(name: String) {
                                 // The face SDK is installed only after READ_PHONE_STATE is
                                 // granted, and before the token request reads its meta info.

@@ -250,7 +250,7 @@ class UploadInfoZhiboFragment : BaseFragment() {
      * denial only shows the settings dialog and never submits.
      */
     internal fun uploadInfoRequestPermission() {
-        val basePermission = object : BasePermission {
+        val basePermission = object : BasePermission() {
             override fun grantPermission(permission: String) {
                 uploadInfo()
             }
@@ -560,7 +560,7 @@ class UploadInfoZhiboFragment : BaseFragment() {
      * ask again", only shows the settings dialog.
      */
     private fun initPictureSelector(requestCode: Int) {
-        ModuleUtil.requestPermissions(mContext!! as FragmentActivity, object : BasePermission {
+        ModuleUtil.requestPermissions(mContext!! as FragmentActivity, object : BasePermission() {
             override fun grantPermission(permission: String) {
                 val PictureSelector = PictureSelector.create(this@UploadInfoZhiboFragment)
                 PictureSelector.openGallery(PictureMimeType.ofImage())

@@ -71,7 +71,7 @@ class YinsiSettingActivity : AppBaseActivity() {
                 localIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
                 mContext.startActivity(localIntent)
             } else {
-                ModuleUtil.requestPermissions(mContext, object : BasePermission {
+                ModuleUtil.requestPermissions(mContext, object : BasePermission() {
                     override fun grantPermission(permissionName: String) {
                         // Only a grant flips the switch here. A denial leaves it off, and onResume
                         // re-syncs it from the real permission state anyway.
@@ -102,7 +102,7 @@ class YinsiSettingActivity : AppBaseActivity() {
                 localIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
                 mContext.startActivity(localIntent)
             } else {
-                ModuleUtil.requestPermissions(mContext, object : BasePermission {
+                ModuleUtil.requestPermissions(mContext, object : BasePermission() {
                     override fun grantPermission(permissionName: String) {
                         xiangce_quanxian.isSelected = true
                     }
@@ -129,7 +129,7 @@ class YinsiSettingActivity : AppBaseActivity() {
                 localIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
                 mContext.startActivity(localIntent)
             } else {
-                ModuleUtil.requestPermissions(mContext, object : BasePermission {
+                ModuleUtil.requestPermissions(mContext, object : BasePermission() {
                     override fun grantPermission(permissionName: String) {
                         maikefeng_quanxian.isSelected = true
                     }
@@ -156,7 +156,7 @@ class YinsiSettingActivity : AppBaseActivity() {
                 localIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
                 mContext.startActivity(localIntent)
             } else {
-                ModuleUtil.requestPermissions(mContext, object : BasePermission {
+                ModuleUtil.requestPermissions(mContext, object : BasePermission() {
                     override fun grantPermission(permissionName: String) {
                         weizhi_xinxi.isSelected = true
                     }
@@ -184,7 +184,7 @@ class YinsiSettingActivity : AppBaseActivity() {
                 localIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
                 mContext.startActivity(localIntent)
             } else {
-                ModuleUtil.requestPermissions(mContext, object : BasePermission {
+                ModuleUtil.requestPermissions(mContext, object : BasePermission() {
                     override fun grantPermission(permissionName: String) {
                         shebei_biaoshifu.isSelected = true
                     }
