@@ -69,7 +69,7 @@ object UpdateAppOperateUtil {
                                     })
                             } else mContext.showToast("下载地址为空")
                         } else {
-                            updateAppTipDialogFragment?.clearAlpha = false
+                            updateAppTipDialogFragment?.isClearAlpha = false
                             val appTipDialogFragment = AppTipDialogFragment.newInstance(
                                 "升级新版本安装应用需要打开未知来源权限，请去设置中开启权限", "升级提示",
                                 R.color.gray_3, true, info.isMandatory == 0

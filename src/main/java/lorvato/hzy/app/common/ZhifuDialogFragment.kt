@@ -172,7 +172,7 @@ class ZhifuDialogFragment : BaseDialogFragment() {
                     "", "输入数量", view.findViewById<TextViewApp>(R.id.num_text)
                         .text.toString(), 6, true, false, false, true, 1
                 )
-                fragment.setClearAlpha(false)
+                fragment.isClearAlpha = false
                 fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                     override fun onConfirmClick(content: String) {
                         if (content.isEmpty()) {

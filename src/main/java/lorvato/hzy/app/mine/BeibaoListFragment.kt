@@ -206,9 +206,9 @@ class BeibaoListFragment : BaseFragment() {
                 if (holder is MainViewHolder) {
                     val bean = list[position]
                     val itemView = holder.itemView
-                    itemView.findViewById<TextViewApp>(R.id.text_item_gift_kind).setBoldBySelected(true)
-                    itemView.findViewById<TextViewApp>(R.id.text_item_gift_kind).setSetBgBySelected(true)
-                    itemView.findViewById<TextViewApp>(R.id.text_item_gift_kind).setImgResource(R.drawable.corner_big_bg_maincolor)
+                    itemView.findViewById<TextViewApp>(R.id.text_item_gift_kind).isBoldBySelected = true
+                    itemView.findViewById<TextViewApp>(R.id.text_item_gift_kind).isSetBgBySelected = true
+                    itemView.findViewById<TextViewApp>(R.id.text_item_gift_kind).imgResource = R.drawable.corner_big_bg_maincolor
                     itemView.findViewById<TextViewApp>(R.id.text_item_gift_kind).isSelected = bean.isSelectBase
                     itemView.findViewById<TextViewApp>(R.id.text_item_gift_kind).text = bean.categoryName
                 }

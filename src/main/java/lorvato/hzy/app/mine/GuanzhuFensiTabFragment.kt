@@ -258,17 +258,17 @@ class GuanzhuFensiTabFragment : BaseFragment() {
                 ?: return
             val view = LayoutInflater.from(mContext).inflate(R.layout.main_item_tab_main_text, null)
             tab.customView = view
-            view.findViewById<ImageViewApp>(R.id.tab_img).setVisibilityBySelected(true)
+            view.findViewById<ImageViewApp>(R.id.tab_img).isVisibilityBySelected = true
             // The indicator and selected state follow the requested position so the starting tab
             // looks selected before any user switch.
             view.findViewById<ImageViewApp>(R.id.tab_img).visibility = if (i == pos) View.VISIBLE else View.INVISIBLE
             view.findViewById<TextViewApp>(R.id.tab_text).visibility = View.VISIBLE
-            view.findViewById<TextViewApp>(R.id.tab_text).setBoldBySelected(true)
+            view.findViewById<TextViewApp>(R.id.tab_text).isBoldBySelected = true
             view.findViewById<TextViewApp>(R.id.tab_text).text = titles[i]
-            view.findViewById<TextViewApp>(R.id.tab_text).setSetTextSizeBySelected(true)
+            view.findViewById<TextViewApp>(R.id.tab_text).isSetTextSizeBySelected = true
             // Tab text grows from 16 to 18 when selected.
-            view.findViewById<TextViewApp>(R.id.tab_text).setMTextSizeNormal(16f)
-            view.findViewById<TextViewApp>(R.id.tab_text).setMTextSizeSelect(18f)
+            view.findViewById<TextViewApp>(R.id.tab_text).mTextSizeNormal = 16f
+            view.findViewById<TextViewApp>(R.id.tab_text).mTextSizeSelect = 18f
             view.isSelected = i == pos
         }
 

@@ -92,13 +92,13 @@ class JiazuInfoActivity : AppBaseActivity() {
         )
 
         findViewById<LayoutHeader>(R.id.layout_header).setTitle("家族详情")
-        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.text = "编辑"
-        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.setTextColor(
+        findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().text = "编辑"
+        findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().setTextColor(
             resources.getColor(R.color.main_color)
         )
-        val paint: TextPaint = findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.paint // 获取当前TextView笔刷
+        val paint: TextPaint = findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().paint // 获取当前TextView笔刷
         paint.isFakeBoldText = true // 设置粗体
-        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.setOnClickListener {
+        findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().setOnClickListener {
             // isFastClick drops a tap that comes too soon after the last one, so the edit screen
             // is not opened twice.
             if (AppUtil.isFastClick()) return@setOnClickListener
@@ -162,7 +162,7 @@ class JiazuInfoActivity : AppBaseActivity() {
 
     private fun initViewData(jiazuInfoBean: DataInfoBean) {
         //是创建人则显示编辑按钮
-        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.visibility =
+        findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().visibility =
             if (jiazuInfoBean.userId == getUserId(mContext)) View.VISIBLE else View.GONE
 
         this.findViewById<ImageView>(R.id.jiazu_title_img).setImageURLRound(

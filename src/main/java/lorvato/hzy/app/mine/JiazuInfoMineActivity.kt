@@ -123,7 +123,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                             if (type == 1) {
                                 // Passing false here is done before the follow-up tip dialog is
                                 // shown.
-                                dialog!!.setClearAlpha(false)
+                                dialog!!.isClearAlpha = false
                                 var context = "退出"
                                 // The family owner dissolves instead of leaving, so the wording of
                                 // the confirmation switches on isMine, which is set only once

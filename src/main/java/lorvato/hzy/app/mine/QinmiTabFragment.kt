@@ -127,7 +127,7 @@ class QinmiTabFragment : BaseFragment() {
             tabLayout.tab_text.visibility = View.VISIBLE
             tabLayout.tab_text.text = mTitleList[i]
             tabLayout.tab_text.isSetBgBySelected = true
-            tabLayout.tab_text.setImgResource(R.drawable.corner_big_bg_maincolor)
+            tabLayout.tab_text.imgResource = R.drawable.corner_big_bg_maincolor
             tabLayout.tab_text.isBoldBySelected = true
             // Custom views are attached after setup, so the starting selected state is set here by
             // hand to match the current page.

@@ -72,11 +72,11 @@ class SettingActivity : AppBaseActivity() {
         // The local and live URL switches are set up only when LogUtil.DEBUG is true, so neither
         // header button gets a listener in other builds.
         if(LogUtil.DEBUG){
-            findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.text = "本地"
-            findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.visibility = if(LogUtil.DEBUG) View.VISIBLE else View.GONE
-            findViewById<LayoutHeader>(R.id.layout_header).fabiaoText2.text = "线上"
-            findViewById<LayoutHeader>(R.id.layout_header).fabiaoText2.visibility = if(LogUtil.DEBUG) View.VISIBLE else View.GONE
-            findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.setOnClickListener(object : View.OnClickListener {
+            findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().text = "本地"
+            findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().visibility = if(LogUtil.DEBUG) View.VISIBLE else View.GONE
+            findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText2().text = "线上"
+            findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText2().visibility = if(LogUtil.DEBUG) View.VISIBLE else View.GONE
+            findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // Each click handler returns early when AppUtil.isFastClick() is true, so
                     // rapid repeat taps are ignored.
@@ -89,7 +89,7 @@ class SettingActivity : AppBaseActivity() {
                     mContext.showToast("使用本地Url")
                 }
             })
-            findViewById<LayoutHeader>(R.id.layout_header).fabiaoText2.setOnClickListener(object : View.OnClickListener {
+            findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText2().setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     if(AppUtil.isFastClick()){
                         return

@@ -347,7 +347,7 @@ class ShangchengMoreListFragment : BaseFragment() {
                 if (holder is MainViewHolder) {
                     val data = list[position]
                     val itemView = holder.itemView
-                    itemView.text_item_gift_kind.setBoldBySelected(true)
+                    itemView.text_item_gift_kind.isBoldBySelected = true
                     itemView.text_item_gift_kind.isSelected = data.isSelectBase
                     // A background of 0 removes the selected-tab drawable from tabs that are no
                     // longer selected.

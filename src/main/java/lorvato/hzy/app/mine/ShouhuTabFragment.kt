@@ -147,16 +147,16 @@ class ShouhuTabFragment : BaseFragment() {
                 val tab = findViewById<XTabLayout>(R.id.tab_layout_dongtai).getTabAt(i) ?: break
                 val textMain = LayoutInflater.from(this@ShouhuTabFragment.mContext).inflate(R.layout.main_item_tab_main_text, null)
                 tab.setCustomView(textMain)
-                textMain.findViewById<ImageViewApp>(R.id.tab_img).setVisibilityBySelected(true)
+                textMain.findViewById<ImageViewApp>(R.id.tab_img).isVisibilityBySelected = true
                 // Only the first tab starts selected. Its indicator image and selected state match
                 // because the pager opens on page 0.
                 textMain.findViewById<ImageViewApp>(R.id.tab_img).visibility = if(i==0) View.VISIBLE else View.INVISIBLE
                 textMain.findViewById<TextViewApp>(R.id.tab_text).visibility = View.VISIBLE
-                textMain.findViewById<TextViewApp>(R.id.tab_text).setBoldBySelected(true)
+                textMain.findViewById<TextViewApp>(R.id.tab_text).isBoldBySelected = true
                 textMain.findViewById<TextViewApp>(R.id.tab_text).text = mTitleList[i]
-                textMain.findViewById<TextViewApp>(R.id.tab_text).setSetTextSizeBySelected(true)
-                textMain.findViewById<TextViewApp>(R.id.tab_text).setMTextSizeNormal(16.00f)
-                textMain.findViewById<TextViewApp>(R.id.tab_text).setMTextSizeSelect(18.00f)
+                textMain.findViewById<TextViewApp>(R.id.tab_text).isSetTextSizeBySelected = true
+                textMain.findViewById<TextViewApp>(R.id.tab_text).mTextSizeNormal = 16.00f
+                textMain.findViewById<TextViewApp>(R.id.tab_text).mTextSizeSelect = 18.00f
                 textMain.isSelected = i==0
             }
         }

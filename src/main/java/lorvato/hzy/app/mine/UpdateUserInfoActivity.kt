@@ -249,9 +249,9 @@ class UpdateUserInfoActivity : AppBaseActivity() {
     override fun initView() {
         setFullScreenAndMarginImmersion(immersionBar(), mContext, findViewById<LayoutHeader>(R.id.layout_header), true, false)
         findViewById<LayoutHeader>(R.id.layout_header).setTitle("编辑资料")
-        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.visibility = View.VISIBLE
-        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.text = "保存"
-        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.setTextColor(resources.getColor(R.color.white))
+        findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().visibility = View.VISIBLE
+        findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().text = "保存"
+        findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().setTextColor(resources.getColor(R.color.white))
 
         //初始化三级联动的地址
         initAddressOption(mContext.getDistrictLocation())
@@ -278,62 +278,62 @@ class UpdateUserInfoActivity : AppBaseActivity() {
             if (isFastClick()) {
                 return@setOnClickListener
             }
-            changeDate(findViewById<LayoutTextWithContent>(R.id.shengri).contentText, findViewById<LayoutTextWithContent>(R.id.xingzuo).contentText)
+            changeDate(findViewById<LayoutTextWithContent>(R.id.shengri).getContentText(), findViewById<LayoutTextWithContent>(R.id.xingzuo).getContentText())
         }
         findViewById<LayoutTextWithContent>(R.id.xingbie).setOnClickListener {
             if (isFastClick()) {
                 return@setOnClickListener
             }
 
-            changeSex(findViewById<LayoutTextWithContent>(R.id.xingbie).contentText)
+            changeSex(findViewById<LayoutTextWithContent>(R.id.xingbie).getContentText())
         }
         findViewById<LayoutTextWithContent>(R.id.xingzuo).setOnClickListener {
             if (isFastClick()) {
                 return@setOnClickListener
             }
-            changeXingzuo(findViewById<LayoutTextWithContent>(R.id.xingzuo).contentText)
+            changeXingzuo(findViewById<LayoutTextWithContent>(R.id.xingzuo).getContentText())
         }
         findViewById<LayoutTextWithContent>(R.id.shengao).setOnClickListener {
             if (isFastClick()) {
                 return@setOnClickListener
             }
-            changeHeight(findViewById<LayoutTextWithContent>(R.id.shengao).contentText)
+            changeHeight(findViewById<LayoutTextWithContent>(R.id.shengao).getContentText())
         }
         findViewById<LayoutTextWithContent>(R.id.tizhong).setOnClickListener {
             if (isFastClick()) {
                 return@setOnClickListener
             }
-            changeTizhong(findViewById<LayoutTextWithContent>(R.id.tizhong).contentText)
+            changeTizhong(findViewById<LayoutTextWithContent>(R.id.tizhong).getContentText())
         }
         findViewById<LayoutTextWithContent>(R.id.suozaidi).setOnClickListener {
             if (isFastClick()) {
                 return@setOnClickListener
             }
-            showChoose(findViewById<LayoutTextWithContent>(R.id.suozaidi).contentText, "选择地点", false)
+            showChoose(findViewById<LayoutTextWithContent>(R.id.suozaidi).getContentText(), "选择地点", false)
         }
         findViewById<LayoutTextWithContent>(R.id.xueli).setOnClickListener {
             if (isFastClick()) {
                 return@setOnClickListener
             }
-            changeXueli(findViewById<LayoutTextWithContent>(R.id.xueli).contentText)
+            changeXueli(findViewById<LayoutTextWithContent>(R.id.xueli).getContentText())
         }
         findViewById<LayoutTextWithContent>(R.id.nianshouru).setOnClickListener {
             if (isFastClick()) {
                 return@setOnClickListener
             }
-            changeNsr(findViewById<LayoutTextWithContent>(R.id.nianshouru).contentText)
+            changeNsr(findViewById<LayoutTextWithContent>(R.id.nianshouru).getContentText())
         }
         findViewById<LayoutTextWithContent>(R.id.goufangqingkuang).setOnClickListener {
             if (isFastClick()) {
                 return@setOnClickListener
             }
-            changeGoufang(findViewById<LayoutTextWithContent>(R.id.goufangqingkuang).contentText)
+            changeGoufang(findViewById<LayoutTextWithContent>(R.id.goufangqingkuang).getContentText())
         }
         findViewById<LayoutTextWithContent>(R.id.goucheqingkuang).setOnClickListener {
             if (isFastClick()) {
                 return@setOnClickListener
             }
-            changeGouche(findViewById<LayoutTextWithContent>(R.id.goucheqingkuang).contentText)
+            changeGouche(findViewById<LayoutTextWithContent>(R.id.goucheqingkuang).getContentText())
         }
 
         findViewById<TextViewApp>(R.id.sign_num_tip_text).text = "0/500"
@@ -360,9 +360,9 @@ class UpdateUserInfoActivity : AppBaseActivity() {
             }
 
         })
-        setLengthInputFilter(findViewById<LayoutTextWithContent>(R.id.xingming).contentEdit, 100)
+        setLengthInputFilter(findViewById<LayoutTextWithContent>(R.id.xingming).getContentEdit(), 100)
         //发布完善和修改
-        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.setOnClickListener {
+        findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().setOnClickListener {
             if (isFastClick()) {
                 return@setOnClickListener
             }
@@ -373,7 +373,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
                 showToast(this, "请上传头像")
                 return@setOnClickListener
             }
-            if (findViewById<LayoutTextWithContent>(R.id.xingming).contentTextStr.isEmpty()) {
+            if (findViewById<LayoutTextWithContent>(R.id.xingming).getContentTextStr().isEmpty()) {
                 showToast(mContext as Activity, "请输入昵称")
                 return@setOnClickListener
             }
@@ -541,10 +541,10 @@ class UpdateUserInfoActivity : AppBaseActivity() {
             httpApi.updateUserInfo(
                 mContext.getUserId(), null,
                 headIcon,
-                findViewById<LayoutTextWithContent>(R.id.xingming).contentTextStr,
+                findViewById<LayoutTextWithContent>(R.id.xingming).getContentTextStr(),
                 optionSex,
-                if ("" == findViewById<LayoutTextWithContent>(R.id.shengri).contentTextStr) null else findViewById<LayoutTextWithContent>(R.id.shengri).contentTextStr,
-                if ("" == findViewById<LayoutTextWithContent>(R.id.suozaidi).contentTextStr) null else findViewById<LayoutTextWithContent>(R.id.suozaidi).contentTextStr,
+                if ("" == findViewById<LayoutTextWithContent>(R.id.shengri).getContentTextStr()) null else findViewById<LayoutTextWithContent>(R.id.shengri).getContentTextStr(),
+                if ("" == findViewById<LayoutTextWithContent>(R.id.suozaidi).getContentTextStr()) null else findViewById<LayoutTextWithContent>(R.id.suozaidi).getContentTextStr(),
                 findViewById<EditTextApp>(R.id.sign_edit).text.toString()
             ), mContext, this@UpdateUserInfoActivity, object : HttpObserver<String>(mContext) {
                 override fun next(t: BaseResponse<String>) {

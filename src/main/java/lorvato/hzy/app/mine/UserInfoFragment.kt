@@ -147,7 +147,7 @@ class UserInfoFragment : BaseFragment() {
 
         // 头部工具条
         mView.findViewById<LayoutHeader>(R.id.layout_header).setTitle("")
-        mView.findViewById<LayoutHeader>(R.id.layout_header).backImg.setImageResource(R.drawable.fanhui_1)
+        mView.findViewById<LayoutHeader>(R.id.layout_header).getBackImg().setImageResource(R.drawable.fanhui_1)
 
         // 适配刘海屏等
         viewSetLayoutParamsWh(mView.findViewById<MyToolbar>(R.id.toolbar), -1,
@@ -524,9 +524,9 @@ class UserInfoFragment : BaseFragment() {
         })
 
         // 头部区域
-        mView.findViewById<LayoutHeader>(R.id.layout_header).moreImg.setImageResource(R.drawable.gengduo_1)
-        mView.findViewById<LayoutHeader>(R.id.layout_header).moreImg.setVisibility(if (info.userId == mContext.getUserId()) View.GONE else View.VISIBLE)
-        mView.findViewById<LayoutHeader>(R.id.layout_header).moreImg.setOnClickListener(object : View.OnClickListener {
+        mView.findViewById<LayoutHeader>(R.id.layout_header).getMoreImg().setImageResource(R.drawable.gengduo_1)
+        mView.findViewById<LayoutHeader>(R.id.layout_header).getMoreImg().setVisibility(if (info.userId == mContext.getUserId()) View.GONE else View.VISIBLE)
+        mView.findViewById<LayoutHeader>(R.id.layout_header).getMoreImg().setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) { // 防止快速点击
                 if (AppUtil.isFastClick()) {
                     return
@@ -534,7 +534,7 @@ class UserInfoFragment : BaseFragment() {
 
                 val location = IntArray(2)
                 // 获取在整个屏幕内的绝对坐标
-                mView.findViewById<LayoutHeader>(R.id.layout_header).moreImg.getLocationOnScreen(location)
+                mView.findViewById<LayoutHeader>(R.id.layout_header).getMoreImg().getLocationOnScreen(location)
                 // 获取x坐标和y坐标
                 val tempMargin16Px = AppUtil.dp2px(16f)
                 val tempMargin6Px = AppUtil.dp2px(6f)
@@ -543,10 +543,10 @@ class UserInfoFragment : BaseFragment() {
                 // The popup's right edge lines up 16dp left of the more icon's right edge.
                 // Example: icon at x=900 with width 60, popup 92dp=276px, 16dp=48px at density 3,
                 // gives x=900-276+60-48=636.
-                val fragment = UserMoreDialogFragment.newInstance(location[0] - tempPopWidthPx + mView.findViewById<LayoutHeader>(R.id.layout_header).moreImg.getWidth()
+                val fragment = UserMoreDialogFragment.newInstance(location[0] - tempPopWidthPx + mView.findViewById<LayoutHeader>(R.id.layout_header).getMoreImg().getWidth()
                             - tempMargin16Px, // x
                     location[1] - AppUtil.getStatusBarReal(mContext) // 减去状态栏高度
-                            + mView.findViewById<LayoutHeader>(R.id.layout_header).moreImg.getHeight()
+                            + mView.findViewById<LayoutHeader>(R.id.layout_header).getMoreImg().getHeight()
                             - tempMargin6Px, // y
                     isShield, info.isCare)
                 fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {

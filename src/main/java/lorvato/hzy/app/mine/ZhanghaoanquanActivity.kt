@@ -99,7 +99,7 @@ class ZhanghaoanquanActivity : AppBaseActivity() {
                         // Set before the password dialog opens; the flag's name suggests it keeps
                         // the tip dialog's dimmed backdrop in place while the second dialog stacks
                         // on top.
-                        tipFragment.clearAlpha = false
+                        tipFragment.isClearAlpha = false
                         val fragment = InputLoginPwdDialogFragment.newInstance()
                         fragment.mOnDismissListener = object :BaseDialogFragment.OnDismissListener{
                             // The entered password goes to the server unchanged; no length or
