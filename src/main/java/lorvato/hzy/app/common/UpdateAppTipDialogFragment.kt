@@ -162,7 +162,7 @@ class UpdateAppTipDialogFragment : BaseDialogFragment()  {
 
         // Height is capped at 4/5 of the screen, e.g. 2000px screen gives at most 1600px; shorter
         // content keeps its own height.
-        setDialogHeight(Math.min(AppUtil.displayH*4/5, measuredHeight), Gravity.CENTER, -1,animatorId = android.R.style.Animation_Dialog)
+        setDialogHeight(Math.min(AppUtil.displayH*4/5, measuredHeight), Gravity.CENTER, -1,styleAnim = android.R.style.Animation_Dialog)
     }
 
     override fun onResume() {

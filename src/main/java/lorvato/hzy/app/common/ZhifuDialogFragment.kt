@@ -72,7 +72,7 @@ class ZhifuDialogFragment : BaseDialogFragment() {
         if (!isInitView) {
             return
         }
-        if (isUserVisible && !isInitRoot) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
             initData()
         }

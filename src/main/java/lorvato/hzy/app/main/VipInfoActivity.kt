@@ -551,7 +551,7 @@ class VipInfoActivity : AppBaseActivity() {
 
     fun paySuccess() {
         mContext.showToast("支付成功")
-        setVipStatus(mContext, 1)
+        mContext.setVipStatus(1)
         EventBusUtil.post(PaySuccessEvent())
     }
 

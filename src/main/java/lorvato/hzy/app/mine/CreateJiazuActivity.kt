@@ -246,7 +246,7 @@ class CreateJiazuActivity : AppBaseActivity() {
                 object : HttpObserver<Int>(mContext) {
                     override fun next(t: BaseResponse<Int>) {
                         BaseRequestUtil.nextInfoCommon(mContext, this@CreateJiazuActivity, null, 1)
-                        showToastCenterText(mContext, t.msg)
+                        mContext.showToastCenterText(t.msg)
                         // This event is posted on every success so other screens can refresh the
                         // user's family info.
                         EventBusUtil.post(UpdateUserInfoEvent())

@@ -246,7 +246,7 @@ class FenxiangFragment : BaseFragment() {
         // is 23 and load-more is disabled. The empty-page check keeps it from looping if total is
         // larger than what the server actually returns.
         isLastPage = mList.isEmpty() || (mList.size >= total) || (data.isEmpty())
-        mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage())
+        mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage)
     }
 
 

@@ -39,10 +39,10 @@ class GexinghuaActivity : AppBaseActivity() {
     override fun onPause() {
         super.onPause()
         // The read result is discarded; the stored value is overwritten just below.
-        getGexinghuaXuanxiang(mContext)
+        mContext.getGexinghuaXuanxiang()
         tuisong_tb.isChecked
         //保存开关状态
-        setGexinghuaXuanxiang(mContext, tuisong_tb.isChecked)
+        mContext.setGexinghuaXuanxiang(tuisong_tb.isChecked)
     }
 
     override fun initView() {
@@ -50,7 +50,7 @@ class GexinghuaActivity : AppBaseActivity() {
         layout_header.setTitle("个性化选项")
 
         // The switch starts from the stored value each time the view is built.
-        tuisong_tb.isChecked = getGexinghuaXuanxiang(mContext)
+        tuisong_tb.isChecked = mContext.getGexinghuaXuanxiang()
 
     }
 

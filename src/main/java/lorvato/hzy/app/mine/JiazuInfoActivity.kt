@@ -163,7 +163,7 @@ class JiazuInfoActivity : AppBaseActivity() {
     private fun initViewData(jiazuInfoBean: DataInfoBean) {
         //是创建人则显示编辑按钮
         findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().visibility =
-            if (jiazuInfoBean.userId == getUserId(mContext)) View.VISIBLE else View.GONE
+            if (jiazuInfoBean.userId == mContext.getUserId()) View.VISIBLE else View.GONE
 
         this.findViewById<ImageView>(R.id.jiazu_title_img).setImageURLRound(
             jiazuInfoBean.headIcon,
@@ -192,7 +192,7 @@ class JiazuInfoActivity : AppBaseActivity() {
 
         //未加入且不是族长则显示加入家族
         findViewById<TextViewApp>(R.id.confirm_text).visibility =
-            if (jiazuInfoBean.isJoin == 0 && getUserId(mContext) != jiazuInfoBean.userId) View.VISIBLE else View.GONE
+            if (jiazuInfoBean.isJoin == 0 && mContext.getUserId() != jiazuInfoBean.userId) View.VISIBLE else View.GONE
     }
 
 

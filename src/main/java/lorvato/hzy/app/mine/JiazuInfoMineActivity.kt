@@ -246,7 +246,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                     // Only the owner's stored family id is reset to 0 after dissolving; a member
                     // leaving keeps the stored value untouched.
                     if (isMine) {
-                        setFamilyId(mContext, 0)
+                        mContext.setFamilyId(0)
                     }
                     // The screen closes after a successful exit or dissolve since this family no
                     // longer applies to the user.
@@ -286,7 +286,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
         this.jiazuInfo = jiazuInfo
         // Ownership is decided by comparing the family's userId with the logged-in user id; it
         // drives the more menu, the edit tip and the exit or dissolve wording.
-        isMine = jiazuInfo.userId == getUserId(mContext)
+        isMine = jiazuInfo.userId == mContext.getUserId()
         // Non-members who have not joined (isJoin == 0) get no more menu, since there is nothing
         // to leave or dissolve.
         findViewById<LayoutHeader>(R.id.layout_header).getMoreImg().visibility =
@@ -365,9 +365,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
 
 
         findViewById<CircleImageView>(R.id.header_icon_img).setImageURLRound(
-            getUrl(
-                mContext
-            ), AppUtil.dp2px(8f), true, 0, 0, R.drawable.morentouxiang
+            mContext.getUrl(), AppUtil.dp2px(8f), true, 0, 0, R.drawable.morentouxiang
         )
 
         //青铜 （当前经验） 我的经验：1000
@@ -507,7 +505,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
         recyclerView.setNestedScrollingEnabled(false)
         val mainRecyclerAdapter = object :
             BaseRecyclerAdapter<PersonInfoBean>(R.layout.mine_item_jiazu_dengji_list, list) {
-            override fun getViewHolder(itemView: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(itemView: View): RecyclerView.ViewHolder {
                 return MainViewHolder(itemView)
             }
 
@@ -558,7 +556,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
         var margin = AppUtil.dp2px(8f);
         val mainRecyclerAdapter = object :
             BaseRecyclerAdapter<PersonInfoBean>(R.layout.mine_item_jiazu_person_list, list) {
-            override fun getViewHolder(itemView: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(itemView: View): RecyclerView.ViewHolder {
                 return MainViewHolder(itemView)
             }
 

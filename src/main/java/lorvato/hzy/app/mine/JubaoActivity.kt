@@ -186,7 +186,7 @@ class JubaoActivity : AppBaseActivity() {
         mContext.showDialogLoading(true)
         // When zhiboRoomId is non-empty it is sent as the reported id in place of objectId, so a
         // room report always carries the room id.
-        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().jubao(mContext.getUserId(),if ("".isEmpty()) null else"",
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().jubao(mContext.getUserId(),if ("".isEmpty()) null else "",
                 if (zhiboRoomId.isEmpty()) objectId.toString() else zhiboRoomId,
                 yijian_edit.text.toString(),layout_photo_select.photo,type),
                 mContext,this,object : HttpObserver<String>(mContext){

@@ -524,7 +524,7 @@ class MineFragment : BaseFragment() {
                         dialog.show(mContext.supportFragmentManager, HeadIconMoreDialogFragment::class.java.name)
                     } else {//有直播
                         //判断当前直播是否加锁
-                        requestIsNeedPassword(this@MineFragment, info.roomId)
+                        this@MineFragment.requestIsNeedPassword(info.roomId)
                     }
                 }
 

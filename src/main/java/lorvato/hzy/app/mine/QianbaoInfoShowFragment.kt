@@ -244,7 +244,7 @@ class QianbaoInfoShowFragment : BaseFragment() {
         // Paging stops when the list is empty, has reached total, or the last page was empty. For
         // example, total 25 with 20 items loaded keeps load-more on, and 25 loaded turns it off.
         isLastPage = mList.isEmpty() || mList.size >= total || data.isEmpty()
-        mView?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.setEnableLoadMore(!isLastPage())
+        mView?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.setEnableLoadMore(!isLastPage)
     }
 
     /**

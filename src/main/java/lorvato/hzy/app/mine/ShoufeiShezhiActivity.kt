@@ -163,7 +163,7 @@ class ShoufeiShezhiActivity : AppBaseActivity() {
      * Used for the first load and for retry. Both show the loading state before the request.
      */
     private fun requestData() {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().getTonghuaConfig(getUserId(mContext)), mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().getTonghuaConfig(mContext.getUserId()), mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
             override fun next(t: BaseResponse<PersonInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@ShoufeiShezhiActivity, null)
                 val info = t.data

@@ -219,7 +219,7 @@ class ShouhuListFragment : BaseFragment() {
         // came back empty. The empty-page case stops endless load-more if the total is larger than
         // what the server returns.
         isLastPage = mList.isEmpty() || mList.size >= total || data.isEmpty()
-        mView.srl.setEnableLoadMore(!isLastPage())
+        mView.srl.setEnableLoadMore(!isLastPage)
     }
 
     private fun initMainRecyclerAdapter(
@@ -274,7 +274,7 @@ class ShouhuListFragment : BaseFragment() {
                 // The row at position 0 shows the "about to guard" texts and the heart badge.
                 // Every later row shows the "once guarded" texts, and its badge is INVISIBLE
                 // rather than GONE, so the layout keeps its space.
-                view.shouhu_tip_text_item_top.text =  when(position){0->"即将守护"else -> "曾经守护"}
+                view.shouhu_tip_text_item_top.text =  when(position){0->"即将守护" else -> "曾经守护"}
                 view.shouhu_tip_text_item_top.visibility  = View.VISIBLE
                 view.header_icon_layout.setImageURLRound("https://5b0988e595225.cdn.sohucs.com/images/20200117/8947fae834454a80bc0e3438889a1dfc.jpeg", AppUtil.dp2px(8f), true, 0, 0, R.drawable.morentouxiang)
                 view.name_text.text = "欣颜"

@@ -34,7 +34,7 @@ import hzy.app.networklibrary.basbean.UpdateUserInfoEvent
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BasePermission
 import hzy.app.networklibrary.base.BaseRequestUtil.errorInfoCommon
-import hzy.app.networklibrary.base.BaseRequestUtil.getHttpApi()
+import hzy.app.networklibrary.base.BaseRequestUtil.getHttpApi
 import hzy.app.networklibrary.base.BaseRequestUtil.nextInfoCommon
 import hzy.app.networklibrary.base.BaseRequestUtil.requestApiEntity
 import hzy.app.networklibrary.base.BaseRequestUtil.requestApiString
@@ -519,7 +519,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
 
     //--------请求userInfo
     private fun requestData() {
-        requestApiEntity(httpApi.userInfo(mContext.getUserId()), mContext, this@UpdateUserInfoActivity, object : HttpObserver<PersonInfoBean>(mContext) {
+        requestApiEntity(getHttpApi().userInfo(mContext.getUserId()), mContext, this@UpdateUserInfoActivity, object : HttpObserver<PersonInfoBean>(mContext) {
             override fun next(t: BaseResponse<PersonInfoBean>) {
                 nextInfoCommon(mContext, this@UpdateUserInfoActivity, null)
                 t.data?.let {
@@ -538,7 +538,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
         // Empty birthday and area fields are sent as null, not as "", so the server does not
         // receive blank strings. The sign is always sent as text, possibly empty.
         requestApiString(
-            httpApi.updateUserInfo(
+            getHttpApi().updateUserInfo(
                 mContext.getUserId(), null,
                 headIcon,
                 findViewById<LayoutTextWithContent>(R.id.xingming).getContentTextStr(),
@@ -549,7 +549,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
             ), mContext, this@UpdateUserInfoActivity, object : HttpObserver<String>(mContext) {
                 override fun next(t: BaseResponse<String>) {
                     nextInfoCommon(mContext, this@UpdateUserInfoActivity, null, 1)
-                    showToastCenterText(mContext as Activity, t.msg)
+                    (mContext as Activity).showToastCenterText(t.msg)
 
                     // The saved avatar value (by now an uploaded name or a URL) is stored locally
                     // before other screens are told to refresh through UpdateUserInfoEvent.

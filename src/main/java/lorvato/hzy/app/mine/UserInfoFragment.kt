@@ -469,7 +469,7 @@ class UserInfoFragment : BaseFragment() {
                         mView.findViewById<CircleImageView>(R.id.header_icon_img) as ImageView, info.headIcon)
 
                 } else { // 进入直播间
-                    requestIsNeedPassword(this@UserInfoFragment, info.roomId)
+                    this@UserInfoFragment.requestIsNeedPassword(info.roomId)
                 }
             }
         })

@@ -30,10 +30,10 @@ class XiaoxiTixingShezhiActivity : AppBaseActivity(){
         //标题
         layout_header.setTitle("消息提醒设置")
 
-        xiaoxitixing_tip_img.isSelected = getMessageNotify(mContext)
+        xiaoxitixing_tip_img.isSelected = mContext.getMessageNotify()
         xiaoxitixing_tip_img.setOnClickListener {
             xiaoxitixing_tip_img.isSelected =!xiaoxitixing_tip_img.isSelected
-            setMessageNotify(mContext,xiaoxitixing_tip_img.isSelected)
+            mContext.setMessageNotify(xiaoxitixing_tip_img.isSelected)
         }
         initData()
     }

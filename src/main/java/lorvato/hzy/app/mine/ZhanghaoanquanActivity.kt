@@ -76,7 +76,7 @@ class ZhanghaoanquanActivity : AppBaseActivity() {
             }
         })
 
-        findViewById<LayoutTextWithContent>(R.id.xiugaidenglushouji).contentStr = getPhone(mContext)
+        findViewById<LayoutTextWithContent>(R.id.xiugaidenglushouji).contentStr = mContext.getPhone()
         findViewById<LayoutTextWithContent>(R.id.xiugaidenglushouji).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 if (AppUtil.isFastClick()) return
@@ -120,7 +120,7 @@ class ZhanghaoanquanActivity : AppBaseActivity() {
 
     private fun requestZhuxiaoAccount(pwd:String){
         mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().zhuxiaoAccount(getUserId(mContext),pwd), mContext, this, object : HttpObserver<String>(mContext) {
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().zhuxiaoAccount(mContext.getUserId(),pwd), mContext, this, object : HttpObserver<String>(mContext) {
             override fun next(t: BaseResponse<String>) {
                 // Passing 1 here, as in the error branch, is expected to close the loading dialog
                 // opened in requestZhuxiaoAccount before the screen moves on.
@@ -133,7 +133,7 @@ class ZhanghaoanquanActivity : AppBaseActivity() {
                 if(app is App){
                     // The flag is set before the socket closes so the main screen treats the
                     // closing as intended; the socket is only touched when the application is App.
-                    setCloseWebSocketFromMainAct(mContext,true)
+                    mContext.setCloseWebSocketFromMainAct(true)
                     app.webSocketUtil?.closeConnect()
                 }
                 //去登录
@@ -177,7 +177,7 @@ class ZhanghaoanquanActivity : AppBaseActivity() {
         // The first resume follows initView, which already filled the phone and requested data, so
         // only later resumes refresh, such as after returning from the change-phone screen.
         if(!isFirstResume){
-            findViewById<LayoutTextWithContent>(R.id.xiugaidenglushouji).contentStr = getPhone(mContext)
+            findViewById<LayoutTextWithContent>(R.id.xiugaidenglushouji).contentStr = mContext.getPhone()
             requestData()
         }
         isFirstResume = false
