@@ -2609,7 +2609,7 @@ interface API {
     @FormUrlEncoded
     @POST("payment/recharge_mmb")
     fun chongzhiMmb(@Field("setMealId") setMealId: Int?,
-                    @Field("money") money: String,
+                    @Field("money") money: String?,
                     @Field("pay") pay: Int?
     ): Observable<BaseResponse<String>>
 
@@ -2746,12 +2746,12 @@ interface API {
     @POST("withdraw/withdrawal")
     fun tixianMmb(@Field("userId") userId: Int?,
                   @Field("price") price: String,
-                  @Field("alipayAccount") alipayAccount: String,
-                  @Field("alipayRealName") alipayRealName: String,
-                  @Field("isWechat") isWechat: String,
-                  @Field("wxRealName") wxRealName: String,
-                  @Field("wxNickName") wxNickName: String,
-                  @Field("wxOpenId") wxOpenId: String,
+                  @Field("alipayAccount") alipayAccount: String?,
+                  @Field("alipayRealName") alipayRealName: String?,
+                  @Field("isWechat") isWechat: String?,
+                  @Field("wxRealName") wxRealName: String?,
+                  @Field("wxNickName") wxNickName: String?,
+                  @Field("wxOpenId") wxOpenId: String?,
                   @Field("type") type: Int? = null
     ): Observable<BaseResponse<String>>
 
@@ -3720,7 +3720,7 @@ interface API {
     @GET("app/api/family/getFamilyMemberList/v1_0_0")
     fun jiazuPersonList(
             @Query("familyId") familyId: Int?,
-            @Query("keyword") keyword: String
+            @Query("keyword") keyword: String?
     ): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     /**
@@ -3822,7 +3822,7 @@ interface API {
     @POST("report/create")
     fun jubao(
             @Field("userId") userId: Int?,
-            @Field("categoryIds") categoryIds: String,
+            @Field("categoryIds") categoryIds: String?,
             @Field("reportedId") reportedId: String,
             @Field("reason") reason: String,
             @Field("pics") pics: String,

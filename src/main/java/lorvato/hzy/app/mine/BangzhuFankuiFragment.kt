@@ -159,7 +159,7 @@ class BangzhuFankuiFragment : BaseFragment() {
                 return@setOnClickListener
             }
             // 在线客服
-            ChatActivityCustom.newInstance(mContext as Activity?, "", ChatRecyclerDataCustom.FROM_KEFU_ID)
+            ChatActivityCustom.newInstance(mContext as Activity, "", ChatRecyclerDataCustom.FROM_KEFU_ID)
         }
     }
 

@@ -126,7 +126,7 @@ class XueliRenzhengInfoFragment : BaseFragment() {
     private var optionXueli = 0
     private val mListnXueli = ArrayList<String>()
     fun changeXueli(textView: android.widget.TextView) {
-        AppUtil.hideInput(mContext as Activity?)
+        AppUtil.hideInput(mContext as Activity)
         // The degree list is filled once and reused, so the picker keeps the last chosen index
         // between openings.
         if (mListnXueli.isEmpty()) {
