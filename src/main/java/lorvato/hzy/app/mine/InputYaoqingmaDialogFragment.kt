@@ -29,6 +29,10 @@ class InputYaoqingmaDialogFragment : BaseDialogFragment() {
     private var contentHint = ""
     private var isCancel = true
 
+    override fun getLayoutId(): Int {
+        return R.layout.mine_fragment_dialog_yaoqingma_input
+    }
+
     override fun getEmptyLayout(): View {
         return  mView.root_layout
     }

@@ -42,6 +42,10 @@ class JifenInfoActivity: AppBaseActivity() {
         }
     }
 
+    override fun getLayoutId(): Int {
+        return R.layout.mine_activity_jifen_info
+    }
+
     override fun getEmptyLayout(): View? {
         return findViewById<LinearLayout>(R.id.root_layout)
     }

@@ -137,7 +137,7 @@ class JubaoActivity : AppBaseActivity() {
         textNumTip.text="0/$length"
         textNumTip.visibility=View.GONE
         contentEdit.addTextChangedListener(object :LayoutTextWithContent.LayoutTextWatch(contentEdit,true){
-            override fun afterTextChanged(s: Editable) {
+            override fun afterTextChanged(s: Editable?) {
                 super.afterTextChanged(s)
                 textNumTip.text="${contentEdit.text.length}/$length"
             }
