@@ -375,12 +375,12 @@ interface API {
     @FormUrlEncoded
     @POST("user/update")
     fun updateUserInfo(@Field("id") id: Int?,
-                       @Field("username") username: String,
+                       @Field("username") username: String?,
                        @Field("headIcon") headIcon: String,
                        @Field("nickname") nickname: String?,
                        @Field("sex") sex: Int?,
                        @Field("birthday") birthday: String?,
-                       @Field("area") area: String,
+                       @Field("area") area: String?,
                        @Field("sign") sign: String?
     ): Observable<BaseResponse<String>>
 

@@ -170,7 +170,7 @@ class ZhifuDialogFragment : BaseDialogFragment() {
                 }
                 val fragment = InputContentDialogFragment.newInstance(
                     "", "输入数量", view.findViewById<TextViewApp>(R.id.num_text)
-                        .text.toString(), 6, true, false, false, true, 1
+                        .text.toString(), 6, true, false, false, true, 1.0
                 )
                 fragment.isClearAlpha = false
                 fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {

@@ -398,7 +398,7 @@ class CreateJiazuActivity : AppBaseActivity() {
                     mContext,
                     imageUrl,
                     Constant.DIR_IMG,
-                    object : OSSUploadProgressCallback() {
+                    object : OSSUploadProgressCallback {
                         override fun onUploading(current: Int, currentSize: String, totalSize: String) {
                             //上传进度
                             LogUtil.show("=======current=======${current}===========currentSize======${currentSize}==========totalSize=======${totalSize}========${Thread.currentThread().name}", this@CreateJiazuActivity)//当前单个图片返回

@@ -145,7 +145,7 @@ class JifenDuihuanListFragment : BaseFragment() {
         for (i in 0..11) {
             val bean = DataInfoBean()
             bean.createTime = System.currentTimeMillis().toCustomFormat(getSimpleDateFormat("yyyy-MM-dd HH:mm:ss"))
-            bean.amount = 1000
+            bean.amount = 1000.0
             bean.billTypeName = "积分明细内容介绍"
             mList.add(bean)
         }

@@ -104,7 +104,7 @@ class JifenTixianActivity : AppBaseActivity() {
 
         // Restricts the amount field to decimal input; the argument meanings lie in
         // setFloatPriceEdit.
-        AppUtil.setFloatPriceEdit(mContext, chongzhi_edit, 1, -1)
+        AppUtil.setFloatPriceEdit(mContext, chongzhi_edit, 1.0, -1.0)
         confirm_text.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
             // The amount must parse as a number; it is not compared with balance here, so an

@@ -396,7 +396,7 @@ class QianbaoInfoFragment : BaseFragment() {
                                     false,
                                     false,
                                     true,
-                                    1
+                                    1.0
                             )
                     inputContentDialogFragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                         override fun onConfirmClick(content: String) {

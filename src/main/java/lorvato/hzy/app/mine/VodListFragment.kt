@@ -424,7 +424,7 @@ class VodListFragment : BaseFragment() {
 
         // Load-more stops when the server flags the last page, the list is empty, the loaded count
         // reaches total (for example 30 of 30), or a page comes back empty.
-        lastPage = data.isLastPage || mList.isEmpty() || mList.size >= total || data.list.isEmpty()
+        isLastPage = data.isLastPage || mList.isEmpty() || mList.size >= total || data.list.isEmpty()
 
         mView.srl.setEnableLoadMore(!isLastPage) // 存在最后一页，设置false不能进行加载
 

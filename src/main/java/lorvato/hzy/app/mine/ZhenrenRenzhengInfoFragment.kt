@@ -366,7 +366,7 @@ class ZhenrenRenzhengInfoFragment : BaseFragment() {
             return
         }
         //上传图片oss
-        OSSUploadUtil.uploadOss(mContext, imageUrl, Constant.DIR_IMG, object : OSSUploadProgressCallback() {
+        OSSUploadUtil.uploadOss(mContext, imageUrl, Constant.DIR_IMG, object : OSSUploadProgressCallback {
             override fun onSuccess(fileName: String, filePath: String) {
                 LogUtil.show("====fileName=====${fileName}=======filePath=======${filePath}========${Thread.currentThread().name}", this@ZhenrenRenzhengInfoFragment)
                 // From here on headIcon holds the OSS file name, not the local path, and this is
