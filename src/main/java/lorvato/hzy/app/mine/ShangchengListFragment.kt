@@ -269,7 +269,7 @@ class ShangchengListFragment : BaseFragment() {
                     val bean = list[position]
                     if (bean.icoUrl.isNullOrEmpty()) {
                         var iv = itemView.leixing_image as CircleImageView
-                        iv.setCircleImageUrl(imageUrl = bean.imgResources)
+                        iv.setCircleImageUrl(bean.imgResources)
                     } else {
                         var iv = itemView.leixing_image as CircleImageView
                         iv.setCircleImageUrl(bean.icoUrl)
@@ -394,7 +394,7 @@ class ShangchengListFragment : BaseFragment() {
 
 
                     var iv = itemView.liwu_image as ImageView
-                    iv.setImageURL(imageUrl = bean.goodsImgUrl)
+                    iv.setImageURL(bean.goodsImgUrl)
                     itemView.price_text.text = AppUtil.formatPrice(bean.masonryPrice)
                     itemView.name_text.text = bean.goodsName
 

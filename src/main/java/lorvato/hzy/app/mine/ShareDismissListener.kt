@@ -33,7 +33,7 @@ internal class ShareDismissListener(
             // 分享给好友
             1 -> {
                 val event = FriendListFragment.ShareVodInfoEvent()
-                event.setVodInfo(info)
+                event.vodInfo = info
                 // The event is posted sticky so that the friend list, which opens afterwards, can
                 // still receive it.
                 EventBusUtil.postSticky(event)
@@ -51,7 +51,7 @@ internal class ShareDismissListener(
                 requestCollectContent(
                     shareListener.adapter.fragment.mContext, shareListener.adapter.fragment, info, 0,
                     info.id.toInt(), null,
-                    shareListener.adapter.eventType
+                    shareListener.adapter.eventType ?: ""
                 )
                 // The toast reads isCollect immediately after starting the request, so it reflects
                 // whatever value the item holds at that moment.

@@ -193,7 +193,7 @@ class ShoudaoLiwuListFragment : BaseFragment() {
                         pageSize),mContext, this,object : HttpObserver<ArrayList<GiftListInfoBean.GiftListBean>>(mContext) {
             override fun next(t: BaseResponse<ArrayList<GiftListInfoBean.GiftListBean>>) {
                 //正常完成后
-                BaseRequestUtil.nextInfoCommon<ArrayList<GiftListInfoBean.GiftListBean>>(mContext, this@ShoudaoLiwuListFragment, mView.findViewById(R.id.srl))
+                BaseRequestUtil.nextInfoCommon(mContext, this@ShoudaoLiwuListFragment, mView.findViewById(R.id.srl))
                 // A response with null data leaves the list, page number and load-more state
                 // unchanged.
                 t.data?.let {

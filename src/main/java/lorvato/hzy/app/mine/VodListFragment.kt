@@ -486,8 +486,8 @@ class VodListFragment : BaseFragment() {
                 val vodEvent = VideoPlayFragmentActivity.VodRequestParamsEvent()
                 // The player receives the whole list together with the tapped index, not just the
                 // single item.
-                vodEvent.setListInfo(list)
-                vodEvent.setPositionInfo(position)
+                vodEvent.listInfo = list
+                vodEvent.positionInfo = position
                 VideoPlayFragmentActivity.newInstance(mContext, -1, vodEvent)
             }
         })
