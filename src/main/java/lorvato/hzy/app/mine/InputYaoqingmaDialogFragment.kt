@@ -94,7 +94,7 @@ class InputYaoqingmaDialogFragment : BaseDialogFragment() {
         mView.content_num_tip_text.text = "0/30"
 
         // The 30 here must match the limit shown in the counter text.
-        mView.content_edit.setLengthInputFilter(30)
+        setLengthInputFilter(mView.content_edit, 30)
         // Caps width at screen width minus 24dp margins and 32dp paddings on each side; on a
         // 1080px screen at 3x density that is 1080 - 144 - 192 = 744px.
         mView.content_edit.setMaxWidth(
