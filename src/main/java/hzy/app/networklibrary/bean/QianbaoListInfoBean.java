@@ -9,7 +9,7 @@ public class QianbaoListInfoBean extends BaseDataBean {
     private int id;
     private String title;
     private double amount;
-    private String createTime;
+    private long createTime;
     private int type;
 
     public int getId() {
@@ -36,11 +36,11 @@ public class QianbaoListInfoBean extends BaseDataBean {
         this.amount = amount;
     }
 
-    public String getCreateTime() {
-        return createTime == null ? "" : createTime;
+    public long getCreateTime() {
+        return createTime;
     }
 
-    public void setCreateTime(String createTime) {
+    public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }
 
@@ -50,5 +50,24 @@ public class QianbaoListInfoBean extends BaseDataBean {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    private String description;//明细说明
+    private double money;//变动金额，负数为支出
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public double getMoney() {
+        return money;
+    }
+
+    public void setMoney(double money) {
+        this.money = money;
     }
 }

@@ -172,7 +172,7 @@ class BangzhuFankuiFragment : BaseFragment() {
      */
     private fun requestData() {
         BaseRequestUtil.requestApiList(
-            BaseRequestUtil.getHttpApi().fankuiTypeList,
+            BaseRequestUtil.getHttpApi().getFankuiTypeList(),
             mContext,
             this,
             object : HttpObserver<ArrayList<KindInfoBean>>(mContext) {
