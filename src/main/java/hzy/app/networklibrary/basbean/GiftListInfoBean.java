@@ -149,6 +149,34 @@ public class GiftListInfoBean extends BaseDataBean {
         public void setIsUse(int isUse) {
             this.isUse = isUse;
         }
+
+        private String expiredTime;//到期时间
+        private String colorValue;//彩色昵称色值
+        private int userPersonalDressingId;//用户装扮id
+
+        public String getExpiredTime() {
+            return expiredTime == null ? "" : expiredTime;
+        }
+
+        public void setExpiredTime(String expiredTime) {
+            this.expiredTime = expiredTime;
+        }
+
+        public String getColorValue() {
+            return colorValue == null ? "" : colorValue;
+        }
+
+        public void setColorValue(String colorValue) {
+            this.colorValue = colorValue;
+        }
+
+        public int getUserPersonalDressingId() {
+            return userPersonalDressingId;
+        }
+
+        public void setUserPersonalDressingId(int userPersonalDressingId) {
+            this.userPersonalDressingId = userPersonalDressingId;
+        }
     }
 
     private int categoryId;

@@ -1,5 +1,7 @@
 package hzy.app.networklibrary.basbean;
 
+import java.util.ArrayList;
+
 /**
  * 用户信息
  */
@@ -732,5 +734,214 @@ public class PersonInfoBean extends BaseDataBean {
 
     public void setNum(double num) {
         this.num = num;
+    }
+
+    private int isPassword;//直播间是否加密
+    private int isCharge;//直播间是否收费
+    private String remarks;//申请备注
+    private int applyId;//申请id
+    private int isEnableVoice;//是否接听语音
+    private int isEnableVideo;//是否接听视频
+    private double voiceMinutesGold;//语音每分钟金币
+    private double videoMinutesGold;//视频每分钟金币
+    private double sendMsgGoldPrice;//私信每条金币
+    private String constellation;//星座
+    private String height;//身高
+    private String weight;//体重
+    private String purchaseSituation;//购房情况
+    private String carPurchaseSituation;//购车情况
+    private String selfIntroduction;//自我介绍json
+    private String label;//标签json
+    private int contributionValue;//亲密度
+    private ArrayList<String> photoAlbum;//相册
+
+    public int getIsPassword() {
+        return isPassword;
+    }
+
+    public void setIsPassword(int isPassword) {
+        this.isPassword = isPassword;
+    }
+
+    public int getIsCharge() {
+        return isCharge;
+    }
+
+    public void setIsCharge(int isCharge) {
+        this.isCharge = isCharge;
+    }
+
+    public String getRemarks() {
+        return remarks == null ? "" : remarks;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+
+    public int getApplyId() {
+        return applyId;
+    }
+
+    public void setApplyId(int applyId) {
+        this.applyId = applyId;
+    }
+
+    public int getIsEnableVoice() {
+        return isEnableVoice;
+    }
+
+    public void setIsEnableVoice(int isEnableVoice) {
+        this.isEnableVoice = isEnableVoice;
+    }
+
+    public int getIsEnableVideo() {
+        return isEnableVideo;
+    }
+
+    public void setIsEnableVideo(int isEnableVideo) {
+        this.isEnableVideo = isEnableVideo;
+    }
+
+    public double getVoiceMinutesGold() {
+        return voiceMinutesGold;
+    }
+
+    public void setVoiceMinutesGold(double voiceMinutesGold) {
+        this.voiceMinutesGold = voiceMinutesGold;
+    }
+
+    public double getVideoMinutesGold() {
+        return videoMinutesGold;
+    }
+
+    public void setVideoMinutesGold(double videoMinutesGold) {
+        this.videoMinutesGold = videoMinutesGold;
+    }
+
+    public double getSendMsgGoldPrice() {
+        return sendMsgGoldPrice;
+    }
+
+    public void setSendMsgGoldPrice(double sendMsgGoldPrice) {
+        this.sendMsgGoldPrice = sendMsgGoldPrice;
+    }
+
+    public String getConstellation() {
+        return constellation == null ? "" : constellation;
+    }
+
+    public void setConstellation(String constellation) {
+        this.constellation = constellation;
+    }
+
+    public String getHeight() {
+        return height == null ? "" : height;
+    }
+
+    public void setHeight(String height) {
+        this.height = height;
+    }
+
+    public String getWeight() {
+        return weight == null ? "" : weight;
+    }
+
+    public void setWeight(String weight) {
+        this.weight = weight;
+    }
+
+    public String getPurchaseSituation() {
+        return purchaseSituation == null ? "" : purchaseSituation;
+    }
+
+    public void setPurchaseSituation(String purchaseSituation) {
+        this.purchaseSituation = purchaseSituation;
+    }
+
+    public String getCarPurchaseSituation() {
+        return carPurchaseSituation == null ? "" : carPurchaseSituation;
+    }
+
+    public void setCarPurchaseSituation(String carPurchaseSituation) {
+        this.carPurchaseSituation = carPurchaseSituation;
+    }
+
+    public String getSelfIntroduction() {
+        return selfIntroduction == null ? "" : selfIntroduction;
+    }
+
+    public void setSelfIntroduction(String selfIntroduction) {
+        this.selfIntroduction = selfIntroduction;
+    }
+
+    public String getLabel() {
+        return label == null ? "" : label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public int getContributionValue() {
+        return contributionValue;
+    }
+
+    public void setContributionValue(int contributionValue) {
+        this.contributionValue = contributionValue;
+    }
+
+    public ArrayList<String> getPhotoAlbum() {
+        return photoAlbum == null ? (photoAlbum = new ArrayList<>()) : photoAlbum;
+    }
+
+    public void setPhotoAlbum(ArrayList<String> photoAlbum) {
+        this.photoAlbum = photoAlbum;
+    }
+
+    private String cardName;//身份证姓名
+    private String cardNo;//身份证号
+    private String cardFront;//身份证人像面
+    private String cardBack;//身份证国徽面
+    private String cardHand;//手持身份证
+
+    public String getCardName() {
+        return cardName == null ? "" : cardName;
+    }
+
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
+    }
+
+    public String getCardNo() {
+        return cardNo == null ? "" : cardNo;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+
+    public String getCardFront() {
+        return cardFront == null ? "" : cardFront;
+    }
+
+    public void setCardFront(String cardFront) {
+        this.cardFront = cardFront;
+    }
+
+    public String getCardBack() {
+        return cardBack == null ? "" : cardBack;
+    }
+
+    public void setCardBack(String cardBack) {
+        this.cardBack = cardBack;
+    }
+
+    public String getCardHand() {
+        return cardHand == null ? "" : cardHand;
+    }
+
+    public void setCardHand(String cardHand) {
+        this.cardHand = cardHand;
     }
 }

@@ -49,4 +49,14 @@ public class UpgradeInfoBean extends BaseDataBean {
     public void setForceUpdating(boolean isForceUpdating) {
         this.isForceUpdating = isForceUpdating;
     }
+
+    private int isMandatory;//是否强制更新
+
+    public int getIsMandatory() {
+        return isMandatory;
+    }
+
+    public void setIsMandatory(int isMandatory) {
+        this.isMandatory = isMandatory;
+    }
 }

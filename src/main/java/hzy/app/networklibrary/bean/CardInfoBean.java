@@ -42,4 +42,14 @@ public class CardInfoBean extends BaseDataBean {
     public void setBankName(String bankName) {
         this.bankName = bankName;
     }
+
+    private String certifyId;//人脸认证id
+
+    public String getCertifyId() {
+        return certifyId == null ? "" : certifyId;
+    }
+
+    public void setCertifyId(String certifyId) {
+        this.certifyId = certifyId;
+    }
 }
