@@ -326,7 +326,7 @@ class BangzhuFankuiFragment : BaseFragment() {
         recyclerView.setNestedScrollingEnabled(false)
         recyclerView.setPadding(0, 0, 0, 0)
         val mAdapter: BaseRecyclerAdapter<KindInfoBean> =
-            object : BaseRecyclerAdapter<KindInfoBean>(R.layout.mine_item_fankui_kind_list, list) {
+            object : BaseRecyclerAdapter<KindInfoBean>(R.layout.mine_item_fankui_kind_list, list!!) {
                 override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                     return MainViewHolder(view)
                 }
@@ -389,7 +389,7 @@ class BangzhuFankuiFragment : BaseFragment() {
         recyclerView.setNestedScrollingEnabled(false)
         recyclerView.setPadding(0, 0, 0, 0)
         val mAdapter: BaseRecyclerAdapter<KindInfoBean> =
-            object : BaseRecyclerAdapter<KindInfoBean>(R.layout.mine_item_fankui_content_list, list) {
+            object : BaseRecyclerAdapter<KindInfoBean>(R.layout.mine_item_fankui_content_list, list!!) {
                 override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                     return MainViewHolder(view)
                 }

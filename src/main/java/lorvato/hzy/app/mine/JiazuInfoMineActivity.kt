@@ -210,15 +210,13 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                 }
 
                 override fun error(msg: String) {
-                    if (BaseRequestUtil.errorInfoCommon(
+                    BaseRequestUtil.errorInfoCommon(
                             mContext,
                             this@JiazuInfoMineActivity,
                             msg,
                             null,
                             1
                         )
-                    ) {
-                    }
                 }
             })
     }
@@ -254,15 +252,13 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                 }
 
                 override fun error(msg: String) {
-                    if (BaseRequestUtil.errorInfoCommon(
+                    BaseRequestUtil.errorInfoCommon(
                             mContext,
                             this@JiazuInfoMineActivity,
                             msg,
                             null,
                             1
                         )
-                    ) {
-                    }
                 }
             })
     }
@@ -452,14 +448,12 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                 }
 
                 override fun error(msg: String) {
-                    if (BaseRequestUtil.errorInfoCommon(
+                    BaseRequestUtil.errorInfoCommon(
                             mContext,
                             this@JiazuInfoMineActivity,
                             msg,
                             null
                         )
-                    ) {
-                    }
                 }
             })
     }

@@ -368,7 +368,7 @@ class UploadInfoZhiboFragment : BaseFragment() {
         val observable = BaseRequestUtil.getHttpApi().shimingrenzhengInfo(mContext.getUserId())
         BaseRequestUtil.requestApiEntity(observable, mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
             override fun next(baseResponse: BaseResponse<PersonInfoBean>) {
-                BaseRequestUtil.nextInfoCommon(mContext, this@UploadInfoZhiboFragment)
+                BaseRequestUtil.nextInfoCommon(mContext, this@UploadInfoZhiboFragment, null)
 
                 if (baseResponse.data != null) {
                     initViewData(baseResponse.data!!)
@@ -376,7 +376,7 @@ class UploadInfoZhiboFragment : BaseFragment() {
             }
 
             override fun error(errorInfo: String) {
-                BaseRequestUtil.errorInfoCommon(mContext, this@UploadInfoZhiboFragment, errorInfo)
+                BaseRequestUtil.errorInfoCommon(mContext, this@UploadInfoZhiboFragment, errorInfo, null)
             }
         })
     }
