@@ -14,6 +14,7 @@ import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.showToast
 import hzy.app.networklibrary.util.viewSetLayoutParamsWh
 import hzy.app.networklibrary.util.viewSetLayoutParamsMarginFrame
+import hzy.app.networklibrary.view.imagepick.ImageInfo
 import hzy.app.networklibrary.util.getImageInfo
 import hzy.app.networklibrary.util.startPreviewImageActivity
 import hzy.app.networklibrary.util.LogUtil
@@ -174,7 +175,7 @@ class JifenInfoActivity: AppBaseActivity() {
                     // Items shown from a drawable resource have no url, so clicking them opens no
                     // preview.
                     if (info.url.isNullOrEmpty()) return
-                    val infos = ArrayList<Any>()
+                    val infos = ArrayList<ImageInfo>()
                     mListBanner.forEachIndexed { index, kindInfoBean ->
                         if (mListBanner.size <= 1 || (index != 0 && index != mListBanner.size - 1)) {//跳过轮播首尾添加的重复项
                             infos.add(getImageInfo(mContext, kindInfoBean.url, view))
