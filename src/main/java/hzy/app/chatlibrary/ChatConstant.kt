@@ -184,4 +184,6 @@ object ChatConstant {
         ""
     )
 
+    //打招呼消息内容
+    const val dazhaohuMsg = "你好，很高兴认识你"
 }

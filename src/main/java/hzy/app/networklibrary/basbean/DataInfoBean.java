@@ -3191,4 +3191,14 @@ public class DataInfoBean extends BaseDataBean {
     public void setIsLastPage(boolean isLastPage) {
         this.isLastPage = isLastPage;
     }
+
+    private String bindRecodeUserTime;//绑定邀请码时间
+
+    public String getBindRecodeUserTime() {
+        return bindRecodeUserTime == null ? "" : bindRecodeUserTime;
+    }
+
+    public void setBindRecodeUserTime(String bindRecodeUserTime) {
+        this.bindRecodeUserTime = bindRecodeUserTime;
+    }
 }

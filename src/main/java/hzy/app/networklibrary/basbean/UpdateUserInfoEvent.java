@@ -13,4 +13,14 @@ public class UpdateUserInfoEvent {
     public void setType(int type) {
         this.type = type;
     }
+
+    private String eventType;//发送事件的页面
+
+    public String getEventType() {
+        return eventType == null ? "" : eventType;
+    }
+
+    public void setEventType(String eventType) {
+        this.eventType = eventType;
+    }
 }

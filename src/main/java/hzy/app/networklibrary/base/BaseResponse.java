@@ -1,5 +1,7 @@
 package hzy.app.networklibrary.base;
 
+import hzy.app.networklibrary.basbean.DataInfoBean;
+
 /**
  * 接口返回的统一结构：status 状态码（0/200 成功），msg 提示，data 数据
  */
@@ -40,5 +42,15 @@ public class BaseResponse<T> {
 
     public void setTotal(int total) {
         this.total = total;
+    }
+
+    private DataInfoBean appendData;//列表附带的统计数据
+
+    public DataInfoBean getAppendData() {
+        return appendData;
+    }
+
+    public void setAppendData(DataInfoBean appendData) {
+        this.appendData = appendData;
     }
 }

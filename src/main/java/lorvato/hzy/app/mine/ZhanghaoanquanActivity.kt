@@ -53,7 +53,7 @@ class ZhanghaoanquanActivity : AppBaseActivity() {
         AppUtil.setFullScreenAndMarginImmersion(immersionBar(), mContext, findViewById(R.id.layout_header), true, false)
 
         //标题
-        findViewById<LayoutHeader>(R.id.layout_header).title = "账号与安全"
+        findViewById<LayoutHeader>(R.id.layout_header).setTitle("账号与安全")
 
         findViewById<LayoutTextWithContent>(R.id.bangdingshouji).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
