@@ -156,6 +156,20 @@ public class GiftListInfoBean extends BaseDataBean {
 
         public String getExpiredTime() {
             return expiredTime == null ? "" : expiredTime;
+        private String colorValue;
+
+        public String getColorValue() {
+            return colorValue;
+        }
+
+        public void setColorValue(String colorValue) {
+            this.colorValue = colorValue;
+        }
+
+        private String expiredTime;
+
+        public String getExpiredTime() {
+            return expiredTime;
         }
 
         public void setExpiredTime(String expiredTime) {
@@ -169,6 +183,7 @@ public class GiftListInfoBean extends BaseDataBean {
         public void setColorValue(String colorValue) {
             this.colorValue = colorValue;
         }
+        private int userPersonalDressingId;
 
         public int getUserPersonalDressingId() {
             return userPersonalDressingId;
@@ -197,5 +212,15 @@ public class GiftListInfoBean extends BaseDataBean {
 
     public void setGiftList(ArrayList<GiftListBean> giftList) {
         this.giftList = giftList;
+    }
+
+    private String categoryName;
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
     }
 }

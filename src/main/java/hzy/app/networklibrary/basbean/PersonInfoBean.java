@@ -456,13 +456,13 @@ public class PersonInfoBean extends BaseDataBean {
         this.intimacy = intimacy;
     }
 
-    private KindInfoBean useInColorNickName;
+    private GiftListInfoBean.GiftListBean useInColorNickName;
 
-    public KindInfoBean getUseInColorNickName() {
+    public GiftListInfoBean.GiftListBean getUseInColorNickName() {
         return useInColorNickName;
     }
 
-    public void setUseInColorNickName(KindInfoBean useInColorNickName) {
+    public void setUseInColorNickName(GiftListInfoBean.GiftListBean useInColorNickName) {
         this.useInColorNickName = useInColorNickName;
     }
 
@@ -754,6 +754,7 @@ public class PersonInfoBean extends BaseDataBean {
     private String label;//标签json
     private int contributionValue;//亲密度
     private ArrayList<String> photoAlbum;//相册
+    private int isPassword;
 
     public int getIsPassword() {
         return isPassword;
@@ -762,6 +763,8 @@ public class PersonInfoBean extends BaseDataBean {
     public void setIsPassword(int isPassword) {
         this.isPassword = isPassword;
     }
+
+    private int isCharge;
 
     public int getIsCharge() {
         return isCharge;
@@ -853,6 +856,20 @@ public class PersonInfoBean extends BaseDataBean {
 
     public String getPurchaseSituation() {
         return purchaseSituation == null ? "" : purchaseSituation;
+    private double contributionValue;
+
+    public double getContributionValue() {
+        return contributionValue;
+    }
+
+    public void setContributionValue(double contributionValue) {
+        this.contributionValue = contributionValue;
+    }
+
+    private String purchaseSituation;
+
+    public String getPurchaseSituation() {
+        return purchaseSituation;
     }
 
     public void setPurchaseSituation(String purchaseSituation) {
@@ -861,6 +878,10 @@ public class PersonInfoBean extends BaseDataBean {
 
     public String getCarPurchaseSituation() {
         return carPurchaseSituation == null ? "" : carPurchaseSituation;
+    private String carPurchaseSituation;
+
+    public String getCarPurchaseSituation() {
+        return carPurchaseSituation;
     }
 
     public void setCarPurchaseSituation(String carPurchaseSituation) {
@@ -893,6 +914,10 @@ public class PersonInfoBean extends BaseDataBean {
 
     public ArrayList<String> getPhotoAlbum() {
         return photoAlbum == null ? (photoAlbum = new ArrayList<>()) : photoAlbum;
+    private ArrayList<String> photoAlbum;
+
+    public ArrayList<String> getPhotoAlbum() {
+        return photoAlbum;
     }
 
     public void setPhotoAlbum(ArrayList<String> photoAlbum) {
@@ -943,5 +968,73 @@ public class PersonInfoBean extends BaseDataBean {
 
     public void setCardHand(String cardHand) {
         this.cardHand = cardHand;
+    private int isPraise;
+
+    public int getIsPraise() {
+        return isPraise;
+    }
+
+    public void setIsPraise(int isPraise) {
+        this.isPraise = isPraise;
+    }
+
+    private int isCollect;
+
+    public int getIsCollect() {
+        return isCollect;
+    }
+
+    public void setIsCollect(int isCollect) {
+        this.isCollect = isCollect;
+    }
+
+    private int collectNum;
+
+    public int getCollectNum() {
+        return collectNum;
+    }
+
+    public void setCollectNum(int collectNum) {
+        this.collectNum = collectNum;
+    }
+
+    private double lat;
+
+    public double getLat() {
+        return lat;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    private double lon;
+
+    public double getLon() {
+        return lon;
+    }
+
+    public void setLon(double lon) {
+        this.lon = lon;
+    }
+
+    private String remarks;
+
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+
+    private String createTime;
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 }

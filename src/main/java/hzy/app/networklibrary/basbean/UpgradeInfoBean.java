@@ -51,6 +51,7 @@ public class UpgradeInfoBean extends BaseDataBean {
     }
 
     private int isMandatory;//是否强制更新
+    private int isMandatory;
 
     public int getIsMandatory() {
         return isMandatory;

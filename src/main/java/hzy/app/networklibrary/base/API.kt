@@ -542,12 +542,12 @@ interface API {
             @Field("url") url: String,
             @Field("duration") duration: Long?,
             @Field("type") type: Int?,
-            @Field("topicId") topicId: String,
-            @Field("atTargetIds") atTargetIds: String,
-            @Field("lat") lat: String,
-            @Field("lon") lon: String,
-            @Field("localCity") localCity: String,
-            @Field("address") address: String,
+            @Field("topicId") topicId: String?,
+            @Field("atTargetIds") atTargetIds: String?,
+            @Field("lat") lat: String?,
+            @Field("lon") lon: String?,
+            @Field("localCity") localCity: String?,
+            @Field("address") address: String?,
             @Field("musicId") musicId: Int?,
             @Field("actionId") actionId: Int?
     ): Observable<BaseResponse<String>>
@@ -565,12 +565,12 @@ interface API {
             @Field("url") url: String,
             @Field("duration") duration: Long?,
             @Field("type") type: Int?,
-            @Field("topicId") topicId: String,
-            @Field("atTargetIds") atTargetIds: String,
-            @Field("lat") lat: String,
-            @Field("lon") lon: String,
-            @Field("localCity") localCity: String,
-            @Field("address") address: String,
+            @Field("topicId") topicId: String?,
+            @Field("atTargetIds") atTargetIds: String?,
+            @Field("lat") lat: String?,
+            @Field("lon") lon: String?,
+            @Field("localCity") localCity: String?,
+            @Field("address") address: String?,
             @Field("musicId") musicId: Int?,
             @Field("mmb") mmb: String,
             @Field("num") num: String,
@@ -2207,7 +2207,7 @@ interface API {
     fun fensituanList(
             @Field("roomId") roomId: String,
             @Field("page") page: Int,
-            @Field("content") content: String,
+            @Field("content") content: String?,
             @Field("size") size: Int = PAGE_SIZE
     ): Observable<BaseResponse<BasePageInfoBean<PersonInfoBean>>>
     /**

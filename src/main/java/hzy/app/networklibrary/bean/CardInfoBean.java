@@ -47,6 +47,10 @@ public class CardInfoBean extends BaseDataBean {
 
     public String getCertifyId() {
         return certifyId == null ? "" : certifyId;
+    private String certifyId;
+
+    public String getCertifyId() {
+        return certifyId;
     }
 
     public void setCertifyId(String certifyId) {

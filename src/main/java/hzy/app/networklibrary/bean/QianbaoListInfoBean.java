@@ -62,6 +62,7 @@ public class QianbaoListInfoBean extends BaseDataBean {
     public void setDescription(String description) {
         this.description = description;
     }
+    private double money;
 
     public double getMoney() {
         return money;
