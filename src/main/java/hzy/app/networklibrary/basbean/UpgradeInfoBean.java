@@ -50,6 +50,7 @@ public class UpgradeInfoBean extends BaseDataBean {
         this.isForceUpdating = isForceUpdating;
     }
 
+    private int isMandatory;//是否强制更新
     private int isMandatory;
 
     public int getIsMandatory() {

@@ -72,7 +72,7 @@ class ZhifuDialogFragment : BaseDialogFragment() {
         if (!isInitView) {
             return
         }
-        if (isUserVisible && !isInitRoot) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
             initData()
         }
@@ -170,9 +170,9 @@ class ZhifuDialogFragment : BaseDialogFragment() {
                 }
                 val fragment = InputContentDialogFragment.newInstance(
                     "", "输入数量", view.findViewById<TextViewApp>(R.id.num_text)
-                        .text.toString(), 6, true, false, false, true, 1
+                        .text.toString(), 6, true, false, false, true, 1.0
                 )
-                fragment.setClearAlpha(false)
+                fragment.isClearAlpha = false
                 fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                     override fun onConfirmClick(content: String) {
                         if (content.isEmpty()) {
@@ -217,7 +217,7 @@ class ZhifuDialogFragment : BaseDialogFragment() {
             view.findViewById<View>(R.id.jifen_zhifu_layout).visibility = View.VISIBLE
             view.findViewById<View>(R.id.jifen_zhifu_view_tip).visibility = View.VISIBLE
             view.findViewById<TextViewApp>(R.id.jifen_yue_text).text = "当前可用金币 " + AppUtil.formatPrice(
-                getBanlance(mContext)
+                mContext.getBanlance()
             )
         } else {
             view.findViewById<View>(R.id.jifen_zhifu_layout).visibility = View.GONE
@@ -227,7 +227,7 @@ class ZhifuDialogFragment : BaseDialogFragment() {
             view.findViewById<View>(R.id.jinbi_zhifu_layout).visibility = View.VISIBLE
             view.findViewById<View>(R.id.jinbi_zhifu_view_tip).visibility = View.VISIBLE
             view.findViewById<TextViewApp>(R.id.jinbi_yue_text).text = "当前可用金币 " + AppUtil.formatPrice(
-                getBanlance(mContext)
+                mContext.getBanlance()
             )
         } else {
             view.findViewById<View>(R.id.jinbi_zhifu_layout).visibility = View.GONE

@@ -159,7 +159,7 @@ class BangzhuFankuiFragment : BaseFragment() {
                 return@setOnClickListener
             }
             // 在线客服
-            ChatActivityCustom.newInstance(mContext as Activity?, "", ChatRecyclerDataCustom.FROM_KEFU_ID)
+            ChatActivityCustom.newInstance(mContext as Activity, "", ChatRecyclerDataCustom.FROM_KEFU_ID)
         }
     }
 
@@ -172,7 +172,7 @@ class BangzhuFankuiFragment : BaseFragment() {
      */
     private fun requestData() {
         BaseRequestUtil.requestApiList(
-            BaseRequestUtil.getHttpApi().fankuiTypeList,
+            BaseRequestUtil.getHttpApi().getFankuiTypeList(),
             mContext,
             this,
             object : HttpObserver<ArrayList<KindInfoBean>>(mContext) {
@@ -326,7 +326,7 @@ class BangzhuFankuiFragment : BaseFragment() {
         recyclerView.setNestedScrollingEnabled(false)
         recyclerView.setPadding(0, 0, 0, 0)
         val mAdapter: BaseRecyclerAdapter<KindInfoBean> =
-            object : BaseRecyclerAdapter<KindInfoBean>(R.layout.mine_item_fankui_kind_list, list) {
+            object : BaseRecyclerAdapter<KindInfoBean>(R.layout.mine_item_fankui_kind_list, list!!) {
                 override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                     return MainViewHolder(view)
                 }
@@ -389,7 +389,7 @@ class BangzhuFankuiFragment : BaseFragment() {
         recyclerView.setNestedScrollingEnabled(false)
         recyclerView.setPadding(0, 0, 0, 0)
         val mAdapter: BaseRecyclerAdapter<KindInfoBean> =
-            object : BaseRecyclerAdapter<KindInfoBean>(R.layout.mine_item_fankui_content_list, list) {
+            object : BaseRecyclerAdapter<KindInfoBean>(R.layout.mine_item_fankui_content_list, list!!) {
                 override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                     return MainViewHolder(view)
                 }

@@ -206,9 +206,9 @@ class BeibaoListFragment : BaseFragment() {
                 if (holder is MainViewHolder) {
                     val bean = list[position]
                     val itemView = holder.itemView
-                    itemView.findViewById<TextViewApp>(R.id.text_item_gift_kind).setBoldBySelected(true)
-                    itemView.findViewById<TextViewApp>(R.id.text_item_gift_kind).setSetBgBySelected(true)
-                    itemView.findViewById<TextViewApp>(R.id.text_item_gift_kind).setImgResource(R.drawable.corner_big_bg_maincolor)
+                    itemView.findViewById<TextViewApp>(R.id.text_item_gift_kind).isBoldBySelected = true
+                    itemView.findViewById<TextViewApp>(R.id.text_item_gift_kind).isSetBgBySelected = true
+                    itemView.findViewById<TextViewApp>(R.id.text_item_gift_kind).imgResource = R.drawable.corner_big_bg_maincolor
                     itemView.findViewById<TextViewApp>(R.id.text_item_gift_kind).isSelected = bean.isSelectBase
                     itemView.findViewById<TextViewApp>(R.id.text_item_gift_kind).text = bean.categoryName
                 }
@@ -402,7 +402,7 @@ class BeibaoListFragment : BaseFragment() {
         // onConfirmClick.
         val newInstance = AppTipDialogFragment.newInstance("确定取消佩戴${info.name}吗？", "提示")
         newInstance.run {
-            setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+            mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                 override fun onConfirmClick() {
                     this@BeibaoListFragment.mContext.showDialogLoading(true)
                     val baseRequestBody = BaseRequestBody.ChatRoomInfo()
@@ -428,7 +428,7 @@ class BeibaoListFragment : BaseFragment() {
                             })
                 }
 
-            })
+            }
             this.show(this@BeibaoListFragment.mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
         }
 

@@ -246,7 +246,7 @@ class CreateJiazuActivity : AppBaseActivity() {
                 object : HttpObserver<Int>(mContext) {
                     override fun next(t: BaseResponse<Int>) {
                         BaseRequestUtil.nextInfoCommon(mContext, this@CreateJiazuActivity, null, 1)
-                        showToastCenterText(mContext, t.msg)
+                        mContext.showToastCenterText(t.msg)
                         // This event is posted on every success so other screens can refresh the
                         // user's family info.
                         EventBusUtil.post(UpdateUserInfoEvent())
@@ -398,7 +398,7 @@ class CreateJiazuActivity : AppBaseActivity() {
                     mContext,
                     imageUrl,
                     Constant.DIR_IMG,
-                    object : OSSUploadProgressCallback() {
+                    object : OSSUploadProgressCallback {
                         override fun onUploading(current: Int, currentSize: String, totalSize: String) {
                             //上传进度
                             LogUtil.show("=======current=======${current}===========currentSize======${currentSize}==========totalSize=======${totalSize}========${Thread.currentThread().name}", this@CreateJiazuActivity)//当前单个图片返回

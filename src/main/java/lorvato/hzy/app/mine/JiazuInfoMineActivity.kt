@@ -115,7 +115,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                         ).getMoreImg().height) - pianyi,
                         isMine
                     )
-                    dialog!!.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                    dialog!!.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                         //当点击了对话框上的某个按钮的时候调用
                         override fun onConfirmClick(type: Int) {
                             // Only type 1 leads to the exit or dissolve confirmation; other button
@@ -123,7 +123,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                             if (type == 1) {
                                 // Passing false here is done before the follow-up tip dialog is
                                 // shown.
-                                dialog!!.setClearAlpha(false)
+                                dialog!!.isClearAlpha = false
                                 var context = "退出"
                                 // The family owner dissolves instead of leaving, so the wording of
                                 // the confirmation switches on isMine, which is set only once
@@ -142,14 +142,14 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                                     "" + context + "家族",
                                     "我再想想"
                                 )
-                                fragment!!.setMOnDismissListener(object :
+                                fragment!!.mOnDismissListener = object :
                                     BaseDialogFragment.OnDismissListener {
                                     //当点击了对话框上的确定按钮的时候调用
                                     override fun onConfirmClick() {
                                         //退出或者解散家族
                                         requestTuichuJiesanJiazu()
                                     }
-                                })
+                                }
                                 fragment.show(
                                     mContext.supportFragmentManager,
                                     AppTipDialogFragment::class.java.name
@@ -157,7 +157,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                             }
                         }
 
-                    })
+                    }
                     dialog.show(
                         mContext.supportFragmentManager,
                         JiazuTuichuMoreDialogFragment::class.java.name
@@ -210,15 +210,13 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                 }
 
                 override fun error(msg: String) {
-                    if (BaseRequestUtil.errorInfoCommon(
+                    BaseRequestUtil.errorInfoCommon(
                             mContext,
                             this@JiazuInfoMineActivity,
                             msg,
                             null,
                             1
                         )
-                    ) {
-                    }
                 }
             })
     }
@@ -246,7 +244,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                     // Only the owner's stored family id is reset to 0 after dissolving; a member
                     // leaving keeps the stored value untouched.
                     if (isMine) {
-                        setFamilyId(mContext, 0)
+                        mContext.setFamilyId(0)
                     }
                     // The screen closes after a successful exit or dissolve since this family no
                     // longer applies to the user.
@@ -254,15 +252,13 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                 }
 
                 override fun error(msg: String) {
-                    if (BaseRequestUtil.errorInfoCommon(
+                    BaseRequestUtil.errorInfoCommon(
                             mContext,
                             this@JiazuInfoMineActivity,
                             msg,
                             null,
                             1
                         )
-                    ) {
-                    }
                 }
             })
     }
@@ -286,7 +282,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
         this.jiazuInfo = jiazuInfo
         // Ownership is decided by comparing the family's userId with the logged-in user id; it
         // drives the more menu, the edit tip and the exit or dissolve wording.
-        isMine = jiazuInfo.userId == getUserId(mContext)
+        isMine = jiazuInfo.userId == mContext.getUserId()
         // Non-members who have not joined (isJoin == 0) get no more menu, since there is nothing
         // to leave or dissolve.
         findViewById<LayoutHeader>(R.id.layout_header).getMoreImg().visibility =
@@ -365,9 +361,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
 
 
         findViewById<CircleImageView>(R.id.header_icon_img).setImageURLRound(
-            getUrl(
-                mContext
-            ), AppUtil.dp2px(8f), true, 0, 0, R.drawable.morentouxiang
+            mContext.getUrl(), AppUtil.dp2px(8f), true, 0, 0, R.drawable.morentouxiang
         )
 
         //青铜 （当前经验） 我的经验：1000
@@ -454,14 +448,12 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                 }
 
                 override fun error(msg: String) {
-                    if (BaseRequestUtil.errorInfoCommon(
+                    BaseRequestUtil.errorInfoCommon(
                             mContext,
                             this@JiazuInfoMineActivity,
                             msg,
                             null
                         )
-                    ) {
-                    }
                 }
             })
     }
@@ -507,7 +499,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
         recyclerView.setNestedScrollingEnabled(false)
         val mainRecyclerAdapter = object :
             BaseRecyclerAdapter<PersonInfoBean>(R.layout.mine_item_jiazu_dengji_list, list) {
-            override fun getViewHolder(itemView: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(itemView: View): RecyclerView.ViewHolder {
                 return MainViewHolder(itemView)
             }
 
@@ -558,7 +550,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
         var margin = AppUtil.dp2px(8f);
         val mainRecyclerAdapter = object :
             BaseRecyclerAdapter<PersonInfoBean>(R.layout.mine_item_jiazu_person_list, list) {
-            override fun getViewHolder(itemView: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(itemView: View): RecyclerView.ViewHolder {
                 return MainViewHolder(itemView)
             }
 

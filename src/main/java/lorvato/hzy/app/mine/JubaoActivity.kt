@@ -137,7 +137,7 @@ class JubaoActivity : AppBaseActivity() {
         textNumTip.text="0/$length"
         textNumTip.visibility=View.GONE
         contentEdit.addTextChangedListener(object :LayoutTextWithContent.LayoutTextWatch(contentEdit,true){
-            override fun afterTextChanged(s: Editable) {
+            override fun afterTextChanged(s: Editable?) {
                 super.afterTextChanged(s)
                 textNumTip.text="${contentEdit.text.length}/$length"
             }
@@ -186,7 +186,7 @@ class JubaoActivity : AppBaseActivity() {
         mContext.showDialogLoading(true)
         // When zhiboRoomId is non-empty it is sent as the reported id in place of objectId, so a
         // room report always carries the room id.
-        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().jubao(mContext.getUserId(),if ("".isEmpty()) null else"",
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().jubao(mContext.getUserId(),if ("".isEmpty()) null else "",
                 if (zhiboRoomId.isEmpty()) objectId.toString() else zhiboRoomId,
                 yijian_edit.text.toString(),layout_photo_select.photo,type),
                 mContext,this,object : HttpObserver<String>(mContext){
@@ -223,7 +223,7 @@ class JubaoActivity : AppBaseActivity() {
                 itemView.jindu_select_tip_text.text=data.name
             }
         }
-        adapter.onItemClickListener = object :BaseRecyclerAdapter.OnItemClickListener{
+        adapter.setOnItemClickListener(object :BaseRecyclerAdapter.OnItemClickListener{
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 // Counts the selected reasons so the last selected one cannot be cleared; with one
                 // selected, a tap on it does nothing and a tap on another adds it.
@@ -243,7 +243,7 @@ class JubaoActivity : AppBaseActivity() {
                     }
                 }
             }
-        }
+        })
         val crossCount=3
         val layoutManager = GridLayoutManager(mContext,crossCount)
         layoutManager.orientation = RecyclerView.VERTICAL

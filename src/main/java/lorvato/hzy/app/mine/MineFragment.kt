@@ -408,7 +408,7 @@ class MineFragment : BaseFragment() {
     private fun initViewData(info: PersonInfoBean) {
         this.userInfo = info
         //获取到或更新userInfo后存入本地
-        setUserInfo(mContext, info)
+        mContext.setUserInfo(info)
         //IM登录
         LoginUtil.loginIMTencent(mContext, info)
         // Every successful profile load saves the user locally, logs in to IM and broadcasts
@@ -433,7 +433,7 @@ class MineFragment : BaseFragment() {
                     return
                 }
                 val dialog = HeadIconMoreDialogFragment.newInstance()
-                dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                     override fun onConfirmClick(type: Int) {
                         when (type) {
                             1 -> {//查看
@@ -452,7 +452,7 @@ class MineFragment : BaseFragment() {
                             }
                         }
                     }
-                })
+                }
                 dialog.show(mContext.supportFragmentManager, HeadIconMoreDialogFragment::class.java.name)
             }
         })
@@ -502,7 +502,7 @@ class MineFragment : BaseFragment() {
                     // menu. With a room, it checks whether the room needs a password.
                     if (info.roomId.isNullOrEmpty()) {//无直播
                         val dialog = HeadIconMoreDialogFragment.newInstance()
-                        dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                        dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                             override fun onConfirmClick(type: Int) {
                                 when (type) {
                                     1 -> {//查看
@@ -520,11 +520,11 @@ class MineFragment : BaseFragment() {
                                     }
                                 }
                             }
-                        })
+                        }
                         dialog.show(mContext.supportFragmentManager, HeadIconMoreDialogFragment::class.java.name)
                     } else {//有直播
                         //判断当前直播是否加锁
-                        requestIsNeedPassword(this@MineFragment, info.roomId)
+                        this@MineFragment.requestIsNeedPassword(info.roomId)
                     }
                 }
 
@@ -577,7 +577,7 @@ class MineFragment : BaseFragment() {
             //写入文件权限申请
             ModuleUtil.requestPermissions(
                 mContext,
-                object : BasePermission {
+                object : BasePermission() {
                     override fun grantPermission(name: String) {
                         //写入文件权限允许
                         savePhoto(url)
@@ -624,7 +624,7 @@ class MineFragment : BaseFragment() {
         //读取文件权限申请
         ModuleUtil.requestPermissions(
             mContext,
-            object : BasePermission {
+            object : BasePermission() {
                 override fun grantPermission(name: String) {
                     //读取文件权限允许
                     PictureSelector.create(this@MineFragment)

@@ -127,7 +127,7 @@ class QianbaoInfoShowFragment : BaseFragment() {
                 return@setOnClickListener
             }
             // The withdrawal page receives the balance stored at the time of the click.
-            JifenTixianActivity.newInstance(mContext, getBanlanceAidou(mContext))
+            JifenTixianActivity.newInstance(mContext, mContext.getBanlanceAidou())
         }
     }
 
@@ -180,7 +180,7 @@ class QianbaoInfoShowFragment : BaseFragment() {
     fun requestData(isFirst: Boolean = true) {
         // isFirst is false only for load-more, which keeps the current page number.
         if (isFirst) {
-            setPageNum(0)
+            pageNum = 0
         }
         requestUserInfo()
     }
@@ -188,7 +188,7 @@ class QianbaoInfoShowFragment : BaseFragment() {
     private fun requestUserInfo() {
         //更新个人信息
         BaseRequestUtil.requestApiEntity(
-            BaseRequestUtil.getHttpApi().userInfo(getUserId(mContext)),
+            BaseRequestUtil.getHttpApi().userInfo(mContext.getUserId()),
             mContext,
             this,
             object : HttpObserver<PersonInfoBean>(mContext) {
@@ -200,7 +200,7 @@ class QianbaoInfoShowFragment : BaseFragment() {
                     t.data?.let {
                         // The fetched user is stored before the balances are shown, so
                         // getBanlanceAidou later reads this value.
-                        setUserInfo(mContext, it)
+                        mContext.setUserInfo(it)
                         mView?.findViewById<TextViewApp>(R.id.jinbi_yue_text)?.text =
                             AppUtil.formatPrice(it.walletInfo.availableMmb)
                         mView?.findViewById<TextViewApp>(R.id.aidou_yue_text)?.text =
@@ -224,7 +224,7 @@ class QianbaoInfoShowFragment : BaseFragment() {
     private fun initViewData(isFirst: Boolean, total: Int, data: ArrayList<KindInfoBean>) {
         // The page counter moves forward after each page. requestData with isFirst resets it to 0
         // first.
-        setPageNum((getPageNum()) + 1)
+        pageNum = (pageNum) + 1
         if (isFirst) {
             mList.clear()
         }
@@ -243,8 +243,8 @@ class QianbaoInfoShowFragment : BaseFragment() {
         }
         // Paging stops when the list is empty, has reached total, or the last page was empty. For
         // example, total 25 with 20 items loaded keeps load-more on, and 25 loaded turns it off.
-        setLastPage(mList.isEmpty() || mList.size >= total || data.isEmpty())
-        mView?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.setEnableLoadMore(!isLastPage())
+        isLastPage = mList.isEmpty() || mList.size >= total || data.isEmpty()
+        mView?.findViewById<CustomSmartRefreshLayout>(R.id.srl)?.setEnableLoadMore(!isLastPage)
     }
 
     /**

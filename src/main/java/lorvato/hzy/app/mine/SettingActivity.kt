@@ -72,11 +72,11 @@ class SettingActivity : AppBaseActivity() {
         // The local and live URL switches are set up only when LogUtil.DEBUG is true, so neither
         // header button gets a listener in other builds.
         if(LogUtil.DEBUG){
-            findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.text = "本地"
-            findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.visibility = if(LogUtil.DEBUG) View.VISIBLE else View.GONE
-            findViewById<LayoutHeader>(R.id.layout_header).fabiaoText2.text = "线上"
-            findViewById<LayoutHeader>(R.id.layout_header).fabiaoText2.visibility = if(LogUtil.DEBUG) View.VISIBLE else View.GONE
-            findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.setOnClickListener(object : View.OnClickListener {
+            findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().text = "本地"
+            findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().visibility = if(LogUtil.DEBUG) View.VISIBLE else View.GONE
+            findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText2().text = "线上"
+            findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText2().visibility = if(LogUtil.DEBUG) View.VISIBLE else View.GONE
+            findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText().setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // Each click handler returns early when AppUtil.isFastClick() is true, so
                     // rapid repeat taps are ignored.
@@ -89,7 +89,7 @@ class SettingActivity : AppBaseActivity() {
                     mContext.showToast("使用本地Url")
                 }
             })
-            findViewById<LayoutHeader>(R.id.layout_header).fabiaoText2.setOnClickListener(object : View.OnClickListener {
+            findViewById<LayoutHeader>(R.id.layout_header).getFabiaoText2().setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     if(AppUtil.isFastClick()){
                         return
@@ -117,7 +117,7 @@ class SettingActivity : AppBaseActivity() {
                 var fragment = AppTipDialogFragment.newInstance(
                     "确定退出登录吗？", "退出登录",
                     R.color.gray_3, true, true, "退出登录", "取消")
-                fragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                     override fun onConfirmClick() {
                         // The logout request is sent before clearLoginInfo, so it is issued while
                         // the stored login info is still present.
@@ -139,7 +139,7 @@ class SettingActivity : AppBaseActivity() {
                         LoginLayoutTaskActivity.newInstance(mContext, 1,2)
                         finish()
                     }
-                })
+                }
                 fragment.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
             }
         })
@@ -156,7 +156,7 @@ class SettingActivity : AppBaseActivity() {
                     return
                 }
                 val fragment = AppTipDialogFragment.newInstance("确定清除数据缓存吗？")
-                fragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                     override fun onConfirmClick() {
                         mContext.showDialogLoading(true)
                         // Clearing the image cache runs on a worker thread; the loading dialog and
@@ -175,7 +175,7 @@ class SettingActivity : AppBaseActivity() {
                             }
                         })
                     }
-                })
+                }
                 fragment.show(supportFragmentManager, AppTipDialogFragment::class.java.name)
             }
         })

@@ -193,7 +193,7 @@ class ShoudaoLiwuListFragment : BaseFragment() {
                         pageSize),mContext, this,object : HttpObserver<ArrayList<GiftListInfoBean.GiftListBean>>(mContext) {
             override fun next(t: BaseResponse<ArrayList<GiftListInfoBean.GiftListBean>>) {
                 //正常完成后
-                BaseRequestUtil.nextInfoCommon<ArrayList<GiftListInfoBean.GiftListBean>>(mContext, this@ShoudaoLiwuListFragment, mView.findViewById(R.id.srl))
+                BaseRequestUtil.nextInfoCommon(mContext, this@ShoudaoLiwuListFragment, mView.findViewById(R.id.srl))
                 // A response with null data leaves the list, page number and load-more state
                 // unchanged.
                 t.data?.let {
@@ -269,14 +269,14 @@ class ShoudaoLiwuListFragment : BaseFragment() {
                 }
             }
         }
-        adapter.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
 
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
             }
             override fun onItemLongClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 super.onItemLongClickListener(position, holder)
             }
-        }
+        })
         // The grid has three columns and scrolls vertically. The side padding plus clipToPadding
         // false lets rows scroll under the padding.
         val mLayoutManager = GridLayoutManager(mContext, 3)

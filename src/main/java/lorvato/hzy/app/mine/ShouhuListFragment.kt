@@ -151,7 +151,7 @@ class ShouhuListFragment : BaseFragment() {
     // rows are added. A load-more call keeps both and appends.
     private fun requestData(isFirst: Boolean, pageSize: Int = 10) {
         if (isFirst) {
-            setPageNum(0)
+            pageNum = 0
         }
 
         mView.also {view->
@@ -198,7 +198,7 @@ class ShouhuListFragment : BaseFragment() {
     private fun initViewData( isFirst: Boolean, total: Int, data: ArrayList<DataInfoBean>,) {
         // The page number is advanced on every successful result, refresh included; a refresh sets
         // it to 0 first, so the next request asks for page 1.
-        setPageNum(getPageNum() + 1)
+        pageNum = pageNum + 1
         if (isFirst) {
             mList.clear()
         }
@@ -218,8 +218,8 @@ class ShouhuListFragment : BaseFragment() {
         // This is the last page when nothing is listed, the total has been reached, or the page
         // came back empty. The empty-page case stops endless load-more if the total is larger than
         // what the server returns.
-        setLastPage(mList.isEmpty() || mList.size >= total || data.isEmpty())
-        mView.srl.setEnableLoadMore(!isLastPage())
+        isLastPage = mList.isEmpty() || mList.size >= total || data.isEmpty()
+        mView.srl.setEnableLoadMore(!isLastPage)
     }
 
     private fun initMainRecyclerAdapter(
@@ -274,7 +274,7 @@ class ShouhuListFragment : BaseFragment() {
                 // The row at position 0 shows the "about to guard" texts and the heart badge.
                 // Every later row shows the "once guarded" texts, and its badge is INVISIBLE
                 // rather than GONE, so the layout keeps its space.
-                view.shouhu_tip_text_item_top.text =  when(position){0->"即将守护"else -> "曾经守护"}
+                view.shouhu_tip_text_item_top.text =  when(position){0->"即将守护" else -> "曾经守护"}
                 view.shouhu_tip_text_item_top.visibility  = View.VISIBLE
                 view.header_icon_layout.setImageURLRound("https://5b0988e595225.cdn.sohucs.com/images/20200117/8947fae834454a80bc0e3438889a1dfc.jpeg", AppUtil.dp2px(8f), true, 0, 0, R.drawable.morentouxiang)
                 view.name_text.text = "欣颜"

@@ -218,7 +218,7 @@ class ShouhushenListFragment : BaseFragment() {
 
         if ( isFirst ) { // 第一页
             // 第几页
-            setPageNum(0)
+            pageNum = 0
         }
 
         // The ranking list and the user info are requested together on every call, so loading a
@@ -251,8 +251,7 @@ class ShouhushenListFragment : BaseFragment() {
     private fun initViewDataUserInfo(info : PersonInfoBean) {
 
         // 头像
-        setCircleImageUrl(
-            mView!!.findViewById<CircleImageView>(R.id.header_icon_img_right),
+        mView!!.findViewById<CircleImageView>(R.id.header_icon_img_right).setCircleImageUrl(
             info.headIcon, // 图片路径
             R.drawable.morentouxiang
         )
@@ -341,7 +340,7 @@ class ShouhushenListFragment : BaseFragment() {
     fun initViewData(isFirst: Boolean, total: Int, list: ArrayList<PersonInfoBean>) {
 
         // 页码加一
-        setPageNum(pageNum + 1)
+        pageNum = pageNum + 1
 
         if ( isFirst ) {
             mList.clear()
@@ -353,8 +352,7 @@ class ShouhushenListFragment : BaseFragment() {
 
                 // 设置第一个守护神数据
                 // 头像
-                setCircleImageUrl(
-                    mView!!.findViewById<CircleImageView>(R.id.header_icon_img_left),
+                mView!!.findViewById<CircleImageView>(R.id.header_icon_img_left).setCircleImageUrl(
                     info.headIcon, // 图片路径
                     R.drawable.morentouxiang
                 )
@@ -452,8 +450,7 @@ class ShouhushenListFragment : BaseFragment() {
                 }
             })
             // 头像
-            setCircleImageUrl(
-                mView!!.findViewById<CircleImageView>(R.id.header_icon_img_left),
+            mView!!.findViewById<CircleImageView>(R.id.header_icon_img_left).setCircleImageUrl(
                 R.drawable.kongwei, // 图片路径
                 R.drawable.morentouxiang
             )
@@ -481,7 +478,7 @@ class ShouhushenListFragment : BaseFragment() {
         }
 
         // 是否是最后一页
-        setLastPage( mList.isEmpty() || mList.size >= total || list.isEmpty() )
+        isLastPage =  mList.isEmpty() || mList.size >= total || list.isEmpty() 
 
         // 设置是否能点击加载数据
         mView!!.findViewById<CustomSmartRefreshLayout>(R.id.srl).setEnableLoadMore( !isLastPage )
@@ -550,8 +547,7 @@ class ShouhushenListFragment : BaseFragment() {
                     itemView.findViewById<TextViewApp>(R.id.position_text).text = "${ position + 2 }"
 
                     // 头像
-                    setCircleImageUrl(
-                        itemView.findViewById(R.id.image_view),
+                    itemView.findViewById<ImageView>(R.id.image_view).setCircleImageUrl(
                         data.headIcon, // 图片路径
                         R.drawable.morentouxiang
                     )

@@ -250,7 +250,7 @@ class UploadInfoZhiboFragment : BaseFragment() {
      * denial only shows the settings dialog and never submits.
      */
     internal fun uploadInfoRequestPermission() {
-        val basePermission = object : BasePermission {
+        val basePermission = object : BasePermission() {
             override fun grantPermission(permission: String) {
                 uploadInfo()
             }
@@ -365,10 +365,10 @@ class UploadInfoZhiboFragment : BaseFragment() {
     }
 
     private fun requestData() {
-        val observable = BaseRequestUtil.getHttpApi().shimingrenzhengInfo(getUserId(mContext))
+        val observable = BaseRequestUtil.getHttpApi().shimingrenzhengInfo(mContext.getUserId())
         BaseRequestUtil.requestApiEntity(observable, mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
             override fun next(baseResponse: BaseResponse<PersonInfoBean>) {
-                BaseRequestUtil.nextInfoCommon(mContext, this@UploadInfoZhiboFragment)
+                BaseRequestUtil.nextInfoCommon(mContext, this@UploadInfoZhiboFragment, null)
 
                 if (baseResponse.data != null) {
                     initViewData(baseResponse.data!!)
@@ -376,7 +376,7 @@ class UploadInfoZhiboFragment : BaseFragment() {
             }
 
             override fun error(errorInfo: String) {
-                BaseRequestUtil.errorInfoCommon(mContext, this@UploadInfoZhiboFragment, errorInfo)
+                BaseRequestUtil.errorInfoCommon(mContext, this@UploadInfoZhiboFragment, errorInfo, null)
             }
         })
     }
@@ -560,7 +560,7 @@ class UploadInfoZhiboFragment : BaseFragment() {
      * ask again", only shows the settings dialog.
      */
     private fun initPictureSelector(requestCode: Int) {
-        ModuleUtil.requestPermissions(mContext!! as FragmentActivity, object : BasePermission {
+        ModuleUtil.requestPermissions(mContext!! as FragmentActivity, object : BasePermission() {
             override fun grantPermission(permission: String) {
                 val PictureSelector = PictureSelector.create(this@UploadInfoZhiboFragment)
                 PictureSelector.openGallery(PictureMimeType.ofImage())

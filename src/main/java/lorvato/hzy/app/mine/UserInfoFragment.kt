@@ -147,7 +147,7 @@ class UserInfoFragment : BaseFragment() {
 
         // 头部工具条
         mView.findViewById<LayoutHeader>(R.id.layout_header).setTitle("")
-        mView.findViewById<LayoutHeader>(R.id.layout_header).backImg.setImageResource(R.drawable.fanhui_1)
+        mView.findViewById<LayoutHeader>(R.id.layout_header).getBackImg().setImageResource(R.drawable.fanhui_1)
 
         // 适配刘海屏等
         viewSetLayoutParamsWh(mView.findViewById<MyToolbar>(R.id.toolbar), -1,
@@ -272,7 +272,7 @@ class UserInfoFragment : BaseFragment() {
 
     internal fun requestLahei() {
         mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().laheiPerson(getUserId(mContext), objectId),
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().laheiPerson(mContext.getUserId(), objectId),
             mContext, this as BaseView,
             object : HttpObserver<ResultBean>(mContext) {
                 override fun next(t: BaseResponse<ResultBean>) {
@@ -469,7 +469,7 @@ class UserInfoFragment : BaseFragment() {
                         mView.findViewById<CircleImageView>(R.id.header_icon_img) as ImageView, info.headIcon)
 
                 } else { // 进入直播间
-                    requestIsNeedPassword(this@UserInfoFragment, info.roomId)
+                    this@UserInfoFragment.requestIsNeedPassword(info.roomId)
                 }
             }
         })
@@ -509,7 +509,7 @@ class UserInfoFragment : BaseFragment() {
         // 关注数量
         mView.findViewById<TextViewApp>(R.id.guanzhu_num_text).setText("" + info.caresNum)
         // 关注
-        val isSelf = getUserId(mContext) == info.userId
+        val isSelf = mContext.getUserId() == info.userId
         mView.findViewById<LinearLayout>(R.id.guanzhu_layout).setVisibility(if (isSelf || info.isCare != 0) View.GONE else View.VISIBLE)
         mView.findViewById<LinearLayout>(R.id.guanzhu_layout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) { // 防止快速点击
@@ -524,9 +524,9 @@ class UserInfoFragment : BaseFragment() {
         })
 
         // 头部区域
-        mView.findViewById<LayoutHeader>(R.id.layout_header).moreImg.setImageResource(R.drawable.gengduo_1)
-        mView.findViewById<LayoutHeader>(R.id.layout_header).moreImg.setVisibility(if (info.userId == getUserId(mContext)) View.GONE else View.VISIBLE)
-        mView.findViewById<LayoutHeader>(R.id.layout_header).moreImg.setOnClickListener(object : View.OnClickListener {
+        mView.findViewById<LayoutHeader>(R.id.layout_header).getMoreImg().setImageResource(R.drawable.gengduo_1)
+        mView.findViewById<LayoutHeader>(R.id.layout_header).getMoreImg().setVisibility(if (info.userId == mContext.getUserId()) View.GONE else View.VISIBLE)
+        mView.findViewById<LayoutHeader>(R.id.layout_header).getMoreImg().setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) { // 防止快速点击
                 if (AppUtil.isFastClick()) {
                     return
@@ -534,7 +534,7 @@ class UserInfoFragment : BaseFragment() {
 
                 val location = IntArray(2)
                 // 获取在整个屏幕内的绝对坐标
-                mView.findViewById<LayoutHeader>(R.id.layout_header).moreImg.getLocationOnScreen(location)
+                mView.findViewById<LayoutHeader>(R.id.layout_header).getMoreImg().getLocationOnScreen(location)
                 // 获取x坐标和y坐标
                 val tempMargin16Px = AppUtil.dp2px(16f)
                 val tempMargin6Px = AppUtil.dp2px(6f)
@@ -543,13 +543,13 @@ class UserInfoFragment : BaseFragment() {
                 // The popup's right edge lines up 16dp left of the more icon's right edge.
                 // Example: icon at x=900 with width 60, popup 92dp=276px, 16dp=48px at density 3,
                 // gives x=900-276+60-48=636.
-                val fragment = UserMoreDialogFragment.newInstance(location[0] - tempPopWidthPx + mView.findViewById<LayoutHeader>(R.id.layout_header).moreImg.getWidth()
+                val fragment = UserMoreDialogFragment.newInstance(location[0] - tempPopWidthPx + mView.findViewById<LayoutHeader>(R.id.layout_header).getMoreImg().getWidth()
                             - tempMargin16Px, // x
                     location[1] - AppUtil.getStatusBarReal(mContext) // 减去状态栏高度
-                            + mView.findViewById<LayoutHeader>(R.id.layout_header).moreImg.getHeight()
+                            + mView.findViewById<LayoutHeader>(R.id.layout_header).getMoreImg().getHeight()
                             - tempMargin6Px, // y
                     isShield, info.isCare)
-                fragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                         override fun onConfirmClick(type: Int) {
                             // 1-拉黑 2-举报 3-私信 4-关注
                             if (type == 1) {
@@ -564,7 +564,7 @@ class UserInfoFragment : BaseFragment() {
                                 mView.findViewById<LinearLayout>(R.id.guanzhu_layout).setVisibility(if (info.isCare != 0) View.GONE else View.VISIBLE)
                             }
                         }
-                    })
+                    }
                 fragment.show(mContext.supportFragmentManager, UserMoreDialogFragment::class.java.name)
             }
         })

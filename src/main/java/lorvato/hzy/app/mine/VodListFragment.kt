@@ -424,9 +424,9 @@ class VodListFragment : BaseFragment() {
 
         // Load-more stops when the server flags the last page, the list is empty, the loaded count
         // reaches total (for example 30 of 30), or a page comes back empty.
-        lastPage = data.isIsLastPage || mList.isEmpty() || mList.size >= total || data.list.isEmpty()
+        isLastPage = data.isLastPage || mList.isEmpty() || mList.size >= total || data.list.isEmpty()
 
-        mView.srl.setEnableLoadMore(!isLastPage()) // 存在最后一页，设置false不能进行加载
+        mView.srl.setEnableLoadMore(!isLastPage) // 存在最后一页，设置false不能进行加载
 
     }
 
@@ -486,8 +486,8 @@ class VodListFragment : BaseFragment() {
                 val vodEvent = VideoPlayFragmentActivity.VodRequestParamsEvent()
                 // The player receives the whole list together with the tapped index, not just the
                 // single item.
-                vodEvent.setListInfo(list)
-                vodEvent.setPositionInfo(position)
+                vodEvent.listInfo = list
+                vodEvent.positionInfo = position
                 VideoPlayFragmentActivity.newInstance(mContext, -1, vodEvent)
             }
         })

@@ -53,7 +53,7 @@ class ZhanghaoanquanActivity : AppBaseActivity() {
         AppUtil.setFullScreenAndMarginImmersion(immersionBar(), mContext, findViewById(R.id.layout_header), true, false)
 
         //标题
-        findViewById<LayoutHeader>(R.id.layout_header).title = "账号与安全"
+        findViewById<LayoutHeader>(R.id.layout_header).setTitle("账号与安全")
 
         findViewById<LayoutTextWithContent>(R.id.bangdingshouji).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
@@ -76,7 +76,7 @@ class ZhanghaoanquanActivity : AppBaseActivity() {
             }
         })
 
-        findViewById<LayoutTextWithContent>(R.id.xiugaidenglushouji).contentStr = getPhone(mContext)
+        findViewById<LayoutTextWithContent>(R.id.xiugaidenglushouji).contentStr = mContext.getPhone()
         findViewById<LayoutTextWithContent>(R.id.xiugaidenglushouji).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 if (AppUtil.isFastClick()) return
@@ -99,7 +99,7 @@ class ZhanghaoanquanActivity : AppBaseActivity() {
                         // Set before the password dialog opens; the flag's name suggests it keeps
                         // the tip dialog's dimmed backdrop in place while the second dialog stacks
                         // on top.
-                        tipFragment.clearAlpha = false
+                        tipFragment.isClearAlpha = false
                         val fragment = InputLoginPwdDialogFragment.newInstance()
                         fragment.mOnDismissListener = object :BaseDialogFragment.OnDismissListener{
                             // The entered password goes to the server unchanged; no length or
@@ -120,7 +120,7 @@ class ZhanghaoanquanActivity : AppBaseActivity() {
 
     private fun requestZhuxiaoAccount(pwd:String){
         mContext.showDialogLoading(true)
-        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().zhuxiaoAccount(getUserId(mContext),pwd), mContext, this, object : HttpObserver<String>(mContext) {
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().zhuxiaoAccount(mContext.getUserId(),pwd), mContext, this, object : HttpObserver<String>(mContext) {
             override fun next(t: BaseResponse<String>) {
                 // Passing 1 here, as in the error branch, is expected to close the loading dialog
                 // opened in requestZhuxiaoAccount before the screen moves on.
@@ -133,7 +133,7 @@ class ZhanghaoanquanActivity : AppBaseActivity() {
                 if(app is App){
                     // The flag is set before the socket closes so the main screen treats the
                     // closing as intended; the socket is only touched when the application is App.
-                    setCloseWebSocketFromMainAct(mContext,true)
+                    mContext.setCloseWebSocketFromMainAct(true)
                     app.webSocketUtil?.closeConnect()
                 }
                 //去登录
@@ -177,7 +177,7 @@ class ZhanghaoanquanActivity : AppBaseActivity() {
         // The first resume follows initView, which already filled the phone and requested data, so
         // only later resumes refresh, such as after returning from the change-phone screen.
         if(!isFirstResume){
-            findViewById<LayoutTextWithContent>(R.id.xiugaidenglushouji).contentStr = getPhone(mContext)
+            findViewById<LayoutTextWithContent>(R.id.xiugaidenglushouji).contentStr = mContext.getPhone()
             requestData()
         }
         isFirstResume = false
