@@ -8,7 +8,7 @@ import org.litepal.crud.LitePalSupport;
 public class HistoryLitePal extends LitePalSupport {
     private String keyword;
     private int type;
-    private long time;
+    private String time;
 
     public String getKeyword() {
         return keyword == null ? "" : keyword;
@@ -26,11 +26,11 @@ public class HistoryLitePal extends LitePalSupport {
         this.type = type;
     }
 
-    public long getTime() {
-        return time;
+    public String getTime() {
+        return time == null ? "" : time;
     }
 
-    public void setTime(long time) {
+    public void setTime(String time) {
         this.time = time;
     }
 }

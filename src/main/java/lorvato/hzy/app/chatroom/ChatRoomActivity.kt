@@ -33,7 +33,7 @@ class ChatRoomActivity : AppBaseActivity() {
             // the user to the app's permission settings and nothing is opened.
             ModuleUtil.requestPermissions(
                 mContext,
-                object : BasePermission {
+                object : BasePermission() {
                     override fun grantPermission(name: String) {
                         mContext.startActivity(
                             Intent(mContext, ChatRoomActivity::class.java).putExtra(

@@ -105,6 +105,8 @@ class ChatRoomGuanliyuanListFragment : BaseFragment() {
     }
 
 
+    override fun getLayoutId(): Int = R.layout.common_fragment_recycler_srl
+
     override fun getEmptyLayout(): View {
         return mView.srl
     }

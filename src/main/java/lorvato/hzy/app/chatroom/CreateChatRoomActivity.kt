@@ -407,7 +407,7 @@ class CreateChatRoomActivity : AppBaseActivity() {
     private fun initPictureSelector(requestCode: Int) {
         // Storage permission is required before the gallery opens. Denial shows the same dialog
         // whether or not the user chose not to be asked again.
-        ModuleUtil.requestPermissions(mContext, object : BasePermission {
+        ModuleUtil.requestPermissions(mContext, object : BasePermission() {
             override fun grantPermission(name: String) {
                 // Crop and compression are off, so the picked file path is uploaded as chosen. The
                 // crop and compress settings that follow have no effect while both flags are
