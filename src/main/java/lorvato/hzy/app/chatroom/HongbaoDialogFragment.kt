@@ -143,8 +143,8 @@ class HongbaoDialogFragment : BaseDialogFragment() {
         })
         // The lucky-draw tab starts selected with a count of 50; these lines mirror its click
         // handler below.
-        mView.findViewById<TextViewApp>(R.id.pinshouqi_text).setBoldBySelected(true)
-        mView.findViewById<TextViewApp>(R.id.putonghongbao_text).setBoldBySelected(true)
+        mView.findViewById<TextViewApp>(R.id.pinshouqi_text).isBoldBySelected = true
+        mView.findViewById<TextViewApp>(R.id.putonghongbao_text).isBoldBySelected = true
         mView.findViewById<TextViewApp>(R.id.pinshouqi_text).isSelected = true
         mView.findViewById<TextViewApp>(R.id.putonghongbao_text).isSelected = false
         mView.findViewById<TextViewApp>(R.id.hongbao_select_tip_text).text = "每个红包大小不一，手气大比拼"

@@ -637,7 +637,7 @@ class MainListFragment : BaseFragment() {
         val params = BaseRequestBody.DeleteChatInfo().apply {
             receiveUserId = userId.toString()
             msgType = 1.toString()
-            content = ChatConstant.dazhaohuMsg
+            content = ChatConstant.getDazhaohuMsg()
         }
         BaseRequestUtil
             .requestApiEntity(
