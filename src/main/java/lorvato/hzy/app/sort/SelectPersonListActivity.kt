@@ -236,6 +236,8 @@ class SelectPersonListActivity : AppBaseActivity() {
     fun getListPerson(): ArrayList<PersonInfoBean> {
         return mListPerson
     }
+    val listPerson: ArrayList<PersonInfoBean>
+        @JvmName("listPersonValue") get() = mListPerson
 
     // The search box and the selected-avatar strip share one slot. The strip is shown only while
     // at least one person is selected, otherwise search comes back.
