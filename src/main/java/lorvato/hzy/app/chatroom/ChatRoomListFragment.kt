@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
 import hzy.app.networklibrary.base.BaseFragment
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.MainViewHolder
@@ -230,6 +233,18 @@ class ChatRoomListFragment : BaseFragment() {
         if (isFirst) {
             pageNum = 0
         }
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().roomList(getKeyWord(), pageNum), mContext, this, object : HttpObserver<ArrayList<DataInfoBean>>(mContext) {
+            override fun next(t: BaseResponse<ArrayList<DataInfoBean>>) {
+                BaseRequestUtil.nextInfoCommon(mContext, this@ChatRoomListFragment, mView.srl)
+                t.data?.let {
+                    initViewData(isFirst, t.total, it)
+                }
+            }
+
+            override fun error(errorInfo: String) {
+                BaseRequestUtil.errorInfoCommon(mContext, this@ChatRoomListFragment, errorInfo, mView.srl)
+            }
+        })
     }
 
 

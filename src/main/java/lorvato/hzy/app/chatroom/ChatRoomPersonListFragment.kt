@@ -15,6 +15,9 @@ import com.opensource.svgaplayer.SVGAImageView
 
 import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
 import hzy.app.networklibrary.base.BaseFragment
+import hzy.app.networklibrary.base.HttpObserver
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.util.AppUtil
@@ -217,7 +220,18 @@ class ChatRoomPersonListFragment : BaseFragment() {
         if (isFirst) {
             pageNum = 0
         }
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().userListByRoomId(objectId, entryType, pageNum), mContext, this, object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
+            override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
+                BaseRequestUtil.nextInfoCommon(mContext, this@ChatRoomPersonListFragment, mView.findViewById<CustomSmartRefreshLayout>(R.id.srl))
+                t.data?.let {
+                    initViewData(isFirst, t.total, it)
+                }
+            }
 
+            override fun error(errorInfo: String) {
+                BaseRequestUtil.errorInfoCommon(mContext, this@ChatRoomPersonListFragment, errorInfo, mView.findViewById<CustomSmartRefreshLayout>(R.id.srl))
+            }
+        })
     }
 
 

@@ -7,6 +7,10 @@ import android.view.View
 import android.widget.LinearLayout
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.base.BaseActivity
+import hzy.app.networklibrary.base.BaseRequestBody
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.MinganciUtil
 import hzy.app.networklibrary.util.showToast
@@ -158,6 +162,16 @@ class UpdateChatRoomActivity : AppBaseActivity() {
     }
 
     private fun requestData() {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().roomInfo(objectId), mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
+            override fun next(t: BaseResponse<DataInfoBean>) {
+                BaseRequestUtil.nextInfoCommon(mContext, this@UpdateChatRoomActivity, null)
+                t.data?.let { initViewData(it) }
+            }
+
+            override fun error(errorInfo: String) {
+                BaseRequestUtil.errorInfoCommon(mContext, this@UpdateChatRoomActivity, errorInfo, null)
+            }
+        })
     }
 
     private fun initViewData(info: DataInfoBean) {
@@ -172,6 +186,24 @@ class UpdateChatRoomActivity : AppBaseActivity() {
     }
 
     private fun requestUpdateData() {
+        mContext.showDialogLoading(true)
+        val body = BaseRequestBody.ChatRoomInfo().apply {
+            chatRoomId = objectId.toString()
+            name = findViewById<EditTextApp>(R.id.content_edit).text.toString()
+            greetingText = findViewById<EditTextApp>(R.id.huanyingyu_edit).text.toString().ifEmpty { null }
+            noticeText = findViewById<EditTextApp>(R.id.gonggao_edit).text.toString().ifEmpty { null }
+        }
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().updateRoom(body), mContext, this, object : HttpObserver<String>(mContext) {
+            override fun next(t: BaseResponse<String>) {
+                BaseRequestUtil.nextInfoCommon(mContext, this@UpdateChatRoomActivity, null, 1)
+                mContext.showToast(t.msg)
+                finish()
+            }
+
+            override fun error(errorInfo: String) {
+                BaseRequestUtil.errorInfoCommon(mContext, this@UpdateChatRoomActivity, errorInfo, null, 1)
+            }
+        })
     }
 
     override fun onStart() {
