@@ -9,6 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
+import hzy.app.networklibrary.base.BaseRequestBody
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
+import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.ExecutorObj
@@ -240,7 +245,28 @@ class ChatRoomGuanliyuanListFragment : BaseFragment() {
     }
 
     private fun requestDeleteData(info: PersonInfoBean, position: Int) {
+        mContext.showDialogLoading(true)
+        val body = BaseRequestBody.ChatRoomInfo().apply {
+            chatRoomId = objectId.toString()
+            toUserId = info.userId.toString()
+        }
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().removeGuanliyuan(body), mContext, this, object : HttpObserver<JPushBean>(mContext) {
+            override fun next(t: BaseResponse<JPushBean>) {
+                BaseRequestUtil.nextInfoCommon(mContext, this@ChatRoomGuanliyuanListFragment, null, 1)
+                if (position in mList.indices && mList[position] == info) {
+                    mList.removeAt(position)
+                    mAdapter?.notifyItemRemoved(position)
+                    mAdapter?.notifyItemRangeChanged(position, mList.size - position)
+                }
+                if (mList.isEmpty()) {
+                    showEmptyNoDataView()
+                }
+            }
 
+            override fun error(errorInfo: String) {
+                BaseRequestUtil.errorInfoCommon(mContext, this@ChatRoomGuanliyuanListFragment, errorInfo, null, 1)
+            }
+        })
     }
 
     override fun onDestroy() {

@@ -18,9 +18,11 @@ import hzy.app.networklibrary.basbean.KindInfoBean
 import hzy.app.networklibrary.basbean.PaySuccessEvent
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseDialogFragment
+import hzy.app.networklibrary.base.BaseRequestBody
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
+import rx.Observable
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.MainViewHolder
@@ -405,10 +407,20 @@ class HongbaoDialogFragment : BaseDialogFragment() {
     }
 
     private fun requestKindList() {
+        // The kinds arrive as KindInfoBean lists; the observer takes them as Any and casts back.
+        @Suppress("UNCHECKED_CAST")
+        BaseRequestUtil.requestApiAny(BaseRequestUtil.getHttpApi().getHongbaoListAndKindList() as Observable<BaseResponse<Any>>, mContext, this, MyHttpObserverHongbaoKind(mContext, this))
     }
 
     //请求发送红包
     fun requestSendHongbao(redPacketConfigId: Int, num: Int) {
+        showDialogLoading(true)
+        val body = BaseRequestBody.ChatRoomInfo().apply {
+            this.chatRoomId = this@HongbaoDialogFragment.chatRoomId.toString()
+            this.redPacketConfigId = redPacketConfigId.toString()
+            this.num = num.toString()
+        }
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendHongbaoChatRoom(body), mContext, this, MyHttpObserverSendHongbao(mContext, this))
     }
 
     /**

@@ -14,14 +14,20 @@ import com.opensource.svgaplayer.SVGAImageView
 
 import hzy.app.networklibrary.basbean.BaseDataBean
 import hzy.app.networklibrary.basbean.DataInfoBean
+import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
+import hzy.app.networklibrary.base.BaseRequestBody
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.util.getUserId
+import hzy.app.networklibrary.util.showToast
 import hzy.app.networklibrary.util.image.setCircleImageUrl
 import hzy.app.networklibrary.util.image.setImageURL
 import hzy.app.networklibrary.view.CircleImageView
@@ -38,6 +44,7 @@ import lorvato.hzy.app.util.requestCareUser
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import rx.Observable
 
 /**
  * 描述：用户信息 DialogFragment
@@ -234,6 +241,37 @@ class UserInfoDialogFragment : BaseFragment() {
 
     /** 数据请求 */
     private fun requestData() {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfoByChatRoom(chatRoomId, objectId), mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
+            override fun next(t: BaseResponse<PersonInfoBean>) {
+                BaseRequestUtil.nextInfoCommon(mContext, this@UserInfoDialogFragment, null)
+                t.data?.let { initViewData(it) }
+            }
+
+            override fun error(errorInfo: String) {
+                BaseRequestUtil.errorInfoCommon(mContext, this@UserInfoDialogFragment, errorInfo, null)
+            }
+        })
+    }
+
+    /** 房间管理操作：成功后提示并刷新用户信息 */
+    private fun requestRoomAction(api: Observable<BaseResponse<JPushBean>>) {
+        mContext.showDialogLoading(true)
+        BaseRequestUtil.requestApiEntity(api, mContext, this, object : HttpObserver<JPushBean>(mContext) {
+            override fun next(t: BaseResponse<JPushBean>) {
+                BaseRequestUtil.nextInfoCommon(mContext, this@UserInfoDialogFragment, null, 1)
+                mContext.showToast(t.msg)
+                requestData()
+            }
+
+            override fun error(errorInfo: String) {
+                BaseRequestUtil.errorInfoCommon(mContext, this@UserInfoDialogFragment, errorInfo, null, 1)
+            }
+        })
+    }
+
+    private fun roomBody(info: PersonInfoBean) = BaseRequestBody.ChatRoomInfo().apply {
+        chatRoomId = this@UserInfoDialogFragment.chatRoomId.toString()
+        toUserId = info.userId.toString()
     }
 
     override fun initData() {
@@ -530,10 +568,12 @@ class UserInfoDialogFragment : BaseFragment() {
 
     /** 禁言 */
     private fun requestJinyan(info: PersonInfoBean){
+        requestRoomAction(BaseRequestUtil.getHttpApi().jinyanYonghu(roomBody(info)))
     }
 
     /** 解禁 */
     private fun requestJiechujinyan(info: PersonInfoBean){
+        requestRoomAction(BaseRequestUtil.getHttpApi().jiechuyinyan(roomBody(info)))
     }
 
     /** 开麦闭麦 */
@@ -542,21 +582,26 @@ class UserInfoDialogFragment : BaseFragment() {
 
     /** 下麦 */
     private fun requestXiamai(info: PersonInfoBean){
+        requestRoomAction(BaseRequestUtil.getHttpApi().xiamai(roomBody(info)))
     }
 
     /** 上麦 */
     private fun requestYaoqingShangmai(info: PersonInfoBean){
+        requestRoomAction(BaseRequestUtil.getHttpApi().yaoqingShangmai(roomBody(info)))
     }
 
     /** 踢出房间 */
     private fun requestTichuFangjian(info: PersonInfoBean){
+        requestRoomAction(BaseRequestUtil.getHttpApi().tichuFangjian(roomBody(info)))
     }
 
     /** 添加管理员 */
     private fun requestAddGuanliyuan(info: PersonInfoBean){
+        requestRoomAction(BaseRequestUtil.getHttpApi().addGuanliyuan(roomBody(info)))
     }
 
     /** 删除管理员 */
     private fun requestRemoveGuanliyuan(info: PersonInfoBean){
+        requestRoomAction(BaseRequestUtil.getHttpApi().removeGuanliyuan(roomBody(info)))
     }
 }
