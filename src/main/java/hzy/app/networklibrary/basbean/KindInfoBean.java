@@ -1140,16 +1140,6 @@ public class KindInfoBean extends BaseDataBean implements IPickerViewData {
         return getName();
     }
 
-    private String colorValue;
-
-    public String getColorValue() {
-        return colorValue;
-    }
-
-    public void setColorValue(String colorValue) {
-        this.colorValue = colorValue;
-    }
-
     private String letter;
 
     public String getLetter() {
@@ -1168,5 +1158,15 @@ public class KindInfoBean extends BaseDataBean implements IPickerViewData {
 
     public void setSelectValue(int selectValue) {
         this.selectValue = selectValue;
+    }
+
+    private int isUse;
+
+    public int getIsUse() {
+        return isUse;
+    }
+
+    public void setIsUse(int isUse) {
+        this.isUse = isUse;
     }
 }

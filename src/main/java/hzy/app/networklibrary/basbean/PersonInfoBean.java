@@ -454,13 +454,13 @@ public class PersonInfoBean extends BaseDataBean {
         this.intimacy = intimacy;
     }
 
-    private KindInfoBean useInColorNickName;
+    private GiftListInfoBean.GiftListBean useInColorNickName;
 
-    public KindInfoBean getUseInColorNickName() {
+    public GiftListInfoBean.GiftListBean getUseInColorNickName() {
         return useInColorNickName;
     }
 
-    public void setUseInColorNickName(KindInfoBean useInColorNickName) {
+    public void setUseInColorNickName(GiftListInfoBean.GiftListBean useInColorNickName) {
         this.useInColorNickName = useInColorNickName;
     }
 
@@ -765,5 +765,13 @@ public class PersonInfoBean extends BaseDataBean {
 
     public void setPhotoAlbum(java.util.ArrayList<String> photoAlbum) {
         this.photoAlbum = photoAlbum;
+    private double num;
+
+    public double getNum() {
+        return num;
+    }
+
+    public void setNum(double num) {
+        this.num = num;
     }
 }
