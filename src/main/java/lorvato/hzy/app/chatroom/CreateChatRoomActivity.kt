@@ -16,6 +16,10 @@ import cn.luck.picture.lib.config.PictureMimeType
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BasePermission
+import hzy.app.networklibrary.base.BaseRequestBody
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.LogUtil
@@ -283,6 +287,19 @@ class CreateChatRoomActivity : AppBaseActivity() {
     }
 
     private fun requestData() {
+        // Editing loads the given room; creating prefills from the user's last created room, and
+        // a user without one keeps the empty form.
+        val api = if (objectId != 0) BaseRequestUtil.getHttpApi().roomInfo(objectId) else BaseRequestUtil.getHttpApi().roomInfoLast()
+        BaseRequestUtil.requestApiEntity(api, mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
+            override fun next(t: BaseResponse<DataInfoBean>) {
+                BaseRequestUtil.nextInfoCommon(mContext, this@CreateChatRoomActivity, null)
+                t.data?.let { initViewData(it) }
+            }
+
+            override fun error(errorInfo: String) {
+                BaseRequestUtil.errorInfoCommon(mContext, this@CreateChatRoomActivity, errorInfo, null, if (objectId != 0) 0 else 1, objectId != 0)
+            }
+        })
     }
 
     private fun initViewData(info: DataInfoBean) {
@@ -533,6 +550,26 @@ class CreateChatRoomActivity : AppBaseActivity() {
     }
 
     private fun requestUpdateData() {
+        val body = BaseRequestBody.ChatRoomInfo().apply {
+            if (objectId != 0) chatRoomId = objectId.toString()
+            name = findViewById<EditTextApp>(R.id.content_edit).text.toString()
+            greetingText = findViewById<EditTextApp>(R.id.huanyingyu_edit).text.toString()
+            noticeText = findViewById<EditTextApp>(R.id.gonggao_edit).text.toString()
+            avatarUrl = headIcon
+            backgroundUrl = headIconBg
+        }
+        val api = if (objectId != 0) BaseRequestUtil.getHttpApi().updateRoom(body) else BaseRequestUtil.getHttpApi().createRoom(body)
+        BaseRequestUtil.requestApiString(api, mContext, this, object : HttpObserver<String>(mContext) {
+            override fun next(t: BaseResponse<String>) {
+                BaseRequestUtil.nextInfoCommon(mContext, this@CreateChatRoomActivity, null, 1)
+                mContext.showToast(t.msg)
+                finish()
+            }
+
+            override fun error(errorInfo: String) {
+                BaseRequestUtil.errorInfoCommon(mContext, this@CreateChatRoomActivity, errorInfo, null, 1)
+            }
+        })
     }
 
     override fun getLayoutId(): Int {
