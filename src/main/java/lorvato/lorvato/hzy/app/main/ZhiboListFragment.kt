@@ -419,7 +419,7 @@ class ZhiboListFragment : BaseFragment() {
                 // entry start only once.
                 if (AppUtil.isFastClick()) return
                 val info = list[position]
-                requestIsNeedPassword(this@ZhiboListFragment,info.id)
+                this@ZhiboListFragment.requestIsNeedPassword(info.id)
             }
         })
         // Rooms are laid out in a vertical two-column grid.

@@ -44,13 +44,13 @@ fun Context.isNoLoginToLogin(
  */
 fun BaseFragment.requestIsNeedPassword(roomId: String?) {
     if (roomId.isNullOrEmpty()) {
-        showToast(mContext, "房间id为空")
+        mContext.showToast("房间id为空")
     } else {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
                 BaseRequestUtil.getHttpApi().roomInfoGetPassword(roomId), mContext, this,
-                object : HttpObserver<String?>(mContext) {
-                    override fun next(t: BaseResponse<String?>) {
+                object : HttpObserver<String>(mContext) {
+                    override fun next(t: BaseResponse<String>) {
                         BaseRequestUtil.nextInfoCommon(mContext, mContext, null, 1)
                         val data = t.data
                         if (!data.isNullOrEmpty()) {
@@ -61,7 +61,7 @@ fun BaseFragment.requestIsNeedPassword(roomId: String?) {
                                             if (content == data) {
                                                 ZhiboRoomListActivity.newInstance(mContext, roomId)
                                             } else {
-                                                showToastCenterText(mContext, "密码错误")
+                                                mContext.showToastCenterText("密码错误")
                                             }
                                         }
                                     }
@@ -88,13 +88,13 @@ fun BaseFragment.requestIsNeedPassword(roomId: String?) {
  */
 fun BaseActivity.requestIsNeedPassword(roomId: String?) {
     if (roomId.isNullOrEmpty()) {
-        showToast(mContext, "房间id为空")
+        mContext.showToast("房间id为空")
     } else {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
                 BaseRequestUtil.getHttpApi().roomInfoGetPassword(roomId), mContext, this,
-                object : HttpObserver<String?>(mContext) {
-                    override fun next(t: BaseResponse<String?>) {
+                object : HttpObserver<String>(mContext) {
+                    override fun next(t: BaseResponse<String>) {
                         BaseRequestUtil.nextInfoCommon(mContext, mContext, null, 1)
                         val data = t.data
                         if (!data.isNullOrEmpty()) {
@@ -105,7 +105,7 @@ fun BaseActivity.requestIsNeedPassword(roomId: String?) {
                                             if (content == data) {
                                                 ZhiboRoomListActivity.newInstance(mContext, roomId)
                                             } else {
-                                                showToastCenterText(mContext, "密码错误")
+                                                mContext.showToastCenterText("密码错误")
                                             }
                                         }
                                     }

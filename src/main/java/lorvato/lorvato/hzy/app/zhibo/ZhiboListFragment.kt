@@ -399,7 +399,7 @@ class ZhiboListFragment : BaseFragment() {
                             if (AppUtil.isFastClick()) {
                                 return@setOnClickListener
                             }
-                            requestIsNeedPassword(this@ZhiboListFragment, info.id)
+                            this@ZhiboListFragment.requestIsNeedPassword(info.id)
                         }
                         type_text_zhibo.text = info.categoryName
                         type_text_zhibo.visibility =

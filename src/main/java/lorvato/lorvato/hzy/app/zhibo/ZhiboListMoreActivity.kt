@@ -69,6 +69,10 @@ class ZhiboListMoreActivity : AppBaseActivity() {
         }
     }
 
+    override fun getLayoutId(): Int {
+        return R.layout.zhibo_activity_zhibo_list_more
+    }
+
     override fun getEmptyLayout(): View {
         return findViewById<LinearLayout>(R.id.root_layout)!!
     }

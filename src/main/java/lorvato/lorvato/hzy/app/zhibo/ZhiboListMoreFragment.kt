@@ -240,7 +240,7 @@ class ZhiboListMoreFragment : BaseFragment() {
                 // one room.
                 if (AppUtil.isFastClick()) return
                 val info = list[position]
-                requestIsNeedPassword(this@ZhiboListMoreFragment, info.id)
+                this@ZhiboListMoreFragment.requestIsNeedPassword(info.id)
             }
         })
         val layoutManager = GridLayoutManager(mContext, 2)

@@ -85,7 +85,7 @@ class ZhiboLiwuqiangDialogFragment : BaseDialogFragment() {
 
         // This repeats the setup done in onCreateView only when the fragment becomes visible
         // before the root layout was set up.
-        if (isUserVisible && !isInitRoot){
+        if (isUserVisible() && !isInitRoot){
             initRootLayout()
             initData()
         }

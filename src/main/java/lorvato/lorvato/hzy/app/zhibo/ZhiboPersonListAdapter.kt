@@ -40,7 +40,7 @@ class ZhiboPersonListAdapter(private val fragment:ZhiboPersonListFragment, priva
 
             // The revoke-admin tip only appears when the streamer is viewing the admin list;
             // tapping it always sends flag 1 to requestAddAdmin.
-            itemView.findViewById<TextViewApp>(R.id.chexiao_guanliyun_tip_text).visibility = if (fragment.isFromZhubo && fragment.queryAdmin!=0)View.VISIBLE else View.GONE
+            itemView.findViewById<TextViewApp>(R.id.chexiao_guanliyun_tip_text).visibility = if (fragment.isFromZhubo() && fragment.queryAdmin!=0)View.VISIBLE else View.GONE
             itemView.findViewById<TextViewApp>(R.id.chexiao_guanliyun_tip_text).setOnClickListener {
                 // Taps that come too quickly are ignored, so one tap sends at most one request.
                 if (AppUtil.isFastClick()) {
@@ -54,7 +54,7 @@ class ZhiboPersonListAdapter(private val fragment:ZhiboPersonListFragment, priva
             // Swiping, and so the mute, block and admin actions, is only allowed in the plain
             // member list (not fan group, not admin query), and only for the streamer or a room
             // admin.
-            itemView.findViewById<SwipeMenuLayout>(R.id.swipe_menu_layout).isSwipeEnable = !fragment.isFromFensituan && fragment.queryAdmin==0 && (fragment.isFromZhubo || fragment.isAdmin!=0)
+            itemView.findViewById<SwipeMenuLayout>(R.id.swipe_menu_layout).isSwipeEnable = !fragment.isFromFensituan() && fragment.queryAdmin==0 && (fragment.isFromZhubo() || fragment.isAdmin!=0)
 
             setCircleImageUrl(itemView.findViewById<CircleImageView>(R.id.header_icon_img), bean.headIcon)
             itemView.findViewById<TextViewApp>(R.id.name_text).text = bean.nickname
@@ -62,7 +62,7 @@ class ZhiboPersonListAdapter(private val fragment:ZhiboPersonListFragment, priva
 
             // The rank number is shown only for the first three rows (positions 0 to 2) of the
             // plain member list; position 0 displays "1".
-            itemView.findViewById<TextViewApp>(R.id.position_text).visibility = if (!fragment.isFromFensituan && fragment.queryAdmin==0 && position<=2) View.VISIBLE else View.GONE
+            itemView.findViewById<TextViewApp>(R.id.position_text).visibility = if (!fragment.isFromFensituan() && fragment.queryAdmin==0 && position<=2) View.VISIBLE else View.GONE
 
             // Every branch sets a colour because rows are rebound, so a row reused from the top
             // three must be reset to white.
@@ -112,7 +112,7 @@ class ZhiboPersonListAdapter(private val fragment:ZhiboPersonListFragment, priva
             itemView.findViewById<LinearLayout>(R.id.zaixian_tip_layout).visibility = View.GONE
             // The fan group list shows intimacy and the other lists show contribution; each is
             // followed by a line break and its label.
-            itemView.findViewById<TextViewApp>(R.id.gongxianzhi_text).text = if (fragment.isFromFensituan) AppUtil.getFormatNumber(bean.intimacy)+"\n亲密度" else AppUtil.getFormatNumber(bean.sendTotalNum)+"\n贡献值"
+            itemView.findViewById<TextViewApp>(R.id.gongxianzhi_text).text = if (fragment.isFromFensituan()) AppUtil.getFormatNumber(bean.intimacy)+"\n亲密度" else AppUtil.getFormatNumber(bean.sendTotalNum)+"\n贡献值"
             itemView.findViewById<TextViewApp>(R.id.gongxianzhi_text).visibility = View.VISIBLE
             itemView.findViewById<LinearLayout>(R.id.content_root_layout).setOnClickListener {
                 if (AppUtil.isFastClick()) {
@@ -152,7 +152,7 @@ class ZhiboPersonListAdapter(private val fragment:ZhiboPersonListFragment, priva
             }
 
             // Only the streamer sees the set or remove admin action.
-            itemView.findViewById<TextViewApp>(R.id.guanliyuan_text).visibility = if (fragment.isFromZhubo) View.VISIBLE else View.GONE
+            itemView.findViewById<TextViewApp>(R.id.guanliyuan_text).visibility = if (fragment.isFromZhubo()) View.VISIBLE else View.GONE
             itemView.findViewById<TextViewApp>(R.id.guanliyuan_text).text = if (bean.isAdmin!=0) "移除管理员" else "设为管理员"
             itemView.findViewById<TextViewApp>(R.id.guanliyuan_text).setOnClickListener {
                 if (AppUtil.isFastClick()) {

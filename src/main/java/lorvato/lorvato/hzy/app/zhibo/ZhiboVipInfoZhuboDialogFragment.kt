@@ -74,7 +74,7 @@ class ZhiboVipInfoZhuboDialogFragment : BaseDialogFragment() {
         if (!isInitView) {
             return
         }
-        if (isUserVisible && !isInitRoot) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
             initData()//加载数据
         }
