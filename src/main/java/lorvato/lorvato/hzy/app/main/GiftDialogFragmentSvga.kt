@@ -253,9 +253,9 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
         mView.findViewById<TextViewApp>(R.id.no_data_tip_text).visibility = View.GONE
 
         mView.findViewById<XTabLayout>(R.id.tab_layout_title)
-                .setOnTabSelectedListener(TabSelectedListener(mView, this))
+                .setOnTabSelectedListener(GiftTabSelectedListener(mView, this))
         val num_text = mView.findViewById(R.id.num_text) as TextViewApp
-        num_text.setOnClickListener(NumTextClickListener(mView, this))
+        num_text.setOnClickListener(NumInputClickListener(mView, this))
 
 
 
@@ -305,9 +305,9 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
 
 
         val jian_img = mView.findViewById(R.id.jian_img) as ImageButton
-        jian_img.setOnClickListener(JianClickListener(mView, this))
+        jian_img.setOnClickListener(NumDecreaseClickListener(mView, this))
         val jia_img = mView.findViewById(R.id.jia_img) as ImageButton
-        jia_img.setOnClickListener(JiaClickListener(mView, this))
+        jia_img.setOnClickListener(NumIncreaseClickListener(mView, this))
     }
 
 
@@ -359,7 +359,7 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
     internal fun requestFensituanLevelInfo(isRefresh: Boolean = false) {
         if (zhiboRoomId.isNotEmpty() && !isZhuboMine()) {
             BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.userInfoInRoom(mContext.getUserId(),
-                    zhiboRoomId), mContext, this, FensituanLevelInfoObserver(this, isRefresh, mContext))
+                    zhiboRoomId), mContext, this, FensituanLevelObserver(this, isRefresh, mContext))
         } else {
             //非直播间或主播自己 不拉取粉丝团等级信息
             if (isRefresh) {
@@ -446,7 +446,7 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
 
     private fun requestJoinFensituan() {
         showDialogLoading(true)
-        BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.giftList(0, 2), mContext, this, JoinFensituanObserver(this, mContext))
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.giftList(0, 2), mContext, this, JoinFensituanListObserver(this, mContext))
 
     }
 
@@ -774,7 +774,7 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
         val padding = AppUtil.dp2px(4f)
         recyclerView.setPadding(padding, dp10, padding, 0)
 
-        mAdapter = KindRecyclerAdapter(list, R.layout.gift_item_gift_kind_list, list)
+        mAdapter = MainKindRecyclerAdapter(list, R.layout.gift_item_gift_kind_list, list)
 
         //设置适配器中的点击事件
         mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {

@@ -1055,8 +1055,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
                     info.liveRoomPkInfo.targetRoomInfo
                 }
             requestTargetUserInfo(targetRoomInfo.userId)
-            setImageURLRound(
-                mView.findViewById<VideoViewLayout>(R.id.video_view_layout_right).getBgImg(),
+            mView.findViewById<VideoViewLayout>(R.id.video_view_layout_right).getBgImg().setImageURLRound(
                 targetRoomInfo.frontImg,
                 isCenterCrop = false
             )
@@ -1325,7 +1324,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
             mView.findViewById<FrameLayout>(R.id.fufeizhibo_tip_layout).visibility = View.VISIBLE
             mView.findViewById<ImageView>(R.id.fufei_tip_img).setImageURLGs(data.infoLiveRoom.frontImg, R.drawable.gradient_zhibo_bg, true)
             mView.findViewById<TextViewApp>(R.id.fufei_text).text = AppUtil.formatPrice(data.infoLiveRoom.chargePrice) + "果币解锁直播间"
-            mView.findViewById<TextViewApp>(R.id.fufei_text).setOnClickListener(FufeiTextClickListener(this@ZhiboRoomListFragmentCustom, data))
+            mView.findViewById<TextViewApp>(R.id.fufei_text).setOnClickListener(ChargeRoomClickListener(this@ZhiboRoomListFragmentCustom, data))
             // Puts the shared error state on the page with the ticket message; the else branch
             // clears it through nextInfoCommon.
             BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboRoomListFragmentCustom,"购买门票后可观看直播", null)
@@ -1390,8 +1389,8 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
             )
         )
         mView.findViewById<FrameLayout>(R.id.zhibo_root_layout).setOnTouchListener(
-            ZhiboTouchListener(
-                mView,
+            ZhiboRoomListFragmentCustomInitViewDataWithLambda1(
+                mView as FrameLayout,
                 gestureDetector,
                 this,
                 data.infoLiveRoom,
@@ -1403,7 +1402,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
             .setOnClickListener(XinyuandanClickListener(this, data.infoLiveRoom, isAuto))
 
         mView.findViewById<ImageView>(R.id.zhibo_manghe_img)
-            .setOnClickListener(MangheClickListener) //盲盒
+            .setOnClickListener(FastClickIgnoreListener) //盲盒
 
         // On an automatic refresh while the main stream, and in a PK the right stream too, is
         // already playing, only the PK audio state is updated so playback is not restarted.
@@ -1463,7 +1462,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
             }
         } else {
 
-            mView.findViewById<VideoViewLayout>(R.id.video_view_layout).bgImg.setImageURLRound(
+            mView.findViewById<VideoViewLayout>(R.id.video_view_layout).getBgImg().setImageURLRound(
                 data.infoLiveRoom.frontImg,
                 0
             )
@@ -1475,7 +1474,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
                 data.infoLiveRoom.userInfo.nickname
 
             //开启
-            mView.findViewById<VideoViewLayout>(R.id.video_view_layout).videoView.post(object : Runnable {
+            mView.findViewById<VideoViewLayout>(R.id.video_view_layout).getVideoView().post(object : Runnable {
                 override fun run() {
                     (this@ZhiboRoomListFragmentCustom).startVideo(data.infoLiveRoom)
                 }
@@ -1490,7 +1489,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
             .setOnClickListener(DianzanClickListener(mView, this, data.infoLiveRoom, isAuto))
 
         mView.findViewById<LinearLayout>(R.id.user_info_tip_layout)
-            .setOnClickListener(UserInfoClickListener(this, data.infoLiveRoom, isAuto))
+            .setOnClickListener(PersonInfoClickListener(this, data.infoLiveRoom, isAuto))
         initCareFansData(data.infoLiveRoom)
         mView.findViewById<ImageView>(R.id.care_img)
             .setOnClickListener(CareClickListener(mView, this, data.infoLiveRoom, isAuto))
@@ -1523,7 +1522,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
             }
         })
         mView.findViewById<ImageView>(R.id.care_img_bot)
-            .setOnClickListener(CareBotClickListener(mView, this, data.infoLiveRoom, isAuto))
+            .setOnClickListener(CareClickListener(mView as FrameLayout, this, data.infoLiveRoom, isAuto))
         mView.findViewById<CircleImageView>(R.id.header_icon_img_bot).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 if (AppUtil.isFastClick()) {
@@ -1581,12 +1580,12 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
         })
 
         mView.findViewById<ImageView>(R.id.zhibo_more_img)
-            .setOnClickListener(MoreClickListener(mView, this, data.infoLiveRoom, isAuto))
+            .setOnClickListener(MoreDialogClickListener(mView as FrameLayout, this, data.infoLiveRoom, isAuto))
 
         mView.findViewById<ImageView>(R.id.zhibo_liwu_img)
-            .setOnClickListener(LiwuClickListener(this, data.infoLiveRoom, isAuto)) //礼物
+            .setOnClickListener(GiftDialogClickListener(this, data.infoLiveRoom, isAuto)) //礼物
 
-        mView.findViewById<ImageView>(R.id.zhibo_gwc).setOnClickListener(GwcClickListener) //购物车
+        mView.findViewById<ImageView>(R.id.zhibo_gwc).setOnClickListener(NoOpClickListener) //购物车
     }
 
     /*@用户事件，打开评论框*/
@@ -1600,7 +1599,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
         // Opening from an @-user event always starts from an empty draft, so text left from an
         // earlier comment is not carried into the mention.
         content = ""
-        initPinglunDialog(0, 0, "说点什么...", event.getUserInfo())
+        initPinglunDialog(0, 0, "说点什么...", event.userInfo)
     }
 
     /*评论对话框*/
@@ -1647,8 +1646,8 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
         val channelId = this.hashCode().toString()
         val timerReward = AppUtil.dp2px(24.0f)
         val timerSubtitle = AppUtil.dp2px(1.0f)
-        val mainRecyclerAdapter = object : MainCommentRecyclerAdapter(this@ZhiboRoomListFragmentCustom, list, channelId,
-            timerReward, R.layout.main_item_zhibo_comment_list, list) {}
+        val mainRecyclerAdapter = MainCommentRecyclerAdapter(this@ZhiboRoomListFragmentCustom, list, channelId,
+            timerReward, R.layout.main_item_zhibo_comment_list, list)
         mainRecyclerAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 // Rapid repeat taps are dropped, so one tap opens at most one dialog.
@@ -1692,8 +1691,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
 
     /*在线人数*/
     private fun initMainPersonRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<PersonInfoBean>): BaseRecyclerAdapter<PersonInfoBean> {
-        val mainPersonRecyclerAdapter = object : MainPersonRecyclerAdapter(list, R.layout.custom_main_item_zhibo_person_list, list) {
-        }
+        val mainPersonRecyclerAdapter = ZhiboRoomListFragmentCustomInitMainPersonRecyclerAdapter1(list, R.layout.custom_main_item_zhibo_person_list, list)
         mainPersonRecyclerAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 if (AppUtil.isFastClick()) {
@@ -1721,12 +1719,8 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
 
     /*pk在线人数*/
     private fun initMainPersonPKRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<PersonInfoBean>): BaseRecyclerAdapter<PersonInfoBean> {
-        val mainPersonPKRecyclerAdapter = object : MainPersonPKRecyclerAdapter(list, R.layout.custom_main_item_zhibo_person_list_pk, list) {
-        }
-        mainPersonPKRecyclerAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
-            override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
-            }
-        })
+        val mainPersonPKRecyclerAdapter = ZhiboRoomListFragmentCustomInitMainPersonPKRecyclerAdapter1(list, R.layout.custom_main_item_zhibo_person_list_pk, list)
+        mainPersonPKRecyclerAdapter.setOnItemClickListener(ZhiboRoomListFragmentCustomInitMainPersonPKRecyclerAdapter2())
         //设置管理器
         val linearLayoutManager = LinearLayoutManager(mContext)
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
@@ -2254,7 +2248,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
             mAnimatorLiwuTopMid = ViewAnimator.animate(mView!!.findViewById(R.id.liwu_tip_layout_top)).translationX(liwuLayoutTop.translationX, 0f).duration(300).accelerate()
                     .onStop {
                         // 停留后滑出并隐藏
-                        mAnimatorLiwuTopEnd = ViewAnimator.animate(liwuLayoutTop).translationX(0f, -AppUtil.getDisplayW()).startDelay(2000).duration(500).decelerate()
+                        mAnimatorLiwuTopEnd = ViewAnimator.animate(liwuLayoutTop).translationX(0f, -AppUtil.getDisplayW().toFloat()).startDelay(2000).duration(500).decelerate()
                                 .onStop {
                                     isAnimRunningLiwuTop = false
                                     liwuLayoutTop.visibility = View.GONE
@@ -2268,7 +2262,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
             liwuLayoutTop.visibility = View.VISIBLE
             // Starts the banner one screen width off to the right, matching the first value of the
             // slide-in below.
-            liwuLayoutTop.translationX = AppUtil.getDisplayW()
+            liwuLayoutTop.translationX = AppUtil.getDisplayW().toFloat()
 
 
             mView!!.findViewById<ImageView>(R.id.header_icon_img_comment_top).setCircleImageUrl(info.sendUserDetails.headIcon)
@@ -2296,10 +2290,10 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
             // The banner slides in over 500 ms, stays for 2000 ms, then slides out to the left
             // over 500 ms, about 3 seconds in all; only the final stop clears the running flag and
             // hides the layout.
-            mAnimatorLiwuTopStart = ViewAnimator.animate(mView!!.findViewById(R.id.liwu_tip_layout_top)).translationX(AppUtil.getDisplayW(), 0f).duration(500).accelerate()
+            mAnimatorLiwuTopStart = ViewAnimator.animate(mView!!.findViewById(R.id.liwu_tip_layout_top)).translationX(AppUtil.getDisplayW().toFloat(), 0f).duration(500).accelerate()
                     .onStop {
                         // 停留后滑出并隐藏
-                        mAnimatorLiwuTopEnd = ViewAnimator.animate(liwuLayoutTop).translationX(0f, -AppUtil.getDisplayW()).startDelay(2000).duration(500).decelerate()
+                        mAnimatorLiwuTopEnd = ViewAnimator.animate(liwuLayoutTop).translationX(0f, -AppUtil.getDisplayW().toFloat()).startDelay(2000).duration(500).decelerate()
                                 .onStop {
                                     isAnimRunningLiwuTop = false
                                     liwuLayoutTop.visibility = View.GONE
@@ -2515,7 +2509,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
             content3 = AppUtil.toJsonCustom(chatInfoExtBean)
             contentType2 = 1
         }
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatRoomContent(zhiboRoomId, null, contentType2, content3, content2), mContext, this, object : HttpObserver<ChatInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatRoomContent(zhiboRoomId, "", contentType2, content3, content2), mContext, this, object : HttpObserver<ChatInfoBean>(mContext) {
             override fun next(t: BaseResponse<ChatInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext,this@ZhiboRoomListFragmentCustom, null, 1)
                 this@ZhiboRoomListFragmentCustom.content = ""
