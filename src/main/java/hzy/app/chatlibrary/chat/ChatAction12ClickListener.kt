@@ -12,7 +12,7 @@ import hzy.app.networklibrary.util.AppUtil
  * Forwards the tapped message to the screen listener under action code 12.
  */
 internal class ChatAction12ClickListener(
-    private val initData: ChatRecyclerDataCustomInitData,
+    private val initData: ChatRecyclerDataCustomInitAdapter,
     private val info: ChatInfoBean,
     private val position: Int,
     private val holder: RecyclerView.ViewHolder

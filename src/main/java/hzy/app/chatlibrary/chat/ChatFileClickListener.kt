@@ -13,7 +13,7 @@ import hzy.app.networklibrary.util.AppUtil
  * Opens a file message through the screen listener under action code 3.
  */
 internal class ChatFileClickListener(
-    private val initData: ChatRecyclerDataCustomInitData,
+    private val initData: ChatRecyclerDataCustomInitAdapter,
     private val info: ChatInfoBean,
     private val position: Int,
     private val holder: RecyclerView.ViewHolder

@@ -13,7 +13,7 @@ import hzy.app.networklibrary.util.image.getIsGifWH
  */
 internal class ChatGifLoadRunnable(
     val itemView: View,
-    val initData: ChatRecyclerDataCustomInitData,
+    val initData: ChatRecyclerDataCustomInitAdapter,
     val info: ChatInfoBean,
     private val position: Int,
     private val holder: RecyclerView.ViewHolder

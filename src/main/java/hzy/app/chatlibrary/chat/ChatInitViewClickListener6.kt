@@ -11,7 +11,7 @@ import hzy.app.networklibrary.util.AppUtil
  * position and holder are stored but not read here.
  */
 internal class ChatInitViewClickListener6 internal constructor(
-    private val owner: ChatRecyclerDataCustomInitData1,
+    private val owner: ChatRecyclerDataCustomInitAdapter,
     private val info: ChatInfoBean,
     private val position: Int,
     private val holder: RecyclerView.ViewHolder

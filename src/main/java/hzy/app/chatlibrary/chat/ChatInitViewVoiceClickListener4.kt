@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 internal class ChatInitViewVoiceClickListener4 internal constructor(
     private val itemView: View,
     private val voiceUrl: Ref.ObjectRef<String?>,
-    private val owner: ChatRecyclerDataCustomInitData1,
+    private val owner: ChatRecyclerDataCustomInitAdapter,
     private val info: ChatInfoBean,
     private val position: Int,
     private val holder: RecyclerView.ViewHolder

@@ -15,7 +15,7 @@ import hzy.app.networklibrary.util.showToastCenterText
  * Hands a location message to the screen listener, or shows a toast when it has no address.
  */
 internal class ChatLocationClickListener(
-    private val initData: ChatRecyclerDataCustomInitData,
+    private val initData: ChatRecyclerDataCustomInitAdapter,
     private val info: ChatInfoBean,
     private val position: Int,
     private val holder: RecyclerView.ViewHolder

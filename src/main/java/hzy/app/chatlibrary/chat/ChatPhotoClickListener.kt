@@ -16,7 +16,7 @@ import hzy.app.networklibrary.util.clickSinglePhoto
  */
 internal class ChatPhotoClickListener(
     private val itemView: View,
-    private val initData: ChatRecyclerDataCustomInitData,
+    private val initData: ChatRecyclerDataCustomInitAdapter,
     private val info: ChatInfoBean,
     private val position: Int,
     private val holder: RecyclerView.ViewHolder

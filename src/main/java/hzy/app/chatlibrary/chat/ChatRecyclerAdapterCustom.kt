@@ -39,7 +39,7 @@ abstract class ChatRecyclerAdapterCustom(
     private val layoutResourceLeftZhuanzhang: Int,
     private val layoutResourceRightZhuanzhang: Int,
     private val layoutResourceHongbaoLingquTip: Int,
-    val list: MutableList<ChatInfoBean>
+    open val list: MutableList<ChatInfoBean>
 ) : BaseRecyclerViewAdapter<RecyclerView.ViewHolder>() {
 
     private var mListener: OnItemClickListener? = null

@@ -41,27 +41,27 @@ import kotlin.math.min
  */
 class ChatRecyclerDataCustomInitAdapter(
 
-    private val owner: ChatRecyclerDataCustom,
+    internal val owner: ChatRecyclerDataCustom,
 
-    private val list : ArrayList<*>,
+    override val list : ArrayList<ChatInfoBean>,
 
     private val activity: BaseActivity,
 
-    private val listener: ChatRecyclerDataCustom.ChatDataListener?,
+    internal val listener: ChatRecyclerDataCustom.ChatDataListener,
 
     private val isGroup: Boolean,
 
-    private val mediaManager: MediaManager?,
+    internal val mediaManager: MediaManager?,
 
     private val eventType: String,
 
     private val conversationId: String,
 
-    private val maxWidth : Int,
+    internal val maxWidth : Int,
 
     private val maxHeight : Int,
 
-    private val defaultWidth : Int,
+    internal val defaultWidth : Int,
 
     private val radius : Int,
 
@@ -72,7 +72,7 @@ class ChatRecyclerDataCustomInitAdapter(
     t10: Int, t11: Int, t12: Int, t13: Int, t14: Int,
     t15: Int, t16: Int, t17: Int, t18: Int, t19: Int,
     t20: Int, t21: Int, t22: Int, t23: Int, t24: Int,
-    t25: List<*>
+    t25: MutableList<ChatInfoBean>
 
 ): ChatRecyclerAdapterCustom(
     t0, t1, t2, t3, t4,
@@ -81,6 +81,9 @@ class ChatRecyclerDataCustomInitAdapter(
     t15, t16, t17, t18, t19,
     t20, t21, t22, t23, t24,
     t25) {
+
+    internal val custom get() = owner
+    internal val mContext get() = activity
 
     override fun getItemViewType(position: Int): Int {
 
@@ -293,7 +296,7 @@ class ChatRecyclerDataCustomInitAdapter(
                 }
                 urlImageHeadChat.setOnClickListener(
 
-                    InitViewListener1(this, t, position, holder)
+                    TypeOneClickListener(this, t, position, holder)
 
                 )
             }
@@ -456,7 +459,7 @@ class ChatRecyclerDataCustomInitAdapter(
                        if (listOf(20,30,40,50,60,70).contains(t.chatInfoExtBean.msgType)){
                            myStr = t.chatInfoExtBean.content ?: ""
                            contentTextChatLeft.setOnClickListener(
-                               InitViewListener5(this, t, position, holder)
+                               ChatInitViewClickListener5(this, t, position, holder)
                            )
                        }
                     }
@@ -479,7 +482,7 @@ class ChatRecyclerDataCustomInitAdapter(
                         if (listOf(20,30,40,50,60,70).contains(t.chatInfoExtBean.msgType)){
                             myStr = t.chatInfoExtBean.content ?: ""
                             contentTextChatRight.setOnClickListener(
-                                InitViewListener6(this, t, position, holder)
+                                ChatInitViewClickListener6(this, t, position, holder)
                             )
                         }
                     }
@@ -505,14 +508,14 @@ class ChatRecyclerDataCustomInitAdapter(
 
                         //宽度为0时在后台线程处理
                         ExecutorObj.newExecutorService().execute(
-                            InitViewRunnable15(holder.itemView, this, t, position, holder)
+                            GifSizeRunnable(holder.itemView, this, t, position, holder)
                         )
                     }
                     viewSetLayoutParamsWh(photoChat,t.itemWidth, t.itemHeight)
 
                     photoChat.setImageURLGif(t.content, false, R.drawable.default_placeholder)
                     photoChat.setOnClickListener(
-                        InitViewListener16(holder.itemView, this, t, position, holder)
+                        ChatPhotoClickListener(holder.itemView, this, t, position, holder)
                     )
                 }
                 6 -> { //左边语音
@@ -544,7 +547,7 @@ class ChatRecyclerDataCustomInitAdapter(
                     owner.dealLongClickListener(activity,conversationId,voiceLayoutChatLeft,t,list,holder,true)
                     voiceLayoutChatLeft.setOnClickListener(
 
-                        InitViewListener18(holder.itemView, this, t, position, holder)
+                        ChatLeftVoiceClickListener(holder.itemView, this, t, position, holder)
                     )
                 }
                 7 -> { //右边语音
@@ -563,7 +566,7 @@ class ChatRecyclerDataCustomInitAdapter(
                     owner.dealLongClickListener(activity,conversationId,voiceLayoutChatRight,t,list,holder,false)
                     voiceLayoutChatRight.setOnClickListener(
 
-                        InitViewListener19(holder.itemView, this, t, position, holder)
+                        ChatRightVoiceClickListener(holder.itemView, this, t, position, holder)
                     )
                 }
 
@@ -585,7 +588,7 @@ class ChatRecyclerDataCustomInitAdapter(
                     }
                     val locationChatRootLayout = holder.itemView.findViewById<LinearLayout>(R.id.location_chat_root_layout)
                     locationChatRootLayout.setOnClickListener(
-                        InitViewListener17(this, t, position, holder)
+                        ChatLocationClickListener(this, t, position, holder)
                     )
                 }
                 12, 13 -> { //名片
@@ -628,7 +631,7 @@ class ChatRecyclerDataCustomInitAdapter(
 
                             val wenzhangRootLayout = holder.itemView.findViewById<LinearLayout>(R.id.wenzhang_root_layout)//根布局
                             wenzhangRootLayout.setOnClickListener(
-                                InitViewListener20(this, t, position, holder)
+                                ChatAction11ClickListener(this, t, position, holder)
                             )
                         } else if (t.chatInfoExtBean != null && t.chatInfoExtBean.zhiboInfo != null) {//直播
 
@@ -647,7 +650,7 @@ class ChatRecyclerDataCustomInitAdapter(
 
                             val wenzhangRootLayout = holder.itemView.findViewById<LinearLayout>(R.id.wenzhang_root_layout)//根布局
                             wenzhangRootLayout.setOnClickListener(
-                                InitViewListener21(this, t, position, holder)
+                                ChatAction12ClickListener(this, t, position, holder)
                             )
                         }
                     }
@@ -716,12 +719,12 @@ class ChatRecyclerDataCustomInitAdapter(
                         wanshanInfoLayout.visibility = View.GONE
                         val closeTipImg = holder.itemView.findViewById<ImageView>(R.id.close_tip_img)//关闭
                         closeTipImg.setOnClickListener(
-                            InitViewListener2(holder.itemView, this, t, position, holder)
+                            ChatUserInfoClickListener(holder.itemView, this, t, position, holder)
                         )
 
                         val lingquTipText = holder.itemView.findViewById<TextViewApp>(R.id.lingqu_tip_text)//领取
                         lingquTipText.setOnClickListener(
-                            InitViewListener3(this, t, position, holder)
+                            ChatInitViewClickListener3(this, t, position, holder)
                         )
 
                         // All fields of the user card come from t.getUserInfo().
@@ -766,7 +769,7 @@ class ChatRecyclerDataCustomInitAdapter(
                         voiceTimeTextChatRight.text = "" + seconds + "″"
                         voiceViewLayoutChatUser.setOnClickListener(
 
-                            InitViewListener4(holder.itemView, weichatDizhi, this, t, position, holder)
+                            ChatInitViewVoiceClickListener4(holder.itemView, weichatDizhi, this, t, position, holder)
                         )
 
 
@@ -848,11 +851,11 @@ class ChatRecyclerDataCustomInitAdapter(
 
                             hongbaoBgTipLeftLayout.setOnClickListener(
 
-                                InitViewListener7(this, t, position, holder)
+                                ChatInitViewClickListener7(this, t, position, holder)
                             )
                             hongbaoMoneyRootLayout2.setOnClickListener(
 
-                                InitViewListener8(this, t, position, holder)
+                                ChatInitViewClickListener8(this, t, position, holder)
                             )
                             // This repeats the claimed condition: claimed packets get the second
                             // background and show the amount with its unit, and unclaimed ones
@@ -913,11 +916,11 @@ class ChatRecyclerDataCustomInitAdapter(
 
                             hongbaoBgTipRightLayout.setOnClickListener(
 
-                                InitViewListener9(this, t, position, holder)
+                                ChatInitViewClickListener9(this, t, position, holder)
                             )
                             hongbaoMoneyRootLayout2.setOnClickListener(
 
-                                InitViewListener10(this, t, position, holder)
+                                TypeSevenClickListener(this, t, position, holder)
                             )
                             if (redPacketInfo.status == 1 || (redPacketInfo.receiveRecordInfo != null && redPacketInfo.receiveRecordInfo.userId == getUserId(activity))) {
 
@@ -985,7 +988,7 @@ class ChatRecyclerDataCustomInitAdapter(
 
                             zhuanzhangBgTipLeftLayout.setOnClickListener(
 
-                                InitViewListener11(this, t, position, holder)
+                                TypeEightClickListener(this, t, position, holder)
                             )
                         }
                     }
@@ -1021,7 +1024,7 @@ class ChatRecyclerDataCustomInitAdapter(
                             val zhuangzhangTipImg2 = holder.itemView.findViewById<LinearLayout>(R.id.zhuangzhang_tip_img2) //图片
                             zhuangzhangTipImg2.setOnClickListener(
 
-                                InitViewListener12(this, t, position, holder)
+                                TypeEightAltClickListener(this, t, position, holder)
                             )
                         }
                     }
@@ -1059,7 +1062,7 @@ class ChatRecyclerDataCustomInitAdapter(
 
                             zhuanzhangBgTipRightLayout.setOnClickListener(
 
-                                InitViewListener13(this, t, position, holder)
+                                TypeNineClickListener(this, t, position, holder)
                             )
                         }
                     }
@@ -1093,7 +1096,7 @@ class ChatRecyclerDataCustomInitAdapter(
                             val zhuangzhangTipImg2 = holder.itemView.findViewById<LinearLayout>(R.id.zhuangzhang_tip_img2) //图片
                             zhuangzhangTipImg2.setOnClickListener(
 
-                                InitViewListener14(this, t, position, holder)
+                                TypeNineAltClickListener(this, t, position, holder)
                             )
                         }
                     }
@@ -1125,7 +1128,7 @@ class ChatRecyclerDataCustomInitAdapter(
                     if (t.widthImg == 0) {
                         //宽度为0时在后台线程处理
                         ExecutorObj.newExecutorService().execute(
-                            InitViewRunnable22(holder.itemView, this, t, position, holder)
+                            ChatGifLoadRunnable(holder.itemView, this, t, position, holder)
                         )
                     }
 
@@ -1140,7 +1143,7 @@ class ChatRecyclerDataCustomInitAdapter(
 
                     holder.itemView.findViewById<FrameLayout>(R.id.vod_layout_chat).setOnClickListener(
 
-                        InitViewListener23(this, t, position, holder)
+                        ChatFileClickListener(this, t, position, holder)
                     )
 
                 }

@@ -18,7 +18,7 @@ import hzy.app.networklibrary.util.image.getProxyUrl
  */
 internal class ChatRightVoiceClickListener(
     private val itemView: View,
-    private val initData: ChatRecyclerDataCustomInitData,
+    private val initData: ChatRecyclerDataCustomInitAdapter,
     private val info: ChatInfoBean,
     private val position: Int,
     private val holder: RecyclerView.ViewHolder

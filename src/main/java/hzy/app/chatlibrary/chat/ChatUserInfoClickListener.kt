@@ -15,7 +15,7 @@ import hzy.app.networklibrary.util.setHideZhenrenTipMsg
  */
 internal class ChatUserInfoClickListener(
     private val itemView: View,
-    private val initData: ChatRecyclerDataCustomInitData,
+    private val initData: ChatRecyclerDataCustomInitAdapter,
     private val info: ChatInfoBean,
     private val position: Int,
     private val holder: RecyclerView.ViewHolder

@@ -15,7 +15,7 @@ import hzy.app.networklibrary.util.image.getIsGifWH
  */
 internal class GifSizeRunnable(
     private val view: View,
-    private val owner: InitDataListener,
+    private val owner: ChatRecyclerDataCustomInitAdapter,
     private val info: ChatInfoBean,
     private val position: Int,
     private val holder: RecyclerView.ViewHolder

@@ -10,7 +10,7 @@ import hzy.app.networklibrary.util.AppUtil
  * Also sends type 8, so the listener cannot tell it apart from TypeEightClickListener.
  */
 internal class TypeEightAltClickListener(
-    private val owner: InitDataListener,
+    private val owner: ChatRecyclerDataCustomInitAdapter,
     private val info: ChatInfoBean,
     private val position: Int,
     private val holder: RecyclerView.ViewHolder

@@ -10,7 +10,7 @@ import hzy.app.networklibrary.util.AppUtil
  * Sends the clicked message to the owner's listener as BaseParams type 9.
  */
 internal class TypeNineClickListener(
-    private val owner: InitDataListener,
+    private val owner: ChatRecyclerDataCustomInitAdapter,
     private val info: ChatInfoBean,
     private val position: Int,
     private val holder: RecyclerView.ViewHolder
