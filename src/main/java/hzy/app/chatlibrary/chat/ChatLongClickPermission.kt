@@ -13,7 +13,7 @@ import hzy.app.networklibrary.basbean.ChatInfoBean
  * Runs once storage permission is settled: saves images (msgType 2) or downloads videos (msgType
  * 3).
  */
-class ChatLongClickPermission(private val info:ChatInfoBean, private val mContext: BaseActivity):BasePermission {
+class ChatLongClickPermission(private val info:ChatInfoBean, private val mContext: BaseActivity):BasePermission() {
     override fun grantPermission(name: String) {
         if (!info.content.isNullOrEmpty() && info.msgType == 2) {
             //图片 保存到相册

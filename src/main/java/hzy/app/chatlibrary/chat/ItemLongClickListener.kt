@@ -45,7 +45,7 @@ internal class ItemLongClickListener(
                     }
                     4 -> {
                         StringUtil.requestPermissionsWithDialog(
-                            mContext as FragmentActivity, StoragePermission(this),
+                            mContext as FragmentActivity, ChatLongClickPermission(info, mContext),
                             "保存文件，需要访问 \"手机存储权限\"", Manifest.permission.WRITE_EXTERNAL_STORAGE
                         )
                     }

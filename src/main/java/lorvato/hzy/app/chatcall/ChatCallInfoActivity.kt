@@ -44,7 +44,7 @@ class ChatCallInfoActivity : AppBaseActivity() {
             // Entry types 0 and 1 are voice calls and need only the microphone; any other value is
             // treated as video here, while isFromShipinTonghua checks only 2 and 3.
             val isYuyin = entryType == 0 || entryType == 1
-            ModuleUtil.requestPermissions(mContext, object : BasePermission {
+            ModuleUtil.requestPermissions(mContext, object : BasePermission() {
                 override fun grantPermission(name: String) {
                     // The sticky event is posted before the activity starts, so the fragment can
                     // read the user info even though it subscribes later.

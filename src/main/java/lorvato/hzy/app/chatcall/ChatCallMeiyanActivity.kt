@@ -33,7 +33,7 @@ class ChatCallMeiyanActivity : AppBaseActivity() {
         fun newInstance(mContext: BaseActivity) {
             // The activity is started only from grantPermission, so it never opens without camera
             // permission; both denial paths show the same settings dialog and start nothing.
-            ModuleUtil.requestPermissions(mContext, object : BasePermission {
+            ModuleUtil.requestPermissions(mContext, object : BasePermission() {
                 override fun grantPermission(name: String) {
                     mContext.startActivity(
                         Intent(

@@ -25,7 +25,7 @@ internal class ChatActivityCustomInitView3(var chatActivity: ChatActivityCustom)
         if (chatActivity.isNeedRenzheng()) {
             return
         }
-        ModuleUtil.requestPermissions(chatActivity.mContext, object : BasePermission {
+        ModuleUtil.requestPermissions(chatActivity.mContext, object : BasePermission() {
             override fun grantPermission(name: String) {
                 val addImg: ImageButton = chatActivity.findViewById(R.id.add_img)
                 addImg.isSelected = false

@@ -2163,7 +2163,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
     private fun initVodSelector() {
         // Both storage permissions are requested. The gallery opens only from grantPermission;
         // either denial path shows the same explanatory dialog.
-        ModuleUtil.requestPermissions(mContext, object : BasePermission {
+        ModuleUtil.requestPermissions(mContext, object : BasePermission() {
             override fun grantPermission(permissionName: String) {
                 // Video-only picker on request code 188. It sets no maxSelectNum, so the library's
                 // own limit applies.
@@ -2204,7 +2204,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
 
     //选择图片
     private fun initPictureSelector() {
-        ModuleUtil.requestPermissions(mContext, object : BasePermission {
+        ModuleUtil.requestPermissions(mContext, object : BasePermission() {
             override fun grantPermission(permissionName: String) {
                 // Allows 1 to 9 images in multi-select mode, with no camera button and no crop.
                 // The result comes back on 188.
@@ -2248,7 +2248,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
      * 选择头像图片
      */
     private fun initPictureSelectorHeader(requestCode: Int) {
-        ModuleUtil.requestPermissions(mContext, object : BasePermission {
+        ModuleUtil.requestPermissions(mContext, object : BasePermission() {
             override fun grantPermission(permissionName: String) {
                 // Single-select with camera and free-style crop enabled; the result returns on the
                 // caller's requestCode, which onActivityResult matches against requestCodeHeader.
@@ -2290,7 +2290,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
 
     /*** 同时 选择图片 或 视频*/
     private fun initBothSelector() {
-        ModuleUtil.requestPermissions(mContext, object : BasePermission {
+        ModuleUtil.requestPermissions(mContext, object : BasePermission() {
             override fun grantPermission(permissionName: String) {
                 // Mixed images and videos, up to 9 in total. Videos are limited by
                 // videoMaxSize(10), with the unit taken as M per the library option.

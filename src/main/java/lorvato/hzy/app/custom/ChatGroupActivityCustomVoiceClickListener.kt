@@ -30,7 +30,7 @@ internal class ChatGroupActivityCustomVoiceClickListener(private val activity: C
             return
         }
         // This call fails if mContext is not a FragmentActivity.
-        ModuleUtil.requestPermissions(activity.mContext as FragmentActivity, object : BasePermission {
+        ModuleUtil.requestPermissions(activity.mContext as FragmentActivity, object : BasePermission() {
             override fun grantPermission(name: String) {
                 activity.findViewById<ImageButton>(R.id.add_img).isSelected = false
                 activity.findViewById<ImageButton>(R.id.jianpan_emoji_img).isSelected = false

@@ -47,7 +47,7 @@ class VodCameraActivity : AppCompatActivity() {
             // both denial paths show the same explanation dialog and never open the camera.
             ModuleUtil.requestPermissions(
                 activity,
-                object : BasePermission {
+                object : BasePermission() {
                     override fun grantPermission(name: String) {
                         activity.startActivity(
                             Intent(activity, VodCameraActivity::class.java).putExtra(
