@@ -60,7 +60,7 @@ class ChatCallInfoFragment : BaseFragment() {
      * Allowed values are ENTRY_TYPE_* 0–3: even values are outgoing, odd are incoming, 0/1 are
      * voice and 2/3 are video.
      */
-    private var entryType = 0//0：语音通话-发起  1：语音通话-接收  2：视频通话-发起  3：视频通话-接收
+    internal var entryType = 0//0：语音通话-发起  1：语音通话-接收  2：视频通话-发起  3：视频通话-接收
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,7 +73,7 @@ class ChatCallInfoFragment : BaseFragment() {
     }
 
 
-    private fun isFromYuyinTonghua(): Boolean {
+    internal fun isFromYuyinTonghua(): Boolean {
         return entryType == ENTRY_TYPE_FAQI_TONGHUA_YUYIN || entryType == ENTRY_TYPE_SHOUDAO_TONGHUA_YUYIN
     }
 
@@ -135,9 +135,9 @@ class ChatCallInfoFragment : BaseFragment() {
 
     private var objectId = 0
 
-    private var communicateTelephoneId = 0
+    internal var communicateTelephoneId = 0
 
-    private var userInfo: PersonInfoBean? = null
+    internal var userInfo: PersonInfoBean? = null
 
 
     override fun clickBottomRefresh() {
@@ -180,7 +180,7 @@ class ChatCallInfoFragment : BaseFragment() {
         }
     }
 
-    private var isDestroyAct = false
+    internal var isDestroyAct = false
 
     fun finishRoom(): Boolean {
         // timeTotalYue starts at 60 and only counts down once the low-balance timer runs, so this
@@ -696,7 +696,7 @@ class ChatCallInfoFragment : BaseFragment() {
     }
 
 
-    private var timeTotal = 0
+    internal var timeTotal = 0
     private fun startTimerCountTime() {
         cancelTimerCountTime()
         // On resume from the float view the elapsed seconds continue from the saved value, for
@@ -717,8 +717,8 @@ class ChatCallInfoFragment : BaseFragment() {
     private var timerUtilCountTimeYue: TimerUtil? = null
     private val requestCountTimeDelayDurationYue: Long = 0
     private val requestCountTimeDurationYue: Long = 1000
-    private val timeTotalYueDaojishi = 60
-    private var timeTotalYue=timeTotalYueDaojishi
+    internal val timeTotalYueDaojishi = 60
+    internal var timeTotalYue=timeTotalYueDaojishi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: QianbaoInfoFragment.ChongzhiSuccessEvent) {
@@ -930,7 +930,7 @@ private fun requestFaqiTonghua(){
 
 }
 
-    private fun requestChuliTonghua(type:Int){
+    internal fun requestChuliTonghua(type:Int){
 
     }
 
@@ -947,7 +947,7 @@ private fun requestFaqiTonghua(){
 
     }
 
-    private fun requestSendAudioRequest(msgType:Int,content:String){
+    internal fun requestSendAudioRequest(msgType:Int,content:String){
 
     }
 

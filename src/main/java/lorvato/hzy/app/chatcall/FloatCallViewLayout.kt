@@ -40,21 +40,21 @@ class FloatCallViewLayout(context: Context, attrs: AttributeSet? = null) :
     /**
      * 获取浮动窗口播放语音的布局
      */
-    fun getFloatViewLayoutYuyin(): View {
+    val floatViewLayoutYuyin: View get() {
         return view.findViewById<LinearLayout>(R.id.view_layout_yuyin)
     }
 
     /**
      * 获取浮动窗口头像视图
      */
-    fun getFloatImageView(): CircleImageView {
+    val floatImageView: CircleImageView get() {
         return view.findViewById(R.id.float_view)
     }
 
     /**
      * 获取浮动窗口名字的视图
      */
-    fun getNameTextView(): TextView {
+    val nameTextView: TextView get() {
         // The view is looked up as TextViewApp but returned as TextView, so callers only rely on
         // TextView members.
         return view.findViewById<TextViewApp>(R.id.name_text_float)
@@ -63,14 +63,14 @@ class FloatCallViewLayout(context: Context, attrs: AttributeSet? = null) :
     /**
      * 获取浮动窗口播放录播的布局
      */
-    fun getFloatViewLayoutVod(): View {
+    val floatViewLayoutVod: View get() {
         return view.findViewById<FrameLayout>(R.id.video_view_layout_vod)
     }
 
     /**
      * 获取浮动窗口画面视图(远程视频)
      */
-    fun getFloatVideoViewVod(): TXCloudVideoView {
+    val floatVideoViewVod: TXCloudVideoView get() {
         // This view and the local one below belong to the same layout, so a remote and a local
         // picture can be shown at once.
         return view.findViewById(R.id.video_view_vod)
@@ -79,14 +79,14 @@ class FloatCallViewLayout(context: Context, attrs: AttributeSet? = null) :
     /**
      * 获取浮动窗口画面视图(本地视频)
      */
-    fun getFloatVideoViewVodLocal(): TXCloudVideoView {
+    val floatVideoViewVodLocal: TXCloudVideoView get() {
         return view.findViewById(R.id.video_view_local)
     }
 
     /**
      * 获取浮动窗口名字的视图(录播用户名字)
      */
-    fun getNameTextViewVod(): TextView {
+    val nameTextViewVod: TextView get() {
         return view.findViewById<TextViewApp>(R.id.name_text_float_vod)
     }
 }

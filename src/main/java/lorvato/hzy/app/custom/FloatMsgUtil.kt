@@ -128,8 +128,8 @@ object FloatMsgUtil {
                     val chatFamilyActivity = ChatGroupActivityCustom::class.java.name
                     // When the user is already viewing the conversation the message belongs to,
                     // the banner is hidden and its timer and animations stop instead of showing.
-                    if ((AppManager.isForeground(mContext, chatActivity) && chatInfo!!.sendUserId.toString() == ChatActivityCustom.conversationId)
-                            || (AppManager.isForeground(mContext, chatFamilyActivity) && chatInfo!!.familyId.toString() == ChatGroupActivityCustom.conversationId)) {
+                    if ((AppManager.isForeground(mContext, chatActivity) && chatInfo!!.sendUserId.toString() == ChatActivityCustom.getConversationId())
+                            || (AppManager.isForeground(mContext, chatFamilyActivity) && chatInfo!!.familyId.toString() == ChatGroupActivityCustom.getConversationId())) {
                         floatView.visibility = View.GONE
                         floatView.floatLayout.visibility = View.GONE
                         cancelTimeUtil()

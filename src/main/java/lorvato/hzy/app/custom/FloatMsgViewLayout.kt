@@ -40,29 +40,34 @@ class FloatMsgViewLayout(context: Context, attrs: AttributeSet? = null) :
 
     }
 
-    public fun getFloatImageView():CircleImageView
+    public val floatImageView:CircleImageView
+    get()
     {
        return view.findViewById(R.id.float_view_msg) as CircleImageView
     }
 
-    public fun getFloatNameText():TextView
+    public val floatNameText:TextView
+    get()
     {
         // Declared as TextView, but the cast to TextViewApp fails at runtime if the layout holds a
         // plain TextView under this id.
         return view.findViewById(R.id.name_text_float_msg) as TextViewApp
     }
 
-    public fun getFloatContentText():TextView
+    public val floatContentText:TextView
+    get()
     {
         return view.findViewById(R.id.content_text_float_msg) as TextViewApp
     }
 
-    public fun getFloatHuifuText():TextView
+    public val floatHuifuText:TextView
+    get()
     {
         return view.findViewById(R.id.huifu_text_float_msg) as TextViewApp
     }
 
-    public fun getFloatLayout():FrameLayout
+    public val floatLayout:FrameLayout
+    get()
     {
         return view.findViewById(R.id.float_view_msg_layout) as FrameLayout
     }
