@@ -74,7 +74,7 @@ class ZhiboRoomListActivity : AppBaseActivity() {
     private lateinit var mFragment: ZhiboRoomListFragmentCustom
     private var zhiboRoomId = ""
 
-    override fun getEmptyLayout(): View? = findViewById<LinearLayout>(R.id.root_layout)
+    override fun getEmptyLayout(): View = findViewById<LinearLayout>(R.id.root_layout)
 
 
     override fun getLayoutId(): Int = R.layout.main_activity_zhibo_room_list
