@@ -84,7 +84,7 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
             zhiboRoomId = it.getString("zhiboRoomId") ?: ""
             name = it.getString("name") ?: ""
             isCancel = it.getBoolean("isCancel")
-            clearAlpha = it.getBoolean("isClearAlpha")
+            isClearAlpha = it.getBoolean("isClearAlpha")
             hisId = it.getInt("hisId")
             objectId = it.getInt("objectId")
             objectType = it.getInt("objectType")

@@ -23,8 +23,8 @@ class NumInputClickListener(
         if (AppUtil.isFastClick()) return
         var numText = rootView.findViewById<TextViewApp>(R.id.num_text)
         val dialogFragment = InputContentDialogFragment.newInstance("", "输入数量", numText.text.toString(), 6, true, false, false, true, 1)
-        dialogFragment.setClearAlpha(false)
-        dialogFragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+        dialogFragment.isClearAlpha = false
+        dialogFragment.mOnDismissListener = (object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick(content: String) {
                 // An empty entry resets the count to 1, so the parse below gets a number.
                 if (content.isEmpty()) {

@@ -187,7 +187,7 @@ class ShenqingDengjiActivity : AppBaseActivity() {
             // means an application is pending, so the dialog is shown instead of opening the form.
             if (findViewById<TextViewApp>(R.id.confirm_text).text.toString() != "申请") {
                 AppTipDialogFragment.newInstance("${findViewById<TextViewApp>(R.id.confirm_text).text}，请稍候。", "温馨提示",  R.color.black, true,true, "离开页面", "好的", R.color.white, R.color.white).apply {
-                    setMOnDismissListener(object : BaseDialogFragment.OnDismissListener{
+                    mOnDismissListener = (object : BaseDialogFragment.OnDismissListener{
                         override fun onConfirmClick() {
                             onBackPressed()
                         }

@@ -25,7 +25,7 @@ class ZhiboBangdanDialogFragment : BaseDialogFragment() {
     private var categoryId = 0
 
     override fun getEmptyLayout(): View {
-        return mView?.findViewById<LinearLayout>(R.id.root_layout)
+        return mView.findViewById<LinearLayout>(R.id.root_layout)
     }
 
     override fun getLayoutId(): Int {

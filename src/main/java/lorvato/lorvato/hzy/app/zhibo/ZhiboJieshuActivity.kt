@@ -78,9 +78,7 @@ class ZhiboJieshuActivity : AppBaseActivity() {
     }
 
     private fun initViewData(info: ZhiboRoomInfo) {
-        setCircleImageUrl(
-            findViewById<CircleImageView>(R.id.header_icon_img),
-            info.roomUser.headIcon
+        findViewById<CircleImageView>(R.id.header_icon_img).setCircleImageUrl(info.roomUser.headIcon
         )
         findViewById<TextViewApp>(R.id.name_text_user).text = info.roomUser.nickname
         findViewById<TextViewApp>(R.id.sex_age_text).text = "${info.roomUser.age}"
@@ -149,8 +147,7 @@ class ZhiboJieshuActivity : AppBaseActivity() {
                 }
             })
         }
-        setCircleImageUrl(
-            findViewById<CircleImageView>(R.id.header_icon_img_bot), info.roomUser.headIcon
+        findViewById<CircleImageView>(R.id.header_icon_img_bot).setCircleImageUrl(info.roomUser.headIcon
         )
         findViewById<TextViewApp>(R.id.name_text).text = "${info.roomUser.nickname}的粉丝团"
         findViewById<TextViewApp>(R.id.fensi_tip_text).text = "亲密粉丝${info.fansGroupUNum}人"

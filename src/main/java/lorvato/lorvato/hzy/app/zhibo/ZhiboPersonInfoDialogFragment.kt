@@ -1,5 +1,6 @@
 package lorvato.hzy.app.zhibo
 
+import android.widget.FrameLayout
 import android.os.Bundle
 import android.view.Gravity
 import android.view.KeyEvent
@@ -187,7 +188,7 @@ class ZhiboPersonInfoDialogFragment : BaseDialogFragment() {
         zhiboInfo?.apply {
             if (isFromPkFaqi() || isFromPkShoudao()) {
                 mView.header_icon_img.setCircleImageUrl(this.userInfo.headIcon)
-                mView.header_icon_img.setOnClickListener(HeaderIconClickListener(this, this@ZhiboPersonInfoDialogFragment))
+                mView.header_icon_img.setOnClickListener(ZhiboUserInfoClickListener(this, this@ZhiboPersonInfoDialogFragment))
                 mView.name_text.text = this.userInfo.nickname
                 mView.sex_age_text.text = this.userInfo.age.toString()
                 mView.sex_age_text.isSelected = (this.userInfo.sex != 0)
@@ -233,7 +234,7 @@ class ZhiboPersonInfoDialogFragment : BaseDialogFragment() {
                     }
                 }
                 mView.shenqing_zhubo_jibei.visibility = View.VISIBLE
-                mView.shenqing_zhubo_jibei.setOnClickListener(DengjiUpgradeClickListener(dengjiInfo, this@ZhiboPersonInfoDialogFragment))
+                mView.shenqing_zhubo_jibei.setOnClickListener(ZhiboDengjiClickListener(dengjiInfo, this@ZhiboPersonInfoDialogFragment))
             }
         }
         // PK cards replace all profile actions with the confirm/cancel bar. The initiator sees
@@ -479,7 +480,7 @@ class ZhiboPersonInfoDialogFragment : BaseDialogFragment() {
             View.VISIBLE
         else
             View.GONE
-        mView.guanzhu_layout.setOnClickListener(GuanzhuClickListener(mView, this, personInfo))
+        mView.guanzhu_layout.setOnClickListener(ZhiboGuanzhuClickListener(mView as FrameLayout, this, personInfo))
         // Moderation and action rows depend on room info. Without a ZhiboRoomInfo they stay in
         // their hidden state from initView.
         zhiboInfo?.apply {
@@ -496,10 +497,10 @@ class ZhiboPersonInfoDialogFragment : BaseDialogFragment() {
             // The labels toggle on the current room state. After each action, requestUserInfo
             // reloads the data and the labels refresh.
             mView.lahei_text.text = if (personInfo.roomShield != 0) "解除拉黑" else "拉黑"
-            mView.lahei_text.setOnClickListener(LaheiClickListener(this@ZhiboPersonInfoDialogFragment, personInfo))
-            mView.tichu_text.setOnClickListener(TichuClickListener(this@ZhiboPersonInfoDialogFragment, personInfo))
+            mView.lahei_text.setOnClickListener(ZhiboLaheiClickListener(this@ZhiboPersonInfoDialogFragment, personInfo))
+            mView.tichu_text.setOnClickListener(ZhiboTichuClickListener(this@ZhiboPersonInfoDialogFragment, personInfo))
             mView.jinyan_text.text = if (personInfo.isForbidden != 0) "解除禁言" else "禁言"
-            mView.jinyan_text.setOnClickListener(JinyanClickListener(this@ZhiboPersonInfoDialogFragment, personInfo))
+            mView.jinyan_text.setOnClickListener(ForbidClickListener(this@ZhiboPersonInfoDialogFragment, personInfo))
             mView.action_bot_layout.visibility = if (personInfo.userInfo.userId == mContext.getUserId()) {
                 View.GONE
             } else {
@@ -518,7 +519,7 @@ class ZhiboPersonInfoDialogFragment : BaseDialogFragment() {
             // Only the host can grant or remove admin.
             mView.shezhi_guanliyuan_layout.visibility = if (isFromZhubo()) View.VISIBLE else View.GONE
             mView.shezhi_guanliyuan_text.text = if (personInfo.roomStanding != 0) "移除管理员" else "设为管理员"
-            mView.shezhi_guanliyuan_layout.setOnClickListener(GuanliyuanClickListener(this@ZhiboPersonInfoDialogFragment, personInfo))
+            mView.shezhi_guanliyuan_layout.setOnClickListener(AdminClickListener(this@ZhiboPersonInfoDialogFragment, personInfo))
             mView.ate_layout.setOnClickListener {
                 if (AppUtil.isFastClick()) return@setOnClickListener
                 EventBusUtil.post(ZhiboActivityCustom.AteUserInfoEvent().apply {

@@ -24,8 +24,8 @@ import lorvato.hzy.app.mine.UserInfoActivity
 /**
  * 直播间成员列表
  */
-class ZhiboPersonListAdapter(private val fragment:ZhiboPersonListFragment, private val list: ArrayList<*>,
-                             layoutId: Int, list1: List<PersonInfoBean?>):BaseRecyclerAdapter<PersonInfoBean>(
+class ZhiboPersonListAdapter(private val fragment:ZhiboPersonListFragment, list: ArrayList<*>,
+                             layoutId: Int, list1: List<PersonInfoBean>):BaseRecyclerAdapter<PersonInfoBean>(
   layoutId,list1){
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
@@ -56,7 +56,7 @@ class ZhiboPersonListAdapter(private val fragment:ZhiboPersonListFragment, priva
             // admin.
             itemView.findViewById<SwipeMenuLayout>(R.id.swipe_menu_layout).isSwipeEnable = !fragment.isFromFensituan() && fragment.queryAdmin==0 && (fragment.isFromZhubo() || fragment.isAdmin!=0)
 
-            setCircleImageUrl(itemView.findViewById<CircleImageView>(R.id.header_icon_img), bean.headIcon)
+            itemView.findViewById<CircleImageView>(R.id.header_icon_img).setCircleImageUrl(bean.headIcon)
             itemView.findViewById<TextViewApp>(R.id.name_text).text = bean.nickname
             itemView.findViewById<TextViewApp>(R.id.position_text).text = (position + 1).toString()
 

@@ -271,7 +271,7 @@ class ZhiboPkListFragment : BaseFragment() {
         // or when no location is known). This keeps each filter out of the request instead of
         // sending a zero or an empty value.
         BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.zhiboList(pageNum, if (objectId > 0) objectId else null,
-                if (keyWord.isNotEmpty()) keyWord else null,
+                if (getKeyWord().isNotEmpty()) getKeyWord() else null,
                 null,
                 pageSize,
                 requestGetQueryType(),

@@ -125,7 +125,7 @@ class ZhiboPkListTabFragment : BaseFragment() {
         // Before the root is built mList is empty or stale, so a search is ignored.
         if (!isInitRoot) return
         for (item in mList) {
-            item?.keyWord = keyWord
+            item?.setKeyWord(getKeyWord())
             item?.requestSearchData(true)
         }
     }

@@ -29,7 +29,7 @@ class ZhiboRoomListFragmentCustomInitMainPersonPKRecyclerAdapter1(private val pe
             val view=holder.itemView
             // Throws ClassCastException if an element is not a PersonInfoBean.
             val bean:PersonInfoBean=personList[position] as PersonInfoBean
-            setCircleImageUrl(view.findViewById<CircleImageView>(R.id.header_icon_img_zhibo_person_pk),bean.headIcon)
+            view.findViewById<CircleImageView>(R.id.header_icon_img_zhibo_person_pk).setCircleImageUrl(bean.headIcon)
             // The rank label is one-based: position 0 shows "1", position 4 shows "5".
             view.findViewById<TextViewApp>(R.id.position_text_zhibo_person_pk).text=(position+1).toString()
             // Border and rank colours repeat every three rows: positions 0, 3, 6 use set 1,

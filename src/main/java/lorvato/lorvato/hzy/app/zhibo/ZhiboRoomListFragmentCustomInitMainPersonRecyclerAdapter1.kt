@@ -28,7 +28,7 @@ class ZhiboRoomListFragmentCustomInitMainPersonRecyclerAdapter1(private val pers
             val view=holder.itemView
             // Throws ClassCastException if an element is not a PersonInfoBean.
             val bean:PersonInfoBean=personList[position] as PersonInfoBean
-            setCircleImageUrl(view.findViewById<CircleImageView>(R.id.header_icon_img_zhibo_person),bean.headIcon)
+            view.findViewById<CircleImageView>(R.id.header_icon_img_zhibo_person).setCircleImageUrl(bean.headIcon)
         }
     }
 

@@ -158,7 +158,7 @@ class ZhiboShouyiListFragment : BaseFragment() {
 
 
     private fun insertHistory(keyword: String) {
-        keyWord = keyword
+        setKeyWord(keyword)
         requestSearchData(true)
     }
 

@@ -38,7 +38,7 @@ class ZhiboVipInfoZhuboDialogFragment : BaseDialogFragment() {
 
     private var objectId = ""
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return mView.findViewById(R.id.root_layout)
     }
 

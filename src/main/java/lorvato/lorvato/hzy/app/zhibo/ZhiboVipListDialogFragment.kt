@@ -88,7 +88,7 @@ class ZhiboVipListDialogFragment : BaseDialogFragment() {
 
     }
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return mView.root_layout
     }
 

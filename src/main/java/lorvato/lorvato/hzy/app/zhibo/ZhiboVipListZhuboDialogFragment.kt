@@ -291,7 +291,7 @@ class ZhiboVipListZhuboDialogFragment : BaseDialogFragment() {
             5,
             true, false, false, true, InputType.TYPE_CLASS_NUMBER
           )
-          dialog.setClearAlpha(false)
+          dialog.isClearAlpha = false
           dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick(content: String) {
               if (content.isEmpty()) {

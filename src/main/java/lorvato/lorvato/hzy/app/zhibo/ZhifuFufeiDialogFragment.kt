@@ -31,7 +31,7 @@ class ZhifuFufeiDialogFragment : BaseDialogFragment() {
      */
     private var paymentType = 2 // 传给确认回调的支付方式
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return mView.findViewById(R.id.root_layout)
     }
 
