@@ -214,7 +214,7 @@ class ZhiboListMoreFragment : BaseFragment() {
         }
         // After the removal animation, a full rebind refreshes the positions held by the remaining
         // rows so later clicks and deletes use current indexes.
-        ExecutorObj.delayInvoke(mContext, 500, object : ExecutorObj.DelayCallBack() {
+        ExecutorObj.delayInvoke(mContext, 500, object : ExecutorObj.DelayCallBack {
             override fun callBack() {
                 mAdapter?.notifyDataSetChanged()
             }
