@@ -453,4 +453,41 @@ public class PersonInfoBean extends BaseDataBean {
     public void setIntimacy(int intimacy) {
         this.intimacy = intimacy;
     }
+
+    private String area;
+    private double num;
+    private int vipType;
+    private int caresNum;
+
+    public String getArea() {
+        return area == null ? "" : area;
+    }
+
+    public void setArea(String area) {
+        this.area = area;
+    }
+
+    public double getNum() {
+        return num;
+    }
+
+    public void setNum(double num) {
+        this.num = num;
+    }
+
+    public int getVipType() {
+        return vipType;
+    }
+
+    public void setVipType(int vipType) {
+        this.vipType = vipType;
+    }
+
+    public int getCaresNum() {
+        return caresNum;
+    }
+
+    public void setCaresNum(int caresNum) {
+        this.caresNum = caresNum;
+    }
 }

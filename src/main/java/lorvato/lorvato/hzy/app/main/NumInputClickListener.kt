@@ -22,7 +22,7 @@ class NumInputClickListener(
         // Ignores rapid repeated taps so only one input dialog opens.
         if (AppUtil.isFastClick()) return
         var numText = rootView.findViewById<TextViewApp>(R.id.num_text)
-        val dialogFragment = InputContentDialogFragment.newInstance("", "输入数量", numText.text.toString(), 6, true, false, false, true, 1)
+        val dialogFragment = InputContentDialogFragment.newInstance("", "输入数量", numText.text.toString(), 6, true, false, false, true, 1.0)
         dialogFragment.isClearAlpha = false
         dialogFragment.mOnDismissListener = (object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick(content: String) {

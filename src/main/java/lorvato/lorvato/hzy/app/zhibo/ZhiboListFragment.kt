@@ -340,7 +340,7 @@ class ZhiboListFragment : BaseFragment() {
                         if (isFromMain()) {
                             viewSetLayoutParamsMarginRelative(content_info_layout, 0, 0, 0, botMargin)
                         }
-                        video_view_layout.bgImg.setImageURLRound(
+                        video_view_layout.getBgImg().setImageURLRound(
                             info.frontImg,
                             0
                         )
@@ -405,9 +405,9 @@ class ZhiboListFragment : BaseFragment() {
                         type_text_zhibo.visibility =
                             if (info.categoryName.isNullOrEmpty()) View.GONE else View.VISIBLE
                         jinru_zhibo_text.text = "进入直播间"
-                        fans_num_text.text = "粉丝：${AppUtil.getFormatNumber(info.fansNum.toLong())}"
+                        fans_num_text.text = "粉丝：${AppUtil.getFormatNumber(info.fansNum)}"
                         view_num_text.text =
-                            "观看人数：${AppUtil.getFormatNumber(info.audienceNum.toLong())}"
+                            "观看人数：${AppUtil.getFormatNumber(info.audienceNum)}"
                         title_text.text = "直播标题：${info.roomTitle}"
                     }
                 }

@@ -139,11 +139,11 @@ class ZhiboLiwuqiangDialogFragment : BaseDialogFragment() {
      */
     private fun initMainGiftRecyclerAdapter(view: RecyclerView, mlist:ArrayList<GiftListInfoBean.GiftListBean> ,isFromWeidianl: Boolean): BaseRecyclerAdapter<GiftListInfoBean.GiftListBean> {
         val adapter = object : BaseRecyclerAdapter<GiftListInfoBean.GiftListBean>(R.layout.zhibo_item_gift_liwuqiang, mlist) {
-            override fun getViewHolder(view: View?): RecyclerView.ViewHolder {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
             }
 
-            override fun initView(holder: RecyclerView.ViewHolder?, position: Int) {
+            override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
                 if (holder is MainViewHolder) {
                     val itemView = holder.itemView
                     val bean = mlist.get(position);
@@ -161,7 +161,7 @@ class ZhiboLiwuqiangDialogFragment : BaseDialogFragment() {
 
         }
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
-            override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder?) {
+            override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
 
             }
         })

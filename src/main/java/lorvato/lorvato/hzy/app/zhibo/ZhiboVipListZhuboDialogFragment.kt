@@ -289,7 +289,7 @@ class ZhiboVipListZhuboDialogFragment : BaseDialogFragment() {
               AppUtil.formatPrice(info.price)
             },
             5,
-            true, false, false, true, InputType.TYPE_CLASS_NUMBER
+            true, false, false, true
           )
           dialog.isClearAlpha = false
           dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
@@ -341,7 +341,7 @@ class ZhiboVipListZhuboDialogFragment : BaseDialogFragment() {
         itemView.findViewById<FrameLayout>(R.id.gift_layout).isSelected = info.isSelectBase
       }
     }
-    mAdapter.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+    mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
       override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
         // Same single-selection rule as the row buttons: clear all, then mark the tapped item.
         val info = list[position]
@@ -354,7 +354,7 @@ class ZhiboVipListZhuboDialogFragment : BaseDialogFragment() {
         info.isSelectBase = true
         mAdapter.notifyDataSetChanged()
       }
-    }
+    })
     val manager = GridLayoutManager(mContext, 3)
     manager.orientation = GridLayoutManager.VERTICAL
     // A zero change duration stops rows from cross-fading each time the selection calls
