@@ -44,10 +44,22 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     /**页码*/
     var pageNum = 0
+        @JvmName("pageNumValue") get
+        @JvmName("setPageNumValue") set
+
+    fun getPageNum() = pageNum
+    fun setPageNum(pageNum: Int) {
+        this.pageNum = pageNum
+    }
 
     private var keywordSearch = ""
     /**加载更多（没有新的数据了）*/
     var isLastPage = true
+        @JvmName("setLastPageValue") set
+
+    fun setLastPage(isLastPage: Boolean) {
+        this.isLastPage = isLastPage
+    }
 
     /**marginTop*/
     private var marginTop = -1
@@ -171,9 +183,9 @@ abstract class BaseFragment : Fragment(), BaseView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: BaseEvent) {}
 
-    abstract val emptyLayout:View
+    abstract fun getEmptyLayout(): View?
     /**显示最先的布局*/
-    abstract val layoutId:Int
+    abstract fun getLayoutId(): Int
     /**初始化布局*/
     abstract fun initView(mView: View)
 
@@ -222,6 +234,12 @@ abstract class BaseFragment : Fragment(), BaseView {
       return keywordSearch
     }
 
+    var keyWord: String
+        @JvmName("keyWordValue") get() = getKeyWord()
+        @JvmName("setKeyWordValue") set(value) {
+            setKeyWord(value)
+        }
+
     fun initRootLayout() {
         LogUtil.show("生命周期-initRootLayout执行===isInitRoot:${isInitRoot}",this)
         // Runs at most once per instance: a second call returns here, so initView and initData are
@@ -232,10 +250,10 @@ abstract class BaseFragment : Fragment(), BaseView {
         // Clears the BaseFragmentLayout children, including its loading placeholder, before the
         // page layout is added.
         mView.removeAllViews()
-        val view = LayoutInflater.from(mContext).inflate(layoutId, null)
+        val view = LayoutInflater.from(mContext).inflate(getLayoutId(), null)
         mView.addView(view)
         //初始化EmptyLayout
-        mEmptyLayout = EmptyLayout(mContext, emptyLayout, getRelativeWho()).apply {
+        mEmptyLayout = EmptyLayout(mContext, getEmptyLayout(), getRelativeWho()).apply {
             setmRetryListener(object : EmptyLayout.onRetryListener{
                 override fun retry() {
                     this@BaseFragment.retry()
