@@ -297,8 +297,8 @@ class ZhiboFensiInfoDialogFragment : BaseDialogFragment() {
     //请求更新粉丝团名字
     internal fun requestUpdateFensiTuanName(name: String) {
         showDialogLoading(true)
-        BaseRequestUtil.requestApiString(r = BaseRequestUtil.getHttpApi().updateFensituanName(name),
-                context = mContext, tag = this, mHttpObserver = RequestUpdateFensiTuanNameObserver(this, name, mContext))
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().updateFensituanName(name),
+                mContext, this, RequestUpdateFensiTuanNameObserver(this, name, mContext))
     }
 
     override fun onStart() {
@@ -322,9 +322,9 @@ class ZhiboFensiInfoDialogFragment : BaseDialogFragment() {
     private fun requestUserInfo() {
 
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().userInfoInRoom(mContext.getUserId(), objectId),
-                context = mContext
-                , tag = this
-                , mHttpObserver = object : HttpObserver<PersonInfoBean>(mContext) {
+                mContext
+                , this
+                , object : HttpObserver<PersonInfoBean>(mContext) {
             override fun next(t: BaseResponse<PersonInfoBean>) {
                 // The response can arrive after the dialog is detached; views are then left alone.
                 activity ?: return
@@ -340,10 +340,10 @@ class ZhiboFensiInfoDialogFragment : BaseDialogFragment() {
 
             override fun error(errorInfo: String) {
 
-                BaseRequestUtil.errorInfoCommon(context = mContext
-                        , tag = this@ZhiboFensiInfoDialogFragment
-                        , errorInfo = errorInfo
-                        , errTextView = null)
+                BaseRequestUtil.errorInfoCommon(mContext
+                        , this@ZhiboFensiInfoDialogFragment
+                        , errorInfo
+                        , null)
             }
         })
     }
@@ -398,7 +398,7 @@ class ZhiboFensiInfoDialogFragment : BaseDialogFragment() {
     }
 
     private fun initMainPersonRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<PersonInfoBean>): BaseRecyclerAdapter<PersonInfoBean> {
-        return MainPersonRecyclerAdapter(list, R.layout.main_item_zhibo_person_list, list).apply {
+        return MainPersonAdapter(list, R.layout.main_item_zhibo_person_list, list).apply {
             setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
                 override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                     if (AppUtil.isFastClick()) {
@@ -459,13 +459,13 @@ class ZhiboFensiInfoDialogFragment : BaseDialogFragment() {
     private fun requestFeisituanList() {
         // Only the first 5 members are loaded here for the preview row; the full list opens in
         // ViewPagerListActivity.
-        BaseRequestUtil.getHttpApi().fensituanList(roomNo = objectId, status = 0, type = null, pageSize = 5) //请求数据
+        BaseRequestUtil.getHttpApi().fensituanList(roomId = objectId, page = 0, content = "", size = 5) //请求数据
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MyHttpObserver(mContext, this))  //请求数据
     }
 
     private fun requestGiftList() {
-        BaseRequestUtil.getHttpApi().giftList(isVip = 0, type = 2)
+        BaseRequestUtil.getHttpApi().giftList(type = 2)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MyHttpObserverGift(mContext, this))
     }
@@ -476,7 +476,7 @@ class ZhiboFensiInfoDialogFragment : BaseDialogFragment() {
 
         // Joining is sending one gift, using the id from the gift list; the receiver is the room's
         // host, which is null when info is missing.
-        BaseRequestUtil.getHttpApi().joinFeisituan(roomNo = objectId, sendId = mContext.getUserId(), receiveId = info?.userInfo?.userId, giftId = giftId, giftNum = 1)
+        BaseRequestUtil.getHttpApi().joinFeisituan(roomId = objectId, userId = mContext.getUserId(), targetId = info?.userInfo?.userId, giftId = giftId, giftNum = 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MyHttpObserverSendGift(mContext, this))
     }
