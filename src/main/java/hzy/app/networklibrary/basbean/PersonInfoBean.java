@@ -454,13 +454,6 @@ public class PersonInfoBean extends BaseDataBean {
         this.intimacy = intimacy;
     }
 
-    private String area;
-    private double num;
-    private int vipType;
-    private int caresNum;
-
-    public String getArea() {
-        return area == null ? "" : area;
     private KindInfoBean useInColorNickName;
 
     public KindInfoBean getUseInColorNickName() {
@@ -521,25 +514,14 @@ public class PersonInfoBean extends BaseDataBean {
         this.roomId = roomId;
     }
 
+    private String area;
+
+    public String getArea() {
+        return area;
+    }
 
     public void setArea(String area) {
         this.area = area;
-    }
-
-    public double getNum() {
-        return num;
-    }
-
-    public void setNum(double num) {
-        this.num = num;
-    }
-
-    public int getVipType() {
-        return vipType;
-    }
-
-    public void setVipType(int vipType) {
-        this.vipType = vipType;
     }
 
     private String backgroundUrl;
@@ -682,6 +664,7 @@ public class PersonInfoBean extends BaseDataBean {
         this.certifyId = certifyId;
     }
 
+    private int caresNum;
 
     public int getCaresNum() {
         return caresNum;
@@ -741,4 +724,24 @@ public class PersonInfoBean extends BaseDataBean {
         this.letter = letter;
     }
 
+    private double num;
+
+    public double getNum() {
+        return num;
+    }
+
+    public void setNum(double num) {
+        this.num = num;
+    }
+
+    // live rooms (zhibo): room role, mute/block state, fan-club and level info
+    private int vipType;
+
+    public int getVipType() {
+        return vipType;
+    }
+
+    public void setVipType(int vipType) {
+        this.vipType = vipType;
+    }
 }
