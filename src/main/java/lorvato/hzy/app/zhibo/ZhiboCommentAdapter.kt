@@ -73,7 +73,7 @@ class ZhiboCommentAdapter(
                         // An empty nickname drops the name prefix, so the highlighted name array
                         // still holds one entry, the empty string.
                         userName.isEmpty() -> "加入粉丝团"
-                        else -> "$userName加入粉丝团"
+                        else -> "${userName}加入粉丝团"
                     }
                     val atArray = arrayOf(userName)
                     val span = AppUtil.putStrMultiAte(
