@@ -738,7 +738,9 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
         recyclerView.setClipToPadding(false)
         recyclerView.setPadding(padding, dp10, padding, 0)
         val itemWidth = (AppUtil.getDisplayW() - (padding * 2)) / 4
-        mAdapter = GiftRecyclerAdapter(this, list, type, itemWidth, mAdapter, R.layout.gift_item_gift_dialog_svga, list)
+        val adapterRef = kotlin.jvm.internal.Ref.ObjectRef<BaseRecyclerAdapter<*>>()
+        mAdapter = GiftRecyclerAdapter(this, list, type, itemWidth, adapterRef, R.layout.gift_item_gift_dialog_svga, list)
+        adapterRef.element = mAdapter
         //设置布局管理器
         if (list.size > 6) {
             val manager = GridLayoutManager(baseActivity, 2)

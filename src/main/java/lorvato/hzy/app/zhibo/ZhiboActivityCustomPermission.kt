@@ -11,7 +11,7 @@ import hzy.app.networklibrary.util.PermissionUtil
  * Starts ZhiboActivityCustom only once permission is granted; both denial paths show the same
  * settings hint, so a user who refused cannot proceed from here.
  */
-class ZhiboActivityCustomPermission(private val mContext: FragmentActivity): BasePermission {
+class ZhiboActivityCustomPermission(private val mContext: FragmentActivity): BasePermission() {
 
     override fun grantPermission(name: String) {
         mContext.startActivity(Intent(mContext, ZhiboActivityCustom::class.java))

@@ -202,7 +202,7 @@ class ZhiboJinyanDialogFragment : BaseDialogFragment() {
         var adapter: BaseRecyclerAdapter<KindInfoBean>? = null
         adapter = object :
             BaseRecyclerAdapter<KindInfoBean>(R.layout.main_item_jinyan_time_list, list) {
-            override fun getViewHolder(view: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
             }
 

@@ -106,7 +106,7 @@ class ZhiboListMoreActivity : AppBaseActivity() {
 
         //搜索框部分
         findViewById<EditTextApp>(R.id.search_edit)!!.filters =
-            arrayOf(AppUtil.inputFilterEmoji, InputFilter.LengthFilter(1000))//防止Emoji
+            arrayOf(AppUtil.getInputFilterEmoji(), InputFilter.LengthFilter(1000))//防止Emoji
         // This button and search_text run the same search with the current text.
         findViewById<ImageButton>(R.id.search_imgbtn)!!.setOnClickListener {//其实是“搜索键”在此回调处理
             // Repeated taps within the fast-click window are ignored, so the fragments do not get
@@ -231,8 +231,8 @@ class ZhiboListMoreActivity : AppBaseActivity() {
     private fun requestData() {
         BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().zhiboKindList(),
             mContext, this,
-            object : HttpObserver(mContext) {
-                override fun next(responseInfo: BaseResponse) {
+            object : HttpObserver<List<KindInfoBean>>(mContext) {
+                override fun next(responseInfo: BaseResponse<List<KindInfoBean>>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@ZhiboListMoreActivity, null)
                     (responseInfo.data as? List<KindInfoBean>)?.let {
                         mListKind.clear()

@@ -239,7 +239,7 @@ class ZhiboPersonListFragment : BaseFragment() {
                 BaseRequestUtil.getHttpApi().fensituanList(
                     objectId,
                     pageNum,
-                    if (getKeyWord().isEmpty()) null else getKeyWord(),
+                    getKeyWord(),
                     pageSize
                 )
             } else {

@@ -135,7 +135,7 @@ class ZhiboPkListTabFragment : BaseFragment() {
             BaseRequestUtil.getHttpApi().zhiboKindList(),
             mContext, this, object : HttpObserver<List<KindInfoBean>>(mContext) {
 
-                override fun next(t: BaseResponse<*>) {
+                override fun next(t: BaseResponse<List<KindInfoBean>>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@ZhiboPkListTabFragment, null)
                     val list = t.data as List<KindInfoBean>?
                     if (list != null) {

@@ -1,5 +1,6 @@
 package lorvato.hzy.app.zhibo
 
+import hzy.app.pickerview.model.IPickerViewData
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -341,7 +342,7 @@ class ZhuboDengjiFragment : BaseFragment() {
      */
     private fun initPictureSelector(requestCode: Int) {
         ModuleUtil.requestPermissions(mContext as FragmentActivity, object :
-                BasePermission {
+                BasePermission() {
             override fun grantPermission(name: String) {
                 PictureSelector.create(this@ZhuboDengjiFragment)
                         .openGallery(PictureMimeType.ofImage())
@@ -589,7 +590,7 @@ class ZhuboDengjiFragment : BaseFragment() {
     private fun showChoose(textView: TextView) {
         AppUtil.hideInput(mContext as Activity)
         OptionData.getAreaList(mContext)
-        PickerDialogUtil.initCityPickView(mContext, option1, option2, option3, OptionData.areaList1, OptionData.areaList2, OptionData.areaList3, object : OptionsPickerView.OnOptionsSelectListener {
+        PickerDialogUtil.initCityPickView(mContext, option1, option2, option3, OptionData.areaList1 as List<IPickerViewData>, OptionData.areaList2 as List<List<IPickerViewData>>, OptionData.areaList3 as List<List<List<IPickerViewData>>>, object : OptionsPickerView.OnOptionsSelectListener {
             override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, options4: Int, v: View?) {
                 val province = OptionData.areaList1[options1].name
                 val city = OptionData.areaList2[options1][option2].name

@@ -1,5 +1,6 @@
 package lorvato.hzy.app.zhibo
 
+import hzy.app.pickerview.model.IPickerViewData
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -177,14 +178,14 @@ class ZhuboGonghuiFragment : BaseFragment() {
 
                     override fun deniedAskPermission(permissionName: String) {
                         PermissionUtil.showPermissionDialog(
-                            mContext as Activity?,
+                            mContext as Activity,
                             "需要访问 \"手机存储权限\", 请到 \"应用信息 -> 权限\" 中设置！"
                         )
                     }
 
                     override fun deniedNoAskPermission(permissionName: String) {
                         PermissionUtil.showPermissionDialog(
-                            mContext as Activity?,
+                            mContext as Activity,
                             "需要访问 \"手机存储权限\", 请到 \"应用信息 -> 权限\" 中设置！"
                         )
                     }
@@ -278,20 +279,20 @@ class ZhuboGonghuiFragment : BaseFragment() {
                     "http://download.example/file_download/gshfjy_mb.docx",
                     "公司法人合法经营承诺书.docx",
                     object : DownloadFileUtil.FileDownloadCustomListener {
-                        override fun completed(task: BaseDownloadTask?) {
+                        override fun completed(task: BaseDownloadTask) {
                             isDownloadingGongsiMuban = false
                             val textView = mView.findViewById<TextViewApp>(R.id.gongsi_chengnuoshu)
                             textView.text = "下载模板"
                         }
 
-                        override fun error(task: BaseDownloadTask?, e: Throwable?) {
+                        override fun error(task: BaseDownloadTask, e: Throwable) {
                             isDownloadingGongsiMuban = false
                             val textView = mView.findViewById<TextViewApp>(R.id.gongsi_chengnuoshu)
                             textView.text = "下载模板"
                         }
 
                         override fun progress(
-                            task: BaseDownloadTask?, soFarBytes: Long,
+                            task: BaseDownloadTask, soFarBytes: Long,
                             totalBytes: Long
                         ) {
                             val textView = mView.findViewById<TextViewApp>(R.id.gongsi_chengnuoshu)
@@ -318,20 +319,20 @@ class ZhuboGonghuiFragment : BaseFragment() {
                 requestDownloadMuban(
                     "http://download.example/file_download/zbhfjy_mb.docx",
                     "主播合法经营承诺书.docx", object : FileDownloadCustomListener {
-                        override fun completed(task: BaseDownloadTask?) {
+                        override fun completed(task: BaseDownloadTask) {
                             isDownloadingZhuboMuban = false
                             val textView = mView.findViewById<TextViewApp>(R.id.zhubo_chengnuoshu)
                             textView.text = "下载模板"
                         }
 
-                        override fun error(task: BaseDownloadTask?, e: Throwable?) {
+                        override fun error(task: BaseDownloadTask, e: Throwable) {
                             isDownloadingZhuboMuban = false
                             val textView = mView.findViewById<TextViewApp>(R.id.zhubo_chengnuoshu)
                             textView.text = "下载模板"
                         }
 
                         override fun progress(
-                            task: BaseDownloadTask?, soFarBytes: Long,
+                            task: BaseDownloadTask, soFarBytes: Long,
                             totalBytes: Long
                         ) {
                             val textView = mView.findViewById<TextViewApp>(R.id.zhubo_chengnuoshu)
@@ -661,14 +662,14 @@ class ZhuboGonghuiFragment : BaseFragment() {
 
             override fun deniedAskPermission(permissionName: String) {
                 PermissionUtil.showPermissionDialog(
-                    mContext as Activity?,
+                    mContext as Activity,
                     getString(R.string.duxie_quxian_jujue_tip_text)
                 )
             }
 
             override fun deniedNoAskPermission(permissionName: String) {
                 PermissionUtil.showPermissionDialog(
-                    mContext as Activity?,
+                    mContext as Activity,
                     getString(R.string.duxie_quxian_jujue_tip_text)
                 )
             }
@@ -697,7 +698,7 @@ class ZhuboGonghuiFragment : BaseFragment() {
                 .requestUploadPhoto(mContext!!, this)
         } else {
             OSSUploadUtil.uploadOss(
-                mContext as Activity?,
+                mContext as Activity,
                 imageUrl,
                 Constant.DIR_IMG,
                 object : OSSUploadProgressCallback {
@@ -883,7 +884,7 @@ class ZhuboGonghuiFragment : BaseFragment() {
     private val mListSex = ArrayList<String>()
 
     private fun changeSex(tvSex: TextView) {
-        AppUtil.hideInput(mContext as Activity?)//当前focusView获取
+        AppUtil.hideInput(mContext as Activity)//当前focusView获取
         // The two options are added only on first use, so repeat calls do not add duplicates.
         if (mListSex.isNullOrEmpty()) {
             mListSex.add("男")
@@ -913,11 +914,11 @@ class ZhuboGonghuiFragment : BaseFragment() {
     private var option3Id = ""
 
     private fun showChoose(tvAddress: TextView) {
-        AppUtil.hideInput(mContext as Activity?)//当前focusView获取
+        AppUtil.hideInput(mContext as Activity)//当前focusView获取
         OptionData.getAreaList(mContext!!)
         PickerDialogUtil.initCityPickView(
             mContext!!, option1, option2, option3,
-            OptionData.areaList1, OptionData.areaList2, OptionData.areaList3,
+            OptionData.areaList1 as List<IPickerViewData>, OptionData.areaList2 as List<List<IPickerViewData>>, OptionData.areaList3 as List<List<List<IPickerViewData>>>,
             object : OptionsPickerView.OnOptionsSelectListener {
                 override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, options4: Int, v: View?) {
                     // The three lists are indexed in parallel: areaList2[p][c] and
