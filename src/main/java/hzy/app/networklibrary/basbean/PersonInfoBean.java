@@ -1088,5 +1088,14 @@ public class PersonInfoBean extends BaseDataBean {
 
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
+    // live rooms (zhibo): room role, mute/block state, fan-club and level info
+    private int vipType;
+
+    public int getVipType() {
+        return vipType;
+    }
+
+    public void setVipType(int vipType) {
+        this.vipType = vipType;
     }
 }

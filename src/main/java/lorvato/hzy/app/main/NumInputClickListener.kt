@@ -22,9 +22,9 @@ class NumInputClickListener(
         // Ignores rapid repeated taps so only one input dialog opens.
         if (AppUtil.isFastClick()) return
         var numText = rootView.findViewById<TextViewApp>(R.id.num_text)
-        val dialogFragment = InputContentDialogFragment.newInstance("", "输入数量", numText.text.toString(), 6, true, false, false, true, 1)
-        dialogFragment.setClearAlpha(false)
-        dialogFragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+        val dialogFragment = InputContentDialogFragment.newInstance("", "输入数量", numText.text.toString(), 6, true, false, false, true, 1.0)
+        dialogFragment.isClearAlpha = false
+        dialogFragment.mOnDismissListener = (object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick(content: String) {
                 // An empty entry resets the count to 1, so the parse below gets a number.
                 if (content.isEmpty()) {

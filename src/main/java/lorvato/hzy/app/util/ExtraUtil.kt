@@ -49,7 +49,7 @@ fun isNoLoginToLogin(
  */
 fun BaseFragment.requestIsNeedPassword(roomId: String?) {
     if (roomId.isNullOrEmpty()) {
-        showToast(mContext, "房间id为空")
+        mContext.showToast("房间id为空")
     } else {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
@@ -99,7 +99,7 @@ fun requestIsNeedPassword(activity: BaseActivity, roomId: String?) = activity.re
  */
 fun BaseActivity.requestIsNeedPassword(roomId: String?) {
     if (roomId.isNullOrEmpty()) {
-        showToast(mContext, "房间id为空")
+        mContext.showToast("房间id为空")
     } else {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(

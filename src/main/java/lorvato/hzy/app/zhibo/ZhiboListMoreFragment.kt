@@ -214,7 +214,7 @@ class ZhiboListMoreFragment : BaseFragment() {
         }
         // After the removal animation, a full rebind refreshes the positions held by the remaining
         // rows so later clicks and deletes use current indexes.
-        ExecutorObj.delayInvoke(mContext, 500, object : ExecutorObj.DelayCallBack() {
+        ExecutorObj.delayInvoke(mContext, 500, object : ExecutorObj.DelayCallBack {
             override fun callBack() {
                 mAdapter?.notifyDataSetChanged()
             }
@@ -240,7 +240,7 @@ class ZhiboListMoreFragment : BaseFragment() {
                 // one room.
                 if (AppUtil.isFastClick()) return
                 val info = list[position]
-                requestIsNeedPassword(this@ZhiboListMoreFragment, info.id)
+                this@ZhiboListMoreFragment.requestIsNeedPassword(info.id)
             }
         })
         val layoutManager = GridLayoutManager(mContext, 2)

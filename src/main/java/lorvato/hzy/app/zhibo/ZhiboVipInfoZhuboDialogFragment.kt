@@ -38,7 +38,7 @@ class ZhiboVipInfoZhuboDialogFragment : BaseDialogFragment() {
 
     private var objectId = ""
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return mView.findViewById(R.id.root_layout)
     }
 
@@ -74,7 +74,7 @@ class ZhiboVipInfoZhuboDialogFragment : BaseDialogFragment() {
         if (!isInitView) {
             return
         }
-        if (isUserVisible && !isInitRoot) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
             initData()//加载数据
         }

@@ -88,7 +88,7 @@ class ZhiboVipListDialogFragment : BaseDialogFragment() {
 
     }
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return mView.root_layout
     }
 
@@ -117,7 +117,7 @@ class ZhiboVipListDialogFragment : BaseDialogFragment() {
         if (!isInitView) {
             return
         }
-        if (isUserVisible && !isInitRoot) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
             initData()
         }

@@ -31,7 +31,7 @@ class ZhifuFufeiDialogFragment : BaseDialogFragment() {
      */
     private var paymentType = 2 // 传给确认回调的支付方式
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return mView.findViewById(R.id.root_layout)
     }
 
@@ -70,7 +70,7 @@ class ZhifuFufeiDialogFragment : BaseDialogFragment() {
         if (!isInitView) {
             return
         }
-        if (isUserVisible && !isInitRoot) {
+        if (isUserVisible() && !isInitRoot) {
             initRootLayout()
             initData()//加载数据
         }
