@@ -56,8 +56,8 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
 
     private var isCancel: Boolean = true
 
-    override fun getEmptyLayout(): View? {
-        return mView?.findViewById(R.id.root_layout)
+    override fun getEmptyLayout(): View {
+        return mView.findViewById(R.id.root_layout)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -151,7 +151,7 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
                     false,
                     false,
                     true,
-                    1
+                    1.0
             ).apply { isClearAlpha = false }
 
             inputDialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
@@ -234,7 +234,7 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
                         false,
                         false,
                         true,
-                        1
+                        1.0
                 ).apply { isClearAlpha = false }
 
                 inputDialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
@@ -383,7 +383,7 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
                 val kindBean = mListKind[position]!!
 
                 holder.itemView.apply {
-                    findViewById<TextViewApp>(R.id.text_item_gift_kind).setBoldBySelected(true)
+                    findViewById<TextViewApp>(R.id.text_item_gift_kind).isBoldBySelected = true
                     findViewById<TextViewApp>(R.id.text_item_gift_kind).isSelected = kindBean.isSelectBase
                     findViewById<TextViewApp>(R.id.text_item_gift_kind).text = kindBean.name
                     findViewById<View>(R.id.view_gift_kind_tip).visibility = View.GONE

@@ -17,7 +17,8 @@ import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.util.MainViewHolder
-import hzy.app.networklibrary.util.getUserId
+// aliased: android-all's hidden Context.getUserId() member would win over the extension
+import hzy.app.networklibrary.util.getUserId as getUserIdSp
 import hzy.app.networklibrary.util.image.setCircleImageUrl
 import hzy.app.networklibrary.util.image.setImageURL
 import hzy.app.networklibrary.util.timToLong
@@ -210,7 +211,7 @@ class DongtaiAdapter(
         // Delete shows only on the profile feed, when the viewed user is the logged-in user and
         // the post is marked as theirs.
         deleteTipImg1.setVisibility(
-            if (fragment.isFromUserInfo() && (fragment.mContext as Context).getUserId() == fragment.userId && bean1.isPresentUser != 0) View.VISIBLE else View.GONE
+            if (fragment.isFromUserInfo() && (fragment.mContext as Context).getUserIdSp() == fragment.userId && bean1.isPresentUser != 0) View.VISIBLE else View.GONE
         )
         itemView.findViewById<ImageView>(R.id.delete_tip_img)
             .setOnClickListener(DeleteClickListener(this, position, bean1))

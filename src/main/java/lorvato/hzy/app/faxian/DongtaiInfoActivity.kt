@@ -46,7 +46,8 @@ import hzy.app.networklibrary.util.viewSetLayoutParamsWh
 import hzy.app.networklibrary.util.getOssVodThumb
 import hzy.app.networklibrary.util.getImageInfo
 import hzy.app.networklibrary.util.startPreviewImageActivity
-import hzy.app.networklibrary.util.getUserId
+// aliased: android-all's hidden Context.getUserId() member would win over the extension
+import hzy.app.networklibrary.util.getUserId as getUserIdSp
 import hzy.app.networklibrary.util.showToast
 import hzy.app.networklibrary.util.showToastCenterText
 import hzy.app.networklibrary.util.toSumTime
@@ -253,7 +254,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
             }
         }
         //删除
-        findViewById<ImageView>(R.id.delete_tip_img).visibility = if (isFromUserInfo() && userId == getUserId(mContext) && info.isPresentUser != 0) View.VISIBLE else View.GONE
+        findViewById<ImageView>(R.id.delete_tip_img).visibility = if (isFromUserInfo() && userId == mContext.getUserIdSp() && info.isPresentUser != 0) View.VISIBLE else View.GONE
         findViewById<ImageView>(R.id.delete_tip_img).setOnClickListener {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
@@ -348,7 +349,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            requestLike( mContext,  mContext as BaseView?,  info, 0,  info.postId, findViewById<TextViewApp>(R.id.dianzan_text) as TextView?,  eventType,
+            requestLike( mContext,  mContext as BaseView,  info, 0,  info.postId, findViewById<TextViewApp>(R.id.dianzan_text) as TextView,  eventType,
                 findViewById<LinearLayout>(R.id.dianzan_layout),  findViewById<FrameLayout>(R.id.dianzan_tip_img_bot_layout), false, "赞", findViewById<TextViewApp>(R.id.dianzan_num_tip_text_bot))
         }
         ///////////以下是底部视图的相关数据
@@ -360,7 +361,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            requestLike( mContext,  mContext as BaseView?,  info, 0,  info.postId, findViewById<TextViewApp>(R.id.dianzan_text) as TextView?,  eventType,
+            requestLike( mContext,  mContext as BaseView,  info, 0,  info.postId, findViewById<TextViewApp>(R.id.dianzan_text) as TextView,  eventType,
                 findViewById<LinearLayout>(R.id.dianzan_layout),  findViewById<FrameLayout>(R.id.dianzan_tip_img_bot_layout), false, "赞", findViewById<TextViewApp>(R.id.dianzan_num_tip_text_bot))
         }
         //分享
@@ -608,7 +609,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
                             videoList.add(outInfo)
                             val mEvent = VideoPlayFragmentActivity.VodRequestParamsEvent()
                             mEvent.listInfo = videoList
-                            mEvent.localVod = true
+                            mEvent.isLocalVod = true
                             VideoPlayFragmentActivity.newInstance(mContext, -1,mEvent)
                             return@setOnClickListener
                         }

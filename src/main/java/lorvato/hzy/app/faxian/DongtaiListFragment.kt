@@ -23,7 +23,6 @@ import hzy.app.networklibrary.util.StringUtil
 import hzy.app.networklibrary.util.ViewUtil
 import hzy.app.networklibrary.view.CustomSmartRefreshLayout
 import hzy.app.networklibrary.view.headerrecycler.LinearItemDecoration
-import java.lang.ref.WeakReference
 import java.util.ArrayList
 import lorvato.hzy.app.R
 import lorvato.hzy.app.common.AppTipDialogFragment
@@ -185,8 +184,7 @@ class DongtaiListFragment : BaseFragment() {
         // are handled, because the adapter was built with that same hashCode string; other lists
         // showing the same event are ignored.
         if (event.eventType == hashCode().toString() && event.operateType == 3) {
-            // The runnable holds the fragment weakly, so a fragment that is gone by the time it
-            // runs is skipped instead of kept alive.
+            // The runnable updates the comment count off the main thread, then rebinds on it.
             ExecutorObj.newExecutorService().execute(EventInfoRunnable(this, event))
         }
     }
@@ -211,27 +209,6 @@ class DongtaiListFragment : BaseFragment() {
             BaseRequestUtil.getHttpApi().shequList(pageNum, pageSize)
         }
         BaseRequestUtil.requestApiList(call, mContext, this, DongtaiListFragmentRequestObserver(this, isFirst, mContext))
-    }
-
-    class EventInfoRunnable internal constructor(
-        dongtaiListFragment: DongtaiListFragment,
-        event: AdapterRefreshEvent,
-    ) : Runnable {
-        private val event: AdapterRefreshEvent
-        private var dongtaiListFragment: WeakReference<DongtaiListFragment>? = null
-
-        init {
-            this.dongtaiListFragment = WeakReference<DongtaiListFragment>(dongtaiListFragment)
-            this.event = event
-        }
-
-        override fun run() {
-            if (dongtaiListFragment != null && dongtaiListFragment?.get() != null) {
-                // operateType is passed as the payload so the adapter can do a partial rebind of
-                // the single row at eventID.
-                dongtaiListFragment?.get()!!.mAdapter?.notifyItemChanged(event.eventID, event.operateType)
-            }
-        }
     }
 
     /**

@@ -18,7 +18,7 @@ import lorvato.hzy.app.R
 class DongtaiListFragmentRequestObserver(
     private val fragment: DongtaiListFragment,
     private val isFirst: Boolean,
-    activity: BaseActivity?) : HttpObserver<ArrayList<DataInfoBean>>(activity) {
+    activity: BaseActivity) : HttpObserver<ArrayList<DataInfoBean>>(activity) {
     override fun next(t: BaseResponse<ArrayList<DataInfoBean>>) {
         // The shared handling for the refresh layout runs before the data check, so it runs even
         // when data is null.

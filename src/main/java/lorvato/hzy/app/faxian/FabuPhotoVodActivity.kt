@@ -136,7 +136,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
         // The stored city is used as the search context for the address picker. It falls back to
         // the saved city only while it is still empty.
         if (city.isEmpty()) {
-            city = getCity(mContext)
+            city = mContext.getCity()
         }
         findViewById<MsgEditText>(R.id.content_edit).hint = "记录这一刻..."
         findViewById<TextViewApp>(R.id.photo_num_tip_text).text = "0/9"
@@ -170,8 +170,8 @@ class FabuPhotoVodActivity : AppBaseActivity() {
             }
         })
 
-        findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).setFromFabu(true)
-        findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).initData(mContext, 9, requestCodePhoto, findViewById<TextViewApp>(R.id.photo_num_tip_text), AppUtil.getDisplayW() - AppUtil.dp2px( 4f) * 2, 3, R.drawable.fabu_img, data = null, listHide = false, mengceng = false)
+        findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).isFromFabu = true
+        findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).initData(mContext, 9, requestCodePhoto, findViewById<TextViewApp>(R.id.photo_num_tip_text), AppUtil.getDisplayW() - AppUtil.dp2px( 4f) * 2, 3, R.drawable.fabu_img)
         findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).setClickListener(object : LayoutPhotoSelect.ClickListener {
             override fun clickOpenVideoAct(photo: String, url: String) {
                 val list = ArrayList<DataInfoBean>()
@@ -280,7 +280,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                 // image mode with up to 9 items. Once a video is selected, adding images is
                 // refused.
                 if (findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).currentRealImgListSize <= 0) {
-                    findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).sELECT_LIMIT_NUM = 9
+                    findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).SELECT_LIMIT_NUM = 9
                     findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).isVod = false
                     findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).requestCode = requestCodePhoto
                     findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).photoClick(mContext, null, false)
@@ -288,7 +288,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                     if (findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).isSelectVideo()) {
                         mContext.showToast("图片和视频不能同时发布")
                     } else {
-                        findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).sELECT_LIMIT_NUM = 9
+                        findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).SELECT_LIMIT_NUM = 9
                         findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).isVod = false
                         findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).requestCode = requestCodePhoto
                         findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).photoClick(mContext, null, false)
@@ -306,7 +306,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                 // A video can be chosen only while nothing is selected. Any existing selection,
                 // whether a video or images, blocks the video picker.
                 if (findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).currentRealImgListSize <= 0) {
-                    findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).sELECT_LIMIT_NUM = 1
+                    findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).SELECT_LIMIT_NUM = 1
                     findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).isVod = true
                     // This request code must match the 188 branch in onActivityResult and the
                     // check in the PhotoSelectEvent handler.
@@ -347,7 +347,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                         // selection overwrites it.
                         duration = info.duration
                         findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).isVod = true
-                        findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).sELECT_LIMIT_NUM = 1
+                        findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).SELECT_LIMIT_NUM = 1
                         listData.add(info)
                     }
                 }
@@ -367,11 +367,11 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                         duration = info.duration
 
                         findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).isVod = true
-                        findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).sELECT_LIMIT_NUM = 1
+                        findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).SELECT_LIMIT_NUM = 1
                         listData.add(info)
                     } else {
                         findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).isVod = false
-                        findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).sELECT_LIMIT_NUM = 9
+                        findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).SELECT_LIMIT_NUM = 9
                         var info = PhotoListBean()
                         info.photoPath = media.path
                         listData.add(info)

@@ -75,7 +75,7 @@ class FabuTuodangushiActivity: AppBaseActivity() {
     private val requestCodePhoto = 90
     private val mList = arrayListOf<KindInfoBean>()
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return find(R.id.root_layout)
     }
 
@@ -133,8 +133,8 @@ class FabuTuodangushiActivity: AppBaseActivity() {
                             // one video set just below, it ends up holding that single video's
                             // length.
                             duration = info.duration
-                            find<LayoutPhotoSelect>(R.id.layout_photo_select).setVod(true)
-                            find<LayoutPhotoSelect>(R.id.layout_photo_select).setSELECT_LIMIT_NUM(1)
+                            find<LayoutPhotoSelect>(R.id.layout_photo_select).isVod = true
+                            find<LayoutPhotoSelect>(R.id.layout_photo_select).SELECT_LIMIT_NUM = 1
                             mList.add(info)
                         }
                     }
@@ -155,12 +155,12 @@ class FabuTuodangushiActivity: AppBaseActivity() {
                             info.isVideo = true
                             info.duration = AppUtil.getLocalVideoDuration(url)
                             duration = info.duration
-                            find<LayoutPhotoSelect>(R.id.layout_photo_select).setVod(true)
-                            find<LayoutPhotoSelect>(R.id.layout_photo_select).setSELECT_LIMIT_NUM(1)
+                            find<LayoutPhotoSelect>(R.id.layout_photo_select).isVod = true
+                            find<LayoutPhotoSelect>(R.id.layout_photo_select).SELECT_LIMIT_NUM = 1
                             mList.add(info)
                         }else{
-                            find<LayoutPhotoSelect>(R.id.layout_photo_select).setVod(false)
-                            find<LayoutPhotoSelect>(R.id.layout_photo_select).setSELECT_LIMIT_NUM(9)
+                            find<LayoutPhotoSelect>(R.id.layout_photo_select).isVod = false
+                            find<LayoutPhotoSelect>(R.id.layout_photo_select).SELECT_LIMIT_NUM = 9
                             val info = PhotoListBean()
                             info.photoPath = it.path
                             mList.add(info)
@@ -287,7 +287,7 @@ class FabuTuodangushiActivity: AppBaseActivity() {
             }
         })
 
-        find<LayoutPhotoSelect>(R.id.layout_photo_select).setFromFabu(true)
+        find<LayoutPhotoSelect>(R.id.layout_photo_select).isFromFabu = true
         // The grid width is the screen width minus 4 dp on each side, split into 3 columns; 9 is
         // the image limit, matching the "0/9" tip.
         find<LayoutPhotoSelect>(R.id.layout_photo_select).initData(mContext, 9, requestCodePhoto, find(R.id.photo_num_tip_text), AppUtil.getDisplayW() - AppUtil.dp2px(4f) * 2, 3
@@ -402,17 +402,17 @@ class FabuTuodangushiActivity: AppBaseActivity() {
                     // images already chosen it adds more, but is refused once a video is present,
                     // since the two cannot be mixed.
                     if(find<LayoutPhotoSelect>(R.id.layout_photo_select).currentRealImgListSize <= 0){
-                        find<LayoutPhotoSelect>(R.id.layout_photo_select).setSELECT_LIMIT_NUM(9)
-                        find<LayoutPhotoSelect>(R.id.layout_photo_select).setVod(false)
-                        find<LayoutPhotoSelect>(R.id.layout_photo_select).setRequestCode(requestCodePhoto)
+                        find<LayoutPhotoSelect>(R.id.layout_photo_select).SELECT_LIMIT_NUM = 9
+                        find<LayoutPhotoSelect>(R.id.layout_photo_select).isVod = false
+                        find<LayoutPhotoSelect>(R.id.layout_photo_select).requestCode = requestCodePhoto
                         find<LayoutPhotoSelect>(R.id.layout_photo_select).photoClick(mContext  ,null , false)
                     }else{
-                        if(find<LayoutPhotoSelect>(R.id.layout_photo_select).isSelectVideo){ //视频
+                        if(find<LayoutPhotoSelect>(R.id.layout_photo_select).isSelectVideo()){ //视频
                             mContext.showToast("图片和视频不能同时发布")
                         }else{
-                            find<LayoutPhotoSelect>(R.id.layout_photo_select).setSELECT_LIMIT_NUM(9)
-                            find<LayoutPhotoSelect>(R.id.layout_photo_select).setVod(false)
-                            find<LayoutPhotoSelect>(R.id.layout_photo_select).setRequestCode(requestCodePhoto)
+                            find<LayoutPhotoSelect>(R.id.layout_photo_select).SELECT_LIMIT_NUM = 9
+                            find<LayoutPhotoSelect>(R.id.layout_photo_select).isVod = false
+                            find<LayoutPhotoSelect>(R.id.layout_photo_select).requestCode = requestCodePhoto
                             find<LayoutPhotoSelect>(R.id.layout_photo_select).photoClick(mContext  ,null , false)
                         }
                     }
@@ -426,13 +426,13 @@ class FabuTuodangushiActivity: AppBaseActivity() {
                     // A video can be picked only when nothing is selected; any existing selection
                     // gets a message saying why not.
                     if(find<LayoutPhotoSelect>(R.id.layout_photo_select).currentRealImgListSize <= 0){
-                        find<LayoutPhotoSelect>(R.id.layout_photo_select).setSELECT_LIMIT_NUM(1)
-                        find<LayoutPhotoSelect>(R.id.layout_photo_select).setVod(true)
+                        find<LayoutPhotoSelect>(R.id.layout_photo_select).SELECT_LIMIT_NUM = 1
+                        find<LayoutPhotoSelect>(R.id.layout_photo_select).isVod = true
                         // 188 routes the result to the video-only branch of onActivityResult.
-                        find<LayoutPhotoSelect>(R.id.layout_photo_select).setRequestCode(188)
+                        find<LayoutPhotoSelect>(R.id.layout_photo_select).requestCode = 188
                         find<LayoutPhotoSelect>(R.id.layout_photo_select).photoClick(mContext  ,null , true)
                     }else{
-                        if(find<LayoutPhotoSelect>(R.id.layout_photo_select).isSelectVideo){ //视频
+                        if(find<LayoutPhotoSelect>(R.id.layout_photo_select).isSelectVideo()){ //视频
                             mContext.showToast("最多发布一个视频")
                         }else{
                             mContext.showToast("图片和视频不能同时发布")

@@ -252,7 +252,7 @@ class FaxianTabFragment : BaseFragment() {
         mListBanner.addAll(list)
         // The indicator dots are lifted 8dp from the bottom of the banner.
         viewSetLayoutParamsMarginFrame(
-            mView.findViewById<LayoutBanner>(R.id.layout_banner).pointLayout,
+            mView.findViewById<LayoutBanner>(R.id.layout_banner).getPointLayout(),
             0,
             0,
             0,

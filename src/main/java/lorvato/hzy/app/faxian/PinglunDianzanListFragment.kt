@@ -119,7 +119,7 @@ class PinglunDianzanListFragment : BaseFragment() {
     }
 
     override fun initView(mView: View) {
-        ViewUtil.initSrlRecycler(mView.srl, mView.recycler_view, isOrientationVertical = true)
+        ViewUtil.initSrlRecycler(mView.srl, mView.recycler_view)
         mAdapter = mView.recycler_view.initMainRecyclerAdapter(
             list = mList
         )
@@ -235,8 +235,8 @@ class PinglunDianzanListFragment : BaseFragment() {
         setPadding(0, 0, 0, 0)
         val imageRadius: Int = AppUtil.dp2px(8f)
         val adapter = object : BaseRecyclerAdapter<DataInfoBean>(
-            layoutResId = R.layout.faxian_item_pinglun_dianzan_list,
-            dataList = list
+            layoutId = R.layout.faxian_item_pinglun_dianzan_list,
+            list = list
         ){
             override fun getViewHolder(itemView: View): RecyclerView.ViewHolder = MainViewHolder(itemView)
                 override fun initView(holder: RecyclerView.ViewHolder, position: Int) {

@@ -31,7 +31,8 @@ import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.showToastCenterText
 import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.ExecutorObjInstance
-import hzy.app.networklibrary.util.getUserId
+// aliased: android-all's hidden Context.getUserId() member would win over the extension
+import hzy.app.networklibrary.util.getUserId as getUserIdSp
 import hzy.app.networklibrary.util.ViewUtil
 import hzy.app.networklibrary.view.CustomSmartRefreshLayout
 import hzy.app.networklibrary.view.headerrecycler.LinearItemDecoration
@@ -654,8 +655,8 @@ class TuodanCommentListFragment : BaseFragment() {
         // viewer owns the object (userId set through setUserId), and whether the comment is
         // pinned. A userId of 0 means the viewer is never treated as the owner.
         val mOperateDialogFragment = OperateDialogFragment.newInstance(
-            (data.userId == getUserId(mContext)),
-            getUserId(mContext) == userId, data.isTop,
+            (data.userId == mContext.getUserIdSp()),
+            mContext.getUserIdSp() == userId, data.isTop,
             isReply
         )
         mOperateDialogFragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {

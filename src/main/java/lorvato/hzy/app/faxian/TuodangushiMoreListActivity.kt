@@ -57,7 +57,7 @@ class TuodangushiMoreListActivity : AppBaseActivity() {
         //全屏
         AppUtil.setFullScreenAndMarginImmersion(immersionBar(), mContext!!, layout_header_view_temp, true, true)
         //toolbat禁止支持点击滚动到最顶部和滑动
-        toolbar.isTouchEnable = false
+        toolbar.setTouchEnable(false)
         //整个appbarLayout监听
         appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {

@@ -34,7 +34,7 @@ class WeichengnianbaohuActivity : AppBaseActivity() {
             immersionBar(), mContext, layout_header,
             true, true
         )
-        layout_header.title = "未成年人保护规定"
+        layout_header.setTitle("未成年人保护规定")
         // Highlights the greeting inside the text already set by the layout, using the same colour
         // and a 16dp size.
         content_text.text = AppUtil.putStrSearch(

@@ -146,7 +146,7 @@ class LikeListFragment : BaseFragment() {
     // The top spacer is pushed down by the status bar height, so content starts below the status
     // bar.
     mView.find<View>(R.id.view_temp_like).viewSetLayoutParamsMarginLinear(left = 0, top = AppUtil.getStatusHeight(mContext!!), right = 0, bottom = 0)
-    ViewUtil.initSrlRecycler(mView.find(R.id.srl), mView.find(R.id.recycler_view), enableRefresh = !isDisAllowRefresh())
+    ViewUtil.initSrlRecycler(mView.find(R.id.srl), mView.find(R.id.recycler_view), isRefresh = !isDisAllowRefresh())
     mAdapter = initMainRecyclerAdapter(mView.find(R.id.recycler_view), mList)
     //下拉刷新
     mView.find<CustomSmartRefreshLayout>(R.id.srl).setOnRefreshListener {

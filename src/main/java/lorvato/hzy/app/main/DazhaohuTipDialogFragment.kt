@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class DazhaohuTipDialogFragment : BaseDialogFragment() {
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return mView.findViewById(R.id.root_layout)
     }
 
@@ -275,14 +275,14 @@ class DazhaohuTipDialogFragment : BaseDialogFragment() {
                 }
             }
         // A click on the item opens that person's profile; only the select icon toggles selection.
-        adapter.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 if (AppUtil.isFastClick())
                     return
                 val bean = personList[position]
                 UserInfoActivity.newInstance(mContext, bean.userId)
             }
-        }
+        })
         val layoutManager = LinearLayoutManager(mContext)
 
         layoutManager.orientation = RecyclerView.HORIZONTAL

@@ -28,7 +28,7 @@ class PeiduiTipDialogFragment : BaseDialogFragment() {
     private var entryType = 0  //- 入口
     private var isCancel = true  //- 点击空白处是否能关闭弹框
 
-    override fun getEmptyLayout(): View? {
+    override fun getEmptyLayout(): View {
         return mView.findViewById(R.id.root_layout)
     }
 
