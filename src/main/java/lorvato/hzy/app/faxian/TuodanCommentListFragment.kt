@@ -47,6 +47,8 @@ import lorvato.hzy.app.video.comment.PinglunDialogFragment
 
 import rx.android.schedulers.AndroidSchedulers
 
+import kotlin.jvm.internal.Ref
+
 class TuodanCommentListFragment : BaseFragment() {
 
     private var objectId = 0
@@ -677,226 +679,11 @@ class TuodanCommentListFragment : BaseFragment() {
         val mHeadIconSize = AppUtil.dp2px(54f)
         val mHeadIconToTopMargin = AppUtil.dp2px(6f)
         val mLeftSideMargin = AppUtil.dp2px(12f)
-        lateinit var mAdapter: BaseRecyclerAdapter<DataInfoBean>
-        mAdapter =
-            object : BaseRecyclerAdapter<DataInfoBean>(R.layout.comment_item_comment, list) {
-                    override fun convert(
-                        helper: BaseRecyclerHelper,
-                        item: DataInfoBean,
-                        dataPosition: Int,
-                    ) {
-                        val headIcon = helper
-                            .getView<ImageView>(R.id.head_icon)
-                        headIcon.layoutParams.width = mHeadIconSize
-                        headIcon.layoutParams.height = mHeadIconSize
-                        headIcon.setBackgroundResource(R.drawable.default_head)
-                        headIcon.setOnClickListener {
-                            showLivePersonInfoFragment(
-                                mContext,
-                                item.createrId.toString()
-                            )
-                        }
-                        //圆形头像
-                        helper.loadCircleImage(
-                            headIcon,
-                            item.headIcon
-                        )
-
-                        helper.setText(
-                            R.id.name,
-                            StringBuffer(item.nickname ?: "").append(
-                                if (item.isTop == 1) {
-                                    "  置顶"
-                                } else ""
-                            )
-                        )
-                            .setText(
-                                R.id.pinglun_str,
-                                AlbumPlayUtil
-                                    .getContent(item.replyName ?: "",
-                                        item.content ?: "") { id, type -> })
-                            .setText(
-                                R.id.create_time, item.createTimeLong?.getTimeFormat(
-                                    TimeUtil.DATE_TYPE_12
-                                )
-                            )
-
-
-                        helper.getView<View>(
-                            R.id.head_icon_parent
-                        )
-                            .setPadding(
-                                0,
-                                mHeadIconToTopMargin,
-                                0,
-                                0
-                            )
-                        helper.getView<View>(
-                            R.id.content_parent
-                        )
-                            .setPadding(
-                                mLeftSideMargin,
-                                0,
-                                0,
-                                0
-                            )
-                        helper.getView<View>(
-                            R.id.head_icon_parent
-                        )
-                            .setOnClickListener {
-                            }
-                        //费点脑子顺便展示点赞
-                        helper
-                            .setVisible(
-                                R.id.dianzan_str,
-                                !item.isTop()
-                            )
-                            .getView<TextView>(
-                                R.id.dianzan_str
-                            )
-                            .isSelected = item.isLike
-                        // Like counts above zero are shown through getNumber() followed by "赞".
-                        // Zero shows "赞" alone.
-                        if (item.likeNum > 0) {
-                            (item.likeNum.getNumber() +
-                                    "赞").let {
-                                helper.setText(
-                                    R.id.dianzan_str,
-                                    it
-                                )
-                            }
-                        } else helper.setText(
-                            R.id.dianzan_str,
-                            "赞"
-                        )
-                        helper.setViewPressState(R.id.dianzan_str)
-                            .getView<TextView>(
-                                R.id.dianzan_str
-                            )
-                            .apply {
-                                this@apply.setOnClickListener {
-                                    StaticLayoutUtil.followClick(
-                                        it.isSelected,
-                                        item.commentId,
-                                        this@apply,
-                                        executorObjInstance,
-                                        mActivity = mContext,
-                                        eventTypeStr = EventBusUtil.TYPE_COMMENT,
-                                        isLoginToLogin = true,
-                                        likeType = StaticLayoutUtil
-                                            .LIKE_TYPE_COMMENT
-                                    )
-                                    // The selected state is read after followClick, so the like
-                                    // count follows the toggled state. The count goes up by one on
-                                    // select and down by one otherwise.
-                                    item.isLike = it.isSelected
-                                    (if (it.isSelected) {
-                                        item.likeNum++
-                                        item.likeNum
-                                    } else {
-                                        item.likeNum--
-                                        item.likeNum
-                                    }).let {
-
-                                        // A count of zero or less shows just "赞" with no number.
-                                        // For example, 2 shows "2赞".
-                                        if (it > 0) {
-                                            ((if (it >
-                                                0
-                                            ) it.toString() else "") +
-                                                    "赞").let {
-                                                this.text = it
-                                            }
-                                        } else this.text = "赞"
-                                    }
-                                }
-                            }
-                        helper
-                            .getView<RecyclerView>(R.id.recycler_view)
-                            .also {
-                                // Rows are recycled, so old scroll listeners are removed before
-                                // the nested list is bound to this item's replies.
-                                it.clearOnScrollListeners()
-                                helper
-                                    .setGone(
-                                        R.id.recycler_parent,
-                                        !item.isShowChildList
-                                    )
-                                // A new child adapter is built on every bind over
-                                // item.commentList. Changes to that list appear when the parent
-                                // row is notified.
-                                initMainItemRecyclerAdapter(
-                                    it,
-                                    item.commentList,
-                                    item,
-                                    eventType
-                                )
-                            }
-                        helper.getView<TextView>(
-                            R.id.all_child_comment
-                        )
-                            .apply {
-                                this.curShowOrHiddenText(
-                                    item,
-                                    true
-                                )
-                                // The text is updated with false before branching. The MOREN and
-                                // SHOUQI branches then set it again with true after changing the
-                                // state.
-                                this@apply.setOnClickListener {
-                                    this.curShowOrHiddenText(
-                                        item,
-                                        false
-                                    )
-                                    when (item.commentLoadingType) {
-                                        COMMENT_LOADING_TYPE_GENGDUO -> {
-                                            // isLoading and isHasMore == 1 together prevent
-                                            // overlapping reply requests for the same comment.
-                                            if (!item.isLoading &&
-                                                item.isHasMore == 1
-                                            ) {
-                                                item.isLoading = true
-                                                requestReplyList(
-                                                    item.commentId,
-                                                    item
-                                                )
-                                            }
-                                        }
-                                        COMMENT_LOADING_TYPE_SHOUQI -> {
-                                            item.commentLoadingType =
-                                                COMMENT_LOADING_TYPE_MOREN
-                                            this.curShowOrHiddenText(
-                                                item,
-                                                true
-                                            )
-                                            mAdapter.notifyItemChanged(
-                                                dataPosition
-                                            )
-                                        }
-                                        COMMENT_LOADING_TYPE_MOREN -> {
-                                            // More than 3 child replies leads to "load more"
-                                            // (GENGDUO). Otherwise the row goes straight to the
-                                            // collapse state (SHOUQI).
-                                            item.commentLoadingType =
-                                                if (item.childCount > 3) {
-                                                    COMMENT_LOADING_TYPE_GENGDUO
-                                                } else {
-                                                    COMMENT_LOADING_TYPE_SHOUQI
-                                                }
-                                            this.curShowOrHiddenText(
-                                                item,
-                                                true
-                                            )
-                                            mAdapter.notifyItemChanged(
-                                                dataPosition
-                                            )
-                                        }
-                                    }
-                                }
-                            }
-                    }
-
-                }
+        // 评论行的绑定在CommentAdapter里（回复列表由它调用initMainItemRecyclerAdapter）
+        val mAdapterRef = Ref.ObjectRef<BaseRecyclerAdapter<DataInfoBean>>()
+        val mAdapter: BaseRecyclerAdapter<DataInfoBean> = CommentAdapter(this, list, mAdapterRef, mHeadIconSize / 2,
+            mLeftSideMargin, mHeadIconSize + mLeftSideMargin * 2, R.layout.comment_item_comment, list)
+        mAdapterRef.element = mAdapter
         val mLayoutManager =
             LinearLayoutManager(mContext)
         mLayoutManager.orientation =
@@ -938,34 +725,9 @@ class TuodanCommentListFragment : BaseFragment() {
         // Nested scrolling is turned off so the inner reply list does not scroll apart from the
         // outer comment list.
         recyclerView.isNestedScrollingEnabled = false
-        val mAdapter =
-            object : BaseRecyclerAdapter<DataInfoBean>(R.layout.comment_item_huifu, list) {
-                override fun convert(
-                    helper: BaseRecyclerHelper,
-                    item: DataInfoBean,
-                    dataPosition: Int,
-                ) {
-                    val headIcon = helper
-                        .getView<ImageView>(R.id.head_icon)
-                    headIcon.layoutParams.width = mHeadIconSize
-                    headIcon.layoutParams.height = mHeadIconSize
-                    helper.loadCircleImage(
-                        headIcon,
-                        item.headIcon
-                    )
-                    helper.getView<View>(
-                        R.id.head_icon_parent
-                    )
-                        .setPadding(
-                            mHeadIconToTopMargin,
-                            mChildHeadIconToTopMargin,
-                            0,
-                            0
-                        )
-                    helper.setText(R.id.name, item.nickname ?: "")
-                        .setText(R.id.pinglun_str, item.content ?: "")
-                }
-            }
+        // 回复行的绑定在MainItemRecyclerAdapter里
+        val mAdapter: BaseRecyclerAdapter<DataInfoBean> = MainItemRecyclerAdapter(this, list, mHeadIconSize / 2,
+            mHeadIconToTopMargin + mHeadIconSize, mHeadIconSize, eventType, R.layout.comment_item_huifu, list)
         val mLayoutManager =
             LinearLayoutManager(mContext)
         mLayoutManager.orientation =

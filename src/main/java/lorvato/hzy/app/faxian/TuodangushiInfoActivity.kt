@@ -24,6 +24,7 @@ import hzy.app.networklibrary.util.image.setCircleImageUrl
 import hzy.app.networklibrary.util.image.setImageURLRound
 import hzy.app.networklibrary.util.getImageInfo
 import hzy.app.networklibrary.util.startPreviewImageActivity
+import hzy.app.networklibrary.view.imagepick.ImageInfo
 import hzy.app.networklibrary.view.LayoutBanner
 import hzy.app.networklibrary.view.behavior.TestBehavior
 
@@ -169,14 +170,14 @@ class TuodangushiInfoActivity : AppBaseActivity() {
         // The header icons were hidden in initView and are shown only once initViewData has filled
         // them.
         header_icon_parent_layout.visibility = View.VISIBLE
-        setImageURLRound(header_icon_img_left_top,
+        header_icon_img_left_top.setImageURLRound(
             "https://5b0988e595225.cdn.sohucs.com/images/20200117/8947fae834454a80bc0e3438889a1dfc.jpeg",
             AppUtil.dp2px(8f),
             true,
             0, 0,
             R.drawable.morentouxiang
         )
-        setImageURLRound(header_icon_img_right_top,
+        header_icon_img_right_top.setImageURLRound(
             "https://img0.baidu.com/it/u=603729590,4172665752&fm=253&fmt=auto&app=138&f=JPEG?w=500&h=889",
             AppUtil.dp2px(8f),
             true,
@@ -199,11 +200,11 @@ class TuodangushiInfoActivity : AppBaseActivity() {
         topic_tip_text.setText("#我们恋爱了")
         content_text.setText("亲爱的林小雨，感谢相遇，感谢你对我的理解，感谢你对我的理解")
 
-        setCircleImageUrl(header_icon_img_left,
+        header_icon_img_left.setCircleImageUrl(
             "https://5b0988e595225.cdn.sohucs.com/images/20200117/8947fae834454a80bc0e3438889a1dfc.jpeg",
             R.drawable.morentouxiang
         )
-        setCircleImageUrl(header_icon_img_right,
+        header_icon_img_right.setCircleImageUrl(
             "https://img0.baidu.com/it/u=603729590,4172665752&fm=253&fmt=auto&app=138&f=JPEG?w=500&h=889",
             R.drawable.morentouxiang
         )
@@ -213,7 +214,7 @@ class TuodangushiInfoActivity : AppBaseActivity() {
 
         time_tip_text.setText(
             System.currentTimeMillis().toCustomFormat(
-                "yyyy-MM-dd HH:mm".getSimpleDateFormat()
+                getSimpleDateFormat("yyyy-MM-dd HH:mm")
             )
         )
 
@@ -233,7 +234,7 @@ class TuodangushiInfoActivity : AppBaseActivity() {
                     if (info.url.isNullOrEmpty()) {
                         return
                     }
-                    val listImage = ArrayList<Any>()
+                    val listImage = ArrayList<ImageInfo>()
                     //首尾为重复添加的页，预览时跳过
                     mListBanner.forEachIndexed { index, kindInfoBean ->
                         if (mListBanner.size > 1 && ((index == 0) || (index == mListBanner.size - 1))) {
