@@ -66,11 +66,11 @@ class JiaoyiJiluListFragment : BaseFragment() {
             mView.findViewById<RecyclerView>(R.id.recycler_view).smoothScrollToPosition(0)
             // The drag rate is set to 1 just for the programmatic refresh, then put back to 2.5
             // for user pulls.
-            mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).headerMaxDragRate = 1f
+            mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(1f)
             // A delay of 0 starts the refresh animation at once, which in turn calls onRefresh and
             // requestData(true).
             mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).autoRefresh(0)
-            mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).headerMaxDragRate = 2.5f
+            mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).setHeaderMaxDragRate(2.5f)
         }
     }
 
@@ -138,7 +138,7 @@ class JiaoyiJiluListFragment : BaseFragment() {
 
     override fun retry() {
         // A retry only reloads when isNoLoginToLogin allows it; otherwise nothing is loaded here.
-        if (isNoLoginToLogin(mContext)) {
+        if (mContext.isNoLoginToLogin()) {
             //开始加载
             showEmptyLoading()
             requestData(true)

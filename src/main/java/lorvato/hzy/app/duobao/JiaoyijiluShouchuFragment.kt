@@ -184,7 +184,7 @@ class JiaoyijiluShouchuFragment : BaseFragment() {
     override fun retry() {
         // Retrying only reloads when the user is logged in. Otherwise isNoLoginToLogin handles the
         // login path and nothing is loaded.
-        if (isNoLoginToLogin(mContext!!)) { // 登录成功
+        if (mContext.isNoLoginToLogin()) { // 登录成功
             // 已登录，加载数据
             showEmptyLoading()
 

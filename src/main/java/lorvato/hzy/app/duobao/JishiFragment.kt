@@ -139,7 +139,7 @@ class JishiFragment : BaseFragment() {
 
     override fun retry() {
         // Reload only when the login check passes.
-        if (isNoLoginToLogin(mContext)) {
+        if (mContext.isNoLoginToLogin()) {
             showEmptyLoading()
             requestData()
         }

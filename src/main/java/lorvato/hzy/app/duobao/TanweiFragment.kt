@@ -146,7 +146,7 @@ class TanweiFragment : BaseFragment() {
     override fun retry() {
         // Retrying needs a logged-in user. Otherwise the login check handles it and no request is
         // made.
-        if (!isNoLoginToLogin(mContext)) {
+        if (!mContext.isNoLoginToLogin()) {
             return
         }
         showEmptyLoading()

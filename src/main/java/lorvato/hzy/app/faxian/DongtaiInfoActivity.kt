@@ -237,7 +237,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
         findViewById<TextViewApp>(R.id.city_text).setText(if ((info.city.isNullOrEmpty())) if (info.userLocation.isNullOrEmpty()) info.userCity else info.userLocation else info.city)
         findViewById<TextViewApp>(R.id.city_text).visibility = if ((info.city.isNullOrEmpty() && info.userLocation.isNullOrEmpty() && info.userCity.isNullOrEmpty())) View.GONE else View.VISIBLE
         findViewById<TextViewApp>(R.id.time_text_bot).visibility = View.VISIBLE
-        findViewById<TextViewApp>(R.id.time_text_bot).setText(timToLong(info.createTime).toSumTime())
+        findViewById<TextViewApp>(R.id.time_text_bot).setText(info.createTime.timToLong().toSumTime())
         findViewById<TextViewApp>(R.id.view_num_text).setText("浏览${info.pageView}次")
         //打招呼
         findViewById<LinearLayout>(R.id.dazhaohu_tip_img_layout).visibility = if (isFromUserInfo()) View.GONE else View.VISIBLE
@@ -411,7 +411,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
             override fun run() {
                 toolBarHeight = findViewById<LinearLayout>(R.id.content_info_layout).height
                 if (mTabFragment != null) {
-                    setAppbarHeight(mTabFragment?.list.isNullOrEmpty())
+                    setAppbarHeight(mTabFragment?.getList().isNullOrEmpty())
                 }
             }
         })

@@ -305,7 +305,7 @@ class DongtaiListFragment : BaseFragment() {
      * @param info
      * @param pos
      */
-    fun requestSendChatContent(userId: Int, info: DataInfoBean?, pos: Int) {
+    fun requestSendChatContent(userId: Int, info: DataInfoBean, pos: Int) {
         val mDeleteInfo = BaseRequestBody.DeleteChatInfo()
         mDeleteInfo.receiveUserId = userId.toString()
         // The greeting is sent as message type 1 with the fixed greeting text from ChatConstant.

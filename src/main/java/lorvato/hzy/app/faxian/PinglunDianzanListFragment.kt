@@ -85,9 +85,9 @@ class PinglunDianzanListFragment : BaseFragment() {
             mView!!.recycler_view.smoothScrollToPosition(0)
             // The drag rate is lowered to 1.0 only for the automatic refresh and then set back to
             // 2.5, so manual pull-down keeps the larger drag range.
-            mView!!.srl.headerMaxDragRate = 1.0f
+            mView!!.srl.setHeaderMaxDragRate(1.0f)
             mView!!.srl.autoRefresh(0)
-            mView!!.srl.headerMaxDragRate = 2.5f
+            mView!!.srl.setHeaderMaxDragRate(2.5f)
         }
     }
 

@@ -357,7 +357,7 @@ class LikeListFragment : BaseFragment() {
 
     })
     val layoutManager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
-    layoutManager.initRecyclerStaggerGridLayoutManager(recyclerView)
+    initRecyclerStaggerGridLayoutManager(layoutManager, recyclerView)
     // A zero change duration stops items from cross-fading when they are rebound after a notify.
     recyclerView.getItemAnimator()?.changeDuration = 0
     recyclerView.layoutManager = layoutManager
