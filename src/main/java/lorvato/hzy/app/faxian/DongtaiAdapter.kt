@@ -32,8 +32,7 @@ import lorvato.hzy.app.util.ModuleUtil
 
 /**
  * Adapter for the feed of posts; binds each DataInfoBean row and wires its click handlers. It
- * reads beans from the list passed in the constructor, not from the base adapter's data, so both
- * must stay in step.
+ * reads beans from the base adapter's list, which is the fragment's list passed in.
  */
 class DongtaiAdapter(
     val fragment: DongtaiListFragment,

@@ -437,7 +437,7 @@ class DongtaiListFragment : BaseFragment() {
             if (AppUtil.isFastClick()) {
                 return
             }
-            // The click handler reads the adapter from the item view's tag, so DongtaiPhotoAdapter
+            // The click handler reads the adapter from the item view's tag, so MainPhotoAdapter
             // must set itself as the tag on each item view.
             val mAdapter: MainPhotoAdapter =
                 holder.itemView.tag as MainPhotoAdapter

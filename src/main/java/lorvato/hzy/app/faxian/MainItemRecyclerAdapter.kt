@@ -45,8 +45,7 @@ class MainItemRecyclerAdapter(
     override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MainViewHolder) {
             val itemView = holder.itemView
-            // Rows are read from the list passed to the constructor, not from the data handed to
-            // the base class, so both must hold the same items in the same order.
+            // Rows are read from the base adapter's list (the reply list passed in).
             val info = list[position]
             //头像
             val headerPhotoList = getPhotoRealList(info.headIcon)
