@@ -171,9 +171,9 @@ abstract class BaseFragment : Fragment(), BaseView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: BaseEvent) {}
 
-    abstract val emptyLayout:View
+    abstract fun getEmptyLayout(): View?
     /**显示最先的布局*/
-    abstract val layoutId:Int
+    abstract fun getLayoutId(): Int
     /**初始化布局*/
     abstract fun initView(mView: View)
 
@@ -232,10 +232,10 @@ abstract class BaseFragment : Fragment(), BaseView {
         // Clears the BaseFragmentLayout children, including its loading placeholder, before the
         // page layout is added.
         mView.removeAllViews()
-        val view = LayoutInflater.from(mContext).inflate(layoutId, null)
+        val view = LayoutInflater.from(mContext).inflate(getLayoutId(), null)
         mView.addView(view)
         //初始化EmptyLayout
-        mEmptyLayout = EmptyLayout(mContext, emptyLayout, getRelativeWho()).apply {
+        mEmptyLayout = EmptyLayout(mContext, getEmptyLayout(), getRelativeWho()).apply {
             setmRetryListener(object : EmptyLayout.onRetryListener{
                 override fun retry() {
                     this@BaseFragment.retry()

@@ -40,11 +40,11 @@ class DuobaoTabFragment : BaseFragment() {
         }
     }
 
-    override val emptyLayout: View get() {
+    override fun getEmptyLayout(): View? {
         return mView.findViewById(R.id.root_layout)
     }
 
-    override val layoutId: Int get() = R.layout.duobao_fragment_duobao_tab
+    override fun getLayoutId(): Int = R.layout.duobao_fragment_duobao_tab
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -44,11 +44,11 @@ class JiaoyiJiluListFragment : BaseFragment() {
         }
     }
 
-    override val emptyLayout: View get() {
+    override fun getEmptyLayout(): View? {
         return mView.findViewById<CustomSmartRefreshLayout>(R.id.srl)
     }
 
-    override val layoutId: Int get() = R.layout.duobao_fragment_jiaoyijilu_list
+    override fun getLayoutId(): Int = R.layout.duobao_fragment_jiaoyijilu_list
 
     private var entryType = 0
 

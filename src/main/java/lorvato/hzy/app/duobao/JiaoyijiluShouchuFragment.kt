@@ -46,14 +46,14 @@ class JiaoyijiluShouchuFragment : BaseFragment() {
     /**
      * 获得空布局父布局的View
      */
-    override val emptyLayout: View get() {
+    override fun getEmptyLayout(): View {
         return mView!!.findViewById<CustomSmartRefreshLayout>(R.id.srl);
     }
 
     /**
      * 获得layout资源
      */
-    override val layoutId: Int get() {
+    override fun getLayoutId(): Int {
         return R.layout.duobao_fragment_jilu_shouchu_list
     }
 

@@ -55,14 +55,14 @@ class JiaoyijiluTabFragment : BaseFragment() {
     /**
      * 获得空布局父布局的View
      */
-    override val emptyLayout: View get() {
+    override fun getEmptyLayout(): View {
         return mView!!.findViewById<LinearLayout>(R.id.root_layout);
     }
 
     /**
      * 获得layout资源
      */
-    override val layoutId: Int get() {
+    override fun getLayoutId(): Int {
         return R.layout.duobao_fragment_jiaoyijilu_tab
     }
 

@@ -42,7 +42,7 @@ class JishiFragment : BaseFragment() {
         }
     }
 
-    override val emptyLayout: View get() {
+    override fun getEmptyLayout(): View {
         return mView.findViewById(R.id.srl)
     }
 
@@ -98,7 +98,7 @@ class JishiFragment : BaseFragment() {
         return mView
     }
 
-    override val layoutId: Int get() = R.layout.duobao_fragment_jishi_list
+    override fun getLayoutId(): Int = R.layout.duobao_fragment_jishi_list
 
     override fun initView(mView: View) {
         mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).run {

@@ -41,9 +41,9 @@ class TanweiFragment : BaseFragment() {
     private var isFirstResume = true
     private val mList: ArrayList<DataInfoBean> = ArrayList()
 
-    override val emptyLayout: View get() = mView.srl
+    override fun getEmptyLayout(): View? = mView.srl
 
-    override val layoutId: Int get() = R.layout.duobao_fragment_tanwei_list
+    override fun getLayoutId(): Int = R.layout.duobao_fragment_tanwei_list
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

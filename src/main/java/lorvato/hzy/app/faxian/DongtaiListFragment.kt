@@ -43,10 +43,9 @@ class DongtaiListFragment : BaseFragment() {
     val mList = ArrayList<DataInfoBean>()
     var mAdapter: BaseRecyclerAdapter<DataInfoBean>? = null
 
-    override val layoutId: Int
-        get() = R.layout.faxian_fragment_dongtai_list
+    override fun getLayoutId(): Int = R.layout.faxian_fragment_dongtai_list
 
-    override val emptyLayout: View get() {
+    override fun getEmptyLayout(): View? {
         return mView!!.findViewById<View>(R.id.srl)
     }
 

@@ -41,9 +41,9 @@ class DongtaiTabFragment : BaseFragment() {
     private val mList = ArrayList<BaseFragment>()
     private lateinit var mAdapter: FragmentAdapter
 
-    override val emptyLayout: View get() = mView.findViewById(R.id.root_layout)
+    override fun getEmptyLayout(): View? = mView.findViewById(R.id.root_layout)
 
-    override val layoutId: Int get() = R.layout.faxian_fragment_dongtai_tab
+    override fun getLayoutId(): Int = R.layout.faxian_fragment_dongtai_tab
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -52,9 +52,9 @@ class FaxianTabFragment : BaseFragment() {
     //动态
     private val mListDongtai = ArrayList<DataInfoBean>()
 
-    override val layoutId: Int get() = R.layout.faxian_fragment_faxian_tab
+    override fun getLayoutId() = R.layout.faxian_fragment_faxian_tab
 
-    override val emptyLayout: View get() {
+    override fun getEmptyLayout(): View? {
         return mView.findViewById(R.id.root_layout_faxian_tab)
     }
 

@@ -29,11 +29,11 @@ class GuangchangTabFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int get() {
+    override fun getLayoutId(): Int {
         return R.layout.faxian_fragment_guanchang_tab
     }
 
-    override val emptyLayout: View get() {
+    override fun getEmptyLayout(): View {
         return mView.root_layout_faxian_tab
     }
 

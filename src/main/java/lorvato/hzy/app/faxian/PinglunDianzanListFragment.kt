@@ -54,7 +54,7 @@ class PinglunDianzanListFragment : BaseFragment() {
     // endregion
 
     // region 父类方法
-    override val emptyLayout: View get() {
+    override fun getEmptyLayout(): View {
         // The empty, loading and no-data views are placed over the refresh layout, which needs
         // mView to be built already.
         return mView!!.srl
@@ -70,7 +70,7 @@ class PinglunDianzanListFragment : BaseFragment() {
 
     private fun isFromDianzan(): Boolean = (entryType == ENTRY_TYPE_DIANZAN)
 
-    override val layoutId: Int get() = R.layout.common_fragment_recycler_srl
+    override fun getLayoutId(): Int = R.layout.common_fragment_recycler_srl
 
     /**
      * 滚动到顶部并自动刷新

@@ -27,9 +27,9 @@ class PinglunDianzanTabFragment : BaseFragment() {
     private val mList = ArrayList<BaseFragment>()
     private lateinit var mAdapter: FragmentAdapter
 
-    override val emptyLayout: View get() = mView.findViewById(R.id.root_layout)
+    override fun getEmptyLayout(): View? = mView.findViewById(R.id.root_layout)
 
-    override val layoutId: Int get() = R.layout.faxian_fragment_pinglun_dianzan_tab
+    override fun getLayoutId(): Int = R.layout.faxian_fragment_pinglun_dianzan_tab
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)

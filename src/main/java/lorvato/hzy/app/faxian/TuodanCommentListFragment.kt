@@ -62,7 +62,7 @@ class TuodanCommentListFragment : BaseFragment() {
      * The refresh layout serves as the empty-state anchor, so the loading and empty views replace
      * the list area.
      */
-    override val emptyLayout: View get() = mView.findViewById(R.id.srl)
+    override fun getEmptyLayout(): View = mView.findViewById(R.id.srl)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -111,7 +111,7 @@ class TuodanCommentListFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int get() {
+    override fun getLayoutId(): Int {
         return R.layout.faxian_fragment_tuodan_comment_list
     }
 

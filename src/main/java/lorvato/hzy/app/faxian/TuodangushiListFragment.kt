@@ -99,7 +99,7 @@ class TuodangushiListFragment : BaseFragment() {
         super.onDestroy()
     }
 
-    override val emptyLayout: View get() {
+    override fun getEmptyLayout(): View {
         return mView!!.srl
     }
 
@@ -303,7 +303,7 @@ class TuodangushiListFragment : BaseFragment() {
         return mAdapter
     }
 
-    override val layoutId: Int get() {
+    override fun getLayoutId(): Int {
         return R.layout.common_fragment_recycler_srl
     }
 

@@ -77,11 +77,11 @@ class LikeListFragment : BaseFragment() {
     }
   }
 
-  override val layoutId: Int get() {
+  override fun getLayoutId(): Int {
     return R.layout.like_fragment_like_list
   }
 
-  override val emptyLayout: View get() {
+  override fun getEmptyLayout(): View {
     // The empty, loading and no-data states are drawn into root_layout.
     return mView!!.find<LinearLayout>(R.id.root_layout)
   }
