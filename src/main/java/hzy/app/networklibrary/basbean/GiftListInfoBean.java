@@ -80,5 +80,15 @@ public class GiftListInfoBean extends BaseDataBean {
         public void setType(int type) {
             this.type = type;
         }
+
+        private String colorValue;//昵称变色的颜色值
+
+        public String getColorValue() {
+            return colorValue == null ? "" : colorValue;
+        }
+
+        public void setColorValue(String colorValue) {
+            this.colorValue = colorValue;
+        }
     }
 }

@@ -51,4 +51,14 @@ public class PhotoListBean extends BaseDataBean {
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
+
+    private int duration;//视频时长
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
 }

@@ -418,8 +418,8 @@ class FabuPhotoVodActivity : AppBaseActivity() {
             info.isSelectPosition = "1"
             // Latitude and longitude are formatted with the shared API formatter rather than sent
             // as raw doubles. Before any address is chosen, both are still 0.0.
-            info.latitude = API.getFormatLatLon().format(lat)
-            info.longitude = API.getFormatLatLon().format(lng)
+            info.latitude = API.formatLatLon.format(lat)
+            info.longitude = API.formatLatLon.format(lng)
             info.province = province
             info.city = city
             // The area sent is the district name joined to the detailed address, the same string
