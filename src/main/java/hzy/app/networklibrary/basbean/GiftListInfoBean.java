@@ -175,6 +175,7 @@ public class GiftListInfoBean extends BaseDataBean {
         public void setExpiredTime(String expiredTime) {
             this.expiredTime = expiredTime;
         }
+        private String colorValue;//昵称变色的颜色值
 
         public String getColorValue() {
             return colorValue == null ? "" : colorValue;

@@ -53,6 +53,7 @@ public class PhotoListBean extends BaseDataBean {
     }
 
     private int duration;
+    private int duration;//视频时长
 
     public int getDuration() {
         return duration;

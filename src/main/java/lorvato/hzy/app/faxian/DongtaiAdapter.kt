@@ -17,7 +17,8 @@ import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.util.MainViewHolder
-import hzy.app.networklibrary.util.getUserId
+// aliased: android-all's hidden Context.getUserId() member would win over the extension
+import hzy.app.networklibrary.util.getUserId as getUserIdSp
 import hzy.app.networklibrary.util.image.setCircleImageUrl
 import hzy.app.networklibrary.util.image.setImageURL
 import hzy.app.networklibrary.util.timToLong
@@ -31,8 +32,7 @@ import lorvato.hzy.app.util.ModuleUtil
 
 /**
  * Adapter for the feed of posts; binds each DataInfoBean row and wires its click handlers. It
- * reads beans from the list passed in the constructor, not from the base adapter's data, so both
- * must stay in step.
+ * reads beans from the base adapter's list, which is the fragment's list passed in.
  */
 class DongtaiAdapter(
     val fragment: DongtaiListFragment,
@@ -210,7 +210,7 @@ class DongtaiAdapter(
         // Delete shows only on the profile feed, when the viewed user is the logged-in user and
         // the post is marked as theirs.
         deleteTipImg1.setVisibility(
-            if (fragment.isFromUserInfo() && (fragment.mContext as Context).getUserId() == fragment.userId && bean1.isPresentUser != 0) View.VISIBLE else View.GONE
+            if (fragment.isFromUserInfo() && (fragment.mContext as Context).getUserIdSp() == fragment.userId && bean1.isPresentUser != 0) View.VISIBLE else View.GONE
         )
         itemView.findViewById<ImageView>(R.id.delete_tip_img)
             .setOnClickListener(DeleteClickListener(this, position, bean1))

@@ -46,7 +46,8 @@ import hzy.app.networklibrary.util.viewSetLayoutParamsWh
 import hzy.app.networklibrary.util.getOssVodThumb
 import hzy.app.networklibrary.util.getImageInfo
 import hzy.app.networklibrary.util.startPreviewImageActivity
-import hzy.app.networklibrary.util.getUserId
+// aliased: android-all's hidden Context.getUserId() member would win over the extension
+import hzy.app.networklibrary.util.getUserId as getUserIdSp
 import hzy.app.networklibrary.util.showToast
 import hzy.app.networklibrary.util.showToastCenterText
 import hzy.app.networklibrary.util.toSumTime
@@ -236,7 +237,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
         findViewById<TextViewApp>(R.id.city_text).setText(if ((info.city.isNullOrEmpty())) if (info.userLocation.isNullOrEmpty()) info.userCity else info.userLocation else info.city)
         findViewById<TextViewApp>(R.id.city_text).visibility = if ((info.city.isNullOrEmpty() && info.userLocation.isNullOrEmpty() && info.userCity.isNullOrEmpty())) View.GONE else View.VISIBLE
         findViewById<TextViewApp>(R.id.time_text_bot).visibility = View.VISIBLE
-        findViewById<TextViewApp>(R.id.time_text_bot).setText(timToLong(info.createTime).toSumTime())
+        findViewById<TextViewApp>(R.id.time_text_bot).setText(info.createTime.timToLong().toSumTime())
         findViewById<TextViewApp>(R.id.view_num_text).setText("浏览${info.pageView}次")
         //打招呼
         findViewById<LinearLayout>(R.id.dazhaohu_tip_img_layout).visibility = if (isFromUserInfo()) View.GONE else View.VISIBLE
@@ -253,7 +254,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
             }
         }
         //删除
-        findViewById<ImageView>(R.id.delete_tip_img).visibility = if (isFromUserInfo() && userId == getUserId(mContext) && info.isPresentUser != 0) View.VISIBLE else View.GONE
+        findViewById<ImageView>(R.id.delete_tip_img).visibility = if (isFromUserInfo() && userId == mContext.getUserIdSp() && info.isPresentUser != 0) View.VISIBLE else View.GONE
         findViewById<ImageView>(R.id.delete_tip_img).setOnClickListener {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
@@ -348,7 +349,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            requestLike( mContext,  mContext as BaseView?,  info, 0,  info.postId, findViewById<TextViewApp>(R.id.dianzan_text) as TextView?,  eventType,
+            requestLike( mContext,  mContext as BaseView,  info, 0,  info.postId, findViewById<TextViewApp>(R.id.dianzan_text) as TextView,  eventType,
                 findViewById<LinearLayout>(R.id.dianzan_layout),  findViewById<FrameLayout>(R.id.dianzan_tip_img_bot_layout), false, "赞", findViewById<TextViewApp>(R.id.dianzan_num_tip_text_bot))
         }
         ///////////以下是底部视图的相关数据
@@ -360,7 +361,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            requestLike( mContext,  mContext as BaseView?,  info, 0,  info.postId, findViewById<TextViewApp>(R.id.dianzan_text) as TextView?,  eventType,
+            requestLike( mContext,  mContext as BaseView,  info, 0,  info.postId, findViewById<TextViewApp>(R.id.dianzan_text) as TextView,  eventType,
                 findViewById<LinearLayout>(R.id.dianzan_layout),  findViewById<FrameLayout>(R.id.dianzan_tip_img_bot_layout), false, "赞", findViewById<TextViewApp>(R.id.dianzan_num_tip_text_bot))
         }
         //分享
@@ -410,7 +411,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
             override fun run() {
                 toolBarHeight = findViewById<LinearLayout>(R.id.content_info_layout).height
                 if (mTabFragment != null) {
-                    setAppbarHeight(mTabFragment?.list.isNullOrEmpty())
+                    setAppbarHeight(mTabFragment?.getList().isNullOrEmpty())
                 }
             }
         })
@@ -608,7 +609,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
                             videoList.add(outInfo)
                             val mEvent = VideoPlayFragmentActivity.VodRequestParamsEvent()
                             mEvent.listInfo = videoList
-                            mEvent.localVod = true
+                            mEvent.isLocalVod = true
                             VideoPlayFragmentActivity.newInstance(mContext, -1,mEvent)
                             return@setOnClickListener
                         }

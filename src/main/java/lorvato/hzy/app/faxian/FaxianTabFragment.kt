@@ -52,9 +52,9 @@ class FaxianTabFragment : BaseFragment() {
     //动态
     private val mListDongtai = ArrayList<DataInfoBean>()
 
-    override val layoutId: Int get() = R.layout.faxian_fragment_faxian_tab
+    override fun getLayoutId() = R.layout.faxian_fragment_faxian_tab
 
-    override val emptyLayout: View get() {
+    override fun getEmptyLayout(): View? {
         return mView.findViewById(R.id.root_layout_faxian_tab)
     }
 
@@ -252,7 +252,7 @@ class FaxianTabFragment : BaseFragment() {
         mListBanner.addAll(list)
         // The indicator dots are lifted 8dp from the bottom of the banner.
         viewSetLayoutParamsMarginFrame(
-            mView.findViewById<LayoutBanner>(R.id.layout_banner).pointLayout,
+            mView.findViewById<LayoutBanner>(R.id.layout_banner).getPointLayout(),
             0,
             0,
             0,

@@ -54,7 +54,7 @@ class PinglunDianzanListFragment : BaseFragment() {
     // endregion
 
     // region 父类方法
-    override val emptyLayout: View get() {
+    override fun getEmptyLayout(): View {
         // The empty, loading and no-data views are placed over the refresh layout, which needs
         // mView to be built already.
         return mView!!.srl
@@ -70,7 +70,7 @@ class PinglunDianzanListFragment : BaseFragment() {
 
     private fun isFromDianzan(): Boolean = (entryType == ENTRY_TYPE_DIANZAN)
 
-    override val layoutId: Int get() = R.layout.common_fragment_recycler_srl
+    override fun getLayoutId(): Int = R.layout.common_fragment_recycler_srl
 
     /**
      * 滚动到顶部并自动刷新
@@ -85,9 +85,9 @@ class PinglunDianzanListFragment : BaseFragment() {
             mView!!.recycler_view.smoothScrollToPosition(0)
             // The drag rate is lowered to 1.0 only for the automatic refresh and then set back to
             // 2.5, so manual pull-down keeps the larger drag range.
-            mView!!.srl.headerMaxDragRate = 1.0f
+            mView!!.srl.setHeaderMaxDragRate(1.0f)
             mView!!.srl.autoRefresh(0)
-            mView!!.srl.headerMaxDragRate = 2.5f
+            mView!!.srl.setHeaderMaxDragRate(2.5f)
         }
     }
 
@@ -119,7 +119,7 @@ class PinglunDianzanListFragment : BaseFragment() {
     }
 
     override fun initView(mView: View) {
-        ViewUtil.initSrlRecycler(mView.srl, mView.recycler_view, isOrientationVertical = true)
+        ViewUtil.initSrlRecycler(mView.srl, mView.recycler_view)
         mAdapter = mView.recycler_view.initMainRecyclerAdapter(
             list = mList
         )
@@ -235,8 +235,8 @@ class PinglunDianzanListFragment : BaseFragment() {
         setPadding(0, 0, 0, 0)
         val imageRadius: Int = AppUtil.dp2px(8f)
         val adapter = object : BaseRecyclerAdapter<DataInfoBean>(
-            layoutResId = R.layout.faxian_item_pinglun_dianzan_list,
-            dataList = list
+            layoutId = R.layout.faxian_item_pinglun_dianzan_list,
+            list = list
         ){
             override fun getViewHolder(itemView: View): RecyclerView.ViewHolder = MainViewHolder(itemView)
                 override fun initView(holder: RecyclerView.ViewHolder, position: Int) {

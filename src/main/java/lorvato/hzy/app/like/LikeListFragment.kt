@@ -77,11 +77,11 @@ class LikeListFragment : BaseFragment() {
     }
   }
 
-  override val layoutId: Int get() {
+  override fun getLayoutId(): Int {
     return R.layout.like_fragment_like_list
   }
 
-  override val emptyLayout: View get() {
+  override fun getEmptyLayout(): View {
     // The empty, loading and no-data states are drawn into root_layout.
     return mView!!.find<LinearLayout>(R.id.root_layout)
   }
@@ -146,7 +146,7 @@ class LikeListFragment : BaseFragment() {
     // The top spacer is pushed down by the status bar height, so content starts below the status
     // bar.
     mView.find<View>(R.id.view_temp_like).viewSetLayoutParamsMarginLinear(left = 0, top = AppUtil.getStatusHeight(mContext!!), right = 0, bottom = 0)
-    ViewUtil.initSrlRecycler(mView.find(R.id.srl), mView.find(R.id.recycler_view), enableRefresh = !isDisAllowRefresh())
+    ViewUtil.initSrlRecycler(mView.find(R.id.srl), mView.find(R.id.recycler_view), isRefresh = !isDisAllowRefresh())
     mAdapter = initMainRecyclerAdapter(mView.find(R.id.recycler_view), mList)
     //下拉刷新
     mView.find<CustomSmartRefreshLayout>(R.id.srl).setOnRefreshListener {
@@ -357,7 +357,7 @@ class LikeListFragment : BaseFragment() {
 
     })
     val layoutManager = StaggeredGridLayoutManager(2, RecyclerView.VERTICAL)
-    layoutManager.initRecyclerStaggerGridLayoutManager(recyclerView)
+    initRecyclerStaggerGridLayoutManager(layoutManager, recyclerView)
     // A zero change duration stops items from cross-fading when they are rebound after a notify.
     recyclerView.getItemAnimator()?.changeDuration = 0
     recyclerView.layoutManager = layoutManager
