@@ -7,14 +7,13 @@ import hzy.app.chatlibrary.R
 import hzy.app.networklibrary.basbean.ChatInfoBean
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.image.getProxyUrl
-import kotlin.jvm.internal.Ref
 
 /**
  * 语音点击事件
  */
 internal class ChatInitViewVoiceClickListener4 internal constructor(
     private val itemView: View,
-    private val voiceUrl: Ref.ObjectRef<String?>,
+    private val voiceUrl: String?,
     private val owner: ChatRecyclerDataCustomInitAdapter,
     private val info: ChatInfoBean,
     private val position: Int,
@@ -51,12 +50,12 @@ internal class ChatInitViewVoiceClickListener4 internal constructor(
             val frameAnim =
                 itemView.findViewById<View>(R.id.voice_view_chat_user).background as AnimationDrawable
             frameAnim.start()
-            it.playSound(getProxyUrl(owner.mContext, voiceUrl.element, false))
+            it.playSound(getProxyUrl(owner.mContext, voiceUrl, false))
             // This view is kept and tagged with the url so that a later tap on it is seen as a
             // toggle.
             owner.custom.mLastAnimViewUser =
                 itemView.findViewById<View>(R.id.voice_view_chat_user)
-            owner.custom.mLastAnimViewUser?.tag = voiceUrl.element
+            owner.custom.mLastAnimViewUser?.tag = voiceUrl
         }
     }
 }

@@ -55,8 +55,8 @@ internal class ChatLeftVoiceClickListener(
             // Requires chatInfoExtBean to be non-null; its content is the audio address passed
             // through the proxy.
             manager.playSound(
-                (initData.mContext as Context).getProxyUrl(
-                    info.chatInfoExtBean!!.content,
+                getProxyUrl(
+                    initData.mContext, info.chatInfoExtBean!!.content,
                     false
                 )
             )

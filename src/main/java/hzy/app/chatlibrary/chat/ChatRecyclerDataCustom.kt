@@ -312,7 +312,7 @@ class ChatRecyclerDataCustom {
 
         val mAdapterAdCommend = ChatRecyclerDataCustomInitMainPhotoRecyclerAdapter1(serviceDatas, padW2, padH2,padH,mContext,
             R.layout.chat_item_user_photo_list, serviceDatas)
-        mAdapterAdCommend.onItemClickListener = ChatRecyclerDataCustomInitMainPhotoRecyclerAdapter2()
+        mAdapterAdCommend.setOnItemClickListener(ChatRecyclerDataCustomInitMainPhotoRecyclerAdapter2())
         val linearLayoutManager = LinearLayoutManager(mContext)
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         recyclerView.itemAnimator?.changeDuration = 0

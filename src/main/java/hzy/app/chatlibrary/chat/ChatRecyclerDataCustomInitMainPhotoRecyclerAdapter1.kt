@@ -15,16 +15,17 @@ import hzy.app.networklibrary.util.startPreviewImageActivity
 import hzy.app.networklibrary.util.viewSetLayoutParamsMarginRecycler
 import hzy.app.networklibrary.util.viewSetLayoutParamsWh
 import hzy.app.networklibrary.view.CircleImageView
+import hzy.app.networklibrary.view.imagepick.ImageInfo
 
 /**
  * Shows photo urls from list, with each item sized itemWidth by itemHeight and given marginRight
  * on the right.
  */
 class ChatRecyclerDataCustomInitMainPhotoRecyclerAdapter1 internal constructor(
-    private val list: ArrayList<String>, private val itemWidth: Int, private val itemHeight: Int,
+    list: ArrayList<String>, private val itemWidth: Int, private val itemHeight: Int,
     private val marginRight: Int,
     private val mContext: BaseActivity, mLayoutResId: Int, data: List<String>?
-) : BaseRecyclerAdapter<String>(mLayoutResId, data) {
+) : BaseRecyclerAdapter<String>(mLayoutResId, data ?: list) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
     }
@@ -61,7 +62,7 @@ class ChatRecyclerDataCustomInitMainPhotoRecyclerAdapter1 internal constructor(
                     // Builds preview info for every url in the outer list, each using this item's
                     // image view as its source view. The local list shadows the outer one, which
                     // is reached through this@.
-                    val list = mutableListOf<AppImageInfo>()
+                    val list = arrayListOf<ImageInfo>()
                     var i = 0
                     for (it in this@ChatRecyclerDataCustomInitMainPhotoRecyclerAdapter1.list) {
                         list.add(mContext.getImageInfo(it, itemView.findViewById<CircleImageView>(R.id.image_photo)))

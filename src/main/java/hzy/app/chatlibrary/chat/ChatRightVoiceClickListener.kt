@@ -54,8 +54,8 @@ internal class ChatRightVoiceClickListener(
 
             // chatInfoExtBean must be non-null here, as with the tag set below.
             manager.playSound(
-                (initData.mContext as Context).getProxyUrl(
-                    info.chatInfoExtBean!!.content,
+                getProxyUrl(
+                    initData.mContext, info.chatInfoExtBean!!.content,
                     false
                 )
             )
