@@ -212,7 +212,7 @@ class EmojiFragment : BaseFragment() {
     private var lastPosition = 0
 
     override fun initView(mView: View) {
-        val mListViews = ArrayList<Any>()
+        val mListViews = ArrayList<List<String>>()
         mListViews.add(ChatConstant.mListEmoji1)
         mListViews.add(ChatConstant.mListEmoji2)
         mListViews.add(ChatConstant.mListEmoji3)

@@ -249,7 +249,7 @@ class MessageMoreDialogFragmentCustom : BaseDialogFragment() {
         // Measuring with 0, 0 (UNSPECIFIED) gives the content's natural height, which sizes the
         // dialog window anchored top-start at the x, y of the long-pressed position.
         mView.findViewById<LinearLayout>(R.id.root_layout).measure(0, 0)
-        super.setDialogHeight(
+        setDialogHeight(
             mView.findViewById<LinearLayout>(
                 R.id.root_layout
             ).measuredHeight,
