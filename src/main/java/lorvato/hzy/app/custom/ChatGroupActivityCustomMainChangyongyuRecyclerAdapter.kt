@@ -17,7 +17,7 @@ import lorvato.hzy.app.R
  * The adapter reads rows from its own list, not from the list handed to the base class, so the two
  * must stay in step or positions will not match.
  */
-class ChatGroupActivityCustomMainChangyongyuRecyclerAdapter(private val list: ArrayList<Any>, i: Int, list2: List<KindInfoBean>?) : BaseRecyclerAdapter<KindInfoBean>(i,list2) {
+class ChatGroupActivityCustomMainChangyongyuRecyclerAdapter(list: ArrayList<Any>, i: Int, list2: List<KindInfoBean>?) : BaseRecyclerAdapter<KindInfoBean>(i,list2 ?: list.filterIsInstance<KindInfoBean>()) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)

@@ -22,11 +22,11 @@ import lorvato.hzy.app.R
  */
 class GiftItemAdapter(
     private val fragment: SendGiftDialogFragment,
-    private val list: ArrayList<GiftListInfoBean.GiftListBean>,
+    list: ArrayList<GiftListInfoBean.GiftListBean>,
     private val itemWidth: Int,
     layout: Int,
     data: MutableList<GiftListInfoBean.GiftListBean>
-): BaseRecyclerAdapter<GiftListInfoBean.GiftListBean?>(layout, data) {
+): BaseRecyclerAdapter<GiftListInfoBean.GiftListBean>(layout, data) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
     }

@@ -15,7 +15,7 @@ import lorvato.hzy.app.R
  * Binds the gift category tabs; rows come from list, which must match data in size.
  */
 class GiftKindAdapter(
-    private val list: ArrayList<GiftListInfoBean>,
+    list: ArrayList<GiftListInfoBean>,
     layout: Int,
     data:MutableList<GiftListInfoBean>
 ): BaseRecyclerAdapter<GiftListInfoBean?>(layout, data){

@@ -12,7 +12,7 @@ import lorvato.hzy.app.R
  * Rows are bound from list, not from dataList handed to the base class, so both must hold the same
  * items in the same order.
  */
-class MainChangyongyuRecyclerAdapter(val list: ArrayList<KindInfoBean>, initLayoutId: Int, dataList: List<KindInfoBean>)
+class MainChangyongyuRecyclerAdapter(list: ArrayList<KindInfoBean>, initLayoutId: Int, dataList: List<KindInfoBean>)
     : BaseRecyclerAdapter<KindInfoBean>(initLayoutId, dataList) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder
     {
