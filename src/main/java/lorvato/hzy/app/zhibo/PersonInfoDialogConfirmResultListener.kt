@@ -19,7 +19,7 @@ class PersonInfoDialogConfirmResultListener(private val dialogListener: ZhiboAct
      * A failed follow sends the same refresh message as a success, so the room's follow state gets
      * refreshed either way.
      */
-    override fun error(errorInfo: String?) {
+    override fun error(errorInfo: String) {
         val userId= dialogListener.info.sendUserDetails.userId
         //关注的是直播间的用户时，发消息刷新关注
         if(userId==dialogListener.zhiboActivity.zhiboInfo?.userInfo?.userId) {

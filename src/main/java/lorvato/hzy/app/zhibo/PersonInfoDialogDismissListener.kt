@@ -36,7 +36,7 @@ class PersonInfoDialogDismissListener(private val custom: ZhiboRoomListFragmentC
 
                             // Failure takes the same path as success, so the refresh message still
                             // goes out when the followed user is the host.
-                            override fun error(errorInfo: String?) {
+                            override fun error(errorInfo: String) {
                                 val userId = info.sendUserDetails.userId
                                 val roomInfo = custom.zhiboInfo
                                 if (roomInfo != null) {
