@@ -865,4 +865,14 @@ public class PersonInfoBean extends BaseDataBean {
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
     }
+
+    private int vipType;
+
+    public int getVipType() {
+        return vipType;
+    }
+
+    public void setVipType(int vipType) {
+        this.vipType = vipType;
+    }
 }

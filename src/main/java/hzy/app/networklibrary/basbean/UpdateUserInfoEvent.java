@@ -13,4 +13,14 @@ public class UpdateUserInfoEvent {
     public void setType(int type) {
         this.type = type;
     }
+
+    private String eventType;
+
+    public String getEventType() {
+        return eventType;
+    }
+
+    public void setEventType(String eventType) {
+        this.eventType = eventType;
+    }
 }

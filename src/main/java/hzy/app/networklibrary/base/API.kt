@@ -118,7 +118,10 @@ interface API {
         /**
          * 保留6位小数
          */
+        @get:JvmName("formatLatLonValue")
         val formatLatLon = DecimalFormat("0.000000")
+
+        fun getFormatLatLon(): DecimalFormat = formatLatLon
 
     }
 //******************************************基础操作

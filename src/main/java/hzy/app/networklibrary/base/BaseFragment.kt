@@ -59,6 +59,11 @@ abstract class BaseFragment : Fragment(), BaseView {
         @JvmName("setLastPageValue") set
 
     fun isLastPage(): Boolean = isLastPage
+    var lastPage: Boolean
+        @JvmName("lastPageValue") get() = isLastPage
+        @JvmName("setLastPageProperty") set(value) {
+            isLastPage = value
+        }
 
     fun setLastPage(isLastPage: Boolean) {
         this.isLastPage = isLastPage

@@ -1087,6 +1087,11 @@ object AppUtil {
         return EmojiInputFilter
     }
 
+    val inputFilterPwd: InputFilter
+        @JvmName("inputFilterPwdValue") get() = getInputFilterPwd()
+    val inputFilterEmoji: InputFilter
+        @JvmName("inputFilterEmojiValue") get() = getInputFilterEmoji()
+
     /**
      * 设置输入过滤器，最大长度
      *

@@ -91,6 +91,11 @@ class LayoutHeader(mContext: Context, attributeSet: AttributeSet? = null) : Fram
     public fun getFabiaoText2(): TextView = findViewById(R.id.fabiao_text2)
 
     //顶部标题下方的阴影线
+    var title: String?
+        @JvmName("titleValue") get() = getTitle().text?.toString()
+        @JvmName("setTitleValue") set(value) {
+            setTitle(value)
+        }
     val backImg: ImageButton
         @JvmName("backImgView") get() = getBackImg()
     val backText: TextView
