@@ -955,4 +955,24 @@ public class ChatInfoBean extends BaseDataBean {
     public void setLocalPlay(boolean localPlay) {
         this.localPlay = localPlay;
     }
+
+    private PersonInfoBean userInfoBean;
+
+    public PersonInfoBean getUserInfoBean() {
+        return userInfoBean;
+    }
+
+    public void setUserInfoBean(PersonInfoBean userInfoBean) {
+        this.userInfoBean = userInfoBean;
+    }
+
+    private String conversationId;
+
+    public String getConversationId() {
+        return conversationId;
+    }
+
+    public void setConversationId(String conversationId) {
+        this.conversationId = conversationId;
+    }
 }

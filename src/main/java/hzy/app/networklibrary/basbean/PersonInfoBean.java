@@ -875,4 +875,14 @@ public class PersonInfoBean extends BaseDataBean {
     public void setVipType(int vipType) {
         this.vipType = vipType;
     }
+
+    private ArrayList<String> morePhotoPath;
+
+    public ArrayList<String> getMorePhotoPath() {
+        return morePhotoPath;
+    }
+
+    public void setMorePhotoPath(ArrayList<String> morePhotoPath) {
+        this.morePhotoPath = morePhotoPath;
+    }
 }
