@@ -1037,4 +1037,14 @@ public class PersonInfoBean extends BaseDataBean {
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
     }
+
+    private double masonryBalance;//钻石余额
+
+    public double getMasonryBalance() {
+        return masonryBalance;
+    }
+
+    public void setMasonryBalance(double masonryBalance) {
+        this.masonryBalance = masonryBalance;
+    }
 }
