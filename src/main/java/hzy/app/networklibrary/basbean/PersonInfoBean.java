@@ -736,24 +736,6 @@ public class PersonInfoBean extends BaseDataBean {
         this.num = num;
     }
 
-    private int isPassword;//直播间是否加密
-    private int isCharge;//直播间是否收费
-    private String remarks;//申请备注
-    private int applyId;//申请id
-    private int isEnableVoice;//是否接听语音
-    private int isEnableVideo;//是否接听视频
-    private double voiceMinutesGold;//语音每分钟金币
-    private double videoMinutesGold;//视频每分钟金币
-    private double sendMsgGoldPrice;//私信每条金币
-    private String constellation;//星座
-    private String height;//身高
-    private String weight;//体重
-    private String purchaseSituation;//购房情况
-    private String carPurchaseSituation;//购车情况
-    private String selfIntroduction;//自我介绍json
-    private String label;//标签json
-    private int contributionValue;//亲密度
-    private ArrayList<String> photoAlbum;//相册
     private int isPassword;
 
     public int getIsPassword() {
@@ -774,13 +756,133 @@ public class PersonInfoBean extends BaseDataBean {
         this.isCharge = isCharge;
     }
 
+    private double contributionValue;
+
+    public double getContributionValue() {
+        return contributionValue;
+    }
+
+    public void setContributionValue(double contributionValue) {
+        this.contributionValue = contributionValue;
+    }
+
+    private String purchaseSituation;
+
+    public String getPurchaseSituation() {
+        return purchaseSituation;
+    }
+
+    public void setPurchaseSituation(String purchaseSituation) {
+        this.purchaseSituation = purchaseSituation;
+    }
+
+    private String carPurchaseSituation;
+
+    public String getCarPurchaseSituation() {
+        return carPurchaseSituation;
+    }
+
+    public void setCarPurchaseSituation(String carPurchaseSituation) {
+        this.carPurchaseSituation = carPurchaseSituation;
+    }
+
+    private ArrayList<String> photoAlbum;
+
+    public ArrayList<String> getPhotoAlbum() {
+        return photoAlbum;
+    }
+
+    public void setPhotoAlbum(ArrayList<String> photoAlbum) {
+        this.photoAlbum = photoAlbum;
+    }
+
+    private int isPraise;
+
+    public int getIsPraise() {
+        return isPraise;
+    }
+
+    public void setIsPraise(int isPraise) {
+        this.isPraise = isPraise;
+    }
+
+    private int isCollect;
+
+    public int getIsCollect() {
+        return isCollect;
+    }
+
+    public void setIsCollect(int isCollect) {
+        this.isCollect = isCollect;
+    }
+
+    private int collectNum;
+
+    public int getCollectNum() {
+        return collectNum;
+    }
+
+    public void setCollectNum(int collectNum) {
+        this.collectNum = collectNum;
+    }
+
+    private double lat;
+
+    public double getLat() {
+        return lat;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    private double lon;
+
+    public double getLon() {
+        return lon;
+    }
+
+    public void setLon(double lon) {
+        this.lon = lon;
+    }
+
+    private String remarks;
+
     public String getRemarks() {
-        return remarks == null ? "" : remarks;
+        return remarks;
     }
 
     public void setRemarks(String remarks) {
         this.remarks = remarks;
     }
+
+    private String createTime;
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    private int applyId;//申请id
+    private int isEnableVoice;//是否接听语音
+    private int isEnableVideo;//是否接听视频
+    private double voiceMinutesGold;//语音每分钟金币
+    private double videoMinutesGold;//视频每分钟金币
+    private double sendMsgGoldPrice;//私信每条金币
+    private String constellation;//星座
+    private String height;//身高
+    private String weight;//体重
+    private String selfIntroduction;//自我介绍json
+    private String label;//标签json
+    private String cardName;//身份证姓名
+    private String cardNo;//身份证号
+    private String cardFront;//身份证人像面
+    private String cardBack;//身份证国徽面
+    private String cardHand;//手持身份证
+    private double masonryBalance;//钻石余额
 
     public int getApplyId() {
         return applyId;
@@ -854,40 +956,6 @@ public class PersonInfoBean extends BaseDataBean {
         this.weight = weight;
     }
 
-    public String getPurchaseSituation() {
-        return purchaseSituation == null ? "" : purchaseSituation;
-    private double contributionValue;
-
-    public double getContributionValue() {
-        return contributionValue;
-    }
-
-    public void setContributionValue(double contributionValue) {
-        this.contributionValue = contributionValue;
-    }
-
-    private String purchaseSituation;
-
-    public String getPurchaseSituation() {
-        return purchaseSituation;
-    }
-
-    public void setPurchaseSituation(String purchaseSituation) {
-        this.purchaseSituation = purchaseSituation;
-    }
-
-    public String getCarPurchaseSituation() {
-        return carPurchaseSituation == null ? "" : carPurchaseSituation;
-    private String carPurchaseSituation;
-
-    public String getCarPurchaseSituation() {
-        return carPurchaseSituation;
-    }
-
-    public void setCarPurchaseSituation(String carPurchaseSituation) {
-        this.carPurchaseSituation = carPurchaseSituation;
-    }
-
     public String getSelfIntroduction() {
         return selfIntroduction == null ? "" : selfIntroduction;
     }
@@ -903,32 +971,6 @@ public class PersonInfoBean extends BaseDataBean {
     public void setLabel(String label) {
         this.label = label;
     }
-
-    public int getContributionValue() {
-        return contributionValue;
-    }
-
-    public void setContributionValue(int contributionValue) {
-        this.contributionValue = contributionValue;
-    }
-
-    public ArrayList<String> getPhotoAlbum() {
-        return photoAlbum == null ? (photoAlbum = new ArrayList<>()) : photoAlbum;
-    private ArrayList<String> photoAlbum;
-
-    public ArrayList<String> getPhotoAlbum() {
-        return photoAlbum;
-    }
-
-    public void setPhotoAlbum(ArrayList<String> photoAlbum) {
-        this.photoAlbum = photoAlbum;
-    }
-
-    private String cardName;//身份证姓名
-    private String cardNo;//身份证号
-    private String cardFront;//身份证人像面
-    private String cardBack;//身份证国徽面
-    private String cardHand;//手持身份证
 
     public String getCardName() {
         return cardName == null ? "" : cardName;
@@ -968,77 +1010,7 @@ public class PersonInfoBean extends BaseDataBean {
 
     public void setCardHand(String cardHand) {
         this.cardHand = cardHand;
-    private int isPraise;
-
-    public int getIsPraise() {
-        return isPraise;
     }
-
-    public void setIsPraise(int isPraise) {
-        this.isPraise = isPraise;
-    }
-
-    private int isCollect;
-
-    public int getIsCollect() {
-        return isCollect;
-    }
-
-    public void setIsCollect(int isCollect) {
-        this.isCollect = isCollect;
-    }
-
-    private int collectNum;
-
-    public int getCollectNum() {
-        return collectNum;
-    }
-
-    public void setCollectNum(int collectNum) {
-        this.collectNum = collectNum;
-    }
-
-    private double lat;
-
-    public double getLat() {
-        return lat;
-    }
-
-    public void setLat(double lat) {
-        this.lat = lat;
-    }
-
-    private double lon;
-
-    public double getLon() {
-        return lon;
-    }
-
-    public void setLon(double lon) {
-        this.lon = lon;
-    }
-
-    private String remarks;
-
-    public String getRemarks() {
-        return remarks;
-    }
-
-    public void setRemarks(String remarks) {
-        this.remarks = remarks;
-    }
-
-    private String createTime;
-
-    public String getCreateTime() {
-        return createTime;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
-    }
-
-    private double masonryBalance;//钻石余额
 
     public double getMasonryBalance() {
         return masonryBalance;

@@ -43,10 +43,6 @@ public class CardInfoBean extends BaseDataBean {
         this.bankName = bankName;
     }
 
-    private String certifyId;//人脸认证id
-
-    public String getCertifyId() {
-        return certifyId == null ? "" : certifyId;
     private String certifyId;
 
     public String getCertifyId() {

@@ -52,16 +52,6 @@ public class QianbaoListInfoBean extends BaseDataBean {
         this.type = type;
     }
 
-    private String description;//明细说明
-    private double money;//变动金额，负数为支出
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
     private double money;
 
     public double getMoney() {
@@ -70,5 +60,15 @@ public class QianbaoListInfoBean extends BaseDataBean {
 
     public void setMoney(double money) {
         this.money = money;
+    }
+
+    private String description;//明细说明
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 }
