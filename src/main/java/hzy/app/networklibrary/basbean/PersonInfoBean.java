@@ -1018,5 +1018,13 @@ public class PersonInfoBean extends BaseDataBean {
 
     public void setMasonryBalance(double masonryBalance) {
         this.masonryBalance = masonryBalance;
+    private int vipType;
+
+    public int getVipType() {
+        return vipType;
+    }
+
+    public void setVipType(int vipType) {
+        this.vipType = vipType;
     }
 }

@@ -18,6 +18,10 @@ public class UpdateUserInfoEvent {
 
     public String getEventType() {
         return eventType == null ? "" : eventType;
+    private String eventType;
+
+    public String getEventType() {
+        return eventType;
     }
 
     public void setEventType(String eventType) {
