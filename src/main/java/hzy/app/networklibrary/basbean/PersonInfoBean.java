@@ -866,6 +866,16 @@ public class PersonInfoBean extends BaseDataBean {
         this.createTime = createTime;
     }
 
+    private int vipType;
+
+    public int getVipType() {
+        return vipType;
+    }
+
+    public void setVipType(int vipType) {
+        this.vipType = vipType;
+    }
+
     private int applyId;//申请id
     private int isEnableVoice;//是否接听语音
     private int isEnableVideo;//是否接听视频
@@ -1018,13 +1028,5 @@ public class PersonInfoBean extends BaseDataBean {
 
     public void setMasonryBalance(double masonryBalance) {
         this.masonryBalance = masonryBalance;
-    private int vipType;
-
-    public int getVipType() {
-        return vipType;
-    }
-
-    public void setVipType(int vipType) {
-        this.vipType = vipType;
     }
 }
