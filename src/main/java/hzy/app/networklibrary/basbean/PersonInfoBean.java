@@ -1028,5 +1028,13 @@ public class PersonInfoBean extends BaseDataBean {
 
     public void setMasonryBalance(double masonryBalance) {
         this.masonryBalance = masonryBalance;
+    private ArrayList<String> morePhotoPath;
+
+    public ArrayList<String> getMorePhotoPath() {
+        return morePhotoPath;
+    }
+
+    public void setMorePhotoPath(ArrayList<String> morePhotoPath) {
+        this.morePhotoPath = morePhotoPath;
     }
 }
