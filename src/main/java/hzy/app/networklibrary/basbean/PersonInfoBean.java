@@ -235,6 +235,160 @@ public class PersonInfoBean extends BaseDataBean {
         this.walletInfo = walletInfo;
     }
 
+    private int applyId;//申请id
+    private int isEnableVoice;//是否接听语音
+    private int isEnableVideo;//是否接听视频
+    private double voiceMinutesGold;//语音每分钟金币
+    private double videoMinutesGold;//视频每分钟金币
+    private double sendMsgGoldPrice;//私信每条金币
+    private String constellation;//星座
+    private String height;//身高
+    private String weight;//体重
+    private String selfIntroduction;//自我介绍json
+    private String label;//标签json
+    private String cardName;//身份证姓名
+    private String cardNo;//身份证号
+    private String cardFront;//身份证人像面
+    private String cardBack;//身份证国徽面
+    private String cardHand;//手持身份证
+    private double masonryBalance;//钻石余额
+
+    public int getApplyId() {
+        return applyId;
+    }
+
+    public void setApplyId(int applyId) {
+        this.applyId = applyId;
+    }
+
+    public int getIsEnableVoice() {
+        return isEnableVoice;
+    }
+
+    public void setIsEnableVoice(int isEnableVoice) {
+        this.isEnableVoice = isEnableVoice;
+    }
+
+    public int getIsEnableVideo() {
+        return isEnableVideo;
+    }
+
+    public void setIsEnableVideo(int isEnableVideo) {
+        this.isEnableVideo = isEnableVideo;
+    }
+
+    public double getVoiceMinutesGold() {
+        return voiceMinutesGold;
+    }
+
+    public void setVoiceMinutesGold(double voiceMinutesGold) {
+        this.voiceMinutesGold = voiceMinutesGold;
+    }
+
+    public double getVideoMinutesGold() {
+        return videoMinutesGold;
+    }
+
+    public void setVideoMinutesGold(double videoMinutesGold) {
+        this.videoMinutesGold = videoMinutesGold;
+    }
+
+    public double getSendMsgGoldPrice() {
+        return sendMsgGoldPrice;
+    }
+
+    public void setSendMsgGoldPrice(double sendMsgGoldPrice) {
+        this.sendMsgGoldPrice = sendMsgGoldPrice;
+    }
+
+    public String getConstellation() {
+        return constellation == null ? "" : constellation;
+    }
+
+    public void setConstellation(String constellation) {
+        this.constellation = constellation;
+    }
+
+    public String getHeight() {
+        return height == null ? "" : height;
+    }
+
+    public void setHeight(String height) {
+        this.height = height;
+    }
+
+    public String getWeight() {
+        return weight == null ? "" : weight;
+    }
+
+    public void setWeight(String weight) {
+        this.weight = weight;
+    }
+
+    public String getSelfIntroduction() {
+        return selfIntroduction == null ? "" : selfIntroduction;
+    }
+
+    public void setSelfIntroduction(String selfIntroduction) {
+        this.selfIntroduction = selfIntroduction;
+    }
+
+    public String getLabel() {
+        return label == null ? "" : label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public String getCardName() {
+        return cardName == null ? "" : cardName;
+    }
+
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
+    }
+
+    public String getCardNo() {
+        return cardNo == null ? "" : cardNo;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+
+    public String getCardFront() {
+        return cardFront == null ? "" : cardFront;
+    }
+
+    public void setCardFront(String cardFront) {
+        this.cardFront = cardFront;
+    }
+
+    public String getCardBack() {
+        return cardBack == null ? "" : cardBack;
+    }
+
+    public void setCardBack(String cardBack) {
+        this.cardBack = cardBack;
+    }
+
+    public String getCardHand() {
+        return cardHand == null ? "" : cardHand;
+    }
+
+    public void setCardHand(String cardHand) {
+        this.cardHand = cardHand;
+    }
+
+    public double getMasonryBalance() {
+        return masonryBalance;
+    }
+
+    public void setMasonryBalance(double masonryBalance) {
+        this.masonryBalance = masonryBalance;
+    }
+
     public static class WalletInfoBean {
         private double balance;
         private double availableMmb;
@@ -876,158 +1030,6 @@ public class PersonInfoBean extends BaseDataBean {
         this.vipType = vipType;
     }
 
-    private int applyId;//申请id
-    private int isEnableVoice;//是否接听语音
-    private int isEnableVideo;//是否接听视频
-    private double voiceMinutesGold;//语音每分钟金币
-    private double videoMinutesGold;//视频每分钟金币
-    private double sendMsgGoldPrice;//私信每条金币
-    private String constellation;//星座
-    private String height;//身高
-    private String weight;//体重
-    private String selfIntroduction;//自我介绍json
-    private String label;//标签json
-    private String cardName;//身份证姓名
-    private String cardNo;//身份证号
-    private String cardFront;//身份证人像面
-    private String cardBack;//身份证国徽面
-    private String cardHand;//手持身份证
-    private double masonryBalance;//钻石余额
-
-    public int getApplyId() {
-        return applyId;
-    }
-
-    public void setApplyId(int applyId) {
-        this.applyId = applyId;
-    }
-
-    public int getIsEnableVoice() {
-        return isEnableVoice;
-    }
-
-    public void setIsEnableVoice(int isEnableVoice) {
-        this.isEnableVoice = isEnableVoice;
-    }
-
-    public int getIsEnableVideo() {
-        return isEnableVideo;
-    }
-
-    public void setIsEnableVideo(int isEnableVideo) {
-        this.isEnableVideo = isEnableVideo;
-    }
-
-    public double getVoiceMinutesGold() {
-        return voiceMinutesGold;
-    }
-
-    public void setVoiceMinutesGold(double voiceMinutesGold) {
-        this.voiceMinutesGold = voiceMinutesGold;
-    }
-
-    public double getVideoMinutesGold() {
-        return videoMinutesGold;
-    }
-
-    public void setVideoMinutesGold(double videoMinutesGold) {
-        this.videoMinutesGold = videoMinutesGold;
-    }
-
-    public double getSendMsgGoldPrice() {
-        return sendMsgGoldPrice;
-    }
-
-    public void setSendMsgGoldPrice(double sendMsgGoldPrice) {
-        this.sendMsgGoldPrice = sendMsgGoldPrice;
-    }
-
-    public String getConstellation() {
-        return constellation == null ? "" : constellation;
-    }
-
-    public void setConstellation(String constellation) {
-        this.constellation = constellation;
-    }
-
-    public String getHeight() {
-        return height == null ? "" : height;
-    }
-
-    public void setHeight(String height) {
-        this.height = height;
-    }
-
-    public String getWeight() {
-        return weight == null ? "" : weight;
-    }
-
-    public void setWeight(String weight) {
-        this.weight = weight;
-    }
-
-    public String getSelfIntroduction() {
-        return selfIntroduction == null ? "" : selfIntroduction;
-    }
-
-    public void setSelfIntroduction(String selfIntroduction) {
-        this.selfIntroduction = selfIntroduction;
-    }
-
-    public String getLabel() {
-        return label == null ? "" : label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    public String getCardName() {
-        return cardName == null ? "" : cardName;
-    }
-
-    public void setCardName(String cardName) {
-        this.cardName = cardName;
-    }
-
-    public String getCardNo() {
-        return cardNo == null ? "" : cardNo;
-    }
-
-    public void setCardNo(String cardNo) {
-        this.cardNo = cardNo;
-    }
-
-    public String getCardFront() {
-        return cardFront == null ? "" : cardFront;
-    }
-
-    public void setCardFront(String cardFront) {
-        this.cardFront = cardFront;
-    }
-
-    public String getCardBack() {
-        return cardBack == null ? "" : cardBack;
-    }
-
-    public void setCardBack(String cardBack) {
-        this.cardBack = cardBack;
-    }
-
-    public String getCardHand() {
-        return cardHand == null ? "" : cardHand;
-    }
-
-    public void setCardHand(String cardHand) {
-        this.cardHand = cardHand;
-    }
-
-    public double getMasonryBalance() {
-        return masonryBalance;
-    }
-
-    public void setMasonryBalance(double masonryBalance) {
-        this.masonryBalance = masonryBalance;
     private ArrayList<String> morePhotoPath;
 
     public ArrayList<String> getMorePhotoPath() {
