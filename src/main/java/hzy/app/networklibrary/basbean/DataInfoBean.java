@@ -10,6 +10,16 @@ import java.util.ArrayList;
  * 功能： 主要是在这里接收，具体分类在其它实体类接收
  */
 public class DataInfoBean extends BaseDataBean {
+    private String bindRecodeUserTime;//绑定邀请码时间
+
+    public String getBindRecodeUserTime() {
+        return bindRecodeUserTime == null ? "" : bindRecodeUserTime;
+    }
+
+    public void setBindRecodeUserTime(String bindRecodeUserTime) {
+        this.bindRecodeUserTime = bindRecodeUserTime;
+    }
+
     private String id;
     private int num;
     /**
@@ -3190,15 +3200,5 @@ public class DataInfoBean extends BaseDataBean {
 
     public void setIsLastPage(boolean isLastPage) {
         this.isLastPage = isLastPage;
-    }
-
-    private String bindRecodeUserTime;//绑定邀请码时间
-
-    public String getBindRecodeUserTime() {
-        return bindRecodeUserTime == null ? "" : bindRecodeUserTime;
-    }
-
-    public void setBindRecodeUserTime(String bindRecodeUserTime) {
-        this.bindRecodeUserTime = bindRecodeUserTime;
     }
 }

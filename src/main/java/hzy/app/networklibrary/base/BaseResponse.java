@@ -10,6 +10,16 @@ public class BaseResponse<T> {
     private String msg;
     private T data;
 
+    private DataInfoBean appendData;//列表附带的统计数据
+
+    public DataInfoBean getAppendData() {
+        return appendData;
+    }
+
+    public void setAppendData(DataInfoBean appendData) {
+        this.appendData = appendData;
+    }
+
     public int getStatus() {
         return status;
     }
@@ -44,13 +54,4 @@ public class BaseResponse<T> {
         this.total = total;
     }
 
-    private DataInfoBean appendData;//列表附带的统计数据
-
-    public DataInfoBean getAppendData() {
-        return appendData;
-    }
-
-    public void setAppendData(DataInfoBean appendData) {
-        this.appendData = appendData;
-    }
 }

@@ -6,6 +6,16 @@ import hzy.app.networklibrary.basbean.BaseDataBean;
  * 钱包明细
  */
 public class QianbaoListInfoBean extends BaseDataBean {
+    private String description;//明细说明
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
     private int id;
     private String title;
     private double amount;
@@ -60,15 +70,5 @@ public class QianbaoListInfoBean extends BaseDataBean {
 
     public void setMoney(double money) {
         this.money = money;
-    }
-
-    private String description;//明细说明
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 }

@@ -6,6 +6,34 @@ import hzy.app.networklibrary.basbean.BaseDataBean;
  * 提现详情
  */
 public class TixianDetailBean extends BaseDataBean {
+    private double withdrawMoney;//提现金额
+    private double taxation;//扣除税费
+    private double realAmount;//实际到账
+
+    public double getWithdrawMoney() {
+        return withdrawMoney;
+    }
+
+    public void setWithdrawMoney(double withdrawMoney) {
+        this.withdrawMoney = withdrawMoney;
+    }
+
+    public double getTaxation() {
+        return taxation;
+    }
+
+    public void setTaxation(double taxation) {
+        this.taxation = taxation;
+    }
+
+    public double getRealAmount() {
+        return realAmount;
+    }
+
+    public void setRealAmount(double realAmount) {
+        this.realAmount = realAmount;
+    }
+
     private int id;
     private double amount;
     private String account;
@@ -59,33 +87,5 @@ public class TixianDetailBean extends BaseDataBean {
 
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
-    }
-
-    private double withdrawMoney;//提现金额
-    private double taxation;//扣除税费
-    private double realAmount;//实际到账
-
-    public double getWithdrawMoney() {
-        return withdrawMoney;
-    }
-
-    public void setWithdrawMoney(double withdrawMoney) {
-        this.withdrawMoney = withdrawMoney;
-    }
-
-    public double getTaxation() {
-        return taxation;
-    }
-
-    public void setTaxation(double taxation) {
-        this.taxation = taxation;
-    }
-
-    public double getRealAmount() {
-        return realAmount;
-    }
-
-    public void setRealAmount(double realAmount) {
-        this.realAmount = realAmount;
     }
 }
