@@ -253,6 +253,14 @@ public class FileUtils {
         return bg.setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
     }
 
+    public static String getFormatSize(long dataSize) {
+        return getFormatSize((double) dataSize);
+    }
+
+    public static String getFormatSize(int dataSize) {
+        return getFormatSize((double) dataSize);
+    }
+
     /**
      * 转换文件大小
      */

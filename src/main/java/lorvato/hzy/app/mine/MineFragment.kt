@@ -722,9 +722,9 @@ class MineFragment : BaseFragment() {
                                 }
 
                                 //再质量压缩
-                                val bmpCompress = ImageUtils.compressByQuality(bmp, 50, true)
+                                val bmpCompress = ImageUtils.bytes2Bitmap(ImageUtils.compressByQuality(bmp, 50, true))
                                 val bytes =
-                                    ImageUtils.bitmap2Bytes(bmpCompress, Bitmap.CompressFormat.PNG)
+                                    ImageUtils.bitmap2Bytes(bmpCompress, Bitmap.CompressFormat.PNG, 100)
                                 if (bytes != null) {
                                     LogUtil.show(
                                         "压缩后size:" + FileUtils.getFormatSize(bytes.size),

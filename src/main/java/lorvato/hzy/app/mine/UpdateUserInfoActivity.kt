@@ -965,8 +965,8 @@ class UpdateUserInfoActivity : AppBaseActivity() {
                         }
                         // The quality of 50 is applied, but the bytes are then encoded as PNG,
                         // which is lossless.
-                        result = ImageUtils.compressByQuality(result, 50, true)
-                        val pngByteArray: ByteArray? = ImageUtils.bitmap2Bytes(result, Bitmap.CompressFormat.PNG)
+                        result = ImageUtils.bytes2Bitmap(ImageUtils.compressByQuality(result, 50, true))
+                        val pngByteArray: ByteArray? = ImageUtils.bitmap2Bytes(result, Bitmap.CompressFormat.PNG, 100)
 
                         val size = pngByteArray?.size ?: 0
                         if (pngByteArray != null) {

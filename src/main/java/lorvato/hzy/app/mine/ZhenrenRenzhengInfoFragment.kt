@@ -277,8 +277,8 @@ class ZhenrenRenzhengInfoFragment : BaseFragment() {
                     }
                     // Quality 50 only affects lossy formats; the bytes below are written as PNG,
                     // which ignores quality, so the saved file is lossless.
-                    val compressByQuality = ImageUtils.compressByQuality(bitmap, 50, true)
-                    val bytes = ImageUtils.bitmap2Bytes(compressByQuality, Bitmap.CompressFormat.PNG)
+                    val compressByQuality = ImageUtils.bytes2Bitmap(ImageUtils.compressByQuality(bitmap, 50, true))
+                    val bytes = ImageUtils.bitmap2Bytes(compressByQuality, Bitmap.CompressFormat.PNG, 100)
                     if (bytes != null) {
                         //压缩后的大小
                         LogUtil.show("压缩后size:${FileUtils.getFormatSize(bytes.size)}", "fileSize")
