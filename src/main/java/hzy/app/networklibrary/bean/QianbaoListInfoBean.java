@@ -6,6 +6,16 @@ import hzy.app.networklibrary.basbean.BaseDataBean;
  * 钱包明细
  */
 public class QianbaoListInfoBean extends BaseDataBean {
+    private String description;//明细说明
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
     private int id;
     private String title;
     private double amount;
@@ -52,16 +62,6 @@ public class QianbaoListInfoBean extends BaseDataBean {
         this.type = type;
     }
 
-    private String description;//明细说明
-    private double money;//变动金额，负数为支出
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
     private double money;
 
     public double getMoney() {
