@@ -1,5 +1,7 @@
 package hzy.app.networklibrary.basbean;
 
+import java.util.ArrayList;
+
 /**
  * 用户信息
  */
@@ -773,5 +775,145 @@ public class PersonInfoBean extends BaseDataBean {
 
     public void setNum(double num) {
         this.num = num;
+    }
+
+    private int isPassword;
+
+    public int getIsPassword() {
+        return isPassword;
+    }
+
+    public void setIsPassword(int isPassword) {
+        this.isPassword = isPassword;
+    }
+
+    private int isCharge;
+
+    public int getIsCharge() {
+        return isCharge;
+    }
+
+    public void setIsCharge(int isCharge) {
+        this.isCharge = isCharge;
+    }
+
+    private double contributionValue;
+
+    public double getContributionValue() {
+        return contributionValue;
+    }
+
+    public void setContributionValue(double contributionValue) {
+        this.contributionValue = contributionValue;
+    }
+
+    private String purchaseSituation;
+
+    public String getPurchaseSituation() {
+        return purchaseSituation;
+    }
+
+    public void setPurchaseSituation(String purchaseSituation) {
+        this.purchaseSituation = purchaseSituation;
+    }
+
+    private String carPurchaseSituation;
+
+    public String getCarPurchaseSituation() {
+        return carPurchaseSituation;
+    }
+
+    public void setCarPurchaseSituation(String carPurchaseSituation) {
+        this.carPurchaseSituation = carPurchaseSituation;
+    }
+
+    private ArrayList<String> photoAlbum;
+
+    public ArrayList<String> getPhotoAlbum() {
+        return photoAlbum;
+    }
+
+    public void setPhotoAlbum(ArrayList<String> photoAlbum) {
+        this.photoAlbum = photoAlbum;
+    }
+
+    private int isPraise;
+
+    public int getIsPraise() {
+        return isPraise;
+    }
+
+    public void setIsPraise(int isPraise) {
+        this.isPraise = isPraise;
+    }
+
+    private int isCollect;
+
+    public int getIsCollect() {
+        return isCollect;
+    }
+
+    public void setIsCollect(int isCollect) {
+        this.isCollect = isCollect;
+    }
+
+    private int collectNum;
+
+    public int getCollectNum() {
+        return collectNum;
+    }
+
+    public void setCollectNum(int collectNum) {
+        this.collectNum = collectNum;
+    }
+
+    private double lat;
+
+    public double getLat() {
+        return lat;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    private double lon;
+
+    public double getLon() {
+        return lon;
+    }
+
+    public void setLon(double lon) {
+        this.lon = lon;
+    }
+
+    private String remarks;
+
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+
+    private String createTime;
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    private int vipType;
+
+    public int getVipType() {
+        return vipType;
+    }
+
+    public void setVipType(int vipType) {
+        this.vipType = vipType;
     }
 }
