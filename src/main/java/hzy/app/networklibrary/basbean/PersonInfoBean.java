@@ -726,47 +726,6 @@ public class PersonInfoBean extends BaseDataBean {
         this.letter = letter;
     }
 
-    private String createTime;
-
-    public String getCreateTime() {
-        return createTime;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
-    }
-
-    private String lat;
-
-    public String getLat() {
-        if (lat == null || lat.isEmpty()) lat = "0.00";
-        return lat;
-    }
-
-    public void setLat(String lat) {
-        this.lat = lat;
-    }
-
-    private String lon;
-
-    public String getLon() {
-        if (lon == null || lon.isEmpty()) lon = "0.00";
-        return lon;
-    }
-
-    public void setLon(String lon) {
-        this.lon = lon;
-    }
-
-    private java.util.ArrayList<String> photoAlbum;
-
-    public java.util.ArrayList<String> getPhotoAlbum() {
-        if (photoAlbum == null) photoAlbum = new java.util.ArrayList<>();
-        return photoAlbum;
-    }
-
-    public void setPhotoAlbum(java.util.ArrayList<String> photoAlbum) {
-        this.photoAlbum = photoAlbum;
     private double num;
 
     public double getNum() {
