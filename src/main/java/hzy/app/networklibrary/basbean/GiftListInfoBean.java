@@ -169,7 +169,6 @@ public class GiftListInfoBean extends BaseDataBean {
         public void setExpiredTime(String expiredTime) {
             this.expiredTime = expiredTime;
         }
-        private String colorValue;//昵称变色的颜色值
 
         private int userPersonalDressingId;
 

@@ -870,14 +870,6 @@ public class PersonInfoBean extends BaseDataBean {
         this.earningsNum = earningsNum;
     }
 
-    private int isPrivate;//是否私密 0公开 1私密
-
-    public int getIsPrivate() {
-        return isPrivate;
-    }
-
-    public void setIsPrivate(int isPrivate) {
-        this.isPrivate = isPrivate;
     private String letter;
 
     public String getLetter() {
@@ -959,9 +951,6 @@ public class PersonInfoBean extends BaseDataBean {
     }
 
     private int isPraise;
-    private int isPraise;
-    private int isCollect;
-    private int collectNum;
 
     public int getIsPraise() {
         return isPraise;
@@ -1029,15 +1018,6 @@ public class PersonInfoBean extends BaseDataBean {
 
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
-    // live rooms (zhibo): room role, mute/block state, fan-club and level info
-    private int vipType;
-
-    public int getVipType() {
-        return vipType;
-    }
-
-    public void setVipType(int vipType) {
-        this.vipType = vipType;
     }
 
     private int vipType;
@@ -1058,5 +1038,15 @@ public class PersonInfoBean extends BaseDataBean {
 
     public void setMorePhotoPath(ArrayList<String> morePhotoPath) {
         this.morePhotoPath = morePhotoPath;
+    }
+
+    private int isPrivate;//是否私密 0公开 1私密
+
+    public int getIsPrivate() {
+        return isPrivate;
+    }
+
+    public void setIsPrivate(int isPrivate) {
+        this.isPrivate = isPrivate;
     }
 }

@@ -23,7 +23,6 @@ public class SearchInfoBean extends BaseDataBean {
         this.type = type;
     }
 
-    private String sex;
     //筛选条件，null 表示不限
     private String content;
     private String sex;
@@ -58,8 +57,6 @@ public class SearchInfoBean extends BaseDataBean {
         this.sex = sex;
     }
 
-    private String renzhengZhuangtai;
-
     public String getRenzhengZhuangtai() {
         return renzhengZhuangtai;
     }
@@ -67,8 +64,6 @@ public class SearchInfoBean extends BaseDataBean {
     public void setRenzhengZhuangtai(String renzhengZhuangtai) {
         this.renzhengZhuangtai = renzhengZhuangtai;
     }
-
-    private String address;
 
     public String getAddress() {
         return address;
@@ -78,8 +73,6 @@ public class SearchInfoBean extends BaseDataBean {
         this.address = address;
     }
 
-    private String minAge;
-
     public String getMinAge() {
         return minAge;
     }
@@ -87,8 +80,6 @@ public class SearchInfoBean extends BaseDataBean {
     public void setMinAge(String minAge) {
         this.minAge = minAge;
     }
-
-    private String maxAge;
 
     public String getMaxAge() {
         return maxAge;
@@ -98,8 +89,6 @@ public class SearchInfoBean extends BaseDataBean {
         this.maxAge = maxAge;
     }
 
-    private String education;
-
     public String getEducation() {
         return education;
     }
@@ -107,8 +96,6 @@ public class SearchInfoBean extends BaseDataBean {
     public void setEducation(String education) {
         this.education = education;
     }
-
-    private String minHeight;
 
     public String getMinHeight() {
         return minHeight;
@@ -118,8 +105,6 @@ public class SearchInfoBean extends BaseDataBean {
         this.minHeight = minHeight;
     }
 
-    private String maxHeight;
-
     public String getMaxHeight() {
         return maxHeight;
     }
@@ -127,8 +112,6 @@ public class SearchInfoBean extends BaseDataBean {
     public void setMaxHeight(String maxHeight) {
         this.maxHeight = maxHeight;
     }
-
-    private String minWeight;
 
     public String getMinWeight() {
         return minWeight;
@@ -138,8 +121,6 @@ public class SearchInfoBean extends BaseDataBean {
         this.minWeight = minWeight;
     }
 
-    private String maxWeight;
-
     public String getMaxWeight() {
         return maxWeight;
     }
@@ -147,8 +128,6 @@ public class SearchInfoBean extends BaseDataBean {
     public void setMaxWeight(String maxWeight) {
         this.maxWeight = maxWeight;
     }
-
-    private String minIncome;
 
     public String getMinIncome() {
         return minIncome;
@@ -158,8 +137,6 @@ public class SearchInfoBean extends BaseDataBean {
         this.minIncome = minIncome;
     }
 
-    private String maxIncome;
-
     public String getMaxIncome() {
         return maxIncome;
     }
@@ -167,8 +144,6 @@ public class SearchInfoBean extends BaseDataBean {
     public void setMaxIncome(String maxIncome) {
         this.maxIncome = maxIncome;
     }
-
-    private String family;
 
     public String getFamily() {
         return family;
@@ -178,8 +153,6 @@ public class SearchInfoBean extends BaseDataBean {
         this.family = family;
     }
 
-    private String car;
-
     public String getCar() {
         return car;
     }
@@ -187,8 +160,6 @@ public class SearchInfoBean extends BaseDataBean {
     public void setCar(String car) {
         this.car = car;
     }
-
-    private String house;
 
     public String getHouse() {
         return house;
