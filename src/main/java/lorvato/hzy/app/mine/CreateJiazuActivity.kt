@@ -81,8 +81,7 @@ class CreateJiazuActivity : AppBaseActivity() {
                 immersionBar(),
                 mContext,
                 findViewById<LayoutHeader>(R.id.layout_header),
-                hasFocus = true,
-                statusBarDarkFont = true
+                isBlackFont = true
         )
 
         findViewById<LayoutHeader>(R.id.layout_header).setTitle(if (objectId == 0) "创建家族" else "编辑家族")

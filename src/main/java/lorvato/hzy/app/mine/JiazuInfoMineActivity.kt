@@ -354,9 +354,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
             mContext,
             temp,
             chengyuan,
-            R.color.main_color,
-            isRemoveTip = false,
-            isCenter = true
+            R.color.main_color
         )
 
 

@@ -83,10 +83,7 @@ class XueliRenzhengInfoFragment : BaseFragment() {
         val headerIcon: ImageView = mView.findViewById(R.id.header_icon)
         headerIcon.setImageURLRound(
             R.drawable.yangben_3, AppUtil.dp2px(8f),
-            setDisplayCircularImage = true,
-            strokeColor = 0,
-            strokeWidth = 0,
-            defaultid = R.drawable.yangben_3
+            placeholder = R.drawable.yangben_3
         )
         mView.findViewById<TextViewApp>(R.id.xueli_name_text)
             .setOnClickListener {

@@ -17,8 +17,4 @@ public class TextWithTimeSpan extends ForegroundColorSpan {
     public TextWithTimeSpan(Context context, int colorRes) {
         super(context.getResources().getColor(colorRes));
     }
-
-    public TextWithTimeSpan(Context context, int colorId) {
-        super(context.getResources().getColor(colorId));
-    }
 }
