@@ -139,7 +139,7 @@ object ChatCallInstance {
      */
     fun enterRoom(mContext: BaseActivity, roomId: String,isYuyin:Boolean) {
         //先检测登陆
-        if (!mContext.isLoginOnly()) return
+        if (!mContext.isLoginOnly) return
         if (getUserId(mContext) == 0) return
         if (lastRoomId.isNotEmpty() && roomId != lastRoomId) {
             //先退出之前的房间

@@ -285,7 +285,7 @@ class ZhuboGonghuiFragment : BaseFragment() {
                             textView.text = "下载模板"
                         }
 
-                        override fun error(task: BaseDownloadTask, e: Throwable) {
+                        override fun error(task: BaseDownloadTask?, e: Throwable?) {
                             isDownloadingGongsiMuban = false
                             val textView = mView.findViewById<TextViewApp>(R.id.gongsi_chengnuoshu)
                             textView.text = "下载模板"
@@ -325,7 +325,7 @@ class ZhuboGonghuiFragment : BaseFragment() {
                             textView.text = "下载模板"
                         }
 
-                        override fun error(task: BaseDownloadTask, e: Throwable) {
+                        override fun error(task: BaseDownloadTask?, e: Throwable?) {
                             isDownloadingZhuboMuban = false
                             val textView = mView.findViewById<TextViewApp>(R.id.zhubo_chengnuoshu)
                             textView.text = "下载模板"

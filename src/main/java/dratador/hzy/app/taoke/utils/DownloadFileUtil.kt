@@ -23,7 +23,7 @@ object DownloadFileUtil {
         fun progress(task: BaseDownloadTask, soFarBytes: Long, totalBytes: Long) {}
         fun completed(task: BaseDownloadTask) {}
         fun paused(task: BaseDownloadTask, soFarBytes: Long, totalBytes: Long) {}
-        fun error(task: BaseDownloadTask, e: Throwable) {}
+        fun error(task: BaseDownloadTask?, e: Throwable?) {}
         fun warn(task: BaseDownloadTask) {}
     }
 
