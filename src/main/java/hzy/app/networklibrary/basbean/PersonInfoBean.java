@@ -1098,4 +1098,24 @@ public class PersonInfoBean extends BaseDataBean {
     public void setVipType(int vipType) {
         this.vipType = vipType;
     }
+
+    private int vipType;
+
+    public int getVipType() {
+        return vipType;
+    }
+
+    public void setVipType(int vipType) {
+        this.vipType = vipType;
+    }
+
+    private ArrayList<String> morePhotoPath;
+
+    public ArrayList<String> getMorePhotoPath() {
+        return morePhotoPath;
+    }
+
+    public void setMorePhotoPath(ArrayList<String> morePhotoPath) {
+        this.morePhotoPath = morePhotoPath;
+    }
 }
