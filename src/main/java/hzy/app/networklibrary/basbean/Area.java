@@ -44,7 +44,6 @@ public class Area implements IPickerViewData {
         return getName();
     }
 
-    // 城市列表按拼音首字母分组用
     private String letter;
 
     public String getLetter() {

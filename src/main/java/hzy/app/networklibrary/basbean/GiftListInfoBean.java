@@ -150,12 +150,6 @@ public class GiftListInfoBean extends BaseDataBean {
             this.isUse = isUse;
         }
 
-        private String expiredTime;//到期时间
-        private String colorValue;//彩色昵称色值
-        private int userPersonalDressingId;//用户装扮id
-
-        public String getExpiredTime() {
-            return expiredTime == null ? "" : expiredTime;
         private String colorValue;
 
         public String getColorValue() {
@@ -175,15 +169,7 @@ public class GiftListInfoBean extends BaseDataBean {
         public void setExpiredTime(String expiredTime) {
             this.expiredTime = expiredTime;
         }
-        private String colorValue;//昵称变色的颜色值
 
-        public String getColorValue() {
-            return colorValue == null ? "" : colorValue;
-        }
-
-        public void setColorValue(String colorValue) {
-            this.colorValue = colorValue;
-        }
         private int userPersonalDressingId;
 
         public int getUserPersonalDressingId() {

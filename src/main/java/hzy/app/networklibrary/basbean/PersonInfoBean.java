@@ -716,14 +716,6 @@ public class PersonInfoBean extends BaseDataBean {
         this.earningsNum = earningsNum;
     }
 
-    private int isPrivate;//是否私密 0公开 1私密
-
-    public int getIsPrivate() {
-        return isPrivate;
-    }
-
-    public void setIsPrivate(int isPrivate) {
-        this.isPrivate = isPrivate;
     private String letter;
 
     public String getLetter() {
@@ -734,47 +726,6 @@ public class PersonInfoBean extends BaseDataBean {
         this.letter = letter;
     }
 
-    private String createTime;
-
-    public String getCreateTime() {
-        return createTime;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
-    }
-
-    private String lat;
-
-    public String getLat() {
-        if (lat == null || lat.isEmpty()) lat = "0.00";
-        return lat;
-    }
-
-    public void setLat(String lat) {
-        this.lat = lat;
-    }
-
-    private String lon;
-
-    public String getLon() {
-        if (lon == null || lon.isEmpty()) lon = "0.00";
-        return lon;
-    }
-
-    public void setLon(String lon) {
-        this.lon = lon;
-    }
-
-    private java.util.ArrayList<String> photoAlbum;
-
-    public java.util.ArrayList<String> getPhotoAlbum() {
-        if (photoAlbum == null) photoAlbum = new java.util.ArrayList<>();
-        return photoAlbum;
-    }
-
-    public void setPhotoAlbum(java.util.ArrayList<String> photoAlbum) {
-        this.photoAlbum = photoAlbum;
     private double num;
 
     public double getNum() {
@@ -785,24 +736,6 @@ public class PersonInfoBean extends BaseDataBean {
         this.num = num;
     }
 
-    private int isPassword;//直播间是否加密
-    private int isCharge;//直播间是否收费
-    private String remarks;//申请备注
-    private int applyId;//申请id
-    private int isEnableVoice;//是否接听语音
-    private int isEnableVideo;//是否接听视频
-    private double voiceMinutesGold;//语音每分钟金币
-    private double videoMinutesGold;//视频每分钟金币
-    private double sendMsgGoldPrice;//私信每条金币
-    private String constellation;//星座
-    private String height;//身高
-    private String weight;//体重
-    private String purchaseSituation;//购房情况
-    private String carPurchaseSituation;//购车情况
-    private String selfIntroduction;//自我介绍json
-    private String label;//标签json
-    private int contributionValue;//亲密度
-    private ArrayList<String> photoAlbum;//相册
     private int isPassword;
 
     public int getIsPassword() {
@@ -823,88 +756,6 @@ public class PersonInfoBean extends BaseDataBean {
         this.isCharge = isCharge;
     }
 
-    public String getRemarks() {
-        return remarks == null ? "" : remarks;
-    }
-
-    public void setRemarks(String remarks) {
-        this.remarks = remarks;
-    }
-
-    public int getApplyId() {
-        return applyId;
-    }
-
-    public void setApplyId(int applyId) {
-        this.applyId = applyId;
-    }
-
-    public int getIsEnableVoice() {
-        return isEnableVoice;
-    }
-
-    public void setIsEnableVoice(int isEnableVoice) {
-        this.isEnableVoice = isEnableVoice;
-    }
-
-    public int getIsEnableVideo() {
-        return isEnableVideo;
-    }
-
-    public void setIsEnableVideo(int isEnableVideo) {
-        this.isEnableVideo = isEnableVideo;
-    }
-
-    public double getVoiceMinutesGold() {
-        return voiceMinutesGold;
-    }
-
-    public void setVoiceMinutesGold(double voiceMinutesGold) {
-        this.voiceMinutesGold = voiceMinutesGold;
-    }
-
-    public double getVideoMinutesGold() {
-        return videoMinutesGold;
-    }
-
-    public void setVideoMinutesGold(double videoMinutesGold) {
-        this.videoMinutesGold = videoMinutesGold;
-    }
-
-    public double getSendMsgGoldPrice() {
-        return sendMsgGoldPrice;
-    }
-
-    public void setSendMsgGoldPrice(double sendMsgGoldPrice) {
-        this.sendMsgGoldPrice = sendMsgGoldPrice;
-    }
-
-    public String getConstellation() {
-        return constellation == null ? "" : constellation;
-    }
-
-    public void setConstellation(String constellation) {
-        this.constellation = constellation;
-    }
-
-    public String getHeight() {
-        return height == null ? "" : height;
-    }
-
-    public void setHeight(String height) {
-        this.height = height;
-    }
-
-    public String getWeight() {
-        return weight == null ? "" : weight;
-    }
-
-    public void setWeight(String weight) {
-        this.weight = weight;
-    }
-
-    public String getPurchaseSituation() {
-        return purchaseSituation == null ? "" : purchaseSituation;
     private double contributionValue;
 
     public double getContributionValue() {
@@ -925,8 +776,6 @@ public class PersonInfoBean extends BaseDataBean {
         this.purchaseSituation = purchaseSituation;
     }
 
-    public String getCarPurchaseSituation() {
-        return carPurchaseSituation == null ? "" : carPurchaseSituation;
     private String carPurchaseSituation;
 
     public String getCarPurchaseSituation() {
@@ -937,32 +786,6 @@ public class PersonInfoBean extends BaseDataBean {
         this.carPurchaseSituation = carPurchaseSituation;
     }
 
-    public String getSelfIntroduction() {
-        return selfIntroduction == null ? "" : selfIntroduction;
-    }
-
-    public void setSelfIntroduction(String selfIntroduction) {
-        this.selfIntroduction = selfIntroduction;
-    }
-
-    public String getLabel() {
-        return label == null ? "" : label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    public int getContributionValue() {
-        return contributionValue;
-    }
-
-    public void setContributionValue(int contributionValue) {
-        this.contributionValue = contributionValue;
-    }
-
-    public ArrayList<String> getPhotoAlbum() {
-        return photoAlbum == null ? (photoAlbum = new ArrayList<>()) : photoAlbum;
     private ArrayList<String> photoAlbum;
 
     public ArrayList<String> getPhotoAlbum() {
@@ -973,54 +796,7 @@ public class PersonInfoBean extends BaseDataBean {
         this.photoAlbum = photoAlbum;
     }
 
-    private String cardName;//身份证姓名
-    private String cardNo;//身份证号
-    private String cardFront;//身份证人像面
-    private String cardBack;//身份证国徽面
-    private String cardHand;//手持身份证
-
-    public String getCardName() {
-        return cardName == null ? "" : cardName;
-    }
-
-    public void setCardName(String cardName) {
-        this.cardName = cardName;
-    }
-
-    public String getCardNo() {
-        return cardNo == null ? "" : cardNo;
-    }
-
-    public void setCardNo(String cardNo) {
-        this.cardNo = cardNo;
-    }
-
-    public String getCardFront() {
-        return cardFront == null ? "" : cardFront;
-    }
-
-    public void setCardFront(String cardFront) {
-        this.cardFront = cardFront;
-    }
-
-    public String getCardBack() {
-        return cardBack == null ? "" : cardBack;
-    }
-
-    public void setCardBack(String cardBack) {
-        this.cardBack = cardBack;
-    }
-
-    public String getCardHand() {
-        return cardHand == null ? "" : cardHand;
-    }
-
-    public void setCardHand(String cardHand) {
-        this.cardHand = cardHand;
     private int isPraise;
-    private int isPraise;
-    private int isCollect;
-    private int collectNum;
 
     public int getIsPraise() {
         return isPraise;
@@ -1088,15 +864,6 @@ public class PersonInfoBean extends BaseDataBean {
 
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
-    // live rooms (zhibo): room role, mute/block state, fan-club and level info
-    private int vipType;
-
-    public int getVipType() {
-        return vipType;
-    }
-
-    public void setVipType(int vipType) {
-        this.vipType = vipType;
     }
 
     private int vipType;
@@ -1117,5 +884,235 @@ public class PersonInfoBean extends BaseDataBean {
 
     public void setMorePhotoPath(ArrayList<String> morePhotoPath) {
         this.morePhotoPath = morePhotoPath;
+    }
+
+    private int applyId;//申请id
+
+    public int getApplyId() {
+        return applyId;
+    }
+
+    public void setApplyId(int applyId) {
+        this.applyId = applyId;
+    }
+
+    private String cardBack;//身份证国徽面
+
+    public String getCardBack() {
+        return cardBack == null ? "" : cardBack;
+    }
+
+    public void setCardBack(String cardBack) {
+        this.cardBack = cardBack;
+    }
+
+    private String cardFront;//身份证人像面
+
+    public String getCardFront() {
+        return cardFront == null ? "" : cardFront;
+    }
+
+    public void setCardFront(String cardFront) {
+        this.cardFront = cardFront;
+    }
+
+    private String cardHand;//手持身份证
+
+    public String getCardHand() {
+        return cardHand == null ? "" : cardHand;
+    }
+
+    public void setCardHand(String cardHand) {
+        this.cardHand = cardHand;
+    }
+
+    private String cardName;//身份证姓名
+
+    public String getCardName() {
+        return cardName == null ? "" : cardName;
+    }
+
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
+    }
+
+    private String cardNo;//身份证号
+
+    public String getCardNo() {
+        return cardNo == null ? "" : cardNo;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+
+    private String constellation;//星座
+
+    public String getConstellation() {
+        return constellation == null ? "" : constellation;
+    }
+
+    public void setConstellation(String constellation) {
+        this.constellation = constellation;
+    }
+
+    private String height;//身高
+
+    public String getHeight() {
+        return height == null ? "" : height;
+    }
+
+    public void setHeight(String height) {
+        this.height = height;
+    }
+
+    private int isEnableVideo;//是否接听视频
+
+    public int getIsEnableVideo() {
+        return isEnableVideo;
+    }
+
+    public void setIsEnableVideo(int isEnableVideo) {
+        this.isEnableVideo = isEnableVideo;
+    }
+
+    private int isEnableVoice;//是否接听语音
+
+    public int getIsEnableVoice() {
+        return isEnableVoice;
+    }
+
+    public void setIsEnableVoice(int isEnableVoice) {
+        this.isEnableVoice = isEnableVoice;
+    }
+
+    private int isPrivate;//是否私密 0公开 1私密
+
+    public int getIsPrivate() {
+        return isPrivate;
+    }
+
+    public void setIsPrivate(int isPrivate) {
+        this.isPrivate = isPrivate;
+    }
+
+    private String label;//标签json
+
+    public String getLabel() {
+        return label == null ? "" : label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    private String selfIntroduction;//自我介绍json
+
+    public String getSelfIntroduction() {
+        return selfIntroduction == null ? "" : selfIntroduction;
+    }
+
+    public void setSelfIntroduction(String selfIntroduction) {
+        this.selfIntroduction = selfIntroduction;
+    }
+
+    private double sendMsgGoldPrice;//私信每条金币
+
+    public double getSendMsgGoldPrice() {
+        return sendMsgGoldPrice;
+    }
+
+    public void setSendMsgGoldPrice(double sendMsgGoldPrice) {
+        this.sendMsgGoldPrice = sendMsgGoldPrice;
+    }
+
+    private double videoMinutesGold;//视频每分钟金币
+
+    public double getVideoMinutesGold() {
+        return videoMinutesGold;
+    }
+
+    public void setVideoMinutesGold(double videoMinutesGold) {
+        this.videoMinutesGold = videoMinutesGold;
+    }
+
+    private double voiceMinutesGold;//语音每分钟金币
+
+    public double getVoiceMinutesGold() {
+        return voiceMinutesGold;
+    }
+
+    public void setVoiceMinutesGold(double voiceMinutesGold) {
+        this.voiceMinutesGold = voiceMinutesGold;
+    }
+
+    private String weight;//体重
+
+    public String getWeight() {
+        return weight == null ? "" : weight;
+    }
+
+    public void setWeight(String weight) {
+        this.weight = weight;
+    }
+
+    private String voiceSignature;//语音签名
+
+    public String getVoiceSignature() {
+        return voiceSignature == null ? "" : voiceSignature;
+    }
+
+    public void setVoiceSignature(String voiceSignature) {
+        this.voiceSignature = voiceSignature;
+    }
+
+    private boolean view;//完善信息提示已看过
+
+    public boolean isView() {
+        return view;
+    }
+
+    public void setView(boolean view) {
+        this.view = view;
+    }
+
+    private int isTop;//置顶
+
+    public int getIsTop() {
+        return isTop;
+    }
+
+    public void setIsTop(int isTop) {
+        this.isTop = isTop;
+    }
+
+    private double intimacyValue;//亲密度
+
+    public double getIntimacyValue() {
+        return intimacyValue;
+    }
+
+    public void setIntimacyValue(double intimacyValue) {
+        this.intimacyValue = intimacyValue;
+    }
+
+    private boolean groupMember;//已在群内
+
+    public boolean isGroupMember() {
+        return groupMember;
+    }
+
+    public void setGroupMember(boolean groupMember) {
+        this.groupMember = groupMember;
+    }
+
+    private String viewTime;//看过我的时间
+
+    public String getViewTime() {
+        return viewTime == null ? "" : viewTime;
+    }
+
+    public void setViewTime(String viewTime) {
+        this.viewTime = viewTime;
     }
 }

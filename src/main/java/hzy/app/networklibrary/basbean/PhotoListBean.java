@@ -53,7 +53,6 @@ public class PhotoListBean extends BaseDataBean {
     }
 
     private int duration;
-    private int duration;//视频时长
 
     public int getDuration() {
         return duration;

@@ -77,7 +77,6 @@ public class SearchAddressEvent {
         this.longitude = longitude;
     }
 
-    // 地址选择页（SearchAddressActivity）回传的省、市、区、地点名
     private String addressName;
 
     public String getAddressName() {
@@ -118,14 +117,6 @@ public class SearchAddressEvent {
         this.addressArea = addressArea;
     }
 
-    private String addressName;
-
-    public String getAddressName() {
-        return addressName;
-    }
-
-    public void setAddressName(String addressName) {
-        this.addressName = addressName;
     private String addressDesc;
 
     public String getAddressDesc() {

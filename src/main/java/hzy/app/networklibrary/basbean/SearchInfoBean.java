@@ -24,31 +24,6 @@ public class SearchInfoBean extends BaseDataBean {
     }
 
     private String sex;
-    //筛选条件，null 表示不限
-    private String content;
-    private String sex;
-    private String renzhengZhuangtai;
-    private String address;
-    private String minAge;
-    private String maxAge;
-    private String education;
-    private String minHeight;
-    private String maxHeight;
-    private String minWeight;
-    private String maxWeight;
-    private String minIncome;
-    private String maxIncome;
-    private String family;
-    private String car;
-    private String house;
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
 
     public String getSex() {
         return sex;
@@ -196,5 +171,15 @@ public class SearchInfoBean extends BaseDataBean {
 
     public void setHouse(String house) {
         this.house = house;
+    }
+
+    private String content;
+
+    public String getContent() {
+        return content == null ? "" : content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

@@ -14,10 +14,6 @@ public class UpdateUserInfoEvent {
         this.type = type;
     }
 
-    private String eventType;//发送事件的页面
-
-    public String getEventType() {
-        return eventType == null ? "" : eventType;
     private String eventType;
 
     public String getEventType() {

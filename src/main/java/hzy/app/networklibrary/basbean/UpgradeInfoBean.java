@@ -50,7 +50,6 @@ public class UpgradeInfoBean extends BaseDataBean {
         this.isForceUpdating = isForceUpdating;
     }
 
-    private int isMandatory;//是否强制更新
     private int isMandatory;
 
     public int getIsMandatory() {

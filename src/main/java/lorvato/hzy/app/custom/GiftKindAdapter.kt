@@ -18,7 +18,7 @@ class GiftKindAdapter(
     list: ArrayList<GiftListInfoBean>,
     layout: Int,
     data:MutableList<GiftListInfoBean>
-): BaseRecyclerAdapter<GiftListInfoBean?>(layout, data){
+): BaseRecyclerAdapter<GiftListInfoBean>(layout, data){
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
     }

@@ -724,53 +724,6 @@ class SendGiftDialogFragment : BaseDialogFragment() {
         BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().getGiftListAndKindListMessage(), mContext, this, MyHttpObserverGiftKind(isRefreshBeibao, mContext, this))
     }
     
-    private class KindAdapter(list: ArrayList<GiftListInfoBean>, layoutId: Int)
-        : BaseRecyclerAdapter<GiftListInfoBean>(layoutId, list) {
-        
-        override fun onBindViewHolder(holder: BaseViewHolder, position: Int, list: List<GiftListInfoBean>) {
-            super.onBindViewHolder(holder, position, list)
-            val bean = list[position]
-        
-            holder.text(R.id.kind_tip_text, bean.categoryName)
-            holder.textView(R.id.kind_tip_text).isSelected = bean.isSelectBase
-    
-            holder.view(R.id.line_v_view).isSelected = bean.isSelectBase
-        }
-    }
-
-
-    private class GiftAdapter(i:Int, layoutId: Int, list: ArrayList<GiftListInfoBean.GiftListBean>)
-        : BaseRecyclerAdapter<GiftListInfoBean.GiftListBean>(layoutId, list) {
-        var size = i
-        
-        override fun onBindViewHolder(holder: BaseViewHolder, position: Int, list: List<GiftListInfoBean.GiftListBean>) {
-            super.onBindViewHolder(holder, position, list)
-            val giftListBean = list[position]
-
-            if (holder.view(R.id.gift_root_layout).layoutParams.height != size) {
-                viewSetLayoutParamsWh(holder.view(R.id.gift_root_layout), size, size)
-            }
-
-            holder.view(R.id.gift_root_layout).isSelected = giftListBean.isSelectBase
-            if (giftListBean.isSelectBase) {
-                holder.view(R.id.select_view).visibility = View.VISIBLE
-            }else{
-                holder.view(R.id.select_view).visibility = View.GONE
-            }
-
-            holder.imageView(R.id.gift_preview_img).setImageResource(R.drawable.icon_default)
-            if (!giftListBean.photo.isNullOrEmpty()){
-                setRoundImageUrl(holder.imageView(R.id.gift_preview_img), giftListBean.photo, 0)
-            }
-
-            holder.text(R.id.gift_name_text, giftListBean.giftName + if (giftListBean.getSumCount() > 1)  " x " + giftListBean.getSumCount() else "")
-            holder.textView(R.id.gift_name_text).isSelected = giftListBean.isSelectBase
-            holder.text(R.id.gift_price_text, AppUtil.formatPriceWithUnitD(giftListBean.getTicket(), "钻"))
-        }
-    }
-
-
-
     private fun initGiftRecyclerAdapter(recyclerView:RecyclerView, list:ArrayList<GiftListInfoBean.GiftListBean>):BaseRecyclerAdapter<GiftListInfoBean.GiftListBean>{
         var mAdapter: BaseRecyclerAdapter<GiftListInfoBean.GiftListBean>? = null
         val padding = AppUtil.dp2px(12f)
@@ -780,7 +733,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
         // a width of 1080 and 36px padding gives (1080-72)/5 = 201px.
         val size = (AppUtil.getDisplayW() - padding * 2) / 5
         
-        mAdapter = GiftAdapter(size, R.layout.duobao_item_gift_shangjia_list, list)
+        mAdapter = GiftItemAdapter(this, list, size, R.layout.duobao_item_gift_shangjia_list, list)
         mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 val bean = list[position]
@@ -851,7 +804,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
     private fun initMainKindRecyclerAdapter(recyclerView:RecyclerView, list:ArrayList<GiftListInfoBean>):BaseRecyclerAdapter<GiftListInfoBean>{
         var mAdapter: BaseRecyclerAdapter<GiftListInfoBean>? = null
         recyclerView.clipToPadding = false
-        mAdapter = KindAdapter(list, R.layout.duobao_item_shangjia_kind_list)
+        mAdapter = GiftKindAdapter(list, R.layout.duobao_item_shangjia_kind_list, list)
         mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
 
