@@ -443,7 +443,7 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
     override fun initView() {
         // Clears the current chat info and stops the floating message view while this page is
         // open.
-        FloatMsgUtil.setChatInfo(null)
+        FloatMsgUtil.chatInfo = null
         FloatMsgUtil.stopFloatView()
         // The city is cached once; the location button falls back to a fresh lookup if it is still
         // empty.

@@ -163,6 +163,8 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
         }
     }
 
+    internal var isShowEmoji = false
+
     /**
      * 根据是否有发送文字内容显示正确的状态  + 发送语音转为键盘的状态
      */
@@ -617,7 +619,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
                         3 -> {//播放视频
                             if (params.valueDataList.isNotEmpty() && params.valueDataList[0] is DataInfoBean) {
                                 val dataInfo = (params.valueDataList[0] as DataInfoBean)
-                                val listInfo = ArrayList<Any>()
+                                val listInfo = ArrayList<DataInfoBean>()
                                 listInfo.add(dataInfo)
 
                                 val requestParamsEvent =
@@ -2344,8 +2346,8 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
         ) {
             // Reads chatTipList by position rather than using data. This holds because the same
             // list is handed to the adapter above.
-            override fun initView(view: View, position: Int, data: KindInfoBean) {
-                (view as? TextView)?.text = chatTipList[position].name
+            override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
+                (holder.itemView as? TextView)?.text = chatTipList[position].name
             }
         }
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {

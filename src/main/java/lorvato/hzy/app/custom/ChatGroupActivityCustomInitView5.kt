@@ -15,7 +15,7 @@ import lorvato.hzy.app.R
  * Click handler that switches the chat input from voice mode back to text mode and opens the soft
  * keyboard.
  */
-internal class ChatGroupActivityCustomInitView5(private val custom: ChatGroupActivityCustom) : View.OnClickListener {
+internal class ChatGroupActivityCustomInitView5(internal val custom: ChatGroupActivityCustom) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Repeated taps inside the fast-click window are dropped, so the panel and keyboard are

@@ -11,7 +11,7 @@ import lorvato.hzy.app.R
 internal class ChatGroupActivityCustomInitView5Runnable(private val listener: ChatGroupActivityCustomInitView5) : Runnable {
 
     override fun run() {
-        listener.activity.findViewById<FrameLayout>(R.id.flAction).visibility = View.INVISIBLE
+        listener.custom.findViewById<FrameLayout>(R.id.flAction).visibility = View.INVISIBLE
     }
 
 }

@@ -49,7 +49,7 @@ class ChatItemClickListener(private val chatActivity: ChatActivityCustom) : Chat
                         dataInfoBeans.add(sendInfo)
                         val vodRequestParamsEvent = VideoPlayFragmentActivity.VodRequestParamsEvent()
                         vodRequestParamsEvent.listInfo = dataInfoBeans
-                        vodRequestParamsEvent.localVod = true
+                        vodRequestParamsEvent.isLocalVod = true
                         // The -1 argument is passed the same way in the remote video branch below.
                         VideoPlayFragmentActivity.newInstance(
                             chatActivity.mContext,
@@ -70,13 +70,13 @@ class ChatItemClickListener(private val chatActivity: ChatActivityCustom) : Chat
                 if (params.valueDataList.isNotEmpty() && params.valueDataList[0] is ChatInfoBean) {
                     val chatYuyinshipinDialogFragment =
                         ChatYuyinshipinDialogFragment.newInstance(chatActivity.videoMinutesGold,chatActivity.voiceMinutesGold, chatActivity.toUserInfo)
-                    // cancel() clears isCloseVideo and dismiss() sets it, so the flag records
+                    // onDismissClick() clears isCloseVideo and onDismiss() sets it, so the flag records
                     // which way the dialog closed.
                     chatYuyinshipinDialogFragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                        override fun cancel() {
+                        override fun onDismissClick() {
                             chatActivity.isCloseVideo = false
                         }
-                        override fun dismiss() {
+                        override fun onDismiss() {
                             chatActivity.isCloseVideo = true
                         }
                     })
@@ -119,7 +119,7 @@ class ChatItemClickListener(private val chatActivity: ChatActivityCustom) : Chat
                         dataInfoBeans.add(sendInfo.chatInfoExtBean!!.vodInfo!!)
                         val vodRequestParamsEvent = VideoPlayFragmentActivity.VodRequestParamsEvent()
                         vodRequestParamsEvent.listInfo = dataInfoBeans
-                        vodRequestParamsEvent.localVod = false
+                        vodRequestParamsEvent.isLocalVod = false
                         // The id is narrowed with toInt(); a value beyond the Int range would
                         // wrap.
                         vodRequestParamsEvent.vodId = sendInfo.chatInfoExtBean!!.vodInfo!!.id.toInt()

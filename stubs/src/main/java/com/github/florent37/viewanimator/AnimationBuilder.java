@@ -53,6 +53,20 @@ public class AnimationBuilder {
         return property("scaleY", scale);
     }
 
+    public AnimationBuilder width(float... width) {
+        for (final View view : views) {
+            if (view != null) {
+                android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofFloat(width);
+                animator.addUpdateListener(a -> {
+                    view.getLayoutParams().width = (int) (float) (Float) a.getAnimatedValue();
+                    view.requestLayout();
+                });
+                animators.add(animator);
+            }
+        }
+        return this;
+    }
+
     public AnimationBuilder andAnimate(View... views) {
         return viewAnimator.addAnimationBuilder(views);
     }
