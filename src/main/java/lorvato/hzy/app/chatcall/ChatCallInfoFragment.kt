@@ -201,7 +201,7 @@ class ChatCallInfoFragment : BaseFragment() {
             userInfo?.communicateTelephoneId = communicateTelephoneId
             userInfo?.timeTotal = timeTotal
             FloatChatCallUtil.setCallPersonInfo(userInfo)
-            AppManager.clearCurrentActivity(mContext as Activity?)
+            AppManager.clearCurrentActivity(mContext as Activity)
             mContext.finish()
         }
 
@@ -363,14 +363,14 @@ class ChatCallInfoFragment : BaseFragment() {
         val yangshengqi_tip_text = mView.findViewById(R.id.yangshengqi_tip_text) as TextViewApp
         // Audio route 0 is the speaker and 1 is the earpiece. Selected means the speaker is on,
         // and the state is re-read from ChatCallInstance after the change.
-        yangshengqi_tip_text.isSelected = ChatCallInstance.getAudioRoute() == 0
+        yangshengqi_tip_text.isSelected = ChatCallInstance.audioRoute == 0
         yangshengqi_tip_text.setOnClickListener(View.OnClickListener {
             if (AppUtil.isFastClick()) {
                 return@OnClickListener
             }
             // 0 为扬声器，1 为听筒
             ChatCallInstance.setAudioRoute(mContext, if (yangshengqi_tip_text.isSelected) 1 else 0)
-            yangshengqi_tip_text.isSelected = ChatCallInstance.getAudioRoute() == 0
+            yangshengqi_tip_text.isSelected = ChatCallInstance.audioRoute == 0
         })
 
         val liwu_tip_text = mView.findViewById(R.id.liwu_tip_text) as TextViewApp
@@ -490,7 +490,7 @@ class ChatCallInfoFragment : BaseFragment() {
 
 
     private fun loadGiftAnim(info: GiftListInfoBean.GiftListBean?) {
-        ModuleUtil.loadGiftAnimation(mContext as Activity?, info?.gifUrl, "", null, mView.findViewById(R.id.root_layout_parent) as FrameLayout)
+        ModuleUtil.loadGiftAnimation(mContext as Activity, info?.gifUrl, "", null, mView.findViewById(R.id.root_layout_parent) as FrameLayout)
     }
 
     private    var mFragmentChongzhiTip: ChongzhiTipDialogFragment? = null
@@ -704,7 +704,7 @@ class ChatCallInfoFragment : BaseFragment() {
         // first avoids two timers ticking together.
         timeTotal = if (isFromFloatViewClick()){ userInfo?.timeTotal?:0}else{0}
 
-        timerUtilCountTime?.startTimer(mContext as Activity?,
+        timerUtilCountTime?.startTimer(mContext as Activity,
             requestCountTimeDelayDuration, requestCountTimeDuration)
     }
 

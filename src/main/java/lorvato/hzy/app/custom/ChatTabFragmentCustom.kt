@@ -147,7 +147,7 @@ class ChatTabFragmentCustom:BaseFragment()
                 // The camera permission must be granted before the scanner starts. Both denial
                 // paths show the same dialog pointing the user to the app's permission settings.
                 ModuleUtil.requestPermissions(mContext as FragmentActivity,object :
-                    BasePermission
+                    BasePermission()
                 {
                     override fun grantPermission(name: String) {
                         var formats:ArrayList<String> = ArrayList()

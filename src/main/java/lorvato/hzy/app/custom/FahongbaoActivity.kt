@@ -56,6 +56,10 @@ class FahongbaoActivity : AppBaseActivity() {
 
     private var mFragmentChongzhiTip: ChongzhiTipDialogFragment? = null//余额不足提示充值弹窗
 
+    override fun getLayoutId(): Int {
+        return R.layout.custom_chat_activity_fahongbao
+    }
+
     override fun getEmptyLayout(): View {
         return findViewById<LinearLayout>(R.id.root_layout)
     }
@@ -102,7 +106,7 @@ class FahongbaoActivity : AppBaseActivity() {
         AppUtil.setFloatPriceEdit(
             mContext,
             findViewById(R.id.number_edit),
-            1,
+            1.0,
             if (groupMemberSize > 0) {
                 // In a group the count cap is the member count, but never above 100. For example,
                 // 30 members cap it at 30 and 250 members cap it at 100. When the size is unknown

@@ -136,7 +136,7 @@ class HongbaoTipDialogFragment : BaseDialogFragment() {
         setDialogHeight(
             mView!!.findViewById<FrameLayout>(R.id.root_layout).measuredHeight,
             Gravity.CENTER, width = ViewGroup.LayoutParams.MATCH_PARENT,
-            animationsID = android.R.style.Animation_Dialog
+            styleAnim = android.R.style.Animation_Dialog
         )
     }
 

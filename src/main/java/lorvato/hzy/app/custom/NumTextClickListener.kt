@@ -21,7 +21,7 @@ class NumTextClickListener(
         val mDialog = InputContentDialogFragment.newInstance(
             "", "自定义礼物数量",
             rootView.findViewById<TextViewApp>(R.id.num_text).text.toString(),
-            6, true, false, false, true, 1
+            6, true, false, false, true, 1.0
         )
         mDialog.clearAlpha = false
         mDialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {

@@ -159,7 +159,7 @@ class KanguowoListFragment : BaseFragment() {
             })
 
         ViewUtil.initSrlRecycler(mView.findViewById<CustomSmartRefreshLayout>(R.id.srl),
-            mView.findViewById<RecyclerView>(R.id.recycler_view), addBottom = true)
+            mView.findViewById<RecyclerView>(R.id.recycler_view))
 
         mAdapter = initMainRecyclerAdapter(mView.findViewById<RecyclerView>(R.id.recycler_view),mList)
 
