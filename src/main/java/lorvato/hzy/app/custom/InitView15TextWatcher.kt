@@ -32,7 +32,7 @@ class InitView15TextWatcher(val activity: ChatActivityCustom):TextWatcher
                 {
                     ViewAnimator
                         .animate(this.activity.findViewById<TextViewApp>(R.id.fasong_text))
-                        .width(this.activity.widthText, 0f)
+                        .width(this.activity.widthText.toFloat(), 0f)
                         .interpolator(LinearInterpolator())
                         .onStop(InitView15StopListener(this))
                         .duration(200)
@@ -54,7 +54,7 @@ class InitView15TextWatcher(val activity: ChatActivityCustom):TextWatcher
                         .animate(this.activity.findViewById<ImageButton>(R.id.add_img))
                         .alpha(1f, 0f)
                         .andAnimate(this.activity.findViewById<TextViewApp>(R.id.fasong_text))
-                        .width(0f, this.activity.widthText)
+                        .width(0f, this.activity.widthText.toFloat())
                         .interpolator(LinearInterpolator())
                         .duration(200)
                         .start()
