@@ -53,7 +53,7 @@ public class WebSocketUtil {
         @Override
         public void run() {
             //心跳时播放一次声音
-            AudioVibratorWushengUtils.INSTANCE.playVoice(App.Companion.instance(),
+            AudioVibratorWushengUtils.playVoice(App.Companion.instance(),
                     true, 4, false, true);
 
             if (client != null) {
