@@ -389,10 +389,10 @@ fun Context.requestUpdateRegisterId(registerId: String) {
 }
 
 // 以函数形式调用（Activity 作参数）的写法
-fun setRect(activity: BaseActivity, editText: EditText, event: MotionEvent) = activity.setRect(editText, event)
-fun setDrawable(activity: BaseActivity, mContext: Context, editText: EditText, rightResource: Int) =
+@JvmName("setRectFn") fun setRect(activity: BaseActivity, editText: EditText, event: MotionEvent) = activity.setRect(editText, event)
+@JvmName("setDrawableFn") fun setDrawable(activity: BaseActivity, mContext: Context, editText: EditText, rightResource: Int) =
     activity.setDrawable(mContext, editText, rightResource)
 fun showToastCenterText(activity: Activity, message: String?, isWhiteBg: Boolean = true) =
     activity.showToastCenterText(message, isWhiteBg)
-fun setUserInfo(activity: BaseActivity, info: PersonInfoBean) = activity.setUserInfo(info)
-fun weixinLogin(activity: BaseActivity) = activity.weixinLogin()
+@JvmName("setUserInfoFn") fun setUserInfo(activity: BaseActivity, info: PersonInfoBean) = activity.setUserInfo(info)
+@JvmName("weixinLoginFn") fun weixinLogin(activity: BaseActivity) = activity.weixinLogin()

@@ -581,8 +581,8 @@ fun Date.toAge(): Int {
 }
 
 // 以函数形式调用（值作参数）的写法
-fun timToLong(time: String?): Long = time.timToLong()
-fun toSumTime(time: Long): String = time.toSumTime()
-fun toSumTime2(time: Long): String = time.toSumTime2()
-fun toCustomFormat(time: Long, sdf: SimpleDateFormat): String = time.toCustomFormat(sdf)
-fun toMonthDayQianbao(time: Long): String = time.toMonthDayQianbao()
+@JvmName("timToLongFn") fun timToLong(time: String?): Long = time.timToLong()
+@JvmName("toSumTimeFn") fun toSumTime(time: Long): String = time.toSumTime()
+@JvmName("toSumTime2Fn") fun toSumTime2(time: Long): String = time.toSumTime2()
+@JvmName("toCustomFormatFn") fun toCustomFormat(time: Long, sdf: SimpleDateFormat): String = time.toCustomFormat(sdf)
+@JvmName("toMonthDayQianbaoFn") fun toMonthDayQianbao(time: Long): String = time.toMonthDayQianbao()

@@ -18,6 +18,13 @@ class BGAProgressBar @JvmOverloads constructor(context: Context, attrs: Attribut
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val rect = RectF()
 
+    /** 已走过部分的颜色（颜色资源 id） */
+    var reachedColor = R.color.main_color
+        set(value) {
+            field = value
+            invalidate()
+        }
+
     init {
         max = 100
     }
@@ -30,7 +37,7 @@ class BGAProgressBar @JvmOverloads constructor(context: Context, attrs: Attribut
         paint.strokeWidth = stroke
         paint.color = ContextCompat.getColor(context, R.color.white_alpha_50)
         canvas.drawArc(rect, 0f, 360f, false, paint)
-        paint.color = ContextCompat.getColor(context, R.color.main_color)
+        paint.color = ContextCompat.getColor(context, reachedColor)
         canvas.drawArc(rect, -90f, 360f * progress / max.coerceAtLeast(1), false, paint)
         paint.style = Paint.Style.FILL
         paint.color = ContextCompat.getColor(context, R.color.white)

@@ -181,7 +181,7 @@ class MainTabFragment : BaseFragment() {
                     // 推荐
                     val baseFragment = mList[lastPosition]
                     if (baseFragment is TxVideoPlayFragment) {
-                        if (baseFragment.listData.isEmpty()) {
+                        if (baseFragment.getListData().isEmpty()) {
                             (mContext as MainActivity).setViewPagerIsDisAllowSlide(true)
                         } else {
                             //有数据可以左右滑动

@@ -116,11 +116,11 @@ class CheliangRenzhengInfoFragment : BaseFragment() {
 
         mView.findViewById<ImageView>(R.id.header_icon).apply {
             // The sample images with 8dp corners stay in place until the user picks a real photo.
-            setImageURLRound(this, R.drawable.yangben_4, AppUtil.dp2px(8F), true, 0, 0, R.drawable.yangben_4, null)
+            setImageURLRound(R.drawable.yangben_4, AppUtil.dp2px(8F), true, 0, 0, R.drawable.yangben_4)
         }
 
         mView.findViewById<ImageView>(R.id.header_icon_jidongche).apply {
-            setImageURLRound(this, R.drawable.yangben_5, AppUtil.dp2px(8F), true, 0, 0, R.drawable.yangben_5, null)
+            setImageURLRound(R.drawable.yangben_5, AppUtil.dp2px(8F), true, 0, 0, R.drawable.yangben_5)
         }
 
         //学历
@@ -253,7 +253,7 @@ class CheliangRenzhengInfoFragment : BaseFragment() {
                         mView.findViewById<ImageView>(R.id.header_icon).apply {
                             // If the local file fails to load, the sample image is shown as the
                             // fallback.
-                            setImageURLRound(this, headIcon, AppUtil.dp2px(8F), true, 0, 0, R.drawable.yangben_4, null, false)
+                            setImageURLRound(headIcon, AppUtil.dp2px(8F), true, 0, 0, R.drawable.yangben_4)
                         }
                     }
 
@@ -273,7 +273,7 @@ class CheliangRenzhengInfoFragment : BaseFragment() {
 
                         headIconJidongche = imgPath
                         mView.findViewById<ImageView>(R.id.header_icon_jidongche).apply {
-                            setImageURLRound(this, headIconJidongche, AppUtil.dp2px(8F), true, 0, 0, R.drawable.yangben_5, null, false)
+                            setImageURLRound(headIconJidongche, AppUtil.dp2px(8F), true, 0, 0, R.drawable.yangben_5)
                         }
                     }
 

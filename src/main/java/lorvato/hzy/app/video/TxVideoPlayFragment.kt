@@ -156,7 +156,6 @@ class TxVideoPlayFragment : BaseFragment() {
     private var mAdapterZhibo: BaseRecyclerAdapter<ZhiboRoomInfo>? = null
 
     private val mList = ArrayList<DataInfoBean>()
-    val listData: ArrayList<DataInfoBean> get() = mList
     private val mListZhibo= ArrayList<ZhiboRoomInfo>()
 
     internal var vodRequestEvent:VodRequestParamsEvent?=null
