@@ -192,10 +192,11 @@ public final class AccountApi {
         return new Reply("", "修改成功");
     }
 
-    /** Deregistration: checks the password, then the account, its tokens and its phone are gone. */
+    /** Deregistration: checks the password (or the code sent to the bound phone), then the account, its tokens and its phone are gone. */
     static Object zhuxiao(Store s, Req q) {
         Store.User me = q.me();
-        if (me.password.isEmpty() || !me.password.equals(q.str("password"))) throw new ApiError(500, "密码错误");
+        boolean byCode = !me.phone.isEmpty() && s.useCode(me.phone, CODE_LOGIN, q.str("password"));
+        if (!byCode && (me.password.isEmpty() || !me.password.equals(q.str("password")))) throw new ApiError(500, "密码错误");
         me.deleted = true;
         me.phone = "";
         s.dropTokens(me);

@@ -26,6 +26,7 @@ import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.util.getInputPhone
 import hzy.app.networklibrary.util.setDrawable
 import hzy.app.networklibrary.util.setRect
+import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.util.showToast
 import hzy.app.networklibrary.view.EditTextApp
 import hzy.app.networklibrary.view.LayoutTextWithContent
@@ -258,7 +259,19 @@ class LoginFragmentInputCodeZhuxiao : BaseFragment() {
     }
 
     private fun requestZhuxiao(phone: String, code: String) {
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().zhuxiaoAccount(mContext.getUserId(), code), mContext, this,
+            object : HttpObserver<String>(mContext) {
+                override fun next(t: BaseResponse<String>) {
+                    BaseRequestUtil.nextInfoCommon(mContext, this@LoginFragmentInputCodeZhuxiao, null, 1)
+                    mContext.showToast(t.msg)
+                    // 注销成功：与登录失效一样清除登录信息并回到登录页
+                    mContext.tokenInvalid(t.msg)
+                }
 
+                override fun error(errorInfo: String) {
+                    BaseRequestUtil.errorInfoCommon(mContext, this@LoginFragmentInputCodeZhuxiao, errorInfo, null, 1)
+                }
+            })
     }
 
     fun requestGetCode(phone: String) {

@@ -38,6 +38,10 @@ import lorvato.hzy.app.float_.FloatUtil
 object LoginUtil {
 
     fun dealLoginData(mContext: BaseActivity, info: LoginInfoBean) {
+        if (info.isPerfectInfo == 0) {
+            LoginDealActivity.newInstance(mContext, "完善资料", 7, 1)
+            return
+        }
         MainActivity.newInstance(mContext)
     }
 
