@@ -1,0 +1,143 @@
+package lorvato.hzy.app.live;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import hzy.app.networklibrary.util.SpExtraUtilKt;
+import hzy.app.networklibrary.view.codeview.VerificationCodeView;
+import lorvato.hzy.app.MainActivity;
+import lorvato.hzy.app.R;
+import lorvato.hzy.app.zhibo.InputPasswordDialogFragment;
+import lorvato.hzy.app.zhibo.ZhiboRoomListActivity;
+import stubserver.LiveApi;
+import stubserver.StubServer;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J21/J22: the live tab lists the rooms on air; tapping one enters it, a password room refuses a wrong password. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LiveRoomTest {
+    private StubServer server;
+    private Store.User anchor;
+    private Store.User viewer;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start(8620, 8621);
+        synchronized (server.store) {
+            anchor = server.store.newUser("13800000001");
+            anchor.nickname = "主播甲";
+            viewer = server.store.newUser("13800000002");
+            viewer.nickname = "观众乙";
+        }
+        Context ctx = RuntimeEnvironment.getApplication();
+        SpExtraUtilKt.setHttpUrlLocal(ctx, true);
+        SpExtraUtilKt.setToken(ctx, server.store.issueToken(viewer));
+        SpExtraUtilKt.setUserId(ctx, viewer.id);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private LiveApi.Room openRoom(String title, String password) {
+        synchronized (server.store) {
+            LiveApi.Room room = new LiveApi.Room();
+            room.id = String.valueOf(LiveApi.of(server.store).rooms.size() + 1);
+            room.userId = anchor.id;
+            room.title = title;
+            room.password = password;
+            room.status = 1;
+            LiveApi.of(server.store).rooms.put(room.id, room);
+            return room;
+        }
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && (v.isShown() || v.getWindowToken() == null)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View waitForText(View root, String text) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View v = findText(root, text);
+            if (v != null) return v;
+            sleep(50);
+        }
+        throw new AssertionError("not shown: " + text);
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the live tab of the main screen and taps the room titled title. */
+    private MainActivity tapRoom(String title) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.setCurrentItem(1);
+        View item = waitForText(main.getWindow().getDecorView(), title);
+        sleep(350); // AppUtil.isFastClick reads the wall clock
+        while (!(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) item = (View) item.getParent();
+        item.performClick();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(50);
+        }
+        return main;
+    }
+
+    @Test
+    public void liveTabListsRoomOnAirAndEntersIt() {
+        LiveApi.Room room = openRoom("一起唱歌", "");
+        MainActivity main = tapRoom("一起唱歌");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ZhiboRoomListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(room.id, next.getStringExtra("zhiboRoomId"));
+    }
+
+    @Test
+    public void passwordRoomRefusesWrongPassword() {
+        openRoom("密码房", "1234");
+        MainActivity main = tapRoom("密码房");
+        InputPasswordDialogFragment dialog = (InputPasswordDialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(InputPasswordDialogFragment.class.getName());
+        assertNotNull(dialog);
+        ((VerificationCodeView) dialog.getView().findViewById(R.id.code_view)).getEditText().setText("4321");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "密码错误"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}

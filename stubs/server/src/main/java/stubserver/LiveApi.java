@@ -1,0 +1,277 @@
+// Backend stand-in for the app's REST server (tests and local runs only): live rooms — go live,
+// heartbeat, close, list, password, enter/leave, viewers, likes, room chat relayed over the live
+// websocket (WsServer.pushToRoom), gifts paid from the sender's availableMmb, earnings.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import stubserver.Router.ApiError;
+import stubserver.Router.Reply;
+import stubserver.Router.Req;
+
+public final class LiveApi {
+    public static class Room {
+        public String id;
+        public int userId;
+        public String title = "";
+        public String frontImg = "";
+        public int categoryType;
+        /** 1 live, 0 ended. */
+        public int status;
+        public int isCharge;
+        public double chargePrice;
+        public String password = "";
+        public int isVipView;
+        public int likeNum;
+        public long createTime = System.currentTimeMillis();
+        public long lastHeartbeat = System.currentTimeMillis();
+        public final Set<Integer> viewers = new LinkedHashSet<>();
+        public final Set<Integer> paid = new LinkedHashSet<>();
+        /** Gifts received: {userId, giftId, giftNum, mmb}. */
+        public final List<double[]> gifts = new ArrayList<>();
+        public final List<JsonObject> chat = new ArrayList<>();
+    }
+
+    /** Gift catalogue: id, name, price (availableMmb). */
+    static final Object[][] GIFTS = {{1, "玫瑰", 1.0}, {2, "跑车", 100.0}, {3, "火箭", 500.0}};
+
+    private static final Map<Store, LiveApi> BY_STORE = new WeakHashMap<>();
+    public final Map<String, Room> rooms = new LinkedHashMap<>();
+    private int nextRoomId = 1;
+
+    /** The live state of a server's store (tests read it). */
+    public static LiveApi of(Store s) {
+        synchronized (BY_STORE) {
+            return BY_STORE.computeIfAbsent(s, k -> new LiveApi());
+        }
+    }
+
+    static void register(Router r, Store s, WsServer ws) {
+        LiveApi l = of(s);
+        r.add("liveroom/getLiveRoom", q -> l.goLive(s, q));
+        r.add("liveroom/getIsUpdInfo", q -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("isUpdInfo", 1);
+            return o;
+        });
+        r.add("liveroom/uploadHeartbeat", q -> {
+            l.room(q.str("roomId")).lastHeartbeat = System.currentTimeMillis();
+            return "";
+        });
+        r.add("liveroom/closeLiveRoom", q -> {
+            Room room = l.room(q.str("roomId"));
+            if (room.userId != q.me().id) throw new ApiError(500, "不是你的直播间");
+            room.status = 0;
+            room.viewers.clear();
+            return l.room(s, room, q.me());
+        });
+        r.add("liveroom/queryAll", q -> l.list(s, q));
+        r.add("liveroom/getPassword", q -> l.room(q.str("roomId")).password);
+        r.add("liveroom/getLive", q -> l.enter(s, q));
+        r.add("liveroom/info", q -> l.room(s, l.room(q.str("roomId")), q.me()));
+        r.add("liveroom/getUserByRoomId", q -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (int id : l.room(q.str("roomId")).viewers) out.add(Json.person(s, s.user(id), q.me()));
+            return Router.page(out, q.intv("page", 0), q.intv("size", 10));
+        });
+        r.add("liveroom/getRoomUserInfo", q -> {
+            Store.User u = s.user(q.intv("toUserId", 0));
+            if (u == null) throw new ApiError(500, "用户不存在");
+            return Json.person(s, u, q.me());
+        });
+        r.add("liveroom/editAudience", q -> {
+            Room room = l.room(q.str("roomId"));
+            if (q.intv("type", 0) == 1) room.likeNum += Math.max(1, q.intv("count", 1));
+            else room.viewers.remove(q.me().id);
+            return "";
+        });
+        r.add("liveroom/sendMsg", q -> l.sendMsg(s, ws, q));
+        r.add("liveroom/payPrice", q -> {
+            Room room = l.room(q.str("roomId"));
+            Store.User me = q.me();
+            if (me.mmb < room.chargePrice) throw new ApiError(500, "余额不足，请先充值");
+            me.mmb -= room.chargePrice;
+            s.user(room.userId).mmb += room.chargePrice;
+            room.paid.add(me.id);
+            return "";
+        });
+        r.add("liveroom/getUserRoomVipInfo", q -> new JsonObject());
+        r.add("liveroom/getToDayWishList", q -> new JsonObject());
+        r.add("liveroom/getLevelConfigInfo", q -> new JsonObject());
+        r.add("gift/getGiftCategoryList", q -> {
+            JsonArray a = new JsonArray();
+            JsonObject k = new JsonObject();
+            k.addProperty("id", 1);
+            k.addProperty("name", "礼物");
+            a.add(k);
+            return a;
+        });
+        r.add("gift/list", q -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (Object[] g : GIFTS) out.add(gift(g));
+            return Router.page(out, q.intv("page", 0), q.intv("size", 100));
+        });
+        r.add("roomGift/sendGift", q -> l.sendGift(s, ws, q));
+        r.add("roomGift/listByRoomId", q -> {
+            Room room = l.room(q.str("roomId"));
+            double total = 0;
+            for (double[] g : room.gifts) total += g[3];
+            JsonObject o = new JsonObject();
+            o.addProperty("mmb", total);
+            o.addProperty("lookNum", room.viewers.size());
+            o.addProperty("likeNum", room.likeNum);
+            List<JsonObject> out = new ArrayList<>();
+            out.add(o);
+            return Router.page(out, q.intv("page", 0), q.intv("size", 10));
+        });
+    }
+
+    static JsonObject gift(Object[] g) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", (Integer) g[0]);
+        o.addProperty("name", (String) g[1]);
+        o.addProperty("price", (Double) g[2]);
+        o.addProperty("url", "");
+        o.addProperty("gifUrl", "");
+        return o;
+    }
+
+    Room room(String id) {
+        Room room = rooms.get(id);
+        if (room == null) throw new ApiError(500, "直播间不存在");
+        return room;
+    }
+
+    JsonObject room(Store s, Room room, Store.User viewer) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", room.id);
+        o.addProperty("chatroomId", room.id);
+        o.addProperty("userId", room.userId);
+        o.addProperty("roomTitle", room.title);
+        o.addProperty("frontImg", room.frontImg);
+        o.addProperty("categoryType", room.categoryType);
+        o.addProperty("status", room.status);
+        o.addProperty("isCharge", room.isCharge);
+        o.addProperty("chargePrice", room.chargePrice);
+        o.addProperty("isPassword", room.password.isEmpty() ? 0 : 1);
+        o.addProperty("isVipView", room.isVipView);
+        o.addProperty("isPay", room.isCharge == 0 || room.paid.contains(viewer.id) || room.userId == viewer.id ? 1 : 0);
+        o.addProperty("audienceNum", room.viewers.size());
+        o.addProperty("likeNum", room.likeNum);
+        o.addProperty("pushUrl", "rtmp://127.0.0.1/live/" + room.id);
+        o.addProperty("pullUrl", "rtmp://127.0.0.1/live/" + room.id);
+        o.addProperty("createTime", room.createTime);
+        o.add("userInfo", Json.person(s, s.user(room.userId), viewer));
+        return o;
+    }
+
+    Object goLive(Store s, Req q) {
+        Store.User me = q.me();
+        Room room = null;
+        for (Room r : rooms.values()) if (r.userId == me.id) room = r;
+        if (room == null) {
+            room = new Room();
+            room.id = String.valueOf(nextRoomId++);
+            room.userId = me.id;
+            rooms.put(room.id, room);
+        }
+        room.title = q.str("roomTitle");
+        room.frontImg = q.str("frontImg");
+        room.categoryType = q.intv("categoryType", 0);
+        room.status = q.intv("status", 0);
+        room.isCharge = q.intv("isCharge", 0);
+        room.chargePrice = q.dbl("chargePrice", 0);
+        room.password = q.str("password");
+        room.isVipView = q.intv("isVipView", 0);
+        if (room.status == 1) {
+            room.createTime = System.currentTimeMillis();
+            room.lastHeartbeat = room.createTime;
+        }
+        return room(s, room, me);
+    }
+
+    /** querType: 10 hot (most viewers), 11 newest, 12 in city, 4 from people I follow; only live rooms. */
+    Object list(Store s, Req q) {
+        Store.User me = q.me();
+        int type = q.intv("querType", 10);
+        List<Room> live = new ArrayList<>();
+        for (Room r : rooms.values()) {
+            if (r.status != 1) continue;
+            if (type == 4 && !s.isFollowing(me.id, r.userId)) continue;
+            if (type == 12 && !q.str("city").isEmpty() && !q.str("city").equals(s.user(r.userId).city)) continue;
+            if (q.has("content") && !r.title.contains(q.str("content"))) continue;
+            live.add(r);
+        }
+        if (type == 11) live.sort((a, b) -> Long.compare(b.createTime, a.createTime));
+        else live.sort((a, b) -> Integer.compare(b.viewers.size(), a.viewers.size()));
+        List<JsonObject> out = new ArrayList<>();
+        for (Room r : live) out.add(room(s, r, me));
+        return Router.page(out, q.intv("page", 0), q.intv("size", 10));
+    }
+
+    Object enter(Store s, Req q) {
+        Room room = room(q.str("roomId"));
+        Store.User me = q.me();
+        if (room.status == 1 && room.userId != me.id) room.viewers.add(me.id);
+        return room(s, room, me);
+    }
+
+    /** Pushes a room message (pushType 3) to everyone in the room. */
+    static JsonObject push(Store s, Room room, Store.User from, int type, String content) {
+        JsonObject o = new JsonObject();
+        o.addProperty("roomId", room.id);
+        o.addProperty("pushType", 3);
+        o.addProperty("type", type);
+        o.addProperty("content", content);
+        o.addProperty("userId", from.id);
+        o.add("sendUserDetails", Json.person(s, from, null));
+        return o;
+    }
+
+    Object sendMsg(Store s, WsServer ws, Req q) {
+        Room room = room(q.str("roomId"));
+        Store.User me = q.me();
+        if (room.status != 1) throw new ApiError(500, "直播已结束");
+        int type = q.intv("type", 0);
+        String content = type == 0 ? q.str("text") : q.str("content");
+        if (content.isEmpty()) content = q.str("content");
+        if (content.isEmpty()) throw new ApiError(500, "请输入内容");
+        JsonObject m = push(s, room, me, type, content);
+        room.chat.add(m);
+        ws.pushToRoom(room.id, m);
+        return m;
+    }
+
+    Object sendGift(Store s, WsServer ws, Req q) {
+        Room room = room(q.str("roomId"));
+        Store.User me = q.me();
+        Object[] g = null;
+        for (Object[] x : GIFTS) if ((Integer) x[0] == q.intv("giftId", 0)) g = x;
+        if (g == null) throw new ApiError(500, "礼物不存在");
+        int num = Math.max(1, q.intv("giftNum", 1));
+        double cost = (Double) g[2] * num;
+        if (me.mmb < cost) throw new ApiError(500, "余额不足，请先充值");
+        Store.User target = s.user(q.intv("targetId", room.userId));
+        if (target == null) target = s.user(room.userId);
+        me.mmb -= cost;
+        target.mmb += cost;
+        room.gifts.add(new double[]{me.id, (Integer) g[0], num, cost});
+        JsonObject ext = new JsonObject();
+        ext.addProperty("msgType", 1);
+        ext.addProperty("content", "送出" + g[1] + "x" + num);
+        ext.add("giftInfoBean", gift(g));
+        JsonObject m = push(s, room, me, 1, ext.toString());
+        room.chat.add(m);
+        ws.pushToRoom(room.id, m);
+        return new Reply("", "赠送成功");
+    }
+}
