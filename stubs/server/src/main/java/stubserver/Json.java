@@ -70,7 +70,11 @@ public final class Json {
             o.addProperty("isCare", s.isFollowing(viewer.id, u.id) ? 1 : 0);
             o.addProperty("isFriend", s.isFriend(viewer.id, u.id) ? 1 : 0);
             o.addProperty("isShield", s.blocksOf(viewer.id).contains(u.id) ? 1 : 0);
+            JsonObject rel = new JsonObject();
+            rel.addProperty("isCare", s.isFollowing(viewer.id, u.id) ? 1 : 0);
+            o.add("subjoinParameter", rel);
         }
+        o.add("photoAlbum", new JsonArray());
         if (viewer != null && viewer.id == u.id) {
             o.addProperty("phone", u.phone);
         }

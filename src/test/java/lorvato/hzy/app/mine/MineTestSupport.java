@@ -19,6 +19,19 @@ final class MineTestSupport {
     private MineTestSupport() {
     }
 
+    /** Starts the stand-in, waiting while another run on this machine still holds its ports. */
+    static StubServer startServer() {
+        long end = System.currentTimeMillis() + 180000;
+        while (true) {
+            try {
+                return StubServer.start(8620, 8621);
+            } catch (IllegalStateException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                sleep(500);
+            }
+        }
+    }
+
     static Store.User newUser(StubServer server, String phone, String nickname) {
         synchronized (server.store) {
             Store.User u = server.store.newUser(phone);
@@ -50,6 +63,16 @@ final class MineTestSupport {
             sleep(50);
         }
         assertTrue("timed out waiting for " + what, cond.getAsBoolean());
+    }
+
+    /** Whether a TextView under root shows exactly text. */
+    static boolean shows(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) return true;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) if (shows(g.getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /** Past AppUtil.isFastClick's guard, which reads the wall clock. */

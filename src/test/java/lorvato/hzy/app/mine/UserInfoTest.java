@@ -36,7 +36,7 @@ public class UserInfoTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start(8620, 8621);
+        server = startServer();
         a = newUser(server, "13800000001", "阿甲");
         b = newUser(server, "13800000002", "阿乙");
         b.sign = "乙的简介";

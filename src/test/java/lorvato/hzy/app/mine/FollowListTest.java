@@ -1,0 +1,74 @@
+package lorvato.hzy.app.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import lorvato.hzy.app.common.ViewPagerActivity;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static lorvato.hzy.app.mine.MineTestSupport.*;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J43: the fans/follow tabs and the blacklist (ViewPagerActivity 16 and 19) list what the stand-in holds. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FollowListTest {
+    private StubServer server;
+    private Store.User a;
+    private Store.User b;
+
+    @Before
+    public void setUp() {
+        server = startServer();
+        a = newUser(server, "13800000001", "阿甲");
+        b = newUser(server, "13800000002", "阿乙");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Activity open(int entryType, int position) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity.class)
+                .putExtra("entryType", entryType).putExtra("position", position);
+        return Robolectric.buildActivity(ViewPagerActivity.class, i).setup().get();
+    }
+
+    private static android.view.View root(Activity act) {
+        return act.getWindow().getDecorView();
+    }
+
+    @Test
+    public void fansAndFollowsThenBlacklist() {
+        synchronized (server.store) {
+            server.store.followsOf(a.id).add(b.id);
+        }
+        signIn(server, b);
+        Activity fans = open(ViewPagerActivity.ENTRY_TYPE_FENSI_GUANZHU_TAB, 0);
+        waitFor("B's fans list shows A", () -> shows(root(fans), "阿甲"));
+
+        signIn(server, a);
+        Activity follows = open(ViewPagerActivity.ENTRY_TYPE_FENSI_GUANZHU_TAB, 1);
+        waitFor("A's follow list shows B", () -> shows(root(follows), "阿乙"));
+
+        synchronized (server.store) {
+            server.store.blocksOf(a.id).add(b.id);
+        }
+        Activity black = open(ViewPagerActivity.ENTRY_TYPE_HEIMINGDAN_LIST, 0);
+        waitFor("A's blacklist shows B", () -> shows(root(black), "阿乙"));
+        assertFalse(shows(root(black), "阿甲"));
+    }
+
+}
