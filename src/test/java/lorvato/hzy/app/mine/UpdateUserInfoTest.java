@@ -1,0 +1,90 @@
+package lorvato.hzy.app.mine;
+
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import hzy.app.networklibrary.view.LayoutHeader;
+import hzy.app.networklibrary.view.LayoutTextWithContent;
+import lorvato.hzy.app.R;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static lorvato.hzy.app.mine.MineTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** J56: editing my own profile saves through user/update; an empty nickname is refused. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class UpdateUserInfoTest {
+    private StubServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() {
+        server = startServer();
+        me = newUser(server, "13800000001", "旧昵称");
+        me.headIcon = "https://media-bucket.example/android/image/a.png";
+        signIn(server, me);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private UpdateUserInfoActivity open(String shownName) {
+        UpdateUserInfoActivity act = Robolectric.buildActivity(UpdateUserInfoActivity.class).setup().get();
+        waitFor("profile loaded", () -> shownName.equals(nickname(act).getText().toString()));
+        return act;
+    }
+
+    private static EditText nickname(UpdateUserInfoActivity act) {
+        return ((LayoutTextWithContent) act.findViewById(R.id.xingming)).getContentEdit();
+    }
+
+    private static void save(UpdateUserInfoActivity act) {
+        pauseBeforeClick();
+        ((LayoutHeader) act.findViewById(R.id.layout_header)).getFabiaoText().performClick();
+    }
+
+    @Test
+    public void nicknameAndSignAreSaved() {
+        UpdateUserInfoActivity act = open("旧昵称");
+        nickname(act).setText("新昵称");
+        ((EditText) act.findViewById(R.id.sign_edit)).setText("新的签名");
+        save(act);
+        waitFor("saved and closed", act::isFinishing);
+        synchronized (server.store) {
+            assertEquals("新昵称", me.nickname);
+            assertEquals("新的签名", me.sign);
+        }
+        // a reload shows the new values
+        UpdateUserInfoActivity again = open("新昵称");
+        assertEquals("新的签名", ((EditText) again.findViewById(R.id.sign_edit)).getText().toString());
+    }
+
+    @Test
+    public void emptyNicknameIsRefused() {
+        UpdateUserInfoActivity act = open("旧昵称");
+        nickname(act).setText("");
+        save(act);
+        sleep(300);
+        shadowIdle();
+        assertFalse(act.isFinishing());
+        synchronized (server.store) {
+            assertEquals("旧昵称", me.nickname);
+        }
+    }
+
+    private static void shadowIdle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
