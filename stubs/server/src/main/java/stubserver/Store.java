@@ -128,6 +128,8 @@ public class Store {
     /** "userId|otherId" → last message id that user hid with the conversation. */
     public final Map<String, Long> chatHidden = new HashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
+    /** Reports (举报) as sent, with the reporter's id. */
+    public final List<Map<String, String>> reports = new ArrayList<>();
     /** What a paid order does, by orderType; areas that sell something register here. */
     public final Map<String, Consumer<Order>> onPaid = new HashMap<>();
 
