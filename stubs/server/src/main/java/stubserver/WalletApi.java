@@ -1,12 +1,16 @@
 // Backend stand-in for the app's REST server (tests and local runs only): the wallet — recharge
 // packages and 果币 (mmb) recharge orders. An order stays unpaid until a test's own
-// StubServer.markOrderPaid call; only then does the balance rise.
+// StubServer.markOrderPaid call; only then does the balance rise. The mall's goods are paid from the
+// diamond balance (User.balance, payChannelType 2), refused when it is too small.
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.Router.ApiError;
 import stubserver.Router.Reply;
@@ -23,6 +27,9 @@ public final class WalletApi {
     static void register(Router r, Store s) {
         r.add("setMeal/list", q -> Router.page(meals(), q.intv("page", 0), q.intv("size", 10)));
         r.add("payment/recharge_mmb", q -> rechargeMmb(s, q));
+        r.add("app/api/mall/getMallGoodsCategoryList/v1_0_0", q -> mallCategories());
+        // Registered after PayApi: balance payments here, the payment SDKs' orders still in PayApi.
+        r.add("app/api/buy/submitOrder/v1_0_0", q -> submitOrder(s, q));
         s.onPaid.put("mmb", o -> {
             Store.User u = s.user(o.userId);
             if (u != null) u.mmb += o.amount * MMB_PER_YUAN;
@@ -40,6 +47,61 @@ public final class WalletApi {
             out.add(o);
         }
         return out;
+    }
+
+    /** goodsId → {category, name, diamond price}. */
+    static final Object[][] GOODS = {
+            {101, "气泡", "星空气泡", 50.0},
+            {102, "气泡", "彩虹气泡", 80.0},
+            {201, "头像框", "金色头像框", 100.0},
+    };
+
+    static Object[] goods(int id) {
+        for (Object[] g : GOODS) if ((int) g[0] == id) return g;
+        return null;
+    }
+
+    static JsonArray mallCategories() {
+        JsonArray out = new JsonArray();
+        Map<String, JsonObject> byName = new LinkedHashMap<>();
+        for (Object[] g : GOODS) {
+            JsonObject c = byName.computeIfAbsent((String) g[1], name -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("categoryId", byName.size() + 1);
+                o.addProperty("categoryName", name);
+                o.add("goodsList", new JsonArray());
+                out.add(o);
+                return o;
+            });
+            JsonObject item = new JsonObject();
+            item.addProperty("goodsId", (int) g[0]);
+            item.addProperty("goodsName", (String) g[2]);
+            item.addProperty("masonryPrice", (double) g[3]);
+            item.addProperty("goodsImgUrl", "");
+            c.getAsJsonArray("goodsList").add(item);
+        }
+        return out;
+    }
+
+    /** payChannelType 2 pays goods from the diamond balance at once; other channels make an unpaid order. */
+    static Object submitOrder(Store s, Req q) {
+        if (!"2".equals(q.str("payChannelType")) || !"3".equals(q.str("orderType"))) return PayApi.submitOrder(s, q);
+        Store.User me = q.me();
+        Object[] g = goods(q.intv("goodsId", 0));
+        if (g == null) throw new ApiError(500, "商品不存在");
+        int num = Math.max(1, q.intv("buyNum", 1));
+        double cost = (double) g[3] * num;
+        if (me.balance < cost) throw new ApiError(500, "钻石余额不足，请先充值");
+        me.balance -= cost;
+        Store.Order o = s.newOrder(me.id, "3");
+        o.goodsId = String.valueOf(g[0]);
+        o.buyNum = num;
+        o.payChannelType = "2";
+        o.amount = cost;
+        o.paid = true;
+        JsonObject d = new JsonObject();
+        d.addProperty("orderNo", o.orderNo);
+        return new Reply(d, "购买成功");
     }
 
     /** A package (setMealId) or a typed amount (money); answers the string the payment SDK is handed. */

@@ -2,7 +2,13 @@ package lorvato.hzy.app.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +24,7 @@ import java.util.List;
 
 import hzy.app.networklibrary.util.AppUtil;
 import lorvato.hzy.app.R;
+import lorvato.hzy.app.common.ViewPagerActivity;
 import lorvato.hzy.app.common.ViewPagerListActivity;
 import stubserver.Store;
 import stubserver.StubServer;
@@ -78,5 +85,54 @@ public class WalletTest {
         String shown = AppUtil.INSTANCE.formatPrice(60.0, false, new java.text.DecimalFormat("0.00"));
         waitFor("balance", () -> shown.contentEquals(((TextView) wallet.findViewById(R.id.jinbi_yue_text)).getText()));
         assertFalse("an order is paid once", server.markOrderPaid(order.orderNo));
+    }
+
+    /** J50/J53: mall goods are paid from the diamond balance; too small a balance is refused. */
+    @Test
+    public void mallPurchaseNeedsEnoughDiamonds() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity.class)
+                .putExtra("entryType", ViewPagerActivity.ENTRY_TYPE_SHANGCHENG_LIST);
+        FragmentActivity mall = Robolectric.buildActivity(ViewPagerActivity.class, i).setup().get();
+        waitFor("goods", () -> find(mall.getWindow().getDecorView(), "星空气泡") != null);
+
+        buy(mall);
+        sleep(500);
+        assertTrue("refused with no diamonds", orders().isEmpty());
+
+        synchronized (server.store) {
+            me.balance = 120; // the test's own credit
+        }
+        buy(mall);
+        waitFor("bought", () -> !orders().isEmpty());
+        synchronized (server.store) {
+            assertEquals(70.0, me.balance, 0);
+        }
+        assertEquals("101", orders().get(0).goodsId);
+    }
+
+    private static void buy(FragmentActivity mall) {
+        pauseBeforeClick();
+        View row = find(mall.getWindow().getDecorView(), "星空气泡");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        waitFor("buy dialog", () -> mall.getSupportFragmentManager()
+                .findFragmentByTag(ShangchengBuyDialogFragment.class.getName()) != null);
+        DialogFragment d = (DialogFragment) mall.getSupportFragmentManager()
+                .findFragmentByTag(ShangchengBuyDialogFragment.class.getName());
+        pauseBeforeClick();
+        d.getDialog().findViewById(R.id.confirm_text_layout).performClick();
+        waitFor("dialog closed", () -> mall.getSupportFragmentManager()
+                .findFragmentByTag(ShangchengBuyDialogFragment.class.getName()) == null);
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int k = 0; k < ((ViewGroup) root).getChildCount(); k++) {
+                View v = find(((ViewGroup) root).getChildAt(k), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
     }
 }
