@@ -1,12 +1,14 @@
 // Backend stand-in for the app's REST server (tests and local runs only): the "me" area — call and
-// message prices, reports, the task centre and the daily sign-in (one a day; its reward in diamonds,
-// kept in User.balance).
+// message prices, reports, the task centre, the daily sign-in (one a day; its reward in diamonds,
+// kept in User.balance) and the leaderboards (totals in User.extra charmValue / wealthValue).
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -30,6 +32,27 @@ public final class MineApi {
         r.add("app/api/user/getTaskCentreList/v1_0_0", q -> tasks(s, q.me()));
         r.add("app/api/user/getSignInWeeklyCalendarList/v1_0_0", q -> signInWeek(s, q.me()));
         r.add("app/api/user/toSignIn/v1_0_0", q -> signIn(s, q.me()));
+        r.add("app/api/leaderboard/getLeaderboardList/v1_0_0", q -> leaderboard(s, q));
+    }
+
+    /** queryType 0 charm (gifts received), 1 wealth (gifts sent): accounts by their total, highest first. */
+    static Object leaderboard(Store s, Req q) {
+        String key = q.intv("queryType", 0) == 1 ? "wealthValue" : "charmValue";
+        List<Store.User> ranked = new ArrayList<>();
+        for (Store.User u : s.users.values()) if (!u.deleted && total(u, key) > 0) ranked.add(u);
+        ranked.sort((a, b) -> Double.compare(total(b, key), total(a, key)));
+        JsonArray arr = new JsonArray();
+        for (Store.User u : ranked) {
+            JsonObject o = Json.person(s, u, q.me());
+            o.addProperty("charmValue", total(u, key));
+            arr.add(o);
+        }
+        return arr;
+    }
+
+    static double total(Store.User u, String key) {
+        Object v = u.extra.get(key);
+        return v instanceof Number ? ((Number) v).doubleValue() : 0;
     }
 
     static Object priceConfig(Store s, Req q) {
