@@ -24,7 +24,7 @@ import stubserver.Store
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class SearchTest {
-    private val server = StubServer.start(8620, 8621)
+    private val server = startServer()
 
     @After
     fun stop() = server.stop()

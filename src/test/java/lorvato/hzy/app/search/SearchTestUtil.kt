@@ -64,3 +64,16 @@ fun settle(millis: Long) {
         Thread.sleep(30)
     }
 }
+
+/** Starts the stand-in on the app's local ports, waiting while another run still holds them. */
+fun startServer(): StubServer {
+    val end = System.currentTimeMillis() + 120_000
+    while (true) {
+        try {
+            return StubServer.start(8620, 8621)
+        } catch (e: IllegalStateException) {
+            if (System.currentTimeMillis() > end) throw e
+            Thread.sleep(500)
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package lorvato.hzy.app.search
+
+import android.content.Intent
+import android.widget.EditText
+import lorvato.hzy.app.R
+import lorvato.hzy.app.chatroom.CreateChatRoomActivity
+import lorvato.hzy.app.common.ViewPagerListActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import stubserver.ChatRoomApi
+import stubserver.StubServer
+
+/** J32: the voice-room list (ViewPagerListActivity showType 14); a created room is listed for others. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class ChatRoomTest {
+    private val server = startServer()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun roomList(): ViewPagerListActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ViewPagerListActivity::class.java)
+                .putExtra("showType", ViewPagerListActivity.SHOW_TYPE_CHATROOM_LIST).putExtra("title", "聊天室")
+        return Robolectric.buildActivity(ViewPagerListActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun createdRoomIsListedAndAnEmptyNameIsRefused() {
+        val a = newUser(server, "13800000031", "房主")
+        val b = newUser(server, "13800000032", "来客")
+        signIn(server, a)
+        val list = roomList()
+        waitFor { shownTexts(list.window.decorView).contains(list.getString(R.string.no_data_text)) }
+        clickSlow(list.findViewById(R.id.create_fangjian_img))
+        val next = shadowOf(list).nextStartedActivity
+        assertEquals(CreateChatRoomActivity::class.java.name, next.component!!.className)
+        val create = Robolectric.buildActivity(CreateChatRoomActivity::class.java, next).setup().get()
+
+        // no name: the server refuses and the screen stays open
+        clickSlow(create.findViewById(R.id.confirm_text))
+        settle(1500)
+        assertFalse(create.isFinishing)
+        assertTrue(ChatRoomApi.rooms(server.store).isEmpty())
+
+        create.findViewById<EditText>(R.id.content_edit).setText("夜聊小屋")
+        create.findViewById<EditText>(R.id.gonggao_edit).setText("欢迎来聊")
+        clickSlow(create.findViewById(R.id.confirm_text))
+        waitFor { create.isFinishing }
+        val room = ChatRoomApi.rooms(server.store).values.single()
+        assertEquals("夜聊小屋", room.name)
+        assertEquals(a.id, room.userId)
+
+        // B finds it by name
+        signIn(server, b)
+        val listB = roomList()
+        waitFor { shownTexts(listB.window.decorView).contains("夜聊小屋") }
+    }
+}
