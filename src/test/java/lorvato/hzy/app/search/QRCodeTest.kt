@@ -15,6 +15,7 @@ import lorvato.hzy.app.qrcode.QRCodeActivity
 import hzy.app.networklibrary.view.LayoutHeader
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -67,5 +68,20 @@ class QRCodeTest {
         val profile = shadowOf(qr).nextStartedActivity
         assertEquals(UserInfoActivity::class.java.name, profile.component!!.className)
         assertEquals(me.id, profile.getIntExtra("objectId", 0))
+    }
+
+    @Test
+    fun aCodeWithoutAUserIdOpensNothing() {
+        signIn(server, newUser(server, "13800000012", "扫码"))
+        val app = RuntimeEnvironment.getApplication()
+        val qr = Robolectric.buildActivity(QRCodeActivity::class.java,
+                Intent(app, QRCodeActivity::class.java).putExtra("objectId", 1)).setup().get()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        clickSlow(qr.findViewById(R.id.saoyisao))
+        val scan = shadowOf(qr).nextStartedActivityForResult
+        val content = Intent().putExtra("content", "http://example.com/share?lorvato=lorvato://lorvato/info?objectId=0")
+        shadowOf(qr).receiveResult(scan.intent, Activity.RESULT_OK, content)
+        val opened = generateSequence { shadowOf(qr).nextStartedActivity }.map { it.component?.className }.toList()
+        assertFalse(opened.contains(UserInfoActivity::class.java.name))
     }
 }

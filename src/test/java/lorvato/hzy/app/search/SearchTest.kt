@@ -65,11 +65,18 @@ class SearchTest {
         waitFor { shownTexts(pager).contains(a.getString(R.string.no_data_text)) }
 
         // the history keeps the words, newest first, and clearing it empties it
-        waitFor { a.mListHistory.size == 3 }
-        assertEquals("没有这个词", a.mListHistory[0].keyword)
-        assertEquals(3, LitePal.where("type=?", "1").find(HistoryLitePal::class.java).size)
+        waitFor { a.mListHistory.take(3).map { it.keyword } == listOf("没有这个词", "海边日落", "小星星") }
         clickSlow(a.findViewById(R.id.delete_history))
         assertTrue(a.mListHistory.isEmpty())
         assertEquals(0, LitePal.where("type=?", "1").find(HistoryLitePal::class.java).size)
+    }
+
+    @Test
+    fun historyKeepsOnlyTheLastTenWords() {
+        signIn(server, newUser(server, "13800000004", "查历史"))
+        val a = open()
+        for (i in 1..11) search(a, "词$i")
+        waitFor { a.mListHistory.size == SearchActivity.MAX_NUM && a.mListHistory[0].keyword == "词11" }
+        assertFalse(a.mListHistory.any { it.keyword == "词1" })
     }
 }
