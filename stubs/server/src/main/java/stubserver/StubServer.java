@@ -30,6 +30,7 @@ public class StubServer {
         ChatApi.register(router, store, ws);
         PayApi.register(router, store);
         ChatRoomApi.register(router, store);
+        SearchApi.register(router, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         http.createContext("/", ex -> {
             try {

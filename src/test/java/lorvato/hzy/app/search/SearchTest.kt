@@ -47,7 +47,10 @@ class SearchTest {
         val b = newUser(server, "13800000002", "小星星")
         newUser(server, "13800000003", "小星星")
         synchronized(server.store) {
-            server.store.newContent(Store.Content.VIDEO, b.id).content = "海边日落"
+            server.store.newContent(Store.Content.VIDEO, b.id).apply {
+                content = "海边日落"
+                topicId = stubserver.SearchApi.addTopic(server.store, "海边风光")
+            }
         }
         signIn(server, me)
         val a = open()
@@ -60,12 +63,15 @@ class SearchTest {
         search(a, "海边日落")
         a.runOnUiThread { pager.currentItem = 0 }
         waitFor { shownTexts(pager).any { it.contains("海边日落") } }
+        a.runOnUiThread { pager.currentItem = 2 }
+        search(a, "海边")
+        waitFor { shownTexts(pager).containsAll(listOf("#海边风光", "1人参与")) }
 
         search(a, "没有这个词")
         waitFor { shownTexts(pager).contains(a.getString(R.string.no_data_text)) }
 
         // the history keeps the words, newest first, and clearing it empties it
-        waitFor { a.mListHistory.take(3).map { it.keyword } == listOf("没有这个词", "海边日落", "小星星") }
+        waitFor { a.mListHistory.take(3).map { it.keyword } == listOf("没有这个词", "海边", "海边日落") }
         clickSlow(a.findViewById(R.id.delete_history))
         assertTrue(a.mListHistory.isEmpty())
         assertEquals(0, LitePal.where("type=?", "1").find(HistoryLitePal::class.java).size)
