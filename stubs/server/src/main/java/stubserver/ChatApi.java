@@ -140,6 +140,9 @@ public final class ChatApi {
             o.addProperty("msgTypeNew", m.msgType);
             o.addProperty("sendTimeNew", Store.fmt(m.sendTime));
             o.addProperty("toUserId", otherId);
+            o.addProperty("receiveUserId", otherId); // the list shows and opens the other person
+            o.addProperty("receiveUserNickname", other.nickname);
+            o.addProperty("receiveUserHeadIcon", other.headIcon);
             o.add("userInfo", Json.person(s, other, me));
             o.add("toUserInfo", Json.person(s, other, me));
             out.add(o);

@@ -28,6 +28,7 @@ public class StubServer {
         VodApi.register(router, store);
         PostApi.register(router, store);
         ChatApi.register(router, store, ws);
+        MessageApi.register(router, store);
         PayApi.register(router, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         http.createContext("/", ex -> {

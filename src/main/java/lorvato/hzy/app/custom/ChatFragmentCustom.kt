@@ -128,7 +128,7 @@ class ChatFragmentCustom : BaseFragment() {
     /** 删除会话 */
     private fun requestDeleteChat(bean: ChatInfoBean) {
         BaseRequestUtil.requestApiString(
-            BaseRequestUtil.getHttpApi().deleteChat(bean.id.toInt()), mContext, this,
+            BaseRequestUtil.getHttpApi().deleteChat(bean.privateLetterId), mContext, this,
             object : HttpObserver<String>(mContext) {
                 override fun next(t: BaseResponse<String>) {
                     mList.remove(bean)
