@@ -182,4 +182,17 @@ public class ChatTest {
         assertTrue(shows(ShadowToast.getLatestToast().getView(), "发送内容不能为空"));
         assertEquals(0, stored().size());
     }
+
+    @Test
+    public void lineToSomeoneWhoBlockedMeIsMarkedFailed() {
+        synchronized (server.store) {
+            server.store.blocksOf(b.id).add(a.id);
+        }
+        loginAs(server, a);
+        ChatActivityCustom chat = openChat(b);
+        waitFor(() -> lines(chat).equals(List.of("快和TA认识下吧！")));
+        send(chat, "你好");
+        waitFor(() -> chat.getMAdapter$app().getList().get(1).getMessageStatus() == 1);
+        assertEquals(0, stored().size());
+    }
 }
