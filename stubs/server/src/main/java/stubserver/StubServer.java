@@ -28,6 +28,7 @@ public class StubServer {
         VodApi.register(router, store);
         PostApi.register(router, store);
         ChatApi.register(router, store, ws);
+        MessageApi.register(router, store);
         PayApi.register(router, store);
         LiveApi.register(router, store, ws);
         WalletApi.register(router, store);
