@@ -209,10 +209,15 @@ public class AccountTest {
         type(reg, R.id.pwd_edit2, "secret1");
         click(reg, R.id.confirm_text);
         waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null);
-        follow(reg, LoginDealActivity.class);
+        LoginDealActivity baseInfo = follow(reg, LoginDealActivity.class);
         Store.User u = server.store.userByPhone(PHONE);
         assertEquals("secret1", u.password);
         assertEquals(u.id, (int) server.store.tokens.get(SpExtraUtilKt.getTokenFn(ctx)));
+        // J6's first rule: base info is not saved without an avatar
+        type(baseInfo, R.id.nicheng_edit, "新用户");
+        click(baseInfo, R.id.confirm_text);
+        assertEquals("请上传头像", lastToast());
+        assertEquals(0, u.isHasBaseInfo);
     }
 
     /** J9: a token the server no longer knows (logged in elsewhere) answers 401: the login is cleared, the login screen opens. */
