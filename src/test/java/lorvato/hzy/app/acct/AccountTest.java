@@ -32,6 +32,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import hzy.app.networklibrary.view.codeview.VerificationCodeView;
+import lorvato.hzy.app.common.AppTipDialogFragment;
 import lorvato.hzy.app.login.LoginDealActivity;
 import lorvato.hzy.app.mine.ZhuxiaoTipDialogFragment;
 import stubserver.Store;
@@ -168,6 +169,19 @@ public class AccountTest {
         click(pwd, R.id.confirm_text);
         waitFor(() -> "账号或密码错误".equals(lastToast()));
         assertEquals("账号或密码错误", lastToast());
+        assertNull(shadowOf(pwd).getNextStartedActivity());
+        assertEquals("", SpExtraUtilKt.getTokenFn(ctx));
+    }
+
+    /** A banned account is refused at login: the ban message comes up in the code's tip dialog. */
+    @Test
+    public void bannedAccountIsRefused() {
+        Store.User u = account(true);
+        u.bannedEndTime = System.currentTimeMillis() + 86_400_000L;
+        u.bannedCause = "违规";
+        LoginLayoutActivity pwd = passwordScreen(loginScreen(), PHONE, "secret1");
+        waitFor(() -> pwd.getSupportFragmentManager().findFragmentByTag(AppTipDialogFragment.class.getName()) != null);
+        assertNotNull(pwd.getSupportFragmentManager().findFragmentByTag(AppTipDialogFragment.class.getName()));
         assertNull(shadowOf(pwd).getNextStartedActivity());
         assertEquals("", SpExtraUtilKt.getTokenFn(ctx));
     }
