@@ -32,6 +32,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import hzy.app.networklibrary.view.codeview.VerificationCodeView;
+import lorvato.hzy.app.common.AppTipDialogFragment;
 import lorvato.hzy.app.login.LoginDealActivity;
 import lorvato.hzy.app.mine.ZhuxiaoTipDialogFragment;
 import stubserver.Store;
@@ -172,6 +173,19 @@ public class AccountTest {
         assertEquals("", SpExtraUtilKt.getTokenFn(ctx));
     }
 
+    /** A banned account is refused at login: the ban message comes up in the code's tip dialog. */
+    @Test
+    public void bannedAccountIsRefused() {
+        Store.User u = account(true);
+        u.bannedEndTime = System.currentTimeMillis() + 86_400_000L;
+        u.bannedCause = "违规";
+        LoginLayoutActivity pwd = passwordScreen(loginScreen(), PHONE, "secret1");
+        waitFor(() -> pwd.getSupportFragmentManager().findFragmentByTag(AppTipDialogFragment.class.getName()) != null);
+        assertNotNull(pwd.getSupportFragmentManager().findFragmentByTag(AppTipDialogFragment.class.getName()));
+        assertNull(shadowOf(pwd).getNextStartedActivity());
+        assertEquals("", SpExtraUtilKt.getTokenFn(ctx));
+    }
+
     @Test
     public void logInWithSmsCode() {
         account(true);
@@ -209,10 +223,15 @@ public class AccountTest {
         type(reg, R.id.pwd_edit2, "secret1");
         click(reg, R.id.confirm_text);
         waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null);
-        follow(reg, LoginDealActivity.class);
+        LoginDealActivity baseInfo = follow(reg, LoginDealActivity.class);
         Store.User u = server.store.userByPhone(PHONE);
         assertEquals("secret1", u.password);
         assertEquals(u.id, (int) server.store.tokens.get(SpExtraUtilKt.getTokenFn(ctx)));
+        // J6's first rule: base info is not saved without an avatar
+        type(baseInfo, R.id.nicheng_edit, "新用户");
+        click(baseInfo, R.id.confirm_text);
+        assertEquals("请上传头像", lastToast());
+        assertEquals(0, u.isHasBaseInfo);
     }
 
     /** J9: a token the server no longer knows (logged in elsewhere) answers 401: the login is cleared, the login screen opens. */
