@@ -128,6 +128,7 @@ public final class Json {
         o.addProperty("collectNum", s.collectsOf(0, c.id).size());
         o.addProperty("commentNum", s.commentCount(c));
         if (viewer != null) {
+            o.addProperty("isPresentUser", viewer.id == c.userId ? 1 : 0);
             o.addProperty("isPraise", s.likesOf(0, c.id).contains(viewer.id) ? 1 : 0);
             o.addProperty("isCollect", s.collectsOf(0, c.id).contains(viewer.id) ? 1 : 0);
             o.addProperty("isCare", s.isFollowing(viewer.id, c.userId) ? 1 : 0);

@@ -29,6 +29,7 @@ public class StubServer {
         PostApi.register(router, store);
         ChatApi.register(router, store, ws);
         PayApi.register(router, store);
+        FaxianApi.register(router, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         http.createContext("/", ex -> {
             try {

@@ -218,7 +218,7 @@ class DongtaiAdapter(
 
         // Videos take their media from url and photo posts from photo. An empty result hides the
         // grid.
-        val urls: String = if (bean1.isVideo != 0) bean1.url else bean1.photo
+        val urls: String = (if (bean1.isVideo != 0) bean1.url else bean1.photo) ?: ""
         val photos: ArrayList<String> = AppUtil.getPhotoRealList(urls)
         if (photos.isEmpty()) {
             val photoRecyclerView1: RecyclerView = itemView.findViewById(R.id.recycler_view_photo)
