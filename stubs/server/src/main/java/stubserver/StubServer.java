@@ -35,6 +35,7 @@ public class StubServer {
         MineApi.register(router, store);
         ChatRoomApi.register(router, store);
         SearchApi.register(router, store);
+        FaxianApi.register(router, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         http.createContext("/", ex -> {
             try {
