@@ -222,7 +222,10 @@ public final class LiveApi {
         Room room = room(q.str("roomId"));
         Store.User me = q.me();
         if (room.status == 1 && room.userId != me.id) room.viewers.add(me.id);
-        return room(s, room, me);
+        JsonObject o = room(s, room, me);
+        // the room on air; an ended room has none, which the viewer's screen reads as "直播已结束"
+        if (room.status == 1) o.add("infoLiveRoom", room(s, room, me));
+        return o;
     }
 
     /** Pushes a room message (pushType 3) to everyone in the room. */

@@ -22,6 +22,7 @@ import hzy.app.networklibrary.util.SpExtraUtilKt;
 import hzy.app.networklibrary.view.codeview.VerificationCodeView;
 import lorvato.hzy.app.MainActivity;
 import lorvato.hzy.app.R;
+import lorvato.hzy.app.video.comment.PinglunDialogFragment;
 import lorvato.hzy.app.zhibo.InputPasswordDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboRoomListActivity;
 import stubserver.LiveApi;
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21/J22: the live tab lists the rooms on air; tapping one enters it, a password room refuses a wrong password. */
+/** J21/J22/J23: the live tab lists the rooms on air; tapping one enters it and chats there; a password room refuses a wrong password. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LiveRoomTest {
@@ -43,7 +44,15 @@ public class LiveRoomTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start(8620, 8621);
+        // other test runs on this machine may hold the stand-in's ports for a while
+        for (int i = 0; server == null; i++) {
+            try {
+                server = StubServer.start(8620, 8621);
+            } catch (IllegalStateException busy) {
+                if (i > 300) throw busy;
+                sleep(500);
+            }
+        }
         synchronized (server.store) {
             anchor = server.store.newUser("13800000001");
             anchor.nickname = "主播甲";
@@ -58,7 +67,7 @@ public class LiveRoomTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) server.stop();
     }
 
     private LiveApi.Room openRoom(String title, String password) {
@@ -126,6 +135,38 @@ public class LiveRoomTest {
         assertNotNull(next);
         assertEquals(ZhiboRoomListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(room.id, next.getStringExtra("zhiboRoomId"));
+    }
+
+    @Test
+    public void viewerInRoomSendsChatLineThatTheRoomShows() {
+        LiveApi.Room room = openRoom("聊天房", "");
+        Intent enter = shadowOf(tapRoom("聊天房")).getNextStartedActivity();
+        ZhiboRoomListActivity act = Robolectric.buildActivity(ZhiboRoomListActivity.class, enter).setup().get();
+        View root = act.getWindow().getDecorView();
+        waitFor(() -> room.viewers.contains(viewer.id));
+        sleep(350);
+        root.findViewById(R.id.comment_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PinglunDialogFragment dialog = (PinglunDialogFragment) act.getSupportFragmentManager()
+                .findFragmentByTag(PinglunDialogFragment.class.getName());
+        assertNotNull(dialog);
+        ((TextView) dialog.getView().findViewById(R.id.comment_edit)).setText("主播好");
+        sleep(350);
+        dialog.getView().findViewById(R.id.confirm_text).performClick();
+        // the room announces the viewer's entry ("来了", msgType 3), then the line typed
+        waitFor(() -> room.chat.stream().anyMatch(m -> m.get("content").getAsString().equals("主播好")));
+        System.out.println("[live-test] live sockets in room: " + server.ws.usersInRoom(room.id));
+    }
+
+    private void waitFor(java.util.function.BooleanSupplier cond) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            synchronized (server.store) {
+                if (cond.getAsBoolean()) return;
+            }
+            sleep(50);
+        }
+        throw new AssertionError("stand-in never reached the expected state");
     }
 
     @Test
