@@ -28,6 +28,32 @@ public final class ChatRoomApi {
         public String greetingText = "";
         public int chatRoomType = 1;
         public long createTime = System.currentTimeMillis();
+        /** Users in the room, in order of entering; and those on a seat (mic). */
+        public final java.util.Set<Integer> members = new java.util.LinkedHashSet<>();
+        public final java.util.Set<Integer> seats = new java.util.LinkedHashSet<>();
+        /** Messages sent in the room: "userId:content". */
+        public final List<String> messages = new ArrayList<>();
+    }
+
+    static final int SEAT_COUNT = 8;
+
+    static Room member(Store s, Req q) {
+        Room room = rooms(s).get(q.intv("chatRoomId", 0));
+        if (room == null) throw new ApiError(500, "房间不存在");
+        if (!room.members.contains(q.me().id)) throw new ApiError(500, "您不在该房间");
+        return room;
+    }
+
+    /** Pushes a room event (pushType 3, type) to every member's private-letter socket. */
+    static void push(Store s, WsServer ws, Room room, Store.User from, int type, String content) {
+        JsonObject o = new JsonObject();
+        o.addProperty("pushType", 3);
+        o.addProperty("type", type);
+        o.addProperty("chatRoomId", String.valueOf(room.id));
+        o.addProperty("userId", from.id);
+        o.addProperty("content", content);
+        o.add("sendUserDetails", Json.person(s, from, from));
+        for (Integer uid : new ArrayList<>(room.members)) ws.pushToUser(uid, o);
     }
 
     /** The rooms of one server, by id (kept with the store so each server has its own). */
@@ -37,7 +63,49 @@ public final class ChatRoomApi {
 
     private static final Map<Store, Map<Integer, Room>> ROOMS = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
-    static void register(Router r, Store s) {
+    static void register(Router r, Store s, WsServer ws) {
+        r.add("app/api/chatRoom/oneselfWheatServing/v1_0_0", q -> {
+            Room room = member(s, q);
+            if (room.seats.contains(q.me().id)) throw new ApiError(500, "您已在麦上");
+            if (room.seats.size() >= SEAT_COUNT) throw new ApiError(500, "麦位已满");
+            room.seats.add(q.me().id);
+            push(s, ws, room, q.me(), 4, "上麦了");
+            return new Reply(null, "上麦成功");
+        });
+        r.add("app/api/chatRoom/oneselfThreshing/v1_0_0", q -> {
+            Room room = member(s, q);
+            if (!room.seats.remove(q.me().id)) throw new ApiError(500, "您不在麦上");
+            push(s, ws, room, q.me(), 5, "下麦了");
+            return new Reply(null, "下麦成功");
+        });
+        r.add("app/api/chatRoom/chatRoomSendMsg/v1_0_0", q -> {
+            Room room = member(s, q);
+            String content = q.str("content").trim();
+            if (content.isEmpty()) throw new ApiError(500, "请输入内容");
+            room.messages.add(q.me().id + ":" + content);
+            push(s, ws, room, q.me(), q.intv("status", 3), content);
+            return new Reply(null, "发送成功");
+        });
+        r.add("app/api/chatRoom/quitChatRoom/v1_0_0", q -> {
+            Room room = member(s, q);
+            room.members.remove(q.me().id);
+            room.seats.remove(q.me().id);
+            push(s, ws, room, q.me(), 2, "离开了房间");
+            return new Reply(null, "退出成功");
+        });
+        r.add("app/api/chatRoom/getChatRoomOnlineUserList/v1_0_0", q -> {
+            Room room = rooms(s).get(q.intv("chatRoomId", 0));
+            if (room == null) throw new ApiError(500, "房间不存在");
+            List<JsonObject> all = new ArrayList<>();
+            for (Integer uid : room.members) {
+                Store.User u = s.user(uid);
+                if (u == null) continue;
+                JsonObject o = Json.person(s, u, q.me());
+                o.addProperty("isWheatServing", room.seats.contains(uid) ? 1 : 0);
+                all.add(o);
+            }
+            return Router.slice(all, q.intv("page", 0), q.intv("size", 10));
+        });
         r.add("app/api/chatRoom/createChatRoom/v1_0_0", q -> save(s, q, null));
         r.add("app/api/chatRoom/updateChatRoomInfo/v1_0_0", q -> {
             Room room = rooms(s).get(q.intv("chatRoomId", 0));
@@ -58,6 +126,8 @@ public final class ChatRoomApi {
         r.add("app/api/chatRoom/getChatRoomDetails/v1_0_0", q -> {
             Room room = rooms(s).get(q.intv("chatRoomId", 0));
             if (room == null) throw new ApiError(500, "房间不存在");
+            // opening the room's details is entering it
+            if (room.members.add(q.me().id)) push(s, ws, room, q.me(), 1, "进入了房间");
             return json(s, room);
         });
         r.add("app/api/chatRoom/getUserLastCreateChatRoomInfo/v1_0_0", q -> {
@@ -98,7 +168,7 @@ public final class ChatRoomApi {
         o.addProperty("noticeText", room.noticeText);
         o.addProperty("greetingText", room.greetingText);
         o.addProperty("chatRoomType", room.chatRoomType);
-        o.addProperty("onlineUserCount", 0);
+        o.addProperty("onlineUserCount", room.members.size());
         o.addProperty("createTime", Store.fmt(room.createTime));
         Store.User owner = s.user(room.userId);
         if (owner != null) o.addProperty("nickname", owner.nickname);

@@ -1,10 +1,26 @@
 package lorvato.hzy.app.chatroom
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.TextView
+import hzy.app.networklibrary.basbean.DataInfoBean
+import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.base.BaseFragment
+import hzy.app.networklibrary.base.BaseRequestBody
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
+import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.util.showToast
 import lorvato.hzy.app.R
+import lorvato.hzy.app.float_.FloatUtil
+import lorvato.hzy.app.websocket.WebSocketEvent
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 class ChatRoomFragment : BaseFragment() {
     private var objectId = 0 //对象id
@@ -45,10 +61,111 @@ class ChatRoomFragment : BaseFragment() {
 
     }
 
+    private var isShangmai = false //自己是否在麦上
+
+    // The root layout is built the first time the page is visible, as the other lazy pages do.
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (!isInitView()) return
+        if (isVisibleToUser && !isInitRoot()) {
+            initRootLayout()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+        if (isUserVisible()) {
+            initRootLayout()
+        }
+        return mView
+    }
+
     override fun initView(mView: View) {
+        mView.findViewById<View>(R.id.shangmai_text).setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            requestShangmaiXiamai(!isShangmai)
+        }
+        mView.findViewById<View>(R.id.send_msg_text).setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            requestSendMsg(mView.findViewById<EditText>(R.id.msg_edit).text.toString().trim())
+        }
+        mView.findViewById<View>(R.id.tuichu_text).setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            FloatUtil.requestTuichuRoom(mContext, objectId)
+            mContext.finish()
+        }
     }
 
     override fun initData() {
+        requestRoomInfo()
+    }
+
+    //进入房间：获取房间信息
+    private fun requestRoomInfo() {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().roomInfo(objectId), mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
+            override fun next(t: BaseResponse<DataInfoBean>) {
+                BaseRequestUtil.nextInfoCommon(mContext, this@ChatRoomFragment, null)
+                val info = t.data ?: return
+                mView.findViewById<TextView>(R.id.title_text_room).text = info.name
+                mView.findViewById<TextView>(R.id.gonggao_text_room).text = info.noticeText
+            }
+
+            override fun error(errorInfo: String) {
+                BaseRequestUtil.errorInfoCommon(mContext, this@ChatRoomFragment, errorInfo, null)
+            }
+        })
+    }
+
+    private fun roomBody() = BaseRequestBody.ChatRoomInfo().apply { chatRoomId = objectId.toString() }
+
+    //上麦/下麦
+    private fun requestShangmaiXiamai(shangmai: Boolean) {
+        val api = BaseRequestUtil.getHttpApi()
+        val call = if (shangmai) api.shenqingShangmai(roomBody()) else api.xiamai(roomBody())
+        BaseRequestUtil.requestApiEntity(call, mContext, this, object : HttpObserver<JPushBean>(mContext, false) {
+            override fun next(t: BaseResponse<JPushBean>) {
+                isShangmai = shangmai
+                mView.findViewById<TextView>(R.id.shangmai_text).text = if (shangmai) "下麦" else "上麦"
+            }
+
+            override fun error(errorInfo: String) {
+                mContext.showToast(errorInfo)
+            }
+        }, false)
+    }
+
+    //发送房间消息
+    private fun requestSendMsg(content: String) {
+        if (content.isEmpty()) {
+            mContext.showToast("请输入内容")
+            return
+        }
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatRoomMsg(roomBody().apply {
+            this.content = content
+            this.status = WebSocketEvent.WEB_SOCKET_TYPE_PUTONGXIAOXI_ROOM.toString()
+        }), mContext, this, object : HttpObserver<JPushBean>(mContext, false) {
+            override fun next(t: BaseResponse<JPushBean>) {
+                mView.findViewById<EditText>(R.id.msg_edit).setText("")
+            }
+
+            override fun error(errorInfo: String) {
+                mContext.showToast(errorInfo)
+            }
+        }, false)
+    }
+
+    //私信websocket推送的房间消息
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: WebSocketEvent) {
+        val data = AppUtil.getWebSocketBean(event.message)?.data ?: return
+        if (data.pushType != WebSocketEvent.WEB_SOCKET_TYPE_CHATROOM_XIAOXI || data.chatRoomId != objectId.toString()) return
+        if (data.type == WebSocketEvent.WEB_SOCKET_TYPE_PUTONGXIAOXI_ROOM || data.type == WebSocketEvent.WEB_SOCKET_TYPE_SHANGMAI_ROOM
+                || data.type == WebSocketEvent.WEB_SOCKET_TYPE_XIAMAI_ROOM || data.type == WebSocketEvent.WEB_SOCKET_TYPE_LIKAI_ROOM
+                || data.type == WebSocketEvent.WEB_SOCKET_TYPE_JIARU_ROOM) {
+            val text = TextView(mContext)
+            text.text = data.sendUserDetails?.nickname.orEmpty() + "：" + data.content.orEmpty()
+            mView.findViewById<LinearLayout>(R.id.msg_layout).addView(text)
+        }
     }
 
 }

@@ -1,0 +1,139 @@
+package lorvato.hzy.app.voice
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import java.time.Duration
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import lorvato.hzy.app.R
+import lorvato.hzy.app.chatroom.ChatRoomActivity
+import lorvato.hzy.app.common.ViewPagerListActivity
+import lorvato.hzy.app.search.clickSlow
+import lorvato.hzy.app.search.newUser
+import lorvato.hzy.app.search.settle
+import lorvato.hzy.app.search.shownTexts
+import lorvato.hzy.app.search.signIn
+import lorvato.hzy.app.search.startServer
+import lorvato.hzy.app.search.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import stubserver.ChatRoomApi
+import stubserver.Store
+
+/** J32/J33: entering a voice room from the list, taking a seat, a room message reaching another member, leaving. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class VoiceRoomTest {
+    private val server = startServer()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun newRoom(owner: Store.User, name: String): ChatRoomApi.Room = synchronized(server.store) {
+        val rooms = ChatRoomApi.rooms(server.store)
+        ChatRoomApi.Room().also {
+            it.id = rooms.size + 1; it.userId = owner.id; it.name = name; it.noticeText = "欢迎"
+            it.thirdId = (100000 + it.id).toString(); rooms[it.id] = it
+        }
+    }
+
+    /** Opens the room list (showType 14), taps the room named [name] and opens the ChatRoomActivity it starts. */
+    private fun enterFromList(name: String): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val intent = Intent(app, ViewPagerListActivity::class.java)
+                .putExtra("showType", ViewPagerListActivity.SHOW_TYPE_CHATROOM_LIST).putExtra("title", "聊天室")
+        val list = Robolectric.buildActivity(ViewPagerListActivity::class.java, intent).setup().get()
+        waitFor { shownTexts(list.window.decorView).contains(name) }
+        var item: View = findText(list.window.decorView, name)!!
+        while (item.parent !is RecyclerView) item = item.parent as View
+        clickSlow(item)
+        val next = shadowOf(list).nextStartedActivity
+        assertEquals(ChatRoomActivity::class.java.name, next.component!!.className)
+        val room = Robolectric.buildActivity(ChatRoomActivity::class.java, next).setup().get()
+        // the ViewPager adds the room fragment on its first layout pass, a frame later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        waitFor { room.findViewById<TextView>(R.id.title_text_room)?.text?.toString() == name }
+        return room
+    }
+
+    private fun findText(v: View, text: String): View? {
+        if (v is TextView && v.text.toString() == text) return v
+        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) findText(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun msgs(a: Activity) = shownTexts(a.findViewById(R.id.msg_layout))
+
+    @Test
+    fun memberEntersTakesASeatChatsAndLeaves() {
+        val a = newUser(server, "13800000041", "房主")
+        val b = newUser(server, "13800000042", "来客")
+        val room = newRoom(a, "夜聊小屋")
+
+        signIn(server, a)
+        val roomA = enterFromList("夜聊小屋")
+        waitFor { server.ws.isOnline(a.id) } // A's private-letter socket, opened by the room screen
+
+        signIn(server, b)
+        val roomB = enterFromList("夜聊小屋")
+        assertEquals("欢迎", roomB.findViewById<TextView>(R.id.gonggao_text_room).text.toString())
+        assertEquals(setOf(a.id, b.id), room.members)
+        waitFor { msgs(roomA).contains("来客：进入了房间") }
+
+        // B takes a seat, then a message reaches A's room over A's socket
+        clickSlow(roomB.findViewById(R.id.shangmai_text))
+        waitFor { roomB.findViewById<TextView>(R.id.shangmai_text).text.toString() == "下麦" }
+        assertEquals(setOf(b.id), room.seats)
+        roomB.findViewById<EditText>(R.id.msg_edit).setText("大家好")
+        clickSlow(roomB.findViewById(R.id.send_msg_text))
+        waitFor { msgs(roomA).contains("来客：大家好") }
+        assertEquals(listOf("${b.id}:大家好"), room.messages)
+
+        // B leaves: the room drops B and its seat
+        clickSlow(roomB.findViewById(R.id.tuichu_text))
+        assertTrue(roomB.isFinishing)
+        waitFor { room.members == setOf(a.id) }
+        assertTrue(room.seats.isEmpty())
+        waitFor { msgs(roomA).contains("来客：离开了房间") }
+    }
+
+    @Test
+    fun emptyMessageAndFullSeatsAreRefusedAndASeatCanBeLeft() {
+        val a = newUser(server, "13800000043", "房主")
+        val room = newRoom(a, "麦位满了")
+        signIn(server, a)
+        val screen = enterFromList("麦位满了")
+
+        // an empty message is not sent
+        clickSlow(screen.findViewById(R.id.send_msg_text))
+        settle(500)
+        assertTrue(room.messages.isEmpty())
+
+        // take a seat, leave it again
+        val seat = screen.findViewById<TextView>(R.id.shangmai_text)
+        clickSlow(seat)
+        waitFor { seat.text.toString() == "下麦" && room.seats == setOf(a.id) }
+        clickSlow(seat)
+        waitFor { seat.text.toString() == "上麦" && room.seats.isEmpty() }
+
+        // all 8 seats taken: the server refuses and the button stays
+        synchronized(server.store) { for (i in 1..8) room.seats.add(1000 + i) }
+        clickSlow(seat)
+        settle(1000)
+        assertEquals("上麦", seat.text.toString())
+        assertEquals(8, room.seats.size)
+    }
+}
