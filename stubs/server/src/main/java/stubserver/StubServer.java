@@ -32,6 +32,7 @@ public class StubServer {
         LiveApi.register(router, store, ws);
         WalletApi.register(router, store);
         MineApi.register(router, store);
+        FamilyApi.register(router, store);
         ChatRoomApi.register(router, store);
         SearchApi.register(router, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
