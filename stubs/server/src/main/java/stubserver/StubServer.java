@@ -34,6 +34,8 @@ public class StubServer {
         WalletApi.register(router, store);
         MineApi.register(router, store);
         ChatRoomApi.register(router, store, ws);
+        FamilyApi.register(router, store);
+        ChatRoomApi.register(router, store);
         SearchApi.register(router, store);
         FaxianApi.register(router, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
