@@ -35,7 +35,6 @@ public class StubServer {
         MineApi.register(router, store);
         ChatRoomApi.register(router, store, ws);
         FamilyApi.register(router, store);
-        ChatRoomApi.register(router, store);
         SearchApi.register(router, store);
         FaxianApi.register(router, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
