@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import hzy.app.networklibrary.view.codeview.VerificationCodeView;
 import lorvato.hzy.app.common.AppTipDialogFragment;
 import lorvato.hzy.app.login.LoginDealActivity;
+import lorvato.hzy.app.mine.SettingActivity;
 import lorvato.hzy.app.mine.ZhuxiaoTipDialogFragment;
 import stubserver.Store;
 import stubserver.StubServer;
@@ -103,6 +104,16 @@ public class AccountTest {
             throw new AssertionError(e);
         }
         a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(View v) {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -320,5 +331,51 @@ public class AccountTest {
         assertTrue(u.deleted);
         assertNull(server.store.userByPhone(PHONE));
         assertEquals("", SpExtraUtilKt.getTokenFn(ctx));
+    }
+
+    /** J9 from the settings screen: logout, confirm: the login is cleared and the login screen opens. */
+    @Test
+    public void logoutFromSettings() {
+        account(true);
+        LoginLayoutActivity pwd = passwordScreen(loginScreen(), PHONE, "secret1");
+        waitFor(() -> shadowOf(pwd).peekNextStartedActivity() != null);
+        follow(pwd, MainActivity.class);
+        SettingActivity setting = open(SettingActivity.class, new Intent(ctx, SettingActivity.class));
+        click(setting, R.id.logout_text);
+        AppTipDialogFragment tip = (AppTipDialogFragment) setting.getSupportFragmentManager()
+                .findFragmentByTag(AppTipDialogFragment.class.getName());
+        assertNotNull(tip);
+        click(tip.getDialog().findViewById(R.id.confirm_text));
+        follow(setting, LoginLayoutTaskActivity.class);
+        assertTrue(setting.isFinishing());
+        assertEquals("", SpExtraUtilKt.getTokenFn(ctx));
+    }
+
+    /** J6: after signup, base info with a picked avatar: the avatar goes to the storage stand-in, the profile is saved, home opens. */
+    @Test
+    public void baseInfoSavedWithAvatar() throws Exception {
+        Store.User u = account(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoginLayoutActivity pwd = passwordScreen(loginScreen(), PHONE, "secret1");
+        waitFor(() -> shadowOf(pwd).peekNextStartedActivity() != null);
+        LoginDealActivity info = follow(pwd, LoginDealActivity.class);
+        click(info, R.id.header_icon_layout);
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).getNextStartedActivity(); // the picker, answered below
+        java.io.File photo = new java.io.File(ctx.getCacheDir(), "touxiang.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        shadowOf(Looper.getMainLooper()).idle();
+        type(info, R.id.nicheng_edit, "新用户");
+        ((TextView) info.findViewById(R.id.birthday_text)).setText("1998-06-15");
+        ((TextView) info.findViewById(R.id.xueli_text)).setText("本科");
+        click(info, R.id.confirm_text);
+        waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
+        follow(info, MainActivity.class);
+        assertEquals(1, u.isHasBaseInfo);
+        assertEquals("新用户", u.nickname);
+        assertTrue(u.headIcon, stubserver.FaxianApi.objects.keySet().stream().anyMatch(u.headIcon::endsWith));
     }
 }
