@@ -47,6 +47,7 @@ class PublishTest {
         // as FaxianTabFragment's 动态 entry opens it
         ViewPagerActivity.newInstance(caller(), 13)
         val feed = started(ViewPagerActivity::class.java)
+        val uploadsBefore = FaxianApi.objects.size
         val list = feed.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { list.adapter != null }
 
@@ -57,7 +58,7 @@ class PublishTest {
         clickSlow(fabu.findViewById(R.id.confirm_text))
         Thread.sleep(300)
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertTrue(!fabu.isFinishing && posts().isEmpty() && FaxianApi.objects.isEmpty())
+        assertTrue(!fabu.isFinishing && posts().isEmpty() && FaxianApi.objects.size == uploadsBefore)
 
         fabu.findViewById<EditText>(R.id.content_edit).setText("今天的晚霞")
         clickSlow(fabu.findViewById(R.id.fabu_tupian))
