@@ -1,81 +1,16 @@
 package lorvato.hzy.app.faxian
 
 import android.app.Activity
-import android.content.Context
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
-import hzy.app.networklibrary.util.setHttpUrlLocal
-import hzy.app.networklibrary.util.setToken
-import hzy.app.networklibrary.util.setUserId
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
-import stubserver.Store
-
-/** Signs [u] in the way LoginUtil.setLoginInfo stores a login, against the local stand-in. */
-fun signIn(server: StubServer, u: Store.User) {
-    val token = synchronized(server.store) { server.store.issueToken(u) }
-    val ctx = RuntimeEnvironment.getApplication()
-    ctx.setHttpUrlLocal(true)
-    ctx.setToken(token)
-    ctx.setUserId(u.id)
-}
-
-fun newUser(server: StubServer, phone: String, nickname: String): Store.User = synchronized(server.store) {
-    server.store.newUser(phone).also { it.nickname = nickname; it.isHasBaseInfo = 1 }
-}
-
-/** Idles the main looper with short real sleeps until [done] holds (network replies come back there). */
-fun waitFor(seconds: Int = 15, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + seconds * 1000L
-    while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
-        Thread.sleep(30)
-    }
-    throw AssertionError("timed out waiting")
-}
-
-/** Past AppUtil.isFastClick's guard, which reads the wall clock. */
-fun clickSlow(v: View) {
-    Thread.sleep(350)
-    v.performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-}
-
-/** Texts of the shown TextViews under [v]. */
-fun shownTexts(v: View?): List<String> {
-    val out = ArrayList<String>()
-    fun walk(x: View) {
-        if (x.visibility != View.VISIBLE) return
-        if (x is TextView) out.add(x.text.toString())
-        if (x is ViewGroup) for (i in 0 until x.childCount) walk(x.getChildAt(i))
-    }
-    if (v != null) walk(v)
-    return out
-}
+import lorvato.hzy.app.search.waitFor
 
 /** Builds the activity the app last started, the way the system would. */
 fun <T : Activity> started(type: Class<T>): T {
     val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     if (intent?.component?.className != type.name) throw AssertionError("started ${intent?.component} instead of $type")
     return Robolectric.buildActivity(type, intent).setup().get()
-}
-
-/** Starts the stand-in on the app's local ports, waiting while another run still holds them. */
-fun startServer(): StubServer {
-    val end = System.currentTimeMillis() + 180_000
-    while (true) {
-        try {
-            return StubServer.start(8620, 8621)
-        } catch (e: IllegalStateException) {
-            if (System.currentTimeMillis() > end) throw e
-            Thread.sleep(1000)
-        }
-    }
 }
 
 /** The shown dialog fragment of [type] on [a]. */

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.LooperMode
 import stubserver.Store
+import lorvato.hzy.app.search.*
 
 /** J44: browse the feed, open a post, like and comment it from a second account; the author deletes it. */
 @RunWith(RobolectricTestRunner::class)

@@ -23,6 +23,7 @@ import org.robolectric.annotation.LooperMode
 import stubserver.FaxianApi
 import stubserver.StubServer
 import stubserver.Store
+import lorvato.hzy.app.search.*
 import java.io.File
 
 /** J45: publish a post with text and two photos from the feed's publish button. */

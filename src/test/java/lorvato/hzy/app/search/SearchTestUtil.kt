@@ -27,7 +27,7 @@ fun newUser(server: StubServer, phone: String, nickname: String): Store.User = s
 }
 
 /** Idles the main looper with short real sleeps until [done] holds (network replies come back there). */
-fun waitFor(seconds: Int = 10, done: () -> Boolean) {
+fun waitFor(seconds: Int = 15, done: () -> Boolean) {
     val end = System.currentTimeMillis() + seconds * 1000L
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -67,7 +67,7 @@ fun settle(millis: Long) {
 
 /** Starts the stand-in on the app's local ports, waiting while another run still holds them. */
 fun startServer(): StubServer {
-    val end = System.currentTimeMillis() + 120_000
+    val end = System.currentTimeMillis() + 180_000
     while (true) {
         try {
             return StubServer.start(8620, 8621)
