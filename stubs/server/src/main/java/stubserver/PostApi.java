@@ -1,8 +1,9 @@
 // Backend stand-in for the app's REST server (tests and local runs only): community posts — list
-// (all, followed, by user), detail, publish, delete, and their comments.
+// (all, followed, by user), newest pictures, detail, publish, delete, and their comments.
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -27,6 +28,7 @@ public final class PostApi {
         r.add("app/api/community/delCircle/v1_0_0", q -> delete(s, q));
         r.add("app/api/community/delPostComment/v1_0_0", q -> VodApi.deleteComment(s, q.me(), q.intv("commentId", 0)));
         r.add("app/api/community/getPostCommentList/v1_0_0", q -> comments(s, q));
+        r.add("app/api/community/getUserNewCommunityPostImgList/v1_0_0", q -> newImages(s, q));
     }
 
     static Store.Content post(Store s, int id) {
@@ -46,6 +48,23 @@ public final class PostApi {
         int page = q.intv("page", 0), size = q.intv("size", 10);
         for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) arr.add(Json.content(s, all.get(i), me));
         return arr;
+    }
+
+    /** {list: the first picture of each of the newest posts with pictures}, of viewUserId or, without it, of everyone. */
+    static Object newImages(Store s, Req q) {
+        Integer user = q.intOrNull("viewUserId");
+        JsonArray arr = new JsonArray();
+        for (Object o : (JsonArray) list(s, q, c -> !c.photo.isEmpty() && (user == null || c.userId == user))) {
+            JsonObject post = (JsonObject) o;
+            JsonObject img = new JsonObject();
+            img.addProperty("id", post.get("id").getAsString());
+            img.addProperty("userId", post.get("userId").getAsInt());
+            img.addProperty("photo", post.get("photo").getAsString().split(",")[0]);
+            arr.add(img);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", arr);
+        return out;
     }
 
     static Object fabu(Store s, Req q) {

@@ -15,6 +15,9 @@ import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.basbean.KindInfoBean
 import hzy.app.networklibrary.base.BaseFragment
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.MainViewHolder
 import hzy.app.networklibrary.util.StringUtil
@@ -528,7 +531,19 @@ class FaxianTabFragment : BaseFragment() {
 
 
     private fun requestDongtaiInfo(){
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().dongtaiInfoByUserId(null), mContext, this,
+            object : HttpObserver<DataInfoBean>(mContext) {
+                override fun next(t: BaseResponse<DataInfoBean>) {
+                    BaseRequestUtil.nextInfoCommon(mContext, this@FaxianTabFragment, null)
+                    mListDongtai.clear()
+                    t.data?.let { mListDongtai.addAll(it.list) }
+                    mAdapterDongtai?.notifyDataSetChanged()
+                }
 
+                override fun error(errorInfo: String) {
+                    BaseRequestUtil.errorInfoCommon(mContext, this@FaxianTabFragment, errorInfo, null, 1)
+                }
+            })
     }
 
 

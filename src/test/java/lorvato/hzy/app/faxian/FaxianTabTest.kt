@@ -1,0 +1,49 @@
+package lorvato.hzy.app.faxian
+
+import androidx.recyclerview.widget.RecyclerView
+import lorvato.hzy.app.MainActivity
+import lorvato.hzy.app.R
+import lorvato.hzy.app.common.ViewPagerActivity
+import lorvato.hzy.app.search.*
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.LooperMode
+import stubserver.Store
+
+/** The discover tab of the main screen: its 动态 strip previews the newest posts' pictures and opens the feed. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class FaxianTabTest {
+    private val server = startServer()
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun dongtaiStripShowsNewestPicturesAndOpensFeed() {
+        val me = newUser(server, "13900000031", "发现者")
+        val author = newUser(server, "13900000032", "摄影师")
+        synchronized(server.store) {
+            server.store.newContent(Store.Content.POST, author.id).apply { content = "山"; photo = "a.png,b.png" }
+            server.store.newContent(Store.Content.POST, author.id).apply { content = "只有字" }
+            server.store.newContent(Store.Content.POST, author.id).apply { content = "水"; photo = "c.png" }
+        }
+        signIn(server, me)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        clickSlow(main.findViewById(R.id.faxian_tab_text))
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<FaxianTabFragment>().first()
+        val strip = tab.view!!.findViewById<RecyclerView>(R.id.recycler_view_dongtai)
+        // the two posts with pictures, not the text-only one
+        waitFor { strip.adapter!!.itemCount == 2 }
+
+        clickSlow(tab.view!!.findViewById(R.id.dongtai_tip_layout))
+        val feed = started(ViewPagerActivity::class.java)
+        assertEquals(ViewPagerActivity.ENTRY_TYPE_DONGTAI_TAB, feed.intent.getIntExtra("entryType", 0))
+        val list = feed.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.adapter?.itemCount == 3 && shownTexts(list).contains("水") }
+    }
+}
