@@ -22,3 +22,7 @@ fun <T : androidx.fragment.app.DialogFragment> dialogOf(a: androidx.fragment.app
 
 /** A plain screen to start the app's screens from, as their callers do with their own activity. */
 fun caller(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+/** Text of the last toast (ToastUtils' own view). */
+fun lastToast(): String? = org.robolectric.shadows.ShadowToast.getLatestToast()?.view
+    ?.findViewById<android.widget.TextView>(lorvato.hzy.app.R.id.toast_widget_message)?.text?.toString()
