@@ -1,0 +1,59 @@
+package lorvato.hzy.app.search
+
+import android.Manifest
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import lorvato.hzy.app.MainActivity
+import lorvato.hzy.app.R
+import lorvato.hzy.app.tuijian.TuijianListFujinFragment
+import lorvato.hzy.app.tuijian.TuijianTabFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+
+/** J20: the nearby tab lists other accounts, with the distance from my AMap fix to where the server has them. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class FujinTest {
+    private val server = startServer()
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("amap.stub.location")
+    }
+
+    @Test
+    fun nearbyListShowsOthersWithDistance() {
+        System.setProperty("amap.stub.location", "31.240380,121.490620")
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val me = newUser(server, "13800000031", "附近本人")
+        val near = newUser(server, "13800000032", "附近甲")
+        newUser(server, "13800000033", "附近乙")
+        // 附近甲's last position on the server, 0.01° north of me (as user/update stores it)
+        synchronized(server.store) { near.extra["lat"] = "31.250380"; near.extra["lon"] = "121.490620" }
+        signIn(server, me)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        clickSlow(main.findViewById(R.id.tuijian_tab_text))
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<TuijianTabFragment>().first()
+        tab.view!!.findViewById<ViewPager>(R.id.viewpager_tuijian_tab).currentItem = 1
+        val fujin = tab.childFragmentManager.fragments.filterIsInstance<TuijianListFujinFragment>().first()
+        val list = fujin.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { shownTexts(list).containsAll(listOf("附近甲", "附近乙")) }
+        assertFalse(shownTexts(list).contains("附近本人"))
+        fun distanceOf(name: String) = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { shownTexts(it).contains(name) }.findViewById<TextView>(R.id.city_tip_text)
+        assertEquals("1.11km", distanceOf("附近甲").text.toString())
+        assertEquals(View.GONE, distanceOf("附近乙").visibility)
+    }
+}
