@@ -47,6 +47,10 @@ class TuodangushiTest {
         assertEquals("请输入TA的ID/昵称", lastToast())
         assertFalse(fabu.isFinishing)
         fabu.findViewById<EditText>(R.id.nicheng_edit).setText("小雨")
+        // and some text when no photo is chosen
+        clickSlow(fabu.findViewById(R.id.confirm_text))
+        assertEquals("发布内容不能为空", lastToast())
+        assertFalse(fabu.isFinishing)
         fabu.findViewById<EditText>(R.id.content_edit).setText("我们在一起了")
         clickSlow(fabu.findViewById(R.id.confirm_text))
         waitFor { fabu.isFinishing }

@@ -32,15 +32,15 @@ class FujinTest {
         System.clearProperty("amap.stub.location")
     }
 
-    @Test
-    fun nearbyListShowsOthersWithDistance() {
-        System.setProperty("amap.stub.location", "31.240380,121.490620")
+    /** Signs in with 附近甲 0.01° north of the given fix (where the server has them, as user/update stores it) and
+     * 附近乙 with no position, opens the 附近 tab and answers the distance label of each once both are listed. */
+    private fun nearbyLabels(location: String): Pair<TextView, TextView> {
+        System.setProperty("amap.stub.location", location)
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val me = newUser(server, "13800000031", "附近本人")
         val near = newUser(server, "13800000032", "附近甲")
         newUser(server, "13800000033", "附近乙")
-        // 附近甲's last position on the server, 0.01° north of me (as user/update stores it)
         synchronized(server.store) { near.extra["lat"] = "31.250380"; near.extra["lon"] = "121.490620" }
         signIn(server, me)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -53,7 +53,19 @@ class FujinTest {
         assertFalse(shownTexts(list).contains("附近本人"))
         fun distanceOf(name: String) = (0 until list.childCount).map { list.getChildAt(it) }
             .first { shownTexts(it).contains(name) }.findViewById<TextView>(R.id.city_tip_text)
-        assertEquals("1.11km", distanceOf("附近甲").text.toString())
-        assertEquals(View.GONE, distanceOf("附近乙").visibility)
+        return distanceOf("附近甲") to distanceOf("附近乙")
+    }
+
+    @Test
+    fun nearbyListShowsOthersWithDistance() {
+        val (near, unknown) = nearbyLabels("31.240380,121.490620")
+        assertEquals("1.11km", near.text.toString())
+        assertEquals(View.GONE, unknown.visibility)
+    }
+
+    @Test
+    fun withoutAFixNoDistanceIsShown() {
+        val (near, _) = nearbyLabels("error")
+        assertEquals(View.GONE, near.visibility)
     }
 }
