@@ -31,7 +31,7 @@ public final class AccountApi {
         r.addOpen("user/update_password", q -> updatePwd(s, q));
         r.addOpen("protocol/infoByType", q -> xieyi(q));
         r.addOpen("protocol/getMaskingWordList", q -> minganci());
-        r.addOpen("app/api/common/getAPPNewVersions", q -> upgradeInfo());
+        r.addOpen("app/api/common/getAPPNewVersions", q -> upgradeInfo(s));
         r.add("user/update_band_phone", q -> bindPhone(s, q));
         r.add("user/info", q -> userInfo(s, q));
         r.add("app/api/user/getPresentUserInfo/v1_0_0", q -> Json.person(s, q.me(), q.me()));
@@ -204,9 +204,10 @@ public final class AccountApi {
     }
 
     static Object xieyi(Req q) {
-        int type = q.intv("type", 1);
-        String[] titles = {"", "用户协议", "隐私政策", "客服电话", "客服微信", "客服邮箱", "关于我们", "家族说明", "邀请规则"};
-        String title = type > 0 && type < titles.length ? titles[type] : "协议";
+        int type = q.intv("type", 0);
+        // XieyiActivity's types: 0 user agreement, 1 privacy policy, 2 review rules, 9 recharge, 10 conduct rules ...
+        String[] titles = {"用户协议", "隐私政策", "审核规则", "客服QQ", "官网地址", "客服邮箱", "直播协议", "家族说明", "邀请规则", "充值协议", "平台行为规范", "个人信息收集清单", "第三方信息共享清单", "会员说明", "会员价格说明", "会员服务权益"};
+        String title = type >= 0 && type < titles.length ? titles[type] : "协议";
         JsonObject o = new JsonObject();
         o.addProperty("id", type);
         o.addProperty("type", type);
@@ -227,14 +228,18 @@ public final class AccountApi {
         return arr;
     }
 
-    /** Never newer than the app: softType 0 is below any installed versionCode. */
-    static Object upgradeInfo() {
+    /** The version in Store.upgrade; with none set, softType 0, below any installed versionCode. */
+    static Object upgradeInfo(Store s) {
         JsonObject o = new JsonObject();
         o.addProperty("softType", 0);
         o.addProperty("version", "1.0");
         o.addProperty("description", "");
         o.addProperty("downloadUrl", "");
         o.addProperty("isMandatory", 0);
+        for (Map.Entry<String, Object> e : s.upgrade.entrySet()) {
+            if (e.getValue() instanceof Number) o.addProperty(e.getKey(), (Number) e.getValue());
+            else o.addProperty(e.getKey(), String.valueOf(e.getValue()));
+        }
         return o;
     }
 }

@@ -130,6 +130,16 @@ public class Store {
     public final Map<String, Order> orders = new LinkedHashMap<>();
     /** Reports (举报) as sent, with the reporter's id. */
     public final List<Map<String, String>> reports = new ArrayList<>();
+    /** Real-name records (实名认证) by user id: realName, cardNo, cardJust, cardBack, cardHand, status (0 waiting, 1 passed, 2 refused). */
+    public final Map<Integer, Map<String, String>> realNames = new LinkedHashMap<>();
+    /** User ids whose next real-person face comparison passes: a test's own call; refused otherwise. */
+    public final Set<Integer> facePasses = new HashSet<>();
+    /** Feedback (投诉与建议) as sent, with the sender's id. */
+    public final List<Map<String, String>> feedbacks = new ArrayList<>();
+    /** Help topics: {type, title, content}; the types are the problem kinds getProblemTypeList lists. */
+    public final List<String[]> faqs = new ArrayList<>();
+    /** The newest app version offered by getAPPNewVersions: softType (version code), version, description, downloadUrl, isMandatory. */
+    public final Map<String, Object> upgrade = new LinkedHashMap<>();
     /** What a paid order does, by orderType; areas that sell something register here. */
     public final Map<String, Consumer<Order>> onPaid = new HashMap<>();
 

@@ -19,11 +19,15 @@ import hzy.app.networklibrary.basbean.KindInfoBean
 import hzy.app.networklibrary.basbean.PhotoListBean
 import hzy.app.networklibrary.basbean.PhotoSelectEvent
 import hzy.app.networklibrary.base.BaseActivity
+import hzy.app.networklibrary.base.BaseRequestBody
 import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.EditTextUtil
 import hzy.app.networklibrary.util.MainViewHolder
 import hzy.app.networklibrary.util.showToast
+import hzy.app.networklibrary.util.showToastCenterText
 import hzy.app.networklibrary.view.LayoutTextWithContent
 
 import lorvato.hzy.app.R
@@ -223,8 +227,27 @@ class TousuJianyiActivity : AppBaseActivity() {
     }
 
     private fun requestUpdateData() {
+        // Picked photos go up first; their upload event (188) comes back here with the photo set.
+        if (layout_photo_select.currentRealImgListSize > 0 && layout_photo_select.photo.isEmpty()) {
+            layout_photo_select.requestUploadPhoto(mContext)
+            return
+        }
+        val body = BaseRequestBody.JubaoBody()
+        body.typeContent = mListProblem.filter { it.selectBase }.joinToString(",") { it.name }
+        body.content = yijian_edit.text.toString()
+        body.imgUrl = layout_photo_select.photo
+        mContext.showDialogLoading(true)
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().fankui(body), mContext, this, object : HttpObserver<String>(mContext) {
+            override fun next(t: BaseResponse<String>) {
+                BaseRequestUtil.nextInfoCommon(mContext, this@TousuJianyiActivity, null, 1)
+                mContext.showToastCenterText(t.msg)
+                finish()
+            }
 
-        finish()
+            override fun error(errorInfo: String) {
+                BaseRequestUtil.errorInfoCommon(mContext, this@TousuJianyiActivity, errorInfo, null, 1)
+            }
+        })
     }
 
     /**

@@ -21,6 +21,12 @@ import java.util.Map;
 
 import hzy.app.networklibrary.util.AppUtil;
 import hzy.app.networklibrary.view.LayoutTextWithContent;
+import hzy.app.networklibrary.util.SpExtraUtilKt;
+import lorvato.hzy.app.MainActivity;
+import lorvato.hzy.app.common.AppTipDialogFragment;
+import lorvato.hzy.app.common.UpdateAppTipDialogFragment;
+import lorvato.hzy.app.common.XieyiActivity;
+import lorvato.hzy.app.login.LoginLayoutTaskActivity;
 import lorvato.hzy.app.R;
 import lorvato.hzy.app.common.ViewPagerListActivity;
 import stubserver.Store;
@@ -28,6 +34,9 @@ import stubserver.StubServer;
 
 import static lorvato.hzy.app.mine.MineTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /** J58 call prices, J59 reports, J54 daily sign-in, each from its screen. */
@@ -126,6 +135,98 @@ public class MineSettingsTest {
         }
         // the task list reloads and offers no second sign-in today
         waitFor("task done", () -> act.findViewById(R.id.wancheng_text).getVisibility() == View.GONE);
+    }
+
+    /** J58: 检查更新 offers the update dialog only when the stand-in has a newer version than the one installed. */
+    @Test
+    public void updateCheckOffersOnlyANewerVersion() throws Exception {
+        SettingActivity act = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        int installed = act.getPackageManager().getPackageInfo(act.getPackageName(), 0).versionCode;
+        synchronized (server.store) {
+            server.store.upgrade.put("softType", installed);
+            server.store.upgrade.put("version", "9.9.9");
+        }
+        pauseBeforeClick();
+        act.findViewById(R.id.jianchagengxin).performClick();
+        waitFor("same version answered", () -> "当前已是最新版本".equals(RenzhengTest.lastToast()));
+        assertNull(act.getSupportFragmentManager().findFragmentByTag(UpdateAppTipDialogFragment.class.getName()));
+
+        synchronized (server.store) {
+            server.store.upgrade.put("softType", installed + 1);
+        }
+        pauseBeforeClick();
+        act.findViewById(R.id.jianchagengxin).performClick();
+        waitFor("update dialog", () -> {
+            DialogFragment d = (DialogFragment) act.getSupportFragmentManager().findFragmentByTag(UpdateAppTipDialogFragment.class.getName());
+            return d != null && d.getDialog() != null && shows(d.getDialog().getWindow().getDecorView(), "新版本V9.9.9邀您体验");
+        });
+    }
+
+    /** J58: 关于我们 → 用户协议 shows the text the stand-in on this machine serves. */
+    @Test
+    public void agreementPageShowsTheServedText() {
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        pauseBeforeClick();
+        about.findViewById(R.id.yonghuxieyi).performClick();
+        Intent next = shadowOf(about).getNextStartedActivity();
+        XieyiActivity page = Robolectric.buildActivity(XieyiActivity.class, next).setup().get();
+        waitFor("agreement", () -> shows(page.getWindow().getDecorView(), "用户协议（本地服务端文本）"));
+    }
+
+    /** J59: the help page lists the first kind's topics; its 投诉与建议 form refuses an empty text and stores a filled one. */
+    @Test
+    public void helpTopicsAndFeedback() {
+        synchronized (server.store) {
+            server.store.faqs.add(new String[]{"1", "如何修改密码", "在设置-账号与安全中修改"});
+            server.store.faqs.add(new String[]{"2", "充值未到账", "请联系在线客服"});
+        }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ViewPagerListActivity.class)
+                .putExtra("showType", ViewPagerListActivity.SHOW_TYPE_BANGZHU_FANKUI_INFO).putExtra("title", "帮助与反馈");
+        FragmentActivity help = Robolectric.buildActivity(ViewPagerListActivity.class, i).setup().get();
+        waitFor("topics", () -> shows(help.getWindow().getDecorView(), "如何修改密码"));
+        assertFalse(shows(help.getWindow().getDecorView(), "充值未到账"));
+
+        pauseBeforeClick();
+        help.findViewById(R.id.tousu_jianyi_layout).performClick();
+        TousuJianyiActivity form = Robolectric.buildActivity(TousuJianyiActivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
+        pauseBeforeClick();
+        form.findViewById(R.id.confirm_text).performClick();
+        idle();
+        assertEquals("请输入问题描述", RenzhengTest.lastToast());
+
+        ((EditText) form.findViewById(R.id.yijian_edit)).setText("登录后头像不显示");
+        pauseBeforeClick();
+        form.findViewById(R.id.confirm_text).performClick();
+        waitFor("closed", form::isFinishing);
+        Map<String, String> f;
+        synchronized (server.store) {
+            f = server.store.feedbacks.get(0);
+        }
+        assertEquals("登录后头像不显示", f.get("content"));
+        assertEquals("账号问题", f.get("typeContent"));
+        assertEquals(String.valueOf(me.id), f.get("userId"));
+    }
+
+    /** J9 from the drawer: 退出登录, confirm: the login is cleared and the login screen opens. */
+    @Test
+    public void logoutFromDrawer() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View drawer = main.getSupportFragmentManager().findFragmentByTag(MineDrawFragment.class.getName()).getView();
+        pauseBeforeClick();
+        drawer.findViewById(R.id.logout_text).performClick();
+        idle();
+        AppTipDialogFragment tip = (AppTipDialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(AppTipDialogFragment.class.getName());
+        pauseBeforeClick();
+        tip.getDialog().findViewById(R.id.confirm_text).performClick();
+        idle();
+        Intent next;
+        do {
+            next = shadowOf(main).getNextStartedActivity();
+        } while (next != null && !LoginLayoutTaskActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertTrue("login screen opened", next != null);
+        assertTrue(main.isFinishing());
+        assertEquals("", SpExtraUtilKt.getTokenFn(RuntimeEnvironment.getApplication()));
     }
 
     private static void idle() {
