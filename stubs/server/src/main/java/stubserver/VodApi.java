@@ -1,13 +1,18 @@
 // Backend stand-in for the app's REST server (tests and local runs only): short videos — list by
-// tab, detail, publish, delete, like, collect, comments and the upload signature.
+// tab, detail, publish, delete, like, collect, comments, the upload signature, topic detail and the
+// background-music library (set up by the operator with addMusic, as the real back office does).
 package stubserver;
 
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import stubserver.Router.ApiError;
 import stubserver.Router.Reply;
@@ -17,12 +22,54 @@ public final class VodApi {
     private VodApi() {
     }
 
+    /** A background music of the library; its file is kept in the object storage (FaxianApi). */
+    public static final class Music {
+        public int id;
+        public String name = "";
+        public String author = "";
+        public String seal = "";
+        public String url = "";
+    }
+
+    private static final Map<Store, Map<Integer, Music>> MUSICS = Collections.synchronizedMap(new WeakHashMap<>());
+
+    public static Map<Integer, Music> musics(Store s) {
+        return MUSICS.computeIfAbsent(s, k -> new LinkedHashMap<>());
+    }
+
+    /** Adds a music with its file (back-office action); the file is served by the object storage. */
+    public static Music addMusic(Store s, String name, String author, byte[] file) {
+        synchronized (s) {
+            Music m = new Music();
+            m.id = musics(s).size() + 1;
+            m.name = name;
+            m.author = author;
+            FaxianApi.objects.put("music/" + m.id + ".mp3", file);
+            m.url = "http://127.0.0.1:" + FaxianApi.OSS_PORT + "/music/" + m.id + ".mp3";
+            musics(s).put(m.id, m);
+            return m;
+        }
+    }
+
+    static JsonObject music(Store s, Music m) {
+        int videoNum = 0;
+        for (Store.Content c : s.contents.values()) if (c.kind == Store.Content.VIDEO && c.musicId == m.id) videoNum++;
+        JsonObject o = new JsonObject();
+        o.addProperty("id", m.id);
+        o.addProperty("name", m.name);
+        o.addProperty("author", m.author);
+        o.addProperty("seal", m.seal);
+        o.addProperty("url", m.url);
+        o.addProperty("videoNum", videoNum);
+        return o;
+    }
+
     static void register(Router r, Store s) {
         r.add("information/list", q -> vodList(s, q));
         r.add("information/info", q -> {
             Store.Content c = s.content(q.intv("resourceId", 0), Store.Content.VIDEO);
             if (c == null) throw new ApiError(500, "视频不存在或已删除");
-            return Json.content(s, c, q.me());
+            return links(s, c, Json.content(s, c, q.me()));
         });
         r.add("information/adds", q -> fabuVod(s, q));
         r.add("information/deleteAll", q -> deleteVod(s, q));
@@ -34,6 +81,23 @@ public final class VodApi {
         r.add("comment/deleteAll", q -> deleteComment(s, q.me(), q.intv("commentId", 0)));
         r.add("comment/commentInfo", q -> commentList(s, q, q.intv("resourceId", 0), 0));
         r.add("comment/commentDetail", q -> replyList(s, q, q.intv("commentId", 0)));
+        r.add("topic/info", q -> {
+            String name = SearchApi.topics(s).get(q.intv("resourceId", 0));
+            if (name == null) throw new ApiError(500, "话题不存在");
+            return SearchApi.topic(s, q.intv("resourceId", 0), name);
+        });
+        r.add("music/info", q -> {
+            Music m = musics(s).get(q.intv("resourceId", 0));
+            if (m == null) throw new ApiError(500, "音乐不存在");
+            return music(s, m);
+        });
+        r.add("music/list", q -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (Music m : musics(s).values()) {
+                if (!q.has("content") || m.name.contains(q.str("content"))) out.add(music(s, m));
+            }
+            return Router.page(out, q.intv("page", 0), q.intv("size", 10));
+        });
     }
 
     /**
@@ -68,8 +132,21 @@ public final class VodApi {
             all.sort(Comparator.comparingInt((Store.Content c) -> s.likesOf(0, c.id).size()).reversed());
         }
         List<JsonObject> out = new ArrayList<>();
-        for (Store.Content c : all) out.add(Json.content(s, c, me));
+        for (Store.Content c : all) out.add(links(s, c, Json.content(s, c, me)));
         return Router.page(out, q.intv("page", 0), q.intv("size", 10));
+    }
+
+    /** Adds the video's music name and topic to its DataInfoBean. */
+    static JsonObject links(Store s, Store.Content c, JsonObject o) {
+        Music m = musics(s).get(c.musicId);
+        if (m != null) o.addProperty("musicName", m.name);
+        String topic = SearchApi.topics(s).get(c.topicId);
+        if (topic != null) {
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            list.add(SearchApi.topic(s, c.topicId, topic));
+            o.add("topicList", list);
+        }
+        return o;
     }
 
     static Object fabuVod(Store s, Req q) {
@@ -83,6 +160,12 @@ public final class VodApi {
         c.duration = q.dbl("duration", 0);
         c.type = q.intv("type", 0);
         c.topicId = q.intv("topicId", 0);
+        if (c.topicId == 0 && q.has("topicId")) {
+            try {
+                c.topicId = Integer.parseInt(q.str("topicId").split(",")[0].trim()); // several chosen: the first
+            } catch (NumberFormatException ignored) {
+            }
+        }
         c.musicId = q.intv("musicId", 0);
         c.atTargetIds = q.str("atTargetIds");
         c.lat = q.str("lat");
@@ -139,7 +222,10 @@ public final class VodApi {
         if (replyId > 0 && !s.comments.containsKey(replyId)) throw new ApiError(500, "评论不存在或已删除");
         Store.Comment c = s.newComment(q.intv("objectType", 0), objectId, me.id, Math.max(0, replyId), text);
         c.atTargetIds = q.str("atTargetIds");
-        return new Reply(Json.comment(s, c, me), "评论成功");
+        JsonObject o = Json.comment(s, c, me);
+        // a reply names the top comment it is listed under (the comment screen files it there)
+        if (replyId > 0) o.addProperty("commentId", rootOf(s, c));
+        return new Reply(o, replyId > 0 ? "回复成功" : "评论成功");
     }
 
     /** The commenter or the owner of the commented item may delete. */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J13: from the feed, a comment and a reply to it appear under the video; an empty one is refused. */
+/** J13: from the feed, a comment and a reply under it appear under the video; an empty one is refused. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CommentTest extends VideoTestBase {
@@ -104,5 +104,7 @@ public class CommentTest extends VideoTestBase {
         Store.Comment reply = server.store.comments.values().stream().filter(m -> m.id != top.id).findFirst().orElse(null);
         assertNotNull(reply);
         assertEquals(top.id, reply.replyId);
+        // shown under its comment
+        waitFor(() -> shows(list, "谢谢夸奖"));
     }
 }

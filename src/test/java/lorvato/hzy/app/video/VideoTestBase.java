@@ -96,11 +96,18 @@ public abstract class VideoTestBase {
     }
 
     private static void collect(View v, int id, List<String> out) {
-        if (v.getId() == id && v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+        if ((id == View.NO_ID || v.getId() == id) && v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, out);
         }
+    }
+
+    /** All shown texts under root. */
+    protected static List<String> allTexts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, View.NO_ID, out);
+        return out;
     }
 
     /** The view of the main tab's feed page with the given entryType (6 同城, 4 关注, 1 推荐). */

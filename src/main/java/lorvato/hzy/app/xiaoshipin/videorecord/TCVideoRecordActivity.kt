@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import cn.luck.picture.lib.PictureSelector
 import cn.luck.picture.lib.config.PictureMimeType
+import com.tencent.qcloud.ugckit.module.effect.bgm.TcMusicListActivity
 import hzy.app.networklibrary.base.BasePermission
 import hzy.app.networklibrary.bean.TxOperateEvent
 import hzy.app.networklibrary.util.AppUtil
@@ -37,6 +38,7 @@ class TCVideoRecordActivity : AppBaseActivity() {
     companion object {
         const val REQUEST_RECORD = 101
         const val REQUEST_ALBUM = 102
+        const val REQUEST_MUSIC = 103
 
         fun newInstance(mContext: Context) {
             mContext.startActivity(Intent(mContext, TCVideoRecordActivity::class.java))
@@ -68,6 +70,13 @@ class TCVideoRecordActivity : AppBaseActivity() {
             }
             selectVideo(false)
         }
+        //选背景音乐
+        findViewById<View>(R.id.music_name_text).setOnClickListener {
+            if (AppUtil.isFastClick()) {
+                return@setOnClickListener
+            }
+            startActivityForResult(Intent(mContext, TcMusicListActivity::class.java), REQUEST_MUSIC)
+        }
         findViewById<View>(R.id.vod_tab_text).isSelected = true
         findViewById<View>(R.id.zhibo_tab_text).setOnClickListener {
             if (AppUtil.isFastClick()) {
@@ -97,7 +106,14 @@ class TCVideoRecordActivity : AppBaseActivity() {
             TxOperateEvent.TYPE_RECORD_TAB_ROLL_BACK -> {
                 //未开播，回到拍视频
                 findViewById<View>(R.id.zhibo_tab_text).isSelected = false
-                findViewById<View>(R.id.vod_tab_text).isSelected = true
+                //选背景音乐
+        findViewById<View>(R.id.music_name_text).setOnClickListener {
+            if (AppUtil.isFastClick()) {
+                return@setOnClickListener
+            }
+            startActivityForResult(Intent(mContext, TcMusicListActivity::class.java), REQUEST_MUSIC)
+        }
+        findViewById<View>(R.id.vod_tab_text).isSelected = true
             }
         }
     }
@@ -125,6 +141,12 @@ class TCVideoRecordActivity : AppBaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_MUSIC && resultCode == 1 && data != null) {
+            //TcMusicListActivity 选中的音乐
+            StringUtil.setVodMusicId(data.getIntExtra("bgm_id", 0))
+            findViewById<TextViewApp>(R.id.music_name_text).text = data.getStringExtra("bgm_name")
+            return
+        }
         if (resultCode != RESULT_OK || (requestCode != REQUEST_RECORD && requestCode != REQUEST_ALBUM)) {
             return
         }

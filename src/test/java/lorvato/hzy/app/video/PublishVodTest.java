@@ -1,0 +1,101 @@
+package lorvato.hzy.app.video;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import lorvato.hzy.app.MainActivity;
+import lorvato.hzy.app.R;
+import lorvato.hzy.app.publish.FabuPhotoVodActivity;
+import lorvato.hzy.app.xiaoshipin.videorecord.TCVideoRecordActivity;
+import stubserver.FaxianApi;
+import stubserver.SearchApi;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J15: from the main tab's publish button, pick a video, add a topic and text, publish; the feed lists it. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PublishVodTest extends VideoTestBase {
+
+    static <T extends Activity> T started(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void grantRecordPermissions() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private List<Store.Content> videos() {
+        synchronized (server.store) {
+            return server.store.contents.values().stream().filter(c -> c.kind == Store.Content.VIDEO).collect(Collectors.toList());
+        }
+    }
+
+    @Test
+    public void pickedVideoIsPublishedWithTopicAndListed() throws Exception {
+        int topicId = SearchApi.addTopic(server.store, "看海");
+        grantRecordPermissions();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> feedPage(main, 1) != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        pastFastClick();
+        main.findViewById(R.id.fabu_vod_img).performClick();
+        waitFor(() -> true);
+        TCVideoRecordActivity record = started(TCVideoRecordActivity.class);
+
+        pastFastClick();
+        record.findViewById(R.id.album_text).performClick();
+        waitFor(() -> true);
+        File video = new File(record.getCacheDir(), "haibian.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 1, 2, 3});
+        Intent pick = shadowOf(record).getNextStartedActivityForResult().intent;
+        shadowOf(record).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        waitFor(() -> true);
+        FabuPhotoVodActivity fabu = started(FabuPhotoVodActivity.class);
+
+        RecyclerView topics = fabu.findViewById(R.id.recycler_view_topic);
+        waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 1);
+        topics.measure(0, 0);
+        topics.layout(0, 0, 1000, 200);
+        pastFastClick();
+        topics.getChildAt(0).performClick();
+        ((EditText) fabu.findViewById(R.id.content_edit)).setText("海边的日落");
+        pastFastClick();
+        fabu.findViewById(R.id.confirm_text).performClick();
+        waitFor(() -> !videos().isEmpty());
+
+        Store.Content c = videos().get(0);
+        assertEquals("海边的日落", c.content);
+        assertEquals(topicId, c.topicId);
+        assertEquals(me.id, c.userId);
+        String key = c.url.replaceFirst("^https?://[^/]+/", "");
+        assertTrue(c.url, FaxianApi.objects.containsKey(key) && FaxianApi.objects.get(key).length == 11);
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> feedPage(again, 1) != null && texts(feedPage(again, 1), R.id.content_text_dongtai).stream().anyMatch(t -> t.startsWith("海边的日落 #看海")));
+    }
+}
