@@ -30,6 +30,7 @@ public final class Json {
         JsonObject o = new JsonObject();
         o.addProperty("id", u.id);
         o.addProperty("userId", u.id);
+        o.addProperty("hisId", u.id); // lists of people: the one the row is about
         o.addProperty("nickname", u.nickname);
         o.addProperty("name", u.nickname);
         o.addProperty("username", u.nickname);

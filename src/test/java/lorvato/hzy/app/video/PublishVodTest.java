@@ -98,4 +98,22 @@ public class PublishVodTest extends VideoTestBase {
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> feedPage(again, 1) != null && texts(feedPage(again, 1), R.id.content_text_dongtai).stream().anyMatch(t -> t.startsWith("海边的日落 #看海")));
     }
+
+    @Test
+    public void paidPromotionBeyondBalanceIsStoppedBeforeAnyUpload() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chongbi.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
+        int uploads = FaxianApi.objects.size();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FabuPhotoVodActivity.Companion.newInstance(caller, video.getPath(), "", 1000L, 0, FabuPhotoVodActivity.ENTRY_TYPE_FABU_VOD);
+        FabuPhotoVodActivity fabu = started(FabuPhotoVodActivity.class);
+        ((com.google.android.material.tabs.TabLayout) fabu.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        ((EditText) fabu.findViewById(R.id.price_edit)).setText("500");
+        ((EditText) fabu.findViewById(R.id.num_edit)).setText("500");
+        pastFastClick();
+        fabu.findViewById(R.id.confirm_text).performClick();
+        waitFor(() -> fabu.getSupportFragmentManager().findFragmentByTag(lorvato.hzy.app.common.AppTipDialogFragment.class.getName()) != null);
+        assertTrue(videos().isEmpty());
+        assertEquals(uploads, FaxianApi.objects.size());
+    }
 }

@@ -89,6 +89,7 @@ class TCVideoRecordActivity : AppBaseActivity() {
             event.activity = mContext
             EventBusUtil.post(event)
         }
+        EventBus.getDefault().getStickyEvent(TxOperateEvent::class.java)?.let { eventInfo(it) }
     }
 
     /*-----------------  接收eventBus    -------------------*/
@@ -96,7 +97,8 @@ class TCVideoRecordActivity : AppBaseActivity() {
     fun eventInfo(event: TxOperateEvent) {
         when (event.operateType) {
             TxOperateEvent.TYPE_RECORD_MUSIC_INFO -> {
-                //从音乐页进入：带上这首音乐
+                //从音乐页进入：带上这首音乐（注册早于布局，布局好后在 initView 里再取）
+                findViewById<TextViewApp?>(R.id.music_name_text) ?: return
                 EventBus.getDefault().removeStickyEvent(event)
                 val musicInfo = event.musicInfo ?: return
                 StringUtil.setVodMusicId(musicInfo.id)
