@@ -16,7 +16,7 @@ public final class SocialApi {
     private SocialApi() {
     }
 
-    static void register(Router r, Store s) {
+    static void register(Router r, Store s, WsServer ws) {
         r.add("myInfo/care", q -> care(s, q, q.intv("hisId", 0)));
         r.add("app/api/user/followOrCancelFollow/v1_0_0", q -> care(s, q, q.intv("toUserId", 0)));
         r.add("myInfo/getCareList", q -> careList(s, q));
@@ -30,8 +30,8 @@ public final class SocialApi {
             all.forEach(arr::add);
             return arr;
         });
-        r.add("user/searchUserList", q -> Router.page(search(s, q.me(), q.str("content")), q.intv("page", 0), q.intv("size", 10)));
-        r.add("app/api/user/searchUser/v1_0_0", q -> Router.slice(search(s, q.me(), q.str("keyword")), q.intv("page", 0), q.intv("size", 10)));
+        r.add("user/searchUserList", q -> Router.page(search(s, ws, q.me(), q.str("content")), q.intv("page", 0), q.intv("size", 10)));
+        r.add("app/api/user/searchUser/v1_0_0", q -> Router.slice(search(s, ws, q.me(), q.str("keyword")), q.intv("page", 0), q.intv("size", 10)));
         r.add("myInfo/addBlack", q -> lahei(s, q));
         r.add("app/api/user/getUserBlackList/v1_0_0",
                 q -> Router.slice(people(s, s.blocksOf(q.me().id), q.me()), q.intv("page", 0), q.intv("size", 10)));
@@ -82,13 +82,15 @@ public final class SocialApi {
         return Router.page(all, q.intv("page", 0), q.intv("size", 10));
     }
 
-    /** Other users whose nickname, id or phone contains key (all others when key is empty). */
-    static List<JsonObject> search(Store s, Store.User me, String key) {
+    /** Other users whose nickname, id or phone contains key (all others when key is empty); isOnline 1 while
+     *  that user has the private-letter socket open. */
+    static List<JsonObject> search(Store s, WsServer ws, Store.User me, String key) {
         List<JsonObject> out = new ArrayList<>();
         for (Store.User u : s.users.values()) {
             if (u.deleted || u.id == me.id || s.blocksOf(me.id).contains(u.id)) continue;
             if (key.isEmpty() || u.nickname.contains(key) || String.valueOf(u.id).equals(key) || u.phone.equals(key)) {
                 out.add(Json.person(s, u, me));
+                out.get(out.size() - 1).addProperty("isOnline", ws.isOnline(u.id) ? 1 : 0);
             }
         }
         return out;

@@ -24,7 +24,7 @@ public class StubServer {
     private StubServer(int httpPort, int wsPort) throws IOException {
         ws = new WsServer(wsPort);
         AccountApi.register(router, store);
-        SocialApi.register(router, store);
+        SocialApi.register(router, store, ws);
         VodApi.register(router, store);
         PostApi.register(router, store);
         ChatApi.register(router, store, ws);

@@ -144,6 +144,10 @@ class FaxianTabFragment : BaseFragment() {
         widthBanner = AppUtil.getDisplayW() - AppUtil.dp2px(16f) * 2
         heightBanner = AppUtil.dp2px(74f)
         viewSetLayoutParamsWh(mView.findViewById(R.id.layout_banner), widthBanner, heightBanner)
+        initViewBannerData(arrayListOf(
+            KindInfoBean().apply { type = fangpian; imgResources = R.drawable.discover_banner_fangpian },
+            KindInfoBean().apply { type = weichengnian; imgResources = R.drawable.discover_banner_weichengnian },
+            KindInfoBean().apply { type = shequgongyue; imgResources = R.drawable.discover_banner_shequgongyue }))
 
         //故事广场查看更多点击
         mView.findViewById<LinearLayout>(R.id.chakan_gengduo_gushi).setOnClickListener {

@@ -1,6 +1,7 @@
 package lorvato.hzy.app.faxian
 
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import lorvato.hzy.app.MainActivity
 import lorvato.hzy.app.R
 import lorvato.hzy.app.common.ViewPagerActivity
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
 import stubserver.Store
 
-/** The discover tab of the main screen: its 动态 strip previews the newest posts' pictures and opens the feed. */
+/** The discover tab of the main screen: its banner opens the safety pages; its 动态 strip previews the newest posts' pictures and opens the feed. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class FaxianTabTest {
@@ -24,7 +25,7 @@ class FaxianTabTest {
     fun stop() = server.stop()
 
     @Test
-    fun dongtaiStripShowsNewestPicturesAndOpensFeed() {
+    fun bannerOpensSafetyPagesAndDongtaiStripOpensFeed() {
         val me = newUser(server, "13900000031", "发现者")
         val author = newUser(server, "13900000032", "摄影师")
         synchronized(server.store) {
@@ -36,6 +37,17 @@ class FaxianTabTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         clickSlow(main.findViewById(R.id.faxian_tab_text))
         val tab = main.supportFragmentManager.fragments.filterIsInstance<FaxianTabFragment>().first()
+        // the banner holds the three safety pages (plus the loop's two copies) and opens each one
+        val banner = tab.view!!.findViewById<ViewPager>(R.id.viewpager_main_top)
+        waitFor { banner.adapter?.count == 5 }
+        listOf(FangzhapianActivity::class.java, WeichengnianbaohuActivity::class.java, ShequgongyueActivity::class.java)
+            .forEachIndexed { i, page ->
+                banner.setCurrentItem(i + 1, false)
+                settle(100)
+                val shown = (0 until banner.childCount).map { banner.getChildAt(it) }.first { it.left == banner.scrollX }
+                clickSlow(shown.findViewById(R.id.image_banner))
+                started(page)
+            }
         val strip = tab.view!!.findViewById<RecyclerView>(R.id.recycler_view_dongtai)
         // the two posts with pictures, not the text-only one
         waitFor { strip.adapter!!.itemCount == 2 }

@@ -1,19 +1,25 @@
 package lorvato.hzy.app.search
 
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import lorvato.hzy.app.MainActivity
 import lorvato.hzy.app.R
 import lorvato.hzy.app.tuijian.TuijianTabFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
-import stubserver.StubServer
+import org.java_websocket.client.WebSocketClient
+import org.java_websocket.handshake.ServerHandshake
+import java.net.URI
 
-/** J20: the recommended tab of the main screen lists other accounts, not myself. */
+/** J20: the recommended tab of the main screen lists other accounts, not myself, each with its online state. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class TuijianTest {
@@ -34,5 +40,37 @@ class TuijianTest {
         val list = tab.view!!.findViewById<ViewPager>(R.id.viewpager_tuijian_tab)
         waitFor { shownTexts(list).containsAll(listOf("推荐甲", "推荐乙")) }
         assertFalse(shownTexts(list).contains("我是本人"))
+    }
+
+    @Test
+    fun rowShowsOnlineWhileThatUserHasThePrivateLetterSocketOpen() {
+        val me = newUser(server, "13800000024", "看列表")
+        val on = newUser(server, "13800000025", "在线者")
+        newUser(server, "13800000026", "不在者")
+        // the other user's app, signed in elsewhere, holds its private-letter socket
+        val socket = object : WebSocketClient(URI("ws://127.0.0.1:8621/privateLetterWebSocket/${on.id}")) {
+            override fun onOpen(h: ServerHandshake?) {}
+            override fun onMessage(m: String?) {}
+            override fun onClose(c: Int, r: String?, remote: Boolean) {}
+            override fun onError(e: Exception?) {}
+        }
+        socket.connectBlocking()
+        waitFor { server.ws.isOnline(on.id) }
+        signIn(server, me)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        clickSlow(main.findViewById(R.id.tuijian_tab_text))
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<TuijianTabFragment>().first()
+        val pager = tab.view!!.findViewById<ViewPager>(R.id.viewpager_tuijian_tab)
+        waitFor { shownTexts(pager).containsAll(listOf("在线者", "不在者")) }
+        fun stateOf(name: String): String {
+            val rows = ArrayList<View>()
+            pager.findViewsWithText(rows, name, View.FIND_VIEWS_WITH_TEXT)
+            var row: View = rows.first()
+            while (row.parent !is RecyclerView) row = row.parent as View
+            return row.findViewById<TextView>(R.id.zaixian_tip_text).text.toString()
+        }
+        assertEquals("在线", stateOf("在线者"))
+        assertEquals("离线", stateOf("不在者"))
+        socket.closeBlocking()
     }
 }
