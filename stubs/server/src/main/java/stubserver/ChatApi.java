@@ -1,6 +1,6 @@
 // Backend stand-in for the app's REST server (tests and local runs only): private messages — send
 // (pushed to the receiver's private-letter socket), history, conversations, read marks, withdraw and
-// delete.
+// delete; family group messages; gifts and diamonds sent in chat, paid from the sender's diamonds (mmb).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.Router.ApiError;
 import stubserver.Router.Reply;
@@ -19,6 +20,8 @@ public final class ChatApi {
     /** Push types of the private-letter socket (WebSocketEvent): 1 new message, 2 read receipt. */
     static final int PUSH_NEW = 1;
     static final int PUSH_READ = 2;
+    static final int PUSH_FAMILY = 3;
+    private static final AtomicInteger PACKETS = new AtomicInteger(1);
 
     private ChatApi() {
     }
@@ -27,6 +30,13 @@ public final class ChatApi {
         r.add("privateLetter/sendPrivateLetter", q -> send(s, ws, q));
         r.add("app/api/message/sendMsg/v1_0_0", q -> send(s, ws, q));
         r.add("privateLetter/getChattingRecordsList", q -> history(s, ws, q));
+        r.add("app/api/message/getFamilyChattingRecordsList/v1_0_0", q -> {
+            FamilyApi.Family f = memberFamily(s, q);
+            List<Store.ChatMsg> msgs = familyChats(s, f.id);
+            List<JsonObject> out = new ArrayList<>();
+            for (int i = msgs.size() - 1; i >= 0; i--) out.add(familyChat(s, f, msgs.get(i)));
+            return Router.slice(out, q.intv("page", 0), q.intv("size", 10));
+        });
         r.add("privateLetter/getUserPrivateLetterList", q -> Router.page(conversations(s, q.me()), q.intv("page", 0), q.intv("size", 10)));
         r.add("privateLetter/setMsgRead", q -> {
             Store.ChatMsg m = s.chats.get(q.intv("id", 0));
@@ -57,9 +67,52 @@ public final class ChatApi {
             s.chatHidden.put(q.me().id + "|" + q.intv("privateLetterId", 0), (long) s.hideMarker());
             return new Reply("", "删除成功");
         });
+        r.add("app/api/gitf/getGiftAndCategoryList/v1_0_0", q -> {
+            JsonArray gifts = new JsonArray();
+            for (Object[] g : LiveApi.GIFTS) {
+                JsonObject o = LiveApi.gift(g);
+                o.addProperty("giftId", (Integer) g[0]);
+                gifts.add(o);
+            }
+            JsonObject kind = new JsonObject();
+            kind.addProperty("categoryId", 1);
+            kind.addProperty("categoryName", "礼物");
+            kind.add("giftList", gifts);
+            JsonArray out = new JsonArray();
+            out.add(kind);
+            return out;
+        });
+        r.add("app/api/gitf/giveGifts/v1_0_0", q -> {
+            Store.User me = q.me();
+            Store.User to = s.user(q.intv("toUserId", 0));
+            if (to == null || to.id == me.id) throw new ApiError(500, "请选择收礼人");
+            Object[] g = null;
+            for (Object[] x : LiveApi.GIFTS) if ((Integer) x[0] == q.intv("giftId", 0)) g = x;
+            if (g == null) throw new ApiError(500, "礼物不存在");
+            double cost = (Double) g[2] * Math.max(1, q.intv("num", 1));
+            if (me.mmb < cost) throw new ApiError(500, "钻石余额不足，请先充值");
+            me.mmb -= cost;
+            to.mmb += cost;
+            return new Reply(new JsonObject(), "赠送成功");
+        });
+        // 发钻石 in a 1:1 chat (FahongbaoActivity): the diamonds go from the sender to toUserId
+        r.add("app/api/chatRoom/sendRedPacket/v1_0_0", q -> {
+            Store.User me = q.me();
+            Store.User to = s.user(q.intv("toUserId", 0));
+            if (to == null || to.id == me.id) throw new ApiError(500, "请选择收红包的人");
+            double amount = Double.parseDouble(q.str("amount").isEmpty() ? "0" : q.str("amount"));
+            if (amount <= 0) throw new ApiError(500, "请输入正确的钻石数量");
+            if (me.mmb < amount) throw new ApiError(500, "钻石余额不足，请先充值");
+            me.mmb -= amount;
+            to.mmb += amount;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", PACKETS.getAndIncrement());
+            return new Reply(o, "发送成功");
+        });
     }
 
     static Object send(Store s, WsServer ws, Req q) {
+        if ("1".equals(q.str("isFamily"))) return sendFamily(s, ws, q);
         Store.User me = q.me();
         int to = q.intv("receiveUserId", 0);
         Store.User other = s.user(to);
@@ -77,6 +130,48 @@ public final class ChatApi {
         push.add("details", Json.chat(s, m));
         ws.pushToUser(to, push);
         return new Reply(Json.chat(s, m), "发送成功");
+    }
+
+    /** Family group messages by family id, oldest first. */
+    private static final Map<Store, Map<Integer, List<Store.ChatMsg>>> FAMILY_CHATS = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    public static List<Store.ChatMsg> familyChats(Store s, int familyId) {
+        return FAMILY_CHATS.computeIfAbsent(s, k -> new LinkedHashMap<>()).computeIfAbsent(familyId, k -> new ArrayList<>());
+    }
+
+    private static FamilyApi.Family memberFamily(Store s, Req q) {
+        FamilyApi.Family f = FamilyApi.families(s).get(q.intv("familyId", 0));
+        if (f == null) throw new ApiError(500, "家族不存在");
+        if (!f.members.contains(q.me().id)) throw new ApiError(500, "你不是该家族成员");
+        return f;
+    }
+
+    private static JsonObject familyChat(Store s, FamilyApi.Family f, Store.ChatMsg m) {
+        JsonObject o = Json.chat(s, m);
+        o.addProperty("isFamily", 1);
+        o.addProperty("familyId", f.id);
+        o.addProperty("familyName", f.name);
+        o.addProperty("familyHeadIcon", f.headIcon);
+        return o;
+    }
+
+    /** A family message: kept with the family and pushed (pushType 3) to the other members' sockets. */
+    static Object sendFamily(Store s, WsServer ws, Req q) {
+        Store.User me = q.me();
+        FamilyApi.Family f = memberFamily(s, q);
+        String content = q.str("content");
+        if (content.isEmpty()) throw new ApiError(500, "请输入消息内容");
+        Store.ChatMsg m = s.newChat(me.id, 0, q.intv("msgType", 1), content);
+        s.chats.remove(m.id);
+        familyChats(s, f.id).add(m);
+        JsonObject push = new JsonObject();
+        push.addProperty("pushType", PUSH_FAMILY);
+        push.addProperty("title", f.name);
+        push.addProperty("content", content);
+        push.addProperty("userId", me.id);
+        push.add("details", familyChat(s, f, m));
+        for (int member : f.members) if (member != me.id) ws.pushToUser(member, push);
+        return new Reply(familyChat(s, f, m), "发送成功");
     }
 
     /** History with receiveUserId, newest first (the screen reverses it); incoming ones become read. */

@@ -9,7 +9,14 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 
+import hzy.app.networklibrary.basbean.JPushBean
+import hzy.app.networklibrary.basbean.RedPacketInfo
 import hzy.app.networklibrary.base.BaseDialogFragment
+import hzy.app.networklibrary.base.BaseRequestBody
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
+import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.util.showToast
@@ -316,6 +323,29 @@ class FahongbaoActivity : AppBaseActivity() {
      * 发钻石请求
      */
     private fun requestFahongbao(){
+        val amount = findViewById<EditTextApp>(R.id.content_edit).text.toString()
+        val body = BaseRequestBody.ChatRoomInfo().apply {
+            this.toUserId = conversationId
+            this.amount = amount
+            this.num = findViewById<EditTextApp>(R.id.number_edit).text.toString().ifEmpty { "1" }
+        }
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendHongbaoChatRoom(body), mContext, this, object : HttpObserver<JPushBean>(mContext) {
+            override fun next(t: BaseResponse<JPushBean>) {
+                val info = RedPacketInfo()
+                info.id = t.data?.id ?: 0
+                info.money = amount.toDouble()
+                if (isGroup) {
+                    EventBusUtil.post(ChatGroupActivityCustom.SendHongbaoEvent().also { it.evenType = eventType; it.info = info })
+                } else {
+                    EventBusUtil.post(ChatActivityCustom.SendHongbaoEvent().also { it.evenType = eventType; it.info = info })
+                }
+                finish()
+            }
 
+            override fun error(errorInfo: String) {
+                showToast(mContext, errorInfo)
+                if (errorInfo.contains("不足")) openChongzhiJinbiDialog()
+            }
+        })
     }
 }

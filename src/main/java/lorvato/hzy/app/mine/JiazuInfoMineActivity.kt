@@ -39,6 +39,7 @@ import hzy.app.networklibrary.view.TextViewApp
 import hzy.app.networklibrary.view.headerrecycler.LinearItemDecoration
 
 import lorvato.hzy.app.R
+import lorvato.hzy.app.custom.ChatGroupActivityCustom
 import lorvato.hzy.app.base.AppBaseActivity
 import lorvato.hzy.app.common.AppTipDialogFragment
 import lorvato.hzy.app.common.ViewPagerActivity
@@ -180,11 +181,13 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                 if (AppUtil.isFastClick()) {
                     return
                 }
-                // The same button reads "申请加入" or "进入聊天" depending on membership, so only the
-                // apply text triggers the join request; the chat text does nothing here.
+                // The same button reads "申请加入" or "进入聊天" depending on membership: the apply
+                // text sends the join request, the chat text opens the family's group chat.
                 if (findViewById<TextViewApp>(R.id.confirm_text).text.toString().contains("申请")) {
                     //申请加入
                     requestJiarujiazu(objectId)
+                } else {
+                    ChatGroupActivityCustom.newInstance(mContext, findViewById<TextViewApp>(R.id.title_tip_text_jiazu).text.toString(), objectId.toString())
                 }
             }
         })

@@ -1,0 +1,88 @@
+package lorvato.hzy.app.chat
+
+import lorvato.hzy.app.R
+import lorvato.hzy.app.custom.ChongzhiTipDialogFragment
+import lorvato.hzy.app.custom.SendGiftDialogFragment
+import lorvato.hzy.app.faxian.dialogOf
+import lorvato.hzy.app.faxian.started
+import lorvato.hzy.app.custom.FahongbaoActivity
+import android.widget.EditText
+import lorvato.hzy.app.search.clickSlow
+import lorvato.hzy.app.search.newUser
+import lorvato.hzy.app.search.shownTexts
+import lorvato.hzy.app.search.startServer
+import lorvato.hzy.app.search.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowToast
+import stubserver.Store
+
+/** J37: a gift sent from the 1:1 chat's gift panel, paid from the sender's diamonds. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class ChatGiftTest {
+    private val server = startServer()
+    private val a = newUser(server, "13820000001", "阿甲")
+    private val b = newUser(server, "13820000002", "阿乙")
+
+    @After
+    fun stop() = server.stop()
+
+    private fun stored(): List<Store.ChatMsg> = synchronized(server.store) { server.store.conversation(a.id, b.id) }
+
+    private fun openGiftPanel(): Pair<lorvato.hzy.app.custom.ChatActivityCustom, SendGiftDialogFragment> {
+        ChatTest.loginAs(server, a)
+        val chat = ChatTest.openChat(b)
+        waitFor { ChatTest.lines(chat).size == 1 }
+        clickSlow(chat.findViewById(R.id.liwu_select_img))
+        val panel = dialogOf(chat, SendGiftDialogFragment::class.java)
+        waitFor { shownTexts(panel.dialog!!.window!!.decorView).contains("玫瑰") }
+        return chat to panel
+    }
+
+    @Test
+    fun giftLowersTheSendersDiamondsAndShowsInTheChat() {
+        synchronized(server.store) { a.mmb = 10.0 }
+        val (chat, panel) = openGiftPanel()
+        clickSlow(panel.dialog!!.findViewById(R.id.confirm_text))
+        waitFor { stored().size == 1 }
+        assertEquals(9.0, a.mmb, 1e-9)
+        assertEquals(1.0, b.mmb, 1e-9)
+        assertEquals(5, stored()[0].msgType)
+        assertTrue(stored()[0].content.contains("玫瑰"))
+        assertTrue(ChatTest.lines(chat).size == 2)
+    }
+
+    @Test
+    fun giftWithoutDiamondsIsRefusedAndOffersTopUp() {
+        val (chat, panel) = openGiftPanel()
+        clickSlow(panel.dialog!!.findViewById(R.id.confirm_text))
+        dialogOf(chat, ChongzhiTipDialogFragment::class.java)
+        assertTrue(ChatTest.shows(ShadowToast.getLatestToast().view, "余额不足"))
+        assertEquals(0.0, a.mmb, 1e-9)
+        assertTrue(stored().isEmpty())
+    }
+
+    @Test
+    fun diamondRedPacketMovesTheDiamondsAndShowsInTheChat() {
+        synchronized(server.store) { a.mmb = 10.0 }
+        ChatTest.loginAs(server, a)
+        val chat = ChatTest.openChat(b)
+        waitFor { ChatTest.lines(chat).size == 1 }
+        clickSlow(chat.findViewById(R.id.jinbi_select_img))
+        val fa = started(FahongbaoActivity::class.java)
+        fa.findViewById<EditText>(R.id.content_edit).setText("6")
+        clickSlow(fa.findViewById(R.id.confirm_text))
+        waitFor { fa.isFinishing }
+        assertEquals(4.0, a.mmb, 1e-9)
+        assertEquals(6.0, b.mmb, 1e-9)
+        waitFor { stored().size == 1 }
+        assertTrue(stored()[0].content.contains("redPacketInfo"))
+        assertEquals(2, ChatTest.lines(chat).size)
+    }
+}

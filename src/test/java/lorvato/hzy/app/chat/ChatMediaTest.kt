@@ -1,0 +1,102 @@
+package lorvato.hzy.app.chat
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.amap.api.maps.MapView
+import hyz.app.gaodemaplibrary.SearchAddressActivity
+import hzy.app.networklibrary.util.setCityLocation
+import hzy.app.networklibrary.util.setLatitude
+import hzy.app.networklibrary.util.setLongitude
+import lorvato.hzy.app.R
+import lorvato.hzy.app.custom.ShowMapAddressActivity
+import lorvato.hzy.app.faxian.started
+import lorvato.hzy.app.search.clickSlow
+import lorvato.hzy.app.search.newUser
+import lorvato.hzy.app.search.shownTexts
+import lorvato.hzy.app.search.startServer
+import lorvato.hzy.app.search.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import stubserver.FaxianApi
+import stubserver.Store
+import java.io.File
+
+/** J36: a location picked on the map and a photo from the gallery, sent in 1:1 chat. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class ChatMediaTest {
+    private val server = startServer()
+    private val a = newUser(server, "13810000001", "阿甲")
+    private val b = newUser(server, "13810000002", "阿乙")
+
+    @After
+    fun stop() = server.stop()
+
+    private fun stored(): List<Store.ChatMsg> = synchronized(server.store) { server.store.conversation(a.id, b.id) }
+
+    @Test
+    fun locationFromThePickerIsSentAndOpensOnTheMap() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app as Application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        app.setLatitude(31.240380)
+        app.setLongitude(121.490620)
+        app.setCityLocation("上海市")
+        ChatTest.loginAs(server, a)
+        val chat = ChatTest.openChat(b)
+        waitFor { ChatTest.lines(chat).size == 1 }
+
+        clickSlow(chat.findViewById(R.id.weizhi_img))
+        val picker = started(SearchAddressActivity::class.java)
+        picker.findViewById<EditText>(R.id.search_edit).setText("东方明珠")
+        val found = picker.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { shownTexts(found).any { it.contains("东方明珠") } }
+        clickSlow(found.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.layout_address))
+
+        waitFor { stored().size == 1 }
+        assertEquals(5, stored()[0].msgType)
+        assertTrue(stored()[0].content, stored()[0].content.contains("东方明珠"))
+        val list = chat.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { shownTexts(list).contains("东方明珠") }
+
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { shownTexts(it).contains("东方明珠") }
+        clickSlow(row.findViewById(R.id.location_chat_root_layout))
+        val map = started(ShowMapAddressActivity::class.java)
+        assertTrue(shownTexts(map.window.decorView).contains("东方明珠"))
+        val target = map.findViewById<MapView>(R.id.mapview).map.cameraPosition.target
+        assertEquals(31.239703, target.latitude, 1e-6)
+        assertEquals(121.499763, target.longitude, 1e-6)
+    }
+
+    @Test
+    fun photoFromTheGalleryIsUploadedThenSent() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app as Application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ChatTest.loginAs(server, a)
+        val chat = ChatTest.openChat(b)
+        waitFor { ChatTest.lines(chat).size == 1 }
+
+        clickSlow(chat.findViewById(R.id.tupian_img))
+        val pick = shadowOf(chat).nextStartedActivityForResult
+        val photo = File(app.cacheDir, "chat_photo.jpg").apply { writeBytes(ByteArray(80) { (it * 3).toByte() }) }
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+
+        waitFor { stored().size == 1 }
+        val sent = stored()[0]
+        assertEquals(2, sent.msgType)
+        assertEquals(b.id, sent.receiveUserId)
+        val key = sent.content.substringAfter("127.0.0.1:${FaxianApi.OSS_PORT}/")
+        assertTrue(FaxianApi.objects[key]!!.contentEquals(photo.readBytes()))
+    }
+}

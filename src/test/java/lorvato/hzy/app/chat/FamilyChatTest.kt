@@ -1,0 +1,79 @@
+package lorvato.hzy.app.chat
+
+import android.content.Intent
+import android.widget.EditText
+import lorvato.hzy.app.R
+import lorvato.hzy.app.custom.ChatGroupActivityCustom
+import lorvato.hzy.app.faxian.started
+import lorvato.hzy.app.mine.JiazuInfoMineActivity
+import lorvato.hzy.app.search.clickSlow
+import lorvato.hzy.app.search.newUser
+import lorvato.hzy.app.search.shownTexts
+import lorvato.hzy.app.search.startServer
+import lorvato.hzy.app.search.waitFor
+import org.java_websocket.client.WebSocketClient
+import org.java_websocket.handshake.ServerHandshake
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.LooperMode
+import stubserver.ChatApi
+import stubserver.FamilyApi
+import java.net.URI
+import java.util.Collections
+
+/** J40: a member opens the family chat from the family page and a line reaches the other member's socket. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class FamilyChatTest {
+    private val server = startServer()
+    private val a = newUser(server, "13830000001", "族长甲")
+    private val b = newUser(server, "13830000002", "成员乙")
+    private val family = synchronized(server.store) {
+        FamilyApi.Family().also {
+            it.id = 7
+            it.ownerId = a.id
+            it.name = "快乐家族"
+            it.members.add(a.id)
+            it.members.add(b.id)
+            FamilyApi.families(server.store)[it.id] = it
+        }
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun memberEntersTheFamilyChatAndTheLineReachesTheOtherMember() {
+        val gotByB = Collections.synchronizedList(ArrayList<String>())
+        val socketB = object : WebSocketClient(URI("ws://127.0.0.1:${server.ws.port}/privateLetterWebSocket/${b.id}")) {
+            override fun onOpen(h: ServerHandshake?) {}
+            override fun onMessage(message: String) { gotByB.add(message) }
+            override fun onClose(code: Int, reason: String?, remote: Boolean) {}
+            override fun onError(ex: Exception?) {}
+        }
+        assertTrue(socketB.connectBlocking())
+
+        ChatTest.loginAs(server, a)
+        val info = Robolectric.buildActivity(JiazuInfoMineActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), JiazuInfoMineActivity::class.java).putExtra("objectId", family.id)).setup().get()
+        waitFor { shownTexts(info.findViewById(R.id.confirm_text)).contains("进入聊天") }
+        clickSlow(info.findViewById(R.id.confirm_text))
+        val chat = started(ChatGroupActivityCustom::class.java)
+        waitFor { shownTexts(chat.findViewById(R.id.name_text)).contains("快乐家族") }
+
+        Thread.sleep(350)
+        chat.findViewById<EditText>(R.id.chat_edit).setText("大家好")
+        clickSlow(chat.findViewById(R.id.fasong_text))
+        waitFor { synchronized(server.store) { ChatApi.familyChats(server.store, family.id).size } == 1 }
+        assertEquals("大家好", ChatApi.familyChats(server.store, family.id)[0].content)
+        assertTrue(chat.mList.any { it.content == "大家好" })
+        waitFor { gotByB.any { it.contains("大家好") && it.contains("\"familyId\":7") } }
+        socketB.closeBlocking()
+    }
+}
