@@ -45,11 +45,22 @@ class ChatGiftTest {
         return chat to panel
     }
 
+    /** The panel's 赠送 button (the gift rows' layout reuses the id). */
+    private fun sendButton(panel: SendGiftDialogFragment): android.view.View {
+        val out = ArrayList<android.view.View>()
+        fun walk(v: android.view.View) {
+            if (v.id == R.id.confirm_text && v.hasOnClickListeners()) out.add(v)
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(panel.requireView())
+        return out.single()
+    }
+
     @Test
     fun giftLowersTheSendersDiamondsAndShowsInTheChat() {
         synchronized(server.store) { a.mmb = 10.0 }
         val (chat, panel) = openGiftPanel()
-        clickSlow(panel.dialog!!.findViewById(R.id.confirm_text))
+        clickSlow(sendButton(panel))
         waitFor { stored().size == 1 }
         assertEquals(9.0, a.mmb, 1e-9)
         assertEquals(1.0, b.mmb, 1e-9)
@@ -61,7 +72,7 @@ class ChatGiftTest {
     @Test
     fun giftWithoutDiamondsIsRefusedAndOffersTopUp() {
         val (chat, panel) = openGiftPanel()
-        clickSlow(panel.dialog!!.findViewById(R.id.confirm_text))
+        clickSlow(sendButton(panel))
         dialogOf(chat, ChongzhiTipDialogFragment::class.java)
         assertTrue(ChatTest.shows(ShadowToast.getLatestToast().view, "余额不足"))
         assertEquals(0.0, a.mmb, 1e-9)

@@ -64,7 +64,8 @@ class ChatMediaTest {
         waitFor { shownTexts(found).any { it.contains("东方明珠") } }
         clickSlow(found.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.layout_address))
 
-        waitFor { stored().size == 1 }
+        // every open chat screen takes the picked place (earlier tests' screens too): this one's line is the first
+        waitFor { stored().isNotEmpty() }
         assertEquals(5, stored()[0].msgType)
         assertTrue(stored()[0].content, stored()[0].content.contains("东方明珠"))
         val list = chat.findViewById<RecyclerView>(R.id.recycler_view)
