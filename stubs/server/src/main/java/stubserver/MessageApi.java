@@ -1,6 +1,6 @@
 // Backend stand-in for the app's REST server (tests and local runs only): the message tab's other
-// lists — temporary (not-friend) conversations, who viewed my profile, the system-message list
-// (always empty here) — and reports on a user.
+// lists — temporary (not-friend) conversations, who viewed my profile, the notices of new followers,
+// likes, comments and @s on my works (no system notices are sent here).
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -10,7 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.Router.ApiError;
 import stubserver.Router.Reply;
 import stubserver.Router.Req;
 
@@ -26,8 +25,7 @@ public final class MessageApi {
             }
             return Router.slice(out, q.intv("page", 0), q.intv("size", 10));
         });
-        r.add("myInfo/messInfo", q -> Router.page(new ArrayList<JsonObject>(), q.intv("page", 0), q.intv("size", 10)));
-        r.add("report/create", q -> report(s, q));
+        r.add("myInfo/messInfo", q -> Router.page(messInfo(s, q.me(), q.intv("type", 0)), q.intv("page", 0), q.intv("size", 10)));
         // user/info as AccountApi answers it, and a look at someone else's profile is kept for 谁看过我
         r.add("user/info", q -> {
             Object out = AccountApi.userInfo(s, q);
@@ -53,6 +51,65 @@ public final class MessageApi {
         });
     }
 
+    /**
+     * The notice lists (DianzanPinglunListFragment): type 2 new followers, 3 likes on my works, 4 comments that
+     * @ me, 5 comments and replies on my works; 0 system notices (none are sent here).
+     */
+    static List<JsonObject> messInfo(Store s, Store.User me, int type) {
+        List<JsonObject> out = new ArrayList<>();
+        if (type == 2) {
+            for (Map.Entry<Integer, java.util.Set<Integer>> f : s.follows.entrySet()) {
+                Store.User u = s.user(f.getKey());
+                if (u != null && u.id != me.id && f.getValue().contains(me.id)) out.add(row(s, me, u, type, "关注了你", null));
+            }
+        } else if (type == 3) {
+            for (Map.Entry<String, java.util.Set<Integer>> l : s.likes.entrySet()) {
+                String[] key = l.getKey().split("\\|");
+                Store.Content c = key[0].equals("1") ? null : s.contents.get(Integer.parseInt(key[1]));
+                if (c == null || c.userId != me.id) continue;
+                for (int id : l.getValue()) {
+                    Store.User u = s.user(id);
+                    if (u != null && id != me.id) out.add(row(s, me, u, type, "赞了你的作品", c));
+                }
+            }
+        } else if (type == 4 || type == 5) {
+            for (Store.Comment cm : s.comments.values()) {
+                Store.Content c = s.contents.get(cm.objectId);
+                Store.User u = s.user(cm.userId);
+                if (c == null || u == null || u.id == me.id) continue;
+                boolean mine = type == 5 && (c.userId == me.id || cm.replyId > 0 && s.comments.containsKey(cm.replyId) && s.comments.get(cm.replyId).userId == me.id);
+                boolean atMe = type == 4 && java.util.Arrays.asList(cm.atTargetIds.split(",")).contains(String.valueOf(me.id));
+                if (!mine && !atMe) continue;
+                JsonObject o = row(s, me, u, type, cm.content, c);
+                JsonObject comment = new JsonObject();
+                comment.addProperty("id", cm.id);
+                comment.addProperty("content", cm.content);
+                comment.addProperty("type", cm.replyId > 0 ? 1 : 0);
+                o.add("comment", comment);
+                o.addProperty("createTime", Store.fmt(cm.createTime));
+                out.add(o);
+            }
+        }
+        java.util.Collections.reverse(out);
+        return out;
+    }
+
+    private static JsonObject row(Store s, Store.User me, Store.User from, int type, String content, Store.Content c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("content", content);
+        o.add("userInfo", Json.person(s, from, me));
+        boolean iFollow = s.isFollowing(me.id, from.id), followsMe = s.isFollowing(from.id, me.id);
+        o.addProperty("relation", iFollow && followsMe ? 0 : iFollow ? 1 : followsMe ? 2 : 3);
+        if (c != null) {
+            o.addProperty("informationId", c.id);
+            o.addProperty("entityId", c.id);
+            o.addProperty("photo", c.photo.split(",")[0]);
+            o.addProperty("createTime", Store.fmt(c.createTime));
+        }
+        return o;
+    }
+
     /** Who looked at u's profile: viewer id → last time, oldest first. */
     @SuppressWarnings("unchecked")
     static Map<Integer, Long> viewers(Store.User u) {
@@ -63,16 +120,5 @@ public final class MessageApi {
                 return super.put(key, value);
             }
         });
-    }
-
-    /** report/create: reportedId, reason, pics, type; kept under the reported user's extra "reports". */
-    @SuppressWarnings("unchecked")
-    static Object report(Store s, Req q) {
-        Store.User other = s.user(q.intv("reportedId", 0));
-        if (other == null) throw new ApiError(500, "用户不存在");
-        if (q.str("reason").isEmpty()) throw new ApiError(500, "请输入举报原因");
-        List<String> reports = (List<String>) other.extra.computeIfAbsent("reports", k -> new ArrayList<String>());
-        reports.add(q.me().id + "|" + q.str("reason") + "|" + q.str("pics"));
-        return new Reply("", "举报成功");
     }
 }
