@@ -1,6 +1,6 @@
 // Backend stand-in for the app's REST server (tests and local runs only): private messages — send
 // (pushed to the receiver's private-letter socket), history, conversations, read marks, withdraw and
-// delete; family group messages; gifts and diamonds sent in chat, paid from the sender's diamonds (mmb).
+// delete; family group messages; 1:1 call records; gifts and diamonds sent in chat, paid from the sender's diamonds (mmb).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -95,6 +95,39 @@ public final class ChatApi {
             to.mmb += cost;
             return new Reply(new JsonObject(), "赠送成功");
         });
+        // 1:1 voice (type 1) / video (type 2) calls; the ringing itself reaches the callee as the caller's
+        // invite message (ext msgType 20/30) over the private-letter socket
+        r.add("app/api/message/initiateCommunicateTelephone/v1_0_0", q -> {
+            Store.User me = q.me();
+            Store.User to = s.user(q.intv("receiveUserId", 0));
+            if (to == null || to.id == me.id) throw new ApiError(500, "用户不存在");
+            if (s.blocksOf(to.id).contains(me.id)) throw new ApiError(500, "对方已将你拉黑，无法通话");
+            Call c = new Call();
+            c.id = calls(s).size() + 1;
+            c.from = me.id;
+            c.to = to.id;
+            c.type = q.intv("type", 1);
+            calls(s).put(c.id, c);
+            return new Reply(call(c), "发起成功");
+        });
+        r.add("app/api/message/handleCommunicateTelephoneInvite/v1_0_0", q -> {
+            Call c = call(s, q, false);
+            if (c.status != Call.RINGING) throw new ApiError(500, "通话已结束");
+            c.status = q.intv("status", 2) == 1 ? Call.TALKING : Call.REFUSED;
+            if (c.status == Call.TALKING) c.answered = System.currentTimeMillis();
+            return call(c);
+        });
+        r.add("app/api/message/cancelInitiateCommunicateTelephone/v1_0_0", q -> {
+            Call c = call(s, q, true);
+            if (c.status == Call.RINGING) c.status = Call.CANCELLED;
+            return call(c);
+        });
+        r.add("app/api/message/finishCommunicateTelephone/v1_0_0", q -> {
+            Call c = call(s, q, null);
+            if (c.status == Call.TALKING) c.status = Call.ENDED;
+            return call(c);
+        });
+        r.add("app/api/message/getCommunicateTelephoneDetails/v1_0_0", q -> call(call(s, q, null)));
         // 发钻石 in a 1:1 chat (FahongbaoActivity): the diamonds go from the sender to toUserId
         r.add("app/api/chatRoom/sendRedPacket/v1_0_0", q -> {
             Store.User me = q.me();
@@ -130,6 +163,38 @@ public final class ChatApi {
         push.add("details", Json.chat(s, m));
         ws.pushToUser(to, push);
         return new Reply(Json.chat(s, m), "发送成功");
+    }
+
+    /** A 1:1 call between from (caller) and to. */
+    public static final class Call {
+        public static final int RINGING = 0, TALKING = 1, REFUSED = 2, CANCELLED = 3, ENDED = 4;
+        public int id, from, to, type, status;
+        public long answered;
+    }
+
+    private static final Map<Store, Map<Integer, Call>> CALLS = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    public static Map<Integer, Call> calls(Store s) {
+        return CALLS.computeIfAbsent(s, k -> new LinkedHashMap<>());
+    }
+
+    /** The call named by communicateTelephoneId; caller: true the caller only, false the callee only, null either. */
+    private static Call call(Store s, Req q, Boolean caller) {
+        Call c = calls(s).get(q.intv("communicateTelephoneId", 0));
+        int me = q.me().id;
+        if (c == null || (caller == null ? me != c.from && me != c.to : me != (caller ? c.from : c.to))) throw new ApiError(500, "通话不存在");
+        return c;
+    }
+
+    private static JsonObject call(Call c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.id);
+        o.addProperty("communicateTelephoneId", c.id);
+        o.addProperty("sendUserId", c.from);
+        o.addProperty("receiveUserId", c.to);
+        o.addProperty("type", c.type);
+        o.addProperty("status", c.status);
+        return o;
     }
 
     /** Family group messages by family id, oldest first. */

@@ -19,6 +19,10 @@ import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseRequestBody
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
+import hzy.app.networklibrary.basbean.ChatInfoExtBean
 import hzy.app.networklibrary.util.AppManager
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.AudioVibratorUtils
@@ -927,11 +931,42 @@ class ChatCallInfoFragment : BaseFragment() {
 
     //发起通话
 private fun requestFaqiTonghua(){
+        val body = BaseRequestBody.DeleteChatInfo()
+        body.receiveUserId = objectId.toString()
+        body.type = if (isFromYuyinTonghua()) "1" else "2"
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().faqitonghua(body), mContext, this, object : HttpObserver<ChatInfoBean>(mContext) {
+            override fun next(t: BaseResponse<ChatInfoBean>) {
+                communicateTelephoneId = t.data?.communicateTelephoneId ?: 0
+                requestSendAudioRequest(if (isFromYuyinTonghua()) 20 else 30, if (isFromYuyinTonghua()) "[语音通话]" else "[视频通话]")
+            }
 
+            override fun error(errorInfo: String) {
+                showToast(mContext as Activity, errorInfo)
+                finishAct()
+            }
+        })
 }
 
     internal fun requestChuliTonghua(type:Int){
+        val body = BaseRequestBody.DeleteChatInfo()
+        body.communicateTelephoneId = communicateTelephoneId.toString()
+        body.status = type.toString()
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().chuliTonghuaStatus(body), mContext, this, object : HttpObserver<ChatInfoBean>(mContext) {
+            override fun next(t: BaseResponse<ChatInfoBean>) {
+                // 1 answers: the caller is told (60) and both join the room; 2 refuses.
+                if (type == 1) {
+                    requestSendAudioRequest(60, "[接听通话]")
+                    requestEnterRoom()
+                } else {
+                    finishAct()
+                }
+            }
 
+            override fun error(errorInfo: String) {
+                showToast(mContext as Activity, errorInfo)
+                finishAct()
+            }
+        })
     }
 
     private fun requestTonghuaInfo(){
@@ -948,16 +983,40 @@ private fun requestFaqiTonghua(){
     }
 
     internal fun requestSendAudioRequest(msgType:Int,content:String){
+        val ext = ChatInfoExtBean()
+        ext.msgType = msgType
+        ext.content = content
+        ext.communicateTelephoneId = communicateTelephoneId
+        ext.seconds = timeTotal
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(objectId.toString(), 5, AppUtil.toJsonCustom(ext)), mContext, this, object : HttpObserver<ChatInfoBean>(mContext) {
+            override fun next(t: BaseResponse<ChatInfoBean>) {
+                t.data?.let { EventBusUtil.post(SendChatInfoEvent().apply { data = it }) }
+            }
 
+            override fun error(errorInfo: String) {
+            }
+        })
     }
 
 
     private fun requestJieshuTonghua(){
-
+        requestEndCall(BaseRequestUtil.getHttpApi().jieshuTonghua(BaseRequestBody.DeleteChatInfo().apply { communicateTelephoneId = this@ChatCallInfoFragment.communicateTelephoneId.toString() }))
     }
 
     private fun requestQuxiaoTonghua(){
+        requestEndCall(BaseRequestUtil.getHttpApi().quxiaoTonghua(BaseRequestBody.DeleteChatInfo().apply { communicateTelephoneId = this@ChatCallInfoFragment.communicateTelephoneId.toString() }))
+    }
 
+    private fun requestEndCall(api: rx.Observable<BaseResponse<ChatInfoBean>>) {
+        BaseRequestUtil.requestApiEntity(api, mContext, this, object : HttpObserver<ChatInfoBean>(mContext) {
+            override fun next(t: BaseResponse<ChatInfoBean>) {
+                finishAct()
+            }
+
+            override fun error(errorInfo: String) {
+                finishAct()
+            }
+        })
     }
 
 
