@@ -1,6 +1,6 @@
 // Backend stand-in for the app's REST server (tests and local runs only): live rooms — go live,
 // heartbeat, close, list, password, enter/leave, viewers, likes, room chat relayed over the live
-// websocket (WsServer.pushToRoom), gifts paid from the sender's availableMmb, earnings.
+// websocket (WsServer.pushToRoom), gifts paid from the sender's availableMmb (the sender's app announces them), earnings.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -71,8 +71,21 @@ public final class LiveApi {
             Room room = l.room(q.str("roomId"));
             if (room.userId != q.me().id) throw new ApiError(500, "不是你的直播间");
             room.status = 0;
+            // the anchor's summary: earnings of the gifts received and the viewers there at the end
+            JsonObject o = l.room(s, room, q.me());
+            double total = 0;
+            for (double[] g : room.gifts) total += g[3];
+            o.addProperty("mmb", total);
+            o.addProperty("lookNum", room.viewers.size());
             room.viewers.clear();
-            return l.room(s, room, q.me());
+            return o;
+        });
+        // real-name state: 1 once verified (set by the verification job or a test's own call), 0 otherwise
+        if (!r.has("authentication/info")) r.add("authentication/info", q -> {
+            JsonObject o = new JsonObject();
+            Object st = q.me().extra.get("shimingrenzhengStatus");
+            o.addProperty("status", st instanceof Integer ? (Integer) st : 0);
+            return o;
         });
         r.add("liveroom/queryAll", q -> l.list(s, q));
         r.add("liveroom/getPassword", q -> l.room(q.str("roomId")).password);
@@ -140,6 +153,7 @@ public final class LiveApi {
         o.addProperty("id", (Integer) g[0]);
         o.addProperty("name", (String) g[1]);
         o.addProperty("price", (Double) g[2]);
+        o.addProperty("sellPrice", (Double) g[2]);
         o.addProperty("url", "");
         o.addProperty("gifUrl", "");
         return o;
@@ -164,6 +178,8 @@ public final class LiveApi {
         o.addProperty("chargePrice", room.chargePrice);
         o.addProperty("isPassword", room.password.isEmpty() ? 0 : 1);
         o.addProperty("isVipView", room.isVipView);
+        // no review service is rebuilt: a room is approved when it goes live
+        o.addProperty("verifyStatus", 1);
         o.addProperty("isPay", room.isCharge == 0 || room.paid.contains(viewer.id) || room.userId == viewer.id ? 1 : 0);
         o.addProperty("audienceNum", room.viewers.size());
         o.addProperty("likeNum", room.likeNum);
@@ -268,13 +284,7 @@ public final class LiveApi {
         me.mmb -= cost;
         target.mmb += cost;
         room.gifts.add(new double[]{me.id, (Integer) g[0], num, cost});
-        JsonObject ext = new JsonObject();
-        ext.addProperty("msgType", 1);
-        ext.addProperty("content", "送出" + g[1] + "x" + num);
-        ext.add("giftInfoBean", gift(g));
-        JsonObject m = push(s, room, me, 1, ext.toString());
-        room.chat.add(m);
-        ws.pushToRoom(room.id, m);
+        // the sender's app then announces the gift in the room itself (sendMsg, msgType 2)
         return new Reply("", "赠送成功");
     }
 }

@@ -3,6 +3,7 @@ package lorvato.hzy.app.live;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import hzy.app.networklibrary.util.SpExtraUtilKt;
 import hzy.app.networklibrary.view.codeview.VerificationCodeView;
 import lorvato.hzy.app.MainActivity;
 import lorvato.hzy.app.R;
+import lorvato.hzy.app.main.GiftDialogFragmentSvga;
 import lorvato.hzy.app.video.comment.PinglunDialogFragment;
 import lorvato.hzy.app.zhibo.InputPasswordDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboRoomListActivity;
@@ -83,8 +85,8 @@ public class LiveRoomTest {
         }
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && (v.isShown() || v.getWindowToken() == null)) return v;
+    static View findText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text) && (v.isShown() || v.getWindowToken() == null)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View found = findText(((ViewGroup) v).getChildAt(i), text);
@@ -137,13 +139,70 @@ public class LiveRoomTest {
         assertEquals(room.id, next.getStringExtra("zhiboRoomId"));
     }
 
+    /** Enters room from the live tab, as the viewer. */
+    private ZhiboRoomListActivity enterRoom(LiveApi.Room room) {
+        Intent enter = shadowOf(tapRoom(room.title)).getNextStartedActivity();
+        ZhiboRoomListActivity act = Robolectric.buildActivity(ZhiboRoomListActivity.class, enter).setup().get();
+        waitFor(() -> room.viewers.contains(viewer.id));
+        return act;
+    }
+
+    /** Opens the room's gift dialog and picks the gift named name. */
+    private GiftDialogFragmentSvga pickGift(ZhiboRoomListActivity act, String name) {
+        sleep(350);
+        act.findViewById(R.id.zhibo_liwu_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GiftDialogFragmentSvga dialog = (GiftDialogFragmentSvga) act.getSupportFragmentManager()
+                .findFragmentByTag(GiftDialogFragmentSvga.class.getName());
+        assertNotNull(dialog);
+        View giftLayout = waitForText(dialog.getView().findViewById(R.id.recycler_view_gift), name);
+        while (giftLayout.getId() != R.id.gift_layout) giftLayout = (View) giftLayout.getParent();
+        giftLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        giftLayout.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        sleep(350);
+        return dialog;
+    }
+
+    @Test
+    public void viewerSendsGiftThatLowersBalanceAndShowsInRoom() {
+        LiveApi.Room room = openRoom("礼物房", "");
+        synchronized (server.store) {
+            viewer.mmb = 600;
+        }
+        ZhiboRoomListActivity act = enterRoom(room);
+        GiftDialogFragmentSvga dialog = pickGift(act, "火箭");
+        waitForText(dialog.getView().findViewById(R.id.shengyu_bi), "600");
+        dialog.getView().findViewById(R.id.fasong).performClick();
+        waitFor(() -> viewer.mmb == 100 && anchor.mmb == 500 && room.gifts.size() == 1);
+        // the sender's app announces the gift over the room's websocket; the room shows it in the gift banner
+        TextView banner = act.findViewById(R.id.liwu_text_comment_top);
+        waitFor(() -> banner.getText().toString().equals("送出火箭 x1"));
+    }
+
+    @Test
+    public void giftAboveBalanceIsRefused() {
+        LiveApi.Room room = openRoom("礼物房", "");
+        synchronized (server.store) {
+            viewer.mmb = 50;
+        }
+        ZhiboRoomListActivity act = enterRoom(room);
+        GiftDialogFragmentSvga dialog = pickGift(act, "跑车");
+        waitForText(dialog.getView().findViewById(R.id.shengyu_bi), "50");
+        dialog.getView().findViewById(R.id.fasong).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "余额不足，请先充值"));
+        synchronized (server.store) {
+            assertEquals(50, viewer.mmb, 0);
+            assertEquals(0, room.gifts.size());
+        }
+    }
+
     @Test
     public void viewerInRoomSendsChatLineThatTheRoomShows() {
         LiveApi.Room room = openRoom("聊天房", "");
-        Intent enter = shadowOf(tapRoom("聊天房")).getNextStartedActivity();
-        ZhiboRoomListActivity act = Robolectric.buildActivity(ZhiboRoomListActivity.class, enter).setup().get();
+        ZhiboRoomListActivity act = enterRoom(room);
         View root = act.getWindow().getDecorView();
-        waitFor(() -> room.viewers.contains(viewer.id));
         sleep(350);
         root.findViewById(R.id.comment_text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -155,7 +214,8 @@ public class LiveRoomTest {
         dialog.getView().findViewById(R.id.confirm_text).performClick();
         // the room announces the viewer's entry ("来了", msgType 3), then the line typed
         waitFor(() -> room.chat.stream().anyMatch(m -> m.get("content").getAsString().equals("主播好")));
-        System.out.println("[live-test] live sockets in room: " + server.ws.usersInRoom(room.id));
+        // the stand-in relays the line over the room's websocket; the comment list shows it
+        waitForText(root.findViewById(R.id.recycler_view_comment), "观众乙：主播好");
     }
 
     private void waitFor(java.util.function.BooleanSupplier cond) {
