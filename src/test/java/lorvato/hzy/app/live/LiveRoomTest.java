@@ -1,5 +1,6 @@
 package lorvato.hzy.app.live;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,6 +25,10 @@ import hzy.app.networklibrary.view.codeview.VerificationCodeView;
 import lorvato.hzy.app.MainActivity;
 import lorvato.hzy.app.R;
 import lorvato.hzy.app.main.GiftDialogFragmentSvga;
+import lorvato.hzy.app.xiaoshipin.videorecord.TCVideoRecordActivity;
+import lorvato.hzy.app.common.AppTipDialogFragment;
+import lorvato.hzy.app.zhibo.ZhiboActivityCustom;
+import lorvato.hzy.app.zhibo.ZhiboJieshuZhuboActivity;
 import lorvato.hzy.app.video.comment.PinglunDialogFragment;
 import lorvato.hzy.app.zhibo.InputPasswordDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboRoomListActivity;
@@ -227,6 +232,58 @@ public class LiveRoomTest {
             sleep(50);
         }
         throw new AssertionError("stand-in never reached the expected state");
+    }
+
+    @Test
+    public void verifiedAnchorGoesLiveFromRecordPageAndEndsWithSummary() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        synchronized (server.store) {
+            anchor.extra.put("shimingrenzhengStatus", 1); // real name passed (this test's own call)
+            SpExtraUtilKt.setToken(ctx, server.store.issueToken(anchor));
+        }
+        SpExtraUtilKt.setUserId(ctx, anchor.id);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TCVideoRecordActivity record = Robolectric.buildActivity(TCVideoRecordActivity.class).setup().get();
+        sleep(350);
+        record.findViewById(R.id.zhibo_tab_text).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(record).getNextStartedActivity();
+            sleep(50);
+        }
+        assertNotNull(next);
+        assertEquals(ZhiboActivityCustom.class.getName(), next.getComponent().getClassName());
+
+        ZhiboActivityCustom zhibo = Robolectric.buildActivity(ZhiboActivityCustom.class, next).setup().get();
+        ((TextView) zhibo.findViewById(R.id.title_edit)).setText("今晚唱歌");
+        sleep(350);
+        zhibo.findViewById(R.id.start_zhibo_text).performClick();
+        LiveApi live = LiveApi.of(server.store);
+        waitFor(() -> live.rooms.values().stream().anyMatch(r -> r.userId == anchor.id && r.status == 1 && r.title.equals("今晚唱歌")));
+        LiveApi.Room room = live.rooms.values().stream().filter(r -> r.userId == anchor.id).findFirst().get();
+        waitFor(() -> server.ws.usersInRoom(room.id).contains(anchor.id));
+        synchronized (server.store) {
+            room.gifts.add(new double[]{viewer.id, 3, 1, 500});
+        }
+
+        zhibo.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTipDialogFragment confirm = (AppTipDialogFragment) zhibo.getSupportFragmentManager()
+                .findFragmentByTag(AppTipDialogFragment.class.getName());
+        sleep(350);
+        confirm.getView().findViewById(R.id.confirm_text).performClick();
+        waitFor(() -> room.status == 0);
+        Intent summary = null;
+        for (int i = 0; i < 100 && summary == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            summary = shadowOf(zhibo).getNextStartedActivity();
+            sleep(50);
+        }
+        assertNotNull(summary);
+        ZhiboJieshuZhuboActivity end = Robolectric.buildActivity(ZhiboJieshuZhuboActivity.class, summary).setup().get();
+        assertEquals("500", ((TextView) end.findViewById(R.id.zhibo_shouyi_text)).getText().toString());
     }
 
     @Test
