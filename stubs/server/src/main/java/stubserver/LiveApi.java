@@ -39,10 +39,15 @@ public final class LiveApi {
         /** Gifts received: {userId, giftId, giftNum, mmb}. */
         public final List<double[]> gifts = new ArrayList<>();
         public final List<JsonObject> chat = new ArrayList<>();
+        /** Fan club members, and the club's name the anchor chose. */
+        public final Set<Integer> fans = new LinkedHashSet<>();
+        public String fansName = "";
     }
 
     /** Gift catalogue: id, name, price (availableMmb). */
     static final Object[][] GIFTS = {{1, "玫瑰", 1.0}, {2, "跑车", 100.0}, {3, "火箭", 500.0}};
+    /** The gift that buys a fan club place (gift/list type 2). */
+    static final Object[] FANS_GIFT = {10, "粉丝灯牌", 10.0};
 
     private static final Map<Store, LiveApi> BY_STORE = new WeakHashMap<>();
     public final Map<String, Room> rooms = new LinkedHashMap<>();
@@ -130,10 +135,32 @@ public final class LiveApi {
         });
         r.add("gift/list", q -> {
             List<JsonObject> out = new ArrayList<>();
-            for (Object[] g : GIFTS) out.add(gift(g));
+            if (q.intv("type", 0) == 2) out.add(gift(FANS_GIFT));
+            else for (Object[] g : GIFTS) out.add(gift(g));
             return Router.page(out, q.intv("page", 0), q.intv("size", 100));
         });
         r.add("roomGift/sendGift", q -> l.sendGift(s, ws, q));
+        r.add("roomGift/addFansGroup", q -> {
+            Room room = l.room(q.str("roomId"));
+            Store.User me = q.me();
+            if ((Integer) FANS_GIFT[0] != q.intv("giftId", 0)) throw new ApiError(500, "礼物不存在");
+            double cost = (Double) FANS_GIFT[2];
+            if (me.mmb < cost) throw new ApiError(500, "余额不足，请先充值");
+            me.mmb -= cost;
+            s.user(room.userId).mmb += cost;
+            room.gifts.add(new double[]{me.id, (Integer) FANS_GIFT[0], 1, cost});
+            room.fans.add(me.id);
+            return new Reply("", "已加入粉丝团");
+        });
+        r.add("roomGift/getFansGroup", q -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (int id : l.room(q.str("roomId")).fans) out.add(Json.person(s, s.user(id), q.me()));
+            return Router.page(out, q.intv("page", 0), q.intv("size", 10));
+        });
+        r.add("liveroom/updateVermicelliName", q -> {
+            for (Room room : l.rooms.values()) if (room.userId == q.me().id) room.fansName = q.str("vermicelliName");
+            return "";
+        });
         r.add("roomGift/listByRoomId", q -> {
             Room room = l.room(q.str("roomId"));
             double total = 0;
@@ -182,6 +209,8 @@ public final class LiveApi {
         o.addProperty("verifyStatus", 1);
         o.addProperty("isPay", room.isCharge == 0 || room.paid.contains(viewer.id) || room.userId == viewer.id ? 1 : 0);
         o.addProperty("audienceNum", room.viewers.size());
+        o.addProperty("isFansGroup", room.fans.contains(viewer.id) ? 1 : 0);
+        o.addProperty("vermicelliName", room.fansName);
         o.addProperty("likeNum", room.likeNum);
         o.addProperty("pushUrl", "rtmp://127.0.0.1/live/" + room.id);
         o.addProperty("pullUrl", "rtmp://127.0.0.1/live/" + room.id);

@@ -28,6 +28,7 @@ import lorvato.hzy.app.main.GiftDialogFragmentSvga;
 import lorvato.hzy.app.xiaoshipin.videorecord.TCVideoRecordActivity;
 import lorvato.hzy.app.common.AppTipDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboActivityCustom;
+import lorvato.hzy.app.zhibo.ZhiboFensiInfoDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboJieshuZhuboActivity;
 import lorvato.hzy.app.video.comment.PinglunDialogFragment;
 import lorvato.hzy.app.zhibo.InputPasswordDialogFragment;
@@ -201,6 +202,27 @@ public class LiveRoomTest {
             assertEquals(50, viewer.mmb, 0);
             assertEquals(0, room.gifts.size());
         }
+    }
+
+    @Test
+    public void viewerJoinsFanClubByItsGift() {
+        LiveApi.Room room = openRoom("粉丝房", "");
+        synchronized (server.store) {
+            viewer.mmb = 25;
+        }
+        ZhiboRoomListActivity act = enterRoom(room);
+        sleep(350);
+        act.findViewById(R.id.fensi_tip_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ZhiboFensiInfoDialogFragment dialog = (ZhiboFensiInfoDialogFragment) act.getSupportFragmentManager()
+                .findFragmentByTag(ZhiboFensiInfoDialogFragment.class.getName());
+        assertEquals("入团即可开启", ((TextView) dialog.getView().findViewById(R.id.rutuan_tip_text)).getText().toString());
+        waitForText(dialog.getView(), "特价 10 果币");
+        sleep(350);
+        dialog.getView().findViewById(R.id.confirm_text).performClick();
+        waitFor(() -> room.fans.contains(viewer.id) && viewer.mmb == 15 && anchor.mmb == 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "已加入粉丝团"));
     }
 
     @Test
