@@ -1,4 +1,4 @@
-// Backend stand-in for the app's REST server (tests and local runs only): live rooms — go live,
+// Backend stand-in for the app's REST server (tests and local runs only): live rooms — go live, moderation,
 // heartbeat, close, list, password, enter/leave, viewers, likes, room chat relayed over the live
 // websocket (WsServer.pushToRoom), gifts paid from the sender's availableMmb (the sender's app announces them), earnings.
 package stubserver;
@@ -42,6 +42,11 @@ public final class LiveApi {
         /** Fan club members, and the club's name the anchor chose. */
         public final Set<Integer> fans = new LinkedHashSet<>();
         public String fansName = "";
+        /** Moderation: kicked out (may not come back), muted, blocked, room admins. */
+        public final Set<Integer> kicked = new LinkedHashSet<>();
+        public final Set<Integer> muted = new LinkedHashSet<>();
+        public final Set<Integer> blocked = new LinkedHashSet<>();
+        public final Set<Integer> admins = new LinkedHashSet<>();
     }
 
     /** Gift catalogue: id, name, price (availableMmb). */
@@ -104,7 +109,50 @@ public final class LiveApi {
         r.add("liveroom/getRoomUserInfo", q -> {
             Store.User u = s.user(q.intv("toUserId", 0));
             if (u == null) throw new ApiError(500, "用户不存在");
-            return Json.person(s, u, q.me());
+            JsonObject o = Json.person(s, u, q.me());
+            o.add("userInfo", Json.person(s, u, q.me()));
+            Room room = l.rooms.get(q.str("roomId"));
+            if (room != null) {
+                o.addProperty("isForbidden", room.muted.contains(u.id) ? 1 : 0);
+                o.addProperty("roomShield", room.blocked.contains(u.id) ? 1 : 0);
+                o.addProperty("roomStanding", room.admins.contains(u.id) ? 1 : 0);
+            }
+            return o;
+        });
+        r.add("liveroom/kickOutUser", q -> {
+            Room room = l.moderated(q);
+            Store.User u = s.user(q.intv("toUserId", 0));
+            if (u == null) throw new ApiError(500, "用户不存在");
+            room.viewers.remove(u.id);
+            room.kicked.add(u.id);
+            // everyone in the room refreshes; the kicked user's app leaves the room
+            JsonObject m = push(s, room, u, 0, "");
+            m.addProperty("pushType", 102);
+            ws.pushToRoom(room.id, m);
+            return new Reply(new JsonObject(), "已踢出直播间");
+        });
+        r.add("liveroom/forbiddenUser", q -> {
+            Room room = l.moderated(q);
+            if (q.intv("type", 0) == 0) room.muted.add(q.intv("userId", 0));
+            else room.muted.remove(q.intv("userId", 0));
+            return new Reply(l.room(s, room, q.me()), q.intv("type", 0) == 0 ? "已禁言" : "已解除禁言");
+        });
+        r.add("liveroom/shieldOrUnmaskUser", q -> {
+            Room room = l.moderated(q);
+            int id = q.intv("toUserId", 0);
+            if (!room.blocked.remove(id)) {
+                room.blocked.add(id);
+                room.viewers.remove(id);
+                return new Reply(new JsonObject(), "已拉黑");
+            }
+            return new Reply(new JsonObject(), "已解除拉黑");
+        });
+        r.add("liveroom/addOrDelAdmin", q -> {
+            Room room = l.room(q.str("roomId"));
+            if (room.userId != q.me().id) throw new ApiError(500, "只有主播可以设置管理员");
+            if (q.intv("type", 0) == 0) room.admins.add(q.intv("userId", 0));
+            else room.admins.remove(q.intv("userId", 0));
+            return new Reply(l.room(s, room, q.me()), q.intv("type", 0) == 0 ? "已设为管理员" : "已取消管理员");
         });
         r.add("liveroom/editAudience", q -> {
             Room room = l.room(q.str("roomId"));
@@ -184,6 +232,13 @@ public final class LiveApi {
         o.addProperty("url", "");
         o.addProperty("gifUrl", "");
         return o;
+    }
+
+    /** The room of q's roomId, when the caller is its anchor or one of its admins. */
+    Room moderated(Req q) {
+        Room room = room(q.str("roomId"));
+        if (room.userId != q.me().id && !room.admins.contains(q.me().id)) throw new ApiError(500, "没有权限");
+        return room;
     }
 
     Room room(String id) {
@@ -266,6 +321,8 @@ public final class LiveApi {
     Object enter(Store s, Req q) {
         Room room = room(q.str("roomId"));
         Store.User me = q.me();
+        if (room.kicked.contains(me.id)) throw new ApiError(500, "你已被踢出直播间");
+        if (room.blocked.contains(me.id)) throw new ApiError(500, "你已被主播拉黑");
         if (room.status == 1 && room.userId != me.id) room.viewers.add(me.id);
         JsonObject o = room(s, room, me);
         // the room on air; an ended room has none, which the viewer's screen reads as "直播已结束"
@@ -289,6 +346,7 @@ public final class LiveApi {
         Room room = room(q.str("roomId"));
         Store.User me = q.me();
         if (room.status != 1) throw new ApiError(500, "直播已结束");
+        if (room.muted.contains(me.id)) throw new ApiError(500, "你已被禁言");
         int type = q.intv("type", 0);
         String content = type == 0 ? q.str("text") : q.str("content");
         if (content.isEmpty()) content = q.str("content");

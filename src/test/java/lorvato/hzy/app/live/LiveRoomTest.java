@@ -29,6 +29,7 @@ import lorvato.hzy.app.xiaoshipin.videorecord.TCVideoRecordActivity;
 import lorvato.hzy.app.common.AppTipDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboActivityCustom;
 import lorvato.hzy.app.zhibo.ZhiboFensiInfoDialogFragment;
+import lorvato.hzy.app.zhibo.ZhiboPersonInfoDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboJieshuZhuboActivity;
 import lorvato.hzy.app.video.comment.PinglunDialogFragment;
 import lorvato.hzy.app.zhibo.InputPasswordDialogFragment;
@@ -256,6 +257,69 @@ public class LiveRoomTest {
         throw new AssertionError("stand-in never reached the expected state");
     }
 
+    /** On the anchor's screen opened by intent, types title and starts; waits until on air with the room's socket open. */
+    private ZhiboActivityCustom startLive(Intent intent, String title) {
+        ZhiboActivityCustom zhibo = Robolectric.buildActivity(ZhiboActivityCustom.class, intent).setup().get();
+        ((TextView) zhibo.findViewById(R.id.title_edit)).setText(title);
+        sleep(350);
+        zhibo.findViewById(R.id.start_zhibo_text).performClick();
+        LiveApi live = LiveApi.of(server.store);
+        waitFor(() -> live.rooms.values().stream().anyMatch(r -> r.userId == anchor.id && r.status == 1 && r.title.equals(title)));
+        LiveApi.Room room = live.rooms.values().stream().filter(r -> r.userId == anchor.id).findFirst().get();
+        waitFor(() -> server.ws.usersInRoom(room.id).contains(anchor.id));
+        return zhibo;
+    }
+
+    /** The other account's own device: a form POST to the stand-in with that user's token. */
+    private void postAs(Store.User u, String path, String form) throws Exception {
+        String token;
+        synchronized (server.store) {
+            token = server.store.issueToken(u);
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:8620/pistachio/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token_mengmaxiang", token);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().readAllBytes();
+    }
+
+    @Test
+    public void anchorKicksViewerFromPersonCard() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        synchronized (server.store) {
+            SpExtraUtilKt.setToken(ctx, server.store.issueToken(anchor));
+        }
+        SpExtraUtilKt.setUserId(ctx, anchor.id);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ZhiboActivityCustom zhibo = startLive(new Intent(ctx, ZhiboActivityCustom.class), "管理房");
+        LiveApi.Room room = LiveApi.of(server.store).rooms.values().stream().filter(r -> r.userId == anchor.id).findFirst().get();
+        // the viewer, on their own device, enters and says hello
+        postAs(viewer, "liveroom/getLive", "roomId=" + room.id + "&userId=" + viewer.id);
+        postAs(viewer, "liveroom/sendMsg", "roomId=" + room.id + "&oppositeRoomId=&type=0&content=hello&text=hello");
+        androidx.recyclerview.widget.RecyclerView comments = zhibo.findViewById(R.id.recycler_view_comment);
+        View line = waitForText(comments, "观众乙：hello");
+        while (line.getParent() != comments) line = (View) line.getParent();
+        sleep(350);
+        line.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ZhiboPersonInfoDialogFragment card = (ZhiboPersonInfoDialogFragment) zhibo.getSupportFragmentManager()
+                .findFragmentByTag(ZhiboPersonInfoDialogFragment.class.getName());
+        waitForText(card.getView(), "观众乙");
+        sleep(350);
+        card.getView().findViewById(R.id.tichu_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTipDialogFragment confirm = (AppTipDialogFragment) zhibo.getSupportFragmentManager()
+                .findFragmentByTag(AppTipDialogFragment.class.getName());
+        sleep(350);
+        confirm.getView().findViewById(R.id.confirm_text).performClick();
+        waitFor(() -> room.kicked.contains(viewer.id) && !room.viewers.contains(viewer.id));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "已踢出直播间"));
+    }
+
     @Test
     public void verifiedAnchorGoesLiveFromRecordPageAndEndsWithSummary() {
         Context ctx = RuntimeEnvironment.getApplication();
@@ -278,14 +342,8 @@ public class LiveRoomTest {
         assertNotNull(next);
         assertEquals(ZhiboActivityCustom.class.getName(), next.getComponent().getClassName());
 
-        ZhiboActivityCustom zhibo = Robolectric.buildActivity(ZhiboActivityCustom.class, next).setup().get();
-        ((TextView) zhibo.findViewById(R.id.title_edit)).setText("今晚唱歌");
-        sleep(350);
-        zhibo.findViewById(R.id.start_zhibo_text).performClick();
-        LiveApi live = LiveApi.of(server.store);
-        waitFor(() -> live.rooms.values().stream().anyMatch(r -> r.userId == anchor.id && r.status == 1 && r.title.equals("今晚唱歌")));
-        LiveApi.Room room = live.rooms.values().stream().filter(r -> r.userId == anchor.id).findFirst().get();
-        waitFor(() -> server.ws.usersInRoom(room.id).contains(anchor.id));
+        ZhiboActivityCustom zhibo = startLive(next, "今晚唱歌");
+        LiveApi.Room room = LiveApi.of(server.store).rooms.values().stream().filter(r -> r.userId == anchor.id).findFirst().get();
         synchronized (server.store) {
             room.gifts.add(new double[]{viewer.id, 3, 1, 500});
         }
