@@ -325,6 +325,12 @@ public final class LiveApi {
         if (room.blocked.contains(me.id)) throw new ApiError(500, "你已被主播拉黑");
         if (room.status == 1 && room.userId != me.id) room.viewers.add(me.id);
         JsonObject o = room(s, room, me);
+        // the anchor's card on the "ended" screen
+        o.add("roomUser", Json.person(s, s.user(room.userId), me));
+        o.addProperty("roomFans", s.fansOf(room.userId).size());
+        o.addProperty("roomCare", s.followsOf(room.userId).size());
+        o.addProperty("fansGroupUNum", room.fans.size());
+        o.addProperty("isCare", s.isFollowing(me.id, room.userId) ? 1 : 0);
         // the room on air; an ended room has none, which the viewer's screen reads as "直播已结束"
         if (room.status == 1) o.add("infoLiveRoom", room(s, room, me));
         return o;

@@ -30,6 +30,7 @@ import lorvato.hzy.app.common.AppTipDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboActivityCustom;
 import lorvato.hzy.app.zhibo.ZhiboFensiInfoDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboPersonInfoDialogFragment;
+import lorvato.hzy.app.zhibo.ZhiboJieshuActivity;
 import lorvato.hzy.app.zhibo.ZhiboJieshuZhuboActivity;
 import lorvato.hzy.app.video.comment.PinglunDialogFragment;
 import lorvato.hzy.app.zhibo.InputPasswordDialogFragment;
@@ -364,6 +365,37 @@ public class LiveRoomTest {
         assertNotNull(summary);
         ZhiboJieshuZhuboActivity end = Robolectric.buildActivity(ZhiboJieshuZhuboActivity.class, summary).setup().get();
         assertEquals("500", ((TextView) end.findViewById(R.id.zhibo_shouyi_text)).getText().toString());
+    }
+
+    @Test
+    public void roomEndedBeforeTheTapShowsEndedScreen() throws Exception {
+        LiveApi.Room room = openRoom("刚结束", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.setCurrentItem(1);
+        View item = waitForText(main.getWindow().getDecorView(), "刚结束");
+        // the anchor ends the stream on their own device while the list is still shown
+        postAs(anchor, "liveroom/closeLiveRoom", "roomId=" + room.id + "&status=1");
+        sleep(350);
+        while (!(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) item = (View) item.getParent();
+        item.performClick();
+        Intent enter = null;
+        for (int i = 0; i < 100 && enter == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            enter = shadowOf(main).getNextStartedActivity();
+            sleep(50);
+        }
+        ZhiboRoomListActivity act = Robolectric.buildActivity(ZhiboRoomListActivity.class, enter).setup().get();
+        Intent ended = null;
+        for (int i = 0; i < 100 && ended == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ended = shadowOf(act).getNextStartedActivity();
+            sleep(50);
+        }
+        assertNotNull(ended);
+        assertEquals(ZhiboJieshuActivity.class.getName(), ended.getComponent().getClassName());
+        ZhiboJieshuActivity end = Robolectric.buildActivity(ZhiboJieshuActivity.class, ended).setup().get();
+        assertEquals("主播甲", ((TextView) end.findViewById(R.id.name_text_user)).getText().toString());
+        assertEquals(false, room.viewers.contains(viewer.id));
     }
 
     @Test
