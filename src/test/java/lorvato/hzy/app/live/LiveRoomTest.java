@@ -25,6 +25,7 @@ import hzy.app.networklibrary.view.codeview.VerificationCodeView;
 import lorvato.hzy.app.MainActivity;
 import lorvato.hzy.app.R;
 import lorvato.hzy.app.main.GiftDialogFragmentSvga;
+import lorvato.hzy.app.video.VideoTipDialogFragment;
 import lorvato.hzy.app.xiaoshipin.videorecord.TCVideoRecordActivity;
 import lorvato.hzy.app.common.AppTipDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboActivityCustom;
@@ -319,6 +320,28 @@ public class LiveRoomTest {
         waitFor(() -> room.kicked.contains(viewer.id) && !room.viewers.contains(viewer.id));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(findText(ShadowToast.getLatestToast().getView(), "已踢出直播间"));
+    }
+
+    @Test
+    public void anchorWithoutRealNameIsAskedToVerifyInsteadOfGoingLive() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        synchronized (server.store) {
+            SpExtraUtilKt.setToken(ctx, server.store.issueToken(anchor));
+        }
+        SpExtraUtilKt.setUserId(ctx, anchor.id);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TCVideoRecordActivity record = Robolectric.buildActivity(TCVideoRecordActivity.class).setup().get();
+        sleep(350);
+        record.findViewById(R.id.zhibo_tab_text).performClick();
+        VideoTipDialogFragment tip = null;
+        for (int i = 0; i < 100 && tip == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            tip = (VideoTipDialogFragment) record.getSupportFragmentManager().findFragmentByTag(VideoTipDialogFragment.class.getName());
+            sleep(50);
+        }
+        assertNotNull(tip);
+        assertNull(shadowOf(record).getNextStartedActivity());
+        assertEquals(0, LiveApi.of(server.store).rooms.size());
     }
 
     @Test
