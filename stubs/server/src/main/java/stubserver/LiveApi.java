@@ -56,6 +56,9 @@ public final class LiveApi {
 
     private static final Map<Store, LiveApi> BY_STORE = new WeakHashMap<>();
     public final Map<String, Room> rooms = new LinkedHashMap<>();
+    /** Room membership an anchor has turned on, and its prices (a month, a year) by anchor id. */
+    public final Set<Integer> vipOn = new LinkedHashSet<>();
+    public final Map<Integer, double[]> vipPrices = new LinkedHashMap<>();
     private int nextRoomId = 1;
 
     /** The live state of a server's store (tests read it). */
@@ -171,6 +174,28 @@ public final class LiveApi {
             return "";
         });
         r.add("liveroom/getUserRoomVipInfo", q -> new JsonObject());
+        r.add("liveroom/anchorGetCreateRoomVipConfigInfo", q -> l.vipConfig(q.me().id));
+        r.add("liveroom/anchorOpenRoomVipConfig", q -> {
+            l.vipOn.add(q.me().id);
+            return new Reply(l.vipConfig(q.me().id), "会员已开启");
+        });
+        r.add("liveroom/anchorUpdateVipPrice", q -> {
+            if (!l.vipOn.contains(q.me().id)) throw new ApiError(500, "请先开启会员");
+            String[] parts = q.str("price").split(",");
+            double[] prices = l.vipPrices.computeIfAbsent(q.me().id, k -> new double[]{10, 100});
+            if (parts.length != prices.length) throw new ApiError(500, "价格数量不对");
+            double[] next = new double[parts.length];
+            for (int i = 0; i < parts.length; i++) {
+                try {
+                    next[i] = Double.parseDouble(parts[i]);
+                } catch (NumberFormatException e) {
+                    throw new ApiError(500, "价格格式不对");
+                }
+                if (next[i] <= 0) throw new ApiError(500, "价格须大于0");
+            }
+            System.arraycopy(next, 0, prices, 0, next.length);
+            return new Reply("", "保存成功");
+        });
         r.add("liveroom/getToDayWishList", q -> new JsonObject());
         r.add("liveroom/getLevelConfigInfo", q -> new JsonObject());
         r.add("gift/getGiftCategoryList", q -> {
@@ -231,6 +256,29 @@ public final class LiveApi {
         o.addProperty("sellPrice", (Double) g[2]);
         o.addProperty("url", "");
         o.addProperty("gifUrl", "");
+        return o;
+    }
+
+    /** An anchor's membership settings: on or not, the earnings share and the two plans with their prices. */
+    JsonObject vipConfig(int anchorId) {
+        double[] prices = vipPrices.computeIfAbsent(anchorId, k -> new double[]{10, 100});
+        JsonObject o = new JsonObject();
+        o.addProperty("isOn", vipOn.contains(anchorId));
+        o.addProperty("earnings", "50%");
+        o.addProperty("minCreatePrice", 10.0);
+        JsonArray plans = new JsonArray();
+        String[] names = {"月会员", "年会员"};
+        int[] days = {30, 365};
+        for (int i = 0; i < prices.length; i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("id", i + 1);
+            p.addProperty("name", names[i]);
+            p.addProperty("vipType", i == 0 ? 1 : 3);
+            p.addProperty("days", days[i]);
+            p.addProperty("price", prices[i]);
+            plans.add(p);
+        }
+        o.add("vipConfigList", plans);
         return o;
     }
 

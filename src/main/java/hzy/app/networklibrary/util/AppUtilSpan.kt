@@ -198,7 +198,8 @@ class FloatPriceInputFilter(val maxPrice: Double, val highMaxPrice: Double, val 
         if (text.isEmpty()) return null
         if (!text.matches(Regex("^\\d*(\\.\\d{0,$limitDecimalNum})?\$"))) return ""
         val value = text.toDoubleOrNull() ?: return null
-        if (value > highMaxPrice) {
+        // a negative highest price (the callers' -1.0 default) sets no upper limit
+        if (highMaxPrice >= 0 && value > highMaxPrice) {
             mContext.showToast("最多可输入$highMaxPrice")
             return ""
         }

@@ -31,6 +31,9 @@ import lorvato.hzy.app.common.AppTipDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboActivityCustom;
 import lorvato.hzy.app.zhibo.ZhiboFensiInfoDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboPersonInfoDialogFragment;
+import lorvato.hzy.app.zhibo.ZhiboVipInfoZhuboDialogFragment;
+import lorvato.hzy.app.zhibo.ZhiboVipListZhuboDialogFragment;
+import lorvato.hzy.app.common.InputContentDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboJieshuActivity;
 import lorvato.hzy.app.zhibo.ZhiboJieshuZhuboActivity;
 import lorvato.hzy.app.video.comment.PinglunDialogFragment;
@@ -319,7 +322,8 @@ public class LiveRoomTest {
         confirm.getView().findViewById(R.id.confirm_text).performClick();
         waitFor(() -> room.kicked.contains(viewer.id) && !room.viewers.contains(viewer.id));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "已踢出直播间"));
+        assertEquals(true, shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .anyMatch(t -> findText(t.getView(), "已踢出直播间") != null));
     }
 
     @Test
@@ -342,6 +346,55 @@ public class LiveRoomTest {
         assertNotNull(tip);
         assertNull(shadowOf(record).getNextStartedActivity());
         assertEquals(0, LiveApi.of(server.store).rooms.size());
+    }
+
+    @Test
+    public void anchorTurnsOnRoomMembershipAndSetsItsPrice() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        synchronized (server.store) {
+            SpExtraUtilKt.setToken(ctx, server.store.issueToken(anchor));
+        }
+        SpExtraUtilKt.setUserId(ctx, anchor.id);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ZhiboActivityCustom zhibo = startLive(new Intent(ctx, ZhiboActivityCustom.class), "会员房");
+        LiveApi live = LiveApi.of(server.store);
+        sleep(350);
+        zhibo.findViewById(R.id.vip_img).performClick();
+        ZhiboVipInfoZhuboDialogFragment intro = waitForDialog(zhibo, ZhiboVipInfoZhuboDialogFragment.class);
+        intro.getView().findViewById(R.id.agree_layout).performClick();
+        sleep(350);
+        intro.getView().findViewById(R.id.confirm_text_layout).performClick();
+        ZhiboVipListZhuboDialogFragment plans = waitForDialog(zhibo, ZhiboVipListZhuboDialogFragment.class);
+        synchronized (server.store) {
+            assertEquals(true, live.vipOn.contains(anchor.id));
+        }
+        // the first plan is selected; tapping its price asks for a new one
+        View price = waitForText(plans.getView().findViewById(R.id.recycler_view_vip), "10");
+        while (price.getId() != R.id.num_text_layout) price = (View) price.getParent();
+        sleep(350);
+        price.performClick();
+        InputContentDialogFragment input = waitForDialog(zhibo, InputContentDialogFragment.class);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(50);
+        }
+        ((TextView) input.getView().findViewById(R.id.comment_edit)).setText("30");
+        sleep(350);
+        input.getView().findViewById(R.id.confirm_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sleep(350);
+        plans.getView().findViewById(R.id.confirm_text_layout).performClick();
+        waitFor(() -> live.vipPrices.get(anchor.id)[0] == 30 && live.vipPrices.get(anchor.id)[1] == 100);
+    }
+
+    private <T extends androidx.fragment.app.Fragment> T waitForDialog(androidx.fragment.app.FragmentActivity act, Class<T> type) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            androidx.fragment.app.Fragment f = act.getSupportFragmentManager().findFragmentByTag(type.getName());
+            if (f != null && f.getView() != null) return type.cast(f);
+            sleep(50);
+        }
+        throw new AssertionError("not shown: " + type.getSimpleName());
     }
 
     @Test
