@@ -232,6 +232,30 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void chatLineWithBannedWordIsRefused() {
+        LiveApi.Room room = openRoom("聊天房", "");
+        ZhiboRoomListActivity act = enterRoom(room);
+        waitFor(() -> room.chat.size() == 1); // the entry line, sent once the banned words are in
+        sleep(350);
+        act.findViewById(R.id.comment_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PinglunDialogFragment dialog = (PinglunDialogFragment) act.getSupportFragmentManager()
+                .findFragmentByTag(PinglunDialogFragment.class.getName());
+        ((TextView) dialog.getView().findViewById(R.id.comment_edit)).setText("来赌博吗");
+        sleep(350);
+        dialog.getView().findViewById(R.id.confirm_text).performClick();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(50);
+        }
+        // the input box itself refuses it before the room sees it
+        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "含违禁内容请重新输入"));
+        synchronized (server.store) {
+            assertEquals(1, room.chat.size());
+        }
+    }
+
+    @Test
     public void viewerInRoomSendsChatLineThatTheRoomShows() {
         LiveApi.Room room = openRoom("聊天房", "");
         ZhiboRoomListActivity act = enterRoom(room);
