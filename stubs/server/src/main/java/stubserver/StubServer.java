@@ -24,7 +24,7 @@ public class StubServer {
     private StubServer(int httpPort, int wsPort) throws IOException {
         ws = new WsServer(wsPort);
         AccountApi.register(router, store);
-        SocialApi.register(router, store);
+        SocialApi.register(router, store, ws);
         VodApi.register(router, store);
         PostApi.register(router, store);
         ChatApi.register(router, store, ws);
@@ -37,6 +37,8 @@ public class StubServer {
         FamilyApi.register(router, store);
         SearchApi.register(router, store);
         FaxianApi.register(router, store);
+        SettingsApi.register(router, store);
+        AnchorApi.register(router, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         http.createContext("/", ex -> {
             try {
