@@ -1,6 +1,6 @@
-// Backend stand-in for the app's REST server (tests and local runs only): live rooms — go live,
+// Backend stand-in for the app's REST server (tests and local runs only): live rooms — go live, moderation,
 // heartbeat, close, list, password, enter/leave, viewers, likes, room chat relayed over the live
-// websocket (WsServer.pushToRoom), gifts paid from the sender's availableMmb, earnings.
+// websocket (WsServer.pushToRoom), gifts paid from the sender's availableMmb (the sender's app announces them), earnings.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -39,13 +39,26 @@ public final class LiveApi {
         /** Gifts received: {userId, giftId, giftNum, mmb}. */
         public final List<double[]> gifts = new ArrayList<>();
         public final List<JsonObject> chat = new ArrayList<>();
+        /** Fan club members, and the club's name the anchor chose. */
+        public final Set<Integer> fans = new LinkedHashSet<>();
+        public String fansName = "";
+        /** Moderation: kicked out (may not come back), muted, blocked, room admins. */
+        public final Set<Integer> kicked = new LinkedHashSet<>();
+        public final Set<Integer> muted = new LinkedHashSet<>();
+        public final Set<Integer> blocked = new LinkedHashSet<>();
+        public final Set<Integer> admins = new LinkedHashSet<>();
     }
 
     /** Gift catalogue: id, name, price (availableMmb). */
     static final Object[][] GIFTS = {{1, "玫瑰", 1.0}, {2, "跑车", 100.0}, {3, "火箭", 500.0}};
+    /** The gift that buys a fan club place (gift/list type 2). */
+    static final Object[] FANS_GIFT = {10, "粉丝灯牌", 10.0};
 
     private static final Map<Store, LiveApi> BY_STORE = new WeakHashMap<>();
     public final Map<String, Room> rooms = new LinkedHashMap<>();
+    /** Room membership an anchor has turned on, and its prices (a month, a year) by anchor id. */
+    public final Set<Integer> vipOn = new LinkedHashSet<>();
+    public final Map<Integer, double[]> vipPrices = new LinkedHashMap<>();
     private int nextRoomId = 1;
 
     /** The live state of a server's store (tests read it). */
@@ -71,8 +84,21 @@ public final class LiveApi {
             Room room = l.room(q.str("roomId"));
             if (room.userId != q.me().id) throw new ApiError(500, "不是你的直播间");
             room.status = 0;
+            // the anchor's summary: earnings of the gifts received and the viewers there at the end
+            JsonObject o = l.room(s, room, q.me());
+            double total = 0;
+            for (double[] g : room.gifts) total += g[3];
+            o.addProperty("mmb", total);
+            o.addProperty("lookNum", room.viewers.size());
             room.viewers.clear();
-            return l.room(s, room, q.me());
+            return o;
+        });
+        // real-name state: 1 once verified (set by the verification job or a test's own call), 0 otherwise
+        if (!r.has("authentication/info")) r.add("authentication/info", q -> {
+            JsonObject o = new JsonObject();
+            Object st = q.me().extra.get("shimingrenzhengStatus");
+            o.addProperty("status", st instanceof Integer ? (Integer) st : 0);
+            return o;
         });
         r.add("liveroom/queryAll", q -> l.list(s, q));
         r.add("liveroom/getPassword", q -> l.room(q.str("roomId")).password);
@@ -86,7 +112,50 @@ public final class LiveApi {
         r.add("liveroom/getRoomUserInfo", q -> {
             Store.User u = s.user(q.intv("toUserId", 0));
             if (u == null) throw new ApiError(500, "用户不存在");
-            return Json.person(s, u, q.me());
+            JsonObject o = Json.person(s, u, q.me());
+            o.add("userInfo", Json.person(s, u, q.me()));
+            Room room = l.rooms.get(q.str("roomId"));
+            if (room != null) {
+                o.addProperty("isForbidden", room.muted.contains(u.id) ? 1 : 0);
+                o.addProperty("roomShield", room.blocked.contains(u.id) ? 1 : 0);
+                o.addProperty("roomStanding", room.admins.contains(u.id) ? 1 : 0);
+            }
+            return o;
+        });
+        r.add("liveroom/kickOutUser", q -> {
+            Room room = l.moderated(q);
+            Store.User u = s.user(q.intv("toUserId", 0));
+            if (u == null) throw new ApiError(500, "用户不存在");
+            room.viewers.remove(u.id);
+            room.kicked.add(u.id);
+            // everyone in the room refreshes; the kicked user's app leaves the room
+            JsonObject m = push(s, room, u, 0, "");
+            m.addProperty("pushType", 102);
+            ws.pushToRoom(room.id, m);
+            return new Reply(new JsonObject(), "已踢出直播间");
+        });
+        r.add("liveroom/forbiddenUser", q -> {
+            Room room = l.moderated(q);
+            if (q.intv("type", 0) == 0) room.muted.add(q.intv("userId", 0));
+            else room.muted.remove(q.intv("userId", 0));
+            return new Reply(l.room(s, room, q.me()), q.intv("type", 0) == 0 ? "已禁言" : "已解除禁言");
+        });
+        r.add("liveroom/shieldOrUnmaskUser", q -> {
+            Room room = l.moderated(q);
+            int id = q.intv("toUserId", 0);
+            if (!room.blocked.remove(id)) {
+                room.blocked.add(id);
+                room.viewers.remove(id);
+                return new Reply(new JsonObject(), "已拉黑");
+            }
+            return new Reply(new JsonObject(), "已解除拉黑");
+        });
+        r.add("liveroom/addOrDelAdmin", q -> {
+            Room room = l.room(q.str("roomId"));
+            if (room.userId != q.me().id) throw new ApiError(500, "只有主播可以设置管理员");
+            if (q.intv("type", 0) == 0) room.admins.add(q.intv("userId", 0));
+            else room.admins.remove(q.intv("userId", 0));
+            return new Reply(l.room(s, room, q.me()), q.intv("type", 0) == 0 ? "已设为管理员" : "已取消管理员");
         });
         r.add("liveroom/editAudience", q -> {
             Room room = l.room(q.str("roomId"));
@@ -105,6 +174,28 @@ public final class LiveApi {
             return "";
         });
         r.add("liveroom/getUserRoomVipInfo", q -> new JsonObject());
+        r.add("liveroom/anchorGetCreateRoomVipConfigInfo", q -> l.vipConfig(q.me().id));
+        r.add("liveroom/anchorOpenRoomVipConfig", q -> {
+            l.vipOn.add(q.me().id);
+            return new Reply(l.vipConfig(q.me().id), "会员已开启");
+        });
+        r.add("liveroom/anchorUpdateVipPrice", q -> {
+            if (!l.vipOn.contains(q.me().id)) throw new ApiError(500, "请先开启会员");
+            String[] parts = q.str("price").split(",");
+            double[] prices = l.vipPrices.computeIfAbsent(q.me().id, k -> new double[]{10, 100});
+            if (parts.length != prices.length) throw new ApiError(500, "价格数量不对");
+            double[] next = new double[parts.length];
+            for (int i = 0; i < parts.length; i++) {
+                try {
+                    next[i] = Double.parseDouble(parts[i]);
+                } catch (NumberFormatException e) {
+                    throw new ApiError(500, "价格格式不对");
+                }
+                if (next[i] <= 0) throw new ApiError(500, "价格须大于0");
+            }
+            System.arraycopy(next, 0, prices, 0, next.length);
+            return new Reply("", "保存成功");
+        });
         r.add("liveroom/getToDayWishList", q -> new JsonObject());
         r.add("liveroom/getLevelConfigInfo", q -> new JsonObject());
         r.add("gift/getGiftCategoryList", q -> {
@@ -117,10 +208,32 @@ public final class LiveApi {
         });
         r.add("gift/list", q -> {
             List<JsonObject> out = new ArrayList<>();
-            for (Object[] g : GIFTS) out.add(gift(g));
+            if (q.intv("type", 0) == 2) out.add(gift(FANS_GIFT));
+            else for (Object[] g : GIFTS) out.add(gift(g));
             return Router.page(out, q.intv("page", 0), q.intv("size", 100));
         });
         r.add("roomGift/sendGift", q -> l.sendGift(s, ws, q));
+        r.add("roomGift/addFansGroup", q -> {
+            Room room = l.room(q.str("roomId"));
+            Store.User me = q.me();
+            if ((Integer) FANS_GIFT[0] != q.intv("giftId", 0)) throw new ApiError(500, "礼物不存在");
+            double cost = (Double) FANS_GIFT[2];
+            if (me.mmb < cost) throw new ApiError(500, "余额不足，请先充值");
+            me.mmb -= cost;
+            s.user(room.userId).mmb += cost;
+            room.gifts.add(new double[]{me.id, (Integer) FANS_GIFT[0], 1, cost});
+            room.fans.add(me.id);
+            return new Reply("", "已加入粉丝团");
+        });
+        r.add("roomGift/getFansGroup", q -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (int id : l.room(q.str("roomId")).fans) out.add(Json.person(s, s.user(id), q.me()));
+            return Router.page(out, q.intv("page", 0), q.intv("size", 10));
+        });
+        r.add("liveroom/updateVermicelliName", q -> {
+            for (Room room : l.rooms.values()) if (room.userId == q.me().id) room.fansName = q.str("vermicelliName");
+            return "";
+        });
         r.add("roomGift/listByRoomId", q -> {
             Room room = l.room(q.str("roomId"));
             double total = 0;
@@ -140,9 +253,40 @@ public final class LiveApi {
         o.addProperty("id", (Integer) g[0]);
         o.addProperty("name", (String) g[1]);
         o.addProperty("price", (Double) g[2]);
+        o.addProperty("sellPrice", (Double) g[2]);
         o.addProperty("url", "");
         o.addProperty("gifUrl", "");
         return o;
+    }
+
+    /** An anchor's membership settings: on or not, the earnings share and the two plans with their prices. */
+    JsonObject vipConfig(int anchorId) {
+        double[] prices = vipPrices.computeIfAbsent(anchorId, k -> new double[]{10, 100});
+        JsonObject o = new JsonObject();
+        o.addProperty("isOn", vipOn.contains(anchorId));
+        o.addProperty("earnings", "50%");
+        o.addProperty("minCreatePrice", 10.0);
+        JsonArray plans = new JsonArray();
+        String[] names = {"月会员", "年会员"};
+        int[] days = {30, 365};
+        for (int i = 0; i < prices.length; i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("id", i + 1);
+            p.addProperty("name", names[i]);
+            p.addProperty("vipType", i == 0 ? 1 : 3);
+            p.addProperty("days", days[i]);
+            p.addProperty("price", prices[i]);
+            plans.add(p);
+        }
+        o.add("vipConfigList", plans);
+        return o;
+    }
+
+    /** The room of q's roomId, when the caller is its anchor or one of its admins. */
+    Room moderated(Req q) {
+        Room room = room(q.str("roomId"));
+        if (room.userId != q.me().id && !room.admins.contains(q.me().id)) throw new ApiError(500, "没有权限");
+        return room;
     }
 
     Room room(String id) {
@@ -164,8 +308,12 @@ public final class LiveApi {
         o.addProperty("chargePrice", room.chargePrice);
         o.addProperty("isPassword", room.password.isEmpty() ? 0 : 1);
         o.addProperty("isVipView", room.isVipView);
+        // no review service is rebuilt: a room is approved when it goes live
+        o.addProperty("verifyStatus", 1);
         o.addProperty("isPay", room.isCharge == 0 || room.paid.contains(viewer.id) || room.userId == viewer.id ? 1 : 0);
         o.addProperty("audienceNum", room.viewers.size());
+        o.addProperty("isFansGroup", room.fans.contains(viewer.id) ? 1 : 0);
+        o.addProperty("vermicelliName", room.fansName);
         o.addProperty("likeNum", room.likeNum);
         o.addProperty("pushUrl", "rtmp://127.0.0.1/live/" + room.id);
         o.addProperty("pullUrl", "rtmp://127.0.0.1/live/" + room.id);
@@ -221,8 +369,16 @@ public final class LiveApi {
     Object enter(Store s, Req q) {
         Room room = room(q.str("roomId"));
         Store.User me = q.me();
+        if (room.kicked.contains(me.id)) throw new ApiError(500, "你已被踢出直播间");
+        if (room.blocked.contains(me.id)) throw new ApiError(500, "你已被主播拉黑");
         if (room.status == 1 && room.userId != me.id) room.viewers.add(me.id);
         JsonObject o = room(s, room, me);
+        // the anchor's card on the "ended" screen
+        o.add("roomUser", Json.person(s, s.user(room.userId), me));
+        o.addProperty("roomFans", s.fansOf(room.userId).size());
+        o.addProperty("roomCare", s.followsOf(room.userId).size());
+        o.addProperty("fansGroupUNum", room.fans.size());
+        o.addProperty("isCare", s.isFollowing(me.id, room.userId) ? 1 : 0);
         // the room on air; an ended room has none, which the viewer's screen reads as "直播已结束"
         if (room.status == 1) o.add("infoLiveRoom", room(s, room, me));
         return o;
@@ -244,6 +400,7 @@ public final class LiveApi {
         Room room = room(q.str("roomId"));
         Store.User me = q.me();
         if (room.status != 1) throw new ApiError(500, "直播已结束");
+        if (room.muted.contains(me.id)) throw new ApiError(500, "你已被禁言");
         int type = q.intv("type", 0);
         String content = type == 0 ? q.str("text") : q.str("content");
         if (content.isEmpty()) content = q.str("content");
@@ -268,13 +425,7 @@ public final class LiveApi {
         me.mmb -= cost;
         target.mmb += cost;
         room.gifts.add(new double[]{me.id, (Integer) g[0], num, cost});
-        JsonObject ext = new JsonObject();
-        ext.addProperty("msgType", 1);
-        ext.addProperty("content", "送出" + g[1] + "x" + num);
-        ext.add("giftInfoBean", gift(g));
-        JsonObject m = push(s, room, me, 1, ext.toString());
-        room.chat.add(m);
-        ws.pushToRoom(room.id, m);
+        // the sender's app then announces the gift in the room itself (sendMsg, msgType 2)
         return new Reply("", "赠送成功");
     }
 }

@@ -1,8 +1,10 @@
 package lorvato.hzy.app.live;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +24,18 @@ import hzy.app.networklibrary.util.SpExtraUtilKt;
 import hzy.app.networklibrary.view.codeview.VerificationCodeView;
 import lorvato.hzy.app.MainActivity;
 import lorvato.hzy.app.R;
+import lorvato.hzy.app.main.GiftDialogFragmentSvga;
+import lorvato.hzy.app.video.VideoTipDialogFragment;
+import lorvato.hzy.app.xiaoshipin.videorecord.TCVideoRecordActivity;
+import lorvato.hzy.app.common.AppTipDialogFragment;
+import lorvato.hzy.app.zhibo.ZhiboActivityCustom;
+import lorvato.hzy.app.zhibo.ZhiboFensiInfoDialogFragment;
+import lorvato.hzy.app.zhibo.ZhiboPersonInfoDialogFragment;
+import lorvato.hzy.app.zhibo.ZhiboVipInfoZhuboDialogFragment;
+import lorvato.hzy.app.zhibo.ZhiboVipListZhuboDialogFragment;
+import lorvato.hzy.app.common.InputContentDialogFragment;
+import lorvato.hzy.app.zhibo.ZhiboJieshuActivity;
+import lorvato.hzy.app.zhibo.ZhiboJieshuZhuboActivity;
 import lorvato.hzy.app.video.comment.PinglunDialogFragment;
 import lorvato.hzy.app.zhibo.InputPasswordDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboRoomListActivity;
@@ -83,8 +97,8 @@ public class LiveRoomTest {
         }
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && (v.isShown() || v.getWindowToken() == null)) return v;
+    static View findText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text) && (v.isShown() || v.getWindowToken() == null)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View found = findText(((ViewGroup) v).getChildAt(i), text);
@@ -137,13 +151,115 @@ public class LiveRoomTest {
         assertEquals(room.id, next.getStringExtra("zhiboRoomId"));
     }
 
+    /** Enters room from the live tab, as the viewer. */
+    private ZhiboRoomListActivity enterRoom(LiveApi.Room room) {
+        Intent enter = shadowOf(tapRoom(room.title)).getNextStartedActivity();
+        ZhiboRoomListActivity act = Robolectric.buildActivity(ZhiboRoomListActivity.class, enter).setup().get();
+        waitFor(() -> room.viewers.contains(viewer.id));
+        return act;
+    }
+
+    /** Opens the room's gift dialog and picks the gift named name. */
+    private GiftDialogFragmentSvga pickGift(ZhiboRoomListActivity act, String name) {
+        sleep(350);
+        act.findViewById(R.id.zhibo_liwu_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GiftDialogFragmentSvga dialog = (GiftDialogFragmentSvga) act.getSupportFragmentManager()
+                .findFragmentByTag(GiftDialogFragmentSvga.class.getName());
+        assertNotNull(dialog);
+        View giftLayout = waitForText(dialog.getView().findViewById(R.id.recycler_view_gift), name);
+        while (giftLayout.getId() != R.id.gift_layout) giftLayout = (View) giftLayout.getParent();
+        giftLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        giftLayout.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        sleep(350);
+        return dialog;
+    }
+
+    @Test
+    public void viewerSendsGiftThatLowersBalanceAndShowsInRoom() {
+        LiveApi.Room room = openRoom("礼物房", "");
+        synchronized (server.store) {
+            viewer.mmb = 600;
+        }
+        ZhiboRoomListActivity act = enterRoom(room);
+        GiftDialogFragmentSvga dialog = pickGift(act, "火箭");
+        waitForText(dialog.getView().findViewById(R.id.shengyu_bi), "600");
+        dialog.getView().findViewById(R.id.fasong).performClick();
+        waitFor(() -> viewer.mmb == 100 && anchor.mmb == 500 && room.gifts.size() == 1);
+        // the sender's app announces the gift over the room's websocket; the room shows it in the gift banner
+        TextView banner = act.findViewById(R.id.liwu_text_comment_top);
+        waitFor(() -> banner.getText().toString().equals("送出火箭 x1"));
+    }
+
+    @Test
+    public void giftAboveBalanceIsRefused() {
+        LiveApi.Room room = openRoom("礼物房", "");
+        synchronized (server.store) {
+            viewer.mmb = 50;
+        }
+        ZhiboRoomListActivity act = enterRoom(room);
+        GiftDialogFragmentSvga dialog = pickGift(act, "跑车");
+        waitForText(dialog.getView().findViewById(R.id.shengyu_bi), "50");
+        dialog.getView().findViewById(R.id.fasong).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "余额不足，请先充值"));
+        synchronized (server.store) {
+            assertEquals(50, viewer.mmb, 0);
+            assertEquals(0, room.gifts.size());
+        }
+    }
+
+    @Test
+    public void viewerJoinsFanClubByItsGift() {
+        LiveApi.Room room = openRoom("粉丝房", "");
+        synchronized (server.store) {
+            viewer.mmb = 25;
+        }
+        ZhiboRoomListActivity act = enterRoom(room);
+        sleep(350);
+        act.findViewById(R.id.fensi_tip_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ZhiboFensiInfoDialogFragment dialog = (ZhiboFensiInfoDialogFragment) act.getSupportFragmentManager()
+                .findFragmentByTag(ZhiboFensiInfoDialogFragment.class.getName());
+        assertEquals("入团即可开启", ((TextView) dialog.getView().findViewById(R.id.rutuan_tip_text)).getText().toString());
+        waitForText(dialog.getView(), "特价 10 果币");
+        sleep(350);
+        dialog.getView().findViewById(R.id.confirm_text).performClick();
+        waitFor(() -> room.fans.contains(viewer.id) && viewer.mmb == 15 && anchor.mmb == 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "已加入粉丝团"));
+    }
+
+    @Test
+    public void chatLineWithBannedWordIsRefused() {
+        LiveApi.Room room = openRoom("聊天房", "");
+        ZhiboRoomListActivity act = enterRoom(room);
+        waitFor(() -> room.chat.size() == 1); // the entry line, sent once the banned words are in
+        sleep(350);
+        act.findViewById(R.id.comment_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PinglunDialogFragment dialog = (PinglunDialogFragment) act.getSupportFragmentManager()
+                .findFragmentByTag(PinglunDialogFragment.class.getName());
+        ((TextView) dialog.getView().findViewById(R.id.comment_edit)).setText("来赌博吗");
+        sleep(350);
+        dialog.getView().findViewById(R.id.confirm_text).performClick();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(50);
+        }
+        // the input box itself refuses it before the room sees it
+        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "含违禁内容请重新输入"));
+        synchronized (server.store) {
+            assertEquals(1, room.chat.size());
+        }
+    }
+
     @Test
     public void viewerInRoomSendsChatLineThatTheRoomShows() {
         LiveApi.Room room = openRoom("聊天房", "");
-        Intent enter = shadowOf(tapRoom("聊天房")).getNextStartedActivity();
-        ZhiboRoomListActivity act = Robolectric.buildActivity(ZhiboRoomListActivity.class, enter).setup().get();
+        ZhiboRoomListActivity act = enterRoom(room);
         View root = act.getWindow().getDecorView();
-        waitFor(() -> room.viewers.contains(viewer.id));
         sleep(350);
         root.findViewById(R.id.comment_text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -155,7 +271,8 @@ public class LiveRoomTest {
         dialog.getView().findViewById(R.id.confirm_text).performClick();
         // the room announces the viewer's entry ("来了", msgType 3), then the line typed
         waitFor(() -> room.chat.stream().anyMatch(m -> m.get("content").getAsString().equals("主播好")));
-        System.out.println("[live-test] live sockets in room: " + server.ws.usersInRoom(room.id));
+        // the stand-in relays the line over the room's websocket; the comment list shows it
+        waitForText(root.findViewById(R.id.recycler_view_comment), "观众乙：主播好");
     }
 
     private void waitFor(java.util.function.BooleanSupplier cond) {
@@ -167,6 +284,218 @@ public class LiveRoomTest {
             sleep(50);
         }
         throw new AssertionError("stand-in never reached the expected state");
+    }
+
+    /** On the anchor's screen opened by intent, types title and starts; waits until on air with the room's socket open. */
+    private ZhiboActivityCustom startLive(Intent intent, String title) {
+        ZhiboActivityCustom zhibo = Robolectric.buildActivity(ZhiboActivityCustom.class, intent).setup().get();
+        ((TextView) zhibo.findViewById(R.id.title_edit)).setText(title);
+        sleep(350);
+        zhibo.findViewById(R.id.start_zhibo_text).performClick();
+        LiveApi live = LiveApi.of(server.store);
+        waitFor(() -> live.rooms.values().stream().anyMatch(r -> r.userId == anchor.id && r.status == 1 && r.title.equals(title)));
+        LiveApi.Room room = live.rooms.values().stream().filter(r -> r.userId == anchor.id).findFirst().get();
+        waitFor(() -> server.ws.usersInRoom(room.id).contains(anchor.id));
+        return zhibo;
+    }
+
+    /** The other account's own device: a form POST to the stand-in with that user's token. */
+    private void postAs(Store.User u, String path, String form) throws Exception {
+        String token;
+        synchronized (server.store) {
+            token = server.store.issueToken(u);
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:8620/pistachio/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token_mengmaxiang", token);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().readAllBytes();
+    }
+
+    @Test
+    public void anchorKicksViewerFromPersonCard() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        synchronized (server.store) {
+            SpExtraUtilKt.setToken(ctx, server.store.issueToken(anchor));
+        }
+        SpExtraUtilKt.setUserId(ctx, anchor.id);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ZhiboActivityCustom zhibo = startLive(new Intent(ctx, ZhiboActivityCustom.class), "管理房");
+        LiveApi.Room room = LiveApi.of(server.store).rooms.values().stream().filter(r -> r.userId == anchor.id).findFirst().get();
+        // the viewer, on their own device, enters and says hello
+        postAs(viewer, "liveroom/getLive", "roomId=" + room.id + "&userId=" + viewer.id);
+        postAs(viewer, "liveroom/sendMsg", "roomId=" + room.id + "&oppositeRoomId=&type=0&content=hello&text=hello");
+        androidx.recyclerview.widget.RecyclerView comments = zhibo.findViewById(R.id.recycler_view_comment);
+        View line = waitForText(comments, "观众乙：hello");
+        while (line.getParent() != comments) line = (View) line.getParent();
+        sleep(350);
+        line.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ZhiboPersonInfoDialogFragment card = (ZhiboPersonInfoDialogFragment) zhibo.getSupportFragmentManager()
+                .findFragmentByTag(ZhiboPersonInfoDialogFragment.class.getName());
+        waitForText(card.getView(), "观众乙");
+        sleep(350);
+        card.getView().findViewById(R.id.tichu_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTipDialogFragment confirm = (AppTipDialogFragment) zhibo.getSupportFragmentManager()
+                .findFragmentByTag(AppTipDialogFragment.class.getName());
+        sleep(350);
+        confirm.getView().findViewById(R.id.confirm_text).performClick();
+        waitFor(() -> room.kicked.contains(viewer.id) && !room.viewers.contains(viewer.id));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .anyMatch(t -> findText(t.getView(), "已踢出直播间") != null));
+    }
+
+    @Test
+    public void anchorWithoutRealNameIsAskedToVerifyInsteadOfGoingLive() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        synchronized (server.store) {
+            SpExtraUtilKt.setToken(ctx, server.store.issueToken(anchor));
+        }
+        SpExtraUtilKt.setUserId(ctx, anchor.id);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TCVideoRecordActivity record = Robolectric.buildActivity(TCVideoRecordActivity.class).setup().get();
+        sleep(350);
+        record.findViewById(R.id.zhibo_tab_text).performClick();
+        VideoTipDialogFragment tip = null;
+        for (int i = 0; i < 100 && tip == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            tip = (VideoTipDialogFragment) record.getSupportFragmentManager().findFragmentByTag(VideoTipDialogFragment.class.getName());
+            sleep(50);
+        }
+        assertNotNull(tip);
+        assertNull(shadowOf(record).getNextStartedActivity());
+        assertEquals(0, LiveApi.of(server.store).rooms.size());
+    }
+
+    @Test
+    public void anchorTurnsOnRoomMembershipAndSetsItsPrice() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        synchronized (server.store) {
+            SpExtraUtilKt.setToken(ctx, server.store.issueToken(anchor));
+        }
+        SpExtraUtilKt.setUserId(ctx, anchor.id);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ZhiboActivityCustom zhibo = startLive(new Intent(ctx, ZhiboActivityCustom.class), "会员房");
+        LiveApi live = LiveApi.of(server.store);
+        sleep(350);
+        zhibo.findViewById(R.id.vip_img).performClick();
+        ZhiboVipInfoZhuboDialogFragment intro = waitForDialog(zhibo, ZhiboVipInfoZhuboDialogFragment.class);
+        intro.getView().findViewById(R.id.agree_layout).performClick();
+        sleep(350);
+        intro.getView().findViewById(R.id.confirm_text_layout).performClick();
+        ZhiboVipListZhuboDialogFragment plans = waitForDialog(zhibo, ZhiboVipListZhuboDialogFragment.class);
+        synchronized (server.store) {
+            assertEquals(true, live.vipOn.contains(anchor.id));
+        }
+        // the first plan is selected; tapping its price asks for a new one
+        View price = waitForText(plans.getView().findViewById(R.id.recycler_view_vip), "10");
+        while (price.getId() != R.id.num_text_layout) price = (View) price.getParent();
+        sleep(350);
+        price.performClick();
+        InputContentDialogFragment input = waitForDialog(zhibo, InputContentDialogFragment.class);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(50);
+        }
+        ((TextView) input.getView().findViewById(R.id.comment_edit)).setText("30");
+        sleep(350);
+        input.getView().findViewById(R.id.confirm_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sleep(350);
+        plans.getView().findViewById(R.id.confirm_text_layout).performClick();
+        waitFor(() -> live.vipPrices.get(anchor.id)[0] == 30 && live.vipPrices.get(anchor.id)[1] == 100);
+    }
+
+    private <T extends androidx.fragment.app.Fragment> T waitForDialog(androidx.fragment.app.FragmentActivity act, Class<T> type) {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            androidx.fragment.app.Fragment f = act.getSupportFragmentManager().findFragmentByTag(type.getName());
+            if (f != null && f.getView() != null) return type.cast(f);
+            sleep(50);
+        }
+        throw new AssertionError("not shown: " + type.getSimpleName());
+    }
+
+    @Test
+    public void verifiedAnchorGoesLiveFromRecordPageAndEndsWithSummary() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        synchronized (server.store) {
+            anchor.extra.put("shimingrenzhengStatus", 1); // real name passed (this test's own call)
+            SpExtraUtilKt.setToken(ctx, server.store.issueToken(anchor));
+        }
+        SpExtraUtilKt.setUserId(ctx, anchor.id);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TCVideoRecordActivity record = Robolectric.buildActivity(TCVideoRecordActivity.class).setup().get();
+        sleep(350);
+        record.findViewById(R.id.zhibo_tab_text).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(record).getNextStartedActivity();
+            sleep(50);
+        }
+        assertNotNull(next);
+        assertEquals(ZhiboActivityCustom.class.getName(), next.getComponent().getClassName());
+
+        ZhiboActivityCustom zhibo = startLive(next, "今晚唱歌");
+        LiveApi.Room room = LiveApi.of(server.store).rooms.values().stream().filter(r -> r.userId == anchor.id).findFirst().get();
+        synchronized (server.store) {
+            room.gifts.add(new double[]{viewer.id, 3, 1, 500});
+        }
+
+        zhibo.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTipDialogFragment confirm = (AppTipDialogFragment) zhibo.getSupportFragmentManager()
+                .findFragmentByTag(AppTipDialogFragment.class.getName());
+        sleep(350);
+        confirm.getView().findViewById(R.id.confirm_text).performClick();
+        waitFor(() -> room.status == 0);
+        Intent summary = null;
+        for (int i = 0; i < 100 && summary == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            summary = shadowOf(zhibo).getNextStartedActivity();
+            sleep(50);
+        }
+        assertNotNull(summary);
+        ZhiboJieshuZhuboActivity end = Robolectric.buildActivity(ZhiboJieshuZhuboActivity.class, summary).setup().get();
+        assertEquals("500", ((TextView) end.findViewById(R.id.zhibo_shouyi_text)).getText().toString());
+    }
+
+    @Test
+    public void roomEndedBeforeTheTapShowsEndedScreen() throws Exception {
+        LiveApi.Room room = openRoom("刚结束", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.setCurrentItem(1);
+        View item = waitForText(main.getWindow().getDecorView(), "刚结束");
+        // the anchor ends the stream on their own device while the list is still shown
+        postAs(anchor, "liveroom/closeLiveRoom", "roomId=" + room.id + "&status=1");
+        sleep(350);
+        while (!(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) item = (View) item.getParent();
+        item.performClick();
+        Intent enter = null;
+        for (int i = 0; i < 100 && enter == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            enter = shadowOf(main).getNextStartedActivity();
+            sleep(50);
+        }
+        ZhiboRoomListActivity act = Robolectric.buildActivity(ZhiboRoomListActivity.class, enter).setup().get();
+        Intent ended = null;
+        for (int i = 0; i < 100 && ended == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ended = shadowOf(act).getNextStartedActivity();
+            sleep(50);
+        }
+        assertNotNull(ended);
+        assertEquals(ZhiboJieshuActivity.class.getName(), ended.getComponent().getClassName());
+        ZhiboJieshuActivity end = Robolectric.buildActivity(ZhiboJieshuActivity.class, ended).setup().get();
+        assertEquals("主播甲", ((TextView) end.findViewById(R.id.name_text_user)).getText().toString());
+        assertEquals(false, room.viewers.contains(viewer.id));
     }
 
     @Test
