@@ -93,13 +93,6 @@ public final class LiveApi {
             room.viewers.clear();
             return o;
         });
-        // real-name state: 1 once verified (set by the verification job or a test's own call), 0 otherwise
-        if (!r.has("authentication/info")) r.add("authentication/info", q -> {
-            JsonObject o = new JsonObject();
-            Object st = q.me().extra.get("shimingrenzhengStatus");
-            o.addProperty("status", st instanceof Integer ? (Integer) st : 0);
-            return o;
-        });
         r.add("liveroom/queryAll", q -> l.list(s, q));
         r.add("liveroom/getPassword", q -> l.room(q.str("roomId")).password);
         r.add("liveroom/getLive", q -> l.enter(s, q));

@@ -425,7 +425,7 @@ public class LiveRoomTest {
     public void verifiedAnchorGoesLiveFromRecordPageAndEndsWithSummary() {
         Context ctx = RuntimeEnvironment.getApplication();
         synchronized (server.store) {
-            anchor.extra.put("shimingrenzhengStatus", 1); // real name passed (this test's own call)
+            server.store.realNames.put(anchor.id, new java.util.HashMap<>(java.util.Map.of("status", "1"))); // real name passed (this test's own call)
             SpExtraUtilKt.setToken(ctx, server.store.issueToken(anchor));
         }
         SpExtraUtilKt.setUserId(ctx, anchor.id);
