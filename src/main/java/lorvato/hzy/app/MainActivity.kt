@@ -21,6 +21,7 @@ import com.tencent.qcloud.ugckit.utils.ProgressDialogUtil
 import hyz.app.gaodemaplibrary.GaodeUtil
 
 import hzy.app.networklibrary.adapter.FragmentAdapter
+import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.basbean.UpgradeInfoBean
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseFragment
@@ -42,6 +43,7 @@ import hzy.app.networklibrary.view.TextViewApp
 import lorvato.hzy.app.base.App
 import lorvato.hzy.app.base.AppBaseActivity
 import lorvato.hzy.app.base.TempFragment
+import lorvato.hzy.app.chatcall.ChatCallInfoActivity
 import lorvato.hzy.app.common.UpdateAppOperateUtil
 import lorvato.hzy.app.custom.ChatActivityCustom
 import lorvato.hzy.app.custom.ChatTabFragmentCustom
@@ -51,6 +53,7 @@ import lorvato.hzy.app.main.ZhiboTabFragment
 import lorvato.hzy.app.mine.MineDrawFragment
 import lorvato.hzy.app.tuijian.TuijianTabFragment
 import lorvato.hzy.app.util.ModuleUtil
+import lorvato.hzy.app.websocket.WebSocketEvent
 import lorvato.hzy.app.xiaoshipin.videorecord.TCVideoRecordActivity
 
 import org.greenrobot.eventbus.Subscribe
@@ -185,6 +188,16 @@ class MainActivity : AppBaseActivity() {
         if (app is App) {
             app.startWebSocketService()
         }
+    }
+
+    /** 收到语音(20)/视频(30)通话邀请：打开接听页 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: WebSocketEvent) {
+        val data = AppUtil.getWebSocketBean(event.message)?.data ?: return
+        val ext = if (data.pushType == WebSocketEvent.WEB_SOCKET_TYPE_XINXIAOXI) AppUtil.getChatExtBean(data.details.content) else null
+        if (ext == null || (ext.msgType != 20 && ext.msgType != 30) || data.details.sendUserId == mContext.getUserId()) return
+        val info = PersonInfoBean().apply { userId = data.details.sendUserId; nickname = data.details.sendUserNickname; headIcon = data.details.sendUserHeadIcon }
+        ChatCallInfoActivity.newInstance(mContext, info.userId, info, if (ext.msgType == 20) 1 else 3, ext.communicateTelephoneId)
     }
 
     //*********************侧滑菜单*********************

@@ -1,5 +1,8 @@
 package lorvato.hzy.app.chat
 
+import android.view.View
+import android.widget.TextView
+import lorvato.hzy.app.MainActivity
 import lorvato.hzy.app.R
 import lorvato.hzy.app.chatcall.ChatCallInfoActivity
 import lorvato.hzy.app.custom.ChatYuyinshipinDialogFragment
@@ -17,13 +20,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import stubserver.ChatApi
 import java.net.URI
+import java.net.URLEncoder
 import java.util.Collections
 
-/** J38: A calls B from the chat's call menu; the invite rings on B's socket and A's hang-up cancels it. */
+/** J38: A calls B from the chat's call menu; the invite rings on B's socket and A's hang-up cancels it; B answers or refuses an incoming call. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class ChatCallTest {
@@ -36,19 +43,70 @@ class ChatCallTest {
 
     private fun call() = synchronized(server.store) { ChatApi.calls(server.store).values.single() }
 
+    /** The other account's own socket, outside the app: what reaches it is added to got. */
+    private fun socketOf(u: stubserver.Store.User, got: MutableList<String>) = object : WebSocketClient(URI("ws://127.0.0.1:${server.ws.port}/privateLetterWebSocket/${u.id}")) {
+        override fun onOpen(h: ServerHandshake?) {}
+        override fun onMessage(message: String) { got.add(message) }
+        override fun onClose(code: Int, reason: String?, remote: Boolean) {}
+        override fun onError(ex: Exception?) {}
+    }.also { assertTrue(it.connectBlocking()) }
+
+    private fun grantCallPermissions() = shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA)
+
+    /** B is signed in on MainActivity with its socket open; A (a plain client) starts a voice call and sends its invite. */
+    private fun ringB(): ChatCallInfoActivity {
+        grantCallPermissions()
+        ChatTest.loginAs(server, b)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { server.ws.isOnline(b.id) }
+        val token = synchronized(server.store) { server.store.issueToken(a) }
+        val id = Regex("\"communicateTelephoneId\":(\\d+)").find(ChatTest.post(server, "app/api/message/initiateCommunicateTelephone/v1_0_0", token, "receiveUserId=${b.id}&type=1"))!!.groupValues[1]
+        val invite = "{\"msgType\":20,\"content\":\"[语音通话]\",\"communicateTelephoneId\":$id}"
+        ChatTest.post(server, "privateLetter/sendPrivateLetter", token, "receiveUserId=${b.id}&msgType=5&content=" + URLEncoder.encode(invite, "UTF-8"))
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()?.component?.className == ChatCallInfoActivity::class.java.name }
+        val screen = started(ChatCallInfoActivity::class.java)
+        assertEquals("正在呼叫你...", screen.findViewById<TextView>(R.id.hujiao_tip_text).text.toString())
+        settle(300)
+        return screen
+    }
+
+    @Test
+    fun incomingCallRingsFromMainActivityIsAnsweredAndHungUp() {
+        val gotByA = Collections.synchronizedList(ArrayList<String>())
+        val socketA = socketOf(a, gotByA)
+        val screen = ringB()
+
+        clickSlow(screen.findViewById(R.id.jieting_tip_text))
+        waitFor { screen.findViewById<View>(R.id.tonghua_shichang_text).visibility == View.VISIBLE }
+        assertEquals(ChatApi.Call.TALKING, call().status)
+        waitFor { gotByA.any { it.contains("[接听通话]") } }
+
+        clickSlow(screen.findViewById(R.id.guaduan_tip_text))
+        waitFor { screen.isFinishing }
+        assertEquals(ChatApi.Call.ENDED, call().status)
+        waitFor { gotByA.any { it.contains("[通话结束]") } }
+        socketA.closeBlocking()
+    }
+
+    @Test
+    fun refusingAnIncomingCallTellsTheCaller() {
+        val gotByA = Collections.synchronizedList(ArrayList<String>())
+        val socketA = socketOf(a, gotByA)
+        val screen = ringB()
+
+        clickSlow(screen.findViewById(R.id.guaduan_tip_text))
+        waitFor { screen.isFinishing }
+        assertEquals(ChatApi.Call.REFUSED, call().status)
+        waitFor { gotByA.any { it.contains("[拒绝通话]") } }
+        socketA.closeBlocking()
+    }
+
     @Test
     fun voiceCallRingsOnTheCalleesSocketAndHangUpCancelsIt() {
         val gotByB = Collections.synchronizedList(ArrayList<String>())
-        val socketB = object : WebSocketClient(URI("ws://127.0.0.1:${server.ws.port}/privateLetterWebSocket/${b.id}")) {
-            override fun onOpen(h: ServerHandshake?) {}
-            override fun onMessage(message: String) { gotByB.add(message) }
-            override fun onClose(code: Int, reason: String?, remote: Boolean) {}
-            override fun onError(ex: Exception?) {}
-        }
-        assertTrue(socketB.connectBlocking())
-
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-                .grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA)
+        val socketB = socketOf(b, gotByB)
+        grantCallPermissions()
         ChatTest.loginAs(server, a)
         val chat = ChatTest.openChat(b)
         waitFor { ChatTest.lines(chat).size == 1 }

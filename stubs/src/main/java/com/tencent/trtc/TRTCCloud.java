@@ -1,10 +1,11 @@
 /*
  * Stand-in for Tencent TRTC's TRTCCloud (real-time voice/video rooms and calls). The SDK cannot run here
- * (DEPS.md): no audio or video is captured, sent or rendered, and no other user ever joins. What it keeps is the
- * room state, and it reports to the listener, on the main looper:
- *  - enterRoom: onEnterRoom(time taken in ms, at least 1); with no user id or no room id it reports
+ * (DEPS.md): no audio or video is captured, sent or rendered. What it keeps is the room state, the users in each
+ * room id across the instances of this process, and it reports to the listener, on the main looper:
+ *  - enterRoom: onEnterRoom(time taken in ms, at least 1), then onRemoteUserEnterRoom for each user already in
+ *    that room id (who each get onRemoteUserEnterRoom for the newcomer); with no user id or no room id it reports
  *    onError(ERR_INVALID_PARAMS) and onEnterRoom(ERR_INVALID_PARAMS) instead;
- *  - exitRoom while in a room: onExitRoom(0);
+ *  - exitRoom while in a room: onExitRoom(0), and the others in the room get onRemoteUserLeaveRoom(user, 0);
  *  - switchRole: onSwitchRole(0, a message naming the new role, "Anchor" or "Audience");
  *  - setAudioRoute to another route: onAudioRouteChanged(new, old).
  * One shared instance, as the app uses it (sharedInstance / destroySharedInstance).
@@ -25,12 +26,14 @@ public class TRTCCloud {
     public static final int ERR_INVALID_PARAMS = -1;
 
     private static TRTCCloud sharedInstance;
+    private static final java.util.Map<String, java.util.List<TRTCCloud>> ROOMS = new java.util.HashMap<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final TXDeviceManager deviceManager = new TXDeviceManager();
     private final TXAudioEffectManager audioEffectManager = new TXAudioEffectManager();
     private TRTCCloudListener listener;
     private boolean inRoom;
+    private String roomKey, userId;
     private int audioRoute;
 
     public static synchronized TRTCCloud sharedInstance(Context context) {
@@ -42,6 +45,7 @@ public class TRTCCloud {
 
     public static synchronized void destroySharedInstance() {
         if (sharedInstance != null) {
+            sharedInstance.leave();
             sharedInstance.handler.removeCallbacksAndMessages(null);
             sharedInstance = null;
         }
@@ -68,17 +72,43 @@ public class TRTCCloud {
             });
             return;
         }
+        leave();
         inRoom = true;
+        roomKey = params.roomId != 0 ? String.valueOf(params.roomId) : params.strRoomId;
+        final String me = userId = params.userId;
         final long start = SystemClock.elapsedRealtime();
         post(l -> l.onEnterRoom(Math.max(1L, SystemClock.elapsedRealtime() - start)));
+        synchronized (ROOMS) {
+            java.util.List<TRTCCloud> room = ROOMS.computeIfAbsent(roomKey, k -> new java.util.ArrayList<>());
+            for (TRTCCloud other : room) {
+                final String them = other.userId;
+                post(l -> l.onRemoteUserEnterRoom(them));
+                other.post(l -> l.onRemoteUserEnterRoom(me));
+            }
+            room.add(this);
+        }
     }
 
     public void exitRoom() {
         if (!inRoom) {
             return;
         }
-        inRoom = false;
+        leave();
         post(l -> l.onExitRoom(0));
+    }
+
+    private void leave() {
+        if (!inRoom) {
+            return;
+        }
+        inRoom = false;
+        final String who = userId;
+        synchronized (ROOMS) {
+            java.util.List<TRTCCloud> room = ROOMS.get(roomKey);
+            room.remove(this);
+            for (TRTCCloud other : room) other.post(l -> l.onRemoteUserLeaveRoom(who, 0));
+            if (room.isEmpty()) ROOMS.remove(roomKey);
+        }
     }
 
     public void switchRole(int role) {
