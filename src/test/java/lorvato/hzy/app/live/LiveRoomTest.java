@@ -79,8 +79,18 @@ public class LiveRoomTest {
         SpExtraUtilKt.setUserId(ctx, viewer.id);
     }
 
+    /** Record screens this test opened: destroyed afterwards, so none stays subscribed to the app's events. */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> track(
+            org.robolectric.android.controller.ActivityController<T> c) {
+        opened.add(c);
+        return c;
+    }
+
     @After
     public void tearDown() {
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy();
         if (server != null) server.stop();
     }
 
@@ -358,7 +368,7 @@ public class LiveRoomTest {
         }
         SpExtraUtilKt.setUserId(ctx, anchor.id);
         Robolectric.buildActivity(MainActivity.class).setup();
-        TCVideoRecordActivity record = Robolectric.buildActivity(TCVideoRecordActivity.class).setup().get();
+        TCVideoRecordActivity record = track(Robolectric.buildActivity(TCVideoRecordActivity.class).setup()).get();
         sleep(350);
         record.findViewById(R.id.zhibo_tab_text).performClick();
         VideoTipDialogFragment tip = null;
@@ -431,7 +441,7 @@ public class LiveRoomTest {
         SpExtraUtilKt.setUserId(ctx, anchor.id);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Robolectric.buildActivity(MainActivity.class).setup();
-        TCVideoRecordActivity record = Robolectric.buildActivity(TCVideoRecordActivity.class).setup().get();
+        TCVideoRecordActivity record = track(Robolectric.buildActivity(TCVideoRecordActivity.class).setup()).get();
         sleep(350);
         record.findViewById(R.id.zhibo_tab_text).performClick();
         Intent next = null;

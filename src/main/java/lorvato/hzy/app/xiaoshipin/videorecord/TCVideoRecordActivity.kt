@@ -108,14 +108,7 @@ class TCVideoRecordActivity : AppBaseActivity() {
             TxOperateEvent.TYPE_RECORD_TAB_ROLL_BACK -> {
                 //未开播，回到拍视频
                 findViewById<View>(R.id.zhibo_tab_text).isSelected = false
-                //选背景音乐
-        findViewById<View>(R.id.music_name_text).setOnClickListener {
-            if (AppUtil.isFastClick()) {
-                return@setOnClickListener
-            }
-            startActivityForResult(Intent(mContext, TcMusicListActivity::class.java), REQUEST_MUSIC)
-        }
-        findViewById<View>(R.id.vod_tab_text).isSelected = true
+                findViewById<View>(R.id.vod_tab_text).isSelected = true
             }
         }
     }
