@@ -1,20 +1,66 @@
 // Backend stand-in for the app's REST server (tests and local runs only): the message tab's other
 // lists — temporary (not-friend) conversations, who viewed my profile, the notices of new followers,
-// likes, comments and @s on my works (no system notices are sent here).
+// likes, comments and @s on my works, the system notices (官方公告) and friend requests (新的朋友).
 package stubserver;
 
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import stubserver.Router.Reply;
 import stubserver.Router.Req;
 
 public final class MessageApi {
     private MessageApi() {
+    }
+
+    /** A system notice: to one user, or to everyone when userId is 0. */
+    public static final class Notice {
+        public int id;
+        public int userId;
+        public String title = "";
+        public String content = "";
+        public long createTime = System.currentTimeMillis();
+    }
+
+    /** A friend request from one user to another; status 0 pending, 1 accepted, 2 refused. */
+    public static final class FriendApply {
+        public int id;
+        public int fromId;
+        public int toId;
+        public int status;
+    }
+
+    private static final class State {
+        final List<Notice> notices = new ArrayList<>();
+        final Map<Integer, FriendApply> applies = new LinkedHashMap<>();
+        int nextId = 1;
+    }
+
+    private static final Map<Store, State> STATES = Collections.synchronizedMap(new WeakHashMap<>());
+
+    private static State state(Store s) {
+        return STATES.computeIfAbsent(s, k -> new State());
+    }
+
+    /** Sends a system notice (what an admin does from the back office); userId 0 sends it to everyone. */
+    public static Notice notice(Store s, int userId, String title, String content) {
+        Notice n = new Notice();
+        n.id = state(s).nextId++;
+        n.userId = userId;
+        n.title = title;
+        n.content = content;
+        state(s).notices.add(n);
+        return n;
+    }
+
+    public static Map<Integer, FriendApply> friendApplies(Store s) {
+        return state(s).applies;
     }
 
     static void register(Router r, Store s) {
@@ -44,6 +90,61 @@ public final class MessageApi {
                 out.add(o);
             }
             return Router.slice(out, q.intv("page", 0), q.intv("size", 10));
+        });
+        r.add("app/api/message/getAppSysMsgList/v1_0_0", q -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (Notice n : state(s).notices) {
+                if (n.userId != 0 && n.userId != q.me().id) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("id", n.id);
+                o.addProperty("title", n.title);
+                o.addProperty("content", n.content);
+                o.addProperty("createTime", Store.fmt(n.createTime));
+                out.add(0, o);
+            }
+            return Router.slice(out, q.intv("page", 0), q.intv("size", 10));
+        });
+        r.add("app/api/message/applyAddFriend/v1_0_0", q -> {
+            Store.User me = q.me(), to = s.user(q.intv("toUserId", 0));
+            if (to == null) throw new Router.ApiError(400, "用户不存在");
+            if (to.id == me.id) throw new Router.ApiError(400, "不能添加自己为好友");
+            if (s.isFriend(me.id, to.id)) throw new Router.ApiError(400, "你们已经是好友了");
+            if (s.blocksOf(to.id).contains(me.id)) throw new Router.ApiError(400, "对方拒绝了你的好友申请");
+            for (FriendApply a : state(s).applies.values()) {
+                if (a.fromId == me.id && a.toId == to.id && a.status == 0) return new Reply(null, "已发送好友申请");
+            }
+            FriendApply a = new FriendApply();
+            a.id = state(s).nextId++;
+            a.fromId = me.id;
+            a.toId = to.id;
+            state(s).applies.put(a.id, a);
+            return new Reply(null, "已发送好友申请");
+        });
+        r.add("app/api/message/getFriendApplyList/v1_0_0", q -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (FriendApply a : state(s).applies.values()) {
+                Store.User u = s.user(a.fromId);
+                if (a.toId != q.me().id || u == null) continue;
+                JsonObject o = Json.person(s, u, q.me());
+                o.addProperty("applyId", a.id);
+                o.addProperty("status", a.status);
+                out.add(0, o);
+            }
+            return Router.slice(out, q.intv("page", 0), q.intv("size", 10));
+        });
+        // Accepting makes the two follow each other, which is what a friend is here (SocialApi.friendsOf).
+        r.add("app/api/message/handleFriendApply/v1_0_0", q -> {
+            FriendApply a = state(s).applies.get(q.intv("applyId", 0));
+            if (a == null || a.toId != q.me().id) throw new Router.ApiError(400, "申请不存在");
+            if (a.status != 0) throw new Router.ApiError(400, "该申请已处理");
+            int status = q.intv("status", 0);
+            if (status != 1 && status != 2) throw new Router.ApiError(400, "参数错误");
+            a.status = status;
+            if (status == 1) {
+                s.followsOf(a.fromId).add(a.toId);
+                s.followsOf(a.toId).add(a.fromId);
+            }
+            return new Reply(null, status == 1 ? "已同意" : "已拒绝");
         });
         r.add("app/api/message/clearUserBeViewRecords/v1_0_0", q -> {
             viewers(q.me()).clear();

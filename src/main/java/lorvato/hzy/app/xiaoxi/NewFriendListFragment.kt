@@ -7,19 +7,24 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
+import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.basbean.PersonInfoBean
+import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
+import hzy.app.networklibrary.base.BaseRequestBody
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.MainViewHolder
 import hzy.app.networklibrary.util.ViewUtil
+import hzy.app.networklibrary.util.showToastCenterText
 import hzy.app.networklibrary.util.image.setCircleImageUrl
 import hzy.app.networklibrary.view.CircleImageView
 import hzy.app.networklibrary.view.CustomSmartRefreshLayout
 import hzy.app.networklibrary.view.TextViewApp
 import lorvato.hzy.app.R
+import lorvato.hzy.app.common.AppTipDialogFragment
 import lorvato.hzy.app.custom.ChatActivityCustom
 
 /** 新的好友：好友申请列表 */
@@ -102,6 +107,27 @@ class NewFriendListFragment : BaseFragment() {
                 val bean = list[position]
                 holder.itemView.findViewById<CircleImageView>(R.id.header_icon).setCircleImageUrl(bean.headIcon)
                 holder.itemView.findViewById<TextViewApp>(R.id.name_text).text = bean.nickname
+                // Status 0 is a pending request with 同意/拒绝; 1 accepted, 2 refused show the result.
+                holder.itemView.findViewById<TextViewApp>(R.id.tongyi_text).apply {
+                    text = "同意"
+                    visibility = if (bean.status == 0) View.VISIBLE else View.GONE
+                    setOnClickListener {
+                        if (AppUtil.isFastClick()) return@setOnClickListener
+                        requestTongyiJujueHaoyou("确定同意添加好友吗？", bean, 1)
+                    }
+                }
+                holder.itemView.findViewById<TextViewApp>(R.id.jujue_text).apply {
+                    text = "拒绝"
+                    visibility = if (bean.status == 0) View.VISIBLE else View.GONE
+                    setOnClickListener {
+                        if (AppUtil.isFastClick()) return@setOnClickListener
+                        requestTongyiJujueHaoyou("确定拒绝添加好友吗？", bean, 2)
+                    }
+                }
+                holder.itemView.findViewById<TextViewApp>(R.id.jieguo_tip_text).apply {
+                    visibility = if (bean.status != 0) View.VISIBLE else View.GONE
+                    text = if (bean.status == 1) "已同意" else "已拒绝"
+                }
                 holder.itemView.setOnClickListener {
                     if (AppUtil.isFastClick()) return@setOnClickListener
                     ChatActivityCustom.newInstance(mContext, bean.nickname, bean.id.toString())
@@ -111,5 +137,32 @@ class NewFriendListFragment : BaseFragment() {
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         recyclerView.adapter = adapter
         return adapter
+    }
+
+    // status: 1 accepts the friend request, 2 refuses it
+    fun requestTongyiJujueHaoyou(contentStr: String, info: PersonInfoBean, status: Int) {
+        val dialog = AppTipDialogFragment.newInstance(contentStr, "好友申请")
+        dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+            override fun onConfirmClick() {
+                mContext.showDialogLoading(true)
+                val requestInfo = BaseRequestBody.ChatRoomInfo()
+                requestInfo.applyId = info.applyId.toString()
+                requestInfo.status = status.toString()
+                BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().shenheHaoyou(requestInfo), mContext,
+                    this@NewFriendListFragment, object : HttpObserver<JPushBean>(mContext) {
+                        override fun next(t: BaseResponse<JPushBean>) {
+                            BaseRequestUtil.nextInfoCommon(mContext, this@NewFriendListFragment, null, 1)
+                            mContext.showToastCenterText(t.msg)
+                            info.status = status
+                            mAdapter?.notifyDataSetChanged()
+                        }
+
+                        override fun error(errorInfo: String) {
+                            BaseRequestUtil.errorInfoCommon(mContext, this@NewFriendListFragment, errorInfo, null, 1)
+                        }
+                    })
+            }
+        }
+        dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 }

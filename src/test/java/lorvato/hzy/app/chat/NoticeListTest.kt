@@ -3,6 +3,7 @@ package lorvato.hzy.app.chat
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import lorvato.hzy.app.R
+import lorvato.hzy.app.common.ViewPagerActivity
 import lorvato.hzy.app.common.ViewPagerListActivity
 import lorvato.hzy.app.main.DianzanPinglunListFragment
 import lorvato.hzy.app.search.newUser
@@ -17,9 +18,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.LooperMode
+import stubserver.MessageApi
 import stubserver.Store
 
-/** J41: the likes and comments notice lists (showType 35) show what others did on my works. */
+/** J41: the likes and comments notice lists (showType 35) show what others did on my works; 官方公告 lists system notices. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class NoticeListTest {
@@ -57,5 +59,21 @@ class NoticeListTest {
         val comments = open(DianzanPinglunListFragment.ENTRY_TYPE_PINGLUN_LIST)
         assert(comments.contains("拍得真好")) { comments }
         assertFalse(comments.contains("我自己的评论"))
+    }
+
+    @Test
+    fun systemNoticesToMeOrEveryoneAreListed() {
+        synchronized(server.store) {
+            MessageApi.notice(server.store, 0, "维护公告", "今晚停服维护")
+            MessageApi.notice(server.store, b.id, "私信提醒", "只发给阿乙")
+        }
+        ChatTest.loginAs(server, a)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity::class.java)
+                .putExtra("entryType", ViewPagerActivity.ENTRY_TYPE_XITONGXIAOXI)
+        val act = Robolectric.buildActivity(ViewPagerActivity::class.java, intent).setup().get()
+        val list = act.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { shownTexts(list).contains("今晚停服维护") }
+        assert(shownTexts(list).contains("维护公告"))
+        assertFalse(shownTexts(list).contains("只发给阿乙"))
     }
 }
