@@ -33,7 +33,22 @@ public final class ChatRoomApi {
         public final java.util.Set<Integer> seats = new java.util.LinkedHashSet<>();
         /** Messages sent in the room: "userId:content". */
         public final List<String> messages = new ArrayList<>();
+        /** Red packets sent in the room, by id. */
+        public final Map<Integer, RedPacket> redPackets = new LinkedHashMap<>();
     }
+
+    /** A red packet: [shares] parts of [amount] left to grab; who grabbed how much. */
+    public static class RedPacket {
+        public int id;
+        public int userId;
+        public double amount;
+        public int shares;
+        public final Map<Integer, Double> grabbed = new LinkedHashMap<>();
+    }
+
+    /** Red packet configurations (id, price, type: 1 lucky draw, 2 single packet). */
+    static final double[][] RED_PACKET_CONFIGS = {{1, 100, 1}, {2, 500, 1}, {3, 100, 2}, {4, 500, 2}};
+    static int redPacketSeq;
 
     static final int SEAT_COUNT = 8;
 
@@ -46,7 +61,13 @@ public final class ChatRoomApi {
 
     /** Pushes a room event (pushType 3, type) to every member's private-letter socket. */
     static void push(Store s, WsServer ws, Room room, Store.User from, int type, String content) {
+        push(s, ws, room, from, type, content, 0);
+    }
+
+    /** As above, naming the object of the event (a red packet's id) in objectId. */
+    static void push(Store s, WsServer ws, Room room, Store.User from, int type, String content, int objectId) {
         JsonObject o = new JsonObject();
+        o.addProperty("objectId", objectId);
         o.addProperty("pushType", 3);
         o.addProperty("type", type);
         o.addProperty("chatRoomId", String.valueOf(room.id));
@@ -105,6 +126,71 @@ public final class ChatRoomApi {
                 all.add(o);
             }
             return Router.slice(all, q.intv("page", 0), q.intv("size", 10));
+        });
+        r.add("app/api/chatRoom/getRedPacketConfigList/v1_0_0", q -> {
+            com.google.gson.JsonArray kinds = new com.google.gson.JsonArray();
+            for (int type = 1; type <= 2; type++) {
+                JsonObject kind = new JsonObject();
+                kind.addProperty("type", type);
+                kind.addProperty("name", type == 1 ? "拼手气红包" : "普通红包");
+                com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+                for (double[] c : RED_PACKET_CONFIGS) {
+                    if (c[2] != type) continue;
+                    JsonObject item = new JsonObject();
+                    item.addProperty("redPacketConfigId", (int) c[0]);
+                    item.addProperty("price", c[1]);
+                    item.addProperty("type", type);
+                    items.add(item);
+                }
+                kind.add("items", items);
+                kinds.add(kind);
+            }
+            return kinds;
+        });
+        r.add("app/api/chatRoom/sendRedPacket/v1_0_0", q -> {
+            Room room = member(s, q);
+            double[] config = null;
+            for (double[] c : RED_PACKET_CONFIGS) if (c[0] == q.intv("redPacketConfigId", 0)) config = c;
+            if (config == null) throw new ApiError(500, "红包不存在");
+            int num = config[2] == 2 ? 1 : q.intv("num", 1);
+            if (num < 1) throw new ApiError(500, "请输入数量");
+            Store.User me = q.me();
+            if (me.balance < config[1]) throw new ApiError(500, "余额不足");
+            me.balance -= config[1];
+            RedPacket p = new RedPacket();
+            p.id = ++redPacketSeq;
+            p.userId = me.id;
+            p.amount = config[1];
+            p.shares = num;
+            room.redPackets.put(p.id, p);
+            push(s, ws, room, me, 14, "发了一个红包", p.id);
+            return new Reply(null, "发送成功");
+        });
+        r.add("app/api/chatRoom/drawDownRedPacket/v1_0_0", q -> {
+            Room room = member(s, q);
+            RedPacket p = room.redPackets.get(q.intv("redPacketId", 0));
+            if (p == null) throw new ApiError(500, "红包不存在");
+            Store.User me = q.me();
+            if (p.grabbed.containsKey(me.id)) throw new ApiError(500, "您已经领取过该红包");
+            if (p.shares <= 0) throw new ApiError(500, "红包已被抢完");
+            // the last share takes what is left; others a random part of the even share (at least 0.01)
+            double got = p.shares == 1 ? p.amount
+                    : Math.max(0.01, Math.floor(p.amount / p.shares * (0.5 + Math.random()) * 100) / 100);
+            got = Math.round(got * 100) / 100.0;
+            p.amount = Math.round((p.amount - got) * 100) / 100.0;
+            p.shares--;
+            p.grabbed.put(me.id, got);
+            me.balance += got;
+            String amount = String.format("%.2f", got);
+            push(s, ws, room, me, 23, "领取了红包" + amount, p.id);
+            return new Reply(null, "领取了红包" + amount);
+        });
+        r.add("app/api/chatRoom/updNotice/v1_0_0", q -> {
+            Room room = member(s, q);
+            if (room.userId != q.me().id) throw new ApiError(500, "只有房主可以修改公告");
+            room.noticeText = q.str("noticeText").trim();
+            push(s, ws, room, q.me(), 15, room.noticeText);
+            return new Reply(null, "修改成功");
         });
         r.add("app/api/chatRoom/createChatRoom/v1_0_0", q -> save(s, q, null));
         r.add("app/api/chatRoom/updateChatRoomInfo/v1_0_0", q -> {

@@ -9,12 +9,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.basbean.JPushBean
+import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestBody
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.util.showToast
 import lorvato.hzy.app.R
 import lorvato.hzy.app.float_.FloatUtil
@@ -94,6 +96,49 @@ class ChatRoomFragment : BaseFragment() {
             FloatUtil.requestTuichuRoom(mContext, objectId)
             mContext.finish()
         }
+        mView.findViewById<View>(R.id.hongbao_text).setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            HongbaoDialogFragment.newInstance(objectId).show(childFragmentManager, HongbaoDialogFragment::class.java.name)
+        }
+        //房主编辑公告
+        mView.findViewById<TextView>(R.id.gonggao_text_room).setOnClickListener {
+            if (AppUtil.isFastClick() || roomUserId != mContext.getUserId()) return@setOnClickListener
+            val dialog = GonggaoDialogFragment.newInstance(mView.findViewById<TextView>(R.id.gonggao_text_room).text.toString())
+            dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+                override fun onConfirmClick(content: String) {
+                    requestUpdateGonggao(content)
+                }
+            }
+            dialog.show(childFragmentManager, GonggaoDialogFragment::class.java.name)
+        }
+    }
+
+    private var roomUserId = 0 //房主id
+
+    //更改房间公告
+    private fun requestUpdateGonggao(content: String) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().updateRoomGonggao(roomBody().apply { noticeText = content }), mContext, this, object : HttpObserver<JPushBean>(mContext, false) {
+            override fun next(t: BaseResponse<JPushBean>) {
+                mView.findViewById<TextView>(R.id.gonggao_text_room).text = content
+            }
+
+            override fun error(errorInfo: String) {
+                mContext.showToast(errorInfo)
+            }
+        }, false)
+    }
+
+    //抢红包
+    private fun requestLingquHongbao(redPacketId: Int) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().lingquHongbaoChatRoom(roomBody().apply { this.redPacketId = redPacketId.toString() }), mContext, this, object : HttpObserver<JPushBean>(mContext, false) {
+            override fun next(t: BaseResponse<JPushBean>) {
+                mContext.showToast(t.msg)
+            }
+
+            override fun error(errorInfo: String) {
+                mContext.showToast(errorInfo)
+            }
+        }, false)
     }
 
     override fun initData() {
@@ -106,6 +151,7 @@ class ChatRoomFragment : BaseFragment() {
             override fun next(t: BaseResponse<DataInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@ChatRoomFragment, null)
                 val info = t.data ?: return
+                roomUserId = info.userId
                 mView.findViewById<TextView>(R.id.title_text_room).text = info.name
                 mView.findViewById<TextView>(R.id.gonggao_text_room).text = info.noticeText
             }
@@ -165,6 +211,19 @@ class ChatRoomFragment : BaseFragment() {
             val text = TextView(mContext)
             text.text = data.sendUserDetails?.nickname.orEmpty() + "：" + data.content.orEmpty()
             mView.findViewById<LinearLayout>(R.id.msg_layout).addView(text)
+        } else if (data.type == WebSocketEvent.WEB_SOCKET_TYPE_HONGBAOXIAOXI_ROOM || data.type == WebSocketEvent.WEB_SOCKET_TYPE_LINQUHONGBAO_ROOM) {
+            val text = TextView(mContext)
+            text.text = data.sendUserDetails?.nickname.orEmpty() + "：" + data.content.orEmpty()
+            if (data.type == WebSocketEvent.WEB_SOCKET_TYPE_HONGBAOXIAOXI_ROOM) {
+                val redPacketId = data.objectId
+                text.setOnClickListener {
+                    if (AppUtil.isFastClick()) return@setOnClickListener
+                    requestLingquHongbao(redPacketId)
+                }
+            }
+            mView.findViewById<LinearLayout>(R.id.msg_layout).addView(text)
+        } else if (data.type == WebSocketEvent.WEB_SOCKET_TYPE_GONGGAOXIAOXI_ROOM) {
+            mView.findViewById<TextView>(R.id.gonggao_text_room).text = data.content
         }
     }
 

@@ -31,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import stubserver.ChatRoomApi
 import stubserver.Store
+import lorvato.hzy.app.chatroom.HongbaoDialogFragment
+import org.robolectric.shadows.ShadowToast
 
 /** J32/J33: entering a voice room from the list, taking a seat, a room message reaching another member, leaving. */
 @RunWith(RobolectricTestRunner::class)
@@ -135,5 +137,48 @@ class VoiceRoomTest {
         settle(1000)
         assertEquals("上麦", seat.text.toString())
         assertEquals(8, room.seats.size)
+    }
+
+    /** The dialog fragment of [type] the room page shows. */
+    private fun <T : androidx.fragment.app.Fragment> dialogOf(room: Activity, type: Class<T>): T {
+        val page = (room as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments[0]
+        var found: T? = null
+        waitFor { found = type.cast(page.childFragmentManager.findFragmentByTag(type.name)); found?.view != null }
+        return found!!
+    }
+
+    private fun lastToast(): String = shownTexts(ShadowToast.getLatestToast().view).joinToString()
+
+    @Test
+    fun redPacketIsGrabbedOnceByAnotherMember() {
+        val a = newUser(server, "13800000044", "房主")
+        val b = newUser(server, "13800000045", "来客")
+        a.balance = 1000.0
+        val room = newRoom(a, "红包屋")
+        signIn(server, a)
+        val roomA = enterFromList("红包屋")
+        waitFor { server.ws.isOnline(a.id) } // the app's one socket, opened as A (both screens hear it)
+        signIn(server, b)
+        val roomB = enterFromList("红包屋")
+
+        // A sends a single 100 red packet from the room's red packet dialog
+        signIn(server, a)
+        clickSlow(roomA.findViewById(R.id.hongbao_text))
+        val dialog = dialogOf(roomA, HongbaoDialogFragment::class.java)
+        clickSlow(dialog.requireView().findViewById(R.id.putonghongbao_text))
+        waitFor { dialog.mList.isNotEmpty() && dialog.mList[0].price == 100.0 }
+        clickSlow(dialog.requireView().findViewById(R.id.confirm_text))
+        waitFor { room.redPackets.size == 1 }
+        assertEquals(900.0, a.balance, 0.001)
+
+        // B opens it from the room message and gets the amount; a second grab is refused
+        signIn(server, b)
+        waitFor { msgs(roomB).contains("房主：发了一个红包") }
+        clickSlow(findText(roomB.findViewById(R.id.msg_layout), "房主：发了一个红包")!!)
+        waitFor { b.balance == 100.0 }
+        waitFor { lastToast() == "领取了红包100.00" && msgs(roomA).contains("来客：领取了红包100.00") }
+        clickSlow(findText(roomB.findViewById(R.id.msg_layout), "房主：发了一个红包")!!)
+        waitFor { lastToast() == "您已经领取过该红包" }
+        assertEquals(100.0, b.balance, 0.001)
     }
 }
