@@ -192,6 +192,15 @@ public final class ChatRoomApi {
             push(s, ws, room, q.me(), 15, room.noticeText);
             return new Reply(null, "修改成功");
         });
+        r.add("app/api/chatRoom/closeChatRoom/v1_0_0", q -> {
+            Room room = member(s, q);
+            if (room.userId != q.me().id) throw new ApiError(500, "只有房主可以关闭房间");
+            push(s, ws, room, q.me(), 21, "房间已关闭");
+            rooms(s).remove(room.id);
+            room.members.clear();
+            room.seats.clear();
+            return new Reply(null, "关闭成功");
+        });
         r.add("app/api/chatRoom/createChatRoom/v1_0_0", q -> save(s, q, null));
         r.add("app/api/chatRoom/updateChatRoomInfo/v1_0_0", q -> {
             Room room = rooms(s).get(q.intv("chatRoomId", 0));
@@ -229,7 +238,7 @@ public final class ChatRoomApi {
         if (room == null) {
             room = new Room();
             Map<Integer, Room> rooms = rooms(s);
-            room.id = rooms.size() + 1;
+            room.id = rooms.keySet().stream().max(Integer::compare).orElse(0) + 1;
             room.userId = q.me().id;
             room.thirdId = String.valueOf(100000 + room.id);
             rooms.put(room.id, room);

@@ -100,6 +100,17 @@ class ChatRoomFragment : BaseFragment() {
             if (AppUtil.isFastClick()) return@setOnClickListener
             HongbaoDialogFragment.newInstance(objectId).show(childFragmentManager, HongbaoDialogFragment::class.java.name)
         }
+        mView.findViewById<View>(R.id.guanbi_text).setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            requestGuanbiRoom()
+        }
+        //最小化：离开房间页，悬浮窗显示房间
+        mView.findViewById<View>(R.id.zuixiaohua_text).setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            val info = roomInfo ?: return@setOnClickListener
+            FloatUtil.setChatRoomInfo(DataInfoBean().apply { chatRoomDetails = info })
+            mContext.finish()
+        }
         //房主编辑公告
         mView.findViewById<TextView>(R.id.gonggao_text_room).setOnClickListener {
             if (AppUtil.isFastClick() || roomUserId != mContext.getUserId()) return@setOnClickListener
@@ -114,6 +125,20 @@ class ChatRoomFragment : BaseFragment() {
     }
 
     private var roomUserId = 0 //房主id
+    private var roomInfo: DataInfoBean? = null
+
+    //关闭房间（房主）
+    private fun requestGuanbiRoom() {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().guanbiRoom(roomBody()), mContext, this, object : HttpObserver<JPushBean>(mContext, false) {
+            override fun next(t: BaseResponse<JPushBean>) {
+                mContext.finish()
+            }
+
+            override fun error(errorInfo: String) {
+                mContext.showToast(errorInfo)
+            }
+        }, false)
+    }
 
     //更改房间公告
     private fun requestUpdateGonggao(content: String) {
@@ -152,6 +177,8 @@ class ChatRoomFragment : BaseFragment() {
                 BaseRequestUtil.nextInfoCommon(mContext, this@ChatRoomFragment, null)
                 val info = t.data ?: return
                 roomUserId = info.userId
+                roomInfo = info
+                mView.findViewById<View>(R.id.guanbi_text).visibility = if (info.userId == mContext.getUserId()) View.VISIBLE else View.GONE
                 mView.findViewById<TextView>(R.id.title_text_room).text = info.name
                 mView.findViewById<TextView>(R.id.gonggao_text_room).text = info.noticeText
             }
@@ -222,6 +249,9 @@ class ChatRoomFragment : BaseFragment() {
                 }
             }
             mView.findViewById<LinearLayout>(R.id.msg_layout).addView(text)
+        } else if (data.type == WebSocketEvent.WEB_SOCKET_TYPE_LIAOTIANSHI_JIESHU_ROOM) {
+            mContext.showToast("房间已关闭")
+            mContext.finish()
         } else if (data.type == WebSocketEvent.WEB_SOCKET_TYPE_GONGGAOXIAOXI_ROOM) {
             mView.findViewById<TextView>(R.id.gonggao_text_room).text = data.content
         }

@@ -319,6 +319,11 @@ object FloatUtil {
     }
 
     private fun requestGuanbiRoom(weakReferenceActTemp: BaseActivity) {
+        val cid = chatRoomInfo?.chatRoomDetails?.chatRoomId ?: return
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().guanbiRoom(BaseRequestBody.ChatRoomInfo().apply { this.chatRoomId = cid.toString() }), weakReferenceActTemp, weakReferenceActTemp, object : HttpObserver<JPushBean>(weakReferenceActTemp, false) {
+            override fun next(t: BaseResponse<JPushBean>) {}
+            override fun error(errorInfo: String) {}
+        }, false)
     }
 
 

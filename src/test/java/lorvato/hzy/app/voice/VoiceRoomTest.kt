@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import stubserver.ChatRoomApi
 import stubserver.Store
+import lorvato.hzy.app.chatroom.GonggaoDialogFragment
 import lorvato.hzy.app.chatroom.HongbaoDialogFragment
 import org.robolectric.shadows.ShadowToast
 
@@ -180,5 +181,49 @@ class VoiceRoomTest {
         clickSlow(findText(roomB.findViewById(R.id.msg_layout), "房主：发了一个红包")!!)
         waitFor { lastToast() == "您已经领取过该红包" }
         assertEquals(100.0, b.balance, 0.001)
+    }
+
+    @Test
+    fun ownerEditsTheNoticeAndMembersSeeIt() {
+        val a = newUser(server, "13800000046", "房主")
+        val b = newUser(server, "13800000047", "来客")
+        val room = newRoom(a, "公告屋")
+        signIn(server, a)
+        val roomA = enterFromList("公告屋")
+        waitFor { server.ws.isOnline(a.id) }
+        signIn(server, b)
+        val roomB = enterFromList("公告屋")
+
+        // a member's tap opens no editor
+        clickSlow(roomB.findViewById(R.id.gonggao_text_room))
+        assertEquals(null, (roomB as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments[0]
+                .childFragmentManager.findFragmentByTag(GonggaoDialogFragment::class.java.name))
+
+        signIn(server, a)
+        clickSlow(roomA.findViewById(R.id.gonggao_text_room))
+        val dialog = dialogOf(roomA, GonggaoDialogFragment::class.java)
+        dialog.requireView().findViewById<EditText>(R.id.content_edit).setText("今晚八点开唱")
+        clickSlow(dialog.requireView().findViewById(R.id.confirm_text))
+        waitFor { room.noticeText == "今晚八点开唱" }
+        waitFor { roomB.findViewById<TextView>(R.id.gonggao_text_room).text.toString() == "今晚八点开唱" }
+    }
+
+    @Test
+    fun ownerClosesTheRoomAndMembersAreSentOut() {
+        val a = newUser(server, "13800000048", "房主")
+        val b = newUser(server, "13800000049", "来客")
+        val room = newRoom(a, "关门屋")
+        signIn(server, a)
+        val roomA = enterFromList("关门屋")
+        waitFor { server.ws.isOnline(a.id) }
+        signIn(server, b)
+        val roomB = enterFromList("关门屋")
+        assertEquals(View.GONE, roomB.findViewById<View>(R.id.guanbi_text).visibility)
+
+        signIn(server, a)
+        assertEquals(View.VISIBLE, roomA.findViewById<View>(R.id.guanbi_text).visibility)
+        clickSlow(roomA.findViewById(R.id.guanbi_text))
+        waitFor { roomA.isFinishing && roomB.isFinishing }
+        assertTrue(room.id !in ChatRoomApi.rooms(server.store))
     }
 }
