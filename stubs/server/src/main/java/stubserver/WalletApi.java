@@ -1,16 +1,19 @@
 // Backend stand-in for the app's REST server (tests and local runs only): the wallet — recharge
 // packages and 果币 (mmb) recharge orders. An order stays unpaid until a test's own
 // StubServer.markOrderPaid call; only then does the balance rise. The mall's goods are paid from the
-// diamond balance (User.balance, payChannelType 2), refused when it is too small.
+// diamond balance (User.balance, payChannelType 2), refused when it is too small; a bought item goes to
+// the buyer's backpack (personal dressings), where one item per category can be worn.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import stubserver.Router.ApiError;
 import stubserver.Router.Reply;
@@ -21,6 +24,20 @@ public final class WalletApi {
     static final int MMB_PER_YUAN = 10;
     static final double[] MEAL_PRICES = {6, 30, 98};
 
+    /** An item in a user's backpack. */
+    public static class Dressing {
+        public int id;
+        public int userId;
+        public int goodsId;
+        public boolean inUse;
+    }
+
+    private static final Map<Store, List<Dressing>> DRESSINGS = Collections.synchronizedMap(new WeakHashMap<>());
+
+    public static List<Dressing> dressings(Store s) {
+        return DRESSINGS.computeIfAbsent(s, k -> new ArrayList<>());
+    }
+
     private WalletApi() {
     }
 
@@ -30,6 +47,10 @@ public final class WalletApi {
         r.add("app/api/mall/getMallGoodsCategoryList/v1_0_0", q -> mallCategories());
         // Registered after PayApi: balance payments here, the payment SDKs' orders still in PayApi.
         r.add("app/api/buy/submitOrder/v1_0_0", q -> submitOrder(s, q));
+        r.add("app/api/personalDressing/getPersonalDressingCategoryList/v1_0_0", q -> dressingCategories());
+        r.add("app/api/personalDressing/getUserPersonalDressingList/v1_0_0", q -> Router.slice(myDressings(s, q), q.intv("page", 0), q.intv("size", 10)));
+        r.add("app/api/personalDressing/usePersonalDressing/v1_0_0", q -> useDressing(s, q, true));
+        r.add("app/api/personalDressing/notUsePersonalDressing/v1_0_0", q -> useDressing(s, q, false));
         s.onPaid.put("mmb", o -> {
             Store.User u = s.user(o.userId);
             if (u != null) u.mmb += o.amount * MMB_PER_YUAN;
@@ -59,6 +80,58 @@ public final class WalletApi {
     static Object[] goods(int id) {
         for (Object[] g : GOODS) if ((int) g[0] == id) return g;
         return null;
+    }
+
+    static List<String> categoryNames() {
+        List<String> out = new ArrayList<>();
+        for (Object[] g : GOODS) if (!out.contains((String) g[1])) out.add((String) g[1]);
+        return out;
+    }
+
+    static JsonArray dressingCategories() {
+        JsonArray out = new JsonArray();
+        List<String> names = categoryNames();
+        for (int i = 0; i < names.size(); i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("categoryId", i + 1);
+            o.addProperty("categoryName", names.get(i));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The signed-in user's items of one category (categoryId as in dressingCategories; none = all). */
+    static List<JsonObject> myDressings(Store s, Req q) {
+        int me = q.me().id;
+        int cat = q.intv("categoryId", 0);
+        List<String> names = categoryNames();
+        List<JsonObject> out = new ArrayList<>();
+        for (Dressing d : dressings(s)) {
+            Object[] g = goods(d.goodsId);
+            if (d.userId != me || g == null || cat > 0 && names.indexOf((String) g[1]) + 1 != cat) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("userPersonalDressingId", d.id);
+            o.addProperty("id", d.goodsId);
+            o.addProperty("name", (String) g[2]);
+            o.addProperty("url", "");
+            o.addProperty("isUse", d.inUse ? 1 : 0);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** Wears one of my items (taking off the other worn item of its category) or takes it off. */
+    static Object useDressing(Store s, Req q, boolean use) {
+        int me = q.me().id;
+        Dressing found = null;
+        for (Dressing d : dressings(s)) if (d.id == q.intv("userPersonalDressingId", 0) && d.userId == me) found = d;
+        if (found == null) throw new ApiError(500, "道具不存在");
+        if (use) {
+            Object category = goods(found.goodsId)[1];
+            for (Dressing d : dressings(s)) if (d.userId == me && goods(d.goodsId)[1].equals(category)) d.inUse = false;
+        }
+        found.inUse = use;
+        return new Reply(null, use ? "佩戴成功" : "已取消佩戴");
     }
 
     static JsonArray mallCategories() {
@@ -99,6 +172,13 @@ public final class WalletApi {
         o.payChannelType = "2";
         o.amount = cost;
         o.paid = true;
+        for (int k = 0; k < num; k++) {
+            Dressing item = new Dressing();
+            item.id = dressings(s).size() + 1;
+            item.userId = me.id;
+            item.goodsId = (int) g[0];
+            dressings(s).add(item);
+        }
         JsonObject d = new JsonObject();
         d.addProperty("orderNo", o.orderNo);
         return new Reply(d, "购买成功");

@@ -75,6 +75,18 @@ final class MineTestSupport {
         return false;
     }
 
+    /** The TextView under root that shows exactly text, or null. */
+    static android.view.View find(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int k = 0; k < ((android.view.ViewGroup) root).getChildCount(); k++) {
+                android.view.View v = find(((android.view.ViewGroup) root).getChildAt(k), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
     /** Past AppUtil.isFastClick's guard, which reads the wall clock. */
     static void pauseBeforeClick() {
         sleep(350);

@@ -26,7 +26,10 @@ import hzy.app.networklibrary.util.AppUtil;
 import lorvato.hzy.app.R;
 import lorvato.hzy.app.common.ViewPagerActivity;
 import lorvato.hzy.app.common.ViewPagerListActivity;
+import lorvato.hzy.app.common.AppTipDialogFragment;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
+import stubserver.WalletApi;
 import stubserver.StubServer;
 
 import static lorvato.hzy.app.mine.MineTestSupport.*;
@@ -87,17 +90,18 @@ public class WalletTest {
         assertFalse("an order is paid once", server.markOrderPaid(order.orderNo));
     }
 
-    /** J50/J53: mall goods are paid from the diamond balance; too small a balance is refused. */
+    /** J53: mall goods are paid from the diamond balance (too small a balance is refused); a bought item is worn and taken off in the backpack. */
     @Test
-    public void mallPurchaseNeedsEnoughDiamonds() {
+    public void mallPurchaseThenBackpack() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity.class)
                 .putExtra("entryType", ViewPagerActivity.ENTRY_TYPE_SHANGCHENG_LIST);
         FragmentActivity mall = Robolectric.buildActivity(ViewPagerActivity.class, i).setup().get();
         waitFor("goods", () -> find(mall.getWindow().getDecorView(), "星空气泡") != null);
 
         buy(mall);
-        sleep(500);
-        assertTrue("refused with no diamonds", orders().isEmpty());
+        waitFor("refused with the server's message", () -> ShadowToast.getLatestToast() != null
+                && shows(ShadowToast.getLatestToast().getView(), "钻石余额不足，请先充值"));
+        assertTrue(orders().isEmpty());
 
         synchronized (server.store) {
             me.balance = 120; // the test's own credit
@@ -108,6 +112,31 @@ public class WalletTest {
             assertEquals(70.0, me.balance, 0);
         }
         assertEquals("101", orders().get(0).goodsId);
+
+        Intent b = new Intent(RuntimeEnvironment.getApplication(), ViewPagerListActivity.class)
+                .putExtra("showType", ViewPagerListActivity.SHOW_TYPE_BEIBAO_LIST).putExtra("title", "背包");
+        FragmentActivity bag = Robolectric.buildActivity(ViewPagerListActivity.class, b).setup().get();
+        waitFor("item in the backpack", () -> find(bag.getWindow().getDecorView(), "星空气泡") != null
+                && bag.findViewById(R.id.peidai_tip_text).getVisibility() == View.VISIBLE);
+        pauseBeforeClick();
+        bag.findViewById(R.id.peidai_tip_text).performClick();
+        waitFor("worn", () -> bag.findViewById(R.id.peidaizhong_tip_text).getVisibility() == View.VISIBLE);
+        assertTrue(inUse());
+
+        pauseBeforeClick();
+        bag.findViewById(R.id.peidaizhong_tip_text).performClick();
+        waitFor("confirm", () -> bag.getSupportFragmentManager().findFragmentByTag(AppTipDialogFragment.class.getName()) != null);
+        DialogFragment tip = (DialogFragment) bag.getSupportFragmentManager().findFragmentByTag(AppTipDialogFragment.class.getName());
+        pauseBeforeClick();
+        tip.getDialog().findViewById(R.id.confirm_text).performClick();
+        waitFor("taken off", () -> bag.findViewById(R.id.peidai_tip_text).getVisibility() == View.VISIBLE);
+        assertFalse(inUse());
+    }
+
+    private boolean inUse() {
+        synchronized (server.store) {
+            return WalletApi.dressings(server.store).get(0).inUse;
+        }
     }
 
     private static void buy(FragmentActivity mall) {
@@ -123,16 +152,5 @@ public class WalletTest {
         d.getDialog().findViewById(R.id.confirm_text_layout).performClick();
         waitFor("dialog closed", () -> mall.getSupportFragmentManager()
                 .findFragmentByTag(ShangchengBuyDialogFragment.class.getName()) == null);
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int k = 0; k < ((ViewGroup) root).getChildCount(); k++) {
-                View v = find(((ViewGroup) root).getChildAt(k), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 }
