@@ -28,7 +28,9 @@ public final class PayApi {
         o.payChannelType = q.str("payChannelType");
         JsonObject d = new JsonObject();
         d.addProperty("orderNo", o.orderNo);
-        d.addProperty("payInfo", o.orderNo);
+        JsonObject pay = new JsonObject();
+        pay.addProperty("key", o.orderNo);
+        d.add("payInfo", pay);
         return new Reply(d, "下单成功");
     }
 }

@@ -45,14 +45,20 @@ public class Router {
         }
     }
 
-    /** Lets a handler choose the msg sent with a successful answer. */
+    /** Lets a handler choose the msg sent with a successful answer (and a list's total, sent beside data). */
     public static class Reply {
         public final Object data;
         public final String msg;
+        public final Integer total;
 
         public Reply(Object data, String msg) {
+            this(data, msg, null);
+        }
+
+        public Reply(Object data, String msg, Integer total) {
             this.data = data;
             this.msg = msg;
+            this.total = total;
         }
     }
 
@@ -181,6 +187,7 @@ public class Router {
                 String msg = "操作成功";
                 if (result instanceof Reply) {
                     msg = ((Reply) result).msg;
+                    if (((Reply) result).total != null) out.addProperty("total", ((Reply) result).total);
                     result = ((Reply) result).data;
                 }
                 out.addProperty("status", 200);

@@ -37,6 +37,7 @@ public class StubServer {
         FamilyApi.register(router, store);
         SearchApi.register(router, store);
         FaxianApi.register(router, store);
+        MoneyApi.register(router, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         http.createContext("/", ex -> {
             try {

@@ -19,6 +19,7 @@ import stubserver.StubServer;
 import static lorvato.hzy.app.mine.MineTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** J56: editing my own profile saves through user/update; an empty nickname is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,42 @@ public class UpdateUserInfoTest {
         // a reload shows the new values
         UpdateUserInfoActivity again = open("新昵称");
         assertEquals("新的签名", ((EditText) again.findViewById(R.id.sign_edit)).getText().toString());
+    }
+
+    /** J56: a picked avatar goes to the storage stand-in and the saved profile holds its address; a reload carries it. */
+    @Test
+    public void avatarIsUploadedAndKept() throws Exception {
+        android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf((android.app.Application) ctx).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UpdateUserInfoActivity act = open("旧昵称");
+        pauseBeforeClick();
+        act.findViewById(R.id.header_icon_layout).performClick();
+        android.content.Intent pick = org.robolectric.Shadows.shadowOf(act).getNextStartedActivityForResult().intent;
+        java.io.File photo = new java.io.File(ctx.getCacheDir(), "touxiang.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.Shadows.shadowOf(act).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+        shadowIdle();
+        int uploads = stubserver.FaxianApi.objects.size();
+        save(act);
+        waitFor("saved and closed", act::isFinishing);
+        String head;
+        synchronized (server.store) {
+            head = me.headIcon;
+        }
+        assertEquals(uploads + 1, stubserver.FaxianApi.objects.size());
+        assertTrue(head, stubserver.FaxianApi.objects.keySet().stream().anyMatch(head::endsWith));
+
+        // the reloaded screen holds the new avatar: saving again keeps it and uploads nothing
+        UpdateUserInfoActivity again = open("旧昵称");
+        save(again);
+        waitFor("saved again", again::isFinishing);
+        synchronized (server.store) {
+            assertEquals(head, me.headIcon);
+        }
+        assertEquals(uploads + 1, stubserver.FaxianApi.objects.size());
     }
 
     @Test

@@ -49,7 +49,7 @@ public class PickerLayoutManager extends LinearLayoutManager {
      */
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-        if (getItemCount() != 0 && mItemCount != 0) {
+        if (state.getItemCount() != 0 && mItemCount != 0) {
             View view = recycler.getViewForPosition(0);
             measureChildWithMargins(view, widthSpec, heightSpec);
             mItemViewWidth = view.getMeasuredWidth();

@@ -73,7 +73,7 @@ class JifenInfoActivity: AppBaseActivity() {
 
     override fun initView() {
         findViewById<LayoutHeader>(R.id.layout_header).setTitle(if (isFromTixian()) "积分提现" else if (isFromShiwu()) "兑换实物" else "兑换金币")
-        AppUtil.setFullScreenAndMarginImmersion(immersionBar(), mContext, findViewById(R.id.layout_header_view_temp), needSetStatusTextColorBlack = true, canDoubleClickFinish = true)
+        AppUtil.setFullScreenAndMarginImmersion(immersionBar(), mContext, findViewById(R.id.layout_header_view_temp), true, true)
         widthBanner = AppUtil.getDisplayW()
         heightBanner = AppUtil.dp2px(380f)
         findViewById<LayoutBanner>(R.id.layout_banner).viewSetLayoutParamsWh(widthBanner, heightBanner)
@@ -198,12 +198,12 @@ class JifenInfoActivity: AppBaseActivity() {
                     startPreviewImageActivity(mContext, infos, realPosition)
                 }
             }, true,
-            recycleViewHeight = 0,
-            needCircle = true,
-            needAutoPlay = false,
+            0,
+            true,
+            false,
             isAddFirstAddLast = isAddFirstAddLast,
-            needDelayDotSet = false,
-            needDelayRecycleViewSet = false,
+            false,
+            false,
             false,
             true,
             false,

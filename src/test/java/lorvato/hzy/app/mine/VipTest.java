@@ -1,0 +1,90 @@
+package lorvato.hzy.app.mine;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lorvato.hzy.app.R;
+import lorvato.hzy.app.common.ZhifuDialogFragment;
+import lorvato.hzy.app.main.VipInfoActivity;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static lorvato.hzy.app.mine.MineTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J52: buying platform VIP makes an unpaid order; once the test pays it the user is a VIP and the screen shows its expiry. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class VipTest {
+    private StubServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() {
+        server = startServer();
+        me = newUser(server, "13800000001", "阿甲");
+        signIn(server, me);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private List<Store.Order> orders() {
+        synchronized (server.store) {
+            return new ArrayList<>(server.store.orders.values());
+        }
+    }
+
+    @Test
+    public void vipOrderStaysUnpaidUntilPaid() {
+        VipInfoActivity act = Robolectric.buildActivity(VipInfoActivity.class).setup().get();
+        waitFor("packages", () -> shows(act.getWindow().getDecorView(), "白银会员")
+                && shows(act.getWindow().getDecorView(), "购买VIP可享受专属会员特权"));
+        pauseBeforeClick();
+        act.findViewById(R.id.confirm_text).performClick();
+        waitFor("pay dialog", () -> act.getSupportFragmentManager().findFragmentByTag(ZhifuDialogFragment.class.getName()) != null);
+        DialogFragment pay = (DialogFragment) act.getSupportFragmentManager().findFragmentByTag(ZhifuDialogFragment.class.getName());
+        pauseBeforeClick();
+        pay.getDialog().findViewById(R.id.confirm_text).performClick();
+        waitFor("order made", () -> !orders().isEmpty());
+
+        Store.Order order = orders().get(0);
+        assertEquals("2", order.orderType);
+        assertEquals("1", order.goodsId);
+        assertFalse(order.paid);
+        synchronized (server.store) {
+            assertEquals(0, me.vipStatus);
+        }
+
+        assertTrue(server.markOrderPaid(order.orderNo));
+        synchronized (server.store) {
+            assertEquals(1, me.vipStatus);
+        }
+        VipInfoActivity again = Robolectric.buildActivity(VipInfoActivity.class).setup().get();
+        waitFor("expiry shown", () -> find(again.getWindow().getDecorView(), "白银会员") != null
+                && findEndingWith(again.getWindow().getDecorView(), "到期"));
+    }
+
+    private static boolean findEndingWith(android.view.View root, String end) {
+        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().endsWith(end)) return true;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) if (findEndingWith(g.getChildAt(i), end)) return true;
+        }
+        return false;
+    }
+}
