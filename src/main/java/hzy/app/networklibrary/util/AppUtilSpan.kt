@@ -198,7 +198,7 @@ class FloatPriceInputFilter(val maxPrice: Double, val highMaxPrice: Double, val 
         if (text.isEmpty()) return null
         if (!text.matches(Regex("^\\d*(\\.\\d{0,$limitDecimalNum})?\$"))) return ""
         val value = text.toDoubleOrNull() ?: return null
-        if (value > highMaxPrice) {
+        if (highMaxPrice >= 0 && value > highMaxPrice) {
             mContext.showToast("最多可输入$highMaxPrice")
             return ""
         }

@@ -251,7 +251,7 @@ class JifenTixianActivity : AppBaseActivity() {
                                 }
                             }
                         }
-                        show(mContext.supportFragmentManager, TixianResultTipDialogFragment::class.java.name)
+                        show(this@JifenTixianActivity.supportFragmentManager, TixianResultTipDialogFragment::class.java.name)
                     }
                 }
             }
