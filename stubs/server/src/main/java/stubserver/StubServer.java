@@ -39,6 +39,7 @@ public class StubServer {
         FaxianApi.register(router, store);
         SettingsApi.register(router, store);
         AnchorApi.register(router, store);
+        MoneyApi.register(router, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         http.createContext("/", ex -> {
             try {
