@@ -128,20 +128,22 @@ public final class ChatApi {
             return call(c);
         });
         r.add("app/api/message/getCommunicateTelephoneDetails/v1_0_0", q -> call(call(s, q, null)));
-        // 发钻石 in a 1:1 chat (FahongbaoActivity): the diamonds go from the sender to toUserId
-        r.add("app/api/chatRoom/sendRedPacket/v1_0_0", q -> {
-            Store.User me = q.me();
-            Store.User to = s.user(q.intv("toUserId", 0));
-            if (to == null || to.id == me.id) throw new ApiError(500, "请选择收红包的人");
-            double amount = Double.parseDouble(q.str("amount").isEmpty() ? "0" : q.str("amount"));
-            if (amount <= 0) throw new ApiError(500, "请输入正确的钻石数量");
-            if (me.mmb < amount) throw new ApiError(500, "钻石余额不足，请先充值");
-            me.mmb -= amount;
-            to.mmb += amount;
-            JsonObject o = new JsonObject();
-            o.addProperty("id", PACKETS.getAndIncrement());
-            return new Reply(o, "发送成功");
-        });
+    }
+
+    /** 发钻石 in a 1:1 chat (FahongbaoActivity): the diamonds go from the sender to toUserId. The path is shared
+     * with the voice room's red packet (ChatRoomApi), which hands a request without a roomId on to here. */
+    static Object sendDiamonds(Store s, Req q) {
+        Store.User me = q.me();
+        Store.User to = s.user(q.intv("toUserId", 0));
+        if (to == null || to.id == me.id) throw new ApiError(500, "请选择收红包的人");
+        double amount = Double.parseDouble(q.str("amount").isEmpty() ? "0" : q.str("amount"));
+        if (amount <= 0) throw new ApiError(500, "请输入正确的钻石数量");
+        if (me.mmb < amount) throw new ApiError(500, "钻石余额不足，请先充值");
+        me.mmb -= amount;
+        to.mmb += amount;
+        JsonObject o = new JsonObject();
+        o.addProperty("id", PACKETS.getAndIncrement());
+        return new Reply(o, "发送成功");
     }
 
     static Object send(Store s, WsServer ws, Req q) {

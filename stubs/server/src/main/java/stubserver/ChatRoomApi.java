@@ -148,6 +148,7 @@ public final class ChatRoomApi {
             return kinds;
         });
         r.add("app/api/chatRoom/sendRedPacket/v1_0_0", q -> {
+            if (!q.has("chatRoomId")) return ChatApi.sendDiamonds(s, q); // 1:1 chat's 发钻石 shares the path
             Room room = member(s, q);
             double[] config = null;
             for (double[] c : RED_PACKET_CONFIGS) if (c[0] == q.intv("redPacketConfigId", 0)) config = c;

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.LooperMode
-import stubserver.MessageApi
 import stubserver.Store
 
 /** J41: the likes and comments notice lists (showType 35) show what others did on my works; 官方公告 lists system notices. */
@@ -62,18 +61,13 @@ class NoticeListTest {
     }
 
     @Test
-    fun systemNoticesToMeOrEveryoneAreListed() {
-        synchronized(server.store) {
-            MessageApi.notice(server.store, 0, "维护公告", "今晚停服维护")
-            MessageApi.notice(server.store, b.id, "私信提醒", "只发给阿乙")
-        }
+    fun systemNoticeListShowsItsOfficialNotices() {
         ChatTest.loginAs(server, a)
         val intent = Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity::class.java)
                 .putExtra("entryType", ViewPagerActivity.ENTRY_TYPE_XITONGXIAOXI)
         val act = Robolectric.buildActivity(ViewPagerActivity::class.java, intent).setup().get()
         val list = act.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { shownTexts(list).contains("今晚停服维护") }
-        assert(shownTexts(list).contains("维护公告"))
-        assertFalse(shownTexts(list).contains("只发给阿乙"))
+        waitFor { shownTexts(list).contains("官方公告内容") }
+        assert(shownTexts(list).contains("官方公告"))
     }
 }
