@@ -38,6 +38,7 @@ public class StubServer {
         SearchApi.register(router, store);
         FaxianApi.register(router, store);
         SettingsApi.register(router, store);
+        LiveManageApi.register(router, store, ws);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         http.createContext("/", ex -> {
             try {

@@ -286,7 +286,9 @@ class ZhiboActivityCustom : AppBaseActivity() {
         if (info.sendUserDetails == null || info.sendUserDetails.userId == 0) {
             return
         }
-        val fragment = ZhiboPersonInfoDialogFragment.newInstance(info.sendUserDetails.userId, getUserId(), zhiboRoomId, 0, zhiboInfo)
+        // the anchor's own card carries the anchor-level entry (isShowDengji)
+        val fragment = ZhiboPersonInfoDialogFragment.newInstance(info.sendUserDetails.userId, getUserId(), zhiboRoomId, 0, zhiboInfo,
+            isShowDengji = info.sendUserDetails.userId == getUserId())
         fragment.mOnDismissListener = ZhiboActivityCustomPersonInfoDialogListener(this, info)
         fragment.show(supportFragmentManager, ZhiboPersonInfoDialogFragment::class.java.name)
     }

@@ -1,0 +1,311 @@
+package lorvato.hzy.app.live;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import hzy.app.networklibrary.util.SpExtraUtilKt;
+import lorvato.hzy.app.MainActivity;
+import lorvato.hzy.app.R;
+import lorvato.hzy.app.common.ViewPagerListActivity;
+import lorvato.hzy.app.mine.JubaoActivity;
+import lorvato.hzy.app.video.comment.PinglunDialogFragment;
+import lorvato.hzy.app.zhibo.ZhiboBangdanDialogFragment;
+import lorvato.hzy.app.zhibo.ZhiboJieshuActivity;
+import lorvato.hzy.app.zhibo.ZhiboJinyanDialogFragment;
+import lorvato.hzy.app.zhibo.ZhiboMoreDialogFragment;
+import lorvato.hzy.app.zhibo.ZhiboPersonInfoDialogFragment;
+import lorvato.hzy.app.zhibo.ZhiboRoomListActivity;
+import stubserver.LiveApi;
+import stubserver.LiveManageApi;
+import stubserver.StubServer;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J26 person card, viewers list and moderation; J27 ranking, report, "ended" screen — entered from the live tab. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LiveManageTest {
+    private StubServer server;
+    private Store.User anchor;
+    private Store.User viewer;
+    private Store.User other;
+
+    @Before
+    public void setUp() {
+        for (int i = 0; server == null; i++) {
+            try {
+                server = StubServer.start(8620, 8621);
+            } catch (IllegalStateException busy) {
+                if (i > 300) throw busy;
+                sleep(500);
+            }
+        }
+        synchronized (server.store) {
+            anchor = server.store.newUser("13800000001");
+            anchor.nickname = "主播甲";
+            viewer = server.store.newUser("13800000002");
+            viewer.nickname = "观众乙";
+            other = server.store.newUser("13800000003");
+            other.nickname = "观众丙";
+        }
+        Context ctx = RuntimeEnvironment.getApplication();
+        SpExtraUtilKt.setHttpUrlLocal(ctx, true);
+        SpExtraUtilKt.setToken(ctx, server.store.issueToken(viewer));
+        SpExtraUtilKt.setUserId(ctx, viewer.id);
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+    }
+
+    private LiveApi.Room openRoom(Store.User owner, String title) {
+        synchronized (server.store) {
+            LiveApi.Room room = new LiveApi.Room();
+            room.id = String.valueOf(LiveApi.of(server.store).rooms.size() + 1);
+            room.userId = owner.id;
+            room.title = title;
+            room.status = 1;
+            LiveApi.of(server.store).rooms.put(room.id, room);
+            return room;
+        }
+    }
+
+    /** Taps the room titled title in the live tab and opens the room screen it starts. */
+    private ZhiboRoomListActivity enter(LiveApi.Room room, boolean endsMeanwhile) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.setCurrentItem(1);
+        View item = waitForText(main.getWindow().getDecorView(), room.title);
+        sleep(350);
+        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
+        item.performClick();
+        idle(20);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        if (endsMeanwhile) synchronized (server.store) {
+            room.status = 0;
+        }
+        ZhiboRoomListActivity act = Robolectric.buildActivity(ZhiboRoomListActivity.class, next).setup().get();
+        idle(20);
+        return act;
+    }
+
+    private ZhiboRoomListActivity enterAndWait(LiveApi.Room room) {
+        ZhiboRoomListActivity act = enter(room, false);
+        waitFor(() -> room.viewers.contains(viewer.id));
+        idle(10);
+        return act;
+    }
+
+    private static void click(View v) {
+        sleep(350); // AppUtil.isFastClick reads the wall clock
+        v.performClick();
+        idle(10);
+    }
+
+    @Test
+    public void anchorCardShowsGiftWallAndFollows() {
+        LiveApi.Room room = openRoom(anchor, "礼物房");
+        synchronized (server.store) {
+            room.gifts.add(new double[]{viewer.id, 1, 3, 3}); // three roses received
+        }
+        ZhiboRoomListActivity act = enterAndWait(room);
+        click(act.findViewById(R.id.user_info_tip_layout));
+        DialogFragment card = (DialogFragment) act.getSupportFragmentManager()
+                .findFragmentByTag(ZhiboPersonInfoDialogFragment.class.getName());
+        assertNotNull(card);
+        waitForText(card.getView(), "主播甲");
+        waitForText(card.getView(), "共点亮1个礼物");
+        click(card.getView().findViewById(R.id.guanzhu_layout));
+        waitFor(() -> server.store.isFollowing(viewer.id, anchor.id));
+    }
+
+    @Test
+    public void adminMutesViewerFromViewersList() {
+        LiveApi.Room room = openRoom(anchor, "管理房");
+        synchronized (server.store) {
+            room.viewers.add(other.id);
+            LiveManageApi.of(server.store).room(room.id).admins.add(viewer.id);
+        }
+        ZhiboRoomListActivity act = enterAndWait(room);
+        click(act.findViewById(R.id.person_num_text));
+        Intent list = shadowOf(act).getNextStartedActivity();
+        assertEquals(ViewPagerListActivity.class.getName(), list.getComponent().getClassName());
+        ViewPagerListActivity page = Robolectric.buildActivity(ViewPagerListActivity.class, list).setup().get();
+        View row = waitForText(page.getWindow().getDecorView(), "观众丙");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        click(row.findViewById(R.id.jinyan_text));
+        Fragment persons = page.getSupportFragmentManager().getFragments().get(0);
+        DialogFragment jinyan = null;
+        for (int i = 0; i < 100 && jinyan == null; i++) {
+            idle(1);
+            jinyan = (DialogFragment) persons.getChildFragmentManager().findFragmentByTag(ZhiboJinyanDialogFragment.class.getName());
+        }
+        assertNotNull(jinyan);
+        waitForText(jinyan.getView(), "10分钟");
+        click(jinyan.getView().findViewById(R.id.confirm_text));
+        waitFor(() -> LiveManageApi.of(server.store).room(room.id).muted.containsKey(other.id));
+    }
+
+    @Test
+    public void mutedViewerCannotChat() {
+        LiveApi.Room room = openRoom(anchor, "禁言房");
+        synchronized (server.store) {
+            LiveManageApi.of(server.store).room(room.id).muted.put(viewer.id, 10);
+        }
+        ZhiboRoomListActivity act = enterAndWait(room);
+        click(act.findViewById(R.id.comment_text));
+        PinglunDialogFragment dialog = (PinglunDialogFragment) act.getSupportFragmentManager()
+                .findFragmentByTag(PinglunDialogFragment.class.getName());
+        ((TextView) dialog.getView().findViewById(R.id.comment_edit)).setText("主播好");
+        click(dialog.getView().findViewById(R.id.confirm_text));
+        for (int i = 0; i < 100 && !toastSays("你已被禁言"); i++) idle(1);
+        assertTrue(toastSays("你已被禁言"));
+        synchronized (server.store) {
+            assertFalse(room.chat.stream().anyMatch(m -> m.get("content").getAsString().equals("主播好")));
+        }
+    }
+
+    @Test
+    public void kickedViewerCannotEnterAgain() {
+        LiveApi.Room room = openRoom(anchor, "踢人房");
+        synchronized (server.store) {
+            LiveManageApi.of(server.store).room(room.id).kicked.add(viewer.id);
+        }
+        enter(room, false);
+        for (int i = 0; i < 100 && !toastSays("你已被踢出直播间"); i++) idle(1);
+        assertTrue(toastSays("你已被踢出直播间"));
+        assertFalse(room.viewers.contains(viewer.id));
+    }
+
+    @Test
+    public void rankingListsRoomsByGiftsReceived() {
+        LiveApi.Room room = openRoom(anchor, "榜单房");
+        LiveApi.Room top = openRoom(other, "人气房");
+        synchronized (server.store) {
+            top.gifts.add(new double[]{viewer.id, 2, 1, 100});
+        }
+        ZhiboRoomListActivity act = enterAndWait(room);
+        click(act.findViewById(R.id.ribang_tip_text));
+        DialogFragment board = (DialogFragment) act.getSupportFragmentManager()
+                .findFragmentByTag(ZhiboBangdanDialogFragment.class.getName());
+        assertNotNull(board);
+        View first = waitForText(board.getView(), "观众丙");
+        while (!(first.getParent() instanceof RecyclerView)) first = (View) first.getParent();
+        assertNotNull(findText(first, "1"));
+        assertNotNull(findText(first, "100"));
+    }
+
+    @Test
+    public void moreDialogReportsTheRoom() {
+        LiveApi.Room room = openRoom(anchor, "举报房");
+        ZhiboRoomListActivity act = enterAndWait(room);
+        click(act.findViewById(R.id.zhibo_more_img));
+        DialogFragment more = (DialogFragment) act.getSupportFragmentManager()
+                .findFragmentByTag(ZhiboMoreDialogFragment.class.getName());
+        View tile = waitForText(more.getView(), "举报");
+        while (!(tile.getParent() instanceof RecyclerView)) tile = (View) tile.getParent();
+        click(tile);
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(JubaoActivity.class.getName(), next.getComponent().getClassName());
+        JubaoActivity jubao = Robolectric.buildActivity(JubaoActivity.class, next).setup().get();
+        ((EditText) jubao.findViewById(R.id.yijian_edit)).setText("直播内容低俗");
+        click(jubao.findViewById(R.id.confirm_text));
+        waitFor(() -> !server.store.reports.isEmpty());
+        Map<String, String> r = server.store.reports.get(0);
+        assertEquals(room.id, r.get("reportedId"));
+        assertEquals("1", r.get("type"));
+    }
+
+    @Test
+    public void endedRoomShowsEndScreenThatFollows() {
+        LiveApi.Room room = openRoom(anchor, "已结束房");
+        ZhiboRoomListActivity act = enter(room, true);
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            idle(1);
+            next = shadowOf(act).getNextStartedActivity();
+        }
+        assertEquals(ZhiboJieshuActivity.class.getName(), next.getComponent().getClassName());
+        ZhiboJieshuActivity end = Robolectric.buildActivity(ZhiboJieshuActivity.class, next).setup().get();
+        assertEquals("主播甲", ((TextView) end.findViewById(R.id.name_text_user)).getText().toString());
+        assertEquals("加关注", ((TextView) end.findViewById(R.id.guanzhu_text)).getText().toString());
+        click(end.findViewById(R.id.guanzhu_layout));
+        waitFor(() -> server.store.isFollowing(viewer.id, anchor.id));
+    }
+
+    private static boolean toastSays(String text) {
+        return ShadowToast.getLatestToast() != null && findText(ShadowToast.getLatestToast().getView(), text) != null;
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View waitForText(View root, String text) {
+        for (int i = 0; i < 100; i++) {
+            idle(1);
+            View v = findText(root, text);
+            if (v != null) return v;
+        }
+        throw new AssertionError("not shown: " + text);
+    }
+
+    private void waitFor(BooleanSupplier cond) {
+        for (int i = 0; i < 100; i++) {
+            idle(1);
+            synchronized (server.store) {
+                if (cond.getAsBoolean()) return;
+            }
+        }
+        throw new AssertionError("stand-in never reached the expected state");
+    }
+
+    private static void idle(int times) {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(50);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
