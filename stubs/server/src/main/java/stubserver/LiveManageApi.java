@@ -69,7 +69,8 @@ public final class LiveManageApi {
             return o;
         });
         r.add("liveroom/sendMsg", q -> {
-            if (m.room(q.str("roomId")).muted.containsKey(q.me().id)) throw new ApiError(500, "你已被禁言");
+            // a muted viewer's own lines (type 0) are refused; the room's notices (entry, leave) still go
+            if (q.intv("type", 0) == 0 && m.room(q.str("roomId")).muted.containsKey(q.me().id)) throw new ApiError(500, "你已被禁言");
             return l.sendMsg(s, ws, q);
         });
         r.add("liveroom/getRoomUserInfo", q -> {
@@ -116,18 +117,23 @@ public final class LiveManageApi {
         r.add("liveroom/kickOutUser", q -> {
             int who = q.intv("toUserId", 0);
             LiveApi.Room room = m.moderated(l, q, who);
+            if (s.user(who) == null) throw new ApiError(500, "用户不存在");
             m.room(room.id).kicked.add(who);
             room.viewers.remove(who);
-            return new Router.Reply("", "已踢出直播间");
+            // pushType 102: everyone in the room refreshes; the kicked viewer's app leaves the room
+            JsonObject push = LiveApi.push(s, room, s.user(who), 0, "");
+            push.addProperty("pushType", 102);
+            ws.pushToRoom(room.id, push);
+            return new Router.Reply(new JsonObject(), "已踢出直播间");
         });
         r.add("liveroom/shieldOrUnmaskUser", q -> {
             int who = q.intv("toUserId", 0);
             LiveApi.Room room = m.moderated(l, q, who);
             Manage g = m.room(room.id);
-            if (g.shielded.remove(who)) return new Router.Reply("", "已解除拉黑");
+            if (g.shielded.remove(who)) return new Router.Reply(new JsonObject(), "已解除拉黑");
             g.shielded.add(who);
             room.viewers.remove(who);
-            return new Router.Reply("", "已拉黑");
+            return new Router.Reply(new JsonObject(), "已拉黑");
         });
         // the gift wall: every gift of the catalogue with how many of it the user has received
         r.add("gift/getUserGiftList", q -> {

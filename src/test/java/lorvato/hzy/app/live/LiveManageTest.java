@@ -193,15 +193,40 @@ public class LiveManageTest {
     }
 
     @Test
-    public void kickedViewerCannotEnterAgain() {
+    public void adminKicksViewerFromTheirCardAndTheyCannotEnterAgain() throws Exception {
         LiveApi.Room room = openRoom(anchor, "踢人房");
         synchronized (server.store) {
-            LiveManageApi.of(server.store).room(room.id).kicked.add(viewer.id);
+            room.viewers.add(other.id);
+            LiveManageApi.of(server.store).room(room.id).admins.add(viewer.id);
         }
-        enter(room, false);
-        for (int i = 0; i < 100 && !toastSays("你已被踢出直播间"); i++) idle(1);
-        assertTrue(toastSays("你已被踢出直播间"));
-        assertFalse(room.viewers.contains(viewer.id));
+        ZhiboRoomListActivity act = enterAndWait(room);
+        // the other viewer, from their own phone, says hello; the line reaches this room over the live socket
+        post("liveroom/sendMsg", server.store.issueToken(other), "roomId=" + room.id + "&type=0&text=%E5%A4%A7%E5%AE%B6%E5%A5%BD");
+        RecyclerView comments = act.findViewById(R.id.recycler_view_comment);
+        View line = null;
+        for (int i = 0; i < 100 && line == null; i++) {
+            idle(1);
+            // the list may sit in a part of the room laid out with no room to spare: give it a size
+            comments.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            comments.layout(0, 0, 800, 800);
+            for (int c = 0; c < comments.getChildCount(); c++) {
+                if (allText(comments.getChildAt(c)).contains("大家好")) line = comments.getChildAt(c);
+            }
+        }
+        assertNotNull(line);
+        click(line);
+        DialogFragment card = (DialogFragment) act.getSupportFragmentManager()
+                .findFragmentByTag(ZhiboPersonInfoDialogFragment.class.getName());
+        click(waitForText(card.getView(), "踢出"));
+        DialogFragment tip = (DialogFragment) act.getSupportFragmentManager()
+                .findFragmentByTag(lorvato.hzy.app.common.AppTipDialogFragment.class.getName());
+        click(waitForText(tip.getView(), "确定"));
+        waitFor(() -> LiveManageApi.of(server.store).room(room.id).kicked.contains(other.id) && !room.viewers.contains(other.id));
+        for (int i = 0; i < 100 && !toastSays("已踢出直播间"); i++) idle(1);
+        assertTrue(toastSays("已踢出直播间"));
+        // the kicked viewer is refused at the door
+        String again = post("liveroom/getLive", server.store.issueToken(other), "roomId=" + room.id);
+        assertTrue(again, again.contains("你已被踢出直播间"));
     }
 
     @Test
@@ -244,6 +269,32 @@ public class LiveManageTest {
     }
 
     @Test
+    public void moreDialogSharesTheRoomWithAFriend() {
+        LiveApi.Room room = openRoom(anchor, "分享房");
+        synchronized (server.store) {
+            server.store.followsOf(viewer.id).add(other.id);
+            server.store.followsOf(other.id).add(viewer.id);
+        }
+        ZhiboRoomListActivity act = enterAndWait(room);
+        click(act.findViewById(R.id.zhibo_more_img));
+        DialogFragment more = (DialogFragment) act.getSupportFragmentManager()
+                .findFragmentByTag(ZhiboMoreDialogFragment.class.getName());
+        View tile = waitForText(more.getView(), "分享直播");
+        while (!(tile.getParent() instanceof RecyclerView)) tile = (View) tile.getParent();
+        click(tile);
+        Intent next = shadowOf(act).getNextStartedActivity();
+        ViewPagerListActivity friends = Robolectric.buildActivity(ViewPagerListActivity.class, next).setup().get();
+        View row = waitForText(friends.getWindow().getDecorView(), "观众丙");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        click(row.findViewById(R.id.fenxiang_tip_text));
+        waitFor(() -> !server.store.chats.isEmpty());
+        Store.ChatMsg m = server.store.chats.values().iterator().next();
+        assertEquals(other.id, m.receiveUserId);
+        assertEquals(5, m.msgType);
+        assertTrue(m.content, m.content.contains("分享房"));
+    }
+
+    @Test
     public void endedRoomShowsEndScreenThatFollows() {
         LiveApi.Room room = openRoom(anchor, "已结束房");
         ZhiboRoomListActivity act = enter(room, true);
@@ -258,6 +309,23 @@ public class LiveManageTest {
         assertEquals("加关注", ((TextView) end.findViewById(R.id.guanzhu_text)).getText().toString());
         click(end.findViewById(R.id.guanzhu_layout));
         waitFor(() -> server.store.isFollowing(viewer.id, anchor.id));
+    }
+
+    private String post(String path, String token, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.httpPort() + "/pistachio/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token_mengmaxiang", token);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    private static String allText(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(allText(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
     }
 
     private static boolean toastSays(String text) {
