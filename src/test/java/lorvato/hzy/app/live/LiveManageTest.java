@@ -200,7 +200,21 @@ public class LiveManageTest {
             LiveManageApi.of(server.store).room(room.id).admins.add(viewer.id);
         }
         ZhiboRoomListActivity act = enterAndWait(room);
-        // the other viewer, from their own phone, says hello; the line reaches this room over the live socket
+        DialogFragment card = cardFromChatLine(act, room);
+        click(waitForText(card.getView(), "踢出"));
+        DialogFragment tip = (DialogFragment) act.getSupportFragmentManager()
+                .findFragmentByTag(lorvato.hzy.app.common.AppTipDialogFragment.class.getName());
+        click(waitForText(tip.getView(), "确定"));
+        waitFor(() -> LiveManageApi.of(server.store).room(room.id).kicked.contains(other.id) && !room.viewers.contains(other.id));
+        for (int i = 0; i < 100 && !toastSays("已踢出直播间"); i++) idle(1);
+        assertTrue(toastSays("已踢出直播间"));
+        // the kicked viewer is refused at the door
+        String again = post("liveroom/getLive", server.store.issueToken(other), "roomId=" + room.id);
+        assertTrue(again, again.contains("你已被踢出直播间"));
+    }
+
+    /** The other viewer, from their own phone, says hello; tapping the line in this room opens their card. */
+    private DialogFragment cardFromChatLine(ZhiboRoomListActivity act, LiveApi.Room room) throws Exception {
         post("liveroom/sendMsg", server.store.issueToken(other), "roomId=" + room.id + "&type=0&text=%E5%A4%A7%E5%AE%B6%E5%A5%BD");
         RecyclerView comments = act.findViewById(R.id.recycler_view_comment);
         View line = null;
@@ -217,16 +231,19 @@ public class LiveManageTest {
         click(line);
         DialogFragment card = (DialogFragment) act.getSupportFragmentManager()
                 .findFragmentByTag(ZhiboPersonInfoDialogFragment.class.getName());
-        click(waitForText(card.getView(), "踢出"));
-        DialogFragment tip = (DialogFragment) act.getSupportFragmentManager()
-                .findFragmentByTag(lorvato.hzy.app.common.AppTipDialogFragment.class.getName());
-        click(waitForText(tip.getView(), "确定"));
-        waitFor(() -> LiveManageApi.of(server.store).room(room.id).kicked.contains(other.id) && !room.viewers.contains(other.id));
-        for (int i = 0; i < 100 && !toastSays("已踢出直播间"); i++) idle(1);
-        assertTrue(toastSays("已踢出直播间"));
-        // the kicked viewer is refused at the door
-        String again = post("liveroom/getLive", server.store.issueToken(other), "roomId=" + room.id);
-        assertTrue(again, again.contains("你已被踢出直播间"));
+        waitForText(card.getView(), "观众丙");
+        return card;
+    }
+
+    @Test
+    public void plainViewerSeesNoModerationOnAnotherViewersCard() throws Exception {
+        LiveApi.Room room = openRoom(anchor, "普通房");
+        synchronized (server.store) {
+            room.viewers.add(other.id);
+        }
+        DialogFragment card = cardFromChatLine(enterAndWait(room), room);
+        assertEquals(View.GONE, card.getView().findViewById(R.id.lahei_tip_layout).getVisibility());
+        assertEquals(View.VISIBLE, card.getView().findViewById(R.id.sixin_layout).getVisibility());
     }
 
     @Test
