@@ -40,6 +40,7 @@ public class StubServer {
         SettingsApi.register(router, store);
         AnchorApi.register(router, store);
         MoneyApi.register(router, store);
+        LiveManageApi.register(router, store, ws);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         http.createContext("/", ex -> {
             try {
