@@ -1,6 +1,7 @@
 // Backend stand-in for the app's REST server (tests and local runs only): live rooms — go live, moderation,
 // heartbeat, close, list, password, enter/leave, viewers, likes, room chat relayed over the live
-// websocket (WsServer.pushToRoom), gifts paid from the sender's availableMmb (the sender's app announces them), earnings.
+// websocket (WsServer.pushToRoom), gifts paid from the sender's availableMmb (the sender's app announces them), earnings,
+// anchors' PKs (accept, countdown, sound, end; PK messages also reach the opponent's room), room membership bought from the balance.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -47,7 +48,30 @@ public final class LiveApi {
         public final Set<Integer> muted = new LinkedHashSet<>();
         public final Set<Integer> blocked = new LinkedHashSet<>();
         public final Set<Integer> admins = new LinkedHashSet<>();
+        /** The PK this room is in, or null; PKs fought so far. */
+        public Pk pk;
+        public int pkNum;
+        /** Room members (viewer id → expiry time) and the plan each bought (1 month, 3 year). */
+        public final Map<Integer, Long> members = new LinkedHashMap<>();
+        public final Map<Integer, Integer> memberType = new LinkedHashMap<>();
     }
+
+    /** A PK between two live rooms: room invited, target accepted. status 1 running, 2 countdown over. */
+    public static class Pk {
+        public int id;
+        public Room room;
+        public Room target;
+        public int status = 1;
+        /** 0 until the countdown is started. */
+        public long endTime;
+        /** 1 sound on, 0 the other side muted. */
+        public int soundStatus = 1;
+        int roomGiftsFrom;
+        int targetGiftsFrom;
+    }
+
+    /** A PK's countdown. */
+    static final long PK_TIME = 5 * 60 * 1000L;
 
     /** Gift catalogue: id, name, price (availableMmb). */
     static final Object[][] GIFTS = {{1, "玫瑰", 1.0}, {2, "跑车", 100.0}, {3, "火箭", 500.0}};
@@ -60,6 +84,7 @@ public final class LiveApi {
     public final Set<Integer> vipOn = new LinkedHashSet<>();
     public final Map<Integer, double[]> vipPrices = new LinkedHashMap<>();
     private int nextRoomId = 1;
+    public final Map<Integer, Pk> pks = new LinkedHashMap<>();
 
     /** The live state of a server's store (tests read it). */
     public static LiveApi of(Store s) {
@@ -91,13 +116,6 @@ public final class LiveApi {
             o.addProperty("mmb", total);
             o.addProperty("lookNum", room.viewers.size());
             room.viewers.clear();
-            return o;
-        });
-        // real-name state: 1 once verified (set by the verification job or a test's own call), 0 otherwise
-        if (!r.has("authentication/info")) r.add("authentication/info", q -> {
-            JsonObject o = new JsonObject();
-            Object st = q.me().extra.get("shimingrenzhengStatus");
-            o.addProperty("status", st instanceof Integer ? (Integer) st : 0);
             return o;
         });
         r.add("liveroom/queryAll", q -> l.list(s, q));
@@ -173,7 +191,22 @@ public final class LiveApi {
             room.paid.add(me.id);
             return "";
         });
-        r.add("liveroom/getUserRoomVipInfo", q -> new JsonObject());
+        r.add("liveroom/getUserRoomVipInfo", q -> l.vipInRoom(l.room(q.str("roomId")), q.me()));
+        r.add("liveroom/userOpenVip", q -> {
+            Room room = l.room(q.str("roomId"));
+            Store.User me = q.me();
+            if (!l.vipOn.contains(room.userId)) throw new ApiError(500, "主播还未开启会员");
+            int plan = q.intv("vipId", 0);
+            double[] prices = l.vipPrices.computeIfAbsent(room.userId, k -> new double[]{10, 100});
+            if (plan < 1 || plan > prices.length) throw new ApiError(500, "会员类型不存在");
+            if (me.mmb < prices[plan - 1]) throw new ApiError(500, "余额不足，请先充值");
+            me.mmb -= prices[plan - 1];
+            s.user(room.userId).mmb += prices[plan - 1];
+            long from = Math.max(System.currentTimeMillis(), room.members.getOrDefault(me.id, 0L));
+            room.members.put(me.id, from + (plan == 1 ? 30L : 365L) * 24 * 3600 * 1000);
+            room.memberType.put(me.id, plan == 1 ? 1 : 3);
+            return new Reply("", "开通成功");
+        });
         r.add("liveroom/anchorGetCreateRoomVipConfigInfo", q -> l.vipConfig(q.me().id));
         r.add("liveroom/anchorOpenRoomVipConfig", q -> {
             l.vipOn.add(q.me().id);
@@ -213,6 +246,70 @@ public final class LiveApi {
             return Router.page(out, q.intv("page", 0), q.intv("size", 100));
         });
         r.add("roomGift/sendGift", q -> l.sendGift(s, ws, q));
+        if (!r.has("liveRoomCateGory/queryAll")) r.add("liveRoomCateGory/queryAll", q -> {
+            JsonArray a = new JsonArray();
+            JsonObject k = new JsonObject();
+            k.addProperty("id", 1);
+            k.addProperty("name", "唱歌");
+            a.add(k);
+            return a;
+        });
+        // PK: the invited anchor accepts (both rooms live, neither in a PK), the countdown starts, either side ends it
+        r.add("liveRoomPK/agreePK", q -> {
+            Room room = l.room(q.str("roomId"));
+            Room target = l.room(q.str("targetRoomId"));
+            if (target.userId != q.me().id) throw new ApiError(500, "不是你的直播间");
+            if (room.status != 1 || target.status != 1) throw new ApiError(500, "对方未在直播");
+            if (room.pk != null || target.pk != null) throw new ApiError(500, "对方正在PK中");
+            Pk pk = new Pk();
+            pk.id = l.pks.size() + 1;
+            pk.room = room;
+            pk.target = target;
+            pk.roomGiftsFrom = room.gifts.size();
+            pk.targetGiftsFrom = target.gifts.size();
+            room.pk = pk;
+            target.pk = pk;
+            l.pks.put(pk.id, pk);
+            return String.valueOf(pk.id);
+        });
+        r.add("liveRoomPK/startPK", q -> {
+            Pk pk = l.pk(q);
+            if (pk.status != 1) throw new ApiError(500, "PK已结束");
+            pk.endTime = System.currentTimeMillis() + PK_TIME;
+            return l.pkInfo(s, pk, q.me());
+        });
+        r.add("liveRoomPK/exitPK", q -> {
+            Pk pk = l.pk(q);
+            if (q.intv("type", 1) == 2) {
+                // the countdown ends early; the PK stays on screen with its result
+                pk.status = 2;
+                pk.endTime = System.currentTimeMillis();
+            } else {
+                pk.room.pk = null;
+                pk.target.pk = null;
+                pk.room.pkNum++;
+                pk.target.pkNum++;
+                pk.status = 3;
+            }
+            return l.pkInfo(s, pk, q.me());
+        });
+        r.add("liveRoomPK/info", q -> l.pkInfo(s, l.pk(q), q.me()));
+        r.add("liveroom/updSoundStatus", q -> {
+            l.pk(q).soundStatus = q.intv("status", 1);
+            return "";
+        });
+        r.add("liveroom/getPkGiftUserInfoList", q -> {
+            Room room = l.room(q.str("roomId"));
+            Pk pk = l.pks.get(q.intv("pkId", 0));
+            List<JsonObject> out = new ArrayList<>();
+            if (pk != null) {
+                Set<Integer> givers = new LinkedHashSet<>();
+                List<double[]> gifts = room.gifts.subList(room == pk.room ? pk.roomGiftsFrom : pk.targetGiftsFrom, room.gifts.size());
+                for (double[] g : gifts) givers.add((int) g[0]);
+                for (int id : givers) out.add(Json.person(s, s.user(id), q.me()));
+            }
+            return Router.page(out, q.intv("page", 0), q.intv("size", 5));
+        });
         r.add("roomGift/addFansGroup", q -> {
             Room room = l.room(q.str("roomId"));
             Store.User me = q.me();
@@ -246,6 +343,55 @@ public final class LiveApi {
             out.add(o);
             return Router.page(out, q.intv("page", 0), q.intv("size", 10));
         });
+    }
+
+    /** The PK of q's pkId, when the caller is one of its two anchors. */
+    Pk pk(Req q) {
+        Pk pk = pks.get(q.intv("pkId", 0));
+        if (pk == null) throw new ApiError(500, "PK不存在");
+        if (pk.room.userId != q.me().id && pk.target.userId != q.me().id) throw new ApiError(500, "不是你的PK");
+        return pk;
+    }
+
+    JsonObject pkInfo(Store s, Pk pk, Store.User me) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", String.valueOf(pk.id));
+        o.addProperty("pkStatus", pk.status);
+        o.addProperty("endTime", pk.endTime);
+        o.addProperty("soundStatus", pk.soundStatus);
+        o.addProperty("roomId", pk.room.id);
+        o.addProperty("userId", pk.room.userId);
+        o.addProperty("targetRoomId", pk.target.id);
+        o.addProperty("targetUserId", pk.target.userId);
+        double mine = 0, theirs = 0;
+        for (double[] g : pk.room.gifts.subList(pk.roomGiftsFrom, pk.room.gifts.size())) mine += g[3];
+        for (double[] g : pk.target.gifts.subList(pk.targetGiftsFrom, pk.target.gifts.size())) theirs += g[3];
+        o.addProperty("roomTotalMmb", mine);
+        o.addProperty("targetRoomTotalMmb", theirs);
+        return o;
+    }
+
+    /** A room's membership as its viewer sees it: the anchor's plans (empty when not turned on), the members, and the viewer's own. */
+    JsonObject vipInRoom(Room room, Store.User me) {
+        JsonObject o = new JsonObject();
+        JsonArray items = new JsonArray();
+        if (vipOn.contains(room.userId)) {
+            for (com.google.gson.JsonElement e : vipConfig(room.userId).getAsJsonArray("vipConfigList")) {
+                JsonObject p = e.getAsJsonObject();
+                p.addProperty("vipId", p.get("id").getAsInt());
+                long until = room.members.getOrDefault(me.id, 0L);
+                boolean mine = until > System.currentTimeMillis() && room.memberType.get(me.id) == p.get("vipType").getAsInt();
+                p.addProperty("isOpen", mine ? 1 : 0);
+                p.addProperty("isExpired", 0);
+                if (mine) p.addProperty("expiredTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(until));
+                items.add(p);
+            }
+        }
+        o.add("items", items);
+        int n = 0;
+        for (long until : room.members.values()) if (until > System.currentTimeMillis()) n++;
+        o.addProperty("sumNum", n);
+        return o;
     }
 
     static JsonObject gift(Object[] g) {
@@ -319,7 +465,29 @@ public final class LiveApi {
         o.addProperty("pullUrl", "rtmp://127.0.0.1/live/" + room.id);
         o.addProperty("createTime", room.createTime);
         o.add("userInfo", Json.person(s, s.user(room.userId), viewer));
+        o.addProperty("pkNum", room.pkNum);
+        o.addProperty("isVipConfig", vipOn.contains(room.userId) ? 1 : 0);
+        Long until = room.members.get(viewer.id);
+        if (until != null && until > System.currentTimeMillis()) o.addProperty("vipType", room.memberType.get(viewer.id));
+        if (room.pk != null) {
+            o.addProperty("pkId", room.pk.id);
+            JsonObject p = pkInfo(s, room.pk, viewer);
+            p.add("roomInfo", plainRoom(s, room.pk.room, viewer));
+            p.add("targetRoomInfo", plainRoom(s, room.pk.target, viewer));
+            o.add("liveRoomPkInfo", p);
+        }
         return o;
+    }
+
+    /** A PK side: the room's card without its own PK. */
+    JsonObject plainRoom(Store s, Room room, Store.User viewer) {
+        Pk pk = room.pk;
+        room.pk = null;
+        try {
+            return room(s, room, viewer);
+        } finally {
+            room.pk = pk;
+        }
     }
 
     Object goLive(Store s, Req q) {
@@ -408,6 +576,13 @@ public final class LiveApi {
         JsonObject m = push(s, room, me, type, content);
         room.chat.add(m);
         ws.pushToRoom(room.id, m);
+        // a PK message goes to the opponent's room too
+        Room other = rooms.get(q.str("oppositeRoomId"));
+        if (other != null && other != room) {
+            m.addProperty("pkRoomId", other.id);
+            other.chat.add(m);
+            ws.pushToRoom(other.id, m);
+        }
         return m;
     }
 

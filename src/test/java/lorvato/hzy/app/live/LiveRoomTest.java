@@ -33,6 +33,9 @@ import lorvato.hzy.app.zhibo.ZhiboFensiInfoDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboPersonInfoDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboVipInfoZhuboDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboVipListZhuboDialogFragment;
+import lorvato.hzy.app.zhibo.ZhiboVipInfoDialogFragment;
+import lorvato.hzy.app.zhibo.ZhiboVipListDialogFragment;
+import lorvato.hzy.app.common.ViewPagerListActivity;
 import lorvato.hzy.app.common.InputContentDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboJieshuActivity;
 import lorvato.hzy.app.zhibo.ZhiboJieshuZhuboActivity;
@@ -300,7 +303,7 @@ public class LiveRoomTest {
     }
 
     /** The other account's own device: a form POST to the stand-in with that user's token. */
-    private void postAs(Store.User u, String path, String form) throws Exception {
+    private String postAs(Store.User u, String path, String form) throws Exception {
         String token;
         synchronized (server.store) {
             token = server.store.issueToken(u);
@@ -312,7 +315,162 @@ public class LiveRoomTest {
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
-        c.getInputStream().readAllBytes();
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Signs in as the anchor and goes live with title on the anchor's screen. */
+    private ZhiboActivityCustom anchorLive(String title) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        synchronized (server.store) {
+            SpExtraUtilKt.setToken(ctx, server.store.issueToken(anchor));
+        }
+        SpExtraUtilKt.setUserId(ctx, anchor.id);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        return startLive(new Intent(ctx, ZhiboActivityCustom.class), title);
+    }
+
+    /** Another anchor goes live on their own device; returns their room. */
+    private LiveApi.Room liveAs(Store.User u, String title) throws Exception {
+        postAs(u, "liveroom/getLiveRoom", "status=1&roomTitle=" + java.net.URLEncoder.encode(title, "UTF-8"));
+        synchronized (server.store) {
+            return LiveApi.of(server.store).rooms.values().stream().filter(r -> r.userId == u.id).findFirst().get();
+        }
+    }
+
+    /** On the anchor's screen, opens the PK list and taps the room titled title. */
+    private void pickPkRoom(ZhiboActivityCustom zhibo, String title) {
+        sleep(350);
+        zhibo.findViewById(R.id.pk_img).performClick();
+        Intent list = shadowOf(zhibo).getNextStartedActivity();
+        assertEquals(ViewPagerListActivity.class.getName(), list.getComponent().getClassName());
+        ViewPagerListActivity pkList = Robolectric.buildActivity(ViewPagerListActivity.class, list).setup().get();
+        View item = waitForText(pkList.getWindow().getDecorView(), title);
+        while (!(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) item = (View) item.getParent();
+        sleep(350);
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Confirms the tip dialog the anchor's screen shows. */
+    private void confirmTip(ZhiboActivityCustom zhibo) {
+        AppTipDialogFragment tip = waitForDialog(zhibo, AppTipDialogFragment.class);
+        sleep(350);
+        tip.getView().findViewById(R.id.confirm_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anchorsPkStartsOnAcceptMutesAndEnds() throws Exception {
+        Store.User other;
+        synchronized (server.store) {
+            other = server.store.newUser("13800000003");
+            other.nickname = "主播丙";
+        }
+        ZhiboActivityCustom zhibo = anchorLive("PK房");
+        LiveApi.Room mine = LiveApi.of(server.store).rooms.values().stream().filter(r -> r.userId == anchor.id).findFirst().get();
+        LiveApi.Room theirs = liveAs(other, "对手房");
+        pickPkRoom(zhibo, "对手房");
+        // the invitation reaches the other anchor's room
+        waitFor(() -> theirs.chat.stream().anyMatch(m -> m.get("content").getAsString().contains("\"msgType\":-10")));
+        // the other anchor accepts on their own device and tells both rooms over the live socket
+        postAs(other, "liveRoomPK/agreePK", "userId=" + anchor.id + "&roomId=" + mine.id + "&targetUserId=" + other.id + "&targetRoomId=" + theirs.id);
+        postAs(other, "liveroom/sendMsg", "roomId=" + theirs.id + "&oppositeRoomId=" + mine.id + "&type=1&text=同意PK&content="
+                + java.net.URLEncoder.encode("{\"msgType\":-11,\"content\":\"同意PK\",\"zhiboInfo\":{\"id\":\"" + theirs.id + "\"}}", "UTF-8"));
+        TextView clock = zhibo.findViewById(R.id.pk_chengfa_text);
+        waitFor(() -> clock.getText().toString().equals("准备") && zhibo.findViewById(R.id.pk_person_list_layout).getVisibility() == View.VISIBLE);
+        LiveApi.Pk pk = mine.pk;
+        sleep(350);
+        zhibo.findViewById(R.id.pk_start_img).performClick();
+        waitFor(() -> pk.endTime > 0 && clock.getText().toString().contains(":"));
+        // the other side's sound is turned off
+        sleep(350);
+        zhibo.findViewById(R.id.zhibo_shengyi_tip_img_right).performClick();
+        confirmTip(zhibo);
+        waitFor(() -> pk.soundStatus == 0 && zhibo.findViewById(R.id.zhibo_shengyi_tip_img_right).isSelected());
+        // ending: first the countdown (a draw at 0 : 0), then the PK itself
+        sleep(350);
+        zhibo.findViewById(R.id.pk_tuichu_img).performClick();
+        confirmTip(zhibo);
+        waitFor(() -> pk.status == 2 && zhibo.findViewById(R.id.pk_pingju_tip_text).getVisibility() == View.VISIBLE);
+        sleep(350);
+        zhibo.findViewById(R.id.pk_tuichu_img).performClick();
+        confirmTip(zhibo);
+        waitFor(() -> mine.pk == null && theirs.pk == null && zhibo.findViewById(R.id.pk_person_list_layout).getVisibility() == View.GONE);
+        waitFor(() -> theirs.chat.stream().anyMatch(m -> m.get("content").getAsString().contains("\"msgType\":-13")));
+    }
+
+    @Test
+    public void anchorAlreadyInPkCannotBeInvited() throws Exception {
+        Store.User other, third;
+        synchronized (server.store) {
+            other = server.store.newUser("13800000003");
+            third = server.store.newUser("13800000004");
+        }
+        ZhiboActivityCustom zhibo = anchorLive("PK房");
+        LiveApi.Room theirs = liveAs(other, "对手房");
+        LiveApi.Room busy = liveAs(third, "忙碌房");
+        postAs(third, "liveRoomPK/agreePK", "userId=" + other.id + "&roomId=" + theirs.id + "&targetUserId=" + third.id + "&targetRoomId=" + busy.id);
+        pickPkRoom(zhibo, "对手房");
+        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "对方正在PK中"));
+        synchronized (server.store) {
+            assertEquals(0, theirs.chat.size());
+        }
+        assertEquals(false, zhibo.findViewById(R.id.pk_dengdai_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void viewerBuysRoomMembershipAndTheCardShowsIt() {
+        LiveApi.Room room = openRoom("会员房", "");
+        synchronized (server.store) {
+            viewer.mmb = 25;
+            LiveApi.of(server.store).vipOn.add(anchor.id);
+        }
+        ZhiboRoomListActivity act = enterRoom(room);
+        ZhiboVipListDialogFragment plans = openVipPlans(act, "开通成为第1位会员（10果币/月）");
+        sleep(350);
+        plans.getView().findViewById(R.id.confirm_text_layout).performClick();
+        waitFor(() -> room.members.containsKey(viewer.id) && viewer.mmb == 15 && anchor.mmb == 10);
+        // the room reloads its membership; the card now offers renewal and shows the plan held
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(50);
+        }
+        sleep(350);
+        act.findViewById(R.id.fensi_tip_img_vip).performClick();
+        ZhiboVipInfoDialogFragment card = waitForDialog(act, ZhiboVipInfoDialogFragment.class);
+        assertEquals("续费会员（10果币/月）", ((TextView) card.getView().findViewById(R.id.confirm_text)).getText().toString());
+        assertEquals("月度会员", ((TextView) card.getView().findViewById(R.id.huiyuan_type_tip_text)).getText().toString());
+        assertEquals(View.VISIBLE, card.getView().findViewById(R.id.huiyuan_kaitong_tip_layout).getVisibility());
+    }
+
+    /** In the room, opens the membership card (its button reading offer) and goes on to the plans. */
+    private ZhiboVipListDialogFragment openVipPlans(ZhiboRoomListActivity act, String offer) {
+        sleep(350);
+        act.findViewById(R.id.fensi_tip_img_vip).performClick();
+        ZhiboVipInfoDialogFragment intro = waitForDialog(act, ZhiboVipInfoDialogFragment.class);
+        assertEquals(offer, ((TextView) intro.getView().findViewById(R.id.confirm_text)).getText().toString());
+        sleep(350);
+        intro.getView().findViewById(R.id.confirm_text_layout).performClick();
+        return waitForDialog(act, ZhiboVipListDialogFragment.class);
+    }
+
+    @Test
+    public void membershipAboveBalanceIsRefused() {
+        LiveApi.Room room = openRoom("会员房", "");
+        synchronized (server.store) {
+            viewer.mmb = 5;
+            LiveApi.of(server.store).vipOn.add(anchor.id);
+        }
+        ZhiboRoomListActivity act = enterRoom(room);
+        ZhiboVipListDialogFragment plans = openVipPlans(act, "开通成为第1位会员（10果币/月）");
+        sleep(350);
+        plans.getView().findViewById(R.id.confirm_text_layout).performClick();
+        AppTipDialogFragment recharge = waitForDialog(act, AppTipDialogFragment.class);
+        assertNotNull(findText(recharge.getView(), "余额不足，请先充值"));
+        synchronized (server.store) {
+            assertEquals(5, viewer.mmb, 0);
+            assertEquals(0, room.members.size());
+        }
     }
 
     @Test
@@ -425,7 +583,8 @@ public class LiveRoomTest {
     public void verifiedAnchorGoesLiveFromRecordPageAndEndsWithSummary() {
         Context ctx = RuntimeEnvironment.getApplication();
         synchronized (server.store) {
-            anchor.extra.put("shimingrenzhengStatus", 1); // real name passed (this test's own call)
+            // real name passed review (this test's own call)
+            server.store.realNames.put(anchor.id, new java.util.LinkedHashMap<>(java.util.Map.of("realName", "甲", "cardNo", "110101199001011234", "status", "1")));
             SpExtraUtilKt.setToken(ctx, server.store.issueToken(anchor));
         }
         SpExtraUtilKt.setUserId(ctx, anchor.id);
