@@ -419,6 +419,35 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void invitationFromAnchorWhoWentOffAirCannotBeAccepted() throws Exception {
+        Store.User other;
+        synchronized (server.store) {
+            other = server.store.newUser("13800000003");
+            other.nickname = "主播丙";
+        }
+        ZhiboActivityCustom zhibo = anchorLive("PK房");
+        LiveApi.Room mine = LiveApi.of(server.store).rooms.values().stream().filter(r -> r.userId == anchor.id).findFirst().get();
+        LiveApi.Room theirs = liveAs(other, "对手房");
+        // the other anchor invites from their own device, then ends their stream
+        postAs(other, "liveroom/sendMsg", "roomId=" + theirs.id + "&oppositeRoomId=" + mine.id + "&type=1&text=邀请你PK&content="
+                + java.net.URLEncoder.encode("{\"msgType\":-10,\"content\":\"邀请你PK\",\"zhiboInfo\":{\"id\":\"" + theirs.id
+                + "\",\"userInfo\":{\"userId\":" + other.id + ",\"nickname\":\"主播丙\"}}}", "UTF-8"));
+        AppTipDialogFragment invite = waitForDialog(zhibo, AppTipDialogFragment.class);
+        assertNotNull(findText(invite.getView(), "“主播丙”邀请你PK"));
+        postAs(other, "liveroom/closeLiveRoom", "roomId=" + theirs.id + "&status=1");
+        confirmTip(zhibo);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(50);
+        }
+        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "对方未在直播"));
+        synchronized (server.store) {
+            assertNull(mine.pk);
+            assertEquals(0, LiveApi.of(server.store).pks.size());
+        }
+    }
+
+    @Test
     public void viewerBuysRoomMembershipAndTheCardShowsIt() {
         LiveApi.Room room = openRoom("会员房", "");
         synchronized (server.store) {
