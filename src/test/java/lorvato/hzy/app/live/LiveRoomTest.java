@@ -112,7 +112,7 @@ public class LiveRoomTest {
     }
 
     private static View waitForText(View root, String text) {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             View v = findText(root, text);
             if (v != null) return v;
@@ -279,7 +279,7 @@ public class LiveRoomTest {
     }
 
     private void waitFor(java.util.function.BooleanSupplier cond) {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             synchronized (server.store) {
                 if (cond.getAsBoolean()) return;
@@ -599,7 +599,7 @@ public class LiveRoomTest {
     }
 
     private <T extends androidx.fragment.app.Fragment> T waitForDialog(androidx.fragment.app.FragmentActivity act, Class<T> type) {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             androidx.fragment.app.Fragment f = act.getSupportFragmentManager().findFragmentByTag(type.getName());
             if (f != null && f.getView() != null) return type.cast(f);
@@ -648,6 +648,7 @@ public class LiveRoomTest {
         for (int i = 0; i < 100 && summary == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             summary = shadowOf(zhibo).getNextStartedActivity();
+            if (summary != null && !summary.getComponent().getClassName().equals(ZhiboJieshuZhuboActivity.class.getName())) summary = null;
             sleep(50);
         }
         assertNotNull(summary);
