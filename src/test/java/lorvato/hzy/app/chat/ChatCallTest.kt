@@ -71,6 +71,14 @@ class ChatCallTest {
         return screen
     }
 
+    /** Hangs up on [screen]: the call is left in [status] and the other side's socket gets [signal]. */
+    private fun hangUp(screen: ChatCallInfoActivity, status: Int, got: List<String>, signal: String) {
+        clickSlow(screen.findViewById(R.id.guaduan_tip_text))
+        waitFor { screen.isFinishing }
+        assertEquals(status, call().status)
+        waitFor { got.any { it.contains(signal) } }
+    }
+
     @Test
     fun incomingCallRingsFromMainActivityIsAnsweredAndHungUp() {
         val gotByA = Collections.synchronizedList(ArrayList<String>())
@@ -82,10 +90,7 @@ class ChatCallTest {
         assertEquals(ChatApi.Call.TALKING, call().status)
         waitFor { gotByA.any { it.contains("[接听通话]") } }
 
-        clickSlow(screen.findViewById(R.id.guaduan_tip_text))
-        waitFor { screen.isFinishing }
-        assertEquals(ChatApi.Call.ENDED, call().status)
-        waitFor { gotByA.any { it.contains("[通话结束]") } }
+        hangUp(screen, ChatApi.Call.ENDED, gotByA, "[通话结束]")
         socketA.closeBlocking()
     }
 
@@ -95,10 +100,7 @@ class ChatCallTest {
         val socketA = socketOf(a, gotByA)
         val screen = ringB()
 
-        clickSlow(screen.findViewById(R.id.guaduan_tip_text))
-        waitFor { screen.isFinishing }
-        assertEquals(ChatApi.Call.REFUSED, call().status)
-        waitFor { gotByA.any { it.contains("[拒绝通话]") } }
+        hangUp(screen, ChatApi.Call.REFUSED, gotByA, "[拒绝通话]")
         socketA.closeBlocking()
     }
 
@@ -120,10 +122,7 @@ class ChatCallTest {
         assertEquals(ChatApi.Call.RINGING, call().status)
         assertEquals(b.id, call().to)
 
-        clickSlow(screen.findViewById(R.id.guaduan_tip_text))
-        waitFor { screen.isFinishing }
-        assertEquals(ChatApi.Call.CANCELLED, call().status)
-        waitFor { gotByB.any { it.contains("[取消通话]") } }
+        hangUp(screen, ChatApi.Call.CANCELLED, gotByB, "[取消通话]")
         socketB.closeBlocking()
     }
 }

@@ -2,7 +2,6 @@ package lorvato.hzy.app.faxian
 
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import lorvato.hzy.app.MainActivity
 import lorvato.hzy.app.R
 import lorvato.hzy.app.common.ViewPagerActivity
 import lorvato.hzy.app.search.*
@@ -10,7 +9,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
 import stubserver.Store
@@ -34,9 +32,7 @@ class FaxianTabTest {
             server.store.newContent(Store.Content.POST, author.id).apply { content = "水"; photo = "c.png" }
         }
         signIn(server, me)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        clickSlow(main.findViewById(R.id.faxian_tab_text))
-        val tab = main.supportFragmentManager.fragments.filterIsInstance<FaxianTabFragment>().first()
+        val tab = openMainTab(R.id.faxian_tab_text, FaxianTabFragment::class.java)
         // the banner holds the three safety pages (plus the loop's two copies) and opens each one
         val banner = tab.view!!.findViewById<ViewPager>(R.id.viewpager_main_top)
         waitFor { banner.adapter?.count == 5 }

@@ -3,7 +3,6 @@ package lorvato.hzy.app.faxian
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import lorvato.hzy.app.MainActivity
 import lorvato.hzy.app.R
 import lorvato.hzy.app.search.*
 import org.junit.After
@@ -11,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
 
@@ -27,9 +25,7 @@ class TuodangushiTest {
     @Test
     fun browseOpenAndPublishStory() {
         signIn(server, newUser(server, "13900000041", "读故事"))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        clickSlow(main.findViewById(R.id.faxian_tab_text))
-        val tab = main.supportFragmentManager.fragments.filterIsInstance<FaxianTabFragment>().first()
+        val tab = openMainTab(R.id.faxian_tab_text, FaxianTabFragment::class.java)
         clickSlow(tab.view!!.findViewById(R.id.chakan_gengduo_gushi))
         val more = started(TuodangushiMoreListActivity::class.java)
         val list = more.findViewById<RecyclerView>(R.id.recycler_view)

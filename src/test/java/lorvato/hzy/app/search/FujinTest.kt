@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import lorvato.hzy.app.MainActivity
 import lorvato.hzy.app.R
 import lorvato.hzy.app.tuijian.TuijianListFujinFragment
 import lorvato.hzy.app.tuijian.TuijianTabFragment
@@ -14,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,9 +41,7 @@ class FujinTest {
         newUser(server, "13800000033", "附近乙")
         synchronized(server.store) { near.extra["lat"] = "31.250380"; near.extra["lon"] = "121.490620" }
         signIn(server, me)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        clickSlow(main.findViewById(R.id.tuijian_tab_text))
-        val tab = main.supportFragmentManager.fragments.filterIsInstance<TuijianTabFragment>().first()
+        val tab = openMainTab(R.id.tuijian_tab_text, TuijianTabFragment::class.java)
         tab.view!!.findViewById<ViewPager>(R.id.viewpager_tuijian_tab).currentItem = 1
         val fujin = tab.childFragmentManager.fragments.filterIsInstance<TuijianListFujinFragment>().first()
         val list = fujin.view!!.findViewById<RecyclerView>(R.id.recycler_view)

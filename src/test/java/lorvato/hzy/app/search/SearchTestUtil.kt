@@ -6,6 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
+import androidx.fragment.app.Fragment
+import lorvato.hzy.app.MainActivity
 import hzy.app.networklibrary.util.setHttpUrlLocal
 import hzy.app.networklibrary.util.setToken
 import hzy.app.networklibrary.util.setUserId
@@ -42,6 +45,13 @@ fun clickSlow(v: View) {
     Thread.sleep(350)
     v.performClick()
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Opens the main screen and taps its bottom-bar tab [tabTextId]; answers that tab's fragment. */
+fun <T : Fragment> openMainTab(tabTextId: Int, type: Class<T>): T {
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    clickSlow(main.findViewById(tabTextId))
+    return main.supportFragmentManager.fragments.filterIsInstance(type).first()
 }
 
 /** Texts of the shown TextViews under [v]. */

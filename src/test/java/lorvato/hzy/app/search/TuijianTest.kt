@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import lorvato.hzy.app.MainActivity
 import lorvato.hzy.app.R
 import lorvato.hzy.app.tuijian.TuijianTabFragment
 import org.junit.After
@@ -12,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
 import org.java_websocket.client.WebSocketClient
@@ -34,9 +32,7 @@ class TuijianTest {
         newUser(server, "13800000022", "推荐甲")
         newUser(server, "13800000023", "推荐乙")
         signIn(server, me)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        clickSlow(main.findViewById(R.id.tuijian_tab_text))
-        val tab = main.supportFragmentManager.fragments.filterIsInstance<TuijianTabFragment>().first()
+        val tab = openMainTab(R.id.tuijian_tab_text, TuijianTabFragment::class.java)
         val list = tab.view!!.findViewById<ViewPager>(R.id.viewpager_tuijian_tab)
         waitFor { shownTexts(list).containsAll(listOf("推荐甲", "推荐乙")) }
         assertFalse(shownTexts(list).contains("我是本人"))
@@ -57,9 +53,7 @@ class TuijianTest {
         socket.connectBlocking()
         waitFor { server.ws.isOnline(on.id) }
         signIn(server, me)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        clickSlow(main.findViewById(R.id.tuijian_tab_text))
-        val tab = main.supportFragmentManager.fragments.filterIsInstance<TuijianTabFragment>().first()
+        val tab = openMainTab(R.id.tuijian_tab_text, TuijianTabFragment::class.java)
         val pager = tab.view!!.findViewById<ViewPager>(R.id.viewpager_tuijian_tab)
         waitFor { shownTexts(pager).containsAll(listOf("在线者", "不在者")) }
         fun stateOf(name: String): String {
