@@ -42,7 +42,6 @@ import hzy.app.networklibrary.view.TextViewApp
 
 import lorvato.hzy.app.base.App
 import lorvato.hzy.app.base.AppBaseActivity
-import lorvato.hzy.app.base.TempFragment
 import lorvato.hzy.app.chatcall.ChatCallInfoActivity
 import lorvato.hzy.app.common.UpdateAppOperateUtil
 import lorvato.hzy.app.custom.ChatActivityCustom
@@ -51,6 +50,7 @@ import lorvato.hzy.app.faxian.FaxianTabFragment
 import lorvato.hzy.app.main.MainTabFragment
 import lorvato.hzy.app.main.ZhiboTabFragment
 import lorvato.hzy.app.mine.MineDrawFragment
+import lorvato.hzy.app.mine.MineFragment
 import lorvato.hzy.app.tuijian.TuijianTabFragment
 import lorvato.hzy.app.util.ModuleUtil
 import lorvato.hzy.app.websocket.WebSocketEvent
@@ -126,7 +126,7 @@ class MainActivity : AppBaseActivity() {
         mList.add(TuijianTabFragment.newInstance())
         mList.add(FaxianTabFragment.newInstance())
         mList.add(ChatTabFragmentCustom.newInstance())
-        mList.add(TempFragment.newInstance("我的"))
+        mList.add(MineFragment.newInstance())
         val viewpager = findViewById<NoSlideViewPager>(R.id.viewpager)
         viewpager.isDisallowSlide = true
         viewpager.offscreenPageLimit = mList.size

@@ -234,18 +234,18 @@ class JifenTixianActivity : AppBaseActivity() {
                                 // The selected method is read again at confirm time, so the
                                 // account sent matches whichever tab is selected when the user
                                 // confirms.
-                                if (zhifubao_tixian_tip.isSelected) {
+                                if (this@JifenTixianActivity.zhifubao_tixian_tip.isSelected) {
                                     requestTixian(
-                                            chongzhi_edit.text.toString(),
-                                            name_edit.text.toString(),
-                                            zhanghao_edit.text.toString(),
+                                            this@JifenTixianActivity.chongzhi_edit.text.toString(),
+                                            this@JifenTixianActivity.name_edit.text.toString(),
+                                            this@JifenTixianActivity.zhanghao_edit.text.toString(),
                                             withdrawMoney, taxation, realAmount
                                     )
-                                } else if (weixin_tixian_tip.isSelected) {
+                                } else if (this@JifenTixianActivity.weixin_tixian_tip.isSelected) {
                                     requestTixian(
-                                            chongzhi_edit.text.toString(),
-                                            name_edit_weixin.text.toString(),
-                                            zhanghao_edit_weixin.text.toString(),
+                                            this@JifenTixianActivity.chongzhi_edit.text.toString(),
+                                            this@JifenTixianActivity.name_edit_weixin.text.toString(),
+                                            this@JifenTixianActivity.zhanghao_edit_weixin.text.toString(),
                                             withdrawMoney, taxation, realAmount
                                     )
                                 }

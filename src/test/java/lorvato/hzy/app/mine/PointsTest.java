@@ -113,4 +113,56 @@ public class PointsTest {
         waitFor("gold bill", () -> shows(bills.getWindow().getDecorView(), "积分兑换")
                 && shows(bills.getWindow().getDecorView(), "+" + price(20)));
     }
+
+    /** Opens the withdrawal screen from the points screen, fills amount and Alipay account, and confirms the estimate dialog it shows. */
+    private TixianResultTipDialogFragment withdraw(FragmentActivity points, String amount) {
+        pauseBeforeClick();
+        points.findViewById(R.id.jifentixian_text).performClick();
+        FragmentActivity tixian = follow(points);
+        ((TextView) tixian.findViewById(R.id.chongzhi_edit)).setText(amount);
+        ((TextView) tixian.findViewById(R.id.name_edit)).setText("阿甲");
+        ((TextView) tixian.findViewById(R.id.zhanghao_edit)).setText("ajia@example.com");
+        pauseBeforeClick();
+        tixian.findViewById(R.id.confirm_text).performClick();
+        waitFor("estimate dialog", () -> tixian.getSupportFragmentManager()
+                .findFragmentByTag(TixianResultTipDialogFragment.class.getName()) != null);
+        return (TixianResultTipDialogFragment) tixian.getSupportFragmentManager()
+                .findFragmentByTag(TixianResultTipDialogFragment.class.getName());
+    }
+
+    @Test
+    public void withdrawalShowsEstimateTakesPointsAndBillListsIt() {
+        FragmentActivity points = open(ViewPagerActivity.ENTRY_TYPE_JIFEN_TAB, 0);
+        waitFor("balance", () -> price(200).contentEquals(text(points, R.id.jifenyue_text).getText()));
+        TixianResultTipDialogFragment d = withdraw(points, "100");
+        assertEquals(price(10) + "元", ((TextView) d.getDialog().findViewById(R.id.kouchu_shuifei_text)).getText().toString());
+        assertEquals(price(90) + "元", ((TextView) d.getDialog().findViewById(R.id.shiji_daoz_jie_text)).getText().toString());
+        Activity tixian = d.getActivity();
+        pauseBeforeClick();
+        d.getDialog().findViewById(R.id.confirm_text).performClick();
+        waitFor("withdrawn and closed", tixian::isFinishing);
+        synchronized (server.store) {
+            assertEquals(100.0, me.points, 0);
+        }
+        waitFor("points screen refreshed", () -> price(100).contentEquals(text(points, R.id.jifenyue_text).getText()));
+        pauseBeforeClick();
+        points.findViewById(R.id.jifenmingxi_text).performClick();
+        FragmentActivity pointsBill = follow(points);
+        waitFor("points bill", () -> shows(pointsBill.getWindow().getDecorView(), "积分提现"));
+    }
+
+    @Test
+    public void withdrawalAboveTheBalanceIsRefused() {
+        FragmentActivity points = open(ViewPagerActivity.ENTRY_TYPE_JIFEN_TAB, 0);
+        waitFor("balance", () -> price(200).contentEquals(text(points, R.id.jifenyue_text).getText()));
+        TixianResultTipDialogFragment d = withdraw(points, "300");
+        Activity tixian = d.getActivity();
+        pauseBeforeClick();
+        d.getDialog().findViewById(R.id.confirm_text).performClick();
+        waitFor("refused", () -> "积分不足".equals(RenzhengTest.lastToast()));
+        org.junit.Assert.assertFalse(tixian.isFinishing());
+        synchronized (server.store) {
+            assertEquals(200.0, me.points, 0);
+        }
+    }
 }

@@ -56,9 +56,29 @@ public class UpdateUserInfoTest {
         ((LayoutHeader) act.findViewById(R.id.layout_header)).getFabiaoText().performClick();
     }
 
+    /** MainActivity with its 我的 tab (MineFragment) shown and my profile loaded into it. */
+    private MineFragment meTab(lorvato.hzy.app.MainActivity main, String shownName) {
+        main.setCurrentItem(5);
+        MineFragment mine = (MineFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MineFragment).findFirst().get();
+        waitFor("me tab shows my profile", () -> shows(mine.getView().findViewById(R.id.name_text), shownName));
+        return mine;
+    }
+
+    /** J56/J17 from the me tab: my profile and works; its editor saves through user/update and the tab shows the change. */
     @Test
-    public void nicknameAndSignAreSaved() {
-        UpdateUserInfoActivity act = open("旧昵称");
+    public void meTabShowsMyWorksAndItsEditorSaves() {
+        synchronized (server.store) {
+            server.store.newContent(Store.Content.VIDEO, me.id).content = "我的作品";
+        }
+        lorvato.hzy.app.MainActivity main = Robolectric.buildActivity(lorvato.hzy.app.MainActivity.class).setup().get();
+        MineFragment mine = meTab(main, "旧昵称");
+        waitFor("works tab counts my video", () -> shows(mine.getView(), "作品1"));
+        pauseBeforeClick();
+        mine.getView().findViewById(R.id.user_info_layout).performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        UpdateUserInfoActivity act = Robolectric.buildActivity(UpdateUserInfoActivity.class, next).setup().get();
+        waitFor("profile loaded", () -> "旧昵称".equals(nickname(act).getText().toString()));
         nickname(act).setText("新昵称");
         ((EditText) act.findViewById(R.id.sign_edit)).setText("新的签名");
         save(act);
@@ -67,9 +87,44 @@ public class UpdateUserInfoTest {
             assertEquals("新昵称", me.nickname);
             assertEquals("新的签名", me.sign);
         }
-        // a reload shows the new values
-        UpdateUserInfoActivity again = open("新昵称");
-        assertEquals("新的签名", ((EditText) again.findViewById(R.id.sign_edit)).getText().toString());
+        waitFor("me tab refreshed", () -> shows(mine.getView().findViewById(R.id.name_text), "新昵称")
+                && shows(mine.getView().findViewById(R.id.sign_text), "新的签名"));
+    }
+
+    /** J56 from the me tab: tapping my avatar, 替换 picks a photo that goes to storage and becomes my avatar. */
+    @Test
+    public void meTabAvatarIsReplaced() throws Exception {
+        android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf((android.app.Application) ctx).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        lorvato.hzy.app.MainActivity main = Robolectric.buildActivity(lorvato.hzy.app.MainActivity.class).setup().get();
+        MineFragment mine = meTab(main, "旧昵称");
+        pauseBeforeClick();
+        mine.getView().findViewById(R.id.header_icon_img).performClick();
+        waitFor("avatar menu", () -> main.getSupportFragmentManager().findFragmentByTag(HeadIconMoreDialogFragment.class.getName()) != null);
+        HeadIconMoreDialogFragment menu = (HeadIconMoreDialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(HeadIconMoreDialogFragment.class.getName());
+        pauseBeforeClick();
+        menu.getDialog().findViewById(R.id.xiugai_tip_text).performClick();
+        shadowIdle();
+        android.content.Intent pick = org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        java.io.File photo = new java.io.File(ctx.getCacheDir(), "touxiang2.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int uploads = stubserver.FaxianApi.objects.size();
+        org.robolectric.Shadows.shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+        waitFor("avatar saved", () -> {
+            synchronized (server.store) {
+                return !"https://media-bucket.example/android/image/a.png".equals(me.headIcon);
+            }
+        });
+        assertEquals(uploads + 1, stubserver.FaxianApi.objects.size());
+        String head;
+        synchronized (server.store) {
+            head = me.headIcon;
+        }
+        assertTrue(head, stubserver.FaxianApi.objects.keySet().stream().anyMatch(head::endsWith));
     }
 
     /** J56: a picked avatar goes to the storage stand-in and the saved profile holds its address; a reload carries it. */
