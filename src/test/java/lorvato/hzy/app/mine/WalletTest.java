@@ -84,7 +84,24 @@ public class WalletTest {
         }
 
         assertTrue(server.markOrderPaid(order.orderNo));
-        Activity wallet = open(ViewPagerListActivity.SHOW_TYPE_QIANBAO_INFO, "钱包");
+        // the wallet from the me tab: its more button opens the drawer, whose 钱包 opens the wallet
+        lorvato.hzy.app.MainActivity main = Robolectric.buildActivity(lorvato.hzy.app.MainActivity.class).setup().get();
+        main.setCurrentItem(5);
+        MineFragment mine = (MineFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MineFragment).findFirst().get();
+        pauseBeforeClick();
+        mine.getView().findViewById(R.id.more_img_mine).performClick();
+        waitFor("drawer open", () -> {
+            // the drawer slides in as it is drawn (DrawerLayout.computeScroll), which Robolectric does not do by itself
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            main.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)));
+            return main.isDrawOpened();
+        });
+        pauseBeforeClick();
+        main.getSupportFragmentManager().findFragmentByTag(MineDrawFragment.class.getName()).getView()
+                .findViewById(R.id.qianbao_text).performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        Activity wallet = Robolectric.buildActivity(ViewPagerListActivity.class, next).setup().get();
         String shown = AppUtil.INSTANCE.formatPrice(60.0, false, new java.text.DecimalFormat("0.00"));
         waitFor("balance", () -> shown.contentEquals(((TextView) wallet.findViewById(R.id.jinbi_yue_text)).getText()));
         assertFalse("an order is paid once", server.markOrderPaid(order.orderNo));
