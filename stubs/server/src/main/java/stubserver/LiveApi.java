@@ -1,5 +1,5 @@
-// Backend stand-in for the app's REST server (tests and local runs only): live rooms — go live, moderation,
-// heartbeat, close, list, password, enter/leave, viewers, likes, room chat relayed over the live
+// Backend stand-in for the app's REST server (tests and local runs only): live rooms — go live,
+// heartbeat, close, list and rankings, categories, password, enter/leave, likes, room chat relayed over the live
 // websocket (WsServer.pushToRoom), gifts paid from the sender's availableMmb (the sender's app announces them), earnings,
 // anchors' PKs (accept, countdown, sound, end; PK messages also reach the opponent's room), room membership bought from the balance.
 package stubserver;
@@ -43,11 +43,13 @@ public final class LiveApi {
         /** Fan club members, and the club's name the anchor chose. */
         public final Set<Integer> fans = new LinkedHashSet<>();
         public String fansName = "";
-        /** Moderation: kicked out (may not come back), muted, blocked, room admins. */
+        /** Moderation (LiveManageApi): kicked out (may not come back), blocked, room admins. */
         public final Set<Integer> kicked = new LinkedHashSet<>();
-        public final Set<Integer> muted = new LinkedHashSet<>();
         public final Set<Integer> blocked = new LinkedHashSet<>();
         public final Set<Integer> admins = new LinkedHashSet<>();
+        /** Muted viewer → the mute category chosen (its id); times each user was muted here. */
+        public final Map<Integer, Integer> muted = new LinkedHashMap<>();
+        public final Map<Integer, Integer> muteCount = new LinkedHashMap<>();
         /** The PK this room is in, or null; PKs fought so far. */
         public Pk pk;
         public int pkNum;
@@ -75,6 +77,9 @@ public final class LiveApi {
 
     /** Gift catalogue: id, name, price (availableMmb). */
     static final Object[][] GIFTS = {{1, "玫瑰", 1.0}, {2, "跑车", 100.0}, {3, "火箭", 500.0}};
+    /** Mute categories (liveRoomCateGory type 1): id is the mute's length in minutes. */
+    static final Object[][] MUTE_KINDS = {{10, "10分钟"}, {60, "1小时"}, {1440, "1天"}};
+    static final String[] LIVE_KINDS = {"聊天", "唱歌", "游戏"};
     /** The gift that buys a fan club place (gift/list type 2). */
     static final Object[] FANS_GIFT = {10, "粉丝灯牌", 10.0};
 
@@ -122,59 +127,6 @@ public final class LiveApi {
         r.add("liveroom/getPassword", q -> l.room(q.str("roomId")).password);
         r.add("liveroom/getLive", q -> l.enter(s, q));
         r.add("liveroom/info", q -> l.room(s, l.room(q.str("roomId")), q.me()));
-        r.add("liveroom/getUserByRoomId", q -> {
-            List<JsonObject> out = new ArrayList<>();
-            for (int id : l.room(q.str("roomId")).viewers) out.add(Json.person(s, s.user(id), q.me()));
-            return Router.page(out, q.intv("page", 0), q.intv("size", 10));
-        });
-        r.add("liveroom/getRoomUserInfo", q -> {
-            Store.User u = s.user(q.intv("toUserId", 0));
-            if (u == null) throw new ApiError(500, "用户不存在");
-            JsonObject o = Json.person(s, u, q.me());
-            o.add("userInfo", Json.person(s, u, q.me()));
-            Room room = l.rooms.get(q.str("roomId"));
-            if (room != null) {
-                o.addProperty("isForbidden", room.muted.contains(u.id) ? 1 : 0);
-                o.addProperty("roomShield", room.blocked.contains(u.id) ? 1 : 0);
-                o.addProperty("roomStanding", room.admins.contains(u.id) ? 1 : 0);
-            }
-            return o;
-        });
-        r.add("liveroom/kickOutUser", q -> {
-            Room room = l.moderated(q);
-            Store.User u = s.user(q.intv("toUserId", 0));
-            if (u == null) throw new ApiError(500, "用户不存在");
-            room.viewers.remove(u.id);
-            room.kicked.add(u.id);
-            // everyone in the room refreshes; the kicked user's app leaves the room
-            JsonObject m = push(s, room, u, 0, "");
-            m.addProperty("pushType", 102);
-            ws.pushToRoom(room.id, m);
-            return new Reply(new JsonObject(), "已踢出直播间");
-        });
-        r.add("liveroom/forbiddenUser", q -> {
-            Room room = l.moderated(q);
-            if (q.intv("type", 0) == 0) room.muted.add(q.intv("userId", 0));
-            else room.muted.remove(q.intv("userId", 0));
-            return new Reply(l.room(s, room, q.me()), q.intv("type", 0) == 0 ? "已禁言" : "已解除禁言");
-        });
-        r.add("liveroom/shieldOrUnmaskUser", q -> {
-            Room room = l.moderated(q);
-            int id = q.intv("toUserId", 0);
-            if (!room.blocked.remove(id)) {
-                room.blocked.add(id);
-                room.viewers.remove(id);
-                return new Reply(new JsonObject(), "已拉黑");
-            }
-            return new Reply(new JsonObject(), "已解除拉黑");
-        });
-        r.add("liveroom/addOrDelAdmin", q -> {
-            Room room = l.room(q.str("roomId"));
-            if (room.userId != q.me().id) throw new ApiError(500, "只有主播可以设置管理员");
-            if (q.intv("type", 0) == 0) room.admins.add(q.intv("userId", 0));
-            else room.admins.remove(q.intv("userId", 0));
-            return new Reply(l.room(s, room, q.me()), q.intv("type", 0) == 0 ? "已设为管理员" : "已取消管理员");
-        });
         r.add("liveroom/editAudience", q -> {
             Room room = l.room(q.str("roomId"));
             if (q.intv("type", 0) == 1) room.likeNum += Math.max(1, q.intv("count", 1));
@@ -246,12 +198,13 @@ public final class LiveApi {
             return Router.page(out, q.intv("page", 0), q.intv("size", 100));
         });
         r.add("roomGift/sendGift", q -> l.sendGift(s, ws, q));
-        if (!r.has("liveRoomCateGory/queryAll")) r.add("liveRoomCateGory/queryAll", q -> {
+        r.add("liveRoomCateGory/queryAll", q -> {
             JsonArray a = new JsonArray();
-            JsonObject k = new JsonObject();
-            k.addProperty("id", 1);
-            k.addProperty("name", "唱歌");
-            a.add(k);
+            if (q.intv("type", 0) == 1) {
+                for (Object[] k : MUTE_KINDS) a.add(kind((Integer) k[0], (String) k[1]));
+            } else {
+                for (int i = 0; i < LIVE_KINDS.length; i++) a.add(kind(i + 1, LIVE_KINDS[i]));
+            }
             return a;
         });
         // PK: the invited anchor accepts (both rooms live, neither in a PK), the countdown starts, either side ends it
@@ -428,11 +381,12 @@ public final class LiveApi {
         return o;
     }
 
-    /** The room of q's roomId, when the caller is its anchor or one of its admins. */
-    Room moderated(Req q) {
-        Room room = room(q.str("roomId"));
-        if (room.userId != q.me().id && !room.admins.contains(q.me().id)) throw new ApiError(500, "没有权限");
-        return room;
+    static JsonObject kind(int id, String name) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", name);
+        o.addProperty("title", name);
+        return o;
     }
 
     Room room(String id) {
@@ -515,10 +469,26 @@ public final class LiveApi {
         return room(s, room, me);
     }
 
-    /** querType: 10 hot (most viewers), 11 newest, 12 in city, 4 from people I follow; only live rooms. */
+    /** querType: 10 hot (most viewers), 11 newest, 12 in city, 4 from people I follow; only live rooms.
+     *  Rankings: 14 today's board (gifts received today), 15 popularity (all gifts, likes and viewers). */
     Object list(Store s, Req q) {
         Store.User me = q.me();
         int type = q.intv("querType", 10);
+        if (type == 14 || type == 15) {
+            long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            List<JsonObject> out = new ArrayList<>();
+            for (Room room : rooms.values()) {
+                double p = 0;
+                for (double[] g : room.gifts) p += g[3];
+                if (type == 14 && room.createTime < today) p = 0;
+                if (type == 15) p += room.likeNum + room.viewers.size();
+                JsonObject o = room(s, room, me);
+                o.addProperty("popularity", (int) p);
+                out.add(o);
+            }
+            out.sort((a, b) -> Double.compare(b.get("popularity").getAsDouble(), a.get("popularity").getAsDouble()));
+            return Router.page(out, q.intv("page", 0), q.intv("size", 10));
+        }
         List<Room> live = new ArrayList<>();
         for (Room r : rooms.values()) {
             if (r.status != 1) continue;
@@ -538,9 +508,12 @@ public final class LiveApi {
         Room room = room(q.str("roomId"));
         Store.User me = q.me();
         if (room.kicked.contains(me.id)) throw new ApiError(500, "你已被踢出直播间");
-        if (room.blocked.contains(me.id)) throw new ApiError(500, "你已被主播拉黑");
+        if (room.blocked.contains(me.id)) throw new ApiError(500, "你已被主播拉黑，无法进入直播间");
         if (room.status == 1 && room.userId != me.id) room.viewers.add(me.id);
         JsonObject o = room(s, room, me);
+        // the viewer's rights here
+        o.addProperty("isAdmin", room.admins.contains(me.id) ? 1 : 0);
+        o.addProperty("isForbidden", room.muted.containsKey(me.id) ? 1 : 0);
         // the anchor's card on the "ended" screen
         o.add("roomUser", Json.person(s, s.user(room.userId), me));
         o.addProperty("roomFans", s.fansOf(room.userId).size());
@@ -568,8 +541,9 @@ public final class LiveApi {
         Room room = room(q.str("roomId"));
         Store.User me = q.me();
         if (room.status != 1) throw new ApiError(500, "直播已结束");
-        if (room.muted.contains(me.id)) throw new ApiError(500, "你已被禁言");
         int type = q.intv("type", 0);
+        // a muted viewer's own lines (type 0) are refused; the room's notices (entry, leave) still go
+        if (type == 0 && room.muted.containsKey(me.id)) throw new ApiError(500, "你已被禁言");
         String content = type == 0 ? q.str("text") : q.str("content");
         if (content.isEmpty()) content = q.str("content");
         if (content.isEmpty()) throw new ApiError(500, "请输入内容");

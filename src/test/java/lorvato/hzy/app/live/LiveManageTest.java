@@ -38,7 +38,6 @@ import lorvato.hzy.app.zhibo.ZhiboMoreDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboPersonInfoDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboRoomListActivity;
 import stubserver.LiveApi;
-import stubserver.LiveManageApi;
 import stubserver.StubServer;
 import stubserver.Store;
 
@@ -151,7 +150,7 @@ public class LiveManageTest {
         LiveApi.Room room = openRoom(anchor, "管理房");
         synchronized (server.store) {
             room.viewers.add(other.id);
-            LiveManageApi.of(server.store).room(room.id).admins.add(viewer.id);
+            room.admins.add(viewer.id);
         }
         ZhiboRoomListActivity act = enterAndWait(room);
         click(act.findViewById(R.id.person_num_text));
@@ -170,14 +169,14 @@ public class LiveManageTest {
         assertNotNull(jinyan);
         waitForText(jinyan.getView(), "10分钟");
         click(jinyan.getView().findViewById(R.id.confirm_text));
-        waitFor(() -> LiveManageApi.of(server.store).room(room.id).muted.containsKey(other.id));
+        waitFor(() -> room.muted.containsKey(other.id));
     }
 
     @Test
     public void mutedViewerCannotChat() {
         LiveApi.Room room = openRoom(anchor, "禁言房");
         synchronized (server.store) {
-            LiveManageApi.of(server.store).room(room.id).muted.put(viewer.id, 10);
+            room.muted.put(viewer.id, 10);
         }
         ZhiboRoomListActivity act = enterAndWait(room);
         click(act.findViewById(R.id.comment_text));
@@ -197,7 +196,7 @@ public class LiveManageTest {
         LiveApi.Room room = openRoom(anchor, "踢人房");
         synchronized (server.store) {
             room.viewers.add(other.id);
-            LiveManageApi.of(server.store).room(room.id).admins.add(viewer.id);
+            room.admins.add(viewer.id);
         }
         ZhiboRoomListActivity act = enterAndWait(room);
         DialogFragment card = cardFromChatLine(act, room);
@@ -205,7 +204,7 @@ public class LiveManageTest {
         DialogFragment tip = (DialogFragment) act.getSupportFragmentManager()
                 .findFragmentByTag(lorvato.hzy.app.common.AppTipDialogFragment.class.getName());
         click(waitForText(tip.getView(), "确定"));
-        waitFor(() -> LiveManageApi.of(server.store).room(room.id).kicked.contains(other.id) && !room.viewers.contains(other.id));
+        waitFor(() -> room.kicked.contains(other.id) && !room.viewers.contains(other.id));
         for (int i = 0; i < 100 && !toastSays("已踢出直播间"); i++) idle(1);
         assertTrue(toastSays("已踢出直播间"));
         // the kicked viewer is refused at the door
