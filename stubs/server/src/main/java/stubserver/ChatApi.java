@@ -67,7 +67,8 @@ public final class ChatApi {
             s.chatHidden.put(q.me().id + "|" + q.intv("privateLetterId", 0), (long) s.hideMarker());
             return new Reply("", "删除成功");
         });
-        r.add("app/api/gitf/getGiftAndCategoryList/v1_0_0", q -> {
+        // the voice room's gift panel reads the same list under its own path
+        for (String path : new String[]{"app/api/gitf/getGiftAndCategoryList/v1_0_0", "app/api/chatRoom/getGiftAndCategoryList/v1_0_0"}) r.add(path, q -> {
             JsonArray gifts = new JsonArray();
             for (Object[] g : LiveApi.GIFTS) {
                 JsonObject o = LiveApi.gift(g);
@@ -84,6 +85,8 @@ public final class ChatApi {
         });
         r.add("app/api/gitf/giveGifts/v1_0_0", q -> {
             Store.User me = q.me();
+            // a gift sent in a voice room (sendGiftChatRoom shares the path) is also told to the room
+            ChatRoomApi.Room room = q.has("chatRoomId") ? ChatRoomApi.member(s, q) : null;
             Store.User to = s.user(q.intv("toUserId", 0));
             if (to == null || to.id == me.id) throw new ApiError(500, "请选择收礼人");
             Object[] g = null;
@@ -93,6 +96,7 @@ public final class ChatApi {
             if (me.mmb < cost) throw new ApiError(500, "钻石余额不足，请先充值");
             me.mmb -= cost;
             to.mmb += cost;
+            if (room != null) ChatRoomApi.push(s, ws, room, me, 16, "送给" + to.nickname + " " + g[1] + "x" + Math.max(1, q.intv("num", 1)));
             return new Reply(new JsonObject(), "赠送成功");
         });
         // 1:1 voice (type 1) / video (type 2) calls; the ringing itself reaches the callee as the caller's

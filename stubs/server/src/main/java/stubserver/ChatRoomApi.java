@@ -265,6 +265,15 @@ public final class ChatRoomApi {
         o.addProperty("greetingText", room.greetingText);
         o.addProperty("chatRoomType", room.chatRoomType);
         o.addProperty("onlineUserCount", room.members.size());
+        com.google.gson.JsonArray seats = new com.google.gson.JsonArray();
+        for (Integer uid : room.seats) {
+            Store.User u = s.user(uid);
+            if (u == null) continue;
+            JsonObject seat = new JsonObject();
+            seat.add("userInfo", Json.person(s, u, u));
+            seats.add(seat);
+        }
+        o.add("currentMaiweiPersonList", seats);
         o.addProperty("createTime", Store.fmt(room.createTime));
         Store.User owner = s.user(room.userId);
         if (owner != null) o.addProperty("nickname", owner.nickname);

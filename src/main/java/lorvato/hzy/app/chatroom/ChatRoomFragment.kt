@@ -19,6 +19,7 @@ import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.util.showToast
 import lorvato.hzy.app.R
+import lorvato.hzy.app.custom.SendGiftDialogFragment
 import lorvato.hzy.app.float_.FloatUtil
 import lorvato.hzy.app.websocket.WebSocketEvent
 import org.greenrobot.eventbus.Subscribe
@@ -99,6 +100,12 @@ class ChatRoomFragment : BaseFragment() {
         mView.findViewById<View>(R.id.hongbao_text).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
             HongbaoDialogFragment.newInstance(objectId).show(childFragmentManager, HongbaoDialogFragment::class.java.name)
+        }
+        //送礼物：给麦上的人（没人在麦上时给房主）
+        mView.findViewById<View>(R.id.liwu_text).setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            SendGiftDialogFragment.newInstance(SendGiftDialogFragment.ENTRY_TYPE_FROM_CHAT_ROOM, objectId, roomUserId, roomInfo)
+                    .show(childFragmentManager, SendGiftDialogFragment::class.java.name)
         }
         mView.findViewById<View>(R.id.guanbi_text).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
@@ -234,7 +241,9 @@ class ChatRoomFragment : BaseFragment() {
         if (data.pushType != WebSocketEvent.WEB_SOCKET_TYPE_CHATROOM_XIAOXI || data.chatRoomId != objectId.toString()) return
         if (data.type == WebSocketEvent.WEB_SOCKET_TYPE_PUTONGXIAOXI_ROOM || data.type == WebSocketEvent.WEB_SOCKET_TYPE_SHANGMAI_ROOM
                 || data.type == WebSocketEvent.WEB_SOCKET_TYPE_XIAMAI_ROOM || data.type == WebSocketEvent.WEB_SOCKET_TYPE_LIKAI_ROOM
-                || data.type == WebSocketEvent.WEB_SOCKET_TYPE_JIARU_ROOM) {
+                || data.type == WebSocketEvent.WEB_SOCKET_TYPE_JIARU_ROOM || data.type == WebSocketEvent.WEB_SOCKET_TYPE_LIWUXIAOXI_ROOM) {
+            //麦位变了：重新取房间信息（送礼物的麦上人）
+            if (data.type == WebSocketEvent.WEB_SOCKET_TYPE_SHANGMAI_ROOM || data.type == WebSocketEvent.WEB_SOCKET_TYPE_XIAMAI_ROOM) requestRoomInfo()
             val text = TextView(mContext)
             text.text = data.sendUserDetails?.nickname.orEmpty() + "：" + data.content.orEmpty()
             mView.findViewById<LinearLayout>(R.id.msg_layout).addView(text)

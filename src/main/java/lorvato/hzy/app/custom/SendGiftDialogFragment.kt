@@ -721,7 +721,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
     }
 
     private fun requestKindList(isRefreshBeibao:Boolean = false){
-        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().getGiftListAndKindListMessage(), mContext, this, MyHttpObserverGiftKind(isRefreshBeibao, mContext, this))
+        BaseRequestUtil.requestApiList(if (isFromChatRoom()) BaseRequestUtil.getHttpApi().getGiftListAndKindListChatRoom() else BaseRequestUtil.getHttpApi().getGiftListAndKindListMessage(), mContext, this, MyHttpObserverGiftKind(isRefreshBeibao, mContext, this))
     }
     
     private fun initGiftRecyclerAdapter(recyclerView:RecyclerView, list:ArrayList<GiftListInfoBean.GiftListBean>):BaseRecyclerAdapter<GiftListInfoBean.GiftListBean>{

@@ -34,6 +34,7 @@ import stubserver.Store
 import lorvato.hzy.app.chatroom.GonggaoDialogFragment
 import lorvato.hzy.app.chatroom.HongbaoDialogFragment
 import org.robolectric.shadows.ShadowToast
+import lorvato.hzy.app.custom.SendGiftDialogFragment
 
 /** J32/J33: entering a voice room from the list, taking a seat, a room message reaching another member, leaving. */
 @RunWith(RobolectricTestRunner::class)
@@ -225,5 +226,36 @@ class VoiceRoomTest {
         clickSlow(roomA.findViewById(R.id.guanbi_text))
         waitFor { roomA.isFinishing && roomB.isFinishing }
         assertTrue(room.id !in ChatRoomApi.rooms(server.store))
+    }
+
+    @Test
+    fun giftInTheRoomGoesToTheSeatedMemberAndShowsInTheRoom() {
+        val a = newUser(server, "13800000050", "房主")
+        val b = newUser(server, "13800000051", "来客")
+        synchronized(server.store) { a.mmb = 10.0 }
+        newRoom(a, "礼物屋")
+        signIn(server, a)
+        val roomA = enterFromList("礼物屋")
+        waitFor { server.ws.isOnline(a.id) }
+        signIn(server, b)
+        val roomB = enterFromList("礼物屋")
+        clickSlow(roomB.findViewById(R.id.shangmai_text))
+        waitFor { msgs(roomA).contains("来客：上麦了") }
+
+        // A gives the seated B a rose from the room's gift panel
+        signIn(server, a)
+        clickSlow(roomA.findViewById(R.id.liwu_text))
+        val panel = dialogOf(roomA, SendGiftDialogFragment::class.java)
+        waitFor { shownTexts(panel.dialog!!.window!!.decorView).contains("玫瑰") }
+        val send = ArrayList<View>()
+        fun walk(v: View) {
+            if (v.id == R.id.confirm_text && v.hasOnClickListeners()) send.add(v)
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(panel.requireView())
+        clickSlow(send.single())
+        waitFor { b.mmb == 1.0 }
+        assertEquals(9.0, a.mmb, 1e-9)
+        waitFor { msgs(roomB).contains("房主：送给来客 玫瑰x1") }
     }
 }
