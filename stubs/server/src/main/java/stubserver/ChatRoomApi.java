@@ -33,6 +33,9 @@ public final class ChatRoomApi {
         public final java.util.Set<Integer> seats = new java.util.LinkedHashSet<>();
         /** Messages sent in the room: "userId:content". */
         public final List<String> messages = new ArrayList<>();
+        /** The owner's admins, and the members muted in the room. */
+        public final java.util.Set<Integer> admins = new java.util.LinkedHashSet<>();
+        public final java.util.Set<Integer> muted = new java.util.LinkedHashSet<>();
         /** Red packets sent in the room, by id. */
         public final Map<Integer, RedPacket> redPackets = new LinkedHashMap<>();
     }
@@ -101,6 +104,7 @@ public final class ChatRoomApi {
         });
         r.add("app/api/chatRoom/chatRoomSendMsg/v1_0_0", q -> {
             Room room = member(s, q);
+            if (room.muted.contains(q.me().id)) throw new ApiError(500, "您已被禁言");
             String content = q.str("content").trim();
             if (content.isEmpty()) throw new ApiError(500, "请输入内容");
             room.messages.add(q.me().id + ":" + content);
@@ -118,7 +122,8 @@ public final class ChatRoomApi {
             Room room = rooms(s).get(q.intv("chatRoomId", 0));
             if (room == null) throw new ApiError(500, "房间不存在");
             List<JsonObject> all = new ArrayList<>();
-            for (Integer uid : room.members) {
+            // queryType 1: the room's admins (the admin list), else who is online
+            for (Integer uid : q.intv("queryType", 0) == 1 ? room.admins : room.members) {
                 Store.User u = s.user(uid);
                 if (u == null) continue;
                 JsonObject o = Json.person(s, u, q.me());
@@ -127,6 +132,29 @@ public final class ChatRoomApi {
             }
             return Router.slice(all, q.intv("page", 0), q.intv("size", 10));
         });
+        r.add("app/api/chatRoom/getChatRoomUserDetails/v1_0_0", q -> {
+            Room room = rooms(s).get(q.intv("chatRoomId", 0));
+            Store.User u = s.user(q.intv("toUserId", 0));
+            if (room == null || u == null) throw new ApiError(500, "用户不存在");
+            JsonObject o = Json.person(s, u, q.me());
+            JsonObject rel = o.getAsJsonObject("subjoinParameter");
+            rel.addProperty("isHouse", room.userId == u.id);
+            JsonObject rec = new JsonObject();
+            rec.addProperty("isJoin", room.members.contains(u.id) ? 1 : 0);
+            rec.addProperty("isWheatServing", room.seats.contains(u.id) ? 1 : 0);
+            rec.addProperty("isBannedToPost", room.muted.contains(u.id) ? 1 : 0);
+            rec.addProperty("isAdmin", room.admins.contains(u.id) ? 1 : 0);
+            rel.add("chatRoomUserCurrentRecordsInfo", rec);
+            return o;
+        });
+        r.add("app/api/chatRoom/addAdmin/v1_0_0", q -> manage(s, ws, q, true, (room, u) -> room.admins.add(u.id), 10, "设为管理员"));
+        r.add("app/api/chatRoom/delAdmin/v1_0_0", q -> manage(s, ws, q, true, (room, u) -> room.admins.remove(u.id), 11, "取消管理员"));
+        r.add("app/api/chatRoom/bannedToPostUser/v1_0_0", q -> manage(s, ws, q, false, (room, u) -> room.muted.add(u.id), 8, "禁言"));
+        r.add("app/api/chatRoom/relieveBannedToPostUser/v1_0_0", q -> manage(s, ws, q, false, (room, u) -> room.muted.remove(u.id), 9, "解除禁言"));
+        r.add("app/api/chatRoom/kickOutChatRoom/v1_0_0", q -> manage(s, ws, q, false, (room, u) -> {
+            room.members.remove(u.id);
+            room.seats.remove(u.id);
+        }, 12, "踢出房间"));
         r.add("app/api/chatRoom/getRedPacketConfigList/v1_0_0", q -> {
             com.google.gson.JsonArray kinds = new com.google.gson.JsonArray();
             for (int type = 1; type <= 2; type++) {
@@ -231,6 +259,19 @@ public final class ChatRoomApi {
             for (Room room : rooms(s).values()) if (room.userId == q.me().id) last = room;
             return last == null ? null : json(s, last);
         });
+    }
+
+    /** The owner (or, unless [ownerOnly], an admin) acts on the member toUserId; the room hears "action：nickname". */
+    static Object manage(Store s, WsServer ws, Req q, boolean ownerOnly, java.util.function.BiConsumer<Room, Store.User> act, int type, String action) {
+        Room room = member(s, q);
+        Store.User me = q.me();
+        if (room.userId != me.id && (ownerOnly || !room.admins.contains(me.id))) throw new ApiError(500, "您没有权限");
+        Store.User u = s.user(q.intv("toUserId", 0));
+        if (u == null || u.id == room.userId || u.id == me.id) throw new ApiError(500, "不能对该用户操作");
+        if (!room.members.contains(u.id) && !room.admins.contains(u.id)) throw new ApiError(500, "该用户不在房间");
+        push(s, ws, room, me, type, action + "：" + u.nickname, u.id);
+        act.accept(room, u);
+        return new Reply(null, action + "成功");
     }
 
     static Object save(Store s, Req q, Room room) {

@@ -241,11 +241,27 @@ class ChatRoomFragment : BaseFragment() {
         if (data.pushType != WebSocketEvent.WEB_SOCKET_TYPE_CHATROOM_XIAOXI || data.chatRoomId != objectId.toString()) return
         if (data.type == WebSocketEvent.WEB_SOCKET_TYPE_PUTONGXIAOXI_ROOM || data.type == WebSocketEvent.WEB_SOCKET_TYPE_SHANGMAI_ROOM
                 || data.type == WebSocketEvent.WEB_SOCKET_TYPE_XIAMAI_ROOM || data.type == WebSocketEvent.WEB_SOCKET_TYPE_LIKAI_ROOM
-                || data.type == WebSocketEvent.WEB_SOCKET_TYPE_JIARU_ROOM || data.type == WebSocketEvent.WEB_SOCKET_TYPE_LIWUXIAOXI_ROOM) {
+                || data.type == WebSocketEvent.WEB_SOCKET_TYPE_JIARU_ROOM || data.type == WebSocketEvent.WEB_SOCKET_TYPE_LIWUXIAOXI_ROOM
+                || data.type == WebSocketEvent.WEB_SOCKET_TYPE_JINYAN_ROOM || data.type == WebSocketEvent.WEB_SOCKET_TYPE_JIECHUJINYAN_ROOM
+                || data.type == WebSocketEvent.WEB_SOCKET_TYPE_SHEZHI_GUANLIYUAN_ROOM || data.type == WebSocketEvent.WEB_SOCKET_TYPE_QUXIAO_GUANLIYUAN_ROOM
+                || data.type == WebSocketEvent.WEB_SOCKET_TYPE_TICHUFANGJIAN_ROOM) {
+            //被踢出房间
+            if (data.type == WebSocketEvent.WEB_SOCKET_TYPE_TICHUFANGJIAN_ROOM && data.objectId == mContext.getUserId()) {
+                mContext.showToast("您已被踢出房间")
+                mContext.finish()
+                return
+            }
             //麦位变了：重新取房间信息（送礼物的麦上人）
             if (data.type == WebSocketEvent.WEB_SOCKET_TYPE_SHANGMAI_ROOM || data.type == WebSocketEvent.WEB_SOCKET_TYPE_XIAMAI_ROOM) requestRoomInfo()
             val text = TextView(mContext)
             text.text = data.sendUserDetails?.nickname.orEmpty() + "：" + data.content.orEmpty()
+            //点击消息：发送人的资料卡
+            val userId = data.sendUserDetails?.userId ?: 0
+            text.setOnClickListener {
+                if (AppUtil.isFastClick()) return@setOnClickListener
+                ChatRoomUserInfoDialogFragment.newInstance(if (roomUserId == mContext.getUserId()) 1 else 0, 0, 0, userId, objectId, roomUserId, roomInfo)
+                        .show(childFragmentManager, ChatRoomUserInfoDialogFragment::class.java.name)
+            }
             mView.findViewById<LinearLayout>(R.id.msg_layout).addView(text)
         } else if (data.type == WebSocketEvent.WEB_SOCKET_TYPE_HONGBAOXIAOXI_ROOM || data.type == WebSocketEvent.WEB_SOCKET_TYPE_LINQUHONGBAO_ROOM) {
             val text = TextView(mContext)

@@ -139,7 +139,20 @@ class ChatRoomGuanliyuanListFragment : BaseFragment() {
     }
 
     fun requestData(isFirst: Boolean = true) {
+        if (isFirst) {
+            pageNum = 0
+        }
+        //queryType 1：房间管理员
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().userListByRoomId(objectId, 1, pageNum), mContext, this, object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
+            override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
+                BaseRequestUtil.nextInfoCommon(mContext, this@ChatRoomGuanliyuanListFragment, mView.srl)
+                t.data?.let { initViewData(isFirst, t.total, it) }
+            }
 
+            override fun error(errorInfo: String) {
+                BaseRequestUtil.errorInfoCommon(mContext, this@ChatRoomGuanliyuanListFragment, errorInfo, mView.srl)
+            }
+        })
     }
 
     private fun initViewData(isFirst: Boolean, total: Int, data: ArrayList<PersonInfoBean>) {

@@ -195,6 +195,18 @@ class UserInfoDialogFragment : BaseFragment() {
                                             ViewPagerListActivity.newInstance(this@UserInfoDialogFragment.mContext, 15, "管理员", 0, this@UserInfoDialogFragment.chatRoomId)
                                         }
                                     }
+                                    5 -> {
+                                        //所有者设置权限：管理员或观众
+                                        val isGuanliyuan = it.subjoinParameter.chatRoomUserCurrentRecordsInfo.isAdmin != 0
+                                        QuanxianShezhiDialogFragment.newInstance(if (isGuanliyuan) 1 else 0).apply {
+                                            mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+                                                override fun onConfirmClick(type: Int) {
+                                                    if (type == QuanxianShezhiDialogFragment.ENTRY_TYPE_GUANLIYUAN && !isGuanliyuan) requestAddGuanliyuan(it)
+                                                    else if (type == QuanxianShezhiDialogFragment.ENTRY_TYPE_GUANZHONG && isGuanliyuan) requestRemoveGuanliyuan(it)
+                                                }
+                                            }
+                                        }.show(this@UserInfoDialogFragment.mContext.supportFragmentManager, QuanxianShezhiDialogFragment::class.java.name)
+                                    }
                                     6 -> {
                                         //取消关注或者关注
                                         requestCareUser(this@UserInfoDialogFragment.mContext, this@UserInfoDialogFragment.mContext as BaseView, it.subjoinParameter as BaseDataBean, 0, this@UserInfoDialogFragment.objectId, null, "", true)

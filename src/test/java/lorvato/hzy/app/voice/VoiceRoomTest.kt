@@ -35,6 +35,11 @@ import lorvato.hzy.app.chatroom.GonggaoDialogFragment
 import lorvato.hzy.app.chatroom.HongbaoDialogFragment
 import org.robolectric.shadows.ShadowToast
 import lorvato.hzy.app.custom.SendGiftDialogFragment
+import lorvato.hzy.app.chatroom.ChatRoomUserInfoDialogFragment
+import lorvato.hzy.app.chatroom.ChatRoomUserInfoMoreDialogFragment
+import lorvato.hzy.app.chatroom.QuanxianShezhiDialogFragment
+import lorvato.hzy.app.faxian.started
+import lorvato.hzy.app.faxian.dialogOf as activityDialog
 
 /** J32/J33: entering a voice room from the list, taking a seat, a room message reaching another member, leaving. */
 @RunWith(RobolectricTestRunner::class)
@@ -257,5 +262,79 @@ class VoiceRoomTest {
         waitFor { b.mmb == 1.0 }
         assertEquals(9.0, a.mmb, 1e-9)
         waitFor { msgs(roomB).contains("房主：送给来客 玫瑰x1") }
+    }
+
+    /** A and B in a room named [name], B's message shown in A's room; returns A's room screen. */
+    private fun roomWithMessage(a: Store.User, b: Store.User, name: String): Activity {
+        newRoom(a, name)
+        signIn(server, a)
+        val roomA = enterFromList(name)
+        waitFor { server.ws.isOnline(a.id) }
+        signIn(server, b)
+        val roomB = enterFromList(name)
+        roomB.findViewById<EditText>(R.id.msg_edit).setText("大家好")
+        clickSlow(roomB.findViewById(R.id.send_msg_text))
+        waitFor { msgs(roomA).contains("来客：大家好") }
+        signIn(server, a)
+        return roomA
+    }
+
+    /** The owner taps a member's message line: the member's card (UserInfoDialogFragment inside the dialog). */
+    private fun openCard(roomA: Activity, line: String): View {
+        clickSlow(findText(roomA.findViewById(R.id.msg_layout), line)!!)
+        val card = dialogOf(roomA, ChatRoomUserInfoDialogFragment::class.java)
+        var view: View? = null
+        waitFor { view = card.childFragmentManager.fragments.firstOrNull()?.view; view?.findViewById<TextView>(R.id.name_text)?.text?.toString() == "来客" }
+        return view!!
+    }
+
+    @Test
+    fun ownerMutesAndKicksAMemberFromTheUserCard() {
+        val a = newUser(server, "13800000052", "房主")
+        val b = newUser(server, "13800000053", "来客")
+        val roomA = roomWithMessage(a, b, "管理屋")
+        val room = ChatRoomApi.rooms(server.store).values.single { it.name == "管理屋" }
+        val card = openCard(roomA, "来客：大家好")
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.guanli_tip_layout).visibility)
+
+        clickSlow(card.findViewById(R.id.jinyan_layout))
+        waitFor { card.findViewById<TextView>(R.id.jinyan_text).text.toString() == "解禁" }
+        assertEquals(setOf(b.id), room.muted)
+        waitFor { msgs(roomA).contains("房主：禁言：来客") }
+
+        clickSlow(card.findViewById(R.id.tichu_fangjian_layout))
+        waitFor { room.members == setOf(a.id) }
+        waitFor { msgs(roomA).contains("房主：踢出房间：来客") }
+    }
+
+    @Test
+    fun ownerMakesAMemberAdminAndRemovesItFromTheAdminList() {
+        val a = newUser(server, "13800000054", "房主")
+        val b = newUser(server, "13800000055", "来客")
+        val roomA = roomWithMessage(a, b, "权限屋") as androidx.fragment.app.FragmentActivity
+        val room = ChatRoomApi.rooms(server.store).values.single { it.name == "权限屋" }
+        val card = openCard(roomA, "来客：大家好")
+
+        // more → 权限(观众) → 管理员
+        clickSlow(card.findViewById(R.id.more_img))
+        val more = activityDialog(roomA, ChatRoomUserInfoMoreDialogFragment::class.java)
+        assertEquals("权限(观众)", more.requireView().findViewById<TextView>(R.id.quanxian_shezhi_text).text.toString())
+        clickSlow(more.requireView().findViewById(R.id.quanxian_shezhi_text))
+        val quanxian = activityDialog(roomA, QuanxianShezhiDialogFragment::class.java)
+        clickSlow(quanxian.requireView().findViewById(R.id.guanliyuan_layout))
+        clickSlow(quanxian.requireView().findViewById(R.id.confirm_text))
+        waitFor { room.admins == setOf(b.id) }
+
+        // more → 查看管理员: the admin list shows B; deleting it there takes the role away
+        waitFor { roomA.supportFragmentManager.findFragmentByTag(ChatRoomUserInfoMoreDialogFragment::class.java.name) == null }
+        clickSlow(card.findViewById(R.id.more_img))
+        val more2 = activityDialog(roomA, ChatRoomUserInfoMoreDialogFragment::class.java)
+        clickSlow(more2.requireView().findViewById(R.id.quanxian_tip_text))
+        val list = started(ViewPagerListActivity::class.java)
+        waitFor { shownTexts(list.window.decorView).contains("来客") }
+        clickSlow(list.findViewById(R.id.shanchu_tip_text))
+        val tip = activityDialog(list, lorvato.hzy.app.common.AppTipDialogFragment::class.java)
+        clickSlow(tip.requireView().findViewById(R.id.confirm_text))
+        waitFor { room.admins.isEmpty() }
     }
 }
