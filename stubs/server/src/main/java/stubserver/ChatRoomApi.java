@@ -230,12 +230,19 @@ public final class ChatRoomApi {
             room.seats.clear();
             return new Reply(null, "关闭成功");
         });
+        r.add("app/api/chatRoom/getChatRoomBackgroundList/v1_0_0", q -> {
+            List<String> out = new ArrayList<>();
+            for (int i = 1; i <= 3; i++) out.add("http://127.0.0.1:" + FaxianApi.OSS_PORT + "/chatroom/bg" + i + ".png");
+            return out;
+        });
         r.add("app/api/chatRoom/createChatRoom/v1_0_0", q -> save(s, q, null));
         r.add("app/api/chatRoom/updateChatRoomInfo/v1_0_0", q -> {
             Room room = rooms(s).get(q.intv("chatRoomId", 0));
             if (room == null) throw new ApiError(500, "房间不存在");
             if (room.userId != q.me().id) throw new ApiError(500, "只有房主可以修改房间");
-            return save(s, q, room);
+            Object out = save(s, q, room);
+            push(s, ws, room, q.me(), 24, "修改了房间");
+            return out;
         });
         r.add("app/api/chatRoom/getChatRoomList/v1_0_0", q -> {
             String key = q.str("keyWord").trim();
@@ -286,10 +293,11 @@ public final class ChatRoomApi {
             rooms.put(room.id, room);
         }
         room.name = name;
-        room.avatarUrl = q.str("avatarUrl");
-        room.backgroundUrl = q.str("backgroundUrl");
-        room.noticeText = q.str("noticeText");
-        room.greetingText = q.str("greetingText");
+        // fields the request leaves out keep their values
+        if (q.has("avatarUrl")) room.avatarUrl = q.str("avatarUrl");
+        if (q.has("backgroundUrl")) room.backgroundUrl = q.str("backgroundUrl");
+        if (q.has("noticeText")) room.noticeText = q.str("noticeText");
+        if (q.has("greetingText")) room.greetingText = q.str("greetingText");
         return new Reply(String.valueOf(room.id), "保存成功");
     }
 

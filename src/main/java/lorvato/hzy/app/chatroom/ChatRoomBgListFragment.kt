@@ -19,6 +19,9 @@ import cn.luck.picture.lib.config.PictureMimeType
 import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.base.BaseFragment
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.base.BasePermission
 import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.util.AppUtil
@@ -147,6 +150,21 @@ class ChatRoomBgListFragment : BaseFragment() {
     }
 
     fun requestData(isFirst: Boolean = true) {
+        BaseRequestUtil.requestApiListString(BaseRequestUtil.getHttpApi().roomBgList(), mContext, this, object : HttpObserver<ArrayList<String>>(mContext) {
+            override fun next(t: BaseResponse<ArrayList<String>>) {
+                BaseRequestUtil.nextInfoCommon(mContext, this@ChatRoomBgListFragment, mView.srl)
+                //第一个是自定义背景，其后是系统背景
+                mList.clear()
+                mList.add(DataInfoBean().apply { headIcon = this@ChatRoomBgListFragment.headIcon })
+                t.data?.forEach { url -> mList.add(DataInfoBean().apply { headIcon = url }) }
+                mAdapter?.notifyDataSetChanged()
+                mView.srl.setEnableLoadMore(false)
+            }
+
+            override fun error(errorInfo: String) {
+                BaseRequestUtil.errorInfoCommon(mContext, this@ChatRoomBgListFragment, errorInfo, mView.srl)
+            }
+        })
     }
 
     private fun initMainRecyclerAdapter(

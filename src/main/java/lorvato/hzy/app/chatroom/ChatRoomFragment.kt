@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
+import hzy.app.networklibrary.util.image.setImageURLRound
 import android.widget.LinearLayout
 import android.widget.TextView
 import hzy.app.networklibrary.basbean.DataInfoBean
@@ -107,6 +109,11 @@ class ChatRoomFragment : BaseFragment() {
             SendGiftDialogFragment.newInstance(SendGiftDialogFragment.ENTRY_TYPE_FROM_CHAT_ROOM, objectId, roomUserId, roomInfo)
                     .show(childFragmentManager, SendGiftDialogFragment::class.java.name)
         }
+        //房主：房间设置
+        mView.findViewById<View>(R.id.shezhi_text).setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            UpdateChatRoomActivity.newInstance(mContext, objectId)
+        }
         mView.findViewById<View>(R.id.guanbi_text).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
             requestGuanbiRoom()
@@ -186,6 +193,9 @@ class ChatRoomFragment : BaseFragment() {
                 roomUserId = info.userId
                 roomInfo = info
                 mView.findViewById<View>(R.id.guanbi_text).visibility = if (info.userId == mContext.getUserId()) View.VISIBLE else View.GONE
+                mView.findViewById<View>(R.id.shezhi_text).visibility = mView.findViewById<View>(R.id.guanbi_text).visibility
+                if (info.backgroundUrl.isNullOrEmpty()) mView.findViewById<ImageView>(R.id.chat_room_bg).setImageURLRound(R.drawable.yyf_bg, 0, true, 0, 0, 0)
+                else mView.findViewById<ImageView>(R.id.chat_room_bg).setImageURLRound(info.backgroundUrl, 0, true, 0, 0, 0)
                 mView.findViewById<TextView>(R.id.title_text_room).text = info.name
                 mView.findViewById<TextView>(R.id.gonggao_text_room).text = info.noticeText
             }
@@ -277,6 +287,8 @@ class ChatRoomFragment : BaseFragment() {
         } else if (data.type == WebSocketEvent.WEB_SOCKET_TYPE_LIAOTIANSHI_JIESHU_ROOM) {
             mContext.showToast("房间已关闭")
             mContext.finish()
+        } else if (data.type == WebSocketEvent.WEB_SOCKET_TYPE_UPDATE_ROOM) {
+            requestRoomInfo()
         } else if (data.type == WebSocketEvent.WEB_SOCKET_TYPE_GONGGAOXIAOXI_ROOM) {
             mView.findViewById<TextView>(R.id.gonggao_text_room).text = data.content
         }

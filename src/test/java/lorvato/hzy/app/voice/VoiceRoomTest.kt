@@ -39,6 +39,9 @@ import lorvato.hzy.app.chatroom.ChatRoomUserInfoDialogFragment
 import lorvato.hzy.app.chatroom.ChatRoomUserInfoMoreDialogFragment
 import lorvato.hzy.app.chatroom.QuanxianShezhiDialogFragment
 import lorvato.hzy.app.faxian.started
+import lorvato.hzy.app.chatroom.ChatRoomBgListDialogFragment
+import lorvato.hzy.app.chatroom.CreateChatRoomActivity
+import lorvato.hzy.app.chatroom.UpdateChatRoomActivity
 import lorvato.hzy.app.faxian.dialogOf as activityDialog
 
 /** J32/J33: entering a voice room from the list, taking a seat, a room message reaching another member, leaving. */
@@ -336,5 +339,57 @@ class VoiceRoomTest {
         val tip = activityDialog(list, lorvato.hzy.app.common.AppTipDialogFragment::class.java)
         clickSlow(tip.requireView().findViewById(R.id.confirm_text))
         waitFor { room.admins.isEmpty() }
+    }
+
+    @Test
+    fun createdRoomTakesTheBackgroundChosenFromTheList() {
+        val a = newUser(server, "13800000056", "房主")
+        signIn(server, a)
+        val app = RuntimeEnvironment.getApplication()
+        val list = Robolectric.buildActivity(ViewPagerListActivity::class.java, Intent(app, ViewPagerListActivity::class.java)
+                .putExtra("showType", ViewPagerListActivity.SHOW_TYPE_CHATROOM_LIST).putExtra("title", "聊天室")).setup().get()
+        settle(500)
+        clickSlow(list.findViewById(R.id.create_fangjian_img))
+        val create = started(CreateChatRoomActivity::class.java)
+        clickSlow(create.findViewById(R.id.header_icon_layout_beijing))
+        val dialog = activityDialog(create, ChatRoomBgListDialogFragment::class.java)
+        var tiles: RecyclerView? = null
+        waitFor { tiles = dialog.childFragmentManager.fragments.firstOrNull()?.view?.findViewById(R.id.recycler_view); (tiles?.childCount ?: 0) == 4 }
+        // the custom tile first, then the stand-in's three backgrounds; a second tap confirms
+        clickSlow(tiles!!.getChildAt(2))
+        clickSlow(tiles!!.getChildAt(2))
+        waitFor { create.findViewById<View>(R.id.header_icon_beijing).visibility == View.VISIBLE }
+        create.findViewById<EditText>(R.id.content_edit).setText("背景屋")
+        clickSlow(create.findViewById(R.id.confirm_text))
+        waitFor { create.isFinishing }
+        val room = ChatRoomApi.rooms(server.store).values.single()
+        assertTrue(room.backgroundUrl.endsWith("/chatroom/bg2.png"))
+    }
+
+    @Test
+    fun ownerRenamesTheRoomAndTheRestIsKept() {
+        val a = newUser(server, "13800000057", "房主")
+        val b = newUser(server, "13800000058", "来客")
+        val room = newRoom(a, "旧名字")
+        room.backgroundUrl = "http://127.0.0.1:8622/chatroom/bg1.png"
+        signIn(server, a)
+        val roomA = enterFromList("旧名字")
+        waitFor { server.ws.isOnline(a.id) }
+        signIn(server, b)
+        val roomB = enterFromList("旧名字")
+        assertEquals(View.GONE, roomB.findViewById<View>(R.id.shezhi_text).visibility)
+
+        signIn(server, a)
+        assertEquals(View.VISIBLE, roomA.findViewById<View>(R.id.shezhi_text).visibility)
+        clickSlow(roomA.findViewById(R.id.shezhi_text))
+        val edit = started(UpdateChatRoomActivity::class.java)
+        waitFor { edit.findViewById<EditText>(R.id.content_edit).text.toString() == "旧名字" }
+        edit.findViewById<EditText>(R.id.content_edit).setText("新名字")
+        clickSlow(edit.findViewById(R.id.confirm_text))
+        waitFor { edit.isFinishing }
+        assertEquals("新名字", room.name)
+        assertEquals("欢迎", room.noticeText)
+        assertEquals("http://127.0.0.1:8622/chatroom/bg1.png", room.backgroundUrl)
+        waitFor { roomB.findViewById<TextView>(R.id.title_text_room).text.toString() == "新名字" }
     }
 }
