@@ -230,6 +230,19 @@ public final class ChatRoomApi {
             room.seats.clear();
             return new Reply(null, "关闭成功");
         });
+        r.add("app/api/chatRoom/getChatRoomMusicList/v1_0_0", q -> {
+            com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+            String[][] music = {{"夜曲", "歌手甲"}, {"晴天", "歌手乙"}};
+            for (int i = 0; i < music.length; i++) {
+                JsonObject o = new JsonObject();
+                o.addProperty("musicId", i + 1);
+                o.addProperty("musicName", music[i][0]);
+                o.addProperty("singer", music[i][1]);
+                o.addProperty("musicUrl", "http://127.0.0.1:" + FaxianApi.OSS_PORT + "/chatroom/music" + (i + 1) + ".mp3");
+                out.add(o);
+            }
+            return out;
+        });
         r.add("app/api/chatRoom/getChatRoomBackgroundList/v1_0_0", q -> {
             List<String> out = new ArrayList<>();
             for (int i = 1; i <= 3; i++) out.add("http://127.0.0.1:" + FaxianApi.OSS_PORT + "/chatroom/bg" + i + ".png");

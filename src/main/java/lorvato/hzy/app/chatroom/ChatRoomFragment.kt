@@ -21,6 +21,8 @@ import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.util.showToast
 import lorvato.hzy.app.R
+import lorvato.hzy.app.MusicPlayObserver
+import com.tencent.liteav.audio.TXAudioEffectManager
 import lorvato.hzy.app.custom.SendGiftDialogFragment
 import lorvato.hzy.app.float_.FloatUtil
 import lorvato.hzy.app.websocket.WebSocketEvent
@@ -113,6 +115,11 @@ class ChatRoomFragment : BaseFragment() {
         mView.findViewById<View>(R.id.shezhi_text).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
             UpdateChatRoomActivity.newInstance(mContext, objectId)
+        }
+        //背景音乐
+        mView.findViewById<View>(R.id.yinyue_text).setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            ChatRoomMusicListDialogFragment.newInstance().show(childFragmentManager, ChatRoomMusicListDialogFragment::class.java.name)
         }
         mView.findViewById<View>(R.id.guanbi_text).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
@@ -242,6 +249,18 @@ class ChatRoomFragment : BaseFragment() {
                 mContext.showToast(errorInfo)
             }
         }, false)
+    }
+
+    //音乐列表选中的音乐：换成它播放
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: ChatRoomMusicListFragment.SelectMusicInfoEvent) {
+        val info = event.info ?: return
+        val manager = ChatRoomInstance.getTRTCCloud().audioEffectManager
+        if (ChatRoomInstance.currentMusicId != 0) manager.stopPlayMusic(ChatRoomInstance.currentMusicId)
+        ChatRoomInstance.currentMusicId = info.musicId
+        ChatRoomInstance.currentMusicInfo = info
+        manager.setMusicObserver(info.musicId, MusicPlayObserver())
+        manager.startPlayMusic(TXAudioEffectManager.AudioMusicParam(info.musicId, info.musicUrl).apply { publish = true })
     }
 
     //私信websocket推送的房间消息

@@ -18,6 +18,9 @@ import com.github.sahasbhop.apngview.ApngImageLoader
 import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.base.BaseFragment
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.LogUtil
@@ -419,6 +422,23 @@ class ChatRoomMusicListFragment : BaseFragment() {
         if (isFirst) {
             pageNum = 0
         }
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().roomMusicList(), mContext, this, object : HttpObserver<ArrayList<DataInfoBean>>(mContext) {
+            override fun next(t: BaseResponse<ArrayList<DataInfoBean>>) {
+                BaseRequestUtil.nextInfoCommon(mContext, this@ChatRoomMusicListFragment, mView.findViewById<CustomSmartRefreshLayout>(R.id.srl))
+                pageNum++
+                //音乐列表存在房间实例里，正在播放的保持选中
+                val list = ChatRoomInstance.getMusicList()
+                list.clear()
+                t.data?.forEach { it.setSelectBase(it.getMusicId() == ChatRoomInstance.currentMusicId && it.getMusicId() != 0); list.add(it) }
+                mAdapter?.notifyDataSetChanged()
+                if (list.isEmpty()) showEmptyNoDataView()
+                mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).setEnableLoadMore(false)
+            }
+
+            override fun error(errorInfo: String) {
+                BaseRequestUtil.errorInfoCommon(mContext, this@ChatRoomMusicListFragment, errorInfo, mView.findViewById<CustomSmartRefreshLayout>(R.id.srl))
+            }
+        })
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

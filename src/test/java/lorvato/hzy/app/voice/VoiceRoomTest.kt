@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import stubserver.ChatRoomApi
 import stubserver.Store
@@ -39,6 +40,8 @@ import lorvato.hzy.app.chatroom.ChatRoomUserInfoDialogFragment
 import lorvato.hzy.app.chatroom.ChatRoomUserInfoMoreDialogFragment
 import lorvato.hzy.app.chatroom.QuanxianShezhiDialogFragment
 import lorvato.hzy.app.faxian.started
+import lorvato.hzy.app.chatroom.ChatRoomMusicListDialogFragment
+import lorvato.hzy.app.chatroom.ChatRoomInstance
 import lorvato.hzy.app.chatroom.ChatRoomBgListDialogFragment
 import lorvato.hzy.app.chatroom.CreateChatRoomActivity
 import lorvato.hzy.app.chatroom.UpdateChatRoomActivity
@@ -391,5 +394,26 @@ class VoiceRoomTest {
         assertEquals("欢迎", room.noticeText)
         assertEquals("http://127.0.0.1:8622/chatroom/bg1.png", room.backgroundUrl)
         waitFor { roomB.findViewById<TextView>(R.id.title_text_room).text.toString() == "新名字" }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp") // a phone-sized screen leaves the list room beside the player bars
+    fun musicChosenFromTheListPlaysInTheRoom() {
+        val a = newUser(server, "13800000059", "房主")
+        newRoom(a, "音乐屋")
+        signIn(server, a)
+        val room = enterFromList("音乐屋")
+        clickSlow(room.findViewById(R.id.yinyue_text))
+        val dialog = dialogOf(room, ChatRoomMusicListDialogFragment::class.java)
+        var rows: RecyclerView? = null
+        waitFor { rows = dialog.childFragmentManager.fragments.firstOrNull()?.view?.findViewById(R.id.recycler_view); (rows?.childCount ?: 0) == 2 }
+        assertTrue(shownTexts(rows!!).containsAll(listOf("夜曲", "晴天")))
+        clickSlow(rows!!.getChildAt(1))
+        val effects = ChatRoomInstance.getTRTCCloud().audioEffectManager
+        waitFor { effects.playing[2]?.endsWith("/chatroom/music2.mp3") == true }
+        assertEquals("晴天", dialog.requireView().findViewById<TextView>(R.id.music_name_text_bot).text.toString())
+        // another song replaces it
+        clickSlow(rows!!.getChildAt(0))
+        waitFor { effects.playing.keys == setOf(1) }
     }
 }
