@@ -270,8 +270,8 @@ class VoiceRoomTest {
         waitFor { msgs(roomB).contains("房主：送给来客 玫瑰x1") }
     }
 
-    /** A and B in a room named [name], B's message shown in A's room; returns A's room screen. */
-    private fun roomWithMessage(a: Store.User, b: Store.User, name: String): Activity {
+    /** A and B in a room named [name], B's message shown in A's room; returns A's and B's room screens. */
+    private fun roomWithMessage(a: Store.User, b: Store.User, name: String): Pair<Activity, Activity> {
         newRoom(a, name)
         signIn(server, a)
         val roomA = enterFromList(name)
@@ -282,7 +282,7 @@ class VoiceRoomTest {
         clickSlow(roomB.findViewById(R.id.send_msg_text))
         waitFor { msgs(roomA).contains("来客：大家好") }
         signIn(server, a)
-        return roomA
+        return roomA to roomB
     }
 
     /** The owner taps a member's message line: the member's card (UserInfoDialogFragment inside the dialog). */
@@ -298,7 +298,7 @@ class VoiceRoomTest {
     fun ownerMutesAndKicksAMemberFromTheUserCard() {
         val a = newUser(server, "13800000052", "房主")
         val b = newUser(server, "13800000053", "来客")
-        val roomA = roomWithMessage(a, b, "管理屋")
+        val (roomA, roomB) = roomWithMessage(a, b, "管理屋")
         val room = ChatRoomApi.rooms(server.store).values.single { it.name == "管理屋" }
         val card = openCard(roomA, "来客：大家好")
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.guanli_tip_layout).visibility)
@@ -307,6 +307,13 @@ class VoiceRoomTest {
         waitFor { card.findViewById<TextView>(R.id.jinyan_text).text.toString() == "解禁" }
         assertEquals(setOf(b.id), room.muted)
         waitFor { msgs(roomA).contains("房主：禁言：来客") }
+        // the muted member's message is refused
+        signIn(server, b)
+        roomB.findViewById<EditText>(R.id.msg_edit).setText("还能说吗")
+        clickSlow(roomB.findViewById(R.id.send_msg_text))
+        waitFor { lastToast() == "您已被禁言" }
+        assertEquals(listOf("${b.id}:大家好"), room.messages)
+        signIn(server, a)
 
         clickSlow(card.findViewById(R.id.tichu_fangjian_layout))
         waitFor { room.members == setOf(a.id) }
@@ -317,7 +324,7 @@ class VoiceRoomTest {
     fun ownerMakesAMemberAdminAndRemovesItFromTheAdminList() {
         val a = newUser(server, "13800000054", "房主")
         val b = newUser(server, "13800000055", "来客")
-        val roomA = roomWithMessage(a, b, "权限屋") as androidx.fragment.app.FragmentActivity
+        val roomA = roomWithMessage(a, b, "权限屋").first as androidx.fragment.app.FragmentActivity
         val room = ChatRoomApi.rooms(server.store).values.single { it.name == "权限屋" }
         val card = openCard(roomA, "来客：大家好")
 
