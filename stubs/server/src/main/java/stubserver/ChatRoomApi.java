@@ -33,6 +33,9 @@ public final class ChatRoomApi {
         public final java.util.Set<Integer> seats = new java.util.LinkedHashSet<>();
         /** Messages sent in the room: "userId:content". */
         public final List<String> messages = new ArrayList<>();
+        /** The owner's admins, and the members muted in the room. */
+        public final java.util.Set<Integer> admins = new java.util.LinkedHashSet<>();
+        public final java.util.Set<Integer> muted = new java.util.LinkedHashSet<>();
         /** Red packets sent in the room, by id. */
         public final Map<Integer, RedPacket> redPackets = new LinkedHashMap<>();
     }
@@ -101,6 +104,7 @@ public final class ChatRoomApi {
         });
         r.add("app/api/chatRoom/chatRoomSendMsg/v1_0_0", q -> {
             Room room = member(s, q);
+            if (room.muted.contains(q.me().id)) throw new ApiError(500, "您已被禁言");
             String content = q.str("content").trim();
             if (content.isEmpty()) throw new ApiError(500, "请输入内容");
             room.messages.add(q.me().id + ":" + content);
@@ -118,7 +122,8 @@ public final class ChatRoomApi {
             Room room = rooms(s).get(q.intv("chatRoomId", 0));
             if (room == null) throw new ApiError(500, "房间不存在");
             List<JsonObject> all = new ArrayList<>();
-            for (Integer uid : room.members) {
+            // queryType 1: the room's admins (the admin list), else who is online
+            for (Integer uid : q.intv("queryType", 0) == 1 ? room.admins : room.members) {
                 Store.User u = s.user(uid);
                 if (u == null) continue;
                 JsonObject o = Json.person(s, u, q.me());
@@ -127,6 +132,29 @@ public final class ChatRoomApi {
             }
             return Router.slice(all, q.intv("page", 0), q.intv("size", 10));
         });
+        r.add("app/api/chatRoom/getChatRoomUserDetails/v1_0_0", q -> {
+            Room room = rooms(s).get(q.intv("chatRoomId", 0));
+            Store.User u = s.user(q.intv("toUserId", 0));
+            if (room == null || u == null) throw new ApiError(500, "用户不存在");
+            JsonObject o = Json.person(s, u, q.me());
+            JsonObject rel = o.getAsJsonObject("subjoinParameter");
+            rel.addProperty("isHouse", room.userId == u.id);
+            JsonObject rec = new JsonObject();
+            rec.addProperty("isJoin", room.members.contains(u.id) ? 1 : 0);
+            rec.addProperty("isWheatServing", room.seats.contains(u.id) ? 1 : 0);
+            rec.addProperty("isBannedToPost", room.muted.contains(u.id) ? 1 : 0);
+            rec.addProperty("isAdmin", room.admins.contains(u.id) ? 1 : 0);
+            rel.add("chatRoomUserCurrentRecordsInfo", rec);
+            return o;
+        });
+        r.add("app/api/chatRoom/addAdmin/v1_0_0", q -> manage(s, ws, q, true, (room, u) -> room.admins.add(u.id), 10, "设为管理员"));
+        r.add("app/api/chatRoom/delAdmin/v1_0_0", q -> manage(s, ws, q, true, (room, u) -> room.admins.remove(u.id), 11, "取消管理员"));
+        r.add("app/api/chatRoom/bannedToPostUser/v1_0_0", q -> manage(s, ws, q, false, (room, u) -> room.muted.add(u.id), 8, "禁言"));
+        r.add("app/api/chatRoom/relieveBannedToPostUser/v1_0_0", q -> manage(s, ws, q, false, (room, u) -> room.muted.remove(u.id), 9, "解除禁言"));
+        r.add("app/api/chatRoom/kickOutChatRoom/v1_0_0", q -> manage(s, ws, q, false, (room, u) -> {
+            room.members.remove(u.id);
+            room.seats.remove(u.id);
+        }, 12, "踢出房间"));
         r.add("app/api/chatRoom/getRedPacketConfigList/v1_0_0", q -> {
             com.google.gson.JsonArray kinds = new com.google.gson.JsonArray();
             for (int type = 1; type <= 2; type++) {
@@ -202,12 +230,32 @@ public final class ChatRoomApi {
             room.seats.clear();
             return new Reply(null, "关闭成功");
         });
+        r.add("app/api/chatRoom/getChatRoomMusicList/v1_0_0", q -> {
+            com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+            String[][] music = {{"夜曲", "歌手甲"}, {"晴天", "歌手乙"}};
+            for (int i = 0; i < music.length; i++) {
+                JsonObject o = new JsonObject();
+                o.addProperty("musicId", i + 1);
+                o.addProperty("musicName", music[i][0]);
+                o.addProperty("singer", music[i][1]);
+                o.addProperty("musicUrl", "http://127.0.0.1:" + FaxianApi.OSS_PORT + "/chatroom/music" + (i + 1) + ".mp3");
+                out.add(o);
+            }
+            return out;
+        });
+        r.add("app/api/chatRoom/getChatRoomBackgroundList/v1_0_0", q -> {
+            List<String> out = new ArrayList<>();
+            for (int i = 1; i <= 3; i++) out.add("http://127.0.0.1:" + FaxianApi.OSS_PORT + "/chatroom/bg" + i + ".png");
+            return out;
+        });
         r.add("app/api/chatRoom/createChatRoom/v1_0_0", q -> save(s, q, null));
         r.add("app/api/chatRoom/updateChatRoomInfo/v1_0_0", q -> {
             Room room = rooms(s).get(q.intv("chatRoomId", 0));
             if (room == null) throw new ApiError(500, "房间不存在");
             if (room.userId != q.me().id) throw new ApiError(500, "只有房主可以修改房间");
-            return save(s, q, room);
+            Object out = save(s, q, room);
+            push(s, ws, room, q.me(), 24, "修改了房间");
+            return out;
         });
         r.add("app/api/chatRoom/getChatRoomList/v1_0_0", q -> {
             String key = q.str("keyWord").trim();
@@ -233,6 +281,19 @@ public final class ChatRoomApi {
         });
     }
 
+    /** The owner (or, unless [ownerOnly], an admin) acts on the member toUserId; the room hears "action：nickname". */
+    static Object manage(Store s, WsServer ws, Req q, boolean ownerOnly, java.util.function.BiConsumer<Room, Store.User> act, int type, String action) {
+        Room room = member(s, q);
+        Store.User me = q.me();
+        if (room.userId != me.id && (ownerOnly || !room.admins.contains(me.id))) throw new ApiError(500, "您没有权限");
+        Store.User u = s.user(q.intv("toUserId", 0));
+        if (u == null || u.id == room.userId || u.id == me.id) throw new ApiError(500, "不能对该用户操作");
+        if (!room.members.contains(u.id) && !room.admins.contains(u.id)) throw new ApiError(500, "该用户不在房间");
+        push(s, ws, room, me, type, action + "：" + u.nickname, u.id);
+        act.accept(room, u);
+        return new Reply(null, action + "成功");
+    }
+
     static Object save(Store s, Req q, Room room) {
         String name = q.str("name").trim();
         if (name.isEmpty()) throw new ApiError(500, "请输入房间名称");
@@ -245,10 +306,11 @@ public final class ChatRoomApi {
             rooms.put(room.id, room);
         }
         room.name = name;
-        room.avatarUrl = q.str("avatarUrl");
-        room.backgroundUrl = q.str("backgroundUrl");
-        room.noticeText = q.str("noticeText");
-        room.greetingText = q.str("greetingText");
+        // fields the request leaves out keep their values
+        if (q.has("avatarUrl")) room.avatarUrl = q.str("avatarUrl");
+        if (q.has("backgroundUrl")) room.backgroundUrl = q.str("backgroundUrl");
+        if (q.has("noticeText")) room.noticeText = q.str("noticeText");
+        if (q.has("greetingText")) room.greetingText = q.str("greetingText");
         return new Reply(String.valueOf(room.id), "保存成功");
     }
 
@@ -265,6 +327,15 @@ public final class ChatRoomApi {
         o.addProperty("greetingText", room.greetingText);
         o.addProperty("chatRoomType", room.chatRoomType);
         o.addProperty("onlineUserCount", room.members.size());
+        com.google.gson.JsonArray seats = new com.google.gson.JsonArray();
+        for (Integer uid : room.seats) {
+            Store.User u = s.user(uid);
+            if (u == null) continue;
+            JsonObject seat = new JsonObject();
+            seat.add("userInfo", Json.person(s, u, u));
+            seats.add(seat);
+        }
+        o.add("currentMaiweiPersonList", seats);
         o.addProperty("createTime", Store.fmt(room.createTime));
         Store.User owner = s.user(room.userId);
         if (owner != null) o.addProperty("nickname", owner.nickname);

@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
+import hzy.app.networklibrary.util.image.setImageURLRound
 import android.widget.LinearLayout
 import android.widget.TextView
 import hzy.app.networklibrary.basbean.DataInfoBean
@@ -19,6 +21,9 @@ import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.util.showToast
 import lorvato.hzy.app.R
+import lorvato.hzy.app.MusicPlayObserver
+import com.tencent.liteav.audio.TXAudioEffectManager
+import lorvato.hzy.app.custom.SendGiftDialogFragment
 import lorvato.hzy.app.float_.FloatUtil
 import lorvato.hzy.app.websocket.WebSocketEvent
 import org.greenrobot.eventbus.Subscribe
@@ -100,6 +105,22 @@ class ChatRoomFragment : BaseFragment() {
             if (AppUtil.isFastClick()) return@setOnClickListener
             HongbaoDialogFragment.newInstance(objectId).show(childFragmentManager, HongbaoDialogFragment::class.java.name)
         }
+        //送礼物：给麦上的人（没人在麦上时给房主）
+        mView.findViewById<View>(R.id.liwu_text).setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            SendGiftDialogFragment.newInstance(SendGiftDialogFragment.ENTRY_TYPE_FROM_CHAT_ROOM, objectId, roomUserId, roomInfo)
+                    .show(childFragmentManager, SendGiftDialogFragment::class.java.name)
+        }
+        //房主：房间设置
+        mView.findViewById<View>(R.id.shezhi_text).setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            UpdateChatRoomActivity.newInstance(mContext, objectId)
+        }
+        //背景音乐
+        mView.findViewById<View>(R.id.yinyue_text).setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            ChatRoomMusicListDialogFragment.newInstance().show(childFragmentManager, ChatRoomMusicListDialogFragment::class.java.name)
+        }
         mView.findViewById<View>(R.id.guanbi_text).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
             requestGuanbiRoom()
@@ -179,6 +200,9 @@ class ChatRoomFragment : BaseFragment() {
                 roomUserId = info.userId
                 roomInfo = info
                 mView.findViewById<View>(R.id.guanbi_text).visibility = if (info.userId == mContext.getUserId()) View.VISIBLE else View.GONE
+                mView.findViewById<View>(R.id.shezhi_text).visibility = mView.findViewById<View>(R.id.guanbi_text).visibility
+                if (info.backgroundUrl.isNullOrEmpty()) mView.findViewById<ImageView>(R.id.chat_room_bg).setImageURLRound(R.drawable.yyf_bg, 0, true, 0, 0, 0)
+                else mView.findViewById<ImageView>(R.id.chat_room_bg).setImageURLRound(info.backgroundUrl, 0, true, 0, 0, 0)
                 mView.findViewById<TextView>(R.id.title_text_room).text = info.name
                 mView.findViewById<TextView>(R.id.gonggao_text_room).text = info.noticeText
             }
@@ -227,6 +251,18 @@ class ChatRoomFragment : BaseFragment() {
         }, false)
     }
 
+    //音乐列表选中的音乐：换成它播放
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: ChatRoomMusicListFragment.SelectMusicInfoEvent) {
+        val info = event.info ?: return
+        val manager = ChatRoomInstance.getTRTCCloud().audioEffectManager
+        if (ChatRoomInstance.currentMusicId != 0) manager.stopPlayMusic(ChatRoomInstance.currentMusicId)
+        ChatRoomInstance.currentMusicId = info.musicId
+        ChatRoomInstance.currentMusicInfo = info
+        manager.setMusicObserver(info.musicId, MusicPlayObserver())
+        manager.startPlayMusic(TXAudioEffectManager.AudioMusicParam(info.musicId, info.musicUrl).apply { publish = true })
+    }
+
     //私信websocket推送的房间消息
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: WebSocketEvent) {
@@ -234,9 +270,27 @@ class ChatRoomFragment : BaseFragment() {
         if (data.pushType != WebSocketEvent.WEB_SOCKET_TYPE_CHATROOM_XIAOXI || data.chatRoomId != objectId.toString()) return
         if (data.type == WebSocketEvent.WEB_SOCKET_TYPE_PUTONGXIAOXI_ROOM || data.type == WebSocketEvent.WEB_SOCKET_TYPE_SHANGMAI_ROOM
                 || data.type == WebSocketEvent.WEB_SOCKET_TYPE_XIAMAI_ROOM || data.type == WebSocketEvent.WEB_SOCKET_TYPE_LIKAI_ROOM
-                || data.type == WebSocketEvent.WEB_SOCKET_TYPE_JIARU_ROOM) {
+                || data.type == WebSocketEvent.WEB_SOCKET_TYPE_JIARU_ROOM || data.type == WebSocketEvent.WEB_SOCKET_TYPE_LIWUXIAOXI_ROOM
+                || data.type == WebSocketEvent.WEB_SOCKET_TYPE_JINYAN_ROOM || data.type == WebSocketEvent.WEB_SOCKET_TYPE_JIECHUJINYAN_ROOM
+                || data.type == WebSocketEvent.WEB_SOCKET_TYPE_SHEZHI_GUANLIYUAN_ROOM || data.type == WebSocketEvent.WEB_SOCKET_TYPE_QUXIAO_GUANLIYUAN_ROOM
+                || data.type == WebSocketEvent.WEB_SOCKET_TYPE_TICHUFANGJIAN_ROOM) {
+            //被踢出房间
+            if (data.type == WebSocketEvent.WEB_SOCKET_TYPE_TICHUFANGJIAN_ROOM && data.objectId == mContext.getUserId()) {
+                mContext.showToast("您已被踢出房间")
+                mContext.finish()
+                return
+            }
+            //麦位变了：重新取房间信息（送礼物的麦上人）
+            if (data.type == WebSocketEvent.WEB_SOCKET_TYPE_SHANGMAI_ROOM || data.type == WebSocketEvent.WEB_SOCKET_TYPE_XIAMAI_ROOM) requestRoomInfo()
             val text = TextView(mContext)
             text.text = data.sendUserDetails?.nickname.orEmpty() + "：" + data.content.orEmpty()
+            //点击消息：发送人的资料卡
+            val userId = data.sendUserDetails?.userId ?: 0
+            text.setOnClickListener {
+                if (AppUtil.isFastClick()) return@setOnClickListener
+                ChatRoomUserInfoDialogFragment.newInstance(if (roomUserId == mContext.getUserId()) 1 else 0, 0, 0, userId, objectId, roomUserId, roomInfo)
+                        .show(childFragmentManager, ChatRoomUserInfoDialogFragment::class.java.name)
+            }
             mView.findViewById<LinearLayout>(R.id.msg_layout).addView(text)
         } else if (data.type == WebSocketEvent.WEB_SOCKET_TYPE_HONGBAOXIAOXI_ROOM || data.type == WebSocketEvent.WEB_SOCKET_TYPE_LINQUHONGBAO_ROOM) {
             val text = TextView(mContext)
@@ -252,6 +306,8 @@ class ChatRoomFragment : BaseFragment() {
         } else if (data.type == WebSocketEvent.WEB_SOCKET_TYPE_LIAOTIANSHI_JIESHU_ROOM) {
             mContext.showToast("房间已关闭")
             mContext.finish()
+        } else if (data.type == WebSocketEvent.WEB_SOCKET_TYPE_UPDATE_ROOM) {
+            requestRoomInfo()
         } else if (data.type == WebSocketEvent.WEB_SOCKET_TYPE_GONGGAOXIAOXI_ROOM) {
             mView.findViewById<TextView>(R.id.gonggao_text_room).text = data.content
         }

@@ -28,12 +28,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import stubserver.ChatRoomApi
 import stubserver.Store
 import lorvato.hzy.app.chatroom.GonggaoDialogFragment
 import lorvato.hzy.app.chatroom.HongbaoDialogFragment
 import org.robolectric.shadows.ShadowToast
+import lorvato.hzy.app.custom.SendGiftDialogFragment
+import lorvato.hzy.app.chatroom.ChatRoomUserInfoDialogFragment
+import lorvato.hzy.app.chatroom.ChatRoomUserInfoMoreDialogFragment
+import lorvato.hzy.app.chatroom.QuanxianShezhiDialogFragment
+import lorvato.hzy.app.faxian.started
+import lorvato.hzy.app.chatroom.ChatRoomMusicListDialogFragment
+import lorvato.hzy.app.chatroom.ChatRoomInstance
+import lorvato.hzy.app.chatroom.ChatRoomBgListDialogFragment
+import lorvato.hzy.app.chatroom.CreateChatRoomActivity
+import lorvato.hzy.app.chatroom.UpdateChatRoomActivity
+import lorvato.hzy.app.faxian.dialogOf as activityDialog
 
 /** J32/J33: entering a voice room from the list, taking a seat, a room message reaching another member, leaving. */
 @RunWith(RobolectricTestRunner::class)
@@ -225,5 +237,190 @@ class VoiceRoomTest {
         clickSlow(roomA.findViewById(R.id.guanbi_text))
         waitFor { roomA.isFinishing && roomB.isFinishing }
         assertTrue(room.id !in ChatRoomApi.rooms(server.store))
+    }
+
+    @Test
+    fun giftInTheRoomGoesToTheSeatedMemberAndShowsInTheRoom() {
+        val a = newUser(server, "13800000050", "房主")
+        val b = newUser(server, "13800000051", "来客")
+        synchronized(server.store) { a.mmb = 10.0 }
+        newRoom(a, "礼物屋")
+        signIn(server, a)
+        val roomA = enterFromList("礼物屋")
+        waitFor { server.ws.isOnline(a.id) }
+        signIn(server, b)
+        val roomB = enterFromList("礼物屋")
+        clickSlow(roomB.findViewById(R.id.shangmai_text))
+        waitFor { msgs(roomA).contains("来客：上麦了") }
+
+        // A gives the seated B a rose from the room's gift panel
+        signIn(server, a)
+        clickSlow(roomA.findViewById(R.id.liwu_text))
+        val panel = dialogOf(roomA, SendGiftDialogFragment::class.java)
+        waitFor { shownTexts(panel.dialog!!.window!!.decorView).contains("玫瑰") }
+        val send = ArrayList<View>()
+        fun walk(v: View) {
+            if (v.id == R.id.confirm_text && v.hasOnClickListeners()) send.add(v)
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(panel.requireView())
+        clickSlow(send.single())
+        waitFor { b.mmb == 1.0 }
+        assertEquals(9.0, a.mmb, 1e-9)
+        waitFor { msgs(roomB).contains("房主：送给来客 玫瑰x1") }
+    }
+
+    /** A and B in a room named [name], B's message shown in A's room; returns A's and B's room screens. */
+    private fun roomWithMessage(a: Store.User, b: Store.User, name: String): Pair<Activity, Activity> {
+        newRoom(a, name)
+        signIn(server, a)
+        val roomA = enterFromList(name)
+        waitFor { server.ws.isOnline(a.id) }
+        signIn(server, b)
+        val roomB = enterFromList(name)
+        roomB.findViewById<EditText>(R.id.msg_edit).setText("大家好")
+        clickSlow(roomB.findViewById(R.id.send_msg_text))
+        waitFor { msgs(roomA).contains("来客：大家好") }
+        signIn(server, a)
+        return roomA to roomB
+    }
+
+    /** The owner taps a member's message line: the member's card (UserInfoDialogFragment inside the dialog). */
+    private fun openCard(roomA: Activity, line: String): View {
+        clickSlow(findText(roomA.findViewById(R.id.msg_layout), line)!!)
+        val card = dialogOf(roomA, ChatRoomUserInfoDialogFragment::class.java)
+        var view: View? = null
+        waitFor { view = card.childFragmentManager.fragments.firstOrNull()?.view; view?.findViewById<TextView>(R.id.name_text)?.text?.toString() == "来客" }
+        return view!!
+    }
+
+    @Test
+    fun ownerMutesAndKicksAMemberFromTheUserCard() {
+        val a = newUser(server, "13800000052", "房主")
+        val b = newUser(server, "13800000053", "来客")
+        val (roomA, roomB) = roomWithMessage(a, b, "管理屋")
+        val room = ChatRoomApi.rooms(server.store).values.single { it.name == "管理屋" }
+        val card = openCard(roomA, "来客：大家好")
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.guanli_tip_layout).visibility)
+
+        clickSlow(card.findViewById(R.id.jinyan_layout))
+        waitFor { card.findViewById<TextView>(R.id.jinyan_text).text.toString() == "解禁" }
+        assertEquals(setOf(b.id), room.muted)
+        waitFor { msgs(roomA).contains("房主：禁言：来客") }
+        // the muted member's message is refused
+        signIn(server, b)
+        roomB.findViewById<EditText>(R.id.msg_edit).setText("还能说吗")
+        clickSlow(roomB.findViewById(R.id.send_msg_text))
+        waitFor { lastToast() == "您已被禁言" }
+        assertEquals(listOf("${b.id}:大家好"), room.messages)
+        signIn(server, a)
+
+        clickSlow(card.findViewById(R.id.tichu_fangjian_layout))
+        waitFor { room.members == setOf(a.id) }
+        waitFor { msgs(roomA).contains("房主：踢出房间：来客") }
+    }
+
+    @Test
+    fun ownerMakesAMemberAdminAndRemovesItFromTheAdminList() {
+        val a = newUser(server, "13800000054", "房主")
+        val b = newUser(server, "13800000055", "来客")
+        val roomA = roomWithMessage(a, b, "权限屋").first as androidx.fragment.app.FragmentActivity
+        val room = ChatRoomApi.rooms(server.store).values.single { it.name == "权限屋" }
+        val card = openCard(roomA, "来客：大家好")
+
+        // more → 权限(观众) → 管理员
+        clickSlow(card.findViewById(R.id.more_img))
+        val more = activityDialog(roomA, ChatRoomUserInfoMoreDialogFragment::class.java)
+        assertEquals("权限(观众)", more.requireView().findViewById<TextView>(R.id.quanxian_shezhi_text).text.toString())
+        clickSlow(more.requireView().findViewById(R.id.quanxian_shezhi_text))
+        val quanxian = activityDialog(roomA, QuanxianShezhiDialogFragment::class.java)
+        clickSlow(quanxian.requireView().findViewById(R.id.guanliyuan_layout))
+        clickSlow(quanxian.requireView().findViewById(R.id.confirm_text))
+        waitFor { room.admins == setOf(b.id) }
+
+        // more → 查看管理员: the admin list shows B; deleting it there takes the role away
+        waitFor { roomA.supportFragmentManager.findFragmentByTag(ChatRoomUserInfoMoreDialogFragment::class.java.name) == null }
+        clickSlow(card.findViewById(R.id.more_img))
+        val more2 = activityDialog(roomA, ChatRoomUserInfoMoreDialogFragment::class.java)
+        clickSlow(more2.requireView().findViewById(R.id.quanxian_tip_text))
+        val list = started(ViewPagerListActivity::class.java)
+        waitFor { shownTexts(list.window.decorView).contains("来客") }
+        clickSlow(list.findViewById(R.id.shanchu_tip_text))
+        val tip = activityDialog(list, lorvato.hzy.app.common.AppTipDialogFragment::class.java)
+        clickSlow(tip.requireView().findViewById(R.id.confirm_text))
+        waitFor { room.admins.isEmpty() }
+    }
+
+    @Test
+    fun createdRoomTakesTheBackgroundChosenFromTheList() {
+        val a = newUser(server, "13800000056", "房主")
+        signIn(server, a)
+        val app = RuntimeEnvironment.getApplication()
+        val list = Robolectric.buildActivity(ViewPagerListActivity::class.java, Intent(app, ViewPagerListActivity::class.java)
+                .putExtra("showType", ViewPagerListActivity.SHOW_TYPE_CHATROOM_LIST).putExtra("title", "聊天室")).setup().get()
+        settle(500)
+        clickSlow(list.findViewById(R.id.create_fangjian_img))
+        val create = started(CreateChatRoomActivity::class.java)
+        clickSlow(create.findViewById(R.id.header_icon_layout_beijing))
+        val dialog = activityDialog(create, ChatRoomBgListDialogFragment::class.java)
+        var tiles: RecyclerView? = null
+        waitFor { tiles = dialog.childFragmentManager.fragments.firstOrNull()?.view?.findViewById(R.id.recycler_view); (tiles?.childCount ?: 0) == 4 }
+        // the custom tile first, then the stand-in's three backgrounds; a second tap confirms
+        clickSlow(tiles!!.getChildAt(2))
+        clickSlow(tiles!!.getChildAt(2))
+        waitFor { create.findViewById<View>(R.id.header_icon_beijing).visibility == View.VISIBLE }
+        create.findViewById<EditText>(R.id.content_edit).setText("背景屋")
+        clickSlow(create.findViewById(R.id.confirm_text))
+        waitFor { create.isFinishing }
+        val room = ChatRoomApi.rooms(server.store).values.single()
+        assertTrue(room.backgroundUrl.endsWith("/chatroom/bg2.png"))
+    }
+
+    @Test
+    fun ownerRenamesTheRoomAndTheRestIsKept() {
+        val a = newUser(server, "13800000057", "房主")
+        val b = newUser(server, "13800000058", "来客")
+        val room = newRoom(a, "旧名字")
+        room.backgroundUrl = "http://127.0.0.1:8622/chatroom/bg1.png"
+        signIn(server, a)
+        val roomA = enterFromList("旧名字")
+        waitFor { server.ws.isOnline(a.id) }
+        signIn(server, b)
+        val roomB = enterFromList("旧名字")
+        assertEquals(View.GONE, roomB.findViewById<View>(R.id.shezhi_text).visibility)
+
+        signIn(server, a)
+        assertEquals(View.VISIBLE, roomA.findViewById<View>(R.id.shezhi_text).visibility)
+        clickSlow(roomA.findViewById(R.id.shezhi_text))
+        val edit = started(UpdateChatRoomActivity::class.java)
+        waitFor { edit.findViewById<EditText>(R.id.content_edit).text.toString() == "旧名字" }
+        edit.findViewById<EditText>(R.id.content_edit).setText("新名字")
+        clickSlow(edit.findViewById(R.id.confirm_text))
+        waitFor { edit.isFinishing }
+        assertEquals("新名字", room.name)
+        assertEquals("欢迎", room.noticeText)
+        assertEquals("http://127.0.0.1:8622/chatroom/bg1.png", room.backgroundUrl)
+        waitFor { roomB.findViewById<TextView>(R.id.title_text_room).text.toString() == "新名字" }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp") // a phone-sized screen leaves the list room beside the player bars
+    fun musicChosenFromTheListPlaysInTheRoom() {
+        val a = newUser(server, "13800000059", "房主")
+        newRoom(a, "音乐屋")
+        signIn(server, a)
+        val room = enterFromList("音乐屋")
+        clickSlow(room.findViewById(R.id.yinyue_text))
+        val dialog = dialogOf(room, ChatRoomMusicListDialogFragment::class.java)
+        var rows: RecyclerView? = null
+        waitFor { rows = dialog.childFragmentManager.fragments.firstOrNull()?.view?.findViewById(R.id.recycler_view); (rows?.childCount ?: 0) == 2 }
+        assertTrue(shownTexts(rows!!).containsAll(listOf("夜曲", "晴天")))
+        clickSlow(rows!!.getChildAt(1))
+        val effects = ChatRoomInstance.getTRTCCloud().audioEffectManager
+        waitFor { effects.playing[2]?.endsWith("/chatroom/music2.mp3") == true }
+        assertEquals("晴天", dialog.requireView().findViewById<TextView>(R.id.music_name_text_bot).text.toString())
+        // another song replaces it
+        clickSlow(rows!!.getChildAt(0))
+        waitFor { effects.playing.keys == setOf(1) }
     }
 }
