@@ -1,8 +1,6 @@
 package lorvato.hzy.app.live;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import hzy.app.networklibrary.util.SpExtraUtilKt;
 import lorvato.hzy.app.MainActivity;
 import lorvato.hzy.app.R;
 import lorvato.hzy.app.common.ViewPagerListActivity;
@@ -41,6 +37,7 @@ import stubserver.LiveApi;
 import stubserver.StubServer;
 import stubserver.Store;
 
+import static lorvato.hzy.app.live.LiveTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,26 +55,11 @@ public class LiveManageTest {
 
     @Before
     public void setUp() {
-        for (int i = 0; server == null; i++) {
-            try {
-                server = StubServer.start(8620, 8621);
-            } catch (IllegalStateException busy) {
-                if (i > 300) throw busy;
-                sleep(500);
-            }
-        }
-        synchronized (server.store) {
-            anchor = server.store.newUser("13800000001");
-            anchor.nickname = "主播甲";
-            viewer = server.store.newUser("13800000002");
-            viewer.nickname = "观众乙";
-            other = server.store.newUser("13800000003");
-            other.nickname = "观众丙";
-        }
-        Context ctx = RuntimeEnvironment.getApplication();
-        SpExtraUtilKt.setHttpUrlLocal(ctx, true);
-        SpExtraUtilKt.setToken(ctx, server.store.issueToken(viewer));
-        SpExtraUtilKt.setUserId(ctx, viewer.id);
+        server = startServer();
+        anchor = newUser(server, "13800000001", "主播甲");
+        viewer = newUser(server, "13800000002", "观众乙");
+        other = newUser(server, "13800000003", "观众丙");
+        signIn(server, viewer);
     }
 
     @After
@@ -86,15 +68,7 @@ public class LiveManageTest {
     }
 
     private LiveApi.Room openRoom(Store.User owner, String title) {
-        synchronized (server.store) {
-            LiveApi.Room room = new LiveApi.Room();
-            room.id = String.valueOf(LiveApi.of(server.store).rooms.size() + 1);
-            room.userId = owner.id;
-            room.title = title;
-            room.status = 1;
-            LiveApi.of(server.store).rooms.put(room.id, room);
-            return room;
-        }
+        return LiveTestSupport.openRoom(server, owner, title, "");
     }
 
     /** Taps the room titled title in the live tab and opens the room screen it starts. */
@@ -103,8 +77,7 @@ public class LiveManageTest {
         main.setCurrentItem(1);
         View item = waitForText(main.getWindow().getDecorView(), room.title);
         sleep(350);
-        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
-        item.performClick();
+        rowOf(item).performClick();
         idle(20);
         Intent next = shadowOf(main).getNextStartedActivity();
         if (endsMeanwhile) synchronized (server.store) {
@@ -157,8 +130,7 @@ public class LiveManageTest {
         Intent list = shadowOf(act).getNextStartedActivity();
         assertEquals(ViewPagerListActivity.class.getName(), list.getComponent().getClassName());
         ViewPagerListActivity page = Robolectric.buildActivity(ViewPagerListActivity.class, list).setup().get();
-        View row = waitForText(page.getWindow().getDecorView(), "观众丙");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        View row = rowOf(waitForText(page.getWindow().getDecorView(), "观众丙"));
         click(row.findViewById(R.id.jinyan_text));
         Fragment persons = page.getSupportFragmentManager().getFragments().get(0);
         DialogFragment jinyan = null;
@@ -184,8 +156,7 @@ public class LiveManageTest {
                 .findFragmentByTag(PinglunDialogFragment.class.getName());
         ((TextView) dialog.getView().findViewById(R.id.comment_edit)).setText("主播好");
         click(dialog.getView().findViewById(R.id.confirm_text));
-        for (int i = 0; i < 100 && !toastSays("你已被禁言"); i++) idle(1);
-        assertTrue(toastSays("你已被禁言"));
+        waitForToast("你已被禁言");
         synchronized (server.store) {
             assertFalse(room.chat.stream().anyMatch(m -> m.get("content").getAsString().equals("主播好")));
         }
@@ -205,8 +176,7 @@ public class LiveManageTest {
                 .findFragmentByTag(lorvato.hzy.app.common.AppTipDialogFragment.class.getName());
         click(waitForText(tip.getView(), "确定"));
         waitFor(() -> room.kicked.contains(other.id) && !room.viewers.contains(other.id));
-        for (int i = 0; i < 100 && !toastSays("已踢出直播间"); i++) idle(1);
-        assertTrue(toastSays("已踢出直播间"));
+        waitForToast("已踢出直播间");
         // the kicked viewer is refused at the door
         String again = post("liveroom/getLive", server.store.issueToken(other), "roomId=" + room.id);
         assertTrue(again, again.contains("你已被踢出直播间"));
@@ -257,23 +227,25 @@ public class LiveManageTest {
         DialogFragment board = (DialogFragment) act.getSupportFragmentManager()
                 .findFragmentByTag(ZhiboBangdanDialogFragment.class.getName());
         assertNotNull(board);
-        View first = waitForText(board.getView(), "观众丙");
-        while (!(first.getParent() instanceof RecyclerView)) first = (View) first.getParent();
+        View first = rowOf(waitForText(board.getView(), "观众丙"));
         assertNotNull(findText(first, "1"));
         assertNotNull(findText(first, "100"));
+    }
+
+    /** In the room, opens the more dialog and taps its tile titled tile; returns the screen it starts. */
+    private static Intent tapMoreTile(ZhiboRoomListActivity act, String tile) {
+        click(act.findViewById(R.id.zhibo_more_img));
+        DialogFragment more = (DialogFragment) act.getSupportFragmentManager()
+                .findFragmentByTag(ZhiboMoreDialogFragment.class.getName());
+        click(rowOf(waitForText(more.getView(), tile)));
+        return shadowOf(act).getNextStartedActivity();
     }
 
     @Test
     public void moreDialogReportsTheRoom() {
         LiveApi.Room room = openRoom(anchor, "举报房");
         ZhiboRoomListActivity act = enterAndWait(room);
-        click(act.findViewById(R.id.zhibo_more_img));
-        DialogFragment more = (DialogFragment) act.getSupportFragmentManager()
-                .findFragmentByTag(ZhiboMoreDialogFragment.class.getName());
-        View tile = waitForText(more.getView(), "举报");
-        while (!(tile.getParent() instanceof RecyclerView)) tile = (View) tile.getParent();
-        click(tile);
-        Intent next = shadowOf(act).getNextStartedActivity();
+        Intent next = tapMoreTile(act, "举报");
         assertEquals(JubaoActivity.class.getName(), next.getComponent().getClassName());
         JubaoActivity jubao = Robolectric.buildActivity(JubaoActivity.class, next).setup().get();
         ((EditText) jubao.findViewById(R.id.yijian_edit)).setText("直播内容低俗");
@@ -292,16 +264,9 @@ public class LiveManageTest {
             server.store.followsOf(other.id).add(viewer.id);
         }
         ZhiboRoomListActivity act = enterAndWait(room);
-        click(act.findViewById(R.id.zhibo_more_img));
-        DialogFragment more = (DialogFragment) act.getSupportFragmentManager()
-                .findFragmentByTag(ZhiboMoreDialogFragment.class.getName());
-        View tile = waitForText(more.getView(), "分享直播");
-        while (!(tile.getParent() instanceof RecyclerView)) tile = (View) tile.getParent();
-        click(tile);
-        Intent next = shadowOf(act).getNextStartedActivity();
+        Intent next = tapMoreTile(act, "分享直播");
         ViewPagerListActivity friends = Robolectric.buildActivity(ViewPagerListActivity.class, next).setup().get();
-        View row = waitForText(friends.getWindow().getDecorView(), "观众丙");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        View row = rowOf(waitForText(friends.getWindow().getDecorView(), "观众丙"));
         click(row.findViewById(R.id.fenxiang_tip_text));
         waitFor(() -> !server.store.chats.isEmpty());
         Store.ChatMsg m = server.store.chats.values().iterator().next();
@@ -314,11 +279,7 @@ public class LiveManageTest {
     public void endedRoomShowsEndScreenThatFollows() {
         LiveApi.Room room = openRoom(anchor, "已结束房");
         ZhiboRoomListActivity act = enter(room, true);
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            idle(1);
-            next = shadowOf(act).getNextStartedActivity();
-        }
+        Intent next = nextStartedActivity(act);
         assertEquals(ZhiboJieshuActivity.class.getName(), next.getComponent().getClassName());
         ZhiboJieshuActivity end = Robolectric.buildActivity(ZhiboJieshuActivity.class, next).setup().get();
         assertEquals("主播甲", ((TextView) end.findViewById(R.id.name_text_user)).getText().toString());
@@ -328,13 +289,7 @@ public class LiveManageTest {
     }
 
     private String post(String path, String token, String form) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.httpPort() + "/pistachio/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("token_mengmaxiang", token);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        return body(postForm(server, path, token, form));
     }
 
     private static String allText(View v) {
@@ -342,6 +297,11 @@ public class LiveManageTest {
         StringBuilder b = new StringBuilder();
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(allText(((ViewGroup) v).getChildAt(i)));
         return b.toString();
+    }
+
+    private static void waitForToast(String text) {
+        for (int i = 0; i < 100 && !toastSays(text); i++) idle(1);
+        assertTrue(toastSays(text));
     }
 
     private static boolean toastSays(String text) {
@@ -376,20 +336,5 @@ public class LiveManageTest {
             }
         }
         throw new AssertionError("stand-in never reached the expected state");
-    }
-
-    private static void idle(int times) {
-        for (int i = 0; i < times; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(50);
-        }
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -1,7 +1,6 @@
 package lorvato.hzy.app.live;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-import hzy.app.networklibrary.util.SpExtraUtilKt;
 import hzy.app.networklibrary.view.codeview.VerificationCodeView;
 import lorvato.hzy.app.MainActivity;
 import lorvato.hzy.app.R;
@@ -46,6 +44,7 @@ import stubserver.LiveApi;
 import stubserver.StubServer;
 import stubserver.Store;
 
+import static lorvato.hzy.app.live.LiveTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -61,25 +60,10 @@ public class LiveRoomTest {
 
     @Before
     public void setUp() {
-        // other test runs on this machine may hold the stand-in's ports for a while
-        for (int i = 0; server == null; i++) {
-            try {
-                server = StubServer.start(8620, 8621);
-            } catch (IllegalStateException busy) {
-                if (i > 300) throw busy;
-                sleep(500);
-            }
-        }
-        synchronized (server.store) {
-            anchor = server.store.newUser("13800000001");
-            anchor.nickname = "主播甲";
-            viewer = server.store.newUser("13800000002");
-            viewer.nickname = "观众乙";
-        }
-        Context ctx = RuntimeEnvironment.getApplication();
-        SpExtraUtilKt.setHttpUrlLocal(ctx, true);
-        SpExtraUtilKt.setToken(ctx, server.store.issueToken(viewer));
-        SpExtraUtilKt.setUserId(ctx, viewer.id);
+        server = startServer();
+        anchor = newUser(server, "13800000001", "主播甲");
+        viewer = newUser(server, "13800000002", "观众乙");
+        signIn(server, viewer);
     }
 
     /** Record screens this test opened: destroyed afterwards, so none stays subscribed to the app's events. */
@@ -98,16 +82,7 @@ public class LiveRoomTest {
     }
 
     private LiveApi.Room openRoom(String title, String password) {
-        synchronized (server.store) {
-            LiveApi.Room room = new LiveApi.Room();
-            room.id = String.valueOf(LiveApi.of(server.store).rooms.size() + 1);
-            room.userId = anchor.id;
-            room.title = title;
-            room.password = password;
-            room.status = 1;
-            LiveApi.of(server.store).rooms.put(room.id, room);
-            return room;
-        }
+        return LiveTestSupport.openRoom(server, anchor, title, password);
     }
 
     static View findText(View v, String text) {
@@ -131,26 +106,15 @@ public class LiveRoomTest {
         throw new AssertionError("not shown: " + text);
     }
 
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Opens the live tab of the main screen and taps the room titled title. */
     private MainActivity tapRoom(String title) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.setCurrentItem(1);
         View item = waitForText(main.getWindow().getDecorView(), title);
         sleep(350); // AppUtil.isFastClick reads the wall clock
-        while (!(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) item = (View) item.getParent();
+        item = rowOf(item);
         item.performClick();
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(50);
-        }
+        idle(40);
         return main;
     }
 
@@ -249,18 +213,8 @@ public class LiveRoomTest {
         LiveApi.Room room = openRoom("聊天房", "");
         ZhiboRoomListActivity act = enterRoom(room);
         waitFor(() -> room.chat.size() == 1); // the entry line, sent once the banned words are in
-        sleep(350);
-        act.findViewById(R.id.comment_text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        PinglunDialogFragment dialog = (PinglunDialogFragment) act.getSupportFragmentManager()
-                .findFragmentByTag(PinglunDialogFragment.class.getName());
-        ((TextView) dialog.getView().findViewById(R.id.comment_edit)).setText("来赌博吗");
-        sleep(350);
-        dialog.getView().findViewById(R.id.confirm_text).performClick();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(50);
-        }
+        sendChatLine(act, "来赌博吗");
+        idle(20);
         // the input box itself refuses it before the room sees it
         assertNotNull(findText(ShadowToast.getLatestToast().getView(), "含违禁内容请重新输入"));
         synchronized (server.store) {
@@ -273,19 +227,24 @@ public class LiveRoomTest {
         LiveApi.Room room = openRoom("聊天房", "");
         ZhiboRoomListActivity act = enterRoom(room);
         View root = act.getWindow().getDecorView();
-        sleep(350);
-        root.findViewById(R.id.comment_text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        PinglunDialogFragment dialog = (PinglunDialogFragment) act.getSupportFragmentManager()
-                .findFragmentByTag(PinglunDialogFragment.class.getName());
-        assertNotNull(dialog);
-        ((TextView) dialog.getView().findViewById(R.id.comment_edit)).setText("主播好");
-        sleep(350);
-        dialog.getView().findViewById(R.id.confirm_text).performClick();
+        assertNotNull(sendChatLine(act, "主播好"));
         // the room announces the viewer's entry ("来了", msgType 3), then the line typed
         waitFor(() -> room.chat.stream().anyMatch(m -> m.get("content").getAsString().equals("主播好")));
         // the stand-in relays the line over the room's websocket; the comment list shows it
         waitForText(root.findViewById(R.id.recycler_view_comment), "观众乙：主播好");
+    }
+
+    /** In the room, opens the comment box, types line and sends it; returns the box. */
+    private PinglunDialogFragment sendChatLine(ZhiboRoomListActivity act, String line) {
+        sleep(350);
+        act.findViewById(R.id.comment_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PinglunDialogFragment dialog = (PinglunDialogFragment) act.getSupportFragmentManager()
+                .findFragmentByTag(PinglunDialogFragment.class.getName());
+        ((TextView) dialog.getView().findViewById(R.id.comment_edit)).setText(line);
+        sleep(350);
+        dialog.getView().findViewById(R.id.confirm_text).performClick();
+        return dialog;
     }
 
     private void waitFor(java.util.function.BooleanSupplier cond) {
@@ -307,7 +266,7 @@ public class LiveRoomTest {
         zhibo.findViewById(R.id.start_zhibo_text).performClick();
         LiveApi live = LiveApi.of(server.store);
         waitFor(() -> live.rooms.values().stream().anyMatch(r -> r.userId == anchor.id && r.status == 1 && r.title.equals(title)));
-        LiveApi.Room room = live.rooms.values().stream().filter(r -> r.userId == anchor.id).findFirst().get();
+        LiveApi.Room room = roomOf(anchor);
         waitFor(() -> server.ws.usersInRoom(room.id).contains(anchor.id));
         return zhibo;
     }
@@ -318,33 +277,39 @@ public class LiveRoomTest {
         synchronized (server.store) {
             token = server.store.issueToken(u);
         }
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:8620/pistachio/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("token_mengmaxiang", token);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        java.net.HttpURLConnection c = postForm(server, path, token, form);
         assertEquals(200, c.getResponseCode());
-        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        return body(c);
     }
 
     /** Signs in as the anchor and goes live with title on the anchor's screen. */
     private ZhiboActivityCustom anchorLive(String title) {
-        Context ctx = RuntimeEnvironment.getApplication();
-        synchronized (server.store) {
-            SpExtraUtilKt.setToken(ctx, server.store.issueToken(anchor));
-        }
-        SpExtraUtilKt.setUserId(ctx, anchor.id);
+        signIn(server, anchor);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        return startLive(new Intent(ctx, ZhiboActivityCustom.class), title);
+        return startLive(new Intent(RuntimeEnvironment.getApplication(), ZhiboActivityCustom.class), title);
+    }
+
+    /** Signs in as the anchor, opens the record page (as the main screen's plus does) and taps its live tab. */
+    private TCVideoRecordActivity tapLiveOnRecordPage() {
+        signIn(server, anchor);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TCVideoRecordActivity record = track(Robolectric.buildActivity(TCVideoRecordActivity.class).setup()).get();
+        sleep(350);
+        record.findViewById(R.id.zhibo_tab_text).performClick();
+        return record;
+    }
+
+    /** The room of u's in the stand-in. */
+    private LiveApi.Room roomOf(Store.User u) {
+        synchronized (server.store) {
+            return LiveApi.of(server.store).rooms.values().stream().filter(r -> r.userId == u.id).findFirst().get();
+        }
     }
 
     /** Another anchor goes live on their own device; returns their room. */
     private LiveApi.Room liveAs(Store.User u, String title) throws Exception {
         postAs(u, "liveroom/getLiveRoom", "status=1&roomTitle=" + java.net.URLEncoder.encode(title, "UTF-8"));
-        synchronized (server.store) {
-            return LiveApi.of(server.store).rooms.values().stream().filter(r -> r.userId == u.id).findFirst().get();
-        }
+        return roomOf(u);
     }
 
     /** On the anchor's screen, opens the PK list and taps the room titled title. */
@@ -355,10 +320,17 @@ public class LiveRoomTest {
         assertEquals(ViewPagerListActivity.class.getName(), list.getComponent().getClassName());
         ViewPagerListActivity pkList = Robolectric.buildActivity(ViewPagerListActivity.class, list).setup().get();
         View item = waitForText(pkList.getWindow().getDecorView(), title);
-        while (!(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) item = (View) item.getParent();
+        item = rowOf(item);
         sleep(350);
         item.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view id on the anchor's screen and confirms the tip dialog it shows. */
+    private void clickAndConfirm(ZhiboActivityCustom zhibo, int id) {
+        sleep(350);
+        zhibo.findViewById(id).performClick();
+        confirmTip(zhibo);
     }
 
     /** Confirms the tip dialog the anchor's screen shows. */
@@ -371,13 +343,9 @@ public class LiveRoomTest {
 
     @Test
     public void anchorsPkStartsOnAcceptMutesAndEnds() throws Exception {
-        Store.User other;
-        synchronized (server.store) {
-            other = server.store.newUser("13800000003");
-            other.nickname = "主播丙";
-        }
+        Store.User other = newUser(server, "13800000003", "主播丙");
         ZhiboActivityCustom zhibo = anchorLive("PK房");
-        LiveApi.Room mine = LiveApi.of(server.store).rooms.values().stream().filter(r -> r.userId == anchor.id).findFirst().get();
+        LiveApi.Room mine = roomOf(anchor);
         LiveApi.Room theirs = liveAs(other, "对手房");
         pickPkRoom(zhibo, "对手房");
         // the invitation reaches the other anchor's room
@@ -393,18 +361,12 @@ public class LiveRoomTest {
         zhibo.findViewById(R.id.pk_start_img).performClick();
         waitFor(() -> pk.endTime > 0 && clock.getText().toString().contains(":"));
         // the other side's sound is turned off
-        sleep(350);
-        zhibo.findViewById(R.id.zhibo_shengyi_tip_img_right).performClick();
-        confirmTip(zhibo);
+        clickAndConfirm(zhibo, R.id.zhibo_shengyi_tip_img_right);
         waitFor(() -> pk.soundStatus == 0 && zhibo.findViewById(R.id.zhibo_shengyi_tip_img_right).isSelected());
         // ending: first the countdown (a draw at 0 : 0), then the PK itself
-        sleep(350);
-        zhibo.findViewById(R.id.pk_tuichu_img).performClick();
-        confirmTip(zhibo);
+        clickAndConfirm(zhibo, R.id.pk_tuichu_img);
         waitFor(() -> pk.status == 2 && zhibo.findViewById(R.id.pk_pingju_tip_text).getVisibility() == View.VISIBLE);
-        sleep(350);
-        zhibo.findViewById(R.id.pk_tuichu_img).performClick();
-        confirmTip(zhibo);
+        clickAndConfirm(zhibo, R.id.pk_tuichu_img);
         waitFor(() -> mine.pk == null && theirs.pk == null && zhibo.findViewById(R.id.pk_person_list_layout).getVisibility() == View.GONE);
         waitFor(() -> theirs.chat.stream().anyMatch(m -> m.get("content").getAsString().contains("\"msgType\":-13")));
     }
@@ -430,13 +392,9 @@ public class LiveRoomTest {
 
     @Test
     public void invitationFromAnchorWhoWentOffAirCannotBeAccepted() throws Exception {
-        Store.User other;
-        synchronized (server.store) {
-            other = server.store.newUser("13800000003");
-            other.nickname = "主播丙";
-        }
+        Store.User other = newUser(server, "13800000003", "主播丙");
         ZhiboActivityCustom zhibo = anchorLive("PK房");
-        LiveApi.Room mine = LiveApi.of(server.store).rooms.values().stream().filter(r -> r.userId == anchor.id).findFirst().get();
+        LiveApi.Room mine = roomOf(anchor);
         LiveApi.Room theirs = liveAs(other, "对手房");
         // the other anchor invites from their own device, then ends their stream
         postAs(other, "liveroom/sendMsg", "roomId=" + theirs.id + "&oppositeRoomId=" + mine.id + "&type=1&text=邀请你PK&content="
@@ -446,10 +404,7 @@ public class LiveRoomTest {
         assertNotNull(findText(invite.getView(), "“主播丙”邀请你PK"));
         postAs(other, "liveroom/closeLiveRoom", "roomId=" + theirs.id + "&status=1");
         confirmTip(zhibo);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(50);
-        }
+        idle(20);
         assertNotNull(findText(ShadowToast.getLatestToast().getView(), "对方未在直播"));
         synchronized (server.store) {
             assertNull(mine.pk);
@@ -460,20 +415,10 @@ public class LiveRoomTest {
     @Test
     public void viewerBuysRoomMembershipAndTheCardShowsIt() {
         LiveApi.Room room = openRoom("会员房", "");
-        synchronized (server.store) {
-            viewer.mmb = 25;
-            LiveApi.of(server.store).vipOn.add(anchor.id);
-        }
-        ZhiboRoomListActivity act = enterRoom(room);
-        ZhiboVipListDialogFragment plans = openVipPlans(act, "开通成为第1位会员（10果币/月）");
-        sleep(350);
-        plans.getView().findViewById(R.id.confirm_text_layout).performClick();
+        ZhiboRoomListActivity act = buyFirstMembership(room, 25);
         waitFor(() -> room.members.containsKey(viewer.id) && viewer.mmb == 15 && anchor.mmb == 10);
         // the room reloads its membership; the card now offers renewal and shows the plan held
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(50);
-        }
+        idle(20);
         sleep(350);
         act.findViewById(R.id.fensi_tip_img_vip).performClick();
         ZhiboVipInfoDialogFragment card = waitForDialog(act, ZhiboVipInfoDialogFragment.class);
@@ -493,17 +438,23 @@ public class LiveRoomTest {
         return waitForDialog(act, ZhiboVipListDialogFragment.class);
     }
 
-    @Test
-    public void membershipAboveBalanceIsRefused() {
-        LiveApi.Room room = openRoom("会员房", "");
+    /** With the anchor's membership on and the viewer holding balance, enters room and buys its first plan. */
+    private ZhiboRoomListActivity buyFirstMembership(LiveApi.Room room, double balance) {
         synchronized (server.store) {
-            viewer.mmb = 5;
+            viewer.mmb = balance;
             LiveApi.of(server.store).vipOn.add(anchor.id);
         }
         ZhiboRoomListActivity act = enterRoom(room);
         ZhiboVipListDialogFragment plans = openVipPlans(act, "开通成为第1位会员（10果币/月）");
         sleep(350);
         plans.getView().findViewById(R.id.confirm_text_layout).performClick();
+        return act;
+    }
+
+    @Test
+    public void membershipAboveBalanceIsRefused() {
+        LiveApi.Room room = openRoom("会员房", "");
+        ZhiboRoomListActivity act = buyFirstMembership(room, 5);
         AppTipDialogFragment recharge = waitForDialog(act, AppTipDialogFragment.class);
         assertNotNull(findText(recharge.getView(), "余额不足，请先充值"));
         synchronized (server.store) {
@@ -514,14 +465,8 @@ public class LiveRoomTest {
 
     @Test
     public void anchorKicksViewerFromPersonCard() throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
-        synchronized (server.store) {
-            SpExtraUtilKt.setToken(ctx, server.store.issueToken(anchor));
-        }
-        SpExtraUtilKt.setUserId(ctx, anchor.id);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        ZhiboActivityCustom zhibo = startLive(new Intent(ctx, ZhiboActivityCustom.class), "管理房");
-        LiveApi.Room room = LiveApi.of(server.store).rooms.values().stream().filter(r -> r.userId == anchor.id).findFirst().get();
+        ZhiboActivityCustom zhibo = anchorLive("管理房");
+        LiveApi.Room room = roomOf(anchor);
         // the viewer, on their own device, enters and says hello
         postAs(viewer, "liveroom/getLive", "roomId=" + room.id + "&userId=" + viewer.id);
         postAs(viewer, "liveroom/sendMsg", "roomId=" + room.id + "&oppositeRoomId=&type=0&content=hello&text=hello");
@@ -536,11 +481,7 @@ public class LiveRoomTest {
         waitForText(card.getView(), "观众乙");
         sleep(350);
         card.getView().findViewById(R.id.tichu_text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AppTipDialogFragment confirm = (AppTipDialogFragment) zhibo.getSupportFragmentManager()
-                .findFragmentByTag(AppTipDialogFragment.class.getName());
-        sleep(350);
-        confirm.getView().findViewById(R.id.confirm_text).performClick();
+        confirmTip(zhibo);
         waitFor(() -> room.kicked.contains(viewer.id) && !room.viewers.contains(viewer.id));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
@@ -549,15 +490,7 @@ public class LiveRoomTest {
 
     @Test
     public void anchorWithoutRealNameIsAskedToVerifyInsteadOfGoingLive() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        synchronized (server.store) {
-            SpExtraUtilKt.setToken(ctx, server.store.issueToken(anchor));
-        }
-        SpExtraUtilKt.setUserId(ctx, anchor.id);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        TCVideoRecordActivity record = track(Robolectric.buildActivity(TCVideoRecordActivity.class).setup()).get();
-        sleep(350);
-        record.findViewById(R.id.zhibo_tab_text).performClick();
+        TCVideoRecordActivity record = tapLiveOnRecordPage();
         VideoTipDialogFragment tip = null;
         for (int i = 0; i < 100 && tip == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -571,13 +504,7 @@ public class LiveRoomTest {
 
     @Test
     public void anchorTurnsOnRoomMembershipAndSetsItsPrice() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        synchronized (server.store) {
-            SpExtraUtilKt.setToken(ctx, server.store.issueToken(anchor));
-        }
-        SpExtraUtilKt.setUserId(ctx, anchor.id);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        ZhiboActivityCustom zhibo = startLive(new Intent(ctx, ZhiboActivityCustom.class), "会员房");
+        ZhiboActivityCustom zhibo = anchorLive("会员房");
         LiveApi live = LiveApi.of(server.store);
         sleep(350);
         zhibo.findViewById(R.id.vip_img).performClick();
@@ -595,10 +522,7 @@ public class LiveRoomTest {
         sleep(350);
         price.performClick();
         InputContentDialogFragment input = waitForDialog(zhibo, InputContentDialogFragment.class);
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(50);
-        }
+        idle(10);
         ((TextView) input.getView().findViewById(R.id.comment_edit)).setText("30");
         sleep(350);
         input.getView().findViewById(R.id.confirm_text).performClick();
@@ -620,39 +544,24 @@ public class LiveRoomTest {
 
     @Test
     public void verifiedAnchorGoesLiveFromRecordPageAndEndsWithSummary() {
-        Context ctx = RuntimeEnvironment.getApplication();
         synchronized (server.store) {
             // real name passed review (this test's own call)
             server.store.realNames.put(anchor.id, new java.util.LinkedHashMap<>(java.util.Map.of("realName", "甲", "cardNo", "110101199001011234", "status", "1")));
-            SpExtraUtilKt.setToken(ctx, server.store.issueToken(anchor));
         }
-        SpExtraUtilKt.setUserId(ctx, anchor.id);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        TCVideoRecordActivity record = track(Robolectric.buildActivity(TCVideoRecordActivity.class).setup()).get();
-        sleep(350);
-        record.findViewById(R.id.zhibo_tab_text).performClick();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(record).getNextStartedActivity();
-            sleep(50);
-        }
+        TCVideoRecordActivity record = tapLiveOnRecordPage();
+        Intent next = nextStartedActivity(record);
         assertNotNull(next);
         assertEquals(ZhiboActivityCustom.class.getName(), next.getComponent().getClassName());
 
         ZhiboActivityCustom zhibo = startLive(next, "今晚唱歌");
-        LiveApi.Room room = LiveApi.of(server.store).rooms.values().stream().filter(r -> r.userId == anchor.id).findFirst().get();
+        LiveApi.Room room = roomOf(anchor);
         synchronized (server.store) {
             room.gifts.add(new double[]{viewer.id, 3, 1, 500});
         }
 
         zhibo.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        AppTipDialogFragment confirm = (AppTipDialogFragment) zhibo.getSupportFragmentManager()
-                .findFragmentByTag(AppTipDialogFragment.class.getName());
-        sleep(350);
-        confirm.getView().findViewById(R.id.confirm_text).performClick();
+        confirmTip(zhibo);
         waitFor(() -> room.status == 0);
         Intent summary = null;
         for (int i = 0; i < 100 && summary == null; i++) {
@@ -675,21 +584,11 @@ public class LiveRoomTest {
         // the anchor ends the stream on their own device while the list is still shown
         postAs(anchor, "liveroom/closeLiveRoom", "roomId=" + room.id + "&status=1");
         sleep(350);
-        while (!(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) item = (View) item.getParent();
+        item = rowOf(item);
         item.performClick();
-        Intent enter = null;
-        for (int i = 0; i < 100 && enter == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            enter = shadowOf(main).getNextStartedActivity();
-            sleep(50);
-        }
+        Intent enter = nextStartedActivity(main);
         ZhiboRoomListActivity act = Robolectric.buildActivity(ZhiboRoomListActivity.class, enter).setup().get();
-        Intent ended = null;
-        for (int i = 0; i < 100 && ended == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            ended = shadowOf(act).getNextStartedActivity();
-            sleep(50);
-        }
+        Intent ended = nextStartedActivity(act);
         assertNotNull(ended);
         assertEquals(ZhiboJieshuActivity.class.getName(), ended.getComponent().getClassName());
         ZhiboJieshuActivity end = Robolectric.buildActivity(ZhiboJieshuActivity.class, ended).setup().get();

@@ -1,7 +1,6 @@
 package lorvato.hzy.app.mine;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -12,21 +11,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-import hzy.app.networklibrary.util.AppUtil;
 import lorvato.hzy.app.R;
 import lorvato.hzy.app.common.ViewPagerActivity;
-import lorvato.hzy.app.common.ViewPagerListActivity;
 import stubserver.Store;
 import stubserver.StubServer;
 
 import static lorvato.hzy.app.mine.MineTestSupport.*;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J55: the invite screen (ViewPagerActivity 11) counts my invitees and lists what each earned me; 我的邀请 lists them. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,15 +49,9 @@ public class InviteTest {
         server.stop();
     }
 
-    private static String price(double v) {
-        return AppUtil.INSTANCE.formatPrice(v, false, new java.text.DecimalFormat("0.00"));
-    }
-
     @Test
     public void inviteesAndEarnings() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity.class)
-                .putExtra("entryType", ViewPagerActivity.ENTRY_TYPE_YAOQINGHAOYOU_LIST);
-        FragmentActivity act = Robolectric.buildActivity(ViewPagerActivity.class, i).setup().get();
+        FragmentActivity act = openViewPagerActivity(ViewPagerActivity.ENTRY_TYPE_YAOQINGHAOYOU_LIST);
         waitFor("count and invite earnings", () -> "1人".contentEquals(((TextView) act.findViewById(R.id.yiyaoqing_num_text)).getText())
                 && shows(act.getWindow().getDecorView(), "已赚" + price(10) + "钻石"));
         assertFalse(shows(act.getWindow().getDecorView(), "路人丙"));
@@ -73,8 +61,7 @@ public class InviteTest {
 
         pauseBeforeClick();
         act.findViewById(R.id.wodeyaoqing_layout).performClick();
-        Intent next = shadowOf(act).getNextStartedActivity();
-        Activity mine = Robolectric.buildActivity(ViewPagerListActivity.class, next).setup().get();
+        Activity mine = follow(act);
         waitFor("my invitees", () -> shows(mine.getWindow().getDecorView(), "好友乙"));
         assertFalse(shows(mine.getWindow().getDecorView(), "路人丙"));
     }

@@ -1,13 +1,24 @@
 package lorvato.hzy.app.mine;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import hzy.app.networklibrary.util.AppUtil;
 import hzy.app.networklibrary.util.SpExtraUtilKt;
+import lorvato.hzy.app.common.ViewPagerActivity;
 import stubserver.StubServer;
 import stubserver.Store;
 
@@ -52,6 +63,54 @@ final class MineTestSupport {
         SpExtraUtilKt.setUserId(ctx, u.id);
         SpExtraUtilKt.setPhone(ctx, u.phone);
         SpExtraUtilKt.setHasBaseInfo(ctx, 1);
+    }
+
+    /** A new user, signed in on this device. */
+    static Store.User signInNewUser(StubServer server, String phone, String nickname) {
+        Store.User u = newUser(server, phone, nickname);
+        signIn(server, u);
+        return u;
+    }
+
+    static List<Store.Order> orders(StubServer server) {
+        synchronized (server.store) {
+            return new ArrayList<>(server.store.orders.values());
+        }
+    }
+
+    /** An amount as the app's money texts show it. */
+    static String price(double v) {
+        return AppUtil.INSTANCE.formatPrice(v, false, new java.text.DecimalFormat("0.00"));
+    }
+
+    /** ViewPagerActivity opened on entryType, as the app's own callers start it. */
+    static FragmentActivity openViewPagerActivity(int entryType) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity.class)
+                .putExtra("entryType", entryType);
+        return Robolectric.buildActivity(ViewPagerActivity.class, i).setup().get();
+    }
+
+    /** Opens the activity that from started last. */
+    static FragmentActivity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            return (FragmentActivity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for act to show the fragment (dialog) of type, under its class name tag. */
+    static <T extends Fragment> T waitForFragment(String what, FragmentActivity act, Class<T> type) {
+        waitFor(what, () -> act.getSupportFragmentManager().findFragmentByTag(type.getName()) != null);
+        return type.cast(act.getSupportFragmentManager().findFragmentByTag(type.getName()));
+    }
+
+    /** The list row (the RecyclerView's child) that holds v. */
+    static android.view.View rowOf(android.view.View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (android.view.View) v.getParent();
+        return v;
     }
 
     /** Runs the main looper until cond holds (network answers come back on it). */

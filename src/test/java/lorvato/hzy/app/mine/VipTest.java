@@ -10,9 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import lorvato.hzy.app.R;
 import lorvato.hzy.app.common.ZhifuDialogFragment;
 import lorvato.hzy.app.main.VipInfoActivity;
@@ -34,19 +31,12 @@ public class VipTest {
     @Before
     public void setUp() {
         server = startServer();
-        me = newUser(server, "13800000001", "阿甲");
-        signIn(server, me);
+        me = signInNewUser(server, "13800000001", "阿甲");
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private List<Store.Order> orders() {
-        synchronized (server.store) {
-            return new ArrayList<>(server.store.orders.values());
-        }
     }
 
     @Test
@@ -56,13 +46,12 @@ public class VipTest {
                 && shows(act.getWindow().getDecorView(), "购买VIP可享受专属会员特权"));
         pauseBeforeClick();
         act.findViewById(R.id.confirm_text).performClick();
-        waitFor("pay dialog", () -> act.getSupportFragmentManager().findFragmentByTag(ZhifuDialogFragment.class.getName()) != null);
-        DialogFragment pay = (DialogFragment) act.getSupportFragmentManager().findFragmentByTag(ZhifuDialogFragment.class.getName());
+        DialogFragment pay = waitForFragment("pay dialog", act, ZhifuDialogFragment.class);
         pauseBeforeClick();
         pay.getDialog().findViewById(R.id.confirm_text).performClick();
-        waitFor("order made", () -> !orders().isEmpty());
+        waitFor("order made", () -> !orders(server).isEmpty());
 
-        Store.Order order = orders().get(0);
+        Store.Order order = orders(server).get(0);
         assertEquals("2", order.orderType);
         assertEquals("1", order.goodsId);
         assertFalse(order.paid);

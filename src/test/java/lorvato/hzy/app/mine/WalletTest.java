@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,10 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-import java.util.ArrayList;
-import java.util.List;
 
-import hzy.app.networklibrary.util.AppUtil;
 import lorvato.hzy.app.R;
 import lorvato.hzy.app.common.ViewPagerActivity;
 import lorvato.hzy.app.common.ViewPagerListActivity;
@@ -47,8 +43,7 @@ public class WalletTest {
     @Before
     public void setUp() {
         server = startServer();
-        me = newUser(server, "13800000001", "阿甲");
-        signIn(server, me);
+        me = signInNewUser(server, "13800000001", "阿甲");
     }
 
     @After
@@ -62,21 +57,15 @@ public class WalletTest {
         return Robolectric.buildActivity(ViewPagerListActivity.class, i).setup().get();
     }
 
-    private List<Store.Order> orders() {
-        synchronized (server.store) {
-            return new ArrayList<>(server.store.orders.values());
-        }
-    }
-
     @Test
     public void rechargeStaysUnpaidUntilPaid() {
         Activity recharge = open(ViewPagerListActivity.SHOW_TYPE_QIANBAO_INFO_CHONGZHI, "充值");
-        waitFor("packages", () -> shows(recharge.getWindow().getDecorView(), AppUtil.INSTANCE.formatPrice(60.0, false, new java.text.DecimalFormat("0.00"))));
+        waitFor("packages", () -> shows(recharge.getWindow().getDecorView(), price(60.0)));
         pauseBeforeClick();
         recharge.findViewById(R.id.confirm_text).performClick();
-        waitFor("order made", () -> !orders().isEmpty());
+        waitFor("order made", () -> !orders(server).isEmpty());
 
-        Store.Order order = orders().get(0);
+        Store.Order order = orders(server).get(0);
         assertFalse(order.paid);
         assertEquals(6.0, order.amount, 0);
         synchronized (server.store) {
@@ -100,9 +89,8 @@ public class WalletTest {
         pauseBeforeClick();
         main.getSupportFragmentManager().findFragmentByTag(MineDrawFragment.class.getName()).getView()
                 .findViewById(R.id.qianbao_text).performClick();
-        Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
-        Activity wallet = Robolectric.buildActivity(ViewPagerListActivity.class, next).setup().get();
-        String shown = AppUtil.INSTANCE.formatPrice(60.0, false, new java.text.DecimalFormat("0.00"));
+        Activity wallet = follow(main);
+        String shown = price(60.0);
         waitFor("balance", () -> shown.contentEquals(((TextView) wallet.findViewById(R.id.jinbi_yue_text)).getText()));
         assertFalse("an order is paid once", server.markOrderPaid(order.orderNo));
     }
@@ -110,25 +98,23 @@ public class WalletTest {
     /** J53: mall goods are paid from the diamond balance (too small a balance is refused); a bought item is worn and taken off in the backpack. */
     @Test
     public void mallPurchaseThenBackpack() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity.class)
-                .putExtra("entryType", ViewPagerActivity.ENTRY_TYPE_SHANGCHENG_LIST);
-        FragmentActivity mall = Robolectric.buildActivity(ViewPagerActivity.class, i).setup().get();
+        FragmentActivity mall = openViewPagerActivity(ViewPagerActivity.ENTRY_TYPE_SHANGCHENG_LIST);
         waitFor("goods", () -> find(mall.getWindow().getDecorView(), "星空气泡") != null);
 
         buy(mall);
         waitFor("refused with the server's message", () -> ShadowToast.getLatestToast() != null
                 && shows(ShadowToast.getLatestToast().getView(), "钻石余额不足，请先充值"));
-        assertTrue(orders().isEmpty());
+        assertTrue(orders(server).isEmpty());
 
         synchronized (server.store) {
             me.balance = 120; // the test's own credit
         }
         buy(mall);
-        waitFor("bought", () -> !orders().isEmpty());
+        waitFor("bought", () -> !orders(server).isEmpty());
         synchronized (server.store) {
             assertEquals(70.0, me.balance, 0);
         }
-        assertEquals("101", orders().get(0).goodsId);
+        assertEquals("101", orders(server).get(0).goodsId);
 
         Intent b = new Intent(RuntimeEnvironment.getApplication(), ViewPagerListActivity.class)
                 .putExtra("showType", ViewPagerListActivity.SHOW_TYPE_BEIBAO_LIST).putExtra("title", "背包");
@@ -142,8 +128,7 @@ public class WalletTest {
 
         pauseBeforeClick();
         bag.findViewById(R.id.peidaizhong_tip_text).performClick();
-        waitFor("confirm", () -> bag.getSupportFragmentManager().findFragmentByTag(AppTipDialogFragment.class.getName()) != null);
-        DialogFragment tip = (DialogFragment) bag.getSupportFragmentManager().findFragmentByTag(AppTipDialogFragment.class.getName());
+        DialogFragment tip = waitForFragment("confirm", bag, AppTipDialogFragment.class);
         pauseBeforeClick();
         tip.getDialog().findViewById(R.id.confirm_text).performClick();
         waitFor("taken off", () -> bag.findViewById(R.id.peidai_tip_text).getVisibility() == View.VISIBLE);
@@ -158,13 +143,8 @@ public class WalletTest {
 
     private static void buy(FragmentActivity mall) {
         pauseBeforeClick();
-        View row = find(mall.getWindow().getDecorView(), "星空气泡");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
-        waitFor("buy dialog", () -> mall.getSupportFragmentManager()
-                .findFragmentByTag(ShangchengBuyDialogFragment.class.getName()) != null);
-        DialogFragment d = (DialogFragment) mall.getSupportFragmentManager()
-                .findFragmentByTag(ShangchengBuyDialogFragment.class.getName());
+        rowOf(find(mall.getWindow().getDecorView(), "星空气泡")).performClick();
+        DialogFragment d = waitForFragment("buy dialog", mall, ShangchengBuyDialogFragment.class);
         pauseBeforeClick();
         d.getDialog().findViewById(R.id.confirm_text_layout).performClick();
         waitFor("dialog closed", () -> mall.getSupportFragmentManager()

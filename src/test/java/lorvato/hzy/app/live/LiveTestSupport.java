@@ -1,0 +1,114 @@
+package lorvato.hzy.app.live;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import hzy.app.networklibrary.util.SpExtraUtilKt;
+import stubserver.LiveApi;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared set-up of the live tests: the stand-in, its accounts and rooms, and the main looper. */
+final class LiveTestSupport {
+    private LiveTestSupport() {
+    }
+
+    /** Starts the stand-in; other test runs on this machine may hold its ports for a while. */
+    static StubServer startServer() {
+        StubServer server = null;
+        for (int i = 0; server == null; i++) {
+            try {
+                server = StubServer.start(8620, 8621);
+            } catch (IllegalStateException busy) {
+                if (i > 300) throw busy;
+                sleep(500);
+            }
+        }
+        return server;
+    }
+
+    static Store.User newUser(StubServer server, String phone, String nickname) {
+        synchronized (server.store) {
+            Store.User u = server.store.newUser(phone);
+            u.nickname = nickname;
+            return u;
+        }
+    }
+
+    /** This device is signed in as u, talking to the stand-in. */
+    static void signIn(StubServer server, Store.User u) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SpExtraUtilKt.setHttpUrlLocal(ctx, true);
+        synchronized (server.store) {
+            SpExtraUtilKt.setToken(ctx, server.store.issueToken(u));
+        }
+        SpExtraUtilKt.setUserId(ctx, u.id);
+    }
+
+    /** A room of owner's on air in the stand-in. */
+    static LiveApi.Room openRoom(StubServer server, Store.User owner, String title, String password) {
+        synchronized (server.store) {
+            LiveApi.Room room = new LiveApi.Room();
+            room.id = String.valueOf(LiveApi.of(server.store).rooms.size() + 1);
+            room.userId = owner.id;
+            room.title = title;
+            room.password = password;
+            room.status = 1;
+            LiveApi.of(server.store).rooms.put(room.id, room);
+            return room;
+        }
+    }
+
+    /** Another device: a form POST to the stand-in with token; the connection is left to be read. */
+    static java.net.HttpURLConnection postForm(StubServer server, String path, String token, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.httpPort() + "/pistachio/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token_mengmaxiang", token);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return c;
+    }
+
+    static String body(java.net.HttpURLConnection c) throws Exception {
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** The list row (the RecyclerView's child) that holds v. */
+    static android.view.View rowOf(android.view.View v) {
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (android.view.View) v.getParent();
+        return v;
+    }
+
+    /** The next activity from started, waiting up to 100 turns of the main looper; null if none. */
+    static Intent nextStartedActivity(Activity from) {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(from).getNextStartedActivity();
+            sleep(50);
+        }
+        return next;
+    }
+
+    static void idle(int times) {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(50);
+        }
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
