@@ -308,26 +308,6 @@ public class LiveManageTest {
         return ShadowToast.getLatestToast() != null && findText(ShadowToast.getLatestToast().getView(), text) != null;
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View waitForText(View root, String text) {
-        for (int i = 0; i < 100; i++) {
-            idle(1);
-            View v = findText(root, text);
-            if (v != null) return v;
-        }
-        throw new AssertionError("not shown: " + text);
-    }
-
     private void waitFor(BooleanSupplier cond) {
         for (int i = 0; i < 100; i++) {
             idle(1);

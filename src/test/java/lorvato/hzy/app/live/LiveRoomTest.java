@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -85,27 +84,6 @@ public class LiveRoomTest {
         return LiveTestSupport.openRoom(server, anchor, title, password);
     }
 
-    static View findText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text) && (v.isShown() || v.getWindowToken() == null)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View waitForText(View root, String text) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            View v = findText(root, text);
-            if (v != null) return v;
-            sleep(50);
-        }
-        throw new AssertionError("not shown: " + text);
-    }
-
     /** Opens the live tab of the main screen and taps the room titled title. */
     private MainActivity tapRoom(String title) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -136,8 +114,16 @@ public class LiveRoomTest {
         return act;
     }
 
-    /** Opens the room's gift dialog and picks the gift named name. */
-    private GiftDialogFragmentSvga pickGift(ZhiboRoomListActivity act, String name) {
+    /** Enters room from the live tab, as the viewer holding balance. */
+    private ZhiboRoomListActivity enterRoomHolding(LiveApi.Room room, double balance) {
+        synchronized (server.store) {
+            viewer.mmb = balance;
+        }
+        return enterRoom(room);
+    }
+
+    /** Opens the room's gift dialog, picks the gift named name and, once the dialog shows balanceShown, sends it. */
+    private void sendGift(ZhiboRoomListActivity act, String name, String balanceShown) {
         sleep(350);
         act.findViewById(R.id.zhibo_liwu_img).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -150,19 +136,15 @@ public class LiveRoomTest {
         giftLayout.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
         sleep(350);
-        return dialog;
+        waitForText(dialog.getView().findViewById(R.id.shengyu_bi), balanceShown);
+        dialog.getView().findViewById(R.id.fasong).performClick();
     }
 
     @Test
     public void viewerSendsGiftThatLowersBalanceAndShowsInRoom() {
         LiveApi.Room room = openRoom("礼物房", "");
-        synchronized (server.store) {
-            viewer.mmb = 600;
-        }
-        ZhiboRoomListActivity act = enterRoom(room);
-        GiftDialogFragmentSvga dialog = pickGift(act, "火箭");
-        waitForText(dialog.getView().findViewById(R.id.shengyu_bi), "600");
-        dialog.getView().findViewById(R.id.fasong).performClick();
+        ZhiboRoomListActivity act = enterRoomHolding(room, 600);
+        sendGift(act, "火箭", "600");
         waitFor(() -> viewer.mmb == 100 && anchor.mmb == 500 && room.gifts.size() == 1);
         // the sender's app announces the gift over the room's websocket; the room shows it in the gift banner
         TextView banner = act.findViewById(R.id.liwu_text_comment_top);
@@ -172,13 +154,8 @@ public class LiveRoomTest {
     @Test
     public void giftAboveBalanceIsRefused() {
         LiveApi.Room room = openRoom("礼物房", "");
-        synchronized (server.store) {
-            viewer.mmb = 50;
-        }
-        ZhiboRoomListActivity act = enterRoom(room);
-        GiftDialogFragmentSvga dialog = pickGift(act, "跑车");
-        waitForText(dialog.getView().findViewById(R.id.shengyu_bi), "50");
-        dialog.getView().findViewById(R.id.fasong).performClick();
+        ZhiboRoomListActivity act = enterRoomHolding(room, 50);
+        sendGift(act, "跑车", "50");
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(findText(ShadowToast.getLatestToast().getView(), "余额不足，请先充值"));
         synchronized (server.store) {
@@ -190,10 +167,7 @@ public class LiveRoomTest {
     @Test
     public void viewerJoinsFanClubByItsGift() {
         LiveApi.Room room = openRoom("粉丝房", "");
-        synchronized (server.store) {
-            viewer.mmb = 25;
-        }
-        ZhiboRoomListActivity act = enterRoom(room);
+        ZhiboRoomListActivity act = enterRoomHolding(room, 25);
         sleep(350);
         act.findViewById(R.id.fensi_tip_img).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -441,10 +415,9 @@ public class LiveRoomTest {
     /** With the anchor's membership on and the viewer holding balance, enters room and buys its first plan. */
     private ZhiboRoomListActivity buyFirstMembership(LiveApi.Room room, double balance) {
         synchronized (server.store) {
-            viewer.mmb = balance;
             LiveApi.of(server.store).vipOn.add(anchor.id);
         }
-        ZhiboRoomListActivity act = enterRoom(room);
+        ZhiboRoomListActivity act = enterRoomHolding(room, balance);
         ZhiboVipListDialogFragment plans = openVipPlans(act, "开通成为第1位会员（10果币/月）");
         sleep(350);
         plans.getView().findViewById(R.id.confirm_text_layout).performClick();

@@ -80,6 +80,28 @@ final class LiveTestSupport {
         return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
     }
 
+    /** The TextView under v, shown (or not yet attached), whose text is text. */
+    static android.view.View findText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().trim().equals(text) && (v.isShown() || v.getWindowToken() == null)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static android.view.View waitForText(android.view.View root, String text) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            android.view.View v = findText(root, text);
+            if (v != null) return v;
+            sleep(50);
+        }
+        throw new AssertionError("not shown: " + text);
+    }
+
     /** The list row (the RecyclerView's child) that holds v. */
     static android.view.View rowOf(android.view.View v) {
         while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (android.view.View) v.getParent();

@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,11 +67,22 @@ final class MineTestSupport {
         SpExtraUtilKt.setHasBaseInfo(ctx, 1);
     }
 
-    /** A new user, signed in on this device. */
-    static Store.User signInNewUser(StubServer server, String phone, String nickname) {
-        Store.User u = newUser(server, phone, nickname);
-        signIn(server, u);
-        return u;
+    /** For each test: the stand-in with one user, 阿甲 (13800000001), signed in on this device. */
+    public abstract static class SignedInTest {
+        StubServer server;
+        Store.User me;
+
+        @Before
+        public void startAndSignIn() {
+            server = startServer();
+            me = newUser(server, "13800000001", "阿甲");
+            signIn(server, me);
+        }
+
+        @After
+        public void stopServer() {
+            server.stop();
+        }
     }
 
     static List<Store.Order> orders(StubServer server) {

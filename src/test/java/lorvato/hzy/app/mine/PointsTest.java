@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +17,6 @@ import hzy.app.networklibrary.view.xtablayout.XTabLayout;
 import lorvato.hzy.app.R;
 import lorvato.hzy.app.common.ViewPagerActivity;
 import stubserver.MoneyApi;
-import stubserver.Store;
-import stubserver.StubServer;
 
 import static lorvato.hzy.app.mine.MineTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -27,22 +24,12 @@ import static org.junit.Assert.assertEquals;
 /** J51: points exchanged for gold from the points screen (ViewPagerActivity 20) move both balances and show in both bills. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class PointsTest {
-    private StubServer server;
-    private Store.User me;
-
+public class PointsTest extends MineTestSupport.SignedInTest {
     @Before
     public void setUp() {
-        server = startServer();
-        me = signInNewUser(server, "13800000001", "阿甲");
         synchronized (server.store) {
             me.points = 200; // the test's own credit
         }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static TextView text(Activity act, int id) {

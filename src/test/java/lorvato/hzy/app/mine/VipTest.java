@@ -2,8 +2,6 @@ package lorvato.hzy.app.mine;
 
 import androidx.fragment.app.DialogFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,7 +12,6 @@ import lorvato.hzy.app.R;
 import lorvato.hzy.app.common.ZhifuDialogFragment;
 import lorvato.hzy.app.main.VipInfoActivity;
 import stubserver.Store;
-import stubserver.StubServer;
 
 import static lorvato.hzy.app.mine.MineTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -24,21 +21,7 @@ import static org.junit.Assert.assertTrue;
 /** J52: buying platform VIP makes an unpaid order; once the test pays it the user is a VIP and the screen shows its expiry. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class VipTest {
-    private StubServer server;
-    private Store.User me;
-
-    @Before
-    public void setUp() {
-        server = startServer();
-        me = signInNewUser(server, "13800000001", "阿甲");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class VipTest extends MineTestSupport.SignedInTest {
     @Test
     public void vipOrderStaysUnpaidUntilPaid() {
         VipInfoActivity act = Robolectric.buildActivity(VipInfoActivity.class).setup().get();

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +24,6 @@ import lorvato.hzy.app.common.AppTipDialogFragment;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.WalletApi;
-import stubserver.StubServer;
 
 import static lorvato.hzy.app.mine.MineTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -36,21 +33,7 @@ import static org.junit.Assert.assertTrue;
 /** J49: choosing a recharge package makes an unpaid order; only the test's own payment raises the balance. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class WalletTest {
-    private StubServer server;
-    private Store.User me;
-
-    @Before
-    public void setUp() {
-        server = startServer();
-        me = signInNewUser(server, "13800000001", "阿甲");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class WalletTest extends MineTestSupport.SignedInTest {
     private static Activity open(int showType, String title) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ViewPagerListActivity.class)
                 .putExtra("showType", showType).putExtra("title", title);
