@@ -509,7 +509,9 @@ public final class LiveApi {
         Store.User me = q.me();
         if (room.kicked.contains(me.id)) throw new ApiError(500, "你已被踢出直播间");
         if (room.blocked.contains(me.id)) throw new ApiError(500, "你已被主播拉黑，无法进入直播间");
-        if (room.status == 1 && room.userId != me.id) room.viewers.add(me.id);
+        // a paid room's ticket is bought first (payPrice): until then the viewer only sees the pay prompt, not the room
+        boolean paid = room.isCharge == 0 || room.paid.contains(me.id);
+        if (room.status == 1 && room.userId != me.id && paid) room.viewers.add(me.id);
         JsonObject o = room(s, room, me);
         // the viewer's rights here
         o.addProperty("isAdmin", room.admins.contains(me.id) ? 1 : 0);

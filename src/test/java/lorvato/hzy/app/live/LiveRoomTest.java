@@ -709,4 +709,72 @@ public class LiveRoomTest {
         assertNotNull(findText(ShadowToast.getLatestToast().getView(), "密码错误"));
         assertNull(shadowOf(main).getNextStartedActivity());
     }
+
+    @Test
+    public void viewersLikeShowsOnAnchorsScreen() throws Exception {
+        ZhiboActivityCustom zhibo = anchorLive("点赞房");
+        LiveApi.Room room = LiveApi.of(server.store).rooms.values().stream().filter(r -> r.userId == anchor.id).findFirst().get();
+        TextView likes = zhibo.findViewById(R.id.dianzan_num_text);
+        assertEquals("0本场点赞", likes.getText().toString());
+        // the viewer's like on their own device: the count, then the room's notice (msgType 1), as its like button sends them
+        postAs(viewer, "liveroom/getLive", "roomId=" + room.id + "&userId=" + viewer.id);
+        postAs(viewer, "liveroom/editAudience", "roomId=" + room.id + "&userId=" + viewer.id + "&type=1&count=1");
+        postAs(viewer, "liveroom/sendMsg", "roomId=" + room.id + "&oppositeRoomId=&type=1&text=点赞了直播间&content="
+                + java.net.URLEncoder.encode("{\"msgType\":1,\"content\":\"点赞了直播间\"}", "UTF-8"));
+        waitFor(() -> room.likeNum == 1 && likes.getText().toString().equals("1本场点赞"));
+    }
+
+    /** Enters the paid room from the live tab; the room stays behind its pay prompt. */
+    private ZhiboRoomListActivity enterPaidRoom(LiveApi.Room room) {
+        Intent enter = shadowOf(tapRoom(room.title)).getNextStartedActivity();
+        ZhiboRoomListActivity act = Robolectric.buildActivity(ZhiboRoomListActivity.class, enter).setup().get();
+        TextView pay = act.findViewById(R.id.fufei_text);
+        waitFor(() -> pay.getText().toString().equals("20果币解锁直播间")
+                && act.findViewById(R.id.fufeizhibo_tip_layout).getVisibility() == View.VISIBLE);
+        synchronized (server.store) {
+            assertEquals(false, room.viewers.contains(viewer.id));
+            assertEquals(0, room.chat.size()); // no entry line either
+        }
+        sleep(350);
+        pay.performClick();
+        lorvato.hzy.app.zhibo.ZhifuFufeiDialogFragment dialog = waitForDialog(act, lorvato.hzy.app.zhibo.ZhifuFufeiDialogFragment.class);
+        assertEquals("20", ((TextView) dialog.getView().findViewById(R.id.money_text)).getText().toString());
+        sleep(350);
+        dialog.getView().findViewById(R.id.confirm_text).performClick();
+        return act;
+    }
+
+    private LiveApi.Room openPaidRoom(double balance) {
+        LiveApi.Room room = openRoom("付费房", "");
+        synchronized (server.store) {
+            room.isCharge = 1;
+            room.chargePrice = 20;
+            viewer.mmb = balance;
+        }
+        return room;
+    }
+
+    @Test
+    public void paidRoomOpensOnlyAfterTheViewerPays() {
+        LiveApi.Room room = openPaidRoom(30);
+        ZhiboRoomListActivity act = enterPaidRoom(room);
+        waitFor(() -> room.paid.contains(viewer.id) && viewer.mmb == 10 && anchor.mmb == 20
+                && room.viewers.contains(viewer.id) && act.findViewById(R.id.fufeizhibo_tip_layout).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void paidRoomStaysClosedWhenTheBalanceIsShort() {
+        LiveApi.Room room = openPaidRoom(5);
+        ZhiboRoomListActivity act = enterPaidRoom(room);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(50);
+        }
+        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "余额不足，请先充值"));
+        assertEquals(View.VISIBLE, act.findViewById(R.id.fufeizhibo_tip_layout).getVisibility());
+        synchronized (server.store) {
+            assertEquals(5, viewer.mmb, 0);
+            assertEquals(false, room.paid.contains(viewer.id) || room.viewers.contains(viewer.id));
+        }
+    }
 }
