@@ -12,6 +12,8 @@ import android.widget.LinearLayout
 
 import androidx.core.app.ActivityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager.widget.ViewPager
 
 import com.amap.api.location.AMapLocationClient
@@ -30,10 +32,12 @@ import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.TxOperateEvent
+import hzy.app.networklibrary.util.AppManager
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.ExecutorObj
 import hzy.app.networklibrary.util.PermissionUtil
 import hzy.app.networklibrary.util.RefreshLocation
+import hzy.app.networklibrary.util.getMessageNotify
 import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.util.setCloseWebSocketFromMainAct
 import hzy.app.networklibrary.util.viewSetLayoutParamsWh
@@ -46,6 +50,8 @@ import lorvato.hzy.app.chatcall.ChatCallInfoActivity
 import lorvato.hzy.app.common.UpdateAppOperateUtil
 import lorvato.hzy.app.custom.ChatActivityCustom
 import lorvato.hzy.app.custom.ChatTabFragmentCustom
+import lorvato.hzy.app.custom.FloatMsgUtil
+import lorvato.hzy.app.custom.NotifyUtilCustom
 import lorvato.hzy.app.faxian.FaxianTabFragment
 import lorvato.hzy.app.main.MainTabFragment
 import lorvato.hzy.app.main.ZhiboTabFragment
@@ -190,12 +196,21 @@ class MainActivity : AppBaseActivity() {
         }
     }
 
-    /** 收到语音(20)/视频(30)通话邀请：打开接听页 */
+    /** 收到语音(20)/视频(30)通话邀请：打开接听页；其他新私信：前台时顶部浮窗，后台时系统通知（消息提醒关闭时不提示） */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: WebSocketEvent) {
         val data = AppUtil.getWebSocketBean(event.message)?.data ?: return
-        val ext = if (data.pushType == WebSocketEvent.WEB_SOCKET_TYPE_XINXIAOXI) AppUtil.getChatExtBean(data.details.content) else null
-        if (ext == null || (ext.msgType != 20 && ext.msgType != 30) || data.details.sendUserId == mContext.getUserId()) return
+        if (data.pushType != WebSocketEvent.WEB_SOCKET_TYPE_XINXIAOXI || data.details.sendUserId == mContext.getUserId()) return
+        val ext = AppUtil.getChatExtBean(data.details.content)
+        if (ext == null || (ext.msgType != 20 && ext.msgType != 30)) {
+            if (ext?.msgType in 40..70 || !mContext.getMessageNotify()) return //通话信令（取消/拒绝/接听/结束）与关闭消息提醒时不提示
+            val top = AppManager.findTopActivity()
+            if (top is LifecycleOwner && top.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                FloatMsgUtil.chatInfo = data.details
+                FloatMsgUtil.startFloatView(top)
+            } else NotifyUtilCustom.initNotify(mContext, data)
+            return
+        }
         val info = PersonInfoBean().apply { userId = data.details.sendUserId; nickname = data.details.sendUserNickname; headIcon = data.details.sendUserHeadIcon }
         ChatCallInfoActivity.newInstance(mContext, info.userId, info, if (ext.msgType == 20) 1 else 3, ext.communicateTelephoneId)
     }
