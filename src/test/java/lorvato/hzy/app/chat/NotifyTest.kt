@@ -16,7 +16,9 @@ import lorvato.hzy.app.search.newUser
 import lorvato.hzy.app.search.settle
 import lorvato.hzy.app.search.startServer
 import lorvato.hzy.app.search.waitFor
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +38,12 @@ class NotifyTest {
     private val server = startServer()
     private val a = newUser(server, "13870000001", "阿甲")
     private val b = newUser(server, "13870000002", "阿乙")
+
+    /** Screens other tests left behind stay on the shared default EventBus and would answer the same message
+     * (with their own stale settings); this test's bus starts empty and is dropped after it. */
+    @Before
+    @After
+    fun freshEventBus() = EventBus::class.java.getDeclaredField("defaultInstance").run { isAccessible = true; set(null, null) }
 
     @After
     fun stop() = server.stop()
