@@ -65,6 +65,7 @@ public class AnchorLevelTest {
 
     @Before
     public void setUp() {
+        LiveTestSupport.freshEventBus();
         server = startServer();
         me = newUser(server, "13800000031", "主播丙");
         signIn(server, me);
@@ -74,6 +75,7 @@ public class AnchorLevelTest {
 
     @After
     public void tearDown() {
+        LiveTestSupport.destroyOpened();
         server.stop();
     }
 
@@ -141,7 +143,7 @@ public class AnchorLevelTest {
 
     /** The anchor's own card in its room, with the level button, opens the level page. */
     private ShenqingDengjiActivity openLevels() {
-        FragmentActivity host = Robolectric.buildActivity(XiaoxiTixingShezhiActivity.class).setup().get();
+        FragmentActivity host = LiveTestSupport.track(Robolectric.buildActivity(XiaoxiTixingShezhiActivity.class).setup()).get();
         ZhiboPersonInfoDialogFragment card = ZhiboPersonInfoDialogFragment.Companion.newInstance(
                 me.id, me.id, "1", ZhiboPersonInfoDialogFragment.ENTRY_TYPE_PERSON_INFO, new ZhiboRoomInfo(), true, true, null);
         card.show(host.getSupportFragmentManager(), ZhiboPersonInfoDialogFragment.class.getName());
@@ -150,7 +152,7 @@ public class AnchorLevelTest {
         assertEquals(View.VISIBLE, button.getVisibility());
         clickSlow(button);
         Intent next = shadowOf(host).getNextStartedActivity();
-        ShenqingDengjiActivity levels = Robolectric.buildActivity(ShenqingDengjiActivity.class, next).setup().get();
+        ShenqingDengjiActivity levels = LiveTestSupport.track(Robolectric.buildActivity(ShenqingDengjiActivity.class, next).setup()).get();
         RecyclerView list = levels.findViewById(R.id.recycler_view);
         waitFor(15, () -> list.getChildCount() == 4);
         return levels;
@@ -160,7 +162,7 @@ public class AnchorLevelTest {
         clickSlow(levels.findViewById(R.id.confirm_text));
         Intent next = shadowOf(levels).getNextStartedActivity();
         assertEquals(ZhuboDengjiActivity.class.getName(), next.getComponent().getClassName());
-        FragmentActivity form = Robolectric.buildActivity(ZhuboDengjiActivity.class, next).setup().get();
+        FragmentActivity form = LiveTestSupport.track(Robolectric.buildActivity(ZhuboDengjiActivity.class, next).setup()).get();
         settle(300);
         return form;
     }

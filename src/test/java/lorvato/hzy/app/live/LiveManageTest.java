@@ -55,6 +55,7 @@ public class LiveManageTest {
 
     @Before
     public void setUp() {
+        freshEventBus();
         server = startServer();
         anchor = newUser(server, "13800000001", "主播甲");
         viewer = newUser(server, "13800000002", "观众乙");
@@ -64,6 +65,7 @@ public class LiveManageTest {
 
     @After
     public void tearDown() {
+        destroyOpened();
         if (server != null) server.stop();
     }
 
@@ -73,7 +75,7 @@ public class LiveManageTest {
 
     /** Taps the room titled title in the live tab and opens the room screen it starts. */
     private ZhiboRoomListActivity enter(LiveApi.Room room, boolean endsMeanwhile) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = track(Robolectric.buildActivity(MainActivity.class).setup()).get();
         main.setCurrentItem(1);
         View item = waitForText(main.getWindow().getDecorView(), room.title);
         sleep(350);
@@ -83,14 +85,15 @@ public class LiveManageTest {
         if (endsMeanwhile) synchronized (server.store) {
             room.status = 0;
         }
-        ZhiboRoomListActivity act = Robolectric.buildActivity(ZhiboRoomListActivity.class, next).setup().get();
+        ZhiboRoomListActivity act = track(Robolectric.buildActivity(ZhiboRoomListActivity.class, next).setup()).get();
         idle(20);
         return act;
     }
 
     private ZhiboRoomListActivity enterAndWait(LiveApi.Room room) {
         ZhiboRoomListActivity act = enter(room, false);
-        waitFor(() -> room.viewers.contains(viewer.id));
+        // in the room, with the room's socket open (its chat comes over it)
+        waitFor(() -> room.viewers.contains(viewer.id) && server.ws.usersInRoom(room.id).contains(viewer.id));
         idle(10);
         return act;
     }
@@ -129,12 +132,12 @@ public class LiveManageTest {
         click(act.findViewById(R.id.person_num_text));
         Intent list = shadowOf(act).getNextStartedActivity();
         assertEquals(ViewPagerListActivity.class.getName(), list.getComponent().getClassName());
-        ViewPagerListActivity page = Robolectric.buildActivity(ViewPagerListActivity.class, list).setup().get();
+        ViewPagerListActivity page = track(Robolectric.buildActivity(ViewPagerListActivity.class, list).setup()).get();
         View row = rowOf(waitForText(page.getWindow().getDecorView(), "观众丙"));
         click(row.findViewById(R.id.jinyan_text));
         Fragment persons = page.getSupportFragmentManager().getFragments().get(0);
         DialogFragment jinyan = null;
-        for (int i = 0; i < 100 && jinyan == null; i++) {
+        for (long end = System.currentTimeMillis() + WAIT_MS; System.currentTimeMillis() < end && jinyan == null; ) {
             idle(1);
             jinyan = (DialogFragment) persons.getChildFragmentManager().findFragmentByTag(ZhiboJinyanDialogFragment.class.getName());
         }
@@ -187,7 +190,7 @@ public class LiveManageTest {
         post("liveroom/sendMsg", server.store.issueToken(other), "roomId=" + room.id + "&type=0&text=%E5%A4%A7%E5%AE%B6%E5%A5%BD");
         RecyclerView comments = act.findViewById(R.id.recycler_view_comment);
         View line = null;
-        for (int i = 0; i < 100 && line == null; i++) {
+        for (long end = System.currentTimeMillis() + WAIT_MS; System.currentTimeMillis() < end && line == null; ) {
             idle(1);
             // the list may sit in a part of the room laid out with no room to spare: give it a size
             comments.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -247,7 +250,7 @@ public class LiveManageTest {
         ZhiboRoomListActivity act = enterAndWait(room);
         Intent next = tapMoreTile(act, "举报");
         assertEquals(JubaoActivity.class.getName(), next.getComponent().getClassName());
-        JubaoActivity jubao = Robolectric.buildActivity(JubaoActivity.class, next).setup().get();
+        JubaoActivity jubao = track(Robolectric.buildActivity(JubaoActivity.class, next).setup()).get();
         ((EditText) jubao.findViewById(R.id.yijian_edit)).setText("直播内容低俗");
         click(jubao.findViewById(R.id.confirm_text));
         waitFor(() -> !server.store.reports.isEmpty());
@@ -265,7 +268,7 @@ public class LiveManageTest {
         }
         ZhiboRoomListActivity act = enterAndWait(room);
         Intent next = tapMoreTile(act, "分享直播");
-        ViewPagerListActivity friends = Robolectric.buildActivity(ViewPagerListActivity.class, next).setup().get();
+        ViewPagerListActivity friends = track(Robolectric.buildActivity(ViewPagerListActivity.class, next).setup()).get();
         View row = rowOf(waitForText(friends.getWindow().getDecorView(), "观众丙"));
         click(row.findViewById(R.id.fenxiang_tip_text));
         waitFor(() -> !server.store.chats.isEmpty());
@@ -281,7 +284,7 @@ public class LiveManageTest {
         ZhiboRoomListActivity act = enter(room, true);
         Intent next = nextStartedActivity(act);
         assertEquals(ZhiboJieshuActivity.class.getName(), next.getComponent().getClassName());
-        ZhiboJieshuActivity end = Robolectric.buildActivity(ZhiboJieshuActivity.class, next).setup().get();
+        ZhiboJieshuActivity end = track(Robolectric.buildActivity(ZhiboJieshuActivity.class, next).setup()).get();
         assertEquals("主播甲", ((TextView) end.findViewById(R.id.name_text_user)).getText().toString());
         assertEquals("加关注", ((TextView) end.findViewById(R.id.guanzhu_text)).getText().toString());
         click(end.findViewById(R.id.guanzhu_layout));
@@ -299,17 +302,8 @@ public class LiveManageTest {
         return b.toString();
     }
 
-    private static void waitForToast(String text) {
-        for (int i = 0; i < 100 && !toastSays(text); i++) idle(1);
-        assertTrue(toastSays(text));
-    }
-
-    private static boolean toastSays(String text) {
-        return ShadowToast.getLatestToast() != null && findText(ShadowToast.getLatestToast().getView(), text) != null;
-    }
-
     private void waitFor(BooleanSupplier cond) {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + WAIT_MS; System.currentTimeMillis() < end; ) {
             idle(1);
             synchronized (server.store) {
                 if (cond.getAsBoolean()) return;

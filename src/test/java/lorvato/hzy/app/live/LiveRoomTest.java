@@ -59,24 +59,16 @@ public class LiveRoomTest {
 
     @Before
     public void setUp() {
+        freshEventBus();
         server = startServer();
         anchor = newUser(server, "13800000001", "主播甲");
         viewer = newUser(server, "13800000002", "观众乙");
         signIn(server, viewer);
     }
 
-    /** Record screens this test opened: destroyed afterwards, so none stays subscribed to the app's events. */
-    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
-
-    private <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> track(
-            org.robolectric.android.controller.ActivityController<T> c) {
-        opened.add(c);
-        return c;
-    }
-
     @After
     public void tearDown() {
-        for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy();
+        destroyOpened();
         if (server != null) server.stop();
     }
 
@@ -86,7 +78,7 @@ public class LiveRoomTest {
 
     /** Opens the live tab of the main screen and taps the room titled title. */
     private MainActivity tapRoom(String title) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = track(Robolectric.buildActivity(MainActivity.class).setup()).get();
         main.setCurrentItem(1);
         View item = waitForText(main.getWindow().getDecorView(), title);
         sleep(350); // AppUtil.isFastClick reads the wall clock
@@ -109,8 +101,9 @@ public class LiveRoomTest {
     /** Enters room from the live tab, as the viewer. */
     private ZhiboRoomListActivity enterRoom(LiveApi.Room room) {
         Intent enter = shadowOf(tapRoom(room.title)).getNextStartedActivity();
-        ZhiboRoomListActivity act = Robolectric.buildActivity(ZhiboRoomListActivity.class, enter).setup().get();
-        waitFor(() -> room.viewers.contains(viewer.id));
+        ZhiboRoomListActivity act = track(Robolectric.buildActivity(ZhiboRoomListActivity.class, enter).setup()).get();
+        // in the room, with the room's socket open (its chat comes over it)
+        waitFor(() -> room.viewers.contains(viewer.id) && server.ws.usersInRoom(room.id).contains(viewer.id));
         return act;
     }
 
@@ -156,8 +149,7 @@ public class LiveRoomTest {
         LiveApi.Room room = openRoom("礼物房", "");
         ZhiboRoomListActivity act = enterRoomHolding(room, 50);
         sendGift(act, "跑车", "50");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "余额不足，请先充值"));
+        waitForToast("余额不足，请先充值");
         synchronized (server.store) {
             assertEquals(50, viewer.mmb, 0);
             assertEquals(0, room.gifts.size());
@@ -178,8 +170,7 @@ public class LiveRoomTest {
         sleep(350);
         dialog.getView().findViewById(R.id.confirm_text).performClick();
         waitFor(() -> room.fans.contains(viewer.id) && viewer.mmb == 15 && anchor.mmb == 10);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "已加入粉丝团"));
+        waitForToast("已加入粉丝团");
     }
 
     @Test
@@ -188,9 +179,8 @@ public class LiveRoomTest {
         ZhiboRoomListActivity act = enterRoom(room);
         waitFor(() -> room.chat.size() == 1); // the entry line, sent once the banned words are in
         sendChatLine(act, "来赌博吗");
-        idle(20);
         // the input box itself refuses it before the room sees it
-        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "含违禁内容请重新输入"));
+        waitForToast("含违禁内容请重新输入");
         synchronized (server.store) {
             assertEquals(1, room.chat.size());
         }
@@ -222,7 +212,7 @@ public class LiveRoomTest {
     }
 
     private void waitFor(java.util.function.BooleanSupplier cond) {
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.currentTimeMillis() + WAIT_MS; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             synchronized (server.store) {
                 if (cond.getAsBoolean()) return;
@@ -234,7 +224,7 @@ public class LiveRoomTest {
 
     /** On the anchor's screen opened by intent, types title and starts; waits until on air with the room's socket open. */
     private ZhiboActivityCustom startLive(Intent intent, String title) {
-        ZhiboActivityCustom zhibo = Robolectric.buildActivity(ZhiboActivityCustom.class, intent).setup().get();
+        ZhiboActivityCustom zhibo = track(Robolectric.buildActivity(ZhiboActivityCustom.class, intent).setup()).get();
         ((TextView) zhibo.findViewById(R.id.title_edit)).setText(title);
         sleep(350);
         zhibo.findViewById(R.id.start_zhibo_text).performClick();
@@ -266,7 +256,7 @@ public class LiveRoomTest {
     /** Signs in as the anchor, opens the record page (as the main screen's plus does) and taps its live tab. */
     private TCVideoRecordActivity tapLiveOnRecordPage() {
         signIn(server, anchor);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        track(Robolectric.buildActivity(MainActivity.class).setup());
         TCVideoRecordActivity record = track(Robolectric.buildActivity(TCVideoRecordActivity.class).setup()).get();
         sleep(350);
         record.findViewById(R.id.zhibo_tab_text).performClick();
@@ -292,7 +282,7 @@ public class LiveRoomTest {
         zhibo.findViewById(R.id.pk_img).performClick();
         Intent list = shadowOf(zhibo).getNextStartedActivity();
         assertEquals(ViewPagerListActivity.class.getName(), list.getComponent().getClassName());
-        ViewPagerListActivity pkList = Robolectric.buildActivity(ViewPagerListActivity.class, list).setup().get();
+        ViewPagerListActivity pkList = track(Robolectric.buildActivity(ViewPagerListActivity.class, list).setup()).get();
         View item = waitForText(pkList.getWindow().getDecorView(), title);
         item = rowOf(item);
         sleep(350);
@@ -357,7 +347,7 @@ public class LiveRoomTest {
         LiveApi.Room busy = liveAs(third, "忙碌房");
         postAs(third, "liveRoomPK/agreePK", "userId=" + other.id + "&roomId=" + theirs.id + "&targetUserId=" + third.id + "&targetRoomId=" + busy.id);
         pickPkRoom(zhibo, "对手房");
-        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "对方正在PK中"));
+        waitForToast("对方正在PK中");
         synchronized (server.store) {
             assertEquals(0, theirs.chat.size());
         }
@@ -378,8 +368,7 @@ public class LiveRoomTest {
         assertNotNull(findText(invite.getView(), "“主播丙”邀请你PK"));
         postAs(other, "liveroom/closeLiveRoom", "roomId=" + theirs.id + "&status=1");
         confirmTip(zhibo);
-        idle(20);
-        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "对方未在直播"));
+        waitForToast("对方未在直播");
         synchronized (server.store) {
             assertNull(mine.pk);
             assertEquals(0, LiveApi.of(server.store).pks.size());
@@ -456,21 +445,13 @@ public class LiveRoomTest {
         card.getView().findViewById(R.id.tichu_text).performClick();
         confirmTip(zhibo);
         waitFor(() -> room.kicked.contains(viewer.id) && !room.viewers.contains(viewer.id));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(true, shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
-                .anyMatch(t -> findText(t.getView(), "已踢出直播间") != null));
+        waitForToast("已踢出直播间");
     }
 
     @Test
     public void anchorWithoutRealNameIsAskedToVerifyInsteadOfGoingLive() {
         TCVideoRecordActivity record = tapLiveOnRecordPage();
-        VideoTipDialogFragment tip = null;
-        for (int i = 0; i < 100 && tip == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            tip = (VideoTipDialogFragment) record.getSupportFragmentManager().findFragmentByTag(VideoTipDialogFragment.class.getName());
-            sleep(50);
-        }
-        assertNotNull(tip);
+        waitForDialog(record, VideoTipDialogFragment.class);
         assertNull(shadowOf(record).getNextStartedActivity());
         assertEquals(0, LiveApi.of(server.store).rooms.size());
     }
@@ -506,7 +487,7 @@ public class LiveRoomTest {
     }
 
     private <T extends androidx.fragment.app.Fragment> T waitForDialog(androidx.fragment.app.FragmentActivity act, Class<T> type) {
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.currentTimeMillis() + WAIT_MS; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             androidx.fragment.app.Fragment f = act.getSupportFragmentManager().findFragmentByTag(type.getName());
             if (f != null && f.getView() != null) return type.cast(f);
@@ -537,21 +518,21 @@ public class LiveRoomTest {
         confirmTip(zhibo);
         waitFor(() -> room.status == 0);
         Intent summary = null;
-        for (int i = 0; i < 100 && summary == null; i++) {
+        for (long end = System.currentTimeMillis() + WAIT_MS; System.currentTimeMillis() < end && summary == null; ) {
             shadowOf(Looper.getMainLooper()).idle();
             summary = shadowOf(zhibo).getNextStartedActivity();
             if (summary != null && !summary.getComponent().getClassName().equals(ZhiboJieshuZhuboActivity.class.getName())) summary = null;
             sleep(50);
         }
         assertNotNull(summary);
-        ZhiboJieshuZhuboActivity end = Robolectric.buildActivity(ZhiboJieshuZhuboActivity.class, summary).setup().get();
+        ZhiboJieshuZhuboActivity end = track(Robolectric.buildActivity(ZhiboJieshuZhuboActivity.class, summary).setup()).get();
         assertEquals("500", ((TextView) end.findViewById(R.id.zhibo_shouyi_text)).getText().toString());
     }
 
     @Test
     public void roomEndedBeforeTheTapShowsEndedScreen() throws Exception {
         LiveApi.Room room = openRoom("刚结束", "");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = track(Robolectric.buildActivity(MainActivity.class).setup()).get();
         main.setCurrentItem(1);
         View item = waitForText(main.getWindow().getDecorView(), "刚结束");
         // the anchor ends the stream on their own device while the list is still shown
@@ -560,11 +541,11 @@ public class LiveRoomTest {
         item = rowOf(item);
         item.performClick();
         Intent enter = nextStartedActivity(main);
-        ZhiboRoomListActivity act = Robolectric.buildActivity(ZhiboRoomListActivity.class, enter).setup().get();
+        ZhiboRoomListActivity act = track(Robolectric.buildActivity(ZhiboRoomListActivity.class, enter).setup()).get();
         Intent ended = nextStartedActivity(act);
         assertNotNull(ended);
         assertEquals(ZhiboJieshuActivity.class.getName(), ended.getComponent().getClassName());
-        ZhiboJieshuActivity end = Robolectric.buildActivity(ZhiboJieshuActivity.class, ended).setup().get();
+        ZhiboJieshuActivity end = track(Robolectric.buildActivity(ZhiboJieshuActivity.class, ended).setup()).get();
         assertEquals("主播甲", ((TextView) end.findViewById(R.id.name_text_user)).getText().toString());
         assertEquals(false, room.viewers.contains(viewer.id));
     }
@@ -577,8 +558,7 @@ public class LiveRoomTest {
                 .findFragmentByTag(InputPasswordDialogFragment.class.getName());
         assertNotNull(dialog);
         ((VerificationCodeView) dialog.getView().findViewById(R.id.code_view)).getEditText().setText("4321");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "密码错误"));
+        waitForToast("密码错误");
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
@@ -599,7 +579,7 @@ public class LiveRoomTest {
     /** Enters the paid room from the live tab; the room stays behind its pay prompt. */
     private ZhiboRoomListActivity enterPaidRoom(LiveApi.Room room) {
         Intent enter = shadowOf(tapRoom(room.title)).getNextStartedActivity();
-        ZhiboRoomListActivity act = Robolectric.buildActivity(ZhiboRoomListActivity.class, enter).setup().get();
+        ZhiboRoomListActivity act = track(Robolectric.buildActivity(ZhiboRoomListActivity.class, enter).setup()).get();
         TextView pay = act.findViewById(R.id.fufei_text);
         waitFor(() -> pay.getText().toString().equals("20果币解锁直播间")
                 && act.findViewById(R.id.fufeizhibo_tip_layout).getVisibility() == View.VISIBLE);
@@ -638,11 +618,7 @@ public class LiveRoomTest {
     public void paidRoomStaysClosedWhenTheBalanceIsShort() {
         LiveApi.Room room = openPaidRoom(5);
         ZhiboRoomListActivity act = enterPaidRoom(room);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(50);
-        }
-        assertNotNull(findText(ShadowToast.getLatestToast().getView(), "余额不足，请先充值"));
+        waitForToast("余额不足，请先充值");
         assertEquals(View.VISIBLE, act.findViewById(R.id.fufeizhibo_tip_layout).getVisibility());
         synchronized (server.store) {
             assertEquals(5, viewer.mmb, 0);

@@ -92,8 +92,11 @@ final class LiveTestSupport {
         return null;
     }
 
+    /** How long a wait for the app or the stand-in lasts, in wall-clock time (a loaded machine is slow). */
+    static final long WAIT_MS = 20_000;
+
     static android.view.View waitForText(android.view.View root, String text) {
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.currentTimeMillis() + WAIT_MS; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             android.view.View v = findText(root, text);
             if (v != null) return v;
@@ -102,16 +105,55 @@ final class LiveTestSupport {
         throw new AssertionError("not shown: " + text);
     }
 
+    /** Waits until a toast showing text has been shown (toasts come once the app's request is answered). */
+    static void waitForToast(String text) {
+        for (long end = System.currentTimeMillis() + WAIT_MS; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                    .anyMatch(t -> t.getView() != null && findText(t.getView(), text) != null)) return;
+            sleep(50);
+        }
+        throw new AssertionError("no toast: " + text);
+    }
+
+    /** Screens the tests opened: destroyed after each test, so none stays subscribed to the app's events. */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    static <T extends Activity> org.robolectric.android.controller.ActivityController<T> track(
+            org.robolectric.android.controller.ActivityController<T> c) {
+        opened.add(c);
+        return c;
+    }
+
+    /** Screens other test classes left behind stay on the shared default EventBus (and may take its sticky events): each live test starts with an empty one. */
+    static void freshEventBus() {
+        try {
+            java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Destroys the screens opened since the last call (before the stand-in stops). */
+    static void destroyOpened() {
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     /** The list row (the RecyclerView's child) that holds v. */
     static android.view.View rowOf(android.view.View v) {
         while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (android.view.View) v.getParent();
         return v;
     }
 
-    /** The next activity from started, waiting up to 100 turns of the main looper; null if none. */
+    /** The next activity from started, waiting up to WAIT_MS; null if none. */
     static Intent nextStartedActivity(Activity from) {
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (long end = System.currentTimeMillis() + WAIT_MS; System.currentTimeMillis() < end && next == null; ) {
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(from).getNextStartedActivity();
             sleep(50);
