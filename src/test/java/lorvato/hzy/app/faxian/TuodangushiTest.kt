@@ -20,7 +20,10 @@ class TuodangushiTest {
     private val server = startServer()
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeMainTabs()
+        server.stop()
+    }
 
     @Test
     fun browseOpenAndPublishStory() {

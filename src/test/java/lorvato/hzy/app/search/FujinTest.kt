@@ -26,6 +26,7 @@ class FujinTest {
 
     @After
     fun stop() {
+        closeMainTabs()
         server.stop()
         System.clearProperty("amap.stub.location")
     }

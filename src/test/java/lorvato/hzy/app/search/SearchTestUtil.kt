@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import androidx.fragment.app.Fragment
 import lorvato.hzy.app.MainActivity
 import hzy.app.networklibrary.util.setHttpUrlLocal
@@ -47,11 +48,20 @@ fun clickSlow(v: View) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
+/** Main screens opened by [openMainTab], destroyed by [closeMainTabs] after each test. */
+private val openedMains = ArrayList<ActivityController<MainActivity>>()
+
 /** Opens the main screen and taps its bottom-bar tab [tabTextId]; answers that tab's fragment. */
 fun <T : Fragment> openMainTab(tabTextId: Int, type: Class<T>): T {
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { openedMains.add(it) }.get()
     clickSlow(main.findViewById(tabTextId))
     return main.supportFragmentManager.fragments.filterIsInstance(type).first()
+}
+
+/** Destroys the main screens this test opened, so none lays out again in the next test. */
+fun closeMainTabs() {
+    openedMains.forEach { it.pause().stop().destroy() }
+    openedMains.clear()
 }
 
 /** Texts of the shown TextViews under [v]. */

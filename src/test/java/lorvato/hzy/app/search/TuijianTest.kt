@@ -24,7 +24,10 @@ class TuijianTest {
     private val server = startServer()
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeMainTabs()
+        server.stop()
+    }
 
     @Test
     fun recommendedListShowsOthersNotMe() {
