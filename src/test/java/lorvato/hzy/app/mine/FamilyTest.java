@@ -137,12 +137,8 @@ public class FamilyTest {
         }
     }
 
-    @Test
-    public void joinApproveMembersThenLeaveAndDissolve() {
-        waitFor("created", create("星光家族")::isFinishing);
-        FamilyApi.Family f = only();
-
-        // the applicant taps 加入 in the list; the request waits for the owner
+    /** The fan taps 加入 in the family list; answers the list once the request waits for the owner. */
+    private Activity applyAsFan() {
         signIn(server, fan);
         Activity list = openList(ViewPagerListActivity.SHOW_TYPE_JIAZU_LIST);
         waitFor("list", () -> find(root(list), "加入") != null);
@@ -152,6 +148,21 @@ public class FamilyTest {
                 return FamilyApi.applies(server.store).size() == 1;
             }
         });
+        return list;
+    }
+
+    private Activity openMine(FamilyApi.Family f) {
+        return Robolectric.buildActivity(JiazuInfoMineActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), JiazuInfoMineActivity.class).putExtra("objectId", f.id)).setup().get();
+    }
+
+    @Test
+    public void joinApproveMembersThenLeaveAndDissolve() {
+        waitFor("created", create("星光家族")::isFinishing);
+        FamilyApi.Family f = only();
+
+        // the applicant taps 加入 in the list; the request waits for the owner
+        applyAsFan();
         synchronized (server.store) {
             assertEquals(0, FamilyApi.applies(server.store).values().iterator().next().status);
             assertFalse(f.members.contains(fan.id));
@@ -176,8 +187,7 @@ public class FamilyTest {
 
         // the member leaves, then the owner dissolves
         signIn(server, fan);
-        Activity info = Robolectric.buildActivity(JiazuInfoMineActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), JiazuInfoMineActivity.class).putExtra("objectId", f.id)).setup().get();
+        Activity info = openMine(f);
         waitFor("member sees 我的家族", () -> shows(root(info), "我的家族"));
         ((JiazuInfoMineActivity) info).requestTuichuJiesanJiazu();
         waitFor("left", info::isFinishing);
@@ -187,8 +197,7 @@ public class FamilyTest {
         }
 
         signIn(server, owner);
-        Activity mine = Robolectric.buildActivity(JiazuInfoMineActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), JiazuInfoMineActivity.class).putExtra("objectId", f.id)).setup().get();
+        Activity mine = openMine(f);
         waitFor("owner sees the edit tip", () -> mine.findViewById(R.id.update_tip_layout).getVisibility() == View.VISIBLE);
         ((JiazuInfoMineActivity) mine).requestTuichuJiesanJiazu();
         waitFor("dissolved", mine::isFinishing);
@@ -201,15 +210,7 @@ public class FamilyTest {
     public void repeatApplyAndReviewByNonOwnerAreRefused() {
         waitFor("created", create("星光家族")::isFinishing);
         FamilyApi.Family f = only();
-        signIn(server, fan);
-        Activity list = openList(ViewPagerListActivity.SHOW_TYPE_JIAZU_LIST);
-        waitFor("list", () -> find(root(list), "加入") != null);
-        click(find(root(list), "加入"));
-        waitFor("apply held", () -> {
-            synchronized (server.store) {
-                return FamilyApi.applies(server.store).size() == 1;
-            }
-        });
+        Activity list = applyAsFan();
         click(find(root(list), "加入"));
         sleep(500);
         shadowOf(android.os.Looper.getMainLooper()).idle();

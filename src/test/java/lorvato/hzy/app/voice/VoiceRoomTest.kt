@@ -65,6 +65,15 @@ class VoiceRoomTest {
     }
 
     /** Opens the room list (showType 14), taps the room named [name] and opens the ChatRoomActivity it starts. */
+    /** The owner [a] enters [name] from the list (its socket open), then the guest [b]; answers both room screens. */
+    private fun ownerThenGuestEnter(a: Store.User, b: Store.User, name: String): Pair<Activity, Activity> {
+        signIn(server, a)
+        val roomA = enterFromList(name)
+        waitFor { server.ws.isOnline(a.id) }
+        signIn(server, b)
+        return roomA to enterFromList(name)
+    }
+
     private fun enterFromList(name: String): Activity {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
@@ -200,11 +209,7 @@ class VoiceRoomTest {
         val a = newUser(server, "13800000046", "房主")
         val b = newUser(server, "13800000047", "来客")
         val room = newRoom(a, "公告屋")
-        signIn(server, a)
-        val roomA = enterFromList("公告屋")
-        waitFor { server.ws.isOnline(a.id) }
-        signIn(server, b)
-        val roomB = enterFromList("公告屋")
+        val (roomA, roomB) = ownerThenGuestEnter(a, b, "公告屋")
 
         // a member's tap opens no editor
         clickSlow(roomB.findViewById(R.id.gonggao_text_room))
@@ -225,11 +230,7 @@ class VoiceRoomTest {
         val a = newUser(server, "13800000048", "房主")
         val b = newUser(server, "13800000049", "来客")
         val room = newRoom(a, "关门屋")
-        signIn(server, a)
-        val roomA = enterFromList("关门屋")
-        waitFor { server.ws.isOnline(a.id) }
-        signIn(server, b)
-        val roomB = enterFromList("关门屋")
+        val (roomA, roomB) = ownerThenGuestEnter(a, b, "关门屋")
         assertEquals(View.GONE, roomB.findViewById<View>(R.id.guanbi_text).visibility)
 
         signIn(server, a)
@@ -245,11 +246,7 @@ class VoiceRoomTest {
         val b = newUser(server, "13800000051", "来客")
         synchronized(server.store) { a.mmb = 10.0 }
         newRoom(a, "礼物屋")
-        signIn(server, a)
-        val roomA = enterFromList("礼物屋")
-        waitFor { server.ws.isOnline(a.id) }
-        signIn(server, b)
-        val roomB = enterFromList("礼物屋")
+        val (roomA, roomB) = ownerThenGuestEnter(a, b, "礼物屋")
         clickSlow(roomB.findViewById(R.id.shangmai_text))
         waitFor { msgs(roomA).contains("来客：上麦了") }
 
@@ -382,11 +379,7 @@ class VoiceRoomTest {
         val b = newUser(server, "13800000058", "来客")
         val room = newRoom(a, "旧名字")
         room.backgroundUrl = "http://127.0.0.1:8622/chatroom/bg1.png"
-        signIn(server, a)
-        val roomA = enterFromList("旧名字")
-        waitFor { server.ws.isOnline(a.id) }
-        signIn(server, b)
-        val roomB = enterFromList("旧名字")
+        val (roomA, roomB) = ownerThenGuestEnter(a, b, "旧名字")
         assertEquals(View.GONE, roomB.findViewById<View>(R.id.shezhi_text).visibility)
 
         signIn(server, a)
