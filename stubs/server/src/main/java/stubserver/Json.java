@@ -67,6 +67,7 @@ public final class Json {
         wallet.addProperty("availableMmb", u.mmb);
         wallet.addProperty("aidou", u.aidou);
         o.add("walletInfo", wallet);
+        o.addProperty("masonryBalance", u.balance);
         if (viewer != null) {
             o.addProperty("isCare", s.isFollowing(viewer.id, u.id) ? 1 : 0);
             o.addProperty("isFriend", s.isFriend(viewer.id, u.id) ? 1 : 0);

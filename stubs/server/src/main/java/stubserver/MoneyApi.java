@@ -28,7 +28,7 @@ public final class MoneyApi {
     /** Share of a withdrawal kept as tax. */
     static final double TAX = 0.1;
 
-    /** One line of a bill: kind "points", "gold" or "masonry". */
+    /** One line of a bill: kind "points", "gold", "masonry" or "mmb" (果币). */
     public static class Bill {
         public int userId;
         public String kind;
@@ -52,6 +52,7 @@ public final class MoneyApi {
         r.add("app/api/user/getUserPointsBillList/v1_0_0", q -> billList(s, q, "points"));
         r.add("app/api/user/getUserGoldBillList/v1_0_0", q -> billList(s, q, "gold"));
         r.add("app/api/user/getUserMasonryBillList/v1_0_0", q -> billList(s, q, "masonry"));
+        r.add("walletBill/list", q -> walletBills(s, q));
         r.add("withdraw/estimateWithdraw", q -> estimate(q.dbl("amount", 0)));
         r.add("withdraw/withdrawal", q -> withdraw(s, q));
         r.add("app/api/buy/getVipConfigList/v1_0_0", q -> vipList(q.me()));
@@ -189,6 +190,22 @@ public final class MoneyApi {
             out.add(0, o);
         }
         return Router.slice(out, q.intv("page", 0), q.intv("size", 10));
+    }
+
+    /** The wallet's bills: type 3 果币, 102 积分; a page, newest first. */
+    static Object walletBills(Store s, Req q) {
+        int me = q.me().id;
+        String kind = q.intv("type", 3) == 102 ? "points" : "mmb";
+        List<JsonObject> out = new ArrayList<>();
+        for (Bill b : bills(s)) {
+            if (b.userId != me || !b.kind.equals(kind)) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("description", b.name);
+            o.addProperty("money", b.amount);
+            o.addProperty("createTime", b.time);
+            out.add(0, o);
+        }
+        return Router.page(out, q.intv("page", 0), q.intv("size", 10));
     }
 
     static JsonObject estimate(double amount) {

@@ -33,6 +33,7 @@ public final class SocialApi {
         r.add("user/searchUserList", q -> Router.page(search(s, ws, q.me(), q.str("content")), q.intv("page", 0), q.intv("size", 10)));
         r.add("app/api/user/searchUser/v1_0_0", q -> Router.slice(search(s, ws, q.me(), q.str("keyword")), q.intv("page", 0), q.intv("size", 10)));
         r.add("myInfo/addBlack", q -> lahei(s, q));
+        r.add("myInfo/blackList", q -> blackList(s, q));
         r.add("app/api/user/getUserBlackList/v1_0_0",
                 q -> Router.slice(people(s, s.blocksOf(q.me().id), q.me()), q.intv("page", 0), q.intv("size", 10)));
     }
@@ -94,6 +95,20 @@ public final class SocialApi {
             }
         }
         return out;
+    }
+
+    /** My blocks as records {userId: me, unfriendedId, userInfo: the one blocked}; a page. */
+    static Object blackList(Store s, Req q) {
+        Store.User me = q.me();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : people(s, s.blocksOf(me.id), me)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", me.id);
+            o.addProperty("unfriendedId", p.get("id").getAsInt());
+            o.add("userInfo", p);
+            out.add(o);
+        }
+        return Router.page(out, q.intv("page", 0), q.intv("size", 10));
     }
 
     /** Toggles blocking; blocking also ends following both ways. */

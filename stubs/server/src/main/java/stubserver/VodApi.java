@@ -1,6 +1,7 @@
 // Backend stand-in for the app's REST server (tests and local runs only): short videos — list by
-// tab, detail, publish, delete, like, collect, comments, the upload signature, topic detail and the
-// background-music library (set up by the operator with addMusic, as the real back office does).
+// tab, detail, publish (with paid promotion: published once its order is paid), delete, like,
+// collect, comments, the upload signature, topic detail and the background-music library (set up by
+// the operator with addMusic, as the real back office does).
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -8,6 +9,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,6 +53,9 @@ public final class VodApi {
         }
     }
 
+    /** Videos published with paid promotion, held by the orderNo of the order that pays for them. */
+    private static final Map<Store, Map<String, Req>> PROMOTED = Collections.synchronizedMap(new WeakHashMap<>());
+
     static JsonObject music(Store s, Music m) {
         int videoNum = 0;
         for (Store.Content c : s.contents.values()) if (c.kind == Store.Content.VIDEO && c.musicId == m.id) videoNum++;
@@ -72,6 +77,11 @@ public final class VodApi {
             return links(s, c, Json.content(s, c, q.me()));
         });
         r.add("information/adds", q -> fabuVod(s, q));
+        r.add("payment/issuedInfor", q -> fabuVodChongbi(s, q));
+        s.onPaid.put("vod", o -> {
+            Req q = PROMOTED.computeIfAbsent(s, k -> new HashMap<>()).remove(o.orderNo);
+            if (q != null) fabuVod(s, q);
+        });
         r.add("information/deleteAll", q -> deleteVod(s, q));
         r.add("information/getKey", q -> "stub-sign-" + UUID.randomUUID());
         r.add("praise/praise", q -> like(s, q.me(), q.intv("objectType", 0), q.intv("objectId", 0)));
@@ -173,6 +183,20 @@ public final class VodApi {
         c.city = q.str("localCity");
         c.address = q.str("address");
         return new Reply(String.valueOf(c.id), "发布成功");
+    }
+
+    /** A video with mmb 果币 to share out in num shares: an unpaid order for the 果币 (in yuan); answers the
+     *  string the payment SDK is handed. */
+    static Object fabuVodChongbi(Store s, Req q) {
+        Store.User me = q.me();
+        if (q.str("url").isEmpty() && q.str("videoId").isEmpty()) throw new ApiError(500, "请上传视频");
+        if (q.dbl("mmb", 0) <= 0 || q.intv("num", 0) <= 0) throw new ApiError(500, "请输入充币金额和份数");
+        Store.Order o = s.newOrder(me.id, "vod");
+        o.amount = q.dbl("mmb", 0) / WalletApi.MMB_PER_YUAN;
+        o.buyNum = q.intv("num", 1);
+        o.payChannelType = q.str("pay");
+        PROMOTED.computeIfAbsent(s, k -> new HashMap<>()).put(o.orderNo, q);
+        return new Reply(o.orderNo, "下单成功");
     }
 
     static Object deleteVod(Store s, Req q) {

@@ -1,8 +1,10 @@
 // Backend stand-in for the app's REST server (tests and local runs only): the wallet — recharge
-// packages and 果币 (mmb) recharge orders. An order stays unpaid until a test's own
-// StubServer.markOrderPaid call; only then does the balance rise. The mall's goods are paid from the
-// diamond balance (User.balance, payChannelType 2), refused when it is too small; a bought item goes to
-// the buyer's backpack (personal dressings), where one item per category can be worn.
+// packages and 果币 (mmb) recharge orders, the account screen's diamond top-up packages (PayApi orders
+// of orderType 1). An order stays unpaid until a test's own StubServer.markOrderPaid call; only then
+// does the balance rise (a 果币 recharge also makes a line of the wallet's bill). The mall's goods, by
+// category, are paid from the diamond balance (User.balance, payChannelType 2), refused when it is too
+// small; a bought item goes to the buyer's backpack (personal dressings), where one item per category
+// can be worn.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -23,6 +25,8 @@ public final class WalletApi {
     /** 果币 per yuan. */
     static final int MMB_PER_YUAN = 10;
     static final double[] MEAL_PRICES = {6, 30, 98};
+    /** Diamond top-up packages: {goodsId, price, diamonds}. */
+    static final int[][] TOPUPS = {{1, 6, 60}, {2, 30, 300}, {3, 98, 980}};
 
     /** An item in a user's backpack. */
     public static class Dressing {
@@ -45,6 +49,8 @@ public final class WalletApi {
         r.add("setMeal/list", q -> Router.page(meals(), q.intv("page", 0), q.intv("size", 10)));
         r.add("payment/recharge_mmb", q -> rechargeMmb(s, q));
         r.add("app/api/mall/getMallGoodsCategoryList/v1_0_0", q -> mallCategories());
+        r.add("app/api/mall/getMallGoodsByCategoryId/v1_0_0", q -> categoryGoods(q));
+        r.add("app/api/buy/getGoldTopupConfigList/v1_0_0", q -> topups());
         // Registered after PayApi: balance payments here, the payment SDKs' orders still in PayApi.
         r.add("app/api/buy/submitOrder/v1_0_0", q -> submitOrder(s, q));
         r.add("app/api/personalDressing/getPersonalDressingCategoryList/v1_0_0", q -> dressingCategories());
@@ -53,7 +59,14 @@ public final class WalletApi {
         r.add("app/api/personalDressing/notUsePersonalDressing/v1_0_0", q -> useDressing(s, q, false));
         s.onPaid.put("mmb", o -> {
             Store.User u = s.user(o.userId);
-            if (u != null) u.mmb += o.amount * MMB_PER_YUAN;
+            if (u == null) return;
+            u.mmb += o.amount * MMB_PER_YUAN;
+            MoneyApi.bill(s, u, "mmb", "果币充值", o.amount * MMB_PER_YUAN);
+        });
+        s.onPaid.put("1", o -> {
+            Store.User u = s.user(o.userId);
+            int[] t = topup(o.goodsId);
+            if (u != null && t != null) u.balance += t[2] * o.buyNum;
         });
     }
 
@@ -68,6 +81,24 @@ public final class WalletApi {
             out.add(o);
         }
         return out;
+    }
+
+    static JsonArray topups() {
+        JsonArray out = new JsonArray();
+        for (int[] t : TOPUPS) {
+            JsonObject o = new JsonObject();
+            o.addProperty("goodsId", t[0]);
+            o.addProperty("id", t[0]);
+            o.addProperty("price", t[1]);
+            o.addProperty("masonryNum", t[2]);
+            out.add(o);
+        }
+        return out;
+    }
+
+    static int[] topup(String goodsId) {
+        for (int[] t : TOPUPS) if (String.valueOf(t[0]).equals(goodsId)) return t;
+        return null;
     }
 
     /** goodsId → {category, name, diamond price}. */
@@ -146,14 +177,27 @@ public final class WalletApi {
                 out.add(o);
                 return o;
             });
-            JsonObject item = new JsonObject();
-            item.addProperty("goodsId", (int) g[0]);
-            item.addProperty("goodsName", (String) g[2]);
-            item.addProperty("masonryPrice", (double) g[3]);
-            item.addProperty("goodsImgUrl", "");
-            c.getAsJsonArray("goodsList").add(item);
+            c.getAsJsonArray("goodsList").add(goodsItem(g));
         }
         return out;
+    }
+
+    static JsonObject goodsItem(Object[] g) {
+        JsonObject item = new JsonObject();
+        item.addProperty("goodsId", (int) g[0]);
+        item.addProperty("goodsName", (String) g[2]);
+        item.addProperty("masonryPrice", (double) g[3]);
+        item.addProperty("goodsImgUrl", "");
+        return item;
+    }
+
+    /** The goods of one category (categoryId as in mallCategories), a page with the total beside it. */
+    static Object categoryGoods(Req q) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Object[] g : GOODS) {
+            if (categoryNames().indexOf((String) g[1]) + 1 == q.intv("categoryId", 0)) out.add(goodsItem(g));
+        }
+        return new Reply(Router.slice(out, q.intv("page", 0), q.intv("size", 10)), "操作成功", out.size());
     }
 
     /** payChannelType 2 pays goods from the diamond balance at once; other channels make an unpaid order. */

@@ -3,6 +3,9 @@ package lorvato.hzy.app.mine;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -12,7 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import lorvato.hzy.app.R;
+import lorvato.hzy.app.common.AppTipDialogFragment;
 import lorvato.hzy.app.common.ViewPagerActivity;
+import lorvato.hzy.app.common.ViewPagerListActivity;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -20,7 +26,7 @@ import static lorvato.hzy.app.mine.MineTestSupport.*;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J43: the fans/follow tabs and the blacklist (ViewPagerActivity 16 and 19) list what the stand-in holds. */
+/** J43: the fans/follow tabs and the blacklist (ViewPagerActivity 16 and 19) list what the stand-in holds; the drawer's 黑名单 (ViewPagerListActivity 9) lists it too and removes from it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FollowListTest {
@@ -69,6 +75,21 @@ public class FollowListTest {
         Activity black = open(ViewPagerActivity.ENTRY_TYPE_HEIMINGDAN_LIST, 0);
         waitFor("A's blacklist shows B", () -> shows(root(black), "阿乙"));
         assertFalse(shows(root(black), "阿甲"));
+
+        // the drawer's 黑名单: B listed, then removed
+        Intent d = new Intent(RuntimeEnvironment.getApplication(), ViewPagerListActivity.class)
+                .putExtra("showType", ViewPagerListActivity.SHOW_TYPE_HEIMINGDAN_LIST).putExtra("title", "黑名单");
+        FragmentActivity list = Robolectric.buildActivity(ViewPagerListActivity.class, d).setup().get();
+        waitFor("the drawer's 黑名单 shows B", () -> shows(root(list), "阿乙"));
+        pauseBeforeClick();
+        find(root(list), "移除").performClick();
+        DialogFragment tip = waitForFragment("confirm", list, AppTipDialogFragment.class);
+        pauseBeforeClick();
+        tip.getDialog().findViewById(R.id.confirm_text).performClick();
+        waitFor("B removed", () -> !shows(root(list), "阿乙"));
+        synchronized (server.store) {
+            assertTrue(server.store.blocksOf(a.id).isEmpty());
+        }
     }
 
 }

@@ -37,6 +37,7 @@ public class VipTest extends MineTestSupport.SignedInTest {
         Store.Order order = orders(server).get(0);
         assertEquals("2", order.orderType);
         assertEquals("1", order.goodsId);
+        assertEquals(30.0, order.amount, 0);
         assertFalse(order.paid);
         synchronized (server.store) {
             assertEquals(0, me.vipStatus);

@@ -21,6 +21,7 @@ import lorvato.hzy.app.R;
 import lorvato.hzy.app.common.ViewPagerActivity;
 import lorvato.hzy.app.common.ViewPagerListActivity;
 import lorvato.hzy.app.common.AppTipDialogFragment;
+import lorvato.hzy.app.common.ZhifuDialogFragment;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.WalletApi;
@@ -76,6 +77,37 @@ public class WalletTest extends MineTestSupport.SignedInTest {
         String shown = price(60.0);
         waitFor("balance", () -> shown.contentEquals(((TextView) wallet.findViewById(R.id.jinbi_yue_text)).getText()));
         assertFalse("an order is paid once", server.markOrderPaid(order.orderNo));
+
+        pauseBeforeClick();
+        find(wallet.getWindow().getDecorView(), "账单").performClick();
+        Activity bills = follow(wallet);
+        waitFor("the recharge in the 果币 bill", () -> shows(bills.getWindow().getDecorView(), "果币充值")
+                && shows(bills.getWindow().getDecorView(), "+" + shown));
+    }
+
+    /** The account screen's diamond tab: a package makes an unpaid top-up order at its price; once the test pays it, the tab shows the diamonds. */
+    @Test
+    public void diamondTopUpStaysUnpaidUntilPaid() {
+        // opened as the voice room's dialogs open it
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ZhanghuActivity.Companion.newInstance(caller);
+        FragmentActivity account = follow(caller);
+        waitFor("packages and balance", () -> shows(account.getWindow().getDecorView(), "60")
+                && price(0).contentEquals(((TextView) account.findViewById(R.id.zuanshi_yue_text)).getText()));
+        pauseBeforeClick();
+        rowOf(find(account.getWindow().getDecorView(), "60")).performClick();
+        DialogFragment pay = waitForFragment("pay dialog", account, ZhifuDialogFragment.class);
+        pauseBeforeClick();
+        pay.getDialog().findViewById(R.id.confirm_text).performClick();
+        waitFor("order made", () -> !orders(server).isEmpty());
+
+        Store.Order order = orders(server).get(0);
+        assertEquals("1", order.orderType);
+        assertEquals(6.0, order.amount, 0);
+        assertFalse(order.paid);
+        assertTrue(server.markOrderPaid(order.orderNo));
+        FragmentActivity again = Robolectric.buildActivity(ZhanghuActivity.class).setup().get();
+        waitFor("diamonds", () -> price(60.0).contentEquals(((TextView) again.findViewById(R.id.zuanshi_yue_text)).getText()));
     }
 
     /** J53: mall goods are paid from the diamond balance (too small a balance is refused); a bought item is worn and taken off in the backpack. */
@@ -83,6 +115,12 @@ public class WalletTest extends MineTestSupport.SignedInTest {
     public void mallPurchaseThenBackpack() {
         FragmentActivity mall = openViewPagerActivity(ViewPagerActivity.ENTRY_TYPE_SHANGCHENG_LIST);
         waitFor("goods", () -> find(mall.getWindow().getDecorView(), "星空气泡") != null);
+        pauseBeforeClick();
+        mall.findViewById(R.id.qipao_info_layout).performClick();
+        FragmentActivity category = follow(mall);
+        waitFor("the category's goods", () -> shows(category.getWindow().getDecorView(), "星空气泡")
+                && shows(category.getWindow().getDecorView(), "彩虹气泡"));
+        assertFalse(shows(category.getWindow().getDecorView(), "金色头像框"));
 
         buy(mall);
         waitFor("refused with the server's message", () -> ShadowToast.getLatestToast() != null

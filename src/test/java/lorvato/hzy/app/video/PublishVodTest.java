@@ -22,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import lorvato.hzy.app.MainActivity;
+import hzy.app.networklibrary.util.SpExtraUtilKt;
 import lorvato.hzy.app.R;
+import lorvato.hzy.app.common.ViewPagerListActivity;
 import lorvato.hzy.app.publish.FabuPhotoVodActivity;
 import lorvato.hzy.app.xiaoshipin.videorecord.TCVideoRecordActivity;
 import stubserver.FaxianApi;
@@ -30,6 +32,8 @@ import stubserver.SearchApi;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,7 +104,7 @@ public class PublishVodTest extends VideoTestBase {
     }
 
     @Test
-    public void paidPromotionBeyondBalanceIsStoppedBeforeAnyUpload() throws Exception {
+    public void paidPromotionBeyondBalanceIsStoppedThenMakesAnUnpaidOrder() throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chongbi.mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
         int uploads = FaxianApi.objects.size();
@@ -115,5 +119,33 @@ public class PublishVodTest extends VideoTestBase {
         waitFor(() -> fabu.getSupportFragmentManager().findFragmentByTag(lorvato.hzy.app.common.AppTipDialogFragment.class.getName()) != null);
         assertTrue(videos().isEmpty());
         assertEquals(uploads, FaxianApi.objects.size());
+
+        synchronized (server.store) {
+            me.balance = 500; // the test's own credit, which the wallet screen stores on the device
+        }
+        Intent w = new Intent(RuntimeEnvironment.getApplication(), ViewPagerListActivity.class)
+                .putExtra("showType", ViewPagerListActivity.SHOW_TYPE_QIANBAO_INFO).putExtra("title", "钱包");
+        Robolectric.buildActivity(ViewPagerListActivity.class, w).setup();
+        waitFor(() -> SpExtraUtilKt.getBanlanceFn(RuntimeEnvironment.getApplication()) == 500);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        pastFastClick();
+        fabu.findViewById(R.id.confirm_text).performClick();
+        waitFor(() -> !orders().isEmpty());
+        pastFastClick(); // the answer handled
+        waitFor(() -> true);
+        Store.Order order = orders().get(0);
+        assertEquals(50.0, order.amount, 0);
+        assertFalse(order.paid);
+        assertNull("not reported paid", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(videos().isEmpty());
+
+        assertTrue(server.markOrderPaid(order.orderNo));
+        assertEquals(me.id, videos().get(0).userId);
+    }
+
+    private List<Store.Order> orders() {
+        synchronized (server.store) {
+            return new java.util.ArrayList<>(server.store.orders.values());
+        }
     }
 }
