@@ -27,6 +27,7 @@ import hzy.app.networklibrary.view.CircleImageView
 import hzy.app.networklibrary.view.CustomSmartRefreshLayout
 import hzy.app.networklibrary.view.TextViewApp
 import lorvato.hzy.app.R
+import lorvato.hzy.app.common.ViewPagerActivity
 import lorvato.hzy.app.util.isNoLoginToLogin
 import lorvato.hzy.app.websocket.WebSocketEvent
 import org.greenrobot.eventbus.Subscribe
@@ -64,6 +65,13 @@ class ChatFragmentCustom : BaseFragment() {
             mAdapter = initMainRecyclerAdapter(mView.findViewById(R.id.recycler_view), mList)
             setOnRefreshListener { requestData(true) }
             setOnLoadMoreListener { requestData(false) }
+        }
+        // 系统通知、谁看过我、打招呼、新的朋友：ViewPagerActivity 1~4
+        intArrayOf(R.id.xitongtongzhi_text, R.id.kanguowo_text, R.id.dazhaohu_text, R.id.xindepengyou_text).forEachIndexed { index, id ->
+            mView.findViewById<TextViewApp>(id).setOnClickListener {
+                if (AppUtil.isFastClick()) return@setOnClickListener
+                ViewPagerActivity.newInstance(mContext, index + 1)
+            }
         }
     }
 

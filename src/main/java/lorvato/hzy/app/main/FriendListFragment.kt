@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -51,6 +52,7 @@ import hzy.app.networklibrary.util.MainViewHolder
 
 import lorvato.hzy.app.R
 import lorvato.hzy.app.common.AppTipDialogFragment
+import lorvato.hzy.app.common.ViewPagerListActivity
 import lorvato.hzy.app.custom.ChatActivityCustom
 import lorvato.hzy.app.mine.UserInfoActivity
 
@@ -242,6 +244,13 @@ class FriendListFragment : BaseFragment() {
                 }
         } else {
             mView.findViewById<LinearLayout>(R.id.search_parent_layout).visibility = View.GONE
+        }
+        if (isFromMain()) {//消息tab 好友页：添加好友
+            mView.findViewById<FrameLayout>(R.id.tianjiahaoyou_layout).visibility = View.VISIBLE
+            mView.findViewById<FrameLayout>(R.id.tianjiahaoyou_layout).setOnClickListener {
+                if (AppUtil.isFastClick()) return@setOnClickListener
+                ViewPagerListActivity.newInstance(mContext, 16, "添加好友", 0, 0, 0, "输入用户昵称/ID进行搜索")
+            }
         }
 
         ViewUtil.initSrlRecycler(

@@ -33,6 +33,7 @@ import lorvato.hzy.app.common.ViewPagerActivity
 import lorvato.hzy.app.common.ViewPagerListActivity
 import lorvato.hzy.app.login.LoginLayoutTaskActivity
 import lorvato.hzy.app.login.LoginUtil
+import lorvato.hzy.app.main.VipInfoActivity
 import lorvato.hzy.app.qrcode.QRCodeActivity
 
 import org.greenrobot.eventbus.Subscribe
@@ -163,6 +164,48 @@ class MineDrawFragment : BaseFragment() {
                     ViewPagerListActivity.newInstance(mContext, 17, "钱包")
                 }
             })
+            //会员
+            mView.findViewById<TextViewApp>(R.id.huiyuan_text).setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View?) {
+                    if (AppUtil.isFastClick()) return
+                    VipInfoActivity.newInstance(mContext)
+                }
+            })
+            //任务
+            mView.findViewById<TextViewApp>(R.id.renwu_text).setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View?) {
+                    if (AppUtil.isFastClick()) return
+                    ViewPagerListActivity.newInstance(mContext, 19, "任务")
+                }
+            })
+            //积分
+            mView.findViewById<TextViewApp>(R.id.jifen_text).setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View?) {
+                    if (AppUtil.isFastClick()) return
+                    ViewPagerActivity.newInstance(mContext, 20)
+                }
+            })
+            //商城
+            mView.findViewById<TextViewApp>(R.id.shangcheng_text).setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View?) {
+                    if (AppUtil.isFastClick()) return
+                    ViewPagerActivity.newInstance(mContext, 8)
+                }
+            })
+            //背包
+            mView.findViewById<TextViewApp>(R.id.beibao_text).setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View?) {
+                    if (AppUtil.isFastClick()) return
+                    ViewPagerListActivity.newInstance(mContext, 13, "背包")
+                }
+            })
+            //邀请好友
+            mView.findViewById<TextViewApp>(R.id.yaoqing_haoyou_text).setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View?) {
+                    if (AppUtil.isFastClick()) return
+                    ViewPagerActivity.newInstance(mContext, 11)
+                }
+            })
             //等级
             mView.findViewById<TextViewApp>(R.id.dengji_text).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -187,11 +230,27 @@ class MineDrawFragment : BaseFragment() {
                 }
             })
 
+            //设置
+            mView.findViewById<TextViewApp>(R.id.shezhi_text).setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View?) {
+                    if (AppUtil.isFastClick()) return
+                    SettingActivity.newInstance(mContext)
+                }
+            })
+
             //我的二维码
             mView.findViewById<TextViewApp>(R.id.erweima_text).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (AppUtil.isFastClick()) return
                     QRCodeActivity.newInstance(mContext, mContext.getUserId())
+                }
+            })
+
+            //常见问题
+            mView.findViewById<TextViewApp>(R.id.changjian_wenti_text).setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View?) {
+                    if (AppUtil.isFastClick()) return
+                    ViewPagerListActivity.newInstance(mContext, 24, "常见问题")
                 }
             })
 
