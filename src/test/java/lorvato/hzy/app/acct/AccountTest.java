@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import hzy.app.networklibrary.view.codeview.VerificationCodeView;
 import lorvato.hzy.app.common.AppTipDialogFragment;
 import lorvato.hzy.app.login.LoginDealActivity;
+import lorvato.hzy.app.mine.MineDrawFragment;
 import lorvato.hzy.app.mine.SettingActivity;
 import lorvato.hzy.app.mine.ZhuxiaoTipDialogFragment;
 import stubserver.Store;
@@ -333,14 +334,15 @@ public class AccountTest {
         assertEquals("", SpExtraUtilKt.getTokenFn(ctx));
     }
 
-    /** J9 from the settings screen: logout, confirm: the login is cleared and the login screen opens. */
+    /** J9 from the settings screen (the drawer's 设置): logout, confirm: the login is cleared and the login screen opens. */
     @Test
     public void logoutFromSettings() {
         account(true);
         LoginLayoutActivity pwd = passwordScreen(loginScreen(), PHONE, "secret1");
         waitFor(() -> shadowOf(pwd).peekNextStartedActivity() != null);
-        follow(pwd, MainActivity.class);
-        SettingActivity setting = open(SettingActivity.class, new Intent(ctx, SettingActivity.class));
+        MainActivity main = follow(pwd, MainActivity.class);
+        click(main.getSupportFragmentManager().findFragmentByTag(MineDrawFragment.class.getName()).getView().findViewById(R.id.shezhi_text));
+        SettingActivity setting = follow(main, SettingActivity.class);
         click(setting, R.id.logout_text);
         AppTipDialogFragment tip = (AppTipDialogFragment) setting.getSupportFragmentManager()
                 .findFragmentByTag(AppTipDialogFragment.class.getName());

@@ -1,5 +1,6 @@
 package lorvato.hzy.app.chat;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -7,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +36,8 @@ import hzy.app.networklibrary.basbean.ChatInfoBean;
 import hzy.app.networklibrary.util.SpExtraUtilKt;
 import lorvato.hzy.app.R;
 import lorvato.hzy.app.custom.ChatActivityCustom;
+import lorvato.hzy.app.custom.ChatTabFragmentCustom;
+import lorvato.hzy.app.search.SearchTestUtilKt;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -75,6 +80,17 @@ public class ChatTest {
         SpExtraUtilKt.setToken(app, token);
         SpExtraUtilKt.setUserId(app, u.id);
         SpExtraUtilKt.setHasBaseInfo(app, 1);
+    }
+
+    /** From the main screen's 消息 tab: on its page (0 消息, 1 好友) taps rowId and opens the screen it starts. */
+    static <T extends Activity> T fromMessageTab(int page, int rowId, Class<T> type) {
+        ChatTabFragmentCustom tab = SearchTestUtilKt.openMainTab(R.id.xiaoxi_tab_text, ChatTabFragmentCustom.class);
+        ((ViewPager) tab.getView().findViewById(R.id.viewpager_chat_tab)).setCurrentItem(page);
+        waitFor(() -> tab.getView().findViewById(rowId).getVisibility() == View.VISIBLE);
+        SearchTestUtilKt.clickSlow(tab.getView().findViewById(rowId));
+        Intent next = shadowOf(tab.requireActivity()).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     /** Idles the main looper with short real sleeps until done holds (network answers come back there). */

@@ -9,6 +9,7 @@ import lorvato.hzy.app.common.AppTipDialogFragment
 import lorvato.hzy.app.common.ViewPagerActivity
 import lorvato.hzy.app.common.ViewPagerListActivity
 import lorvato.hzy.app.search.clickSlow
+import lorvato.hzy.app.search.closeMainTabs
 import lorvato.hzy.app.search.newUser
 import lorvato.hzy.app.search.shownTexts
 import lorvato.hzy.app.search.startServer
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.LooperMode
 import stubserver.MessageApi
 
-/** J41/J43: A asks B to be friends from 添加好友; B's 新的朋友 lists A; B accepts and each is in the other's 通讯录. */
+/** J41/J43: A asks B to be friends from 添加好友 (the 消息 tab's 好友 page); B's 新的朋友 lists A; B accepts and each is in the other's 通讯录. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class FriendRequestTest {
@@ -33,7 +34,10 @@ class FriendRequestTest {
     private val b = newUser(server, "13860000002", "阿乙")
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeMainTabs()
+        server.stop()
+    }
 
     private fun list(act: AppCompatActivity): RecyclerView = act.findViewById(R.id.recycler_view)
 
@@ -43,15 +47,9 @@ class FriendRequestTest {
         return (0 until list.childCount).map { list.getChildAt(it) }.first { shownTexts(it).contains(text) }
     }
 
-    private fun newFriends(): ViewPagerActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity::class.java)
-                .putExtra("entryType", ViewPagerActivity.ENTRY_TYPE_NEW_FRIEND)
-        return Robolectric.buildActivity(ViewPagerActivity::class.java, intent).setup().get()
-    }
-
-    /** B answers A's request from 新的朋友 (同意 or 拒绝, then 确定 in the dialog). */
+    /** B answers A's request from 新的朋友, a row of the 消息 page (同意 or 拒绝, then 确定 in the dialog). */
     private fun answer(button: Int): ViewPagerActivity {
-        val act = newFriends()
+        val act = ChatTest.fromMessageTab(0, R.id.xindepengyou_text, ViewPagerActivity::class.java)
         clickSlow(row(list(act), "阿甲").findViewById(button))
         val dialog = act.supportFragmentManager.findFragmentByTag(AppTipDialogFragment::class.java.name) as AppTipDialogFragment
         clickSlow(dialog.dialog!!.findViewById(R.id.confirm_text))
@@ -60,9 +58,7 @@ class FriendRequestTest {
 
     private fun askBFromA() {
         ChatTest.loginAs(server, a)
-        val intent = Intent(RuntimeEnvironment.getApplication(), ViewPagerListActivity::class.java)
-                .putExtra("showType", ViewPagerListActivity.SHOW_TYPE_ADD_FRIEND_SEARCH_PERSON_LIST).putExtra("title", "添加好友")
-        val search = Robolectric.buildActivity(ViewPagerListActivity::class.java, intent).setup().get()
+        val search = ChatTest.fromMessageTab(1, R.id.tianjiahaoyou_layout, ViewPagerListActivity::class.java)
         clickSlow(row(list(search), "阿乙").findViewById(R.id.baishi_shoutu_text))
         waitFor { synchronized(server.store) { MessageApi.friendApplies(server.store).isNotEmpty() } }
     }

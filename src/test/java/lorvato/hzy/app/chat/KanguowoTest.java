@@ -12,16 +12,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import lorvato.hzy.app.R;
 import lorvato.hzy.app.common.ViewPagerActivity;
+import lorvato.hzy.app.search.SearchTestUtilKt;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static lorvato.hzy.app.chat.ChatTest.fromMessageTab;
 import static lorvato.hzy.app.chat.ChatTest.loginAs;
 import static lorvato.hzy.app.chat.ChatTest.post;
 import static lorvato.hzy.app.chat.ChatTest.shows;
 import static lorvato.hzy.app.chat.ChatTest.waitFor;
 
-/** J41: 谁看过我 lists the people who opened my profile. */
+/** J41: 谁看过我 (a row of the 消息 page) lists the people who opened my profile. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class KanguowoTest {
@@ -34,6 +37,7 @@ public class KanguowoTest {
 
     @After
     public void tearDown() {
+        SearchTestUtilKt.closeMainTabs();
         server.stop();
     }
 
@@ -51,9 +55,7 @@ public class KanguowoTest {
         }
         post(server, "user/info", tokenA, "resourceId=" + b.id);
         loginAs(server, b);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity.class)
-                .putExtra("entryType", ViewPagerActivity.ENTRY_TYPE_KANGUOWO);
-        ViewPagerActivity act = Robolectric.buildActivity(ViewPagerActivity.class, intent).setup().get();
+        ViewPagerActivity act = fromMessageTab(0, R.id.kanguowo_text, ViewPagerActivity.class);
         View root = act.getWindow().getDecorView();
         waitFor(() -> shows(root, "阿甲") && shows(root, "查看了你的个人信息"));
     }

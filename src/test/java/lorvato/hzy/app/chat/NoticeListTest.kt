@@ -6,6 +6,7 @@ import lorvato.hzy.app.R
 import lorvato.hzy.app.common.ViewPagerActivity
 import lorvato.hzy.app.common.ViewPagerListActivity
 import lorvato.hzy.app.main.DianzanPinglunListFragment
+import lorvato.hzy.app.search.closeMainTabs
 import lorvato.hzy.app.search.newUser
 import lorvato.hzy.app.search.shownTexts
 import lorvato.hzy.app.search.startServer
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.LooperMode
 import stubserver.Store
 
-/** J41: the likes and comments notice lists (showType 35) show what others did on my works; 官方公告 lists system notices. */
+/** J41: the likes and comments notice lists (showType 35) show what others did on my works; 系统通知 on the 消息 page lists the official notices. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class NoticeListTest {
@@ -29,7 +30,10 @@ class NoticeListTest {
     private val b = newUser(server, "13850000002", "阿乙")
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeMainTabs()
+        server.stop()
+    }
 
     private fun open(entryType: Int): List<String> {
         val intent = Intent(RuntimeEnvironment.getApplication(), ViewPagerListActivity::class.java)
@@ -63,9 +67,7 @@ class NoticeListTest {
     @Test
     fun systemNoticeListShowsItsOfficialNotices() {
         ChatTest.loginAs(server, a)
-        val intent = Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity::class.java)
-                .putExtra("entryType", ViewPagerActivity.ENTRY_TYPE_XITONGXIAOXI)
-        val act = Robolectric.buildActivity(ViewPagerActivity::class.java, intent).setup().get()
+        val act = ChatTest.fromMessageTab(0, R.id.xitongtongzhi_text, ViewPagerActivity::class.java)
         val list = act.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { shownTexts(list).contains("官方公告内容") }
         assert(shownTexts(list).contains("官方公告"))

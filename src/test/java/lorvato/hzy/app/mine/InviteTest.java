@@ -15,14 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import lorvato.hzy.app.R;
-import lorvato.hzy.app.common.ViewPagerActivity;
 import stubserver.Store;
 import stubserver.StubServer;
 
 import static lorvato.hzy.app.mine.MineTestSupport.*;
 import static org.junit.Assert.assertFalse;
 
-/** J55: the invite screen (ViewPagerActivity 11) counts my invitees and lists what each earned me; 我的邀请 lists them. */
+/** J55: the invite screen (the drawer's 邀请好友, ViewPagerActivity 11) counts my invitees and lists what each earned me; 我的邀请 lists them. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class InviteTest {
@@ -46,12 +45,13 @@ public class InviteTest {
 
     @After
     public void tearDown() {
+        lorvato.hzy.app.search.SearchTestUtilKt.closeMainTabs();
         server.stop();
     }
 
     @Test
     public void inviteesAndEarnings() {
-        FragmentActivity act = openViewPagerActivity(ViewPagerActivity.ENTRY_TYPE_YAOQINGHAOYOU_LIST);
+        FragmentActivity act = fromDrawer(R.id.yaoqing_haoyou_text);
         waitFor("count and invite earnings", () -> "1人".contentEquals(((TextView) act.findViewById(R.id.yiyaoqing_num_text)).getText())
                 && shows(act.getWindow().getDecorView(), "已赚" + price(10) + "钻石"));
         assertFalse(shows(act.getWindow().getDecorView(), "路人丙"));

@@ -28,11 +28,11 @@ import lorvato.hzy.app.common.UpdateAppTipDialogFragment;
 import lorvato.hzy.app.common.XieyiActivity;
 import lorvato.hzy.app.login.LoginLayoutTaskActivity;
 import lorvato.hzy.app.R;
-import lorvato.hzy.app.common.ViewPagerListActivity;
 import stubserver.Store;
 import stubserver.StubServer;
 
 import static lorvato.hzy.app.mine.MineTestSupport.*;
+import static lorvato.hzy.app.search.SearchTestUtilKt.closeMainTabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,6 +57,7 @@ public class MineSettingsTest {
 
     @After
     public void tearDown() {
+        closeMainTabs();
         server.stop();
     }
 
@@ -70,16 +71,22 @@ public class MineSettingsTest {
     public void callPricesComeBackAfterReload() {
         synchronized (server.store) {
             me.extra.put("voiceMinutesGold", 30.0);
+            me.sex = 1; // 设置 lists 收费设置 for sex 1
         }
         String thirty = AppUtil.INSTANCE.formatPrice(30.0, false, new java.text.DecimalFormat("0.00")) + "金币/分钟";
-        ShoufeiShezhiActivity act = Robolectric.buildActivity(ShoufeiShezhiActivity.class).setup().get();
+        FragmentActivity setting = fromDrawer(R.id.shezhi_text);
+        pauseBeforeClick();
+        setting.findViewById(R.id.shoufeishezhi).performClick();
+        FragmentActivity act = follow(setting);
         waitFor("prices", () -> thirty.equals(((LayoutTextWithContent) act.findViewById(R.id.yuyin_jiage)).getContentTextStr()));
         pauseBeforeClick();
         act.findViewById(R.id.yuyin_jieting_img).performClick();
         waitFor("voice calls enabled", () -> Integer.valueOf(1).equals(extra("isEnableVoice")));
         assertEquals(30.0, ((Number) extra("voiceMinutesGold")).doubleValue(), 0);
 
-        ShoufeiShezhiActivity again = Robolectric.buildActivity(ShoufeiShezhiActivity.class).setup().get();
+        pauseBeforeClick();
+        setting.findViewById(R.id.shoufeishezhi).performClick();
+        FragmentActivity again = follow(setting);
         waitFor("reloaded", () -> again.findViewById(R.id.yuyin_jieting_img).isSelected());
         assertEquals(thirty, ((LayoutTextWithContent) again.findViewById(R.id.yuyin_jiage)).getContentTextStr());
     }
@@ -116,9 +123,7 @@ public class MineSettingsTest {
 
     @Test
     public void dailySignInRewardsOnce() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ViewPagerListActivity.class)
-                .putExtra("showType", ViewPagerListActivity.SHOW_TYPE_RENWU_JIANGLI).putExtra("title", "任务奖励");
-        FragmentActivity act = Robolectric.buildActivity(ViewPagerListActivity.class, i).setup().get();
+        FragmentActivity act = fromDrawer(R.id.renwu_text);
         waitFor("tasks", () -> shows(act.getWindow().getDecorView(), "每日签到"));
         pauseBeforeClick();
         act.findViewById(R.id.wancheng_text).performClick();
@@ -140,7 +145,7 @@ public class MineSettingsTest {
     /** J58: 检查更新 offers the update dialog only when the stand-in has a newer version than the one installed. */
     @Test
     public void updateCheckOffersOnlyANewerVersion() throws Exception {
-        SettingActivity act = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        FragmentActivity act = fromDrawer(R.id.shezhi_text);
         int installed = act.getPackageManager().getPackageInfo(act.getPackageName(), 0).versionCode;
         synchronized (server.store) {
             server.store.upgrade.put("softType", installed);
@@ -180,9 +185,7 @@ public class MineSettingsTest {
             server.store.faqs.add(new String[]{"1", "如何修改密码", "在设置-账号与安全中修改"});
             server.store.faqs.add(new String[]{"2", "充值未到账", "请联系在线客服"});
         }
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ViewPagerListActivity.class)
-                .putExtra("showType", ViewPagerListActivity.SHOW_TYPE_BANGZHU_FANKUI_INFO).putExtra("title", "帮助与反馈");
-        FragmentActivity help = Robolectric.buildActivity(ViewPagerListActivity.class, i).setup().get();
+        FragmentActivity help = fromDrawer(R.id.changjian_wenti_text);
         waitFor("topics", () -> shows(help.getWindow().getDecorView(), "如何修改密码"));
         assertFalse(shows(help.getWindow().getDecorView(), "充值未到账"));
 

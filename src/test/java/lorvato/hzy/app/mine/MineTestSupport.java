@@ -20,10 +20,14 @@ import java.util.function.BooleanSupplier;
 
 import hzy.app.networklibrary.util.AppUtil;
 import hzy.app.networklibrary.util.SpExtraUtilKt;
+import lorvato.hzy.app.MainActivity;
+import lorvato.hzy.app.R;
 import lorvato.hzy.app.common.ViewPagerActivity;
 import stubserver.StubServer;
 import stubserver.Store;
 
+import static lorvato.hzy.app.search.SearchTestUtilKt.closeMainTabs;
+import static lorvato.hzy.app.search.SearchTestUtilKt.openMainTab;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +85,7 @@ final class MineTestSupport {
 
         @After
         public void stopServer() {
+            closeMainTabs();
             server.stop();
         }
     }
@@ -101,6 +106,23 @@ final class MineTestSupport {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ViewPagerActivity.class)
                 .putExtra("entryType", entryType);
         return Robolectric.buildActivity(ViewPagerActivity.class, i).setup().get();
+    }
+
+    /** From the main screen: the 我的 tab's more button opens the drawer, whose row rowId opens its screen. */
+    static FragmentActivity fromDrawer(int rowId) {
+        MineFragment mine = openMainTab(R.id.wode_tab_text, MineFragment.class);
+        MainActivity main = (MainActivity) mine.requireActivity();
+        pauseBeforeClick();
+        mine.getView().findViewById(R.id.more_img_mine).performClick();
+        waitFor("drawer open", () -> {
+            // the drawer slides in as it is drawn (DrawerLayout.computeScroll), which Robolectric does not do by itself
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            main.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)));
+            return main.isDrawOpened();
+        });
+        pauseBeforeClick();
+        main.getSupportFragmentManager().findFragmentByTag(MineDrawFragment.class.getName()).getView().findViewById(rowId).performClick();
+        return follow(main);
     }
 
     /** Opens the activity that from started last. */

@@ -21,7 +21,7 @@ import stubserver.MoneyApi;
 import static lorvato.hzy.app.mine.MineTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
-/** J51: points exchanged for gold from the points screen (ViewPagerActivity 20) move both balances and show in both bills. */
+/** J51: points exchanged for gold from the points screen (the drawer's 积分, ViewPagerActivity 20) move both balances and show in both bills. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PointsTest extends MineTestSupport.SignedInTest {
@@ -38,7 +38,7 @@ public class PointsTest extends MineTestSupport.SignedInTest {
 
     @Test
     public void exchangeForGoldMovesBothAndBillsListIt() {
-        FragmentActivity points = openViewPagerActivity(ViewPagerActivity.ENTRY_TYPE_JIFEN_TAB);
+        FragmentActivity points = fromDrawer(R.id.jifen_text);
         waitFor("balance", () -> price(200).contentEquals(text(points, R.id.jifenyue_text).getText()));
         pauseBeforeClick();
         points.findViewById(R.id.confirm_text).performClick();
@@ -85,7 +85,7 @@ public class PointsTest extends MineTestSupport.SignedInTest {
 
     @Test
     public void withdrawalShowsEstimateTakesPointsAndBillListsIt() {
-        FragmentActivity points = openViewPagerActivity(ViewPagerActivity.ENTRY_TYPE_JIFEN_TAB);
+        FragmentActivity points = fromDrawer(R.id.jifen_text);
         waitFor("balance", () -> price(200).contentEquals(text(points, R.id.jifenyue_text).getText()));
         TixianResultTipDialogFragment d = withdraw(points, "100");
         assertEquals(price(10) + "元", ((TextView) d.getDialog().findViewById(R.id.kouchu_shuifei_text)).getText().toString());
@@ -106,7 +106,7 @@ public class PointsTest extends MineTestSupport.SignedInTest {
 
     @Test
     public void withdrawalAboveTheBalanceIsRefused() {
-        FragmentActivity points = openViewPagerActivity(ViewPagerActivity.ENTRY_TYPE_JIFEN_TAB);
+        FragmentActivity points = fromDrawer(R.id.jifen_text);
         waitFor("balance", () -> price(200).contentEquals(text(points, R.id.jifenyue_text).getText()));
         TixianResultTipDialogFragment d = withdraw(points, "300");
         Activity tixian = d.getActivity();

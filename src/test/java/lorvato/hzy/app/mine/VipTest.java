@@ -1,16 +1,15 @@
 package lorvato.hzy.app.mine;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import lorvato.hzy.app.R;
 import lorvato.hzy.app.common.ZhifuDialogFragment;
-import lorvato.hzy.app.main.VipInfoActivity;
 import stubserver.Store;
 
 import static lorvato.hzy.app.mine.MineTestSupport.*;
@@ -24,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class VipTest extends MineTestSupport.SignedInTest {
     @Test
     public void vipOrderStaysUnpaidUntilPaid() {
-        VipInfoActivity act = Robolectric.buildActivity(VipInfoActivity.class).setup().get();
+        FragmentActivity act = fromDrawer(R.id.huiyuan_text);
         waitFor("packages", () -> shows(act.getWindow().getDecorView(), "白银会员")
                 && shows(act.getWindow().getDecorView(), "购买VIP可享受专属会员特权"));
         pauseBeforeClick();
@@ -46,7 +45,7 @@ public class VipTest extends MineTestSupport.SignedInTest {
         synchronized (server.store) {
             assertEquals(1, me.vipStatus);
         }
-        VipInfoActivity again = Robolectric.buildActivity(VipInfoActivity.class).setup().get();
+        FragmentActivity again = fromDrawer(R.id.huiyuan_text);
         waitFor("expiry shown", () -> find(again.getWindow().getDecorView(), "白银会员") != null
                 && findEndingWith(again.getWindow().getDecorView(), "到期"));
     }

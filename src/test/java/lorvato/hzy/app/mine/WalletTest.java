@@ -18,7 +18,6 @@ import org.robolectric.annotation.LooperMode;
 
 
 import lorvato.hzy.app.R;
-import lorvato.hzy.app.common.ViewPagerActivity;
 import lorvato.hzy.app.common.ViewPagerListActivity;
 import lorvato.hzy.app.common.AppTipDialogFragment;
 import org.robolectric.shadows.ShadowToast;
@@ -57,22 +56,7 @@ public class WalletTest extends MineTestSupport.SignedInTest {
 
         assertTrue(server.markOrderPaid(order.orderNo));
         // the wallet from the me tab: its more button opens the drawer, whose 钱包 opens the wallet
-        lorvato.hzy.app.MainActivity main = Robolectric.buildActivity(lorvato.hzy.app.MainActivity.class).setup().get();
-        main.setCurrentItem(5);
-        MineFragment mine = (MineFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MineFragment).findFirst().get();
-        pauseBeforeClick();
-        mine.getView().findViewById(R.id.more_img_mine).performClick();
-        waitFor("drawer open", () -> {
-            // the drawer slides in as it is drawn (DrawerLayout.computeScroll), which Robolectric does not do by itself
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            main.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)));
-            return main.isDrawOpened();
-        });
-        pauseBeforeClick();
-        main.getSupportFragmentManager().findFragmentByTag(MineDrawFragment.class.getName()).getView()
-                .findViewById(R.id.qianbao_text).performClick();
-        Activity wallet = follow(main);
+        Activity wallet = fromDrawer(R.id.qianbao_text);
         String shown = price(60.0);
         waitFor("balance", () -> shown.contentEquals(((TextView) wallet.findViewById(R.id.jinbi_yue_text)).getText()));
         assertFalse("an order is paid once", server.markOrderPaid(order.orderNo));
@@ -81,7 +65,7 @@ public class WalletTest extends MineTestSupport.SignedInTest {
     /** J53: mall goods are paid from the diamond balance (too small a balance is refused); a bought item is worn and taken off in the backpack. */
     @Test
     public void mallPurchaseThenBackpack() {
-        FragmentActivity mall = openViewPagerActivity(ViewPagerActivity.ENTRY_TYPE_SHANGCHENG_LIST);
+        FragmentActivity mall = fromDrawer(R.id.shangcheng_text);
         waitFor("goods", () -> find(mall.getWindow().getDecorView(), "星空气泡") != null);
 
         buy(mall);
@@ -99,9 +83,7 @@ public class WalletTest extends MineTestSupport.SignedInTest {
         }
         assertEquals("101", orders(server).get(0).goodsId);
 
-        Intent b = new Intent(RuntimeEnvironment.getApplication(), ViewPagerListActivity.class)
-                .putExtra("showType", ViewPagerListActivity.SHOW_TYPE_BEIBAO_LIST).putExtra("title", "背包");
-        FragmentActivity bag = Robolectric.buildActivity(ViewPagerListActivity.class, b).setup().get();
+        FragmentActivity bag = fromDrawer(R.id.beibao_text);
         waitFor("item in the backpack", () -> find(bag.getWindow().getDecorView(), "星空气泡") != null
                 && bag.findViewById(R.id.peidai_tip_text).getVisibility() == View.VISIBLE);
         pauseBeforeClick();
