@@ -96,6 +96,7 @@ public final class ChatApi {
             if (me.mmb < cost) throw new ApiError(500, "钻石余额不足，请先充值");
             me.mmb -= cost;
             to.mmb += cost;
+            s.recordGift(me, to, cost);
             if (room != null) ChatRoomApi.push(s, ws, room, me, 16, "送给" + to.nickname + " " + g[1] + "x" + Math.max(1, q.intv("num", 1)));
             return new Reply(new JsonObject(), "赠送成功");
         });

@@ -182,7 +182,7 @@ public final class LiveApi {
             return new Reply("", "保存成功");
         });
         r.add("liveroom/getToDayWishList", q -> new JsonObject());
-        r.add("liveroom/getLevelConfigInfo", q -> new JsonObject());
+        r.add("liveroom/getLevelConfigInfo", q -> MineApi.juewei(q.me()));
         r.add("gift/getGiftCategoryList", q -> {
             JsonArray a = new JsonArray();
             JsonObject k = new JsonObject();
@@ -272,6 +272,7 @@ public final class LiveApi {
             me.mmb -= cost;
             s.user(room.userId).mmb += cost;
             room.gifts.add(new double[]{me.id, (Integer) FANS_GIFT[0], 1, cost});
+            s.recordGift(me, s.user(room.userId), cost);
             room.fans.add(me.id);
             return new Reply("", "已加入粉丝团");
         });
@@ -576,6 +577,7 @@ public final class LiveApi {
         me.mmb -= cost;
         target.mmb += cost;
         room.gifts.add(new double[]{me.id, (Integer) g[0], num, cost});
+        s.recordGift(me, target, cost);
         // the sender's app then announces the gift in the room itself (sendMsg, msgType 2)
         return new Reply("", "赠送成功");
     }

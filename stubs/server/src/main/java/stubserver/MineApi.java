@@ -1,6 +1,7 @@
 // Backend stand-in for the app's REST server (tests and local runs only): the "me" area — call and
 // message prices, reports, the task centre, the daily sign-in (one a day; its reward in diamonds,
-// kept in User.balance) and the leaderboards (totals in User.extra charmValue / wealthValue).
+// kept in User.balance), the leaderboards (the gifts of Store.gifts over the board's period) and the
+// noble levels (爵位) reached by the total of gifts sent (User.extra wealthValue).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -8,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -20,6 +22,8 @@ public final class MineApi {
     static final String[] PRICE_FIELDS = {"isEnableVoice", "isEnableVideo", "voiceMinutesGold", "videoMinutesGold", "sendMsgGoldPrice"};
     /** Diamonds for day 1..7 of a sign-in run. */
     static final int[] SIGN_IN_REWARD = {5, 10, 15, 20, 25, 30, 50};
+    /** Noble levels: level, name, the total of gifts sent (availableMmb) that reaches it. */
+    static final Object[][] JUEWEI = {{1, "骑士", 100.0}, {2, "男爵", 500.0}, {3, "子爵", 2000.0}, {4, "伯爵", 5000.0}, {5, "侯爵", 20000.0}, {6, "公爵", 50000.0}};
 
     private MineApi() {
     }
@@ -35,19 +39,49 @@ public final class MineApi {
         r.add("app/api/leaderboard/getLeaderboardList/v1_0_0", q -> leaderboard(s, q));
     }
 
-    /** queryType 0 charm (gifts received), 1 wealth (gifts sent): accounts by their total, highest first. */
+    /** queryType 0 charm (gifts received), 1 wealth (gifts sent) over dateQueryType 1 the last day, 2 the last
+     *  7 days, 3 the last 30 days: accounts by the value of their gifts in that period, highest first. */
     static Object leaderboard(Store s, Req q) {
-        String key = q.intv("queryType", 0) == 1 ? "wealthValue" : "charmValue";
+        boolean wealth = q.intv("queryType", 0) == 1;
+        int period = q.intv("dateQueryType", 3);
+        long since = System.currentTimeMillis() - (period == 1 ? 1 : period == 2 ? 7 : 30) * 86400000L;
+        Map<Integer, Double> sums = new HashMap<>();
+        for (Store.Gift g : s.gifts) if (g.time >= since) sums.merge(wealth ? g.fromUserId : g.toUserId, g.value, Double::sum);
         List<Store.User> ranked = new ArrayList<>();
-        for (Store.User u : s.users.values()) if (!u.deleted && total(u, key) > 0) ranked.add(u);
-        ranked.sort((a, b) -> Double.compare(total(b, key), total(a, key)));
+        for (int id : sums.keySet()) if (s.user(id) != null) ranked.add(s.user(id));
+        ranked.sort((a, b) -> Double.compare(sums.get(b.id), sums.get(a.id)));
         JsonArray arr = new JsonArray();
         for (Store.User u : ranked) {
             JsonObject o = Json.person(s, u, q.me());
-            o.addProperty("charmValue", total(u, key));
+            o.addProperty("charmValue", sums.get(u.id));
             arr.add(o);
         }
         return arr;
+    }
+
+    /** JueweiInfoBean: the noble levels and the user's own, reached by the total of gifts sent; differValue is what the next level still needs. */
+    static Object juewei(Store.User me) {
+        double sent = total(me, "wealthValue");
+        int level = 0;
+        double next = 0;
+        JsonArray list = new JsonArray();
+        for (Object[] j : JUEWEI) {
+            JsonObject o = new JsonObject();
+            o.addProperty("level", (Integer) j[0]);
+            o.addProperty("name", (String) j[1]);
+            o.addProperty("num", (Double) j[2]);
+            list.add(o);
+            if (sent >= (Double) j[2]) level = (Integer) j[0];
+            else if (next == 0) next = (Double) j[2];
+        }
+        JsonObject current = new JsonObject();
+        current.addProperty("presentLevel", level);
+        current.addProperty("totalMmb", sent);
+        JsonObject out = new JsonObject();
+        out.add("currentLevel", current);
+        out.addProperty("differValue", next == 0 ? 0 : next - sent);
+        out.add("levelList", list);
+        return out;
     }
 
     static double total(Store.User u, String key) {

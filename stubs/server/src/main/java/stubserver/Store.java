@@ -1,5 +1,5 @@
 // Backend stand-in for the app's REST server (tests and local runs only): the in-memory state
-// (accounts, tokens, sign-in codes, follows, videos and posts, comments, likes, chats, orders).
+// (accounts, tokens, sign-in codes, follows, videos and posts, comments, likes, chats, orders, gifts sent).
 package stubserver;
 
 import java.text.SimpleDateFormat;
@@ -110,6 +110,14 @@ public class Store {
         public long createTime = System.currentTimeMillis();
     }
 
+    /** A gift sent in a live room, a voice room or a chat: when, from whom, to whom, its value (availableMmb). */
+    public static class Gift {
+        public long time = System.currentTimeMillis();
+        public int fromUserId;
+        public int toUserId;
+        public double value;
+    }
+
     public final Map<Integer, User> users = new LinkedHashMap<>();
     public final Map<String, Integer> tokens = new HashMap<>();
     /** Last sign-in code per "phone|action". */
@@ -128,6 +136,8 @@ public class Store {
     /** "userId|otherId" → last message id that user hid with the conversation. */
     public final Map<String, Long> chatHidden = new HashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
+    /** Every gift sent, oldest first; the leaderboards count them over their period. */
+    public final List<Gift> gifts = new ArrayList<>();
     /** Reports (举报) as sent, with the reporter's id. */
     public final List<Map<String, String>> reports = new ArrayList<>();
     /** Real-name records (实名认证) by user id: realName, cardNo, cardJust, cardBack, cardHand, status (0 waiting, 1 passed, 2 refused). */
@@ -331,6 +341,20 @@ public class Store {
 
     public int hideMarker() {
         return nextChatId - 1;
+    }
+
+    // ---------- gifts ----------
+
+    /** Records a gift and adds its value to the receiver's charm and the sender's wealth totals (extra charmValue / wealthValue). */
+    public Gift recordGift(User from, User to, double value) {
+        Gift g = new Gift();
+        g.fromUserId = from.id;
+        g.toUserId = to.id;
+        g.value = value;
+        gifts.add(g);
+        to.extra.put("charmValue", ((Number) to.extra.getOrDefault("charmValue", 0)).doubleValue() + value);
+        from.extra.put("wealthValue", ((Number) from.extra.getOrDefault("wealthValue", 0)).doubleValue() + value);
+        return g;
     }
 
     // ---------- orders ----------
