@@ -1,5 +1,5 @@
 // Backend stand-in for the app's REST server (tests and local runs only): live rooms — go live,
-// heartbeat, close, list and rankings, categories, password, enter/leave, likes, room chat relayed over the live
+// heartbeat, close, list and rankings, categories, password, enter/leave, paid likes, room chat relayed over the live
 // websocket (WsServer.pushToRoom), gifts paid from the sender's availableMmb (the sender's app announces them), earnings,
 // anchors' PKs (accept, countdown, sound, end; PK messages also reach the opponent's room), room membership bought from the balance.
 package stubserver;
@@ -37,7 +37,7 @@ public final class LiveApi {
         public long lastHeartbeat = System.currentTimeMillis();
         public final Set<Integer> viewers = new LinkedHashSet<>();
         public final Set<Integer> paid = new LinkedHashSet<>();
-        /** Gifts received: {userId, giftId, giftNum, mmb}. */
+        /** Gifts received: {userId, giftId, giftNum, mmb, time sent}. */
         public final List<double[]> gifts = new ArrayList<>();
         public final List<JsonObject> chat = new ArrayList<>();
         /** Fan club members, and the club's name the anchor chose. */
@@ -71,6 +71,9 @@ public final class LiveApi {
         int roomGiftsFrom;
         int targetGiftsFrom;
     }
+
+    /** How far a room may be to be listed as nearby (querType 12), in km. */
+    static final double NEARBY_KM = 50;
 
     /** A PK's countdown. */
     static final long PK_TIME = 5 * 60 * 1000L;
@@ -120,6 +123,7 @@ public final class LiveApi {
             for (double[] g : room.gifts) total += g[3];
             o.addProperty("mmb", total);
             o.addProperty("lookNum", room.viewers.size());
+            o.addProperty("time", System.currentTimeMillis() - room.createTime);
             room.viewers.clear();
             return o;
         });
@@ -129,8 +133,14 @@ public final class LiveApi {
         r.add("liveroom/info", q -> l.room(s, l.room(q.str("roomId")), q.me()));
         r.add("liveroom/editAudience", q -> {
             Room room = l.room(q.str("roomId"));
-            if (q.intv("type", 0) == 1) room.likeNum += Math.max(1, q.intv("count", 1));
-            else room.viewers.remove(q.me().id);
+            Store.User me = q.me();
+            if (q.intv("type", 0) == 1) {
+                // a paid like: 1 果币 (availableMmb) each
+                int count = Math.max(1, q.intv("count", 1));
+                if (me.mmb < count) throw new ApiError(500, "余额不足，请先充值");
+                me.mmb -= count;
+                room.likeNum += count;
+            } else room.viewers.remove(me.id);
             return "";
         });
         r.add("liveroom/sendMsg", q -> l.sendMsg(s, ws, q));
@@ -271,7 +281,7 @@ public final class LiveApi {
             if (me.mmb < cost) throw new ApiError(500, "余额不足，请先充值");
             me.mmb -= cost;
             s.user(room.userId).mmb += cost;
-            room.gifts.add(new double[]{me.id, (Integer) FANS_GIFT[0], 1, cost});
+            room.gifts.add(new double[]{me.id, (Integer) FANS_GIFT[0], 1, cost, System.currentTimeMillis()});
             room.fans.add(me.id);
             return new Reply("", "已加入粉丝团");
         });
@@ -284,16 +294,24 @@ public final class LiveApi {
             for (Room room : l.rooms.values()) if (room.userId == q.me().id) room.fansName = q.str("vermicelliName");
             return "";
         });
+        // the anchor's earnings: one row per gift received in the room, newest first
         r.add("roomGift/listByRoomId", q -> {
             Room room = l.room(q.str("roomId"));
-            double total = 0;
-            for (double[] g : room.gifts) total += g[3];
-            JsonObject o = new JsonObject();
-            o.addProperty("mmb", total);
-            o.addProperty("lookNum", room.viewers.size());
-            o.addProperty("likeNum", room.likeNum);
             List<JsonObject> out = new ArrayList<>();
-            out.add(o);
+            for (int i = room.gifts.size() - 1; i >= 0; i--) {
+                double[] g = room.gifts.get(i);
+                Store.User from = s.users.get((int) g[0]);
+                JsonObject o = new JsonObject();
+                o.addProperty("userId", from.id);
+                o.addProperty("nickName", from.nickname);
+                o.addProperty("headIcon", from.headIcon);
+                for (Object[] x : GIFTS) if ((Integer) x[0] == (int) g[1]) o.addProperty("giftName", (String) x[1]);
+                if ((Integer) FANS_GIFT[0] == (int) g[1]) o.addProperty("giftName", (String) FANS_GIFT[1]);
+                o.addProperty("giftNum", (int) g[2]);
+                o.addProperty("mmb", g[3]);
+                o.addProperty("sendTime", (long) g[4]);
+                out.add(o);
+            }
             return Router.page(out, q.intv("page", 0), q.intv("size", 10));
         });
     }
@@ -454,6 +472,7 @@ public final class LiveApi {
             room.userId = me.id;
             rooms.put(room.id, room);
         }
+        boolean wasLive = room.status == 1;
         room.title = q.str("roomTitle");
         room.frontImg = q.str("frontImg");
         room.categoryType = q.intv("categoryType", 0);
@@ -462,14 +481,16 @@ public final class LiveApi {
         room.chargePrice = q.dbl("chargePrice", 0);
         room.password = q.str("password");
         room.isVipView = q.intv("isVipView", 0);
-        if (room.status == 1) {
+        // the anchor's screen saves the room again while on air (after likes, messages): the stream started once
+        if (room.status == 1 && !wasLive) {
             room.createTime = System.currentTimeMillis();
             room.lastHeartbeat = room.createTime;
         }
         return room(s, room, me);
     }
 
-    /** querType: 10 hot (most viewers), 11 newest, 12 in city, 4 from people I follow; only live rooms.
+    /** querType: 10 hot (most viewers), 11 newest, 12 nearby (nearest first, within NEARBY_KM of the lat/lon sent),
+     *  13 in a PK, 4 from people I follow; only live rooms.
      *  Rankings: 14 today's board (gifts received today), 15 popularity (all gifts, likes and viewers). */
     Object list(Store s, Req q) {
         Store.User me = q.me();
@@ -493,15 +514,31 @@ public final class LiveApi {
         for (Room r : rooms.values()) {
             if (r.status != 1) continue;
             if (type == 4 && !s.isFollowing(me.id, r.userId)) continue;
-            if (type == 12 && !q.str("city").isEmpty() && !q.str("city").equals(s.user(r.userId).city)) continue;
+            if (type == 12 && !(km(s, r, q) <= NEARBY_KM)) continue;
+            if (type == 13 && r.pk == null) continue;
             if (q.has("content") && !r.title.contains(q.str("content"))) continue;
             live.add(r);
         }
         if (type == 11) live.sort((a, b) -> Long.compare(b.createTime, a.createTime));
+        else if (type == 12) live.sort((a, b) -> Double.compare(km(s, a, q), km(s, b, q)));
         else live.sort((a, b) -> Integer.compare(b.viewers.size(), a.viewers.size()));
         List<JsonObject> out = new ArrayList<>();
         for (Room r : live) out.add(room(s, r, me));
         return Router.page(out, q.intv("page", 0), q.intv("size", 10));
+    }
+
+    /** Km from the lat/lon q sends to where the server has room's anchor (user/update's lat/lon); NaN when either is unknown. */
+    static double km(Store s, Room room, Req q) {
+        Store.User anchor = s.users.get(room.userId);
+        try {
+            double lat1 = Math.toRadians(Double.parseDouble(q.str("lat"))), lon1 = Math.toRadians(Double.parseDouble(q.str("lon")));
+            double lat2 = Math.toRadians(Double.parseDouble(String.valueOf(anchor.extra.get("lat"))));
+            double lon2 = Math.toRadians(Double.parseDouble(String.valueOf(anchor.extra.get("lon"))));
+            double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin((lon2 - lon1) / 2), 2);
+            return 2 * 6371 * Math.asin(Math.sqrt(h));
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
     }
 
     Object enter(Store s, Req q) {
@@ -509,8 +546,10 @@ public final class LiveApi {
         Store.User me = q.me();
         if (room.kicked.contains(me.id)) throw new ApiError(500, "你已被踢出直播间");
         if (room.blocked.contains(me.id)) throw new ApiError(500, "你已被主播拉黑，无法进入直播间");
-        // a paid room's ticket is bought first (payPrice): until then the viewer only sees the pay prompt, not the room
-        boolean paid = room.isCharge == 0 || room.paid.contains(me.id);
+        // a paid room's ticket is bought first (payPrice): until then the viewer only sees the pay prompt, not the room;
+        // where the anchor lets members watch free (isVipView), a current member is in as well
+        boolean paid = room.isCharge == 0 || room.paid.contains(me.id)
+                || (vipOn.contains(room.userId) && room.isVipView != 0 && room.members.getOrDefault(me.id, 0L) > System.currentTimeMillis());
         if (room.status == 1 && room.userId != me.id && paid) room.viewers.add(me.id);
         JsonObject o = room(s, room, me);
         // the viewer's rights here
@@ -575,7 +614,7 @@ public final class LiveApi {
         if (target == null) target = s.user(room.userId);
         me.mmb -= cost;
         target.mmb += cost;
-        room.gifts.add(new double[]{me.id, (Integer) g[0], num, cost});
+        room.gifts.add(new double[]{me.id, (Integer) g[0], num, cost, System.currentTimeMillis()});
         // the sender's app then announces the gift in the room itself (sendMsg, msgType 2)
         return new Reply("", "赠送成功");
     }

@@ -70,6 +70,7 @@ public class LiveRoomTest {
     public void tearDown() {
         destroyOpened();
         if (server != null) server.stop();
+        System.clearProperty("amap.stub.location");
     }
 
     private LiveApi.Room openRoom(String title, String password) {
@@ -96,6 +97,41 @@ public class LiveRoomTest {
         assertNotNull(next);
         assertEquals(ZhiboRoomListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(room.id, next.getStringExtra("zhiboRoomId"));
+    }
+
+    /** The titles the live tab's page index lists, top to bottom. */
+    private java.util.List<String> titlesOn(androidx.viewpager.widget.ViewPager pager, int index) {
+        androidx.recyclerview.widget.RecyclerView list = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter())
+                .getItem(index).getView().findViewById(R.id.recycler_view);
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.add(((TextView) list.getChildAt(i).findViewById(R.id.content_text)).getText().toString());
+        return out;
+    }
+
+    /** An anchor's own device tells the server where it is (as the app's updateLocation sends it) and goes live with title. */
+    private LiveApi.Room liveAt(Store.User u, String lat, String lon, String title) throws Exception {
+        postAs(u, "user/update", "id=" + u.id + "&lat=" + lat + "&lon=" + lon);
+        return liveAs(u, title);
+    }
+
+    @Test
+    public void nearbyTabListsRoomsNearestFirstAndPkTabTheRoomsInAPk() throws Exception {
+        Store.User other = newUser(server, "13800000003", "主播丙");
+        Store.User beijing = newUser(server, "13800000004", "主播丁");
+        liveAt(anchor, "31.250380", "121.490620", "近处房"); // 1.1 km from the viewer
+        LiveApi.Room farther = liveAt(other, "31.280380", "121.490620", "稍远房"); // 4.4 km
+        LiveApi.Room far = liveAt(beijing, "39.903740", "116.397827", "北京房");
+        postAs(beijing, "liveRoomPK/agreePK", "roomId=" + farther.id + "&targetRoomId=" + far.id);
+        System.setProperty("amap.stub.location", "31.240380,121.490620");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = track(Robolectric.buildActivity(MainActivity.class).setup()).get();
+        main.requestLocation(false, false); // the device's fix
+        main.setCurrentItem(1);
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.viewpager_zhibo_tab);
+        pager.setCurrentItem(2); // 附近
+        waitFor(() -> titlesOn(pager, 2).equals(java.util.List.of("近处房", "稍远房")));
+        pager.setCurrentItem(3); // PK
+        waitFor(() -> new java.util.HashSet<>(titlesOn(pager, 3)).equals(java.util.Set.of("稍远房", "北京房")));
     }
 
     /** Enters room from the live tab, as the viewer. */
@@ -497,7 +533,7 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void verifiedAnchorGoesLiveFromRecordPageAndEndsWithSummary() {
+    public void verifiedAnchorGoesLiveFromRecordPageAndEndsWithSummary() throws Exception {
         synchronized (server.store) {
             // real name passed review (this test's own call)
             server.store.realNames.put(anchor.id, new java.util.LinkedHashMap<>(java.util.Map.of("realName", "甲", "cardNo", "110101199001011234", "status", "1")));
@@ -511,8 +547,12 @@ public class LiveRoomTest {
         ZhiboActivityCustom zhibo = startLive(next, "今晚唱歌");
         LiveApi.Room room = roomOf(anchor);
         synchronized (server.store) {
-            room.gifts.add(new double[]{viewer.id, 3, 1, 500});
+            room.createTime -= 3723_000; // on air for 1:02:03 and a little more by the end
+            viewer.mmb = 503;
         }
+        // the viewer's device sends three roses, then a rocket
+        postAs(viewer, "roomGift/sendGift", "roomId=" + room.id + "&giftId=1&giftNum=3");
+        postAs(viewer, "roomGift/sendGift", "roomId=" + room.id + "&giftId=3&giftNum=1");
 
         zhibo.onBackPressed();
         confirmTip(zhibo);
@@ -526,7 +566,18 @@ public class LiveRoomTest {
         }
         assertNotNull(summary);
         ZhiboJieshuZhuboActivity end = track(Robolectric.buildActivity(ZhiboJieshuZhuboActivity.class, summary).setup()).get();
-        assertEquals("500", ((TextView) end.findViewById(R.id.zhibo_shouyi_text)).getText().toString());
+        assertEquals("503", ((TextView) end.findViewById(R.id.zhibo_shouyi_text)).getText().toString());
+        String time = ((TextView) end.findViewById(R.id.zhibo_time_txt)).getText().toString();
+        assertEquals(true, time.startsWith("本场直播时长：01:02:0"));
+        // the earnings list: a row per gift, with its sender, count and value
+        sleep(350);
+        end.findViewById(R.id.zhibo_shouyi_text).performClick();
+        Intent list = nextStartedActivity(end);
+        View rows = track(Robolectric.buildActivity(ViewPagerListActivity.class, list).setup()).get().getWindow().getDecorView();
+        View rocket = rowOf(waitForText(rows, "火箭 x1"));
+        assertEquals("观众乙", ((TextView) rocket.findViewById(R.id.name_text)).getText().toString());
+        assertEquals("500", ((TextView) rocket.findViewById(R.id.num_text)).getText().toString());
+        assertEquals("3", ((TextView) rowOf(waitForText(rows, "玫瑰 x3")).findViewById(R.id.num_text)).getText().toString());
     }
 
     @Test
@@ -568,12 +619,39 @@ public class LiveRoomTest {
         LiveApi.Room room = LiveApi.of(server.store).rooms.values().stream().filter(r -> r.userId == anchor.id).findFirst().get();
         TextView likes = zhibo.findViewById(R.id.dianzan_num_text);
         assertEquals("0本场点赞", likes.getText().toString());
+        long onAirSince;
+        synchronized (server.store) {
+            viewer.mmb = 1;
+            onAirSince = room.createTime;
+        }
         // the viewer's like on their own device: the count, then the room's notice (msgType 1), as its like button sends them
         postAs(viewer, "liveroom/getLive", "roomId=" + room.id + "&userId=" + viewer.id);
         postAs(viewer, "liveroom/editAudience", "roomId=" + room.id + "&userId=" + viewer.id + "&type=1&count=1");
         postAs(viewer, "liveroom/sendMsg", "roomId=" + room.id + "&oppositeRoomId=&type=1&text=点赞了直播间&content="
                 + java.net.URLEncoder.encode("{\"msgType\":1,\"content\":\"点赞了直播间\"}", "UTF-8"));
-        waitFor(() -> room.likeNum == 1 && likes.getText().toString().equals("1本场点赞"));
+        waitFor(() -> room.likeNum == 1 && viewer.mmb == 0 && likes.getText().toString().equals("1本场点赞"));
+        // the screen saved the room again on the like: the stream's start stays
+        assertEquals(onAirSince, room.createTime);
+    }
+
+    @Test
+    public void paidLikeTakesACoinAndIsRefusedWithoutOne() {
+        LiveApi.Room room = openRoom("点赞房", "");
+        ZhiboRoomListActivity act = enterRoomHolding(room, 1);
+        sleep(350);
+        act.findViewById(R.id.zhibo_dianzan_img).performClick();
+        AppTipDialogFragment tip = waitForDialog(act, AppTipDialogFragment.class);
+        assertNotNull(findText(tip.getView(), "付费点赞，每次扣1果币"));
+        sleep(350);
+        tip.getView().findViewById(R.id.confirm_text).performClick();
+        waitFor(() -> room.likeNum == 1 && viewer.mmb == 0);
+        sleep(350);
+        act.findViewById(R.id.zhibo_dianzan_img).performClick();
+        waitForToast("余额不足，请先充值");
+        synchronized (server.store) {
+            assertEquals(1, room.likeNum);
+            assertEquals(0, viewer.mmb, 0);
+        }
     }
 
     /** Enters the paid room from the live tab; the room stays behind its pay prompt. */
@@ -612,6 +690,19 @@ public class LiveRoomTest {
         ZhiboRoomListActivity act = enterPaidRoom(room);
         waitFor(() -> room.paid.contains(viewer.id) && viewer.mmb == 10 && anchor.mmb == 20
                 && room.viewers.contains(viewer.id) && act.findViewById(R.id.fufeizhibo_tip_layout).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void memberWatchesPaidRoomFreeWhereTheAnchorLetsMembersIn() {
+        LiveApi.Room room = openPaidRoom(0);
+        synchronized (server.store) {
+            room.isVipView = 1;
+            LiveApi.of(server.store).vipOn.add(anchor.id);
+            room.members.put(viewer.id, System.currentTimeMillis() + 24 * 3600 * 1000L);
+            room.memberType.put(viewer.id, 1);
+        }
+        ZhiboRoomListActivity act = enterRoom(room);
+        assertEquals(View.GONE, act.findViewById(R.id.fufeizhibo_tip_layout).getVisibility());
     }
 
     @Test
