@@ -67,6 +67,11 @@ public final class ChatApi {
             s.chatHidden.put(q.me().id + "|" + q.intv("privateLetterId", 0), (long) s.hideMarker());
             return new Reply("", "删除成功");
         });
+        // 清空聊天记录 / 删除会话: the records with targetId go for the caller only, and with them the conversation
+        r.add("app/api/message/deletePrivateLetterByTargetId/v1_0_0", q -> {
+            for (Store.ChatMsg m : s.conversation(q.me().id, q.intv("targetId", 0))) m.deletedFor.add(q.me().id);
+            return new Reply("", "删除成功");
+        });
         // the voice room's gift panel reads the same list under its own path
         for (String path : new String[]{"app/api/gitf/getGiftAndCategoryList/v1_0_0", "app/api/chatRoom/getGiftAndCategoryList/v1_0_0"}) r.add(path, q -> {
             JsonArray gifts = new JsonArray();

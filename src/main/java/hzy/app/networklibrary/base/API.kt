@@ -384,7 +384,8 @@ interface API {
                        @Field("sex") sex: Int?,
                        @Field("birthday") birthday: String?,
                        @Field("area") area: String?,
-                       @Field("sign") sign: String?
+                       @Field("sign") sign: String?,
+                       @Field("voiceSignature") voiceSignature: String?
     ): Observable<BaseResponse<String>>
 
     /**

@@ -1,6 +1,8 @@
 package hzy.app.networklibrary.util
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.bumptech.glide.Glide
 import java.io.File
 import java.math.BigDecimal
@@ -34,7 +36,7 @@ class GlideCacheUtil private constructor() {
      */
     fun clearImageAllCache(context: Context) {
         Thread { Glide.get(context.applicationContext).clearDiskCache() }.start()
-        Glide.get(context.applicationContext).clearMemory()
+        Handler(Looper.getMainLooper()).post { Glide.get(context.applicationContext).clearMemory() }
         File(context.cacheDir, "image_manager_disk_cache").deleteRecursively()
     }
 

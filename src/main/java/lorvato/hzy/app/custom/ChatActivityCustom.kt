@@ -994,6 +994,11 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: ChatSettingActivityCustom.QingkongJiluEvent) {
+        requestChatList(true)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: WebSocketEvent) {
         var pushBeanBaseResponse = AppUtil.getWebSocketBean(event.message)
         val data = pushBeanBaseResponse?.data
@@ -1763,11 +1768,12 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
 
     /**
      * Delivered on the main thread by EventBus, so the list and adapter changes in
-     * requestSendLocation run on the UI thread. Every SearchAddressEvent posted while this screen
-     * is registered sends a location message.
+     * requestSendLocation run on the UI thread. Only a SearchAddressEvent whose eventType is this
+     * screen's hash code (the picker this screen opened) sends a location message.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: SearchAddressEvent) {
+        if (event.eventType != mContext.hashCode().toString()) return
         val addressName = event.addressName//位置名
         val lat = event.latitude//纬度
         val lng = event.longitude//经度

@@ -7,9 +7,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 
+import hzy.app.chatlibrary.chat.MessageEvent
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.basbean.ResultBean
 import hzy.app.networklibrary.base.BaseDialogFragment
+import hzy.app.networklibrary.base.BaseRequestBody
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
@@ -27,6 +29,7 @@ import lorvato.hzy.app.common.AppTipDialogFragment
 import lorvato.hzy.app.mine.JubaoActivity
 import lorvato.hzy.app.mine.UserInfoActivity
 import lorvato.hzy.app.util.requestCareUser
+import org.greenrobot.eventbus.EventBus
 
 class ChatSettingActivityCustom : AppBaseActivity() {
 
@@ -106,6 +109,7 @@ class ChatSettingActivityCustom : AppBaseActivity() {
             var promptDialog = AppTipDialogFragment.newInstance("确定清空聊天记录吗？")
             promptDialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
                 override fun onConfirmClick() {
+                    requestDeleteChat(false)
                 }
             })
             promptDialog.show(supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -119,7 +123,9 @@ class ChatSettingActivityCustom : AppBaseActivity() {
         }
 
         findViewById<TextViewApp>(R.id.delete_conversation).setOnClickListener {
-
+            if (AppUtil.isFastClick())
+                return@setOnClickListener
+            requestDeleteChat(true)
         }
 
         initData()
@@ -140,6 +146,31 @@ class ChatSettingActivityCustom : AppBaseActivity() {
                 }
                 override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext!!, this@ChatSettingActivityCustom,errorInfo,null,1)
+                }
+            })
+    }
+
+    /**
+     * Deletes this conversation's records for me. isDelete also closes this screen and the chat
+     * (MessageEvent.isDelete), and the 消息 list reloads; otherwise the open chat reloads its
+     * now empty list.
+     */
+    fun requestDeleteChat(isDelete: Boolean) {
+        val body = BaseRequestBody.DeleteChatInfo()
+        body.targetId = conversationId
+        BaseRequestUtil.requestApiString(
+            BaseRequestUtil.getHttpApi().deleteChatByTargetId(body),mContext, this, object : HttpObserver<String>(mContext) {
+                override fun next(t: BaseResponse<String>) {
+                    BaseRequestUtil.nextInfoCommon(mContext, this@ChatSettingActivityCustom,null,1)
+                    if (isDelete) {
+                        EventBus.getDefault().post(MessageEvent().apply { this.isDelete = true })
+                        finish()
+                    } else {
+                        EventBus.getDefault().post(QingkongJiluEvent())
+                    }
+                }
+                override fun error(errorInfo: String) {
+                    BaseRequestUtil.errorInfoCommon(mContext, this@ChatSettingActivityCustom,errorInfo,null,1)
                 }
             })
     }
@@ -225,6 +256,8 @@ class ChatSettingActivityCustom : AppBaseActivity() {
     override fun getLayoutId(): Int {
         return R.layout.custom_chat_activity_chat_setting
     }
+
+    class QingkongJiluEvent//清空聊天记录
 
     companion object {
 

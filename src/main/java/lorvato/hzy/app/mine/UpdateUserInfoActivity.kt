@@ -258,6 +258,18 @@ class UpdateUserInfoActivity : AppBaseActivity() {
 
         initTimerVoiceUtil()
         mMediaManager = MediaManager(null)
+        findViewById<TextViewApp>(R.id.yuyin_tip_text).setOnClickListener {
+            if (isFastClick()) {
+                return@setOnClickListener
+            }
+            // With a recording and nothing playing, the tap plays it ("点击试听"); otherwise it records.
+            if (voiceSign.isEmpty() || mMediaManager?.isPlaying == true) {
+                openRecordDialog()
+            } else {
+                playVoice(voiceSignDuration)
+                mMediaManager?.playSound(voiceSign)
+            }
+        }
 
         val itemWidth = getDisplayW()
         val layoutPhotoZw = findViewById<LayoutPhotoSelect>(R.id.layout_photo_select)
@@ -378,7 +390,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
                 return@setOnClickListener
             }
             hideInput(this)
-            uploadPhoto(headIcon)
+            uploadVoice(voiceSign)
 
         }
         initData()
@@ -545,7 +557,8 @@ class UpdateUserInfoActivity : AppBaseActivity() {
                 optionSex,
                 if ("" == findViewById<LayoutTextWithContent>(R.id.shengri).getContentTextStr()) null else findViewById<LayoutTextWithContent>(R.id.shengri).getContentTextStr(),
                 if ("" == findViewById<LayoutTextWithContent>(R.id.suozaidi).getContentTextStr()) null else findViewById<LayoutTextWithContent>(R.id.suozaidi).getContentTextStr(),
-                findViewById<EditTextApp>(R.id.sign_edit).text.toString()
+                findViewById<EditTextApp>(R.id.sign_edit).text.toString(),
+                if ("" == voiceSign) null else voiceSign
             ), mContext, this@UpdateUserInfoActivity, object : HttpObserver<String>(mContext) {
                 override fun next(t: BaseResponse<String>) {
                     nextInfoCommon(mContext, this@UpdateUserInfoActivity, null, 1)
