@@ -14,6 +14,7 @@ import hzy.app.networklibrary.util.setLatitude
 import hzy.app.networklibrary.util.setLongitude
 import lorvato.hzy.app.R
 import lorvato.hzy.app.custom.ShowMapAddressActivity
+import lorvato.hzy.app.faxian.FabuPhotoVodActivity
 import lorvato.hzy.app.faxian.started
 import lorvato.hzy.app.search.clickSlow
 import lorvato.hzy.app.search.newUser
@@ -25,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,13 +35,14 @@ import stubserver.FaxianApi
 import stubserver.Store
 import java.io.File
 
-/** J36: a location picked on the map and a photo from the gallery, sent in 1:1 chat. */
+/** J36: a location picked on the map (by the screen that asked only) and a photo from the gallery, sent in 1:1 chat. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class ChatMediaTest {
     private val server = startServer()
     private val a = newUser(server, "13810000001", "阿甲")
     private val b = newUser(server, "13810000002", "阿乙")
+    private val c = newUser(server, "13810000003", "阿丙")
 
     @After
     fun stop() = server.stop()
@@ -54,8 +57,11 @@ class ChatMediaTest {
         app.setLongitude(121.490620)
         app.setCityLocation("上海市")
         ChatTest.loginAs(server, a)
+        // another open chat and a post being written: neither takes the place picked for this chat
+        val other = ChatTest.openChat(c)
+        val post = Robolectric.buildActivity(FabuPhotoVodActivity::class.java).setup().get()
         val chat = ChatTest.openChat(b)
-        waitFor { ChatTest.lines(chat).size == 1 }
+        waitFor { ChatTest.lines(chat).size == 1 && ChatTest.lines(other).size == 1 }
 
         clickSlow(chat.findViewById(R.id.weizhi_img))
         val picker = started(SearchAddressActivity::class.java)
@@ -64,12 +70,14 @@ class ChatMediaTest {
         waitFor { shownTexts(found).any { it.contains("东方明珠") } }
         clickSlow(found.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.layout_address))
 
-        // every open chat screen takes the picked place (earlier tests' screens too): this one's line is the first
         waitFor { stored().isNotEmpty() }
+        assertEquals(1, stored().size)
         assertEquals(5, stored()[0].msgType)
         assertTrue(stored()[0].content, stored()[0].content.contains("东方明珠"))
         val list = chat.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { shownTexts(list).contains("东方明珠") }
+        assertTrue(synchronized(server.store) { server.store.conversation(a.id, c.id).isEmpty() })
+        assertTrue(!shownTexts(post.findViewById(R.id.address_text)).any { it.contains("东方明珠") })
 
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { shownTexts(it).contains("东方明珠") }
         clickSlow(row.findViewById(R.id.location_chat_root_layout))

@@ -14,13 +14,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import lorvato.hzy.app.MainActivity;
 import lorvato.hzy.app.R;
+import lorvato.hzy.app.custom.ChatActivityCustom;
 import lorvato.hzy.app.custom.ChatSettingActivityCustom;
 import lorvato.hzy.app.mine.JubaoActivity;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static lorvato.hzy.app.chat.ChatTest.lines;
 import static lorvato.hzy.app.chat.ChatTest.loginAs;
+import static lorvato.hzy.app.chat.ChatTest.openChat;
+import static lorvato.hzy.app.chat.ChatTest.send;
 import static lorvato.hzy.app.chat.ChatTest.shows;
 import static lorvato.hzy.app.chat.ChatTest.sleep;
 import static lorvato.hzy.app.chat.ChatTest.waitFor;
@@ -29,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: chat settings — follow, block (after confirming), and the report entry. */
+/** J39: chat settings — follow, block (after confirming), the report entry, clearing the records and deleting the conversation. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChatSettingTest {
@@ -87,5 +96,53 @@ public class ChatSettingTest {
         set.findViewById(R.id.jubao).performClick();
         Intent next = shadowOf(set).getNextStartedActivity();
         assertEquals(JubaoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private int stored(Store.User me, Store.User other) {
+        synchronized (server.store) {
+            return server.store.conversation(me.id, other.id).size();
+        }
+    }
+
+    private void confirm(ChatSettingActivityCustom set) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) set.getSupportFragmentManager().findFragmentByTag("lorvato.hzy.app.common.AppTipDialogFragment");
+        sleep(350);
+        dialog.getDialog().findViewById(R.id.confirm_text).performClick();
+    }
+
+    @Test
+    public void clearingEmptiesTheChatAndDeletingClosesItAndLeavesTheList() {
+        synchronized (server.store) {
+            server.store.newChat(b.id, a.id, 1, "你好");
+        }
+        ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = ctl.get();
+        sleep(350);
+        main.findViewById(R.id.xiaoxi_tab_text).performClick();
+        waitFor(() -> shows(main.getWindow().getDecorView(), "你好"));
+
+        ChatActivityCustom chat = openChat(b);
+        waitFor(() -> lines(chat).equals(List.of("你好")));
+        chat.findViewById(R.id.more_img).performClick();
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        ChatSettingActivityCustom set = Robolectric.buildActivity(ChatSettingActivityCustom.class, next).setup().get();
+        waitFor(() -> shows(set.getWindow().getDecorView(), "阿乙"));
+        sleep(350);
+        set.findViewById(R.id.qingkong_jilu_tip_layout).performClick();
+        confirm(set);
+        // my records are gone (the other side keeps them) and the open chat shows none
+        waitFor(() -> stored(a, b) == 0 && lines(chat).equals(List.of("快和TA认识下吧！")));
+        assertEquals(1, stored(b, a));
+
+        sleep(350);
+        send(chat, "再聊一句");
+        waitFor(() -> stored(a, b) == 1);
+        set.findViewById(R.id.delete_conversation).performClick();
+        waitFor(() -> set.isFinishing() && chat.isFinishing());
+        assertEquals(0, stored(a, b));
+        assertEquals(2, stored(b, a));
+        waitFor(() -> !shows(main.getWindow().getDecorView(), "再聊一句") && !shows(main.getWindow().getDecorView(), "阿乙"));
+        ctl.pause().stop().destroy();
     }
 }

@@ -31,6 +31,7 @@ import lorvato.hzy.app.zhibo.ZhiboBangdanDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboJieshuActivity;
 import lorvato.hzy.app.zhibo.ZhiboJinyanDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboMoreDialogFragment;
+import lorvato.hzy.app.zhibo.ZhiboLiwuqiangDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboPersonInfoDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboRoomListActivity;
 import stubserver.LiveApi;
@@ -119,6 +120,13 @@ public class LiveManageTest {
         waitForText(card.getView(), "共点亮1个礼物");
         click(card.getView().findViewById(R.id.guanzhu_layout));
         waitFor(() -> server.store.isFollowing(viewer.id, anchor.id));
+        // the gift wall opens from the card with the lit and unlit gifts
+        click(card.getView().findViewById(R.id.liwuqiang_tip_layout));
+        DialogFragment wall = (DialogFragment) act.getSupportFragmentManager()
+                .findFragmentByTag(ZhiboLiwuqiangDialogFragment.class.getName());
+        assertNotNull(wall);
+        waitForText(wall.getView(), "还有2个礼物未点亮");
+        waitForText(wall.getView(), "跑车");
     }
 
     @Test

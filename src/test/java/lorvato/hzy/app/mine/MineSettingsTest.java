@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** J58 call prices, J59 reports, J54 daily sign-in, each from its screen. */
+/** J58 call prices, cache, version and update check, J59 reports, J54 daily sign-in, each from its screen. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MineSettingsTest {
@@ -141,6 +141,7 @@ public class MineSettingsTest {
     @Test
     public void updateCheckOffersOnlyANewerVersion() throws Exception {
         SettingActivity act = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("V1.0.0", ((LayoutTextWithContent) act.findViewById(R.id.jianchagengxin)).getContentTextStr());
         int installed = act.getPackageManager().getPackageInfo(act.getPackageName(), 0).versionCode;
         synchronized (server.store) {
             server.store.upgrade.put("softType", installed);
@@ -166,6 +167,7 @@ public class MineSettingsTest {
     @Test
     public void agreementPageShowsTheServedText() {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        assertTrue(shows(about.findViewById(R.id.banben_tip_text), "v1.0.0"));
         pauseBeforeClick();
         about.findViewById(R.id.yonghuxieyi).performClick();
         Intent next = shadowOf(about).getNextStartedActivity();
@@ -205,6 +207,26 @@ public class MineSettingsTest {
         assertEquals("登录后头像不显示", f.get("content"));
         assertEquals("账号问题", f.get("typeContent"));
         assertEquals(String.valueOf(me.id), f.get("userId"));
+    }
+
+    /** J58: 清除缓存, confirm: the image cache is emptied and its row shows 0KB. */
+    @Test
+    public void clearingTheCacheEmptiesIt() throws Exception {
+        java.io.File cache = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache");
+        cache.mkdirs();
+        java.nio.file.Files.write(new java.io.File(cache, "a.0").toPath(), new byte[4096]);
+        SettingActivity act = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        LayoutTextWithContent row = act.findViewById(R.id.qingchuhuancun);
+        assertEquals("4.00KB", row.getContentTextStr());
+        pauseBeforeClick();
+        row.performClick();
+        idle();
+        AppTipDialogFragment tip = (AppTipDialogFragment) act.getSupportFragmentManager()
+                .findFragmentByTag(AppTipDialogFragment.class.getName());
+        pauseBeforeClick();
+        tip.getDialog().findViewById(R.id.confirm_text).performClick();
+        waitFor("cache cleared", () -> "0KB".equals(row.getContentTextStr()));
+        assertFalse(cache.exists());
     }
 
     /** J9 from the drawer: 退出登录, confirm: the login is cleared and the login screen opens. */

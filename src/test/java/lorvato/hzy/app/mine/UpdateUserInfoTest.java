@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J56: editing my own profile saves through user/update; an empty nickname is refused. */
+/** J56: editing my own profile saves through user/update, with a recorded voice signature; an empty nickname is refused. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UpdateUserInfoTest {
@@ -161,6 +161,41 @@ public class UpdateUserInfoTest {
             assertEquals(head, me.headIcon);
         }
         assertEquals(uploads + 1, stubserver.FaxianApi.objects.size());
+    }
+
+    /** J56: tapping the voice row opens the recorder; a held recording shows "点击试听", and saving puts it in storage and on the profile. */
+    @Test
+    public void voiceSignatureIsRecordedAndSaved() throws Exception {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        UpdateUserInfoActivity act = open("旧昵称");
+        android.widget.TextView tip = act.findViewById(R.id.yuyin_tip_text);
+        assertEquals("添加语音签名，让你更受关注", tip.getText().toString());
+        pauseBeforeClick();
+        tip.performClick();
+        waitFor("recorder", () -> act.getSupportFragmentManager().findFragmentByTag(hzy.app.chatlibrary.chat.RecordDialogFragment.class.getName()) != null);
+        shadowIdle();
+        android.view.View recorder = ((androidx.fragment.app.DialogFragment) act.getSupportFragmentManager()
+                .findFragmentByTag(hzy.app.chatlibrary.chat.RecordDialogFragment.class.getName())).getDialog().findViewById(R.id.record_layout);
+        // held down for over a second, then let go
+        recorder.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        recorder.performLongClick();
+        shadowIdle();
+        sleep(1500);
+        shadowIdle();
+        recorder.onTouchEvent(android.view.MotionEvent.obtain(0, 1500, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        waitFor("recorded", () -> "点击试听".equals(tip.getText().toString()));
+        // the recorder here writes no sound: the test puts the microphone's bytes in the recorded file
+        java.lang.reflect.Field field = UpdateUserInfoActivity.class.getDeclaredField("voiceSign");
+        field.setAccessible(true);
+        byte[] sound = "#!AMR\n voice".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        java.nio.file.Files.write(java.nio.file.Paths.get((String) field.get(act)), sound);
+        save(act);
+        waitFor("saved and closed", act::isFinishing);
+        String voice;
+        synchronized (server.store) {
+            voice = (String) me.extra.get("voiceSignature");
+        }
+        assertTrue(voice, java.util.Arrays.equals(sound, stubserver.FaxianApi.objects.get(voice.substring(voice.indexOf("/", "http://".length()) + 1))));
     }
 
     @Test
