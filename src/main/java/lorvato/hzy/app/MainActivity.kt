@@ -34,6 +34,7 @@ import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.TxOperateEvent
 import hzy.app.networklibrary.util.AppManager
 import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.ExecutorObj
 import hzy.app.networklibrary.util.PermissionUtil
 import hzy.app.networklibrary.util.RefreshLocation
@@ -47,6 +48,7 @@ import hzy.app.networklibrary.view.TextViewApp
 import lorvato.hzy.app.base.App
 import lorvato.hzy.app.base.AppBaseActivity
 import lorvato.hzy.app.chatcall.ChatCallInfoActivity
+import lorvato.hzy.app.chatroom.ChatRoomListFragment
 import lorvato.hzy.app.common.UpdateAppOperateUtil
 import lorvato.hzy.app.custom.ChatActivityCustom
 import lorvato.hzy.app.custom.ChatTabFragmentCustom
@@ -59,6 +61,7 @@ import lorvato.hzy.app.mine.MineDrawFragment
 import lorvato.hzy.app.mine.MineFragment
 import lorvato.hzy.app.tuijian.TuijianTabFragment
 import lorvato.hzy.app.util.ModuleUtil
+import lorvato.hzy.app.video.TxVideoPlayFragment
 import lorvato.hzy.app.websocket.WebSocketEvent
 import lorvato.hzy.app.xiaoshipin.videorecord.TCVideoRecordActivity
 
@@ -88,7 +91,7 @@ class MainActivity : AppBaseActivity() {
     private val mList = ArrayList<BaseFragment>()
     private val tabTextIds = intArrayOf(
         R.id.shouye_tab_text, R.id.zhibo_tab_text, R.id.tuijian_tab_text,
-        R.id.faxian_tab_text, R.id.xiaoxi_tab_text, R.id.wode_tab_text
+        R.id.faxian_tab_text, R.id.xiaoxi_tab_text, R.id.wode_tab_text, R.id.liaotianshi_tab_text
     )
 
     var progressDialogUtil: ProgressDialogUtil? = null
@@ -133,6 +136,7 @@ class MainActivity : AppBaseActivity() {
         mList.add(FaxianTabFragment.newInstance())
         mList.add(ChatTabFragmentCustom.newInstance())
         mList.add(MineFragment.newInstance())
+        mList.add(ChatRoomListFragment.newInstance())
         val viewpager = findViewById<NoSlideViewPager>(R.id.viewpager)
         viewpager.isDisallowSlide = true
         viewpager.offscreenPageLimit = mList.size
@@ -173,6 +177,7 @@ class MainActivity : AppBaseActivity() {
         dealActionMessage(intent)
         startWebSocketService()
         requestUpgrade()
+        requestLocation()
     }
 
     /**
@@ -334,6 +339,7 @@ class MainActivity : AppBaseActivity() {
     fun eventInfo(event: RefreshLocation) {
         if (event.latitude != 0.0) {
             retryNum = 0
+            EventBusUtil.post(TxVideoPlayFragment.RefreshTongchengListEvent())
             return
         }
         if (event.addressDesc.isEmpty()) {

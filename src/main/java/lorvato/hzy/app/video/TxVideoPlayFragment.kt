@@ -86,6 +86,7 @@ import lorvato.hzy.app.MainActivity
 import lorvato.hzy.app.R
 import lorvato.hzy.app.common.AppTipDialogFragment
 import lorvato.hzy.app.main.MainTabFragment
+import lorvato.hzy.app.main.TopicInfoActivity
 import lorvato.hzy.app.mine.UserInfoFragment
 import lorvato.hzy.app.util.isNoLoginToLogin
 import lorvato.hzy.app.util.requestIsNeedPassword
@@ -468,7 +469,7 @@ class TxVideoPlayFragment : BaseFragment() {
      * 请求直播列表数据
      */
     private fun requestGuanzhuZhiboList(){
-        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().zhiboList(page = 1,
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().zhiboList(page = 0,
             content = null, size = 10, querType = 4),mContext,this,object : HttpObserver<BasePageInfoBean<ZhiboRoomInfo>>(mContext) {
             override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext,this@TxVideoPlayFragment,errorInfo, null,1)
@@ -605,7 +606,7 @@ class TxVideoPlayFragment : BaseFragment() {
                 return
             }
         }else if(event.eventType==hashCode().toString()+"topic"){
-
+            TopicInfoActivity.newInstance(mContext,event.objectId)
         }
 
     }

@@ -14,13 +14,14 @@ import org.robolectric.annotation.LooperMode;
 
 import lorvato.hzy.app.MainActivity;
 import lorvato.hzy.app.R;
+import stubserver.LiveApi;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J12: liking the shown video counts it and survives a reload; following its author fills 关注. */
+/** J12: liking the shown video counts it and survives a reload; following its author fills 关注 and its live strip. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LikeFollowTest extends VideoTestBase {
@@ -65,8 +66,15 @@ public class LikeFollowTest extends VideoTestBase {
     }
 
     @Test
-    public void followingTheAuthorShowsTheVideoUnderGuanzhu() {
+    public void followingTheAuthorShowsTheVideoAndLiveRoomUnderGuanzhu() {
         video(author, "作者的视频");
+        synchronized (server.store) {
+            LiveApi.Room room = new LiveApi.Room();
+            room.id = "1";
+            room.userId = author.id;
+            room.status = 1;
+            LiveApi.of(server.store).rooms.put(room.id, room);
+        }
         MainActivity main = openFeed("作者的视频");
         View care = shown(feedPage(main, 1), R.id.care_person_img);
         pastFastClick();
@@ -78,5 +86,6 @@ public class LikeFollowTest extends VideoTestBase {
         XTabLayout tabs = again.findViewById(R.id.tab_layout_main_fragment);
         tabs.getTabAt(1).select();
         waitFor(() -> texts(feedPage(again, 4), R.id.content_text_dongtai).contains("作者的视频"));
+        waitFor(() -> texts(feedPage(again, 4).findViewById(R.id.recycler_view_zhibo_tip), R.id.name_text).contains("作者小王"));
     }
 }

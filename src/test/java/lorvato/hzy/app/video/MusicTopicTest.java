@@ -2,6 +2,7 @@ package lorvato.hzy.app.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import hzy.app.networklibrary.util.MultiAteSpan;
 import hzy.app.networklibrary.util.StringUtil;
 import lorvato.hzy.app.MainActivity;
 import lorvato.hzy.app.R;
@@ -31,7 +33,7 @@ import static lorvato.hzy.app.video.PublishVodTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: a video's music page and a topic page list their videos and lead to shooting; the recorder picks a BGM. */
+/** J16: a video's music page and its #topic link's page list their videos and lead to shooting; the recorder picks a BGM. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MusicTopicTest extends VideoTestBase {
@@ -79,8 +81,11 @@ public class MusicTopicTest extends VideoTestBase {
         assertEquals("晚风", ((TextView) record.findViewById(R.id.music_name_text)).getText().toString());
         assertEquals(2, StringUtil.INSTANCE.getVodMusicId());
 
-        // the topic page, as the search screens open it
-        TopicInfoActivity.Companion.newInstance(music, topicId, 0);
+        // the topic page, from the #topic link in the video's text
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        TextView text = feedPage(main, 1).findViewById(R.id.content_text_dongtai);
+        Spanned spanned = (Spanned) text.getText();
+        spanned.getSpans(0, spanned.length(), MultiAteSpan.class)[0].onClick(text);
         TopicInfoActivity topic = started(TopicInfoActivity.class);
         waitFor(() -> allTexts(root(topic)).stream().anyMatch(t -> t.startsWith("配乐视频")));
         assertEquals("#看海", ((TextView) topic.findViewById(R.id.title_text)).getText().toString());

@@ -2,7 +2,6 @@ package lorvato.hzy.app.voice
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import java.time.Duration
@@ -12,7 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import lorvato.hzy.app.R
 import lorvato.hzy.app.chatroom.ChatRoomActivity
 import lorvato.hzy.app.common.ViewPagerListActivity
+import lorvato.hzy.app.chatroom.ChatRoomListFragment
 import lorvato.hzy.app.search.clickSlow
+import lorvato.hzy.app.search.closeMainTabs
+import lorvato.hzy.app.search.openMainTab
 import lorvato.hzy.app.search.newUser
 import lorvato.hzy.app.search.settle
 import lorvato.hzy.app.search.shownTexts
@@ -54,7 +56,10 @@ class VoiceRoomTest {
     private val server = startServer()
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeMainTabs()
+        server.stop()
+    }
 
     private fun newRoom(owner: Store.User, name: String): ChatRoomApi.Room = synchronized(server.store) {
         val rooms = ChatRoomApi.rooms(server.store)
@@ -64,7 +69,6 @@ class VoiceRoomTest {
         }
     }
 
-    /** Opens the room list (showType 14), taps the room named [name] and opens the ChatRoomActivity it starts. */
     /** The owner [a] enters [name] from the list (its socket open), then the guest [b]; answers both room screens. */
     private fun ownerThenGuestEnter(a: Store.User, b: Store.User, name: String): Pair<Activity, Activity> {
         signIn(server, a)
@@ -74,17 +78,15 @@ class VoiceRoomTest {
         return roomA to enterFromList(name)
     }
 
+    /** Opens the room list from the main screen's 聊天室 tab, taps the room named [name] and opens the ChatRoomActivity it starts. */
     private fun enterFromList(name: String): Activity {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val intent = Intent(app, ViewPagerListActivity::class.java)
-                .putExtra("showType", ViewPagerListActivity.SHOW_TYPE_CHATROOM_LIST).putExtra("title", "聊天室")
-        val list = Robolectric.buildActivity(ViewPagerListActivity::class.java, intent).setup().get()
-        waitFor { shownTexts(list.window.decorView).contains(name) }
-        var item: View = findText(list.window.decorView, name)!!
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val list = openMainTab(R.id.liaotianshi_tab_text, ChatRoomListFragment::class.java)
+        waitFor { shownTexts(list.view).contains(name) }
+        var item: View = findText(list.requireView(), name)!!
         while (item.parent !is RecyclerView) item = item.parent as View
         clickSlow(item)
-        val next = shadowOf(list).nextStartedActivity
+        val next = shadowOf(list.requireActivity()).nextStartedActivity
         assertEquals(ChatRoomActivity::class.java.name, next.component!!.className)
         val room = Robolectric.buildActivity(ChatRoomActivity::class.java, next).setup().get()
         // the ViewPager adds the room fragment on its first layout pass, a frame later
@@ -352,11 +354,9 @@ class VoiceRoomTest {
     fun createdRoomTakesTheBackgroundChosenFromTheList() {
         val a = newUser(server, "13800000056", "房主")
         signIn(server, a)
-        val app = RuntimeEnvironment.getApplication()
-        val list = Robolectric.buildActivity(ViewPagerListActivity::class.java, Intent(app, ViewPagerListActivity::class.java)
-                .putExtra("showType", ViewPagerListActivity.SHOW_TYPE_CHATROOM_LIST).putExtra("title", "聊天室")).setup().get()
+        val list = openMainTab(R.id.liaotianshi_tab_text, ChatRoomListFragment::class.java)
         settle(500)
-        clickSlow(list.findViewById(R.id.create_fangjian_img))
+        clickSlow(list.requireView().findViewById(R.id.create_fangjian_img))
         val create = started(CreateChatRoomActivity::class.java)
         clickSlow(create.findViewById(R.id.header_icon_layout_beijing))
         val dialog = activityDialog(create, ChatRoomBgListDialogFragment::class.java)
