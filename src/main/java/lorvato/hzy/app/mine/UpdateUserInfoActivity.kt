@@ -26,7 +26,9 @@ import hyz.app.gaodemaplibrary.OptionData
 import hzy.app.chatlibrary.chat.RecordDialogFragment
 import hzy.app.chatlibrary.record.MediaManager
 import hzy.app.chatlibrary.record.MediaManager.MediaListener
+import com.google.gson.Gson
 import hzy.app.networklibrary.basbean.KindInfoBean
+import hzy.app.networklibrary.bean.UpdateInfoJson
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.basbean.PhotoListBean
 import hzy.app.networklibrary.basbean.PhotoSelectEvent
@@ -558,7 +560,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
                 if ("" == findViewById<LayoutTextWithContent>(R.id.shengri).getContentTextStr()) null else findViewById<LayoutTextWithContent>(R.id.shengri).getContentTextStr(),
                 if ("" == findViewById<LayoutTextWithContent>(R.id.suozaidi).getContentTextStr()) null else findViewById<LayoutTextWithContent>(R.id.suozaidi).getContentTextStr(),
                 findViewById<EditTextApp>(R.id.sign_edit).text.toString(),
-                if ("" == voiceSign) null else voiceSign
+                if ("" == voiceSign) null else Gson().toJson(UpdateInfoJson().apply { voiceSignature = voiceSign; voiceSignatureDuration = voiceSignDuration.toDouble() })
             ), mContext, this@UpdateUserInfoActivity, object : HttpObserver<String>(mContext) {
                 override fun next(t: BaseResponse<String>) {
                     nextInfoCommon(mContext, this@UpdateUserInfoActivity, null, 1)

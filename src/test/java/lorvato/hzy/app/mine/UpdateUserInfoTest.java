@@ -193,7 +193,7 @@ public class UpdateUserInfoTest {
         waitFor("saved and closed", act::isFinishing);
         String voice;
         synchronized (server.store) {
-            voice = (String) me.extra.get("voiceSignature");
+            voice = hzy.app.networklibrary.util.AppUtil.INSTANCE.getUpdateInfoBean((String) me.extra.get("voiceSignature")).getVoiceSignature();
         }
         assertTrue(voice, java.util.Arrays.equals(sound, stubserver.FaxianApi.objects.get(voice.substring(voice.indexOf("/", "http://".length()) + 1))));
     }
