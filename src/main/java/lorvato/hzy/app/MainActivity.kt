@@ -39,6 +39,7 @@ import hzy.app.networklibrary.util.ExecutorObj
 import hzy.app.networklibrary.util.PermissionUtil
 import hzy.app.networklibrary.util.RefreshLocation
 import hzy.app.networklibrary.util.getMessageNotify
+import hzy.app.networklibrary.util.getProvinceLocation
 import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.util.setCloseWebSocketFromMainAct
 import hzy.app.networklibrary.util.viewSetLayoutParamsWh
@@ -339,6 +340,7 @@ class MainActivity : AppBaseActivity() {
     fun eventInfo(event: RefreshLocation) {
         if (event.latitude != 0.0) {
             retryNum = 0
+            requestUpdateLocation(event)
             EventBusUtil.post(TxVideoPlayFragment.RefreshTongchengListEvent())
             return
         }
@@ -348,6 +350,22 @@ class MainActivity : AppBaseActivity() {
             retryNum++
             startLocation()
         }
+    }
+
+    /**
+     * 修改地点：定位成功后上报，附近的人、附近直播按此计算距离
+     */
+    private fun requestUpdateLocation(event: RefreshLocation) {
+        BaseRequestUtil.requestApiString(
+            BaseRequestUtil.getHttpApi().updateLocation(mContext.getUserId(), event.latitude.toString(), event.longitude.toString(),
+                mContext.getProvinceLocation(), event.city, event.area, event.address), mContext, this,
+            object : HttpObserver<String>(mContext) {
+                override fun next(t: BaseResponse<String>) {
+                }
+
+                override fun error(errorInfo: String) {
+                }
+            })
     }
 
     //*********************版本更新*********************

@@ -125,7 +125,8 @@ public class LiveRoomTest {
         System.setProperty("amap.stub.location", "31.240380,121.490620");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = track(Robolectric.buildActivity(MainActivity.class).setup()).get();
-        main.requestLocation(false, false); // the device's fix
+        main.requestLocation(false, false); // the device's fix, which the app reports to the server (updateLocation)
+        waitFor(() -> "31.24038".equals(viewer.extra.get("lat")));
         main.setCurrentItem(1);
         androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.viewpager_zhibo_tab);
         pager.setCurrentItem(2); // 附近
