@@ -18,11 +18,11 @@ import org.robolectric.annotation.LooperMode;
 import lorvato.hzy.app.R;
 import lorvato.hzy.app.common.AppTipDialogFragment;
 import lorvato.hzy.app.common.ViewPagerActivity;
-import lorvato.hzy.app.common.ViewPagerListActivity;
 import stubserver.Store;
 import stubserver.StubServer;
 
 import static lorvato.hzy.app.mine.MineTestSupport.*;
+import static lorvato.hzy.app.search.SearchTestUtilKt.closeMainTabs;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -43,6 +43,7 @@ public class FollowListTest {
 
     @After
     public void tearDown() {
+        closeMainTabs();
         server.stop();
     }
 
@@ -77,9 +78,7 @@ public class FollowListTest {
         assertFalse(shows(root(black), "阿甲"));
 
         // the drawer's 黑名单: B listed, then removed
-        Intent d = new Intent(RuntimeEnvironment.getApplication(), ViewPagerListActivity.class)
-                .putExtra("showType", ViewPagerListActivity.SHOW_TYPE_HEIMINGDAN_LIST).putExtra("title", "黑名单");
-        FragmentActivity list = Robolectric.buildActivity(ViewPagerListActivity.class, d).setup().get();
+        FragmentActivity list = fromDrawer(R.id.heimingdan_text);
         waitFor("the drawer's 黑名单 shows B", () -> shows(root(list), "阿乙"));
         pauseBeforeClick();
         find(root(list), "移除").performClick();

@@ -1,6 +1,8 @@
 package lorvato.hzy.app.mine;
 
+import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,16 +19,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 
+import java.time.Duration;
+
 import lorvato.hzy.app.R;
+import lorvato.hzy.app.chatroom.ChatRoomListFragment;
+import lorvato.hzy.app.chatroom.HongbaoDialogFragment;
 import lorvato.hzy.app.common.ViewPagerListActivity;
 import lorvato.hzy.app.common.AppTipDialogFragment;
 import lorvato.hzy.app.common.ZhifuDialogFragment;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.ChatRoomApi;
 import stubserver.Store;
 import stubserver.WalletApi;
 
 import static lorvato.hzy.app.mine.MineTestSupport.*;
+import static lorvato.hzy.app.search.SearchTestUtilKt.openMainTab;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -72,10 +81,27 @@ public class WalletTest extends MineTestSupport.SignedInTest {
     /** The account screen's diamond tab: a package makes an unpaid top-up order at its price; once the test pays it, the tab shows the diamonds. */
     @Test
     public void diamondTopUpStaysUnpaidUntilPaid() {
-        // opened as the voice room's dialogs open it
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ZhanghuActivity.Companion.newInstance(caller);
-        FragmentActivity account = follow(caller);
+        // from the 聊天室 tab: a room, its 红包 dialog, 充值
+        synchronized (server.store) {
+            ChatRoomApi.Room r = new ChatRoomApi.Room();
+            r.id = 1; r.userId = me.id; r.name = "充值屋"; r.noticeText = "欢迎"; r.thirdId = "100001";
+            ChatRoomApi.rooms(server.store).put(r.id, r);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatRoomListFragment list = openMainTab(R.id.liaotianshi_tab_text, ChatRoomListFragment.class);
+        waitFor("room listed", () -> shows(list.requireView(), "充值屋"));
+        pauseBeforeClick();
+        rowOf(find(list.requireView(), "充值屋")).performClick();
+        FragmentActivity room = follow(list.requireActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pauseBeforeClick();
+        room.findViewById(R.id.hongbao_text).performClick();
+        waitFor("red packet dialog", () -> room.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+                .findFragmentByTag(HongbaoDialogFragment.class.getName()) != null);
+        pauseBeforeClick();
+        room.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+                .findFragmentByTag(HongbaoDialogFragment.class.getName()).requireView().findViewById(R.id.chongzhi_text).performClick();
+        FragmentActivity account = follow(room);
         waitFor("packages and balance", () -> shows(account.getWindow().getDecorView(), "60")
                 && price(0).contentEquals(((TextView) account.findViewById(R.id.zuanshi_yue_text)).getText()));
         pauseBeforeClick();
