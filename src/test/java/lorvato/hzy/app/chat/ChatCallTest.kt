@@ -28,7 +28,7 @@ import org.robolectric.annotation.LooperMode
 import stubserver.ChatApi
 import java.net.URI
 import java.net.URLEncoder
-import java.util.Collections
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** J38: A calls B from the chat's call menu; the invite rings on B's socket and A's hang-up cancels it; B answers or refuses an incoming call. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,7 +81,7 @@ class ChatCallTest {
 
     @Test
     fun incomingCallRingsFromMainActivityIsAnsweredAndHungUp() {
-        val gotByA = Collections.synchronizedList(ArrayList<String>())
+        val gotByA = CopyOnWriteArrayList<String>()
         val socketA = socketOf(a, gotByA)
         val screen = ringB()
 
@@ -96,7 +96,7 @@ class ChatCallTest {
 
     @Test
     fun refusingAnIncomingCallTellsTheCaller() {
-        val gotByA = Collections.synchronizedList(ArrayList<String>())
+        val gotByA = CopyOnWriteArrayList<String>()
         val socketA = socketOf(a, gotByA)
         val screen = ringB()
 
@@ -106,7 +106,7 @@ class ChatCallTest {
 
     @Test
     fun voiceCallRingsOnTheCalleesSocketAndHangUpCancelsIt() {
-        val gotByB = Collections.synchronizedList(ArrayList<String>())
+        val gotByB = CopyOnWriteArrayList<String>()
         val socketB = socketOf(b, gotByB)
         grantCallPermissions()
         ChatTest.loginAs(server, a)

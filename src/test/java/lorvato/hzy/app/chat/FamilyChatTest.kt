@@ -25,7 +25,7 @@ import org.robolectric.annotation.LooperMode
 import stubserver.ChatApi
 import stubserver.FamilyApi
 import java.net.URI
-import java.util.Collections
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** J40: a member opens the family chat from the family page and a line reaches the other member's socket. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +50,7 @@ class FamilyChatTest {
 
     @Test
     fun memberEntersTheFamilyChatAndTheLineReachesTheOtherMember() {
-        val gotByB = Collections.synchronizedList(ArrayList<String>())
+        val gotByB = CopyOnWriteArrayList<String>()
         val socketB = object : WebSocketClient(URI("ws://127.0.0.1:${server.ws.port}/privateLetterWebSocket/${b.id}")) {
             override fun onOpen(h: ServerHandshake?) {}
             override fun onMessage(message: String) { gotByB.add(message) }
