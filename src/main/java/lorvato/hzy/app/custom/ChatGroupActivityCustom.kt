@@ -2019,10 +2019,11 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
     /**
      * Delivered on the main thread, so it is safe to change mList and the adapter directly. Only
      * city is kept in a field. The whole event is passed on as the address info of a location
-     * message.
+     * message. Only a pick whose eventType is this screen's hash code (the picker it opened) is sent.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: SearchAddressEvent) {
+        if (event.eventType != mContext.hashCode().toString()) return
         val addressName = event.addressName
         val latitude = event.latitude
         val longitude = event.longitude

@@ -98,6 +98,7 @@ class FabuTuodangushiActivity: AppBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: SearchAddressEvent) {
+        if (event.eventType != mContext.hashCode().toString()) return
         addressName = event.addressName
         lat = event.latitude
         lng = event.longitude

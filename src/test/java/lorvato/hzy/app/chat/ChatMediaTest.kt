@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.amap.api.maps.MapView
 import hyz.app.gaodemaplibrary.SearchAddressActivity
@@ -15,6 +16,7 @@ import hzy.app.networklibrary.util.setLongitude
 import lorvato.hzy.app.R
 import lorvato.hzy.app.custom.ShowMapAddressActivity
 import lorvato.hzy.app.faxian.FabuPhotoVodActivity
+import lorvato.hzy.app.faxian.FabuTuodangushiActivity
 import lorvato.hzy.app.faxian.started
 import lorvato.hzy.app.search.clickSlow
 import lorvato.hzy.app.search.newUser
@@ -60,9 +62,11 @@ class ChatMediaTest {
         // another open chat and a post being written: neither takes the place picked for this chat
         val other = ChatTest.openChat(c)
         val post = Robolectric.buildActivity(FabuPhotoVodActivity::class.java).setup().get()
+        val story = Robolectric.buildActivity(FabuTuodangushiActivity::class.java).setup().get()
         val chat = ChatTest.openChat(b)
         waitFor { ChatTest.lines(chat).size == 1 && ChatTest.lines(other).size == 1 }
 
+        val untouched = listOf(post, story).map { it.findViewById<TextView>(R.id.address_text).text.toString() }
         clickSlow(chat.findViewById(R.id.weizhi_img))
         val picker = started(SearchAddressActivity::class.java)
         picker.findViewById<EditText>(R.id.search_edit).setText("东方明珠")
@@ -77,7 +81,7 @@ class ChatMediaTest {
         val list = chat.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { shownTexts(list).contains("东方明珠") }
         assertTrue(synchronized(server.store) { server.store.conversation(a.id, c.id).isEmpty() })
-        assertTrue(!shownTexts(post.findViewById(R.id.address_text)).any { it.contains("东方明珠") })
+        assertEquals(untouched, listOf(post, story).map { it.findViewById<TextView>(R.id.address_text).text.toString() })
 
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { shownTexts(it).contains("东方明珠") }
         clickSlow(row.findViewById(R.id.location_chat_root_layout))
