@@ -28,7 +28,6 @@ import stubserver.StubServer;
 
 import static lorvato.hzy.app.chat.ChatTest.lines;
 import static lorvato.hzy.app.chat.ChatTest.loginAs;
-import static lorvato.hzy.app.chat.ChatTest.openChat;
 import static lorvato.hzy.app.chat.ChatTest.send;
 import static lorvato.hzy.app.chat.ChatTest.shows;
 import static lorvato.hzy.app.chat.ChatTest.sleep;
@@ -122,8 +121,11 @@ public class ChatSettingTest {
         main.findViewById(R.id.xiaoxi_tab_text).performClick();
         waitFor(() -> shows(main.getWindow().getDecorView(), "你好"));
 
-        ChatActivityCustom chat = openChat(b);
+        sleep(350);
+        main.findViewById(R.id.message_root_layout).performClick();
+        ChatActivityCustom chat = Robolectric.buildActivity(ChatActivityCustom.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> lines(chat).equals(List.of("你好")));
+        sleep(350);
         chat.findViewById(R.id.more_img).performClick();
         Intent next = shadowOf(chat).getNextStartedActivity();
         ChatSettingActivityCustom set = Robolectric.buildActivity(ChatSettingActivityCustom.class, next).setup().get();

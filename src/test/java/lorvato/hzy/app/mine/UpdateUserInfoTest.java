@@ -163,11 +163,16 @@ public class UpdateUserInfoTest {
         assertEquals(uploads + 1, stubserver.FaxianApi.objects.size());
     }
 
-    /** J56: tapping the voice row opens the recorder; a held recording shows "点击试听", and saving puts it in storage and on the profile. */
+    /** J56 from the me tab's editor: tapping the voice row opens the recorder; a held recording shows "点击试听", and saving puts it in storage and on the profile. */
     @Test
     public void voiceSignatureIsRecordedAndSaved() throws Exception {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        UpdateUserInfoActivity act = open("旧昵称");
+        lorvato.hzy.app.MainActivity main = Robolectric.buildActivity(lorvato.hzy.app.MainActivity.class).setup().get();
+        MineFragment mine = meTab(main, "旧昵称");
+        pauseBeforeClick();
+        mine.getView().findViewById(R.id.user_info_layout).performClick();
+        UpdateUserInfoActivity act = Robolectric.buildActivity(UpdateUserInfoActivity.class, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor("profile loaded", () -> "旧昵称".equals(nickname(act).getText().toString()));
         android.widget.TextView tip = act.findViewById(R.id.yuyin_tip_text);
         assertEquals("添加语音签名，让你更受关注", tip.getText().toString());
         pauseBeforeClick();

@@ -1,10 +1,9 @@
 package lorvato.hzy.app.search
 
-import android.content.Intent
 import android.widget.EditText
 import lorvato.hzy.app.R
+import lorvato.hzy.app.chatroom.ChatRoomListFragment
 import lorvato.hzy.app.chatroom.CreateChatRoomActivity
-import lorvato.hzy.app.common.ViewPagerListActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,26 +12,24 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import stubserver.ChatRoomApi
 import stubserver.StubServer
 
-/** J32: the voice-room list (ViewPagerListActivity showType 14); a created room is listed for others. */
+/** J32: the voice-room list (the main screen's 聊天室 tab); a created room is listed for others. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class ChatRoomTest {
     private val server = startServer()
 
     @After
-    fun stop() = server.stop()
-
-    private fun roomList(): ViewPagerListActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ViewPagerListActivity::class.java)
-                .putExtra("showType", ViewPagerListActivity.SHOW_TYPE_CHATROOM_LIST).putExtra("title", "聊天室")
-        return Robolectric.buildActivity(ViewPagerListActivity::class.java, intent).setup().get()
+    fun stop() {
+        closeMainTabs()
+        server.stop()
     }
+
+    private fun roomList() = openMainTab(R.id.liaotianshi_tab_text, ChatRoomListFragment::class.java)
 
     @Test
     fun createdRoomIsListedAndAnEmptyNameIsRefused() {
@@ -40,9 +37,9 @@ class ChatRoomTest {
         val b = newUser(server, "13800000032", "来客")
         signIn(server, a)
         val list = roomList()
-        waitFor { shownTexts(list.window.decorView).contains(list.getString(R.string.no_data_text)) }
-        clickSlow(list.findViewById(R.id.create_fangjian_img))
-        val next = shadowOf(list).nextStartedActivity
+        waitFor { shownTexts(list.view).contains(list.getString(R.string.no_data_text)) }
+        clickSlow(list.requireView().findViewById(R.id.create_fangjian_img))
+        val next = shadowOf(list.requireActivity()).nextStartedActivity
         assertEquals(CreateChatRoomActivity::class.java.name, next.component!!.className)
         val create = Robolectric.buildActivity(CreateChatRoomActivity::class.java, next).setup().get()
 
@@ -63,6 +60,6 @@ class ChatRoomTest {
         // B finds it by name
         signIn(server, b)
         val listB = roomList()
-        waitFor { shownTexts(listB.window.decorView).contains("夜聊小屋") }
+        waitFor { shownTexts(listB.view).contains("夜聊小屋") }
     }
 }
