@@ -22,12 +22,14 @@ import lorvato.hzy.app.MainActivity;
 import lorvato.hzy.app.R;
 import lorvato.hzy.app.custom.ChatActivityCustom;
 import lorvato.hzy.app.custom.SendGiftDialogFragment;
-import lorvato.hzy.app.main.PaihangbangActivity;
+import lorvato.hzy.app.faxian.FaxianTabFragment;
 import stubserver.Store;
 import stubserver.StubServer;
 
 import static lorvato.hzy.app.faxian.FaxianTestUtilKt.dialogOf;
 import static lorvato.hzy.app.mine.MineTestSupport.*;
+import static lorvato.hzy.app.search.SearchTestUtilKt.closeMainTabs;
+import static lorvato.hzy.app.search.SearchTestUtilKt.openMainTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -60,6 +62,7 @@ public class LeaderboardTest {
 
     @After
     public void tearDown() {
+        closeMainTabs();
         server.stop();
     }
 
@@ -74,9 +77,17 @@ public class LeaderboardTest {
                 && bronze.equals(place(act, R.id.tongpai_tip_layout, R.id.tongpai_tip_text)));
     }
 
+    /** The 发现 tab's 榜单. */
+    private static Activity boards() {
+        FaxianTabFragment tab = openMainTab(R.id.faxian_tab_text, FaxianTabFragment.class);
+        pauseBeforeClick();
+        tab.requireView().findViewById(R.id.bangdan_tip_layout).performClick();
+        return follow(tab.requireActivity());
+    }
+
     @Test
     public void boardsCountTheirPeriodAndMoveWithGifts() {
-        Activity board = Robolectric.buildActivity(PaihangbangActivity.class).setup().get();
+        Activity board = boards();
         podium(board, "阿乙", "", "");
         pauseBeforeClick();
         board.findViewById(R.id.zhoubang_text).performClick();
@@ -97,7 +108,7 @@ public class LeaderboardTest {
         pauseBeforeClick();
         sendButton(panel.requireView()).performClick();
         waitFor("sent", () -> a.mmb == 9);
-        Activity again = Robolectric.buildActivity(PaihangbangActivity.class).setup().get();
+        Activity again = boards();
         podium(again, "阿乙", "阿丁", "");
     }
 

@@ -59,9 +59,8 @@ public class PublishVodTest extends VideoTestBase {
         }
     }
 
-    @Test
-    public void pickedVideoIsPublishedWithTopicAndListed() throws Exception {
-        int topicId = SearchApi.addTopic(server.store, "看海");
+    /** From the main tab's publish button: the record page's album, a picked video of that name; the publish page. */
+    private static FabuPhotoVodActivity pickVideo(String name) throws Exception {
         grantRecordPermissions();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> feedPage(main, 1) != null);
@@ -74,12 +73,18 @@ public class PublishVodTest extends VideoTestBase {
         pastFastClick();
         record.findViewById(R.id.album_text).performClick();
         waitFor(() -> true);
-        File video = new File(record.getCacheDir(), "haibian.mp4");
+        File video = new File(record.getCacheDir(), name);
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 1, 2, 3});
         Intent pick = shadowOf(record).getNextStartedActivityForResult().intent;
         shadowOf(record).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         waitFor(() -> true);
-        FabuPhotoVodActivity fabu = started(FabuPhotoVodActivity.class);
+        return started(FabuPhotoVodActivity.class);
+    }
+
+    @Test
+    public void pickedVideoIsPublishedWithTopicAndListed() throws Exception {
+        int topicId = SearchApi.addTopic(server.store, "看海");
+        FabuPhotoVodActivity fabu = pickVideo("haibian.mp4");
 
         RecyclerView topics = fabu.findViewById(R.id.recycler_view_topic);
         waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 1);
@@ -105,12 +110,8 @@ public class PublishVodTest extends VideoTestBase {
 
     @Test
     public void paidPromotionBeyondBalanceIsStoppedThenMakesAnUnpaidOrder() throws Exception {
-        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chongbi.mp4");
-        Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
         int uploads = FaxianApi.objects.size();
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        FabuPhotoVodActivity.Companion.newInstance(caller, video.getPath(), "", 1000L, 0, FabuPhotoVodActivity.ENTRY_TYPE_FABU_VOD);
-        FabuPhotoVodActivity fabu = started(FabuPhotoVodActivity.class);
+        FabuPhotoVodActivity fabu = pickVideo("chongbi.mp4");
         ((com.google.android.material.tabs.TabLayout) fabu.findViewById(R.id.tab_layout)).getTabAt(1).select();
         ((EditText) fabu.findViewById(R.id.price_edit)).setText("500");
         ((EditText) fabu.findViewById(R.id.num_edit)).setText("500");
