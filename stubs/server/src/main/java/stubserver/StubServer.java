@@ -78,7 +78,7 @@ public class StubServer {
     public void stop() {
         http.stop(0);
         try {
-            ws.stop(1000);
+            ws.stop(); // until its port is closed: the next server (the next test) binds it again at once
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

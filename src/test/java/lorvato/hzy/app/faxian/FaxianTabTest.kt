@@ -2,6 +2,7 @@ package lorvato.hzy.app.faxian
 
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import hzy.app.networklibrary.view.LayoutBanner
 import lorvato.hzy.app.R
 import lorvato.hzy.app.common.ViewPagerActivity
 import lorvato.hzy.app.search.*
@@ -39,6 +40,8 @@ class FaxianTabTest {
         // the banner holds the three safety pages (plus the loop's two copies) and opens each one
         val banner = tab.view!!.findViewById<ViewPager>(R.id.viewpager_main_top)
         waitFor { banner.adapter?.count == 5 }
+        // the test turns the pages itself: the banner's autoplay (a wall-clock timer, 8 s) would turn them too on a slow run
+        tab.view!!.findViewById<LayoutBanner>(R.id.layout_banner).cancelRunnable()
         listOf(FangzhapianActivity::class.java, WeichengnianbaohuActivity::class.java, ShequgongyueActivity::class.java)
             .forEachIndexed { i, page ->
                 banner.setCurrentItem(i + 1, false)

@@ -81,8 +81,7 @@ public class LiveManageTest {
         View item = waitForText(main.getWindow().getDecorView(), room.title);
         sleep(350);
         rowOf(item).performClick();
-        idle(20);
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = nextStartedActivity(main); // started once the room's password check is answered
         if (endsMeanwhile) synchronized (server.store) {
             room.status = 0;
         }
@@ -189,13 +188,13 @@ public class LiveManageTest {
         waitFor(() -> room.kicked.contains(other.id) && !room.viewers.contains(other.id));
         waitForToast("已踢出直播间");
         // the kicked viewer is refused at the door
-        String again = post("liveroom/getLive", server.store.issueToken(other), "roomId=" + room.id);
+        String again = post("liveroom/getLive", token(other), "roomId=" + room.id);
         assertTrue(again, again.contains("你已被踢出直播间"));
     }
 
     /** The other viewer, from their own phone, says hello; tapping the line in this room opens their card. */
     private DialogFragment cardFromChatLine(ZhiboRoomListActivity act, LiveApi.Room room) throws Exception {
-        post("liveroom/sendMsg", server.store.issueToken(other), "roomId=" + room.id + "&type=0&text=%E5%A4%A7%E5%AE%B6%E5%A5%BD");
+        post("liveroom/sendMsg", token(other), "roomId=" + room.id + "&type=0&text=%E5%A4%A7%E5%AE%B6%E5%A5%BD");
         RecyclerView comments = act.findViewById(R.id.recycler_view_comment);
         View line = null;
         for (long end = System.currentTimeMillis() + WAIT_MS; System.currentTimeMillis() < end && line == null; ) {
@@ -297,6 +296,13 @@ public class LiveManageTest {
         assertEquals("加关注", ((TextView) end.findViewById(R.id.guanzhu_text)).getText().toString());
         click(end.findViewById(R.id.guanzhu_layout));
         waitFor(() -> server.store.isFollowing(viewer.id, anchor.id));
+    }
+
+    /** A new sign-in of u's, on their own phone (the stand-in's tokens are shared with its request threads). */
+    private String token(Store.User u) {
+        synchronized (server.store) {
+            return server.store.issueToken(u);
+        }
     }
 
     private String post(String path, String token, String form) throws Exception {

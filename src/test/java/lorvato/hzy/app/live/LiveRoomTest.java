@@ -39,6 +39,7 @@ import lorvato.hzy.app.zhibo.ZhiboJieshuZhuboActivity;
 import lorvato.hzy.app.video.comment.PinglunDialogFragment;
 import lorvato.hzy.app.zhibo.InputPasswordDialogFragment;
 import lorvato.hzy.app.zhibo.ZhiboRoomListActivity;
+import lorvato.hzy.app.zhibo.ZhiboRoomListFragmentCustom;
 import stubserver.LiveApi;
 import stubserver.StubServer;
 import stubserver.Store;
@@ -85,7 +86,11 @@ public class LiveRoomTest {
         sleep(350); // AppUtil.isFastClick reads the wall clock
         item = rowOf(item);
         item.performClick();
-        idle(40);
+        // the room opens (or asks for its password) once the app's password check is answered
+        for (long end = System.currentTimeMillis() + WAIT_MS; System.currentTimeMillis() < end && shadowOf(main).peekNextStartedActivity() == null
+                && main.getSupportFragmentManager().findFragmentByTag(InputPasswordDialogFragment.class.getName()) == null; ) {
+            idle(1);
+        }
         return main;
     }
 
@@ -417,8 +422,10 @@ public class LiveRoomTest {
         LiveApi.Room room = openRoom("会员房", "");
         ZhiboRoomListActivity act = buyFirstMembership(room, 25);
         waitFor(() -> room.members.containsKey(viewer.id) && viewer.mmb == 15 && anchor.mmb == 10);
-        // the room reloads its membership; the card now offers renewal and shows the plan held
-        idle(20);
+        // the room reloads its membership (a request of its own once the purchase is answered); the card now offers renewal and shows the plan held
+        ZhiboRoomListFragmentCustom shown = (ZhiboRoomListFragmentCustom) act.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof ZhiboRoomListFragmentCustom).findFirst().get();
+        waitFor(() -> shown.getVipConfigInfo() != null && shown.getVipConfigInfo().getItems().stream().anyMatch(p -> p.getIsOpen() == 1 && p.getIsExpired() == 0));
         sleep(350);
         act.findViewById(R.id.fensi_tip_img_vip).performClick();
         ZhiboVipInfoDialogFragment card = waitForDialog(act, ZhiboVipInfoDialogFragment.class);
@@ -548,13 +555,15 @@ public class LiveRoomTest {
         ZhiboActivityCustom zhibo = startLive(next, "今晚唱歌");
         LiveApi.Room room = roomOf(anchor);
         synchronized (server.store) {
-            room.createTime -= 3723_000; // on air for 1:02:03 and a little more by the end
             viewer.mmb = 503;
         }
         // the viewer's device sends three roses, then a rocket
         postAs(viewer, "roomGift/sendGift", "roomId=" + room.id + "&giftId=1&giftNum=3");
         postAs(viewer, "roomGift/sendGift", "roomId=" + room.id + "&giftId=3&giftNum=1");
 
+        synchronized (server.store) {
+            room.createTime = System.currentTimeMillis() - 3723_000; // on air for 1:02:03 and a little more by the end
+        }
         zhibo.onBackPressed();
         confirmTip(zhibo);
         waitFor(() -> room.status == 0);
@@ -617,7 +626,7 @@ public class LiveRoomTest {
     @Test
     public void viewersLikeShowsOnAnchorsScreen() throws Exception {
         ZhiboActivityCustom zhibo = anchorLive("点赞房");
-        LiveApi.Room room = LiveApi.of(server.store).rooms.values().stream().filter(r -> r.userId == anchor.id).findFirst().get();
+        LiveApi.Room room = roomOf(anchor);
         TextView likes = zhibo.findViewById(R.id.dianzan_num_text);
         assertEquals("0本场点赞", likes.getText().toString());
         long onAirSince;

@@ -56,7 +56,11 @@ public class LikeFollowTest extends VideoTestBase {
         assertFalse(like.isSelected());
         pastFastClick();
         like.performClick();
-        waitFor(() -> server.store.likesOf(0, c.id).contains(me.id) && "1".equals(like.getText().toString()));
+        waitFor(() -> {
+            synchronized (server.store) {
+                return server.store.likesOf(0, c.id).contains(me.id) && "1".equals(like.getText().toString());
+            }
+        });
         assertTrue(like.isSelected());
 
         MainActivity again = openFeed("可以点赞的视频");
@@ -79,7 +83,11 @@ public class LikeFollowTest extends VideoTestBase {
         View care = shown(feedPage(main, 1), R.id.care_person_img);
         pastFastClick();
         care.performClick();
-        waitFor(() -> server.store.isFollowing(me.id, author.id));
+        waitFor(() -> {
+            synchronized (server.store) {
+                return server.store.isFollowing(me.id, author.id);
+            }
+        });
 
         assertTrue(texts(feedPage(main, 4), R.id.content_text_dongtai).isEmpty());
         MainActivity again = openFeed("作者的视频");

@@ -68,7 +68,7 @@ public abstract class VideoTestBase {
 
     /** Runs the main looper, with short real sleeps for the IO threads, until cond holds. */
     protected static void waitFor(BooleanSupplier cond) {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) return;
             pause(50);
