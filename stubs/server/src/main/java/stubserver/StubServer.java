@@ -60,7 +60,12 @@ public class StubServer {
             StubServer s = new StubServer(httpPort, wsPort);
             s.http.start();
             s.ws.start();
-            s.ws.awaitStart();
+            try {
+                s.ws.awaitStart();
+            } catch (IllegalStateException e) {
+                s.stop(); // frees the http port, so a caller may try again
+                throw e;
+            }
             System.out.println("[stub-server] http://127.0.0.1:" + s.httpPort() + "/pistachio/  ws://127.0.0.1:" + wsPort + "/");
             return s;
         } catch (IOException e) {

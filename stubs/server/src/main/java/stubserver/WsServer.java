@@ -35,6 +35,8 @@ public class WsServer extends WebSocketServer {
     private final Gson gson = new Gson();
     private final Map<WebSocket, Peer> peers = new ConcurrentHashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
+    /** Why the server could not start (its port still held, say), or null. */
+    private volatile Exception startError;
     /** Frames pushed so far, newest last (tests read them). */
     public final List<String> sent = new ArrayList<>();
 
@@ -45,6 +47,7 @@ public class WsServer extends WebSocketServer {
 
     void awaitStart() throws InterruptedException {
         if (!started.await(10, TimeUnit.SECONDS)) throw new IllegalStateException("websocket server did not start");
+        if (startError != null) throw new IllegalStateException("websocket server could not start", startError);
     }
 
     @Override
@@ -82,7 +85,10 @@ public class WsServer extends WebSocketServer {
 
     @Override
     public void onError(WebSocket conn, Exception ex) {
-        if (conn == null) started.countDown();
+        if (conn == null && started.getCount() > 0) {
+            startError = ex;
+            started.countDown();
+        }
         System.out.println("[stub-server] websocket error: " + ex);
     }
 

@@ -96,7 +96,11 @@ public class LeaderboardTest {
         waitFor("gifts", () -> find(panel.getDialog().getWindow().getDecorView(), "玫瑰") != null);
         pauseBeforeClick();
         sendButton(panel.requireView()).performClick();
-        waitFor("sent", () -> a.mmb == 9);
+        waitFor("sent", () -> {
+            synchronized (server.store) {
+                return a.mmb == 9;
+            }
+        });
         Activity again = Robolectric.buildActivity(PaihangbangActivity.class).setup().get();
         podium(again, "阿乙", "阿丁", "");
     }

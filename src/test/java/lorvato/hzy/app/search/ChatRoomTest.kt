@@ -50,13 +50,13 @@ class ChatRoomTest {
         clickSlow(create.findViewById(R.id.confirm_text))
         settle(1500)
         assertFalse(create.isFinishing)
-        assertTrue(ChatRoomApi.rooms(server.store).isEmpty())
+        assertTrue(synchronized(server.store) { ChatRoomApi.rooms(server.store).isEmpty() })
 
         create.findViewById<EditText>(R.id.content_edit).setText("夜聊小屋")
         create.findViewById<EditText>(R.id.gonggao_edit).setText("欢迎来聊")
         clickSlow(create.findViewById(R.id.confirm_text))
         waitFor { create.isFinishing }
-        val room = ChatRoomApi.rooms(server.store).values.single()
+        val room = synchronized(server.store) { ChatRoomApi.rooms(server.store).values.single() }
         assertEquals("夜聊小屋", room.name)
         assertEquals(a.id, room.userId)
 

@@ -48,7 +48,9 @@ class QRCodeTest {
         // as the drawer's "我的二维码" opens it (QRCodeActivity.newInstance)
         val qr = Robolectric.buildActivity(QRCodeActivity::class.java,
                 Intent(app, QRCodeActivity::class.java).putExtra("objectId", me.id)).setup().get()
-        waitFor { qr.findViewById<TextView>(R.id.name_text).text.toString() == "扫码的人" }
+        // the name comes from the server, the code's bitmap from the screen's own io thread (queryDB): wait for both
+        waitFor { qr.findViewById<TextView>(R.id.name_text).text.toString() == "扫码的人"
+                && qr.findViewById<ImageView>(R.id.erweima_img).drawable is BitmapDrawable }
         val code = (qr.findViewById<ImageView>(R.id.erweima_img).drawable as BitmapDrawable).bitmap
         val png = File(app.cacheDir, "my_code.png")
         FileOutputStream(png).use { code.compress(Bitmap.CompressFormat.PNG, 100, it) }
