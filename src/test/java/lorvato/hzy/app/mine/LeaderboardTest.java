@@ -107,7 +107,11 @@ public class LeaderboardTest {
         waitFor("gifts", () -> find(panel.getDialog().getWindow().getDecorView(), "玫瑰") != null);
         pauseBeforeClick();
         sendButton(panel.requireView()).performClick();
-        waitFor("sent", () -> a.mmb == 9);
+        waitFor("sent", () -> {
+            synchronized (server.store) {
+                return a.mmb == 9;
+            }
+        });
         Activity again = boards();
         podium(again, "阿乙", "阿丁", "");
     }
