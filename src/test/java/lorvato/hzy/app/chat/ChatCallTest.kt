@@ -111,8 +111,7 @@ class ChatCallTest {
         grantCallPermissions()
         ChatTest.loginAs(server, a)
         val chat = ChatTest.openChat(b)
-        waitFor { ChatTest.lines(chat).size == 1 }
-        settle(300)
+        waitFor { ChatTest.lines(chat).size == 1 && chat.toUserInfo != null } // the call menu unlocks from the callee's intimacy
         clickSlow(chat.findViewById(R.id.shipin_select_img))
         val menu = dialogOf(chat, ChatYuyinshipinDialogFragment::class.java)
         clickSlow(menu.requireView().findViewById(R.id.yuyin_tonghua_text_layout))

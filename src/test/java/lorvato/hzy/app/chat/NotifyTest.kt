@@ -16,7 +16,10 @@ import lorvato.hzy.app.search.newUser
 import lorvato.hzy.app.search.settle
 import lorvato.hzy.app.search.startServer
 import lorvato.hzy.app.search.waitFor
+import lorvato.hzy.app.websocket.WebSocketEvent
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -30,6 +33,7 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.net.URLEncoder
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** J41: a new private message from A reaches B, signed in on MainActivity, as the top float notice while the app is in front and as a system notification while it is not. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +51,12 @@ class NotifyTest {
 
     @After
     fun stop() = server.stop()
+
+    /** Socket lines the bus has handed to the main thread here, each after MainActivity (registered before) took it. */
+    private val handled = CopyOnWriteArrayList<String>()
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSocket(event: WebSocketEvent) { handled.add(event.message) }
 
     /** B signed in on MainActivity with its socket open, left in front or sent to the background. */
     private fun bOnMain(background: Boolean): MainActivity {
@@ -108,11 +118,12 @@ class NotifyTest {
     fun callSignalsAndMessagesWithRemindersOffPostNothing() {
         val c = newUser(server, "13870000003", "阿丙")
         bOnMain(true)
+        EventBus.getDefault().register(this)
         send(a, 5, "{\"msgType\":40,\"content\":\"[取消通话]\"}")
-        settle(500)
+        waitFor { handled.any { it.contains("[取消通话]") } }
         RuntimeEnvironment.getApplication().setMessageNotify(false)
         send(a, 1, "还在吗")
-        settle(500)
+        waitFor { handled.any { it.contains("还在吗") } }
         RuntimeEnvironment.getApplication().setMessageNotify(true)
         send(c, 1, "你好")
         waitFor { notifications().isNotEmpty() }

@@ -131,7 +131,7 @@ class VoiceRoomTest {
         // B leaves: the room drops B and its seat
         clickSlow(roomB.findViewById(R.id.tuichu_text))
         assertTrue(roomB.isFinishing)
-        waitFor { room.members == setOf(a.id) }
+        waitFor { synchronized(server.store) { room.members == setOf(a.id) } } // under the lock quitChatRoom holds: its seat is gone too
         assertTrue(room.seats.isEmpty())
         waitFor { msgs(roomA).contains("来客：离开了房间") }
     }
@@ -192,7 +192,7 @@ class VoiceRoomTest {
         clickSlow(dialog.requireView().findViewById(R.id.putonghongbao_text))
         waitFor { dialog.mList.isNotEmpty() && dialog.mList[0].price == 100.0 }
         clickSlow(dialog.requireView().findViewById(R.id.confirm_text))
-        waitFor { room.redPackets.size == 1 }
+        waitFor { synchronized(server.store) { room.redPackets.size == 1 } }
         assertEquals(900.0, a.balance, 0.001)
 
         // B opens it from the room message and gets the amount; a second grab is refused
@@ -264,7 +264,7 @@ class VoiceRoomTest {
         }
         walk(panel.requireView())
         clickSlow(send.single())
-        waitFor { b.mmb == 1.0 }
+        waitFor { synchronized(server.store) { b.mmb == 1.0 } }
         assertEquals(9.0, a.mmb, 1e-9)
         waitFor { msgs(roomB).contains("房主：送给来客 玫瑰x1") }
     }
