@@ -9,7 +9,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import lorvato.hzy.app.R
+import androidx.fragment.app.FragmentActivity
+import hzy.app.networklibrary.basbean.DataInfoBean
 import lorvato.hzy.app.chatroom.ChatRoomActivity
+import lorvato.hzy.app.chatroom.ChatRoomFragment
 import lorvato.hzy.app.common.ViewPagerListActivity
 import lorvato.hzy.app.chatroom.ChatRoomListFragment
 import lorvato.hzy.app.search.clickSlow
@@ -102,6 +105,13 @@ class VoiceRoomTest {
     }
 
     private fun msgs(a: Activity) = shownTexts(a.findViewById(R.id.msg_layout))
+
+    /** Who sits in [room]'s own copy of the room info, which its gift panel takes when it opens (refetched on a seat change). */
+    private fun seatedIn(room: Activity) = ChatRoomFragment::class.java.getDeclaredField("roomInfo").run {
+        isAccessible = true
+        (get((room as FragmentActivity).supportFragmentManager.fragments.first { it is ChatRoomFragment }) as DataInfoBean?)
+                ?.currentMaiweiPersonList.orEmpty().map { it.userInfo?.userId }
+    }
 
     @Test
     fun memberEntersTakesASeatChatsAndLeaves() {
@@ -250,7 +260,7 @@ class VoiceRoomTest {
         newRoom(a, "礼物屋")
         val (roomA, roomB) = ownerThenGuestEnter(a, b, "礼物屋")
         clickSlow(roomB.findViewById(R.id.shangmai_text))
-        waitFor { msgs(roomA).contains("来客：上麦了") }
+        waitFor { msgs(roomA).contains("来客：上麦了") && b.id in seatedIn(roomA) }
 
         // A gives the seated B a rose from the room's gift panel
         signIn(server, a)
