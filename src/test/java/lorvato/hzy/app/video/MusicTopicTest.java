@@ -53,7 +53,8 @@ public class MusicTopicTest extends VideoTestBase {
         pastFastClick();
         feedPage(main, 1).findViewById(R.id.music_tip_text).performClick();
         MusicInfoActivity music = started(MusicInfoActivity.class);
-        waitFor(() -> allTexts(root(music)).stream().anyMatch(t -> t.startsWith("配乐视频")));
+        waitFor(() -> allTexts(root(music)).stream().anyMatch(t -> t.startsWith("配乐视频"))
+                && !((TextView) music.findViewById(R.id.name_text)).getText().toString().isEmpty()); // the music's own info comes on its own request
         assertEquals("夏日海浪", ((TextView) music.findViewById(R.id.name_text)).getText().toString());
         assertEquals("1人参与", ((TextView) music.findViewById(R.id.number_tip_text)).getText().toString());
 
@@ -87,7 +88,8 @@ public class MusicTopicTest extends VideoTestBase {
         Spanned spanned = (Spanned) text.getText();
         spanned.getSpans(0, spanned.length(), MultiAteSpan.class)[0].onClick(text);
         TopicInfoActivity topic = started(TopicInfoActivity.class);
-        waitFor(() -> allTexts(root(topic)).stream().anyMatch(t -> t.startsWith("配乐视频")));
+        waitFor(() -> allTexts(root(topic)).stream().anyMatch(t -> t.startsWith("配乐视频"))
+                && !((TextView) topic.findViewById(R.id.title_text)).getText().toString().isEmpty());
         assertEquals("#看海", ((TextView) topic.findViewById(R.id.title_text)).getText().toString());
         pastFastClick();
         topic.findViewById(R.id.canyu_topic_layout).performClick();
