@@ -72,7 +72,7 @@ class FamilyChatTest {
         clickSlow(chat.findViewById(R.id.fasong_text))
         waitFor { synchronized(server.store) { ChatApi.familyChats(server.store, family.id).size } == 1 }
         assertEquals("大家好", ChatApi.familyChats(server.store, family.id)[0].content)
-        assertTrue(chat.mList.any { it.content == "大家好" })
+        waitFor { chat.mList.any { it.content == "大家好" } } // the line joins the list once the send is answered
         waitFor { gotByB.any { it.contains("大家好") && it.contains("\"familyId\":7") } }
         socketB.closeBlocking()
     }

@@ -181,7 +181,7 @@ class VoiceRoomTest {
         return found!!
     }
 
-    private fun lastToast(): String = shownTexts(ShadowToast.getLatestToast().view).joinToString()
+    private fun lastToast(): String = shownTexts(ShadowToast.getLatestToast()?.view).joinToString() // none yet while the grab is answered
 
     @Test
     fun redPacketIsGrabbedOnceByAnotherMember() {
