@@ -34,7 +34,7 @@ public final class ChatApi {
             FamilyApi.Family f = memberFamily(s, q);
             List<Store.ChatMsg> msgs = familyChats(s, f.id);
             List<JsonObject> out = new ArrayList<>();
-            for (int i = msgs.size() - 1; i >= 0; i--) out.add(familyChat(s, f, msgs.get(i)));
+            for (int i = msgs.size() - 1; i >= 0; i--) if (!msgs.get(i).deletedFor.contains(q.me().id)) out.add(familyChat(s, f, msgs.get(i)));
             return Router.slice(out, q.intv("page", 0), q.intv("size", 10));
         });
         r.add("privateLetter/getUserPrivateLetterList", q -> Router.page(conversations(s, q.me()), q.intv("page", 0), q.intv("size", 10)));
@@ -67,9 +67,11 @@ public final class ChatApi {
             s.chatHidden.put(q.me().id + "|" + q.intv("privateLetterId", 0), (long) s.hideMarker());
             return new Reply("", "删除成功");
         });
-        // 清空聊天记录 / 删除会话: the records with targetId go for the caller only, and with them the conversation
+        // 清空聊天记录 / 删除会话: the records with targetId go for the caller only, and with them the conversation;
+        // with isFamily 1 targetId is the family, whose messages so far go for the caller only
         r.add("app/api/message/deletePrivateLetterByTargetId/v1_0_0", q -> {
-            for (Store.ChatMsg m : s.conversation(q.me().id, q.intv("targetId", 0))) m.deletedFor.add(q.me().id);
+            int target = q.intv("targetId", 0);
+            for (Store.ChatMsg m : "1".equals(q.str("isFamily")) ? familyChats(s, target) : s.conversation(q.me().id, target)) m.deletedFor.add(q.me().id);
             return new Reply("", "删除成功");
         });
         // the voice room's gift panel reads the same list under its own path

@@ -1022,6 +1022,11 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: ChatSettingActivityCustom.QingkongJiluEvent) {
+        requestChatList(true)
+    }
+
 
 
 

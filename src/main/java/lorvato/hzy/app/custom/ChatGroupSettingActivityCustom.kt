@@ -5,8 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
+import hzy.app.chatlibrary.chat.MessageEvent
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.base.BaseDialogFragment
+import hzy.app.networklibrary.base.BaseRequestBody
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
@@ -18,6 +20,7 @@ import lorvato.hzy.app.base.AppBaseActivity
 import lorvato.hzy.app.common.AppTipDialogFragment
 import lorvato.hzy.app.mine.JiazuInfoMineActivity
 import kotlinx.android.synthetic.main.custom_chat_activity_chat_setting_group.*
+import org.greenrobot.eventbus.EventBus
 
 class ChatGroupSettingActivityCustom : AppBaseActivity() {
 
@@ -75,6 +78,7 @@ class ChatGroupSettingActivityCustom : AppBaseActivity() {
                 .apply {
                     mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                         override fun onConfirmClick() {
+                            requestDeleteChat(false)
                         }
                     }
                 }.show(supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -88,9 +92,40 @@ class ChatGroupSettingActivityCustom : AppBaseActivity() {
         }
         // 删除聊天
         delete_conversation.setOnClickListener {
-
+            if (AppUtil.isFastClick()) {
+                return@setOnClickListener
+            }
+            requestDeleteChat(true)
         }
         initData()
+    }
+
+    /**
+     * As the 1:1 settings do, for the family chat (isFamily 1): deletes its records for me; isDelete
+     * also closes this screen and the group chat, otherwise the open group chat reloads its now empty list.
+     */
+    private fun requestDeleteChat(isDelete: Boolean) {
+        val body = BaseRequestBody.DeleteChatInfo()
+        body.targetId = conversationId
+        body.isFamily = "1"
+        BaseRequestUtil.requestApiString(
+            BaseRequestUtil.getHttpApi().deleteChatByTargetId(body), mContext, this,
+            object : HttpObserver<String>(mContext) {
+                override fun next(t: BaseResponse<String>) {
+                    BaseRequestUtil.nextInfoCommon(mContext, this@ChatGroupSettingActivityCustom, null, 1)
+                    if (isDelete) {
+                        EventBus.getDefault().post(MessageEvent().apply { this.isDelete = true })
+                        finish()
+                    } else {
+                        EventBus.getDefault().post(ChatSettingActivityCustom.QingkongJiluEvent())
+                    }
+                }
+
+                override fun error(errorInfo: String) {
+                    BaseRequestUtil.errorInfoCommon(mContext, this@ChatGroupSettingActivityCustom, errorInfo, null, 1)
+                }
+            }
+        )
     }
 
     private fun initData() {

@@ -158,6 +158,7 @@ class ChatSettingActivityCustom : AppBaseActivity() {
     fun requestDeleteChat(isDelete: Boolean) {
         val body = BaseRequestBody.DeleteChatInfo()
         body.targetId = conversationId
+        body.isFamily = "0"
         BaseRequestUtil.requestApiString(
             BaseRequestUtil.getHttpApi().deleteChatByTargetId(body),mContext, this, object : HttpObserver<String>(mContext) {
                 override fun next(t: BaseResponse<String>) {

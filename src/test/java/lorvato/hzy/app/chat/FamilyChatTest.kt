@@ -3,7 +3,10 @@ package lorvato.hzy.app.chat
 import android.content.Intent
 import android.widget.EditText
 import lorvato.hzy.app.R
+import lorvato.hzy.app.common.AppTipDialogFragment
 import lorvato.hzy.app.custom.ChatGroupActivityCustom
+import lorvato.hzy.app.custom.ChatGroupSettingActivityCustom
+import lorvato.hzy.app.faxian.dialogOf
 import lorvato.hzy.app.faxian.started
 import lorvato.hzy.app.mine.JiazuInfoMineActivity
 import lorvato.hzy.app.search.clickSlow
@@ -27,7 +30,8 @@ import stubserver.FamilyApi
 import java.net.URI
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** J40: a member opens the family chat from the family page and a line reaches the other member's socket. */
+/** J40: a member opens the family chat from the family page and a line reaches the other member's socket; from the
+ * chat's settings the member clears the records (for themselves only) and deletes the chat. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class FamilyChatTest {
@@ -75,5 +79,17 @@ class FamilyChatTest {
         waitFor { chat.mList.any { it.content == "大家好" } } // the line joins the list once the send is answered
         waitFor { gotByB.any { it.contains("大家好") && it.contains("\"familyId\":7") } }
         socketB.closeBlocking()
+
+        clickSlow(chat.findViewById(R.id.more_img))
+        val set = started(ChatGroupSettingActivityCustom::class.java)
+        waitFor { shownTexts(set.findViewById(R.id.title_tip_text_jiazu)).contains("快乐家族") }
+        clickSlow(set.findViewById(R.id.qingkong_jilu_tip_layout))
+        clickSlow(dialogOf(set, AppTipDialogFragment::class.java).dialog!!.findViewById(R.id.confirm_text))
+        // the open list keeps only its local notice; the line is gone for 族长甲 and kept for 成员乙
+        waitFor { chat.mList.map { it.sendUserId } == listOf(-999) }
+        assertEquals(setOf(a.id), synchronized(server.store) { ChatApi.familyChats(server.store, family.id).single().deletedFor.toSet() })
+
+        clickSlow(set.findViewById(R.id.delete_conversation))
+        waitFor { set.isFinishing && chat.isFinishing }
     }
 }
