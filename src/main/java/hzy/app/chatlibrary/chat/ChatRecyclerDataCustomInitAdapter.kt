@@ -744,9 +744,9 @@ class ChatRecyclerDataCustomInitAdapter(
                         xueliTextChatUser.text = t.getUserInfo().getEducationBackground()
                         xueliTextChatUser.visibility = if (t.getUserInfo().getEducationBackground().isNullOrEmpty()) View.GONE else View.VISIBLE
                         val gongzuoTextChatUser = holder.itemView.findViewById<TextViewApp>(R.id.gongzuo_text_chat_user)//年收入
-                        gongzuoTextChatUser.text = t.getUserInfo().getAnnualIncome().toString()
-                        // A null or empty annual income hides the label. toString on the value is
-                        // what is displayed.
+                        gongzuoTextChatUser.text = t.getUserInfo().getAnnualIncome() ?: ""
+                        // A null or empty annual income hides the label (a null one shows as empty
+                        // text rather than throwing).
                         gongzuoTextChatUser.visibility = if (t.getUserInfo().getAnnualIncome().isNullOrEmpty()) View.GONE else View.VISIBLE
 
 

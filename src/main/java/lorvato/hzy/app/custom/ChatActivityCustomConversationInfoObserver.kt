@@ -20,7 +20,8 @@ import lorvato.hzy.app.R
 
 /**
  * Loads the other party's profile into the chat screen's header and, for a support contact opened
- * from the chat list, prepends a local greeting message.
+ * from the chat list, prepends a local greeting message; with isShowUserInfo it prepends the
+ * other party's user card (the -888 row).
  */
 class ChatActivityCustomConversationInfoObserver(private val chatActivity: ChatActivityCustom, private val isFromChatList: Boolean, private val isShowUserInfo: Boolean, activity: BaseActivity) :
     HttpObserver<PersonInfoBean>(activity) {
@@ -88,6 +89,17 @@ class ChatActivityCustomConversationInfoObserver(private val chatActivity: ChatA
                     chatActivity.findViewById<HeaderRecyclerView>(R.id.recycler_view).scrollToPosition(
                         chatActivity.mAdapter!!.itemCount - 1
                     )
+                }
+            }
+            //首次获取记录后请求时，本地在最上方插入对方的用户信息卡片（头像、昵称、年龄、城市、语音签名）
+            if (isShowUserInfo) {
+                val card = ChatInfoBean()
+                card.sendUserId = ChatRecyclerDataCustom.FROM_TIP_ID_USER_INFO.toInt()
+                card.userInfo = bean
+                chatActivity.mList.add(0, card)
+                chatActivity.notifyDataSetChanged()
+                if (chatActivity.mAdapter != null) {
+                    chatActivity.findViewById<HeaderRecyclerView>(R.id.recycler_view).scrollToPosition(chatActivity.mAdapter!!.itemCount - 1)
                 }
             }
             if (chatActivity.isKefu()) {

@@ -63,6 +63,8 @@ class ChatListObserver internal constructor(
             //请求会话 仅第一次获取记录后请求
             if (isFirst && chatActivity.isKefu()) {
                 chatActivity.requestConversationInfo(true)
+            } else if (isFirst) {
+                chatActivity.requestConversationInfo(false, true)
             }
             // An empty first load gets one local placeholder bean with the current time and sender
             // id -999.

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
@@ -34,6 +36,7 @@ import java.util.stream.Collectors;
 import hzy.app.networklibrary.basbean.ChatInfoBean;
 
 import hzy.app.networklibrary.util.SpExtraUtilKt;
+import lorvato.hzy.app.MainActivity;
 import lorvato.hzy.app.R;
 import lorvato.hzy.app.custom.ChatActivityCustom;
 import lorvato.hzy.app.custom.ChatTabFragmentCustom;
@@ -112,9 +115,9 @@ public class ChatTest {
         }
     }
 
-    /** The lines the chat screen's list holds (what its rows show), oldest first. */
+    /** The lines the chat screen's list holds (what its rows show), oldest first; the other user's card (-888) is none. */
     static List<String> lines(ChatActivityCustom act) {
-        return act.getMAdapter$app().getList().stream().map(ChatInfoBean::getContent).collect(Collectors.toList());
+        return act.getMAdapter$app().getList().stream().filter(m -> m.getSendUserId() != -888).map(ChatInfoBean::getContent).collect(Collectors.toList());
     }
 
     static boolean shows(View v, String text) {
@@ -144,6 +147,8 @@ public class ChatTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivityCustom.class)
                 .putExtra("nameTitle", other.nickname).putExtra("conversationId", String.valueOf(other.id));
         ChatActivityCustom act = Robolectric.buildActivity(ChatActivityCustom.class, intent).setup().get();
+        // the card joins the top once the first page is in, moving the rows a send marks by place
+        waitFor(() -> act.getMAdapter$app().getList().stream().anyMatch(m -> m.getSendUserId() == -888));
         sleep(350); // past AppUtil.isFastClick's guard, which reads the wall clock
         return act;
     }
@@ -208,7 +213,37 @@ public class ChatTest {
         ChatActivityCustom chat = openChat(b);
         waitFor(() -> lines(chat).equals(List.of("快和TA认识下吧！")));
         send(chat, "你好");
-        waitFor(() -> chat.getMAdapter$app().getList().get(1).getMessageStatus() == 1);
+        waitFor(() -> chat.getMAdapter$app().getList().get(2).getMessageStatus() == 1);
         assertEquals(0, stored().size());
+    }
+
+    @Test
+    public void chatFromTheListOpensUnderTheOtherUsersCardWithTheirVoiceSignature() throws Exception {
+        String tokenB;
+        synchronized (server.store) {
+            tokenB = server.store.issueToken(b);
+            server.store.newChat(b.id, a.id, 1, "你好");
+        }
+        // 阿乙 saves a recorded voice signature the way the profile editor does (user/update)
+        post(server, "user/update", tokenB, "voiceSignature=" + URLEncoder.encode(
+                "{\"voiceSignature\":\"http://127.0.0.1:8622/qianming.aac\",\"voiceSignatureDuration\":6.0}", "UTF-8"));
+        loginAs(server, a);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        sleep(350);
+        main.findViewById(R.id.xiaoxi_tab_text).performClick();
+        waitFor(() -> shows(main.getWindow().getDecorView(), "你好"));
+        sleep(350);
+        main.findViewById(R.id.message_root_layout).performClick();
+        ChatActivityCustom chat = Robolectric.buildActivity(ChatActivityCustom.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView rows = chat.findViewById(R.id.recycler_view);
+        waitFor(() -> chat.getMAdapter$app().getItemCount() == 2);
+        rows.scrollToPosition(0);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView.ViewHolder card = rows.findViewHolderForAdapterPosition(0);
+        assertEquals(20, card.getItemViewType());
+        assertEquals("阿乙", ((TextView) card.itemView.findViewById(R.id.name_text_chat_user)).getText().toString());
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.voice_view_layout_chat_user).getVisibility());
+        assertEquals("6″", ((TextView) card.itemView.findViewById(R.id.voice_time_text_chat_user)).getText().toString());
+        assertEquals(List.of("你好"), lines(chat));
     }
 }

@@ -100,7 +100,7 @@ public class LeaderboardTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ChatActivityCustom.class)
                 .putExtra("nameTitle", d.nickname).putExtra("conversationId", String.valueOf(d.id));
         ChatActivityCustom chat = Robolectric.buildActivity(ChatActivityCustom.class, i).setup().get();
-        waitFor("chat", () -> chat.getMAdapter$app().getList().size() == 1);
+        waitFor("chat", () -> !chat.getMAdapter$app().getList().isEmpty());
         pauseBeforeClick();
         chat.findViewById(R.id.liwu_select_img).performClick();
         SendGiftDialogFragment panel = dialogOf(chat, SendGiftDialogFragment.class);
