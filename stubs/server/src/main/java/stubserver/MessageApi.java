@@ -1,6 +1,6 @@
 // Backend stand-in for the app's REST server (tests and local runs only): the message tab's other
 // lists — temporary (not-friend) conversations, who viewed my profile, the notices of new followers,
-// likes, comments and @s on my works, and friend requests (新的朋友); no system notices are sent here.
+// likes, comments and @s on my works, the system notices (系统通知) and friend requests (新的朋友).
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -19,6 +19,15 @@ public final class MessageApi {
     private MessageApi() {
     }
 
+    /** A system notice: to one user, or to everyone when userId is 0. */
+    public static final class Notice {
+        public int id;
+        public int userId;
+        public String title = "";
+        public String content = "";
+        public long createTime = System.currentTimeMillis();
+    }
+
     /** A friend request from one user to another; status 0 pending, 1 accepted, 2 refused. */
     public static final class FriendApply {
         public int id;
@@ -28,6 +37,7 @@ public final class MessageApi {
     }
 
     private static final class State {
+        final List<Notice> notices = new ArrayList<>();
         final Map<Integer, FriendApply> applies = new LinkedHashMap<>();
         int nextId = 1;
     }
@@ -36,6 +46,17 @@ public final class MessageApi {
 
     private static State state(Store s) {
         return STATES.computeIfAbsent(s, k -> new State());
+    }
+
+    /** Sends a system notice (what an admin does from the back office); userId 0 sends it to everyone. */
+    public static Notice notice(Store s, int userId, String title, String content) {
+        Notice n = new Notice();
+        n.id = state(s).nextId++;
+        n.userId = userId;
+        n.title = title;
+        n.content = content;
+        state(s).notices.add(n);
+        return n;
     }
 
     public static Map<Integer, FriendApply> friendApplies(Store s) {
@@ -69,6 +90,19 @@ public final class MessageApi {
                 out.add(o);
             }
             return Router.slice(out, q.intv("page", 0), q.intv("size", 10));
+        });
+        r.add("app/api/message/getAppSysMsgList/v1_0_0", q -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (Notice n : state(s).notices) {
+                if (n.userId != 0 && n.userId != q.me().id) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("id", n.id);
+                o.addProperty("title", n.title);
+                o.addProperty("content", n.content);
+                o.addProperty("createTime", Store.fmt(n.createTime));
+                out.add(0, o);
+            }
+            return new Reply(Router.slice(out, q.intv("page", 0), q.intv("size", 10)), "操作成功", out.size());
         });
         r.add("app/api/message/applyAddFriend/v1_0_0", q -> {
             Store.User me = q.me(), to = s.user(q.intv("toUserId", 0));

@@ -59,6 +59,10 @@ class NewFriendListFragment : BaseFragment() {
             setOnRefreshListener { requestData(true) }
             setOnLoadMoreListener { requestData(false) }
         }
+        // 布局与消息页共用，顶部的系统通知、谁看过我、打招呼、新的朋友只在消息页显示
+        intArrayOf(R.id.xitongtongzhi_text, R.id.kanguowo_text, R.id.dazhaohu_text, R.id.xindepengyou_text).forEach {
+            mView.findViewById<View>(it).visibility = View.GONE
+        }
     }
 
     override fun initData() {

@@ -11,6 +11,8 @@ import hzy.app.networklibrary.basbean.NotifyListInfoBean
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.MainViewHolder
 import hzy.app.networklibrary.util.ViewUtil
@@ -167,23 +169,20 @@ class XitongxiaoxiListFragment : BaseFragment() {
             pageNum = 0
         }
 
-        // Every call, refresh or load-more, replaces the list with the same twelve locally built
-        // items, so load-more never appends and pageNum only resets here; the isFirst flag only
-        // decides the page reset.
-        mList.clear()
-        for (i in 0..11) {
-            val item = NotifyListInfoBean()
-            // The time is formatted to a "yyyy-MM-dd HH:mm:ss" string here and parsed back with
-            // timToLong when bound, so both places must keep the same pattern.
-            item.createTime = System.currentTimeMillis().toCustomFormat(getSimpleDateFormat("yyyy-MM-dd HH:mm:ss"))
-            item.title = "官方公告"
-            item.content = "官方公告内容"
-            mList.add(item)
-        }
-        mAdapter?.notifyDataSetChanged()
-        // This runs after the list is filled and the adapter notified, so the refresh layout is
-        // finished only once the new rows are bound.
-        BaseRequestUtil.nextInfoCommon(mContext, this, mView?.findViewById<CustomSmartRefreshLayout>(R.id.srl))
+        BaseRequestUtil.requestApiList(
+            BaseRequestUtil.getHttpApi().xitongxiaoxiList(pageNum, 10),
+            mContext, this, object : HttpObserver<ArrayList<NotifyListInfoBean>>(mContext) {
+                override fun next(t: BaseResponse<ArrayList<NotifyListInfoBean>>) {
+                    BaseRequestUtil.nextInfoCommon(mContext, this@XitongxiaoxiListFragment,
+                        mView?.findViewById<CustomSmartRefreshLayout>(R.id.srl))
+                    t.data?.let { initViewData(isFirst, t.total, it) }
+                }
+
+                override fun error(errorInfo: String) {
+                    BaseRequestUtil.errorInfoCommon(mContext, this@XitongxiaoxiListFragment, errorInfo,
+                        mView?.findViewById<CustomSmartRefreshLayout>(R.id.srl))
+                }
+            })
     }
 
     //原始数据 加载第一页数据 数据总数 数据
@@ -302,6 +301,7 @@ class XitongxiaoxiListFragment : BaseFragment() {
         }
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
+                requestTongzhiInfo(list[position].id, list[position])
             }
         })
         val manager = LinearLayoutManager(mContext)

@@ -78,6 +78,8 @@ class FriendRequestTest {
         ChatTest.loginAs(server, b)
         val act = answer(R.id.tongyi_text)
         val r = row(list(act), "阿甲")
+        val top = shownTexts(act.window.decorView)
+        assertFalse(top.toString(), top.any { it in listOf("系统通知", "谁看过我", "打招呼", "新的朋友") })
         waitFor { shownTexts(r).contains("已同意") }
         assertFalse(shownTexts(r).contains("同意"))
         contactsShow("阿甲")

@@ -3,15 +3,18 @@ package lorvato.hzy.app.chat
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import lorvato.hzy.app.R
+import lorvato.hzy.app.common.AppTipDialogFragment
 import lorvato.hzy.app.common.ViewPagerActivity
 import lorvato.hzy.app.common.ViewPagerListActivity
 import lorvato.hzy.app.main.DianzanPinglunListFragment
+import lorvato.hzy.app.search.clickSlow
 import lorvato.hzy.app.search.closeMainTabs
 import lorvato.hzy.app.search.newUser
 import lorvato.hzy.app.search.shownTexts
 import lorvato.hzy.app.search.startServer
 import lorvato.hzy.app.search.waitFor
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,9 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.LooperMode
+import stubserver.MessageApi
 import stubserver.Store
 
-/** J41: the likes and comments notice lists (showType 35) show what others did on my works; 系统通知 on the 消息 page lists the official notices. */
+/** J41: the likes and comments notice lists (showType 35) show what others did on my works; 系统通知 on the 消息 page lists my system notices and opens one. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class NoticeListTest {
@@ -65,11 +69,22 @@ class NoticeListTest {
     }
 
     @Test
-    fun systemNoticeListShowsItsOfficialNotices() {
+    fun systemNoticeListShowsMyNoticesAndOpensOne() {
+        synchronized(server.store) {
+            MessageApi.notice(server.store, 0, "维护公告", "今晚停服维护")
+            MessageApi.notice(server.store, a.id, "活动通知", "只发给阿甲")
+            MessageApi.notice(server.store, b.id, "私信提醒", "只发给阿乙")
+        }
         ChatTest.loginAs(server, a)
         val act = ChatTest.fromMessageTab(0, R.id.xitongtongzhi_text, ViewPagerActivity::class.java)
         val list = act.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { shownTexts(list).contains("官方公告内容") }
-        assert(shownTexts(list).contains("官方公告"))
+        waitFor { shownTexts(list.getChildAt(0)).contains("只发给阿甲") } // newest first
+        list.scrollToPosition(1)
+        waitFor { shownTexts(list).contains("今晚停服维护") }
+        assertEquals(2, list.adapter!!.itemCount) // 阿乙's own notice is not among them
+        clickSlow((0 until list.childCount).map { list.getChildAt(it) }.first { shownTexts(it).contains("今晚停服维护") })
+        val tip = act.supportFragmentManager.findFragmentByTag(AppTipDialogFragment::class.java.name) as AppTipDialogFragment
+        waitFor { shownTexts(tip.dialog?.window?.decorView).contains("今晚停服维护") }
+        assert(shownTexts(tip.dialog!!.window!!.decorView).contains("维护公告"))
     }
 }
