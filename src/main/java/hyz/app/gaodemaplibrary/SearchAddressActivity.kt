@@ -772,13 +772,13 @@ class SearchAddressActivity : BaseActivity() {
 
                             //点击后返回到主界面
                             postEvent(
-                                poiItem.adName,
+                                poiItem.provinceName,
                                 poiItem.cityName,
-                                poiItem.adCode,
-                                baseActivity.getCityLocation(),
+                                poiItem.adName,
+                                poiItem.title,
                                 poiItem.latLonPoint.longitude,
                                 poiItem.latLonPoint.latitude,
-                                poiItem.title
+                                poiItem.snippet
                             )
                             AppUtil.hideInput(baseActivity)
                         }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.amap.api.maps.MapView
 import hyz.app.gaodemaplibrary.SearchAddressActivity
+import hyz.app.gaodemaplibrary.SelectCityListActivity
 import hzy.app.networklibrary.util.setCityLocation
 import hzy.app.networklibrary.util.setLatitude
 import hzy.app.networklibrary.util.setLongitude
@@ -55,9 +56,10 @@ class ChatMediaTest {
     fun locationFromThePickerIsSentAndOpensOnTheMap() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app as Application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        app.setLatitude(31.240380)
-        app.setLongitude(121.490620)
-        app.setCityLocation("上海市")
+        // the device is in 北京; the place is picked in 杭州
+        app.setLatitude(39.903740)
+        app.setLongitude(116.397827)
+        app.setCityLocation("北京市")
         ChatTest.loginAs(server, a)
         // another open chat and a post being written: neither takes the place picked for this chat
         val other = ChatTest.openChat(c)
@@ -69,27 +71,35 @@ class ChatMediaTest {
         val untouched = listOf(post, story).map { it.findViewById<TextView>(R.id.address_text).text.toString() }
         clickSlow(chat.findViewById(R.id.weizhi_img))
         val picker = started(SearchAddressActivity::class.java)
-        picker.findViewById<EditText>(R.id.search_edit).setText("东方明珠")
+        clickSlow(picker.findViewById(R.id.address_area_text_top))
+        val cities = started(SelectCityListActivity::class.java)
+        cities.findViewById<EditText>(R.id.search_edit).setText("杭州")
+        val cityList = cities.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { shownTexts(cityList).contains("杭州市") }
+        clickSlow(cityList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.content_layout))
+        picker.findViewById<EditText>(R.id.search_edit).setText("西湖")
         val found = picker.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { shownTexts(found).any { it.contains("东方明珠") } }
+        waitFor { shownTexts(found).any { it.contains("西湖") } }
         clickSlow(found.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.layout_address))
 
         waitFor { stored().isNotEmpty() }
         assertEquals(1, stored().size)
         assertEquals(5, stored()[0].msgType)
-        assertTrue(stored()[0].content, stored()[0].content.contains("东方明珠"))
+        assertTrue(stored()[0].content, stored()[0].content.contains("西湖"))
         val list = chat.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { shownTexts(list).contains("东方明珠") }
+        waitFor { shownTexts(list).contains("西湖") }
         assertTrue(synchronized(server.store) { server.store.conversation(a.id, c.id).isEmpty() })
         assertEquals(untouched, listOf(post, story).map { it.findViewById<TextView>(R.id.address_text).text.toString() })
 
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { shownTexts(it).contains("东方明珠") }
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { shownTexts(it).contains("西湖") }
+        assertEquals("西湖", row.findViewById<TextView>(R.id.location_chat_name).text.toString())
         clickSlow(row.findViewById(R.id.location_chat_root_layout))
         val map = started(ShowMapAddressActivity::class.java)
-        assertTrue(shownTexts(map.window.decorView).contains("东方明珠"))
+        assertEquals(listOf("西湖", "龙井路1号"), listOf(R.id.location_chat_name, R.id.location_chat_address).map { map.findViewById<TextView>(it).text.toString() })
+        assertTrue(!shownTexts(map.window.decorView).contains("北京市"))
         val target = map.findViewById<MapView>(R.id.mapview).map.cameraPosition.target
-        assertEquals(31.239703, target.latitude, 1e-6)
-        assertEquals(121.499763, target.longitude, 1e-6)
+        assertEquals(30.242866, target.latitude, 1e-6)
+        assertEquals(120.150770, target.longitude, 1e-6)
     }
 
     @Test

@@ -8,7 +8,10 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import hyz.app.gaodemaplibrary.SearchAddressActivity
+import hzy.app.networklibrary.util.setCityLocation
 import org.robolectric.RuntimeEnvironment
 import lorvato.hzy.app.R
 import lorvato.hzy.app.common.ViewPagerActivity
@@ -44,7 +47,9 @@ class PublishTest {
         val me = newUser(server, "13900000001", "发帖人")
         signIn(server, me)
         val ctx = RuntimeEnvironment.getApplication()
-        shadowOf(ctx as Application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(ctx as Application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        ctx.setCityLocation("北京市") // the last location fix
         // as FaxianTabFragment's 动态 entry opens it
         ViewPagerActivity.newInstance(caller(), 13)
         val feed = started(ViewPagerActivity::class.java)
@@ -71,11 +76,20 @@ class PublishTest {
             clipData = ClipData.newRawUri("", Uri.fromFile(photos[0])).apply { addItem(ClipData.Item(Uri.fromFile(photos[1]))) }
         }
         shadowOf(fabu).receiveResult(pick.intent, Activity.RESULT_OK, result)
+        // where it was taken, picked on the map
+        clickSlow(fabu.findViewById(R.id.address_layout))
+        val picker = started(SearchAddressActivity::class.java)
+        picker.findViewById<EditText>(R.id.search_edit).setText("故宫")
+        val found = picker.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { shownTexts(found).contains("故宫博物院") }
+        clickSlow(found.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.layout_address))
+        assertEquals("东城区故宫博物院", fabu.findViewById<TextView>(R.id.address_text).text.toString())
         clickSlow(fabu.findViewById(R.id.confirm_text))
         waitFor { fabu.isFinishing }
 
         val post = posts().single()
         assertEquals("今天的晚霞", post.content)
+        assertEquals(listOf("北京市", "北京市", "东城区故宫博物院"), listOf(post.province, post.city, post.area))
         val urls = post.photo.split(",")
         assertEquals(2, urls.size)
         // both photos went through the upload helper to the storage stand-in

@@ -62,7 +62,7 @@ class MapsTest {
         clickSlow(a.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.layout_address))
         val e = picked.single() as SearchAddressEvent
         assertEquals("post", e.eventType)
-        assertEquals("东方明珠", e.address)
+        assertEquals(listOf("上海市", "上海市", "浦东新区", "东方明珠", "世纪大道1号"), listOf(e.addressProvince, e.addressCity, e.addressArea, e.addressName, e.address))
         assertEquals(31.239703, e.latitude, 1e-6)
         assertEquals(121.499763, e.longitude, 1e-6)
         assertTrue(a.isFinishing)

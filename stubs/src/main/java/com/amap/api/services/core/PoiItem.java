@@ -8,6 +8,7 @@ public class PoiItem {
     private final LatLonPoint latLonPoint;
     private final String title;
     private final String snippet;
+    private String provinceName = "";
     private String cityName = "";
     private String adName = "";
     private String adCode = "";
@@ -29,6 +30,14 @@ public class PoiItem {
 
     public String getSnippet() {
         return snippet;
+    }
+
+    public String getProvinceName() {
+        return provinceName;
+    }
+
+    public void setProvinceName(String provinceName) {
+        this.provinceName = provinceName;
     }
 
     public String getCityName() {

@@ -114,6 +114,7 @@ public class PoiSearch {
 
     private static PoiItem item(LocalPlaces.Place place) {
         PoiItem item = new PoiItem(new LatLonPoint(place.latitude, place.longitude), place.title, place.address);
+        item.setProvinceName(place.province);
         item.setCityName(place.city);
         item.setAdName(place.district);
         item.setAdCode(place.adCode);
