@@ -83,13 +83,14 @@ public final class SocialApi {
         return Router.page(all, q.intv("page", 0), q.intv("size", 10));
     }
 
-    /** Other users whose nickname, id or phone contains key (all others when key is empty); isOnline 1 while
-     *  that user has the private-letter socket open. */
+    /** Other users whose nickname contains key or whose id, phone or recodeCode (the ID their rows show) is key
+     *  (all others when key is empty); isOnline 1 while that user has the private-letter socket open. */
     static List<JsonObject> search(Store s, WsServer ws, Store.User me, String key) {
         List<JsonObject> out = new ArrayList<>();
         for (Store.User u : s.users.values()) {
             if (u.deleted || u.id == me.id || s.blocksOf(me.id).contains(u.id)) continue;
-            if (key.isEmpty() || u.nickname.contains(key) || String.valueOf(u.id).equals(key) || u.phone.equals(key)) {
+            if (key.isEmpty() || u.nickname.contains(key) || String.valueOf(u.id).equals(key) || u.phone.equals(key)
+                    || u.inviteCode.equals(key)) {
                 out.add(Json.person(s, u, me));
                 out.get(out.size() - 1).addProperty("isOnline", ws.isOnline(u.id) ? 1 : 0);
             }

@@ -274,7 +274,7 @@ class HeimingdanListFragment() : BaseFragment() {
                     }
                     val bean = list[position]
 
-                    UserInfoActivity.newInstance(mContext, bean.userId)
+                    UserInfoActivity.newInstance(mContext, bean.userInfo.userId)
 
                 }
             })

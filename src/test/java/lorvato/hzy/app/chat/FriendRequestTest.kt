@@ -2,6 +2,7 @@ package lorvato.hzy.app.chat
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import lorvato.hzy.app.R
@@ -56,9 +57,15 @@ class FriendRequestTest {
         return act
     }
 
+    /** A finds B by the ID B's row shows (阿丙 drops out of the list), then asks. */
     private fun askBFromA() {
+        newUser(server, "13860000003", "阿丙")
         ChatTest.loginAs(server, a)
         val search = ChatTest.fromMessageTab(1, R.id.tianjiahaoyou_layout, ViewPagerListActivity::class.java)
+        val id = shownTexts(row(list(search), "阿乙")).first { it.startsWith("ID：") }
+        search.findViewById<EditText>(R.id.search_edit).setText(id.removePrefix("ID："))
+        clickSlow(search.findViewById(R.id.search_text))
+        waitFor { list(search).childCount == 1 && shownTexts(list(search)).containsAll(listOf("阿乙", id)) }
         clickSlow(row(list(search), "阿乙").findViewById(R.id.baishi_shoutu_text))
         waitFor { synchronized(server.store) { MessageApi.friendApplies(server.store).isNotEmpty() } }
     }

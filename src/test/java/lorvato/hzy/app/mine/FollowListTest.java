@@ -23,10 +23,12 @@ import stubserver.StubServer;
 
 import static lorvato.hzy.app.mine.MineTestSupport.*;
 import static lorvato.hzy.app.search.SearchTestUtilKt.closeMainTabs;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J43: the fans/follow tabs and the blacklist (ViewPagerActivity 16 and 19) list what the stand-in holds; the drawer's 黑名单 (ViewPagerListActivity 9) lists it too and removes from it. */
+/** J43: the fans/follow tabs and the blacklist (ViewPagerActivity 16 and 19) list what the stand-in holds; the drawer's 黑名单 (ViewPagerListActivity 9) lists it too, opens the blocked one's profile and removes from it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FollowListTest {
@@ -80,6 +82,11 @@ public class FollowListTest {
         // the drawer's 黑名单: B listed, then removed
         FragmentActivity list = fromDrawer(R.id.heimingdan_text);
         waitFor("the drawer's 黑名单 shows B", () -> shows(root(list), "阿乙"));
+        pauseBeforeClick();
+        rowOf(find(root(list), "阿乙")).performClick();
+        Intent profile = shadowOf(list).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(b.id, profile.getIntExtra("objectId", 0));
         pauseBeforeClick();
         find(root(list), "移除").performClick();
         DialogFragment tip = waitForFragment("confirm", list, AppTipDialogFragment.class);
