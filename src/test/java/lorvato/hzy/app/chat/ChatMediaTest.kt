@@ -21,6 +21,7 @@ import lorvato.hzy.app.faxian.FabuTuodangushiActivity
 import lorvato.hzy.app.faxian.started
 import lorvato.hzy.app.search.clickSlow
 import lorvato.hzy.app.search.newUser
+import lorvato.hzy.app.search.pickFirstPlace
 import lorvato.hzy.app.search.shownTexts
 import lorvato.hzy.app.search.startServer
 import lorvato.hzy.app.search.waitFor
@@ -77,10 +78,7 @@ class ChatMediaTest {
         val cityList = cities.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { shownTexts(cityList).contains("杭州市") }
         clickSlow(cityList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.content_layout))
-        picker.findViewById<EditText>(R.id.search_edit).setText("西湖")
-        val found = picker.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { shownTexts(found).any { it.contains("西湖") } }
-        clickSlow(found.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.layout_address))
+        pickFirstPlace(picker, "西湖", "西湖")
 
         waitFor { stored().isNotEmpty() }
         assertEquals(1, stored().size)

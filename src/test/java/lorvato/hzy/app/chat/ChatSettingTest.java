@@ -26,6 +26,7 @@ import lorvato.hzy.app.mine.JubaoActivity;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static lorvato.hzy.app.chat.ChatTest.chatFromMessageTab;
 import static lorvato.hzy.app.chat.ChatTest.lines;
 import static lorvato.hzy.app.chat.ChatTest.loginAs;
 import static lorvato.hzy.app.chat.ChatTest.send;
@@ -117,13 +118,7 @@ public class ChatSettingTest {
         }
         ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = ctl.get();
-        sleep(350);
-        main.findViewById(R.id.xiaoxi_tab_text).performClick();
-        waitFor(() -> shows(main.getWindow().getDecorView(), "你好"));
-
-        sleep(350);
-        main.findViewById(R.id.message_root_layout).performClick();
-        ChatActivityCustom chat = Robolectric.buildActivity(ChatActivityCustom.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ChatActivityCustom chat = chatFromMessageTab(main, "你好");
         waitFor(() -> lines(chat).equals(List.of("你好")));
         sleep(350);
         chat.findViewById(R.id.more_img).performClick();

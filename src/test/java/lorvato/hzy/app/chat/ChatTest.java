@@ -153,6 +153,16 @@ public class ChatTest {
         return act;
     }
 
+    /** MainActivity's 消息 tab: once a conversation shows [line], taps the first row and opens its chat. */
+    static ChatActivityCustom chatFromMessageTab(MainActivity main, String line) {
+        sleep(350);
+        main.findViewById(R.id.xiaoxi_tab_text).performClick();
+        waitFor(() -> shows(main.getWindow().getDecorView(), line));
+        sleep(350);
+        main.findViewById(R.id.message_root_layout).performClick();
+        return Robolectric.buildActivity(ChatActivityCustom.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
     static void send(ChatActivityCustom act, String text) {
         ((EditText) act.findViewById(R.id.chat_edit)).setText(text);
         act.findViewById(R.id.fasong_text).performClick();
@@ -228,13 +238,7 @@ public class ChatTest {
         post(server, "user/update", tokenB, "voiceSignature=" + URLEncoder.encode(
                 "{\"voiceSignature\":\"http://127.0.0.1:8622/qianming.aac\",\"voiceSignatureDuration\":6.0}", "UTF-8"));
         loginAs(server, a);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        sleep(350);
-        main.findViewById(R.id.xiaoxi_tab_text).performClick();
-        waitFor(() -> shows(main.getWindow().getDecorView(), "你好"));
-        sleep(350);
-        main.findViewById(R.id.message_root_layout).performClick();
-        ChatActivityCustom chat = Robolectric.buildActivity(ChatActivityCustom.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ChatActivityCustom chat = chatFromMessageTab(Robolectric.buildActivity(MainActivity.class).setup().get(), "你好");
         RecyclerView rows = chat.findViewById(R.id.recycler_view);
         waitFor(() -> chat.getMAdapter$app().getItemCount() == 2);
         rows.scrollToPosition(0);

@@ -79,10 +79,7 @@ class PublishTest {
         // where it was taken, picked on the map
         clickSlow(fabu.findViewById(R.id.address_layout))
         val picker = started(SearchAddressActivity::class.java)
-        picker.findViewById<EditText>(R.id.search_edit).setText("故宫")
-        val found = picker.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { shownTexts(found).contains("故宫博物院") }
-        clickSlow(found.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.layout_address))
+        pickFirstPlace(picker, "故宫", "故宫博物院")
         assertEquals("东城区故宫博物院", fabu.findViewById<TextView>(R.id.address_text).text.toString())
         clickSlow(fabu.findViewById(R.id.confirm_text))
         waitFor { fabu.isFinishing }

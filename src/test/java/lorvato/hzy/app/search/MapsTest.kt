@@ -57,9 +57,7 @@ class MapsTest {
         a.findViewById<EditText>(R.id.search_edit).setText("没有的地方")
         waitFor { shownTexts(a.window.decorView).contains("无搜索结果") }
 
-        a.findViewById<EditText>(R.id.search_edit).setText("东方明珠")
-        waitFor { shownTexts(a.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)).any { it.contains("东方明珠") } }
-        clickSlow(a.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.layout_address))
+        pickFirstPlace(a, "东方明珠", "东方明珠")
         val e = picked.single() as SearchAddressEvent
         assertEquals("post", e.eventType)
         assertEquals(listOf("上海市", "上海市", "浦东新区", "东方明珠", "世纪大道1号"), listOf(e.addressProvince, e.addressCity, e.addressArea, e.addressName, e.address))

@@ -4,6 +4,10 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.app.Activity
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import lorvato.hzy.app.R
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
@@ -16,6 +20,14 @@ import hzy.app.networklibrary.util.setUserId
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import stubserver.Store
+
+/** Types [query] into the place picker (SearchAddressActivity) and picks its first place once one named [name] shows. */
+fun pickFirstPlace(picker: Activity, query: String, name: String) {
+    picker.findViewById<EditText>(R.id.search_edit).setText(query)
+    val found = picker.findViewById<RecyclerView>(R.id.recycler_view)
+    waitFor { shownTexts(found).any { it.contains(name) } }
+    clickSlow(found.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.layout_address))
+}
 
 /** Signs [u] in the way LoginUtil.setLoginInfo stores a login, against the local stand-in. */
 fun signIn(server: StubServer, u: Store.User) {
