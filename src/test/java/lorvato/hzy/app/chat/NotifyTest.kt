@@ -21,7 +21,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,12 +41,6 @@ class NotifyTest {
     private val server = startServer()
     private val a = newUser(server, "13870000001", "阿甲")
     private val b = newUser(server, "13870000002", "阿乙")
-
-    /** Screens other tests left behind stay on the shared default EventBus and would answer the same message
-     * (with their own stale settings); this test's bus starts empty and is dropped after it. */
-    @Before
-    @After
-    fun freshEventBus() = EventBus::class.java.getDeclaredField("defaultInstance").run { isAccessible = true; set(null, null) }
 
     @After
     fun stop() = server.stop()
