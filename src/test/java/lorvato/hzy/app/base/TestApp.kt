@@ -2,6 +2,7 @@ package lorvato.hzy.app.base
 
 import android.view.WindowManagerGlobal
 import hzy.app.networklibrary.util.AppManager
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.TestLifecycleApplication
 import java.lang.reflect.Method
 
@@ -12,6 +13,7 @@ import java.lang.reflect.Method
  * test up with no application yet: TimerUtil posts only while its activity is not finishing, and what still posts to
  * a view (the banner's slide timer, a late image load) lays out nothing once the window is gone; a left window laid
  * out then runs its keyboard listener, which asks Robolectric for the display and finds no application.
+ * The default EventBus is dropped with them, so they no longer answer the next test's events.
  */
 class TestApp : App(), TestLifecycleApplication {
     override fun beforeTest(method: Method) {}
@@ -21,5 +23,6 @@ class TestApp : App(), TestLifecycleApplication {
     override fun afterTest(method: Method) {
         AppManager.finishAllActivity()
         WindowManagerGlobal.getInstance().run { windowViews.forEach { removeView(it, true) } }
+        EventBus::class.java.getDeclaredField("defaultInstance").run { isAccessible = true; set(null, null) }
     }
 }
