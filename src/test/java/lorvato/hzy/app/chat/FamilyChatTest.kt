@@ -70,6 +70,8 @@ class FamilyChatTest {
         clickSlow(info.findViewById(R.id.confirm_text))
         val chat = started(ChatGroupActivityCustom::class.java)
         waitFor { shownTexts(chat.findViewById(R.id.name_text)).contains("快乐家族") }
+        // the first history page (here, with no lines yet, the local notice) has come: a later one would clear the sent line
+        waitFor { chat.mList.isNotEmpty() }
 
         Thread.sleep(350)
         chat.findViewById<EditText>(R.id.chat_edit).setText("大家好")
