@@ -107,7 +107,7 @@ class VipInfoActivity : AppBaseActivity() {
                 override fun onConfirmClick(type: Int, content: String) {
                     //0支付宝  1微信
                     paymentType = type
-                    requestPay(kindInfoBean!!.vipId)
+                    requestPay(kindInfoBean!!.vipId, content)
                 }
             }
             dialog.show(
@@ -435,12 +435,12 @@ class VipInfoActivity : AppBaseActivity() {
     }
 
 
-    private fun requestPay(vipId: Int) {
+    private fun requestPay(vipId: Int, num: String) {
         mContext.showDialogLoading(true)
         val body = BaseRequestBody.ChongzhiVipInfo().apply {
             goodsId = vipId.toString()
             payChannelType = paymentType.toString()
-            buyNum = "1"
+            buyNum = num
             orderType = "2"
         }
 

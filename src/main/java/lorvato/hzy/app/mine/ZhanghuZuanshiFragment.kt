@@ -276,14 +276,14 @@ class ZhanghuZuanshiFragment : BaseFragment() {
                 //充值
                 val bean = list[position]
                 // The dialog is opened with the package price and the diamond count as text. The
-                // payment channel the user picks comes back in onConfirmClick.
+                // payment channel and the count the user picks come back in onConfirmClick.
                 val dialog = ZhifuDialogFragment.newInstance(bean.price, 0, bean.masonryNum.toString())
                 dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
-                    override fun onConfirmClick(type: Int) {
+                    override fun onConfirmClick(type: Int, content: String) {
                         // paymentType is a field, not a parameter. requestPay and dealPay read it
                         // later, so it must be set before requestPay is called.
                         paymentType = type
-                        requestPay(bean.goodsId)
+                        requestPay(bean.goodsId, content)
                     }
                 }
                 dialog.show(mContext.supportFragmentManager, ZhifuDialogFragment::class.java.name)
@@ -316,14 +316,14 @@ class ZhanghuZuanshiFragment : BaseFragment() {
     private var mAdapter: BaseRecyclerAdapter<KindInfoBean>? = null
     private val mList = ArrayList<KindInfoBean>()
 
-    internal fun requestPay(goodsId: Int) {
+    internal fun requestPay(goodsId: Int, num: String) {
         mContext.showDialogLoading(true)
         val oderBean = BaseRequestBody.ChongzhiVipInfo()
         oderBean.goodsId = goodsId.toString()//商品id
         // This value comes straight from paymentType: 0 selects the first payment branch and 1
         // selects WeChat. dealPay silently does nothing for any other value.
         oderBean.payChannelType = paymentType.toString() //支付类型，传1微信，传0支付宝
-        oderBean.buyNum = "1"//购买数量
+        oderBean.buyNum = num//购买数量
         oderBean.orderType = "1"//订单类型：钻石充值
         BaseRequestUtil.requestApiEntity(
             BaseRequestUtil.getHttpApi()

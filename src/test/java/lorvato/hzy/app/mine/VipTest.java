@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J52: buying platform VIP makes an unpaid order; once the test pays it the user is a VIP and the screen shows its expiry. */
+/** J52: buying platform VIP for the months chosen makes an unpaid order; once the test pays it the user is a VIP and the screen shows its expiry. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class VipTest extends MineTestSupport.SignedInTest {
@@ -29,6 +29,8 @@ public class VipTest extends MineTestSupport.SignedInTest {
         pauseBeforeClick();
         act.findViewById(R.id.confirm_text).performClick();
         DialogFragment pay = waitForFragment("pay dialog", act, ZhifuDialogFragment.class);
+        pay.getDialog().findViewById(R.id.jia_img).performClick(); // 3 months
+        pay.getDialog().findViewById(R.id.jia_img).performClick();
         pauseBeforeClick();
         pay.getDialog().findViewById(R.id.confirm_text).performClick();
         waitFor("order made", () -> !orders(server).isEmpty());
@@ -36,7 +38,8 @@ public class VipTest extends MineTestSupport.SignedInTest {
         Store.Order order = orders(server).get(0);
         assertEquals("2", order.orderType);
         assertEquals("1", order.goodsId);
-        assertEquals(30.0, order.amount, 0);
+        assertEquals(3, order.buyNum);
+        assertEquals(90.0, order.amount, 0);
         assertFalse(order.paid);
         synchronized (server.store) {
             assertEquals(0, me.vipStatus);

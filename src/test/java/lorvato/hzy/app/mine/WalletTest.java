@@ -78,7 +78,7 @@ public class WalletTest extends MineTestSupport.SignedInTest {
                 && shows(bills.getWindow().getDecorView(), "+" + shown));
     }
 
-    /** The account screen's diamond tab: a package makes an unpaid top-up order at its price; once the test pays it, the tab shows the diamonds. */
+    /** The account screen's diamond tab: a package times the count chosen makes an unpaid top-up order at that price; once the test pays it, the tab shows the diamonds. */
     @Test
     public void diamondTopUpStaysUnpaidUntilPaid() {
         // from the 聊天室 tab: a room, its 红包 dialog, 充值
@@ -107,17 +107,19 @@ public class WalletTest extends MineTestSupport.SignedInTest {
         pauseBeforeClick();
         rowOf(find(account.getWindow().getDecorView(), "60")).performClick();
         DialogFragment pay = waitForFragment("pay dialog", account, ZhifuDialogFragment.class);
+        pay.getDialog().findViewById(R.id.jia_img).performClick(); // ×2
         pauseBeforeClick();
         pay.getDialog().findViewById(R.id.confirm_text).performClick();
         waitFor("order made", () -> !orders(server).isEmpty());
 
         Store.Order order = orders(server).get(0);
         assertEquals("1", order.orderType);
-        assertEquals(6.0, order.amount, 0);
+        assertEquals(2, order.buyNum);
+        assertEquals(12.0, order.amount, 0);
         assertFalse(order.paid);
         assertTrue(server.markOrderPaid(order.orderNo));
         FragmentActivity again = Robolectric.buildActivity(ZhanghuActivity.class).setup().get();
-        waitFor("diamonds", () -> price(60.0).contentEquals(((TextView) again.findViewById(R.id.zuanshi_yue_text)).getText()));
+        waitFor("diamonds", () -> price(120.0).contentEquals(((TextView) again.findViewById(R.id.zuanshi_yue_text)).getText()));
     }
 
     /** J53: mall goods are paid from the diamond balance (too small a balance is refused); a bought item is worn and taken off in the backpack. */
