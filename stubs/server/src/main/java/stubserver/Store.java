@@ -64,6 +64,9 @@ public class Store {
         public int type;
         public int topicId;
         public int musicId;
+        /** Paid promotion: 果币 shared out, in num shares. */
+        public double mmb;
+        public int num;
         public String atTargetIds = "";
         public String lat = "";
         public String lon = "";

@@ -1,7 +1,7 @@
 // Backend stand-in for the app's REST server (tests and local runs only): short videos — list by
-// tab, detail, publish (with paid promotion: published once its order is paid), delete, like,
-// collect, comments, the upload signature, topic detail and the background-music library (set up by
-// the operator with addMusic, as the real back office does).
+// tab, detail, publish (with paid promotion: paid from the 果币 balance, or published once its
+// order is paid), delete, like, collect, comments, the upload signature, topic detail and the
+// background-music library (set up by the operator with addMusic, as the real back office does).
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -177,6 +177,8 @@ public final class VodApi {
             }
         }
         c.musicId = q.intv("musicId", 0);
+        c.mmb = q.dbl("mmb", 0);
+        c.num = q.intv("num", 0);
         c.atTargetIds = q.str("atTargetIds");
         c.lat = q.str("lat");
         c.lon = q.str("lon");
@@ -185,12 +187,20 @@ public final class VodApi {
         return new Reply(String.valueOf(c.id), "发布成功");
     }
 
-    /** A video with mmb 果币 to share out in num shares: an unpaid order for the 果币 (in yuan); answers the
-     *  string the payment SDK is handed. */
+    /** A video with mmb 果币 to share out in num shares. With no pay channel, paid from the 果币 balance and
+     *  published at once, answering empty data; with one (0 Alipay, 1 WeChat), an unpaid order for the 果币 (in
+     *  yuan), answering the string the payment SDK is handed. */
     static Object fabuVodChongbi(Store s, Req q) {
         Store.User me = q.me();
         if (q.str("url").isEmpty() && q.str("videoId").isEmpty()) throw new ApiError(500, "请上传视频");
         if (q.dbl("mmb", 0) <= 0 || q.intv("num", 0) <= 0) throw new ApiError(500, "请输入充币金额和份数");
+        if (!q.has("pay")) {
+            if (me.mmb < q.dbl("mmb", 0)) throw new ApiError(500, "余额不足，请先充值");
+            me.mmb -= q.dbl("mmb", 0);
+            MoneyApi.bill(s, me, "mmb", "充币发布视频", -q.dbl("mmb", 0));
+            fabuVod(s, q);
+            return new Reply("", "发布成功");
+        }
         Store.Order o = s.newOrder(me.id, "vod");
         o.amount = q.dbl("mmb", 0) / WalletApi.MMB_PER_YUAN;
         o.buyNum = q.intv("num", 1);

@@ -51,7 +51,7 @@ import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.util.MinganciUtil
 import hzy.app.networklibrary.util.PermissionUtil
 import hzy.app.networklibrary.util.getUserId
-import hzy.app.networklibrary.util.getBanlance
+import hzy.app.networklibrary.util.getBanlanceMmb
 import hzy.app.networklibrary.util.getLatitude
 import hzy.app.networklibrary.util.getLongitude
 import hzy.app.networklibrary.util.getLocationPoiName
@@ -497,7 +497,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
             }
 
             //余额不足弹窗
-            if (paymentPrice.toInt() > mContext.getBanlance()) {
+            if (paymentPrice.toInt() > mContext.getBanlanceMmb()) {
                 AppTipDialogFragment.newInstance(
                         "果币余额不足，请先到钱包页面，充值果币",
                         "果币余额不足",
@@ -508,7 +508,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                         "取消").apply {
                     mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                         override fun onConfirmClick() {
-                            paymentType = null
+                            ViewPagerListActivity.newInstance(mContext, 17, "钱包")
                         }
                     }
                 }.show(

@@ -24,6 +24,7 @@ import org.robolectric.annotation.LooperMode;
 import lorvato.hzy.app.MainActivity;
 import hzy.app.networklibrary.util.SpExtraUtilKt;
 import lorvato.hzy.app.R;
+import lorvato.hzy.app.common.AppTipDialogFragment;
 import lorvato.hzy.app.common.ViewPagerListActivity;
 import lorvato.hzy.app.publish.FabuPhotoVodActivity;
 import lorvato.hzy.app.xiaoshipin.videorecord.TCVideoRecordActivity;
@@ -32,8 +33,6 @@ import stubserver.SearchApi;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,44 +108,49 @@ public class PublishVodTest extends VideoTestBase {
     }
 
     @Test
-    public void paidPromotionBeyondBalanceIsStoppedThenMakesAnUnpaidOrder() throws Exception {
+    public void paidPromotionShortOfMmbOpensTheWalletThenIsPaidFromIt() throws Exception {
         int uploads = FaxianApi.objects.size();
+        synchronized (server.store) {
+            me.mmb = 100; // the test's own credit, which the wallet screen stores on the device
+            me.balance = 2000; // diamonds do not pay for it
+        }
+        Intent w = new Intent(RuntimeEnvironment.getApplication(), ViewPagerListActivity.class)
+                .putExtra("showType", ViewPagerListActivity.SHOW_TYPE_QIANBAO_INFO).putExtra("title", "钱包");
+        Robolectric.buildActivity(ViewPagerListActivity.class, w).setup();
+        waitFor(() -> SpExtraUtilKt.getBanlanceFn(RuntimeEnvironment.getApplication()) == 2000);
         FabuPhotoVodActivity fabu = pickVideo("chongbi.mp4");
         ((com.google.android.material.tabs.TabLayout) fabu.findViewById(R.id.tab_layout)).getTabAt(1).select();
         ((EditText) fabu.findViewById(R.id.price_edit)).setText("500");
         ((EditText) fabu.findViewById(R.id.num_edit)).setText("500");
         pastFastClick();
         fabu.findViewById(R.id.confirm_text).performClick();
-        waitFor(() -> fabu.getSupportFragmentManager().findFragmentByTag(lorvato.hzy.app.common.AppTipDialogFragment.class.getName()) != null);
+        waitFor(() -> fabu.getSupportFragmentManager().findFragmentByTag(AppTipDialogFragment.class.getName()) != null);
         assertTrue(videos().isEmpty());
         assertEquals(uploads, FaxianApi.objects.size());
 
+        // 去充值 opens the wallet, which shows the 果币 credited meanwhile
         synchronized (server.store) {
-            me.balance = 500; // the test's own credit, which the wallet screen stores on the device
+            me.mmb += 500;
         }
-        Intent w = new Intent(RuntimeEnvironment.getApplication(), ViewPagerListActivity.class)
-                .putExtra("showType", ViewPagerListActivity.SHOW_TYPE_QIANBAO_INFO).putExtra("title", "钱包");
-        Robolectric.buildActivity(ViewPagerListActivity.class, w).setup();
-        waitFor(() -> SpExtraUtilKt.getBanlanceFn(RuntimeEnvironment.getApplication()) == 500);
+        AppTipDialogFragment tip = (AppTipDialogFragment) fabu.getSupportFragmentManager().findFragmentByTag(AppTipDialogFragment.class.getName());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         pastFastClick();
+        tip.requireView().findViewById(R.id.confirm_text).performClick();
+        assertEquals(ViewPagerListActivity.SHOW_TYPE_QIANBAO_INFO, started(ViewPagerListActivity.class).getIntent().getIntExtra("showType", 0));
+        waitFor(() -> SpExtraUtilKt.getBanlanceMmb(RuntimeEnvironment.getApplication()) == 600);
+
+        pastFastClick();
         fabu.findViewById(R.id.confirm_text).performClick();
-        waitFor(() -> !orders().isEmpty());
-        pastFastClick(); // the answer handled
-        waitFor(() -> true);
-        Store.Order order = orders().get(0);
-        assertEquals(50.0, order.amount, 0);
-        assertFalse(order.paid);
-        assertNull("not reported paid", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertTrue(videos().isEmpty());
-
-        assertTrue(server.markOrderPaid(order.orderNo));
-        assertEquals(me.id, videos().get(0).userId);
-    }
-
-    private List<Store.Order> orders() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("支付发布成功: back to the main screen", MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Store.Content c = videos().get(0);
+        assertEquals(me.id, c.userId);
+        assertEquals(500.0, c.mmb, 0);
+        assertEquals(500, c.num);
         synchronized (server.store) {
-            return new java.util.ArrayList<>(server.store.orders.values());
+            assertEquals(100.0, me.mmb, 0);
+            assertTrue(server.store.orders.isEmpty());
         }
     }
 }
