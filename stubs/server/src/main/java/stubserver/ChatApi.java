@@ -103,6 +103,8 @@ public final class ChatApi {
             if (me.mmb < cost) throw new ApiError(500, "钻石余额不足，请先充值");
             me.mmb -= cost;
             to.mmb += cost;
+            MoneyApi.bill(s, me, "mmb", "送出" + g[1], -cost);
+            MoneyApi.bill(s, to, "mmb", "收到" + g[1], cost);
             s.recordGift(me, to, cost);
             if (room != null) ChatRoomApi.push(s, ws, room, me, 16, "送给" + to.nickname + " " + g[1] + "x" + Math.max(1, q.intv("num", 1)));
             return new Reply(new JsonObject(), "赠送成功");
@@ -153,6 +155,8 @@ public final class ChatApi {
         if (me.mmb < amount) throw new ApiError(500, "钻石余额不足，请先充值");
         me.mmb -= amount;
         to.mmb += amount;
+        MoneyApi.bill(s, me, "mmb", "发红包", -amount);
+        MoneyApi.bill(s, to, "mmb", "收到红包", amount);
         JsonObject o = new JsonObject();
         o.addProperty("id", PACKETS.getAndIncrement());
         return new Reply(o, "发送成功");

@@ -139,6 +139,7 @@ public final class LiveApi {
                 int count = Math.max(1, q.intv("count", 1));
                 if (me.mmb < count) throw new ApiError(500, "余额不足，请先充值");
                 me.mmb -= count;
+                MoneyApi.bill(s, me, "mmb", "直播间点赞", -count);
                 room.likeNum += count;
             } else room.viewers.remove(me.id);
             return "";
@@ -150,6 +151,8 @@ public final class LiveApi {
             if (me.mmb < room.chargePrice) throw new ApiError(500, "余额不足，请先充值");
             me.mmb -= room.chargePrice;
             s.user(room.userId).mmb += room.chargePrice;
+            MoneyApi.bill(s, me, "mmb", "付费进入直播间", -room.chargePrice);
+            MoneyApi.bill(s, s.user(room.userId), "mmb", "直播间门票收入", room.chargePrice);
             room.paid.add(me.id);
             return "";
         });
@@ -164,6 +167,8 @@ public final class LiveApi {
             if (me.mmb < prices[plan - 1]) throw new ApiError(500, "余额不足，请先充值");
             me.mmb -= prices[plan - 1];
             s.user(room.userId).mmb += prices[plan - 1];
+            MoneyApi.bill(s, me, "mmb", "开通直播间会员", -prices[plan - 1]);
+            MoneyApi.bill(s, s.user(room.userId), "mmb", "直播间会员收入", prices[plan - 1]);
             long from = Math.max(System.currentTimeMillis(), room.members.getOrDefault(me.id, 0L));
             room.members.put(me.id, from + (plan == 1 ? 30L : 365L) * 24 * 3600 * 1000);
             room.memberType.put(me.id, plan == 1 ? 1 : 3);
@@ -281,6 +286,8 @@ public final class LiveApi {
             if (me.mmb < cost) throw new ApiError(500, "余额不足，请先充值");
             me.mmb -= cost;
             s.user(room.userId).mmb += cost;
+            MoneyApi.bill(s, me, "mmb", "加入粉丝团", -cost);
+            MoneyApi.bill(s, s.user(room.userId), "mmb", "粉丝团收入", cost);
             room.gifts.add(new double[]{me.id, (Integer) FANS_GIFT[0], 1, cost, System.currentTimeMillis()});
             s.recordGift(me, s.user(room.userId), cost);
             room.fans.add(me.id);
@@ -615,6 +622,8 @@ public final class LiveApi {
         if (target == null) target = s.user(room.userId);
         me.mmb -= cost;
         target.mmb += cost;
+        MoneyApi.bill(s, me, "mmb", "送出" + g[1], -cost);
+        MoneyApi.bill(s, target, "mmb", "收到" + g[1], cost);
         room.gifts.add(new double[]{me.id, (Integer) g[0], num, cost, System.currentTimeMillis()});
         s.recordGift(me, target, cost);
         // the sender's app then announces the gift in the room itself (sendMsg, msgType 2)

@@ -27,6 +27,7 @@ import lorvato.hzy.app.chatroom.HongbaoDialogFragment;
 import lorvato.hzy.app.common.ViewPagerListActivity;
 import lorvato.hzy.app.common.AppTipDialogFragment;
 import lorvato.hzy.app.common.ZhifuDialogFragment;
+import lorvato.hzy.app.custom.ChatActivityCustom;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.ChatRoomApi;
 import stubserver.Store;
@@ -70,12 +71,28 @@ public class WalletTest extends MineTestSupport.SignedInTest {
         String shown = price(60.0);
         waitFor("balance", () -> shown.contentEquals(((TextView) wallet.findViewById(R.id.jinbi_yue_text)).getText()));
         assertFalse("an order is paid once", server.markOrderPaid(order.orderNo));
+        // a spend: 6 果币 sent as a 1:1 chat's red packet (发钻石)
+        Store.User other = newUser(server, "13800000002", "阿乙");
+        Activity chat = Robolectric.buildActivity(ChatActivityCustom.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivityCustom.class)
+                .putExtra("nameTitle", other.nickname).putExtra("conversationId", String.valueOf(other.id))).setup().get();
+        pauseBeforeClick();
+        chat.findViewById(R.id.jinbi_select_img).performClick();
+        Activity packet = follow(chat);
+        ((TextView) packet.findViewById(R.id.content_edit)).setText("6");
+        pauseBeforeClick();
+        packet.findViewById(R.id.confirm_text).performClick();
+        waitFor("red packet sent", packet::isFinishing);
 
         pauseBeforeClick();
         find(wallet.getWindow().getDecorView(), "账单").performClick();
         Activity bills = follow(wallet);
-        waitFor("the recharge in the 果币 bill", () -> shows(bills.getWindow().getDecorView(), "果币充值")
-                && shows(bills.getWindow().getDecorView(), "+" + shown));
+        waitFor("the recharge and the spend in the 果币 bill", () -> shows(bills.getWindow().getDecorView(), "果币充值")
+                && shows(bills.getWindow().getDecorView(), "+" + shown)
+                && shows(bills.getWindow().getDecorView(), "发红包") && shows(bills.getWindow().getDecorView(), price(-6.0)));
+        signIn(server, other);
+        Activity theirs = openViewPagerActivity(24);
+        waitFor("the receiver's bill", () -> shows(theirs.getWindow().getDecorView(), "收到红包")
+                && shows(theirs.getWindow().getDecorView(), "+" + price(6.0)));
     }
 
     /** The account screen's diamond tab: a package makes an unpaid top-up order at its price; once the test pays it, the tab shows the diamonds. */
