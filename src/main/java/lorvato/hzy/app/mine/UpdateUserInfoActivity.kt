@@ -46,6 +46,7 @@ import hzy.app.networklibrary.base.Constant.DIR_IMG
 import hzy.app.networklibrary.base.CrashHandler
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtil.getDisplayW
+import hzy.app.networklibrary.util.AppUtil.getUpdateInfoBean
 import hzy.app.networklibrary.util.AppUtil.hideInput
 import hzy.app.networklibrary.util.AppUtil.isFastClick
 import hzy.app.networklibrary.util.AppUtil.setFullScreenAndMarginImmersion
@@ -456,6 +457,14 @@ class UpdateUserInfoActivity : AppBaseActivity() {
         findViewById<EditTextApp>(R.id.sign_edit).post {
             // Uses the length of the sign from the server, which matches the text set just above.
             findViewById<EditTextApp>(R.id.sign_edit).setSelection(info?.sign?.length ?: 0)
+        }
+
+        // The saved voice signature is the JSON of its address and length (see requestUpdateData).
+        getUpdateInfoBean(info.voiceSignature)?.let {
+            voiceSign = it.voiceSignature ?: ""
+            voiceSignDuration = it.voiceSignatureDuration.toInt()
+            voiceDurationReal = voiceSignDuration
+            cancelTimerVoiceUtil()
         }
     }
 

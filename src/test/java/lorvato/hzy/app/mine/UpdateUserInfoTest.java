@@ -163,7 +163,7 @@ public class UpdateUserInfoTest {
         assertEquals(uploads + 1, stubserver.FaxianApi.objects.size());
     }
 
-    /** J56 from the me tab's editor: tapping the voice row opens the recorder; a held recording shows "点击试听", and saving puts it in storage and on the profile. */
+    /** J56 from the me tab's editor: tapping the voice row opens the recorder; a held recording shows "点击试听", and saving puts it in storage and on the profile; a reopened editor shows it and a tap plays it. */
     @Test
     public void voiceSignatureIsRecordedAndSaved() throws Exception {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
@@ -201,6 +201,19 @@ public class UpdateUserInfoTest {
             voice = hzy.app.networklibrary.util.AppUtil.INSTANCE.getUpdateInfoBean((String) me.extra.get("voiceSignature")).getVoiceSignature();
         }
         assertTrue(voice, java.util.Arrays.equals(sound, stubserver.FaxianApi.objects.get(voice.substring(voice.indexOf("/", "http://".length()) + 1))));
+
+        // a reopened editor shows the saved signature, and a tap plays it from its address
+        java.util.List<android.media.MediaPlayer> players = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        org.robolectric.shadows.util.DataSource saved = org.robolectric.shadows.util.DataSource.toDataSource(org.robolectric.RuntimeEnvironment.getApplication(), android.net.Uri.parse(voice));
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(saved, new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        UpdateUserInfoActivity again = open("旧昵称");
+        android.widget.TextView againTip = again.findViewById(R.id.yuyin_tip_text);
+        assertEquals("点击试听", againTip.getText().toString());
+        pauseBeforeClick();
+        againTip.performClick();
+        waitFor("saved signature playing", () -> players.stream().anyMatch(p -> p.isPlaying() && saved.equals(org.robolectric.Shadows.shadowOf(p).getDataSource())));
+        org.junit.Assert.assertNull(again.getSupportFragmentManager().findFragmentByTag(hzy.app.chatlibrary.chat.RecordDialogFragment.class.getName()));
     }
 
     @Test
