@@ -754,7 +754,7 @@ class ChatRecyclerDataCustomInitAdapter(
                         var weichatDizhi = ""
                         var seconds = 0
                         // The voice signature is stored as a parsable string. If it does not
-                        // parse, the voice row is hidden and the duration shows 0″.
+                        // parse, the voice row is hidden with its 0″ duration.
                         val updateInfoBean = AppUtil.getUpdateInfoBean(t.getUserInfo().getVoiceSignature())
                         if (updateInfoBean != null) {
                             weichatDizhi = updateInfoBean.getVoiceSignature()

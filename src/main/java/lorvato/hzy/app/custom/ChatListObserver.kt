@@ -1,5 +1,6 @@
 package lorvato.hzy.app.custom
 
+import hzy.app.chatlibrary.chat.ChatRecyclerDataCustom
 import hzy.app.chatlibrary.chat.MessageEvent
 import hzy.app.networklibrary.basbean.BasePageInfoBean
 import hzy.app.networklibrary.basbean.ChatInfoBean
@@ -22,8 +23,9 @@ class ChatListObserver internal constructor(
     baseActivity: BaseActivity
 ) : HttpObserver<BasePageInfoBean<ChatInfoBean>>(baseActivity) {
     /**
-     * Handles one page of history. The server order is reversed and the page is prepended, so
-     * older pages stack above the messages already shown.
+     * Handles one page of history. The server order is reversed and the page is inserted at the
+     * top, below the other user's card (-888) when it is shown, so older pages stack above the
+     * messages already shown.
      */
     override fun next(t: BaseResponse<BasePageInfoBean<ChatInfoBean>>) {
         BaseRequestUtil.nextInfoCommon(
@@ -47,17 +49,18 @@ class ChatListObserver internal constructor(
                     t.data!!.list.removeAt(i)
                 }
             }
-            chatActivity.mList.addAll(0, t.data!!.list)
+            val kaishi = if (chatActivity.mList.firstOrNull()?.sendUserId == ChatRecyclerDataCustom.FROM_TIP_ID_USER_INFO.toInt()) 1 else 0
+            chatActivity.mList.addAll(kaishi, t.data!!.list)
             if (isFirst) {
                 if (chatActivity.mAdapter != null) chatActivity.mAdapter!!.notifyDataSetChanged()
                 if (chatActivity.mAdapter != null) chatActivity.findViewById<HeaderRecyclerView>(R.id.recycler_view)
                     .scrollToPosition(chatActivity.mAdapter!!.itemCount - 1)
             } else {
                 // The count is the filtered page size, matching what addAll inserted at position
-                // 0. Scrolling to size - 1 keeps the last new item at the old top; an empty page
-                // gives -1.
-                if (chatActivity.mAdapter != null) chatActivity.mAdapter!!.notifyItemRangeInserted(0, t.getData()!!.list.size)
-                chatActivity.findViewById<HeaderRecyclerView>(R.id.recycler_view).scrollToPosition(t.getData()!!.list.size - 1)
+                // kaishi. Scrolling to kaishi + size - 1 keeps the last new item at the old top; an
+                // empty page with no card gives -1.
+                if (chatActivity.mAdapter != null) chatActivity.mAdapter!!.notifyItemRangeInserted(kaishi, t.getData()!!.list.size)
+                chatActivity.findViewById<HeaderRecyclerView>(R.id.recycler_view).scrollToPosition(kaishi + t.getData()!!.list.size - 1)
             }
 
             //请求会话 仅第一次获取记录后请求
@@ -78,10 +81,10 @@ class ChatListObserver internal constructor(
                 chatActivity.notifyDataSetChanged()
             }
             // Any one condition ends paging. An empty list counts, and so does the placeholder
-            // once mList.size reaches total. Refresh, used here to pull older pages, is disabled
-            // on the last page.
+            // once the lines below the card reach total. Refresh, used here to pull older pages,
+            // is disabled on the last page.
             chatActivity.isLastPage =
-                t.data!!.isIsLastPage || chatActivity.mList.isEmpty() || chatActivity.mList.size >= t.data!!.total || t.data!!.list.isEmpty()
+                t.data!!.isIsLastPage || chatActivity.mList.isEmpty() || chatActivity.mList.size - kaishi >= t.data!!.total || t.data!!.list.isEmpty()
             chatActivity.findViewById<CustomSmartRefreshLayout>(R.id.srl).setEnableRefresh(chatActivity.isLastPage.not())
             // The event is posted only when data is non-null; a null payload skips it and leaves
             // the page counter unchanged.

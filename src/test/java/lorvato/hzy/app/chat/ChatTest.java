@@ -33,9 +33,12 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
 import hzy.app.networklibrary.basbean.ChatInfoBean;
 
 import hzy.app.networklibrary.util.SpExtraUtilKt;
+import hzy.app.networklibrary.view.CustomSmartRefreshLayout;
 import lorvato.hzy.app.MainActivity;
 import lorvato.hzy.app.R;
 import lorvato.hzy.app.custom.ChatActivityCustom;
@@ -45,6 +48,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +184,10 @@ public class ChatTest {
         loginAs(server, a);
         ChatActivityCustom chat = openChat(b);
         waitFor(() -> lines(chat).equals(List.of("快和TA认识下吧！")));
+        RecyclerView rows = chat.findViewById(R.id.recycler_view);
+        rows.scrollToPosition(0);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        assertFalse("阿乙 has no voice signature", shows(rows.findViewHolderForAdapterPosition(0).itemView, "0″"));
         send(chat, "你好");
         send(chat, "今天天气不错");
         send(chat, "😀");
@@ -232,6 +240,7 @@ public class ChatTest {
         String tokenB;
         synchronized (server.store) {
             tokenB = server.store.issueToken(b);
+            for (int i = 1; i <= 20; i++) server.store.newChat(b.id, a.id, 1, "第" + i + "句");
             server.store.newChat(b.id, a.id, 1, "你好");
         }
         // 阿乙 saves a recorded voice signature the way the profile editor does (user/update)
@@ -240,7 +249,13 @@ public class ChatTest {
         loginAs(server, a);
         ChatActivityCustom chat = chatFromMessageTab(Robolectric.buildActivity(MainActivity.class).setup().get(), "你好");
         RecyclerView rows = chat.findViewById(R.id.recycler_view);
-        waitFor(() -> chat.getMAdapter$app().getItemCount() == 2);
+        CustomSmartRefreshLayout srl = chat.findViewById(R.id.srl);
+        waitFor(() -> chat.getMAdapter$app().getItemCount() == 11);
+        while (srl.isEnableRefresh()) { // pulls down for older lines until paging stops
+            int page = chat.getPageNum();
+            srl.autoRefresh();
+            waitFor(() -> chat.getPageNum() > page && srl.getState() == RefreshState.None);
+        }
         rows.scrollToPosition(0);
         waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
         RecyclerView.ViewHolder card = rows.findViewHolderForAdapterPosition(0);
@@ -248,6 +263,6 @@ public class ChatTest {
         assertEquals("阿乙", ((TextView) card.itemView.findViewById(R.id.name_text_chat_user)).getText().toString());
         assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.voice_view_layout_chat_user).getVisibility());
         assertEquals("6″", ((TextView) card.itemView.findViewById(R.id.voice_time_text_chat_user)).getText().toString());
-        assertEquals(List.of("你好"), lines(chat));
+        assertEquals(stored().stream().map(m -> m.content).collect(Collectors.toList()), lines(chat));
     }
 }
