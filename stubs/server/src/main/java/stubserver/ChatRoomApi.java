@@ -186,6 +186,7 @@ public final class ChatRoomApi {
             Store.User me = q.me();
             if (me.balance < config[1]) throw new ApiError(500, "余额不足");
             me.balance -= config[1];
+            MoneyApi.bill(s, me, "masonry", "发红包", -config[1]);
             RedPacket p = new RedPacket();
             p.id = ++redPacketSeq;
             p.userId = me.id;
@@ -210,6 +211,7 @@ public final class ChatRoomApi {
             p.shares--;
             p.grabbed.put(me.id, got);
             me.balance += got;
+            MoneyApi.bill(s, me, "masonry", "抢红包", got);
             String amount = String.format("%.2f", got);
             push(s, ws, room, me, 23, "领取了红包" + amount, p.id);
             return new Reply(null, "领取了红包" + amount);

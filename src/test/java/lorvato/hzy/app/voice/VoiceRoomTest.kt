@@ -39,6 +39,8 @@ import stubserver.ChatRoomApi
 import stubserver.Store
 import lorvato.hzy.app.chatroom.GonggaoDialogFragment
 import lorvato.hzy.app.chatroom.HongbaoDialogFragment
+import lorvato.hzy.app.mine.ZhanghuActivity
+import lorvato.hzy.app.common.ViewPagerActivity
 import org.robolectric.shadows.ShadowToast
 import lorvato.hzy.app.custom.SendGiftDialogFragment
 import lorvato.hzy.app.chatroom.ChatRoomUserInfoDialogFragment
@@ -214,6 +216,23 @@ class VoiceRoomTest {
         clickSlow(findText(roomB.findViewById(R.id.msg_layout), "房主：发了一个红包")!!)
         waitFor { lastToast() == "您已经领取过该红包" }
         assertEquals(100.0, b.balance, 0.001)
+
+        // both see it in the 钻石 bill, reached from the room: 红包 → 充值 → 账单
+        val billB = diamondBillFrom(roomB)
+        waitFor { shownTexts(billB.window.decorView).containsAll(listOf("抢红包", "+100")) }
+        signIn(server, a)
+        val billA = diamondBillFrom(roomA)
+        waitFor { shownTexts(billA.window.decorView).containsAll(listOf("发红包", "-100")) }
+    }
+
+    /** The 钻石 bill (first tab) as opened from [room]'s red packet dialog: 充值 opens the account screen, its 账单 the bills. */
+    private fun diamondBillFrom(room: Activity): Activity {
+        clickSlow(room.findViewById(R.id.hongbao_text))
+        clickSlow(dialogOf(room, HongbaoDialogFragment::class.java).requireView().findViewById(R.id.chongzhi_text))
+        val account = started(ZhanghuActivity::class.java)
+        waitFor { account.findViewById<View>(R.id.zhangdan_text) != null }
+        clickSlow(account.findViewById(R.id.zhangdan_text))
+        return started(ViewPagerActivity::class.java)
     }
 
     @Test
