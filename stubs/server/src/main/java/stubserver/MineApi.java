@@ -170,6 +170,7 @@ public final class MineApi {
         me.extra.put("signInDays", days + 1);
         me.extra.put("lastSignIn", LocalDate.now().toString());
         me.balance += reward;
+        MoneyApi.bill(s, me, "masonry", "签到奖励", reward);
         return new Reply(reward, "签到成功");
     }
 }

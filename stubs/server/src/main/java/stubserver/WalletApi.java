@@ -1,7 +1,7 @@
 // Backend stand-in for the app's REST server (tests and local runs only): the wallet — recharge
 // packages and 果币 (mmb) recharge orders, the account screen's diamond top-up packages (PayApi orders
 // of orderType 1). An order stays unpaid until a test's own StubServer.markOrderPaid call; only then
-// does the balance rise (a 果币 recharge also makes a line of the wallet's bill). The mall's goods, by
+// does the balance rise (with a line of the 果币 or the diamond bill). The mall's goods, by
 // category, are paid from the diamond balance (User.balance, payChannelType 2), refused when it is too
 // small; a bought item goes to the buyer's backpack (personal dressings), where one item per category
 // can be worn.
@@ -66,7 +66,9 @@ public final class WalletApi {
         s.onPaid.put("1", o -> {
             Store.User u = s.user(o.userId);
             int[] t = topup(o.goodsId);
-            if (u != null && t != null) u.balance += t[2] * o.buyNum;
+            if (u == null || t == null) return;
+            u.balance += t[2] * o.buyNum;
+            MoneyApi.bill(s, u, "masonry", "钻石充值", t[2] * o.buyNum);
         });
     }
 
@@ -210,6 +212,7 @@ public final class WalletApi {
         double cost = (double) g[3] * num;
         if (me.balance < cost) throw new ApiError(500, "钻石余额不足，请先充值");
         me.balance -= cost;
+        MoneyApi.bill(s, me, "masonry", "购买" + g[2], -cost);
         Store.Order o = s.newOrder(me.id, "3");
         o.goodsId = String.valueOf(g[0]);
         o.buyNum = num;

@@ -140,6 +140,9 @@ public class MineSettingsTest {
         }
         // the task list reloads and offers no second sign-in today
         waitFor("task done", () -> act.findViewById(R.id.wancheng_text).getVisibility() == View.GONE);
+        FragmentActivity bills = openViewPagerActivity(5); // the bill tabs, 钻石 first
+        waitFor("the reward in the 钻石 bill", () -> shows(bills.getWindow().getDecorView(), "签到奖励")
+                && shows(bills.getWindow().getDecorView(), "+" + price(5.0)));
     }
 
     /** J58: 检查更新 offers the update dialog only when the stand-in has a newer version than the one installed. */

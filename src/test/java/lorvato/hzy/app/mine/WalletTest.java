@@ -95,7 +95,7 @@ public class WalletTest extends MineTestSupport.SignedInTest {
                 && shows(theirs.getWindow().getDecorView(), "+" + price(6.0)));
     }
 
-    /** The account screen's diamond tab: a package times the count chosen makes an unpaid top-up order at that price; once the test pays it, the tab shows the diamonds. */
+    /** The account screen's diamond tab: a package times the count chosen makes an unpaid top-up order at that price; once the test pays it, the tab shows the diamonds and its 账单 the line. */
     @Test
     public void diamondTopUpStaysUnpaidUntilPaid() {
         // from the 聊天室 tab: a room, its 红包 dialog, 充值
@@ -137,6 +137,11 @@ public class WalletTest extends MineTestSupport.SignedInTest {
         assertTrue(server.markOrderPaid(order.orderNo));
         FragmentActivity again = Robolectric.buildActivity(ZhanghuActivity.class).setup().get();
         waitFor("diamonds", () -> price(120.0).contentEquals(((TextView) again.findViewById(R.id.zuanshi_yue_text)).getText()));
+        pauseBeforeClick();
+        again.findViewById(R.id.zhangdan_text).performClick();
+        FragmentActivity bills = follow(again);
+        waitFor("the package in the 钻石 bill", () -> shows(bills.getWindow().getDecorView(), "钻石充值")
+                && shows(bills.getWindow().getDecorView(), "+" + price(120.0)));
     }
 
     /** J53: mall goods are paid from the diamond balance (too small a balance is refused); a bought item is worn and taken off in the backpack. */
