@@ -1,6 +1,6 @@
 // Backend stand-in for the app's REST server (tests and local runs only): private messages — send
 // (pushed to the receiver's private-letter socket), history, conversations, read marks, withdraw and
-// delete; family group messages; 1:1 call records; gifts and diamonds sent in chat, paid from the sender's diamonds (mmb).
+// delete; family group messages; 1:1 call records; gifts and diamonds sent in chat, paid from the sender's diamonds (balance).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -100,11 +100,11 @@ public final class ChatApi {
             for (Object[] x : LiveApi.GIFTS) if ((Integer) x[0] == q.intv("giftId", 0)) g = x;
             if (g == null) throw new ApiError(500, "礼物不存在");
             double cost = (Double) g[2] * Math.max(1, q.intv("num", 1));
-            if (me.mmb < cost) throw new ApiError(500, "钻石余额不足，请先充值");
-            me.mmb -= cost;
-            to.mmb += cost;
-            MoneyApi.bill(s, me, "mmb", "送出" + g[1], -cost);
-            MoneyApi.bill(s, to, "mmb", "收到" + g[1], cost);
+            if (me.balance < cost) throw new ApiError(500, "钻石余额不足，请先充值");
+            me.balance -= cost;
+            to.balance += cost;
+            MoneyApi.bill(s, me, "masonry", "送出" + g[1], -cost);
+            MoneyApi.bill(s, to, "masonry", "收到" + g[1], cost);
             s.recordGift(me, to, cost);
             if (room != null) ChatRoomApi.push(s, ws, room, me, 16, "送给" + to.nickname + " " + g[1] + "x" + Math.max(1, q.intv("num", 1)));
             return new Reply(new JsonObject(), "赠送成功");
@@ -152,11 +152,11 @@ public final class ChatApi {
         if (to == null || to.id == me.id) throw new ApiError(500, "请选择收红包的人");
         double amount = Double.parseDouble(q.str("amount").isEmpty() ? "0" : q.str("amount"));
         if (amount <= 0) throw new ApiError(500, "请输入正确的钻石数量");
-        if (me.mmb < amount) throw new ApiError(500, "钻石余额不足，请先充值");
-        me.mmb -= amount;
-        to.mmb += amount;
-        MoneyApi.bill(s, me, "mmb", "发红包", -amount);
-        MoneyApi.bill(s, to, "mmb", "收到红包", amount);
+        if (me.balance < amount) throw new ApiError(500, "钻石余额不足，请先充值");
+        me.balance -= amount;
+        to.balance += amount;
+        MoneyApi.bill(s, me, "masonry", "发红包", -amount);
+        MoneyApi.bill(s, to, "masonry", "收到红包", amount);
         JsonObject o = new JsonObject();
         o.addProperty("id", PACKETS.getAndIncrement());
         return new Reply(o, "发送成功");

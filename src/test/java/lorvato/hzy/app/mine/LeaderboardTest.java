@@ -55,7 +55,7 @@ public class LeaderboardTest {
             server.store.recordGift(b, c, 30).time = now - 3 * DAY;
             server.store.recordGift(b, d, 50).time = now - 20 * DAY;
             server.store.recordGift(a, c, 600).time = now - 40 * DAY;
-            a.mmb = 10; // the test's own credit
+            a.balance = 10; // the test's own credit
         }
         signIn(server, a);
     }
@@ -109,7 +109,7 @@ public class LeaderboardTest {
         sendButton(panel.requireView()).performClick();
         waitFor("sent", () -> {
             synchronized (server.store) {
-                return a.mmb == 9;
+                return a.balance == 9;
             }
         });
         Activity again = boards();

@@ -71,8 +71,11 @@ public class WalletTest extends MineTestSupport.SignedInTest {
         String shown = price(60.0);
         waitFor("balance", () -> shown.contentEquals(((TextView) wallet.findViewById(R.id.jinbi_yue_text)).getText()));
         assertFalse("an order is paid once", server.markOrderPaid(order.orderNo));
-        // a spend: 6 果币 sent as a 1:1 chat's red packet (发钻石)
+        // a spend: 6 of the test's own 10 diamonds sent as a 1:1 chat's red packet (发钻石)
         Store.User other = newUser(server, "13800000002", "阿乙");
+        synchronized (server.store) {
+            me.balance = 10;
+        }
         Activity chat = Robolectric.buildActivity(ChatActivityCustom.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivityCustom.class)
                 .putExtra("nameTitle", other.nickname).putExtra("conversationId", String.valueOf(other.id))).setup().get();
         pauseBeforeClick();
@@ -86,11 +89,17 @@ public class WalletTest extends MineTestSupport.SignedInTest {
         pauseBeforeClick();
         find(wallet.getWindow().getDecorView(), "账单").performClick();
         Activity bills = follow(wallet);
-        waitFor("the recharge and the spend in the 果币 bill", () -> shows(bills.getWindow().getDecorView(), "果币充值")
-                && shows(bills.getWindow().getDecorView(), "+" + shown)
-                && shows(bills.getWindow().getDecorView(), "发红包") && shows(bills.getWindow().getDecorView(), price(-6.0)));
+        waitFor("the recharge in the 果币 bill", () -> shows(bills.getWindow().getDecorView(), "果币充值")
+                && shows(bills.getWindow().getDecorView(), "+" + shown));
+        // the account screen's 账单: its 钻石 tab
+        FragmentActivity account = Robolectric.buildActivity(ZhanghuActivity.class).setup().get();
+        pauseBeforeClick();
+        account.findViewById(R.id.zhangdan_text).performClick();
+        Activity diamonds = follow(account);
+        waitFor("the spend in the 钻石 bill", () -> shows(diamonds.getWindow().getDecorView(), "发红包")
+                && shows(diamonds.getWindow().getDecorView(), price(-6.0)));
         signIn(server, other);
-        Activity theirs = openViewPagerActivity(24);
+        Activity theirs = openViewPagerActivity(5);
         waitFor("the receiver's bill", () -> shows(theirs.getWindow().getDecorView(), "收到红包")
                 && shows(theirs.getWindow().getDecorView(), "+" + price(6.0)));
     }

@@ -256,7 +256,7 @@ class VoiceRoomTest {
     fun giftInTheRoomGoesToTheSeatedMemberAndShowsInTheRoom() {
         val a = newUser(server, "13800000050", "房主")
         val b = newUser(server, "13800000051", "来客")
-        synchronized(server.store) { a.mmb = 10.0 }
+        synchronized(server.store) { a.balance = 10.0 }
         newRoom(a, "礼物屋")
         val (roomA, roomB) = ownerThenGuestEnter(a, b, "礼物屋")
         clickSlow(roomB.findViewById(R.id.shangmai_text))
@@ -274,8 +274,8 @@ class VoiceRoomTest {
         }
         walk(panel.requireView())
         clickSlow(send.single())
-        waitFor { synchronized(server.store) { b.mmb == 1.0 } }
-        assertEquals(9.0, a.mmb, 1e-9)
+        waitFor { synchronized(server.store) { b.balance == 1.0 } }
+        assertEquals(9.0, a.balance, 1e-9)
         waitFor { msgs(roomB).contains("房主：送给来客 玫瑰x1") }
     }
 
