@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 
 import hzy.app.networklibrary.basbean.JPushBean
+import hzy.app.networklibrary.basbean.PaySuccessEvent
 import hzy.app.networklibrary.basbean.RedPacketInfo
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseRequestBody
@@ -339,6 +340,7 @@ class FahongbaoActivity : AppBaseActivity() {
                 } else {
                     EventBusUtil.post(ChatActivityCustom.SendHongbaoEvent().also { it.evenType = eventType; it.info = info })
                 }
+                EventBusUtil.post(PaySuccessEvent())
                 finish()
             }
 

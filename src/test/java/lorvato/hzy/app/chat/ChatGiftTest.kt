@@ -114,5 +114,12 @@ class ChatGiftTest {
         waitFor { stored().size == 1 }
         assertTrue(stored()[0].content.contains("redPacketInfo"))
         assertEquals(2, ChatTest.lines(chat).size)
+        // the 我的 tab reloads A: the gift panel and 发钻石 opened again show what is left
+        clickSlow(chat.findViewById(R.id.liwu_select_img))
+        val panel = dialogOf(chat, SendGiftDialogFragment::class.java)
+        waitFor { panel.requireView().findViewById<TextView>(R.id.yue_tip_text).text.toString() == "4" }
+        panel.dismiss()
+        clickSlow(chat.findViewById(R.id.jinbi_select_img))
+        assertEquals("4", started(FahongbaoActivity::class.java).findViewById<TextView>(R.id.yue_tip_text).text.toString())
     }
 }
