@@ -94,7 +94,9 @@ public final class ChatApi {
             Store.User me = q.me();
             // a gift sent in a voice room (sendGiftChatRoom shares the path) is also told to the room
             ChatRoomApi.Room room = q.has("chatRoomId") ? ChatRoomApi.member(s, q) : null;
-            Store.User to = s.user(q.intv("toUserId", 0));
+            // in a family chat toUserId is the family (the sender's own): the gift goes to its owner
+            FamilyApi.Family f = FamilyApi.families(s).get(q.intv("toUserId", 0));
+            Store.User to = s.user(f != null && f.members.contains(me.id) ? f.ownerId : q.intv("toUserId", 0));
             if (to == null || to.id == me.id) throw new ApiError(500, "请选择收礼人");
             Object[] g = null;
             for (Object[] x : LiveApi.GIFTS) if ((Integer) x[0] == q.intv("giftId", 0)) g = x;
