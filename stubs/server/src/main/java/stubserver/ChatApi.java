@@ -1,6 +1,7 @@
 // Backend stand-in for the app's REST server (tests and local runs only): private messages — send
 // (pushed to the receiver's private-letter socket), history, conversations, read marks, withdraw and
-// delete; family group messages; 1:1 call records; gifts and diamonds sent in chat, paid from the sender's diamonds (balance).
+// delete; family group messages; 1:1 call records; gifts and diamonds sent in chat (diamonds also shared in the family
+// chat), paid from the sender's diamonds (balance).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -144,19 +145,34 @@ public final class ChatApi {
         r.add("app/api/message/getCommunicateTelephoneDetails/v1_0_0", q -> call(call(s, q, null)));
     }
 
-    /** 发钻石 in a 1:1 chat (FahongbaoActivity): the diamonds go from the sender to toUserId. The path is shared
-     * with the voice room's red packet (ChatRoomApi), which hands a request without a roomId on to here. */
+    /** 发钻石 (FahongbaoActivity): in a 1:1 chat the diamonds go from the sender to toUserId; in a family chat
+     * (toUserId names the sender's family) they are shared among up to num of its other members, in equal parts
+     * rounded down to 0.01, the last part taking the rest. The path is shared with the voice room's red packet
+     * (ChatRoomApi), which hands a request without a roomId on to here. */
     static Object sendDiamonds(Store s, Req q) {
         Store.User me = q.me();
-        Store.User to = s.user(q.intv("toUserId", 0));
-        if (to == null || to.id == me.id) throw new ApiError(500, "请选择收红包的人");
+        FamilyApi.Family f = FamilyApi.families(s).get(q.intv("toUserId", 0));
+        boolean family = f != null && f.members.contains(me.id);
+        List<Store.User> to = new ArrayList<>();
+        if (family) {
+            for (int id : f.members) if (id != me.id && to.size() < Math.max(1, q.intv("num", 1))) to.add(s.user(id));
+            if (to.isEmpty()) throw new ApiError(500, "家族里还没有其他成员");
+        } else {
+            to.add(s.user(q.intv("toUserId", 0)));
+            if (to.get(0) == null || to.get(0).id == me.id) throw new ApiError(500, "请选择收红包的人");
+        }
         double amount = Double.parseDouble(q.str("amount").isEmpty() ? "0" : q.str("amount"));
         if (amount <= 0) throw new ApiError(500, "请输入正确的钻石数量");
+        double part = family ? Math.floor(amount / to.size() * 100) / 100 : amount;
+        if (part < 0.01 && family) throw new ApiError(500, "单个红包不可低于0.01钻石");
         if (me.balance < amount) throw new ApiError(500, "钻石余额不足，请先充值");
         me.balance -= amount;
-        to.balance += amount;
         MoneyApi.bill(s, me, "masonry", "发红包", -amount);
-        MoneyApi.bill(s, to, "masonry", "收到红包", amount);
+        for (int i = 0; i < to.size(); i++) {
+            double got = i < to.size() - 1 ? part : amount - part * (to.size() - 1);
+            to.get(i).balance += got;
+            MoneyApi.bill(s, to.get(i), "masonry", "收到红包", got);
+        }
         JsonObject o = new JsonObject();
         o.addProperty("id", PACKETS.getAndIncrement());
         return new Reply(o, "发送成功");

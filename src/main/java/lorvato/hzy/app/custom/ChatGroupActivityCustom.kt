@@ -890,7 +890,8 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
             FahongbaoActivity.newInstance(
                 mContext,
                 conversationId,
-                mContext.hashCode().toString()
+                mContext.hashCode().toString(),
+                isGroup = true
             )
         }
         //更多

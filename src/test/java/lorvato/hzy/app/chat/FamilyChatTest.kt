@@ -1,16 +1,25 @@
 package lorvato.hzy.app.chat
 
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import hzy.app.networklibrary.util.getBanlance
 import lorvato.hzy.app.R
 import lorvato.hzy.app.common.AppTipDialogFragment
+import lorvato.hzy.app.common.ViewPagerListActivity
 import lorvato.hzy.app.custom.ChatGroupActivityCustom
 import lorvato.hzy.app.custom.ChatGroupSettingActivityCustom
+import lorvato.hzy.app.custom.FahongbaoActivity
+import lorvato.hzy.app.faxian.FaxianTabFragment
 import lorvato.hzy.app.faxian.dialogOf
 import lorvato.hzy.app.faxian.started
 import lorvato.hzy.app.mine.JiazuInfoMineActivity
+import lorvato.hzy.app.mine.MineFragment
 import lorvato.hzy.app.search.clickSlow
+import lorvato.hzy.app.search.closeMainTabs
 import lorvato.hzy.app.search.newUser
+import lorvato.hzy.app.search.openMainTab
 import lorvato.hzy.app.search.shownTexts
 import lorvato.hzy.app.search.startServer
 import lorvato.hzy.app.search.waitFor
@@ -31,13 +40,15 @@ import java.net.URI
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** J40: a member opens the family chat from the family page and a line reaches the other member's socket; from the
- * chat's settings the member clears the records (for themselves only) and deletes the chat. */
+ * chat's settings the member clears the records (for themselves only) and deletes the chat; 发钻石 there shares the
+ * diamonds among the other members and puts a red packet line in the chat. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class FamilyChatTest {
     private val server = startServer()
     private val a = newUser(server, "13830000001", "族长甲")
     private val b = newUser(server, "13830000002", "成员乙")
+    private val c = newUser(server, "13830000003", "成员丙")
     private val family = synchronized(server.store) {
         FamilyApi.Family().also {
             it.id = 7
@@ -45,12 +56,31 @@ class FamilyChatTest {
             it.name = "快乐家族"
             it.members.add(a.id)
             it.members.add(b.id)
+            it.members.add(c.id)
             FamilyApi.families(server.store)[it.id] = it
         }
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeMainTabs()
+        server.stop()
+    }
+
+    /** From MainActivity's 发现 tab: 家族 → the family → 进入聊天; answers the chat once its first history page is in. */
+    private fun openFamilyChat(): ChatGroupActivityCustom {
+        val tab = openMainTab(R.id.faxian_tab_text, FaxianTabFragment::class.java)
+        clickSlow(tab.requireView().findViewById(R.id.jiazu_tip_layout))
+        val list = started(ViewPagerListActivity::class.java).findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { shownTexts(list).contains("快乐家族") }
+        clickSlow((0 until list.childCount).map { list.getChildAt(it) }.first { shownTexts(it).contains("快乐家族") })
+        val info = started(JiazuInfoMineActivity::class.java)
+        waitFor { shownTexts(info.findViewById(R.id.confirm_text)).contains("进入聊天") }
+        clickSlow(info.findViewById(R.id.confirm_text))
+        val chat = started(ChatGroupActivityCustom::class.java)
+        waitFor { chat.mList.isNotEmpty() } // a later first page would clear what is sent before it
+        return chat
+    }
 
     @Test
     fun memberEntersTheFamilyChatAndTheLineReachesTheOtherMember() {
@@ -93,5 +123,24 @@ class FamilyChatTest {
 
         clickSlow(set.findViewById(R.id.delete_conversation))
         waitFor { set.isFinishing && chat.isFinishing }
+    }
+
+    @Test
+    fun diamondsSentInTheFamilyChatGoToTheOtherMembers() {
+        synchronized(server.store) { b.balance = 10.0 }
+        ChatTest.loginAs(server, b)
+        openMainTab(R.id.wode_tab_text, MineFragment::class.java) // loads 成员乙 and stores the balance 发钻石 shows
+        waitFor { getBanlance(RuntimeEnvironment.getApplication()) == 10.0 }
+        val chat = openFamilyChat()
+        clickSlow(chat.findViewById(R.id.jinbi_select_img))
+        val fa = started(FahongbaoActivity::class.java)
+        assertEquals(View.VISIBLE, fa.findViewById<View>(R.id.number_tip_layout).visibility)
+        fa.findViewById<EditText>(R.id.content_edit).setText("7")
+        fa.findViewById<EditText>(R.id.number_edit).setText("2")
+        clickSlow(fa.findViewById(R.id.confirm_text))
+        waitFor { fa.isFinishing }
+        assertEquals(listOf(3.0, 3.5, 3.5), synchronized(server.store) { listOf(b.balance, a.balance, c.balance) })
+        waitFor { synchronized(server.store) { ChatApi.familyChats(server.store, family.id).any { it.content.contains("redPacketInfo") } } }
+        assertTrue(chat.mList.any { it.content?.contains("redPacketInfo") == true })
     }
 }
