@@ -1,15 +1,18 @@
 package lorvato.hzy.app.chat
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import lorvato.hzy.app.R
+import androidx.recyclerview.widget.RecyclerView
 import hzy.app.networklibrary.util.getBanlance
+import lorvato.hzy.app.R
 import lorvato.hzy.app.common.AppTipDialogFragment
+import lorvato.hzy.app.common.ViewPagerListActivity
 import lorvato.hzy.app.custom.ChatGroupActivityCustom
 import lorvato.hzy.app.custom.ChatGroupSettingActivityCustom
 import lorvato.hzy.app.custom.ChongzhiTipDialogFragment
 import lorvato.hzy.app.custom.SendGiftDialogFragment
+import lorvato.hzy.app.custom.FahongbaoActivity
+import lorvato.hzy.app.faxian.FaxianTabFragment
 import lorvato.hzy.app.faxian.dialogOf
 import lorvato.hzy.app.faxian.started
 import lorvato.hzy.app.mine.JiazuInfoMineActivity
@@ -28,7 +31,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.LooperMode
@@ -38,15 +40,17 @@ import stubserver.FamilyApi
 import java.net.URI
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** J40: a member opens the family chat from the family page and a line reaches the other member's socket; from the
- * chat's settings the member clears the records (for themselves only) and deletes the chat. A member's gift there goes
- * to the family's owner. */
+/** J40: a member opens the family chat (发现 → 家族 → the family → 进入聊天) and a line reaches the other member's socket; from the
+ * chat's settings the member clears the records (for themselves only) and deletes the chat; 发钻石 there shares the
+ * diamonds among the other members and puts a red packet line in the chat; a member's gift there goes to the family's
+ * owner. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class FamilyChatTest {
     private val server = startServer()
     private val a = newUser(server, "13830000001", "族长甲")
     private val b = newUser(server, "13830000002", "成员乙")
+    private val c = newUser(server, "13830000003", "成员丙")
     private val family = synchronized(server.store) {
         FamilyApi.Family().also {
             it.id = 7
@@ -54,6 +58,7 @@ class FamilyChatTest {
             it.name = "快乐家族"
             it.members.add(a.id)
             it.members.add(b.id)
+            it.members.add(c.id)
             FamilyApi.families(server.store)[it.id] = it
         }
     }
@@ -64,17 +69,27 @@ class FamilyChatTest {
         server.stop()
     }
 
-    /** From the family's page, 进入聊天. */
-    private fun enterChat(): ChatGroupActivityCustom {
-        val info = Robolectric.buildActivity(JiazuInfoMineActivity::class.java,
-                Intent(RuntimeEnvironment.getApplication(), JiazuInfoMineActivity::class.java).putExtra("objectId", family.id)).setup().get()
+    /** From MainActivity's 发现 tab: 家族 → the family → 进入聊天; answers the chat once its first history page is in. */
+    private fun openFamilyChat(): ChatGroupActivityCustom {
+        val tab = openMainTab(R.id.faxian_tab_text, FaxianTabFragment::class.java)
+        clickSlow(tab.requireView().findViewById(R.id.jiazu_tip_layout))
+        val list = started(ViewPagerListActivity::class.java).findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { shownTexts(list).contains("快乐家族") }
+        clickSlow((0 until list.childCount).map { list.getChildAt(it) }.first { shownTexts(it).contains("快乐家族") })
+        val info = started(JiazuInfoMineActivity::class.java)
         waitFor { shownTexts(info.findViewById(R.id.confirm_text)).contains("进入聊天") }
         clickSlow(info.findViewById(R.id.confirm_text))
         val chat = started(ChatGroupActivityCustom::class.java)
-        waitFor { shownTexts(chat.findViewById(R.id.name_text)).contains("快乐家族") }
-        // the first history page (here, with no lines yet, the local notice) has come: a later one would clear the sent line
-        waitFor { chat.mList.isNotEmpty() }
+        waitFor { chat.mList.isNotEmpty() } // a later first page would clear what is sent before it
         return chat
+    }
+
+    /** 成员乙 signed in with [diamonds], the 我的 tab open: it loads 乙 and stores the balance the gift panel and 发钻石 show. */
+    private fun signInWithDiamonds(diamonds: Double) {
+        synchronized(server.store) { b.balance = diamonds }
+        ChatTest.loginAs(server, b)
+        openMainTab(R.id.wode_tab_text, MineFragment::class.java)
+        waitFor { getBanlance(RuntimeEnvironment.getApplication()) == diamonds }
     }
 
     @Test
@@ -89,7 +104,8 @@ class FamilyChatTest {
         assertTrue(socketB.connectBlocking())
 
         ChatTest.loginAs(server, a)
-        val chat = enterChat()
+        val chat = openFamilyChat()
+        waitFor { shownTexts(chat.findViewById(R.id.name_text)).contains("快乐家族") }
 
         Thread.sleep(350)
         chat.findViewById<EditText>(R.id.chat_edit).setText("大家好")
@@ -114,13 +130,25 @@ class FamilyChatTest {
     }
 
     @Test
+    fun diamondsSentInTheFamilyChatGoToTheOtherMembers() {
+        signInWithDiamonds(10.0)
+        val chat = openFamilyChat()
+        clickSlow(chat.findViewById(R.id.jinbi_select_img))
+        val fa = started(FahongbaoActivity::class.java)
+        assertEquals(View.VISIBLE, fa.findViewById<View>(R.id.number_tip_layout).visibility)
+        fa.findViewById<EditText>(R.id.content_edit).setText("7")
+        fa.findViewById<EditText>(R.id.number_edit).setText("2")
+        clickSlow(fa.findViewById(R.id.confirm_text))
+        waitFor { fa.isFinishing }
+        assertEquals(listOf(3.0, 3.5, 3.5), synchronized(server.store) { listOf(b.balance, a.balance, c.balance) })
+        waitFor { synchronized(server.store) { ChatApi.familyChats(server.store, family.id).any { it.content.contains("redPacketInfo") } } }
+        assertTrue(chat.mList.any { it.content?.contains("redPacketInfo") == true })
+    }
+
+    @Test
     fun memberGiftGoesToTheOwnerAndOneBeyondTheDiamondsIsRefused() {
-        val c = newUser(server, "13830000003", "成员丙")
-        synchronized(server.store) { family.members.add(c.id); b.balance = 1.0 }
-        ChatTest.loginAs(server, b)
-        openMainTab(R.id.wode_tab_text, MineFragment::class.java) // loads 成员乙 and stores the balance the gift panel shows
-        waitFor { getBanlance(RuntimeEnvironment.getApplication()) == 1.0 }
-        val chat = enterChat()
+        signInWithDiamonds(1.0)
+        val chat = openFamilyChat()
         clickSlow(chat.findViewById(R.id.liwu_select_img))
         val panel = dialogOf(chat, SendGiftDialogFragment::class.java)
         waitFor { shownTexts(panel.dialog!!.window!!.decorView).contains("玫瑰") }
