@@ -96,8 +96,8 @@ public final class ChatApi {
             // a gift sent in a voice room (sendGiftChatRoom shares the path) is also told to the room
             ChatRoomApi.Room room = q.has("chatRoomId") ? ChatRoomApi.member(s, q) : null;
             // in a family chat toUserId is the family (the sender's own): the gift goes to its owner
-            FamilyApi.Family f = FamilyApi.families(s).get(q.intv("toUserId", 0));
-            Store.User to = s.user(f != null && f.members.contains(me.id) ? f.ownerId : q.intv("toUserId", 0));
+            FamilyApi.Family f = toFamily(s, q);
+            Store.User to = s.user(f != null ? f.ownerId : q.intv("toUserId", 0));
             if (to == null || to.id == me.id) throw new ApiError(500, "请选择收礼人");
             Object[] g = null;
             for (Object[] x : LiveApi.GIFTS) if ((Integer) x[0] == q.intv("giftId", 0)) g = x;
@@ -153,10 +153,9 @@ public final class ChatApi {
      * (ChatRoomApi), which hands a request without a roomId on to here. */
     static Object sendDiamonds(Store s, Req q) {
         Store.User me = q.me();
-        FamilyApi.Family f = FamilyApi.families(s).get(q.intv("toUserId", 0));
-        boolean family = f != null && f.members.contains(me.id);
+        FamilyApi.Family f = toFamily(s, q);
         List<Store.User> to = new ArrayList<>();
-        if (family) {
+        if (f != null) {
             for (int id : f.members) if (id != me.id && to.size() < Math.max(1, q.intv("num", 1))) to.add(s.user(id));
             if (to.isEmpty()) throw new ApiError(500, "家族里还没有其他成员");
         } else {
@@ -165,8 +164,8 @@ public final class ChatApi {
         }
         double amount = Double.parseDouble(q.str("amount").isEmpty() ? "0" : q.str("amount"));
         if (amount <= 0) throw new ApiError(500, "请输入正确的钻石数量");
-        double part = family ? Math.floor(amount / to.size() * 100) / 100 : amount;
-        if (part < 0.01 && family) throw new ApiError(500, "单个红包不可低于0.01钻石");
+        double part = f != null ? Math.floor(amount / to.size() * 100) / 100 : amount;
+        if (part < 0.01 && f != null) throw new ApiError(500, "单个红包不可低于0.01钻石");
         if (me.balance < amount) throw new ApiError(500, "钻石余额不足，请先充值");
         me.balance -= amount;
         MoneyApi.bill(s, me, "masonry", "发红包", -amount);
@@ -178,6 +177,12 @@ public final class ChatApi {
         JsonObject o = new JsonObject();
         o.addProperty("id", PACKETS.getAndIncrement());
         return new Reply(o, "发送成功");
+    }
+
+    /** The family toUserId names when the sender belongs to it (the family chat's gift and 发钻石), else null. */
+    private static FamilyApi.Family toFamily(Store s, Req q) {
+        FamilyApi.Family f = FamilyApi.families(s).get(q.intv("toUserId", 0));
+        return f != null && f.members.contains(q.me().id) ? f : null;
     }
 
     static Object send(Store s, WsServer ws, Req q) {
