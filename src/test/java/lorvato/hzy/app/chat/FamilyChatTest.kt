@@ -155,7 +155,8 @@ class FamilyChatTest {
         // the panel's 赠送 button, beside the balance (the gift rows reuse its id)
         val send = (panel.requireView().findViewById<View>(R.id.yue_tip_text).parent as View).findViewById<View>(R.id.confirm_text)
         clickSlow(send)
-        waitFor { synchronized(server.store) { a.balance } == 1.0 }
+        // the send answered (the panel takes a second one only then) and the user reloaded: the panel shows 0
+        waitFor { synchronized(server.store) { a.balance } == 1.0 && shownTexts(panel.requireView().findViewById(R.id.yue_tip_text)) == listOf("0") }
         synchronized(server.store) { assertEquals(listOf(0.0, 0.0), listOf(b.balance, c.balance)) }
         clickSlow(send)
         dialogOf(chat, ChongzhiTipDialogFragment::class.java)
