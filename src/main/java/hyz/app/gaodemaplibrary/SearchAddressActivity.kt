@@ -533,6 +533,7 @@ class SearchAddressActivity : BaseActivity() {
 
         } else {
             //逆地理编码查询
+            query = null
             if (geocoder == null) {
                 geocoder = GeocodeSearch(mContext)
                 geocoder!!.setOnGeocodeSearchListener(GeoListener(this))
@@ -560,14 +561,15 @@ class SearchAddressActivity : BaseActivity() {
         val isFirst: Boolean
     ) : OnPoiSearchListener {
         private val weakReference: WeakReference<SearchAddressActivity> = WeakReference(activity)
+        private val sentQuery: PoiSearch.Query? = activity.query
 
         override fun onPoiSearched(result: PoiResult?, rCode: Int) {
             val activity = weakReference.get()
-            if (activity != null && result != null) {
+            if (activity != null && activity.query === sentQuery) {
                 activity.srl.finishLoadMore()
                 activity.showEmptyContentView()
 
-                if (AMapException.CODE_AMAP_SUCCESS == rCode) {//搜索成功回调
+                if (AMapException.CODE_AMAP_SUCCESS == rCode && result != null) {//搜索成功回调
                     // The page advances only after a successful response, so the next load-more
                     // asks for the following page.
                     activity.pageNum = activity.pageNum + 1
@@ -778,7 +780,7 @@ class SearchAddressActivity : BaseActivity() {
                                 poiItem.title,
                                 poiItem.latLonPoint.longitude,
                                 poiItem.latLonPoint.latitude,
-                                poiItem.snippet
+                                poiItem.snippet ?: ""
                             )
                             AppUtil.hideInput(baseActivity)
                         }
