@@ -675,7 +675,7 @@ class ChatRecyclerDataCustomInitAdapter(
                 18, 19 -> { //宝箱
                     // An opened box shows the prize from openGift with a fixed count of one. An
                     // unopened box shows the box itself with its count.
-                    if (t.chatInfoExtBean.giftInfo.openGift != null) {
+                    if (t.chatInfoExtBean.giftInfo?.openGift != null) {
                         val imgPhotoChatGiftBaoxiang = holder.itemView.findViewById<ImageView>(R.id.img_photo_chat_gift_baoxiang)
                         imgPhotoChatGiftBaoxiang.setImageURL(t.chatInfoExtBean.giftInfo.openGift.url, 0)
 
@@ -689,7 +689,7 @@ class ChatRecyclerDataCustomInitAdapter(
                         val priceTextChatGiftBaoxiang = holder.itemView.findViewById<TextViewApp>(R.id.price_text_chat_gift_baoxiang)
                         priceTextChatGiftBaoxiang.visibility = View.GONE
                         priceTextChatGiftBaoxiang.text = AppUtil.formatPrice(t.chatInfoExtBean.giftInfo.openGift.price * 1)
-                    } else {
+                    } else if (t.chatInfoExtBean.giftInfo != null) {
                         val imgPhotoChatGiftBaoxiang = holder.itemView.findViewById<ImageView>(R.id.img_photo_chat_gift_baoxiang)
                         imgPhotoChatGiftBaoxiang.setImageURL(t.chatInfoExtBean.giftInfo.url, 0)
 
