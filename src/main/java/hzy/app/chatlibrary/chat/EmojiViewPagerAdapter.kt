@@ -100,7 +100,7 @@ class EmojiViewPagerAdapter(val context: Context, val list: List<List<String>>) 
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-
+        container.removeView(`object` as View)
     }
 
 
