@@ -226,6 +226,12 @@ public class AudioRecorderLayout extends LinearLayout implements View.OnLongClic
                 }
                 resetState();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (isStartPrepare) {
+                    mAudioManager.cancel();
+                }
+                resetState();
+                break;
         }
 
         return super.onTouchEvent(event);
