@@ -3,6 +3,8 @@ package hzy.app.chatlibrary.record;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import hzy.app.networklibrary.base.App;
 import hzy.app.networklibrary.util.FileUtils;
@@ -81,7 +83,10 @@ public class MediaManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (MediaManager.this) {
                 try {
+                    if (mMediaPlayer == null)
+                        return;
                     mMediaPlayer.reset();
                     // 设置播放类型
                     mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -108,6 +113,8 @@ public class MediaManager {
                     mMediaPlayer.start();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    notifyError(mMediaPlayer);
+                }
                 }
             }
         }).start();
@@ -122,7 +129,10 @@ public class MediaManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (MediaManager.this) {
                 try {
+                    if (mMediaPlayer == null)
+                        return;
                     mMediaPlayer.reset();
                     // 设置播放类型
                     mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -145,9 +155,23 @@ public class MediaManager {
                     mMediaPlayer.start();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    notifyError(mMediaPlayer);
+                }
                 }
             }
         }).start();
+    }
+
+    private void notifyError(final MediaPlayer mp) {
+        final MediaListener listener = mediaListener;
+        if (listener == null)
+            return;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(mp, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            }
+        });
     }
 
     public interface MediaListener {
@@ -221,7 +245,7 @@ public class MediaManager {
         return mMediaPlayer.getCurrentPosition();
     }
 
-    public void release() {
+    public synchronized void release() {
         if (mMediaPlayer == null)
             return;
 
