@@ -253,7 +253,7 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     fun initRootLayout() {
         LogUtil.show("生命周期-initRootLayout执行===isInitRoot:${isInitRoot}",this)
-        // Runs at most once per instance: a second call returns here, so initView and initData are
+        // Runs at most once per created view: a second call returns here, so initView and initData are
         // not repeated.
         if (isInitRoot) {
             return
@@ -332,6 +332,8 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        isInitRoot = false
+        isInitView = false
         LogUtil.show("生命周期-onDestroyView",this)
     }
 
