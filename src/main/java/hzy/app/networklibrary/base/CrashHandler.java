@@ -76,6 +76,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     e.printStackTrace();
                 }
                 restartApp();
+                android.os.Process.killProcess(android.os.Process.myPid());
             } else {
                 // If mDefaultHandler is null here, the NullPointerException is caught below and
                 // only the stack trace is printed.
@@ -152,7 +153,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 field.setAccessible(true);
                 // Build fields are static, so the argument to get is ignored; the empty string
                 // just satisfies the signature.
-                info.put(field.getName(), field.get("").toString());
+                info.put(field.getName(), String.valueOf(field.get("")));
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
