@@ -86,6 +86,7 @@ public class DownloadAppUtils2 {
 
                                 @Override
                                 protected void error(BaseDownloadTask task, Throwable e) {
+                                    context.stopService(new Intent(context, MyService.class));
                                     if (listener != null) {
                                         Toast.makeText(context, "下载出错，跳转到浏览器升级", Toast.LENGTH_SHORT).show();
                                         listener.downloadError();
