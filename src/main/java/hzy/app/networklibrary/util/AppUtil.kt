@@ -1163,9 +1163,12 @@ object AppUtil {
             if (birth.after(now)) { //如果传入的时间，在当前时间的后面，返回0岁
                 age = 0
             } else {
-                // Counts calendar years only, so the age is one too high before this year's
-                // birthday.
+                // Counts calendar years, less one before this year's birthday.
                 age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR)
+                if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH) ||
+                        (now.get(Calendar.MONTH) == birth.get(Calendar.MONTH) && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
+                    age--
+                }
             }
         } catch (e: Exception) { //异常后返回已有结果
             return age
