@@ -41,7 +41,7 @@ public class AudioVibratorUtils {
     private static HashMap<Integer, Integer> hashMap;
 
     /**
-     * Set once, on the first load callback, and never reset. Later load callbacks from a rebuilt
+     * Set once, on the load callback of the requested sample, and never reset. Later load callbacks from a rebuilt
      * pool do not play.
      */
     private static boolean isStartVoice;
@@ -86,8 +86,8 @@ public class AudioVibratorUtils {
             return;
         }
         try {
-            // With a cold pool, playback waits for the first load-complete callback. Sounds are
-            // not ready right after load().
+            // With a cold pool, playback waits for the requested sample's load-complete callback.
+            // Sounds are not ready right after load().
             if (soundPool == null) {
                 soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 
@@ -99,9 +99,9 @@ public class AudioVibratorUtils {
                 soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                     @Override
                     public void onLoadComplete(SoundPool soundPool, int i, int i1) {
-                        // Only the first sample to finish loading triggers playback, so the
-                        // requested sound may not be loaded yet at that moment.
-                        if (!isStartVoice) {
+                        // Playback starts once the requested sample has finished loading.
+                        Integer wanted = hashMap.get(type);
+                        if (!isStartVoice && (wanted == null || wanted == i)) {
                             isStartVoice = true;
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
