@@ -38,13 +38,13 @@ public class AudioVibratorWushengUtils {
     private static HashMap<Integer, Integer> hashMap;
 
     /**
-     * Set once, on the first load callback, and never reset. A pool rebuilt from null will not
+     * Set once, on the load callback of the requested sample, and never reset. A pool rebuilt from null will not
      * auto-play again.
      */
     private static boolean isStartVoice;
     /**
-     * Set once a looping play is scheduled. Nothing in this class clears it, so after the first
-     * looping request every later looping request is ignored, even after stopVoice.
+     * Set once a looping play is scheduled. stopVoice clears it, so a looping request made
+     * after stopVoice starts again.
      */
     private static boolean isStartedVoice;
 
@@ -91,12 +91,13 @@ public class AudioVibratorWushengUtils {
                 hashMap.put(TYPE_REFRESH, soundPool.load(mContext, R.raw.refresh, 1));
                 hashMap.put(TYPE_WUSHENG, soundPool.load(mContext, R.raw.wusheng, 1));
 
-                // Playback waits for the first sample to finish loading. Playing right after
+                // Playback waits for the requested sample to finish loading. Playing right after
                 // load() would find nothing ready.
                 soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                     @Override
                     public void onLoadComplete(SoundPool soundPool, int i, int i1) {
-                        if (!isStartVoice) {
+                        Integer wanted = hashMap.get(type);
+                        if (!isStartVoice && (wanted == null || wanted == i)) {
                             isStartVoice = true;
                             if (isLoop){
                                 isStartedVoice = true;
@@ -137,6 +138,7 @@ public class AudioVibratorWushengUtils {
             soundPool.release(); // 释放soundPool
             soundPool = null;
         }
+        isStartedVoice = false;
         initPlayVoice(mContext);
     }
 
