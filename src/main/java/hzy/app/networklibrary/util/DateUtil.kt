@@ -46,8 +46,8 @@ object DateUtil {
         val calendar1 = Calendar.getInstance()
         val calendar2 = Calendar.getInstance()
 
-        // This maps Monday to 1 through Saturday to 6, and Sunday to 0.
-        val dayOfWeek = calendar1.get(Calendar.DAY_OF_WEEK) - 1
+        // This maps Monday to 1 through Saturday to 6, and Sunday to 7.
+        val dayOfWeek = (calendar1.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1
         // On a Wednesday (dayOfWeek 3), offset1 = 1 - 3 - 7 = -9, which is the previous week's
         // Monday. offset2 = 7 - 3 - 7 = -3, which is the Sunday just past.
         val offset1 = 1 - dayOfWeek - 7
