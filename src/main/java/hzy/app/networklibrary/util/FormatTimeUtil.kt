@@ -9,7 +9,7 @@ object FormatTimeUtil {
      * 返回的格式是07:00:00
      */
     fun formatTimeMsToDHmsEn(longTime: Long): String {
-        // Days, hours and the leading hour field are written only when non-zero, so 59000 ms gives
+        // Days, and hours when there are no days, are written only when non-zero, so 59000 ms gives
         // "00:59" and 3723000 ms gives "01:02:03"; the width of the result varies with the input.
         var time = ""
         val seconds: Long = longTime / 1000
@@ -20,7 +20,7 @@ object FormatTimeUtil {
             (seconds % (24 * 3600)) % 3600 / 60
         val second: Long =
             (seconds % (24 * 3600)) % 3600 % 60
-        // Days above 99 are written at full width, so 100 days gives "100:00:00", which is wider
+        // Days above 99 are written at full width, so 100 days gives "100:00:00:00", which is wider
         // than two digits.
         if (days > 0) {
             if (days > 9) {
@@ -29,11 +29,11 @@ object FormatTimeUtil {
                 time += ("0" + days + ":")
             }
         }
-        // Hours here are the remainder after whole days and are dropped when zero, so 86400000 ms
-        // gives "01:00:00" with no hour field.
+        // Hours here are the remainder after whole days and are dropped when zero with no days, so
+        // 86400000 ms gives "01:00:00:00" with a zero hour field.
         if (hours > 9) {
             time += (hours.toString() + ":")
-        } else if (hours > 0) {
+        } else if (hours > 0 || days > 0) {
             time += ("0" + hours + ":")
         }
         if (minutes > 9) {
