@@ -44,7 +44,7 @@ object ImageDownloadUtil {
      */
     @JvmStatic
     fun saveImageToGallery(context: Context, bitmap: Bitmap?): String {
-        val dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: File(context.filesDir, "Pictures")
+        val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
         val file = saveBitmap(bitmap, dir) ?: return ""
         SingleMediaScanner(context, file, null)
         return file.absolutePath
