@@ -33,7 +33,7 @@ import java.io.File
 import jp.wasabeef.glide.transformations.BlurTransformation
 
 fun ImageView.setImageURL(url: String?, placeholder: Int = R.drawable.default_placeholder) {
-    this.setImageURLRound(url, 0, false, 0, 0, 0)
+    this.setImageURLRound(url, 0, false, 0, 0, placeholder)
 }
 
 /**
@@ -776,6 +776,10 @@ fun ImageView.setCircleImageUrlGif(
 ) {
     val context = this.context
     if (context != null) {
+        if (urlEmpty.isNullOrEmpty()) {
+            setImageURLRound(defaultHolder, 0, true, 0, 0, defaultHolder)
+            return
+        }
         if (contextIsActAndNoFinish(context)) {
             val url = if (urlEmpty!!
                     .contains("thirdwx.qlogo.cn")
