@@ -105,9 +105,11 @@ class CustomRefreshHeader @JvmOverloads constructor(context: Context, attrs: Att
                 resetView()
                 norImage.visibility = VISIBLE
                 // Rotate back only when returning from ReleaseToRefresh. On a fresh pull the arrow
-                // is already at 0° and must not animate.
+                // is set to 0° without animating.
                 if (norImage.isSelected) {
                     ViewAnimator.animate(norImage).rotation(180f,0f).duration(300).start()
+                } else {
+                    norImage.rotation = 0f
                 }
                 refreshText.text = REFRESH_HEADER_PULLDOWN
             }
