@@ -270,7 +270,7 @@ class LayoutPhotoSelect(mContext: Context, attributeSet: AttributeSet? = null) :
         // Drops the trailing "add" placeholder before appending, so it can be re-added at the end;
         // if the list is full there is no placeholder to remove.
         if (!isSelectAll) {
-            if (mList.size > 0) {
+            if (mList.size > 0 && mList[mList.size - 1].isAdd) {
                 mList.removeAt(mList.size - 1)
             }
         }
