@@ -44,7 +44,7 @@ public class MsgEditText extends AppCompatEditText {
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         // Back is caught before the input method consumes it, so subscribers get a
         // BackPressedEvent even while the keyboard is open; the key still goes on to super.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             LogUtil.INSTANCE.show("onKeyPreIme onKeyDown Back执行", "onBackPressed");
             EventBusUtil.INSTANCE.post(new BackPressedEvent());
         }
@@ -140,9 +140,8 @@ public class MsgEditText extends AppCompatEditText {
         int start = index;
         int end = index + sb.length();
 
-        // Unlike the other add methods, nickName is passed as the id and imAccountOrId as the name
-        // here.
-        makeSpan(ss, new UnSpanText(start, end, rel), nickName, imAccountOrId);
+        // As in the other add methods, imAccountOrId is passed as the id and nickName as the name.
+        makeSpan(ss, new UnSpanText(start, end, rel), imAccountOrId, nickName);
 
         setText(ss);
         setSelection(getText().length());
@@ -239,8 +238,8 @@ public class MsgEditText extends AppCompatEditText {
 
             for (MyTextSpan span : spans) {
                 if (getText().getSpanEnd(span) == start) { // 要删除的字符的位置
-                    // This compares against the end of the whole text, not the span's own range.
-                    if (!text.toString().endsWith(span.getShowText())) {
+                    // This compares the span's own range against its show text.
+                    if (!text.toString().substring(getText().getSpanStart(span), getText().getSpanEnd(span)).equals(span.getShowText())) {
                         getText().delete(getText().getSpanStart(span), getText().getSpanEnd(span));
                         break;
                     }
