@@ -70,13 +70,14 @@ class MyItemTouchHelperCallBack<T : BaseDataBean>(
         val fromPosition = viewHolder.adapterPosition // 开始时的位置
         val toPosition = target.adapterPosition // 结束时的位置
         // With an add item, the last position is a fixed slot for "add" and can never be a drop
-        // target. In select-all mode that guard is lifted. The category check below runs only when
-        // the add guard does not apply.
+        // target. In select-all mode that guard is lifted. The category check below runs whether
+        // or not the add guard applies.
         if(isHasAdd && !isSelectAll){ // 如果列表需要有添加操作（最后一个是《添加》），并且不是全选状态（选择模式）
             if(toPosition == mList.size - 1){ // 如果位置在最后一个，就不允许移动
                 return false
             }
-        }else if(isHasKind){ // 列表需要区分不同的属性
+        }
+        if(isHasKind){ // 列表需要区分不同的属性
             val fbb = mList[fromPosition]
             val tbb = mList[toPosition]
             if(fbb is DataInfoBean && tbb is DataInfoBean){ // 是我们定义好的布局
