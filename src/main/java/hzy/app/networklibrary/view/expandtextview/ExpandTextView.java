@@ -1,6 +1,7 @@
 package hzy.app.networklibrary.view.expandtextview;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.Spannable;
@@ -57,6 +58,10 @@ public class ExpandTextView extends TextViewApp {
         super(context, attrs);
 
         mContext = context;
+
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.maxLines});
+        mMaxLines = a.getInt(0, mMaxLines);
+        a.recycle();
 
         initCloseExpandText(context);
         initCloseEnd();
@@ -214,7 +219,7 @@ public class ExpandTextView extends TextViewApp {
 
             boolean isNeedReturn = layout1.getLineCount() > layout.getLineCount();
             if (isNeedReturn) {
-                text = originTv + "\n";
+                text = TextUtils.concat(originTv, "\n");
                 setText(text);
             } else {
                 setText(originTv);
