@@ -86,6 +86,8 @@ class ViewPageSlideUtil(
 
     //设置点的位置切换
     internal fun initPosition(position: Int) {
+        // No dots are built when there are fewer than 2 real pages, so there is nothing to update.
+        if (point_layout.childCount == 0) return
         //当前先清除之前选中点状态
         if (isAddFirstAddLast) {//首尾互相做viewpager使用，需要自定义点的选中状态
             //首尾互相做viewpager使用
