@@ -113,7 +113,9 @@ public abstract class BasePickerView {
         submit.setPadding(padding, padding / 2, padding, padding / 2);
         submit.setGravity(Gravity.CENTER);
         submit.setOnClickListener(v -> {
-            clickView = v;
+            if (clickView == null) {
+                clickView = v;
+            }
             returnData();
             dismiss();
         });
