@@ -81,6 +81,9 @@ public class Music extends View {
     }
 
     public void cancelAnimator() {
+        if (musicHandler != null) {
+            musicHandler.removeMessages(0);
+        }
         if (valueAnimator != null) {
             valueAnimator.cancel();
         }
