@@ -34,8 +34,8 @@ abstract class AppBaseActivity : BaseActivity() {
 
     private fun openLoginTipDialog(loginTipMsg: String)
     {
-        // The flag is set once and never cleared here, so this activity shows the dialog at most
-        // once.
+        // The flag is set while the dialog is open and cleared when it is destroyed, so only one
+        // dialog shows at a time.
         if(isOpenLoginTip)
         {
             return
@@ -71,6 +71,10 @@ abstract class AppBaseActivity : BaseActivity() {
 
             override fun onDismissClick() {
                 LoginLayoutTaskActivity.newInstance(this@AppBaseActivity, 1, 2, true, true)
+            }
+
+            override fun onDestroy() {
+                isOpenLoginTip = false
             }
         }
         dialog.show(supportFragmentManager,  AppTipDialogFragment::class.java.name)
