@@ -412,6 +412,7 @@ class ChatCallInfoFragment : BaseFragment() {
             if (isFromFaqiTonghua()) {
                 val hujiao_tip_text = mView.findViewById(R.id.hujiao_tip_text) as TextViewApp
                 hujiao_tip_text.text = "正在呼叫..."
+                startTimerCountTime()
                 val jieting_tip_layout = mView.findViewById(R.id.jieting_tip_layout) as LinearLayout
                 jieting_tip_layout.visibility = View.GONE
 
