@@ -107,6 +107,7 @@ object FloatChatCallUtil {
                 // added for this activity.
                 if (weakReferenceAct?.get() != null && activity != weakReferenceAct?.get()) {
                     stopFloatView()
+                    startTimerCountTime(activity)
                 }
                 // A new window view is created only when none exists; otherwise the existing one
                 // is just refreshed.
@@ -208,6 +209,9 @@ object FloatChatCallUtil {
         if (isAllowRemove) {
             try{
                 windowManager?.removeView(floatView)
+            }catch (e:Exception){
+                e.printStackTrace()
+            }finally {
                 // These fields are reset so the next startFloatView takes the creation branch and
                 // builds a fresh window view.
                 windowManager = null
@@ -216,8 +220,6 @@ object FloatChatCallUtil {
                 weakReferenceFloatView = null
                 weakReferenceAct?.clear()
                 weakReferenceAct = null
-            }catch (e:Exception){
-                e.printStackTrace()
             }
         }
     }
@@ -241,6 +243,8 @@ object FloatChatCallUtil {
     private class FloatingOnTouchListener : View.OnTouchListener {
         private var x = 0f
         private var y = 0f
+        private var downX = 0f
+        private var downY = 0f
         private var mClickRect: Rect? = null
         override fun onTouch(view: View, event: MotionEvent): Boolean {
             when (event.action) {
@@ -250,6 +254,8 @@ object FloatChatCallUtil {
                     isMove = false
                     x = event.rawX
                     y = event.rawY
+                    downX = x
+                    downY = y
                 }
                 MotionEvent.ACTION_MOVE -> {
                     val nowX = event.rawX
@@ -259,10 +265,10 @@ object FloatChatCallUtil {
                     LogUtil.show("movedX：$movedX  movedY：$movedY", "float")
                     if (!isMove) {
                         // Becomes true once either axis has moved more than the touch slop since
-                        // the last event, and stays true until the next ACTION_DOWN. This is what
+                        // ACTION_DOWN, and stays true until the next ACTION_DOWN. This is what
                         // keeps a drag from counting as a tap.
                         isMove =
-                            !(abs(movedX) > ViewConfiguration.getTouchSlop() || abs(movedY) > ViewConfiguration.getTouchSlop()).not()
+                            !(abs(nowX - downX) > ViewConfiguration.getTouchSlop() || abs(nowY - downY) > ViewConfiguration.getTouchSlop()).not()
                     }
                     // The last raw position is stored so each MOVE applies only the increment
                     // since the previous event, not the total since ACTION_DOWN.
