@@ -31,6 +31,7 @@ object ChatRoomInstance {
      * 语音房列表使用的房间id
      */
     private var lastRoomId = 0
+    private var lastSwitchRole = TRTCCloudDef.TRTCRoleAudience
     private val mListMusic = arrayListOf<DataInfoBean>()
     var currentMusicId = 0
     var currentMusicInfo: DataInfoBean? = null
@@ -153,6 +154,7 @@ object ChatRoomInstance {
      * 切换角色
      */
     fun switchRole(mContext: BaseActivity, role: Int) {
+        lastSwitchRole = role
         getTRTCCloud().switchRole(role)
     }
 
@@ -229,7 +231,7 @@ object ChatRoomInstance {
             EventBusUtil.post(event)
             //切换成功后按新角色开关本地音频
             if (errCode == 0) {
-                if(!errMsg.isNullOrEmpty() && errMsg.contains("Anchor",true)){
+                if(lastSwitchRole == TRTCCloudDef.TRTCRoleAnchor){
                 //主播
                     getTRTCCloud().deviceManager?.setSystemVolumeType(TXDeviceManager.TXSystemVolumeType.TXSystemVolumeTypeMedia)
                     getTRTCCloud().startLocalAudio(3)
