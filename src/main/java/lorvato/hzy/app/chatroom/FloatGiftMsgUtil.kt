@@ -267,6 +267,9 @@ object FloatGiftMsgUtil {
         if (isAllowRemove) {
             try {
                 windowManager?.removeView(floatView)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            } finally {
                 // Clearing these fields makes the next startFloatView() build and add a fresh
                 // view.
                 windowManager = null
@@ -275,8 +278,6 @@ object FloatGiftMsgUtil {
                 weakReferenceFloatView = null
                 weakReferenceAct?.clear()
                 weakReferenceAct = null
-            } catch (e: Exception) {
-                e.printStackTrace()
             }
         }
     }
@@ -327,6 +328,8 @@ object FloatGiftMsgUtil {
 
         private var x: Float = 0.toFloat()
         private var y: Float = 0.toFloat()
+        private var downX: Float = 0.toFloat()
+        private var downY: Float = 0.toFloat()
 
         override fun onTouch(view: View, event: MotionEvent): Boolean {
             val action = event.action
@@ -339,16 +342,17 @@ object FloatGiftMsgUtil {
 
                     x = event.rawX
                     y = event.rawY
+                    downX = x
+                    downY = y
                 }
 
                 MotionEvent.ACTION_MOVE -> {
                     val nowX = event.rawX
                     val nowY = event.rawY
-                    // Both deltas are measured from the previous move event, not from the press,
-                    // because x and y are updated at the end of each move. The slop checks below
-                    // therefore compare against the motion of a single event.
-                    val movedX = nowX - x
-                    val movedY = nowY - y
+                    // Both deltas are measured from the press, so the slop checks below compare
+                    // against the whole motion of the gesture.
+                    val movedX = nowX - downX
+                    val movedY = nowY - downY
                     LogUtil.show("movedX：" + movedX + "  movedY：" + movedY, "float")
                     if (!isMove) {
                         isMove = Math.abs(movedX) > ViewConfiguration.getTouchSlop() || Math.abs(
@@ -358,8 +362,8 @@ object FloatGiftMsgUtil {
 
                     if (!isAnimRunning) {
                         if (Math.abs(movedY) > ViewConfiguration.getTouchSlop()) {
-                            // An upward jump larger than the touch slop in one event dismisses the
-                            // banner.
+                            // An upward move larger than the touch slop since the press dismisses
+                            // the banner.
                             if (movedY < 0) { //向上移动时隐藏
                                 hideViewLayout()
                             }
