@@ -332,9 +332,9 @@ class PaihangbangListChatRoomFragment : BaseFragment() {
                     if (holder is MainViewHolder) {
                         val itemView = holder.itemView
                         var listBean = list.get(position)
-                        // The list starts at rank 4, so row 0 shows "4". Ranks 1 to 3 belong to
-                        // the medal slots hidden in initView.
-                        itemView.findViewById<TextViewApp>(R.id.position_text).text = (position + 4).toString()
+                        // The list starts at rank 1, so row 0 shows "1". The medal slots are
+                        // hidden in initView, so every rank is shown here.
+                        itemView.findViewById<TextViewApp>(R.id.position_text).text = (position + 1).toString()
                         itemView.findViewById<CircleImageView>(R.id.image_view).setCircleImageUrl(listBean.headIcon, R.drawable.morentouxiang)
                         itemView.findViewById<ImageView>(R.id.juewei_tip_img).setImageURL(listBean.currentIcoUrl)
                         // The rank badge is hidden when there is no icon url.
