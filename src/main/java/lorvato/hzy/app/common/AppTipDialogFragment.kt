@@ -277,10 +277,10 @@ class AppTipDialogFragment : BaseDialogFragment() {
                 dismiss()
             }
         })
-        // Both branches leave the bottom tip hidden; when isShowTipTextBot is set, only the text
-        // and click handler are prepared.
+        // The bottom tip is shown with its text and click handler only when isShowTipTextBot is
+        // set; otherwise it stays hidden.
         if (isShowTipTextBot) {
-            mView.findViewById<TextViewApp>(R.id.dialog_tip_text_bot).visibility = View.GONE
+            mView.findViewById<TextViewApp>(R.id.dialog_tip_text_bot).visibility = View.VISIBLE
             mView.findViewById<TextViewApp>(R.id.dialog_tip_text_bot).text = tipTextStr
             mView.findViewById<TextViewApp>(R.id.dialog_tip_text_bot)
                 .setOnClickListener(object : View.OnClickListener {
