@@ -658,8 +658,8 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
             liwu_select_img.post {
                 sendGiftDialog()
             }
-        } else {
-            isFromWenziliao()
+        } else if (isFromWenziliao()) {
+            initWenziliaoView()
         }
         liwu_select_img.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
