@@ -9,32 +9,38 @@ import hzy.app.networklibrary.base.HttpObserver
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Handles the reply to sending a location, updating the message at the position it held when sent.
+ * Handles the reply to sending a location, updating the message that held the given position when sent.
  */
 class ChatActivityCustomSendLocationObserver(private val chatActivity: ChatActivityCustom, private val position: Int, activity: BaseActivity) :
     HttpObserver<ChatInfoBean>(activity) {
+
+    private val message = chatActivity.mList.getOrNull(position)
+
+    private fun currentPosition(): Int =
+        if (message == null) -1 else chatActivity.mList.indexOfFirst { it === message }
 
     override fun next(t: BaseResponse<ChatInfoBean>) {
         BaseRequestUtil.nextInfoCommon(mContext, chatActivity, null, 1)
 
         val bean: ChatInfoBean? = t.data
-        // The position is only range checked; if items were inserted before it in the meantime, a
-        // different message gets updated.
-        if (position in 0..(chatActivity.mList.size - 1)) {
-            (chatActivity.mList[position] as ChatInfoBean).messageStatus = 0
+        // The message is looked up again, since items may have been inserted before it in the meantime.
+        val index = currentPosition()
+        if (index in 0..(chatActivity.mList.size - 1)) {
+            (chatActivity.mList[index] as ChatInfoBean).messageStatus = 0
             if (bean != null) {
-                (chatActivity.mList[position] as ChatInfoBean).id = bean.id
+                (chatActivity.mList[index] as ChatInfoBean).id = bean.id
             }
-            chatActivity.mAdapter?.notifyItemChanged(position)
+            chatActivity.mAdapter?.notifyItemChanged(index)
         }
         EventBus.getDefault().post(MessageEvent())
     }
 
     override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, chatActivity, errorInfo, null, 1)
-        if (position in 0..(chatActivity.mList.size - 1)) {
-            (chatActivity.mList[position] as ChatInfoBean).messageStatus = 1
-            chatActivity.mAdapter?.notifyItemChanged(position)
+        val index = currentPosition()
+        if (index in 0..(chatActivity.mList.size - 1)) {
+            (chatActivity.mList[index] as ChatInfoBean).messageStatus = 1
+            chatActivity.mAdapter?.notifyItemChanged(index)
         }
 
         val isEmpty: Boolean = errorInfo.isNullOrEmpty()
