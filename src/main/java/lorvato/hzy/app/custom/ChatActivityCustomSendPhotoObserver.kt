@@ -14,27 +14,33 @@ import org.greenrobot.eventbus.EventBus
 class ChatActivityCustomSendPhotoObserver(private val chatActivity: ChatActivityCustom, private val position: Int, activity: BaseActivity) :
     HttpObserver<ChatInfoBean>(activity) {
 
+    private val sentItem: Any? = chatActivity.mList.getOrNull(position)
+
+    private fun currentPosition(): Int =
+        if (sentItem == null) -1 else chatActivity.mList.indexOfFirst { it === sentItem }
+
     override fun next(t: BaseResponse<ChatInfoBean>) {
         BaseRequestUtil.nextInfoCommon(mContext, chatActivity, null, 1)
 
         val bean: ChatInfoBean? = t.data
-        // The position is only range checked; if items were inserted before it in the meantime, a
-        // different message gets updated.
-        if (position in 0..(chatActivity.mList.size - 1)) {
-            (chatActivity.mList[position] as ChatInfoBean).messageStatus = 0
+        // The sent message is looked up again, as items may have been inserted before it in the meantime.
+        val index = currentPosition()
+        if (index in 0..(chatActivity.mList.size - 1)) {
+            (chatActivity.mList[index] as ChatInfoBean).messageStatus = 0
             if (bean != null) {
-                (chatActivity.mList[position] as ChatInfoBean).id = bean.id
+                (chatActivity.mList[index] as ChatInfoBean).id = bean.id
             }
-            chatActivity.mAdapter?.notifyItemChanged(position)
+            chatActivity.mAdapter?.notifyItemChanged(index)
         }
         EventBus.getDefault().post(MessageEvent())
     }
 
     override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, chatActivity, errorInfo, null, 1)
-        if (position in 0..(chatActivity.mList.size - 1)) {
-            (chatActivity.mList[position] as ChatInfoBean).messageStatus = 1
-            chatActivity.mAdapter?.notifyItemChanged(position)
+        val index = currentPosition()
+        if (index in 0..(chatActivity.mList.size - 1)) {
+            (chatActivity.mList[index] as ChatInfoBean).messageStatus = 1
+            chatActivity.mAdapter?.notifyItemChanged(index)
         }
 
         val isEmpty: Boolean = errorInfo.isNullOrEmpty()
