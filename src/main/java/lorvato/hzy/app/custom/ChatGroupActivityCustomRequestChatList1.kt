@@ -31,6 +31,7 @@ class ChatGroupActivityCustomRequestChatList1(
         // A null page leaves pageNum, the list and isLastPage unchanged.
         if (mBaseData != null) {
             custom.pageNum++
+            val pageSize = mBaseData.size
             if (isFirst) {
                 custom.mList.clear()
             }
@@ -71,10 +72,9 @@ class ChatGroupActivityCustomRequestChatList1(
                 custom.mList.add(chatInfoBean)
                 custom.notifyDataSetChanged()
             }
-            // Paging stops when the list is empty, holds at least data.total items, or the page
-            // came back empty after filtering, so a page made only of hidden types also ends
-            // paging.
-            custom.isLastPage = custom.mList.isEmpty() || custom.mList.size >= data.total || mBaseData.isEmpty()
+            // Paging stops when the list is empty, holds at least data.total items, or the server
+            // returned an empty page; a page made only of hidden types does not end paging.
+            custom.isLastPage = custom.mList.isEmpty() || custom.mList.size >= data.total || pageSize == 0
             custom.findViewById<CustomSmartRefreshLayout>(R.id.srl).setEnableRefresh(!custom.isLastPage)
 
             EventBus.getDefault().post(MessageEvent())
