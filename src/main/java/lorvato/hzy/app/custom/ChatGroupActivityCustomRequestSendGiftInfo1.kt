@@ -18,17 +18,25 @@ class ChatGroupActivityCustomRequestSendGiftInfo1(
     mContext: BaseActivity
 ) : HttpObserver<ChatInfoBean>(mContext) {
 
+    private val sentItem = if (position >= 0 && position <= custom.mList.size - 1) custom.mList[position] else null
+
+    private fun currentIndex(): Int {
+        val item = sentItem ?: return -1
+        return (0 until custom.mList.size).firstOrNull { custom.mList[it] === item } ?: -1
+    }
+
     public override fun next(data: BaseResponse<ChatInfoBean>) {
         BaseRequestUtil.nextInfoCommon(mContext, custom, null, 1)
         val bean = data.data
-        // The bounds check only stops out-of-range updates; it does not confirm the item is still
-        // the same message.
-        if (position >= 0 && position <= custom.mList.size - 1) {
-            custom.mList[position].messageStatus = 0
+        // The sent message is looked up by identity, so list changes before the reply do not
+        // update another item.
+        val index = currentIndex()
+        if (index >= 0) {
+            custom.mList[index].messageStatus = 0
             if (bean != null) {
-                custom.mList[position].id = bean.id
+                custom.mList[index].id = bean.id
             }
-            custom.mAdapter?.notifyItemChanged(position)
+            custom.mAdapter?.notifyItemChanged(index)
         }
 
         EventBus.getDefault().post(MessageEvent())
@@ -37,9 +45,10 @@ class ChatGroupActivityCustomRequestSendGiftInfo1(
     override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, custom, errorInfo, null, 1)
         // On failure the item is marked with status 1 and redrawn.
-        if (position >= 0 && position <= custom.mList.size - 1) {
-            custom.mList[position].messageStatus = 1
-            custom.mAdapter?.notifyItemChanged(position)
+        val index = currentIndex()
+        if (index >= 0) {
+            custom.mList[index].messageStatus = 1
+            custom.mAdapter?.notifyItemChanged(index)
         }
     }
 
