@@ -18,16 +18,19 @@ class ChatGroupActivityCustomRequestSendHongbao1(
     mContext: BaseActivity
 ) : HttpObserver<ChatInfoBean>(mContext) {
 
+    private val sentItem = custom.mList.getOrNull(position)
+
     public override fun next(data: BaseResponse<ChatInfoBean>) {
         BaseRequestUtil.nextInfoCommon(mContext, custom, null, 1)
         val bean = data.data
         // Status 0 means sent; the server id is copied only when a bean comes back.
-        if (position >= 0 && position <= custom.mList.size - 1) {
-            custom.mList[position].messageStatus = 0
+        val index = custom.mList.indexOfFirst { it === sentItem }
+        if (sentItem != null && index >= 0) {
+            custom.mList[index].messageStatus = 0
             if (bean != null) {
-                custom.mList[position].id = bean.id
+                custom.mList[index].id = bean.id
             }
-            custom.mAdapter?.notifyItemChanged(position)
+            custom.mAdapter?.notifyItemChanged(index)
         }
 
         EventBus.getDefault().post(MessageEvent())
@@ -36,10 +39,11 @@ class ChatGroupActivityCustomRequestSendHongbao1(
 
     override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, custom, errorInfo, null, 1)
-        // On failure the item is marked with status 1 and redrawn, if the index is still in range.
-        if (position >= 0 && position <= custom.mList.size - 1) {
-            custom.mList[position].messageStatus = 1
-            custom.mAdapter?.notifyItemChanged(position)
+        // On failure the item is marked with status 1 and redrawn, if it is still in the list.
+        val index = custom.mList.indexOfFirst { it === sentItem }
+        if (sentItem != null && index >= 0) {
+            custom.mList[index].messageStatus = 1
+            custom.mAdapter?.notifyItemChanged(index)
         }
     }
 
