@@ -9,8 +9,8 @@ import hzy.app.networklibrary.base.HttpObserver
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Location send result; position is the index captured at send time, so a list change before the
- * reply can update another item.
+ * Location send result; position is the index captured at send time, and the item found there is
+ * looked up again when the reply arrives.
  */
 class ChatGroupActivityCustomRequestSendLocation1(
     private val custom: ChatGroupActivityCustom,
@@ -18,9 +18,15 @@ class ChatGroupActivityCustomRequestSendLocation1(
     mContext: BaseActivity
 ) : HttpObserver<ChatInfoBean>(mContext) {
 
+    private val item = custom.mList.getOrNull(position)
+
+    private fun currentPosition(): Int =
+        if (item == null) -1 else custom.mList.indexOfFirst { it === item }
+
     public override fun next(data: BaseResponse<ChatInfoBean>) {
         BaseRequestUtil.nextInfoCommon(mContext, custom, null, 1)
         val bean = data.data
+        val position = currentPosition()
         // Status 0 means sent; the server id is copied only when a bean comes back.
         if (position >= 0 && position <= custom.mList.size - 1) {
             custom.mList[position].messageStatus = 0
@@ -36,6 +42,7 @@ class ChatGroupActivityCustomRequestSendLocation1(
 
     override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, custom, errorInfo, null, 1)
+        val position = currentPosition()
         // On failure the item is marked with status 1 and redrawn, if the index is still in range.
         if (position >= 0 && position <= custom.mList.size - 1) {
             custom.mList[position].messageStatus = 1
