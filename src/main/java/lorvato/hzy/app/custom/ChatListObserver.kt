@@ -38,6 +38,7 @@ class ChatListObserver internal constructor(
             if (isFirst) chatActivity.mList.clear()
             // After reversing, the loop below walks from the end, so removeAt(i) never shifts an
             // index still to be visited.
+            val pageWasEmpty = t.data!!.list.isEmpty()
             t.data!!.list.reverse()
             for (i in t.data!!.list.size - 1 downTo 0) {
                 val bean: ChatInfoBean = t.data!!.list.get(i)
@@ -80,11 +81,11 @@ class ChatListObserver internal constructor(
                 chatActivity.mList.add(bean)
                 chatActivity.notifyDataSetChanged()
             }
-            // Any one condition ends paging. An empty list counts, and so does the placeholder
+            // Any one condition ends paging. An empty server page counts, and so does the placeholder
             // once the lines below the card reach total. Refresh, used here to pull older pages,
             // is disabled on the last page.
             chatActivity.isLastPage =
-                t.data!!.isIsLastPage || chatActivity.mList.isEmpty() || chatActivity.mList.size - kaishi >= t.data!!.total || t.data!!.list.isEmpty()
+                t.data!!.isIsLastPage || chatActivity.mList.isEmpty() || chatActivity.mList.size - kaishi >= t.data!!.total || pageWasEmpty
             chatActivity.findViewById<CustomSmartRefreshLayout>(R.id.srl).setEnableRefresh(chatActivity.isLastPage.not())
             // The event is posted only when data is non-null; a null payload skips it and leaves
             // the page counter unchanged.
