@@ -301,8 +301,8 @@ class ContactListFragmentCustom : BaseFragment() {
         isLastPage = true
         mView.findViewById<CustomSmartRefreshLayout>(R.id.srl).setEnableLoadMore(!isLastPage)
 
-        // Sorting and letter assignment run off the main thread, so mList is changed here while
-        // the adapter may still hold it. Every adapter notify and view change is posted back
+        // Sorting and letter assignment run off the main thread on a separate list, which is
+        // copied into mList on the main thread. Every adapter notify and view change is posted back
         // through runOnUiThread below.
         ExecutorObj.newExecutorService().execute {
             // A first page drops everything buffered earlier. A later page is appended to
@@ -335,7 +335,7 @@ class ContactListFragmentCustom : BaseFragment() {
             }
 
             mListTemp.addAll(data)
-            mList.clear()
+            val sortedList = arrayListOf<PersonInfoBean>()
             val size = mListTemp.size
             for (i in 0 until size) {
                 val personInfo = mListTemp[i]
@@ -348,12 +348,12 @@ class ContactListFragmentCustom : BaseFragment() {
                 } else {
                     personInfo.letter = "#"
                 }
-                mList.add(personInfo)
+                sortedList.add(personInfo)
             }
             // This sort must run before the letter index and the section headers are built. Both
             // of those only compare each row with its neighbours, so an unsorted list would split
             // a letter into several groups.
-            Collections.sort(mList, PinyinComparator())
+            Collections.sort(sortedList, PinyinComparator())
 
 
             val list = getListPerson()
@@ -361,7 +361,7 @@ class ContactListFragmentCustom : BaseFragment() {
             // userId. A list refresh therefore keeps the ticks the user already made. With no host
             // list, isSelectBase is left as is.
             if (!list.isNullOrEmpty()) {
-                mList.forEach {
+                sortedList.forEach {
                     val poiItem = it
                     poiItem.isSelectBase = list.any { element -> poiItem.userId == element.userId }
                 }
@@ -370,6 +370,8 @@ class ContactListFragmentCustom : BaseFragment() {
                 // nextInfoCommon runs first, so the refresh layout is finished before the views
                 // are redrawn.
                 BaseRequestUtil.nextInfoCommon(mContext, this, mView.findViewById<CustomSmartRefreshLayout>(R.id.srl))
+                mList.clear()
+                mList.addAll(sortedList)
                 initLetterByContactList()
                 mAdapter?.notifyDataSetChanged()
 
