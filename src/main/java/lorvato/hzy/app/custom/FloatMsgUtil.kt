@@ -248,16 +248,17 @@ object FloatMsgUtil {
         if (isAllowRemove) {
             try {
                 windowManager?.removeView(floatView)
-                // State is cleared only after removeView returns, so a failing removal keeps the
-                // old references.
+            } catch (e: Exception) {
+                e.printStackTrace()
+            } finally {
+                // State is cleared even when removeView fails, so the next startFloatView() builds
+                // and adds a fresh view.
                 windowManager = null
                 params = null
                 weakReferenceFloatView?.clear()
                 weakReferenceFloatView = null
                 weakReferenceAct?.clear()
                 weakReferenceAct = null
-            } catch (e: Exception) {
-                e.printStackTrace()
             }
         }
     }
@@ -313,6 +314,8 @@ object FloatMsgUtil {
     private class FloatingOnTouchListener : View.OnTouchListener {
         private var x = 0f
         private var y = 0f
+        private var downX = 0f
+        private var downY = 0f
         private var mClickRect: Rect?=null
 
         override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
@@ -321,12 +324,14 @@ object FloatMsgUtil {
                     isMove = false
                     x = motionEvent.rawX
                     y = motionEvent.rawY
+                    downX = x
+                    downY = y
                 }
                 MotionEvent.ACTION_MOVE -> {
                     val nowX = motionEvent.rawX
                     val nowY = motionEvent.rawY
-                    val movedX = nowX - x
-                    val movedY = nowY - y
+                    val movedX = nowX - downX
+                    val movedY = nowY - downY
                     LogUtil.show("movedX："+movedX+"  movedY："+movedY, "float")
                     if (!isMove) {
                         // Once set, isMove stays true until the next DOWN, so a drag that returns
@@ -341,8 +346,8 @@ object FloatMsgUtil {
                             hideViewLayout()
                         }
                     }
-                    // The reference point moves with each MOVE, so movedX and movedY are per-event
-                    // deltas rather than the distance since DOWN.
+                    // The last point moves with each MOVE, while movedX and movedY are measured as
+                    // the distance since DOWN.
                     x = nowX
                     y = nowY
                 }
