@@ -26,8 +26,8 @@ import lorvato.hzy.app.R
 object NotifyUtilCustom {
 
     /**
-     * Fixed request code: with FLAG_CANCEL_CURRENT each new notification replaces the earlier
-     * PendingIntent, so older notifications open the latest sender.
+     * Base request code, offset by the sender id hash: with FLAG_CANCEL_CURRENT a new message
+     * replaces only that sender's PendingIntent, so older notifications keep opening their sender.
      */
     val REQUEST_PADDING_CODE = 110
 
@@ -57,7 +57,7 @@ object NotifyUtilCustom {
         // CLEAR_TOP with NEW_TASK reuses the MainActivity already in the stack; the sender id
         // travels as the "actionmessage" extra.
         val intent = PendingIntent.getActivity(
-            mContext, REQUEST_PADDING_CODE, Intent(
+            mContext, REQUEST_PADDING_CODE + messageBean.details.sendUserId.toString().hashCode(), Intent(
                 mContext,
                 MainActivity::class.java
             ).putExtra("actionmessage", messageBean.details.sendUserId.toString()).setFlags(
