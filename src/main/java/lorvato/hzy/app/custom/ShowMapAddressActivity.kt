@@ -345,6 +345,14 @@ class ShowMapAddressActivity : AppBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // A recreated screen gets the address back through the same sticky event.
+        if (isChangingConfigurations) {
+            searchAddressEvent?.let {
+                val event = LocationEvent()
+                event.searchAddressEvent = it
+                EventBus.getDefault().postSticky(event)
+            }
+        }
         // The safe call copes with a view that was never found, for example when setup failed
         // before the layout was set.
         mapview?.let {
