@@ -195,7 +195,7 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
             // and nothing is sent when none is selected.
             val selectList = mList.filter { it.isSelectBase }
             if (selectList.isNotEmpty()) {
-                requestSendGift(selectList.last().id, 1)
+                requestSendGift(selectList.last().id, mView.findViewById<TextViewApp>(R.id.num_text).text.toString().toIntOrNull() ?: 1)
             }
         }
     }
