@@ -18,6 +18,8 @@ import kotlinx.android.synthetic.main.faxian_activity_yuyin_shipin_supei.*
 
 class YuyinShipSupeiActivity : AppBaseActivity() {
 
+    private var mViewAnimator: ViewAnimator? = null
+
     override fun getEmptyLayout(): View {
         return findViewById(R.id.root_layout)
     }
@@ -31,11 +33,17 @@ class YuyinShipSupeiActivity : AppBaseActivity() {
         super.onPause()
     }
 
+    override fun onDestroy() {
+        mViewAnimator?.cancel()
+        mViewAnimator = null
+        super.onDestroy()
+    }
+
     override fun initView() {
         AppUtil.setFullScreenImmersion(immersionBar(), mContext, true, true)
         // Both animations repeat forever and run as one set; each cycle lasts 800 ms and returns
         // to scale 1 (and alpha 1 for the first image), so the loop shows no jump.
-        ViewAnimator.animate(yuyin_supei_tip_img)
+        mViewAnimator = ViewAnimator.animate(yuyin_supei_tip_img)
             .scale(1f, 2.8f, 1f)
             .alpha(1f, 0f, 1f)
             .interpolator(LinearInterpolator())
