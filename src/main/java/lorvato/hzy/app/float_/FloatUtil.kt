@@ -50,6 +50,7 @@ object FloatUtil {
     private var mAnimator1: ViewAnimator? = null
     private var mAnimator2: ViewAnimator? = null
     private var mAnimator4Bg: ViewAnimator? = null
+    private var isCancellingAnim = false
 
     /**
      * The list is shared and returned directly, so callers change it in place; it is cleared only
@@ -65,6 +66,8 @@ object FloatUtil {
     private class FloatingOnTouchListener : View.OnTouchListener {
         private var x: Float = 0.toFloat()
         private var y: Float = 0.toFloat()
+        private var downX: Float = 0.toFloat()
+        private var downY: Float = 0.toFloat()
         private var mClickRect: Rect? = null
 
         override fun onTouch(view: View, event: MotionEvent): Boolean {
@@ -73,6 +76,8 @@ object FloatUtil {
                     isMove = false
                     x = event.rawX
                     y = event.rawY
+                    downX = x
+                    downY = y
                 }
                 MotionEvent.ACTION_MOVE -> {
                     val nowX = event.rawX
@@ -83,7 +88,7 @@ object FloatUtil {
                     if (!isMove) {
                         // Once the movement passes the touch slop, isMove stays true until the
                         // next ACTION_DOWN, so the following ACTION_UP is not treated as a tap.
-                        isMove = Math.abs(movedX) > ViewConfiguration.getTouchSlop() || Math.abs(movedY) > ViewConfiguration.getTouchSlop()
+                        isMove = Math.abs(nowX - downX) > ViewConfiguration.getTouchSlop() || Math.abs(nowY - downY) > ViewConfiguration.getTouchSlop()
                     }
                     // The reference point is reset on every move event, so movedX and movedY are
                     // per-event deltas, not totals since ACTION_DOWN.
@@ -193,10 +198,15 @@ object FloatUtil {
     }
 
     private fun cancelAnimator() {
-        mAnimator?.cancel()
-        mAnimator1?.cancel()
-        mAnimator2?.cancel()
-        mAnimator4Bg?.cancel()
+        isCancellingAnim = true
+        try {
+            mAnimator?.cancel()
+            mAnimator1?.cancel()
+            mAnimator2?.cancel()
+            mAnimator4Bg?.cancel()
+        } finally {
+            isCancellingAnim = false
+        }
     }
 
     private fun updateView() {
@@ -210,7 +220,8 @@ object FloatUtil {
                     floatViewLayout.visibility = View.VISIBLE
                     floatViewLayout.floatImageView.setCircleImageUrl(chatRoomInfo!!.chatRoomDetails.avatarUrl, R.drawable.morentouxiang)
                     // Each visible refresh starts a new rotation loop and stroke cycle; a visible
-                    // pass does not cancel earlier animators first.
+                    // pass cancels earlier animators first.
+                    cancelAnimator()
                     mAnimator = ViewAnimator
                             .animate(floatViewLayout.floatImageView)
                             .rotation(0f, 360f)
@@ -289,17 +300,17 @@ object FloatUtil {
         cancelAnimator()
         if (isAllowRemove) {
             try {
-                // All references are dropped only after removeView succeeds; if it throws, the
-                // fields stay set.
                 windowManager?.apply { removeView(floatView) }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            } finally {
+                // All references are dropped even when removeView throws.
                 weakReferenceFloatView?.clear()
                 weakReferenceAct?.clear()
                 weakReferenceFloatView = null
                 weakReferenceAct = null
                 windowManager = null
                 params = null
-            } catch (e: Exception) {
-                e.printStackTrace()
             }
         }
     }
@@ -342,7 +353,9 @@ object FloatUtil {
                 .repeatCount(0)
                 .onStop(object : AnimationListener.Stop {
                     override fun onStop() {
-                        bgAnim(floatViewLayout)
+                        if (!isCancellingAnim) {
+                            bgAnim(floatViewLayout)
+                        }
                     }
                 })
                 .start()
@@ -372,7 +385,9 @@ object FloatUtil {
                 .repeatCount(0)
                 .onStop(object : AnimationListener.Stop {
                     override fun onStop() {
-                        strokeAnim(floatViewLayout)
+                        if (!isCancellingAnim) {
+                            strokeAnim(floatViewLayout)
+                        }
                     }
                 })
                 .start()
