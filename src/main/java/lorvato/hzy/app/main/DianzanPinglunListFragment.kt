@@ -217,9 +217,9 @@ class DianzanPinglunListFragment : BaseFragment() {
      * 设置列表 基础数据
      */
     private fun initViewData(data: BasePageInfoBean<DataInfoBean>) {
-        // The first page is judged by the page number the server returns, not by the isFirst flag
-        // of the request, so any reply with pageNum 0 or 1 replaces the list.
-        val isFirst = data.pageNum <= 1
+        // The first page is judged by the local page counter, which a refresh resets to 0, so
+        // only the reply to a refresh replaces the list.
+        val isFirst = pageNum == 0
         // The local page counter only advances after a successful reply. A failed load-more
         // therefore asks for the same page again.
         pageNum++
