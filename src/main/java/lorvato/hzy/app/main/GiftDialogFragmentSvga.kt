@@ -560,7 +560,9 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
                         isFirstClickSelected = true
                         lianji_tip_layout.visibility = View.GONE
                         zengsong_tip_layout.visibility = View.VISIBLE
-                        requestSendGift(giftId, lianjiNumReal, true)
+                        if (lianjiNumReal != 0) {
+                            requestSendGift(giftId, lianjiNumReal, true)
+                        }
                         lianjiNumReal = 0
                     }
                 })
@@ -919,6 +921,7 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
         val weakReferenceFragment: WeakReference<GiftDialogFragmentSvga> = WeakReference(mFragment)
         val isFromClickItem: Boolean
         val giftNum: Int
+        val sentGiftInfo: GiftListBean? = mFragment.giftInfo
 
         init {
             this.isFromClickItem = isFromClickItem
@@ -941,7 +944,7 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
 
                     // giftNum is written onto the shared GiftListBean itself, so the listener
                     // receives the count from this request.
-                    fragment.giftInfo?.let {
+                    sentGiftInfo?.let {
                         it.giftNum = giftNum
                         fragment.mOnDismissListener?.onConfirmClick(it)
                     }
