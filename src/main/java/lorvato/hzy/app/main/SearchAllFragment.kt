@@ -64,6 +64,7 @@ class SearchAllFragment : BaseFragment() {
     }
 
     private var mAdapter: BaseRecyclerAdapter<DataInfoBean>? = null
+    private val mPulseAnimators = ArrayList<ViewAnimator>()
 
     //入口类型(0全局模式)(1搜索全局模式)
     private var entryType: Int = 0
@@ -294,6 +295,10 @@ class SearchAllFragment : BaseFragment() {
         // Any delayed callbacks, such as the refresh in requestDeleteData, are dropped when the
         // fragment is destroyed.
         ExecutorObj.destroy()
+        for (pulse in mPulseAnimators) {
+            pulse.cancel()
+        }
+        mPulseAnimators.clear()
     }
 
     private fun requestDeleteData(info: DataInfoBean, position: Int) {
@@ -389,6 +394,7 @@ class SearchAllFragment : BaseFragment() {
                     // a new one may start.
                     if (itemView.findViewById<android.widget.ImageView>(R.id.zhibo_tip_img).tag != null && itemView.findViewById<android.widget.ImageView>(R.id.zhibo_tip_img).tag is ViewAnimator) {
                         (itemView.findViewById<android.widget.ImageView>(R.id.zhibo_tip_img).tag as ViewAnimator).cancel()
+                        mPulseAnimators.remove(itemView.findViewById<android.widget.ImageView>(R.id.zhibo_tip_img).tag as ViewAnimator)
                         itemView.findViewById<android.widget.ImageView>(R.id.zhibo_tip_img)
                             .setTag(null)
                     }
@@ -402,6 +408,7 @@ class SearchAllFragment : BaseFragment() {
                                 .duration(1000)
                                 .repeatCount(ValueAnimator.INFINITE)
                                 .start()
+                        mPulseAnimators.add(animator)
                         itemView.findViewById<android.widget.ImageView>(R.id.zhibo_tip_img)
                             .setTag(animator)
                     }
