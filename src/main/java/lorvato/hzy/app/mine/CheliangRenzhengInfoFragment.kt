@@ -154,8 +154,8 @@ class CheliangRenzhengInfoFragment : BaseFragment() {
                 }
             }
 
-            // Once every visible photo has a path, saving finishes the host activity.
-            requestUpdateData()
+            // Once every visible photo has a path, saving uploads the photos and then finishes the host activity.
+            uploadPhoto(headIcon)
 
         }
     }
