@@ -113,7 +113,7 @@ class FangchanRenzhengInfoFragment : BaseFragment() {
                 mContext.showToast("请上传房产证内页/购房合同内页")
                 return@setOnClickListener
             }
-            requestUpdateData()
+            uploadPhoto(headIcon)
         }
 
     }
