@@ -50,6 +50,7 @@ class FenxiangFragment : BaseFragment() {
     var tabPosition = 0
     var huodongguize = ""
     private val mList: ArrayList<PersonInfoBean> = ArrayList()
+    private var listRequestId = 0
 
     override fun getLayoutId(): Int = R.layout.main_fragment_main_fenxiang2
 
@@ -154,15 +155,17 @@ class FenxiangFragment : BaseFragment() {
     private fun requestData(isFirst: Boolean = true) {
         if (isFirst) {
             pageNum = 0
+            listRequestId++
             // requestYaoqingConfig and requestUserInfo run at the same time. requestUserInfo reads
-            // the Constant rates and share values when it runs, so on the first load it may show
-            // the values from before the config reply arrives.
+            // the Constant rates and share values when it runs, and runs again when the config
+            // reply arrives so the rates are redrawn with the new values.
             requestYaoqingConfig()
             requestHuodongguize()
             requestYaoqingNumList()
             requestUserInfo()
         }
         //收益列表
+        val requestId = listRequestId
         BaseRequestUtil.requestApiList(
             when (tabPosition) {
                 0 -> {
@@ -179,6 +182,7 @@ class FenxiangFragment : BaseFragment() {
             this,
             object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
                 override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
+                    if (requestId != listRequestId) return
                     BaseRequestUtil.nextInfoCommon(mContext, this@FenxiangFragment, mView.findViewById(R.id.srl), 1)
                     // A null data field still closes the refresh state through nextInfoCommon, but
                     // leaves the list and pageNum untouched.
@@ -188,6 +192,7 @@ class FenxiangFragment : BaseFragment() {
                 }
 
                 override fun error(errorInfo: String) {
+                    if (requestId != listRequestId) return
                     BaseRequestUtil.errorInfoCommon(mContext, this@FenxiangFragment, errorInfo, mView.findViewById(R.id.srl), 1)
                 }
             }
@@ -302,6 +307,7 @@ class FenxiangFragment : BaseFragment() {
                         } else {
                             Constant.YAOQING_SHARE_URL = it.shareUrl
                         }
+                        requestUserInfo()
                     }
                 }
 
