@@ -118,11 +118,10 @@ class InputYaoqingmaDialogFragment : BaseDialogFragment() {
         // Triggers the watcher, so prefilled text is counted, e.g. "abc" shows 3/30.
         mView.content_edit.setText(content)
 
-        // Posted so the cursor moves to the end after the text is laid out; content.length never
-        // exceeds the field, because setText with the filter keeps at most 30 characters only if
-        // content is no longer than that.
+        // Posted so the cursor moves to the end after the text is laid out; the field's own length
+        // is used, because setText with the filter keeps at most 30 characters.
         mView.content_edit.post {
-            mView.content_edit.setSelection(content.length)
+            mView.content_edit.setSelection(mView.content_edit.text.length)
         }
 
         mView.close_img.setOnClickListener {
