@@ -259,8 +259,8 @@ class ShoufeiShezhiActivity : AppBaseActivity() {
     /**
      * Builds the whole config from what is on screen now: switch state from isSelected, prices
      * from the fields. A picker therefore must store its price before calling this. Server replies
-     * and errors are ignored, so a failed save leaves the screen showing values the server does
-     * not hold.
+     * are ignored. A failed save goes through the common error handling, and its retry reloads
+     * the values the server holds.
      */
     private fun requestUpdateData() {
         val bean = BaseRequestBody.UpdateUserInfo()
@@ -271,6 +271,7 @@ class ShoufeiShezhiActivity : AppBaseActivity() {
         bean.sendMsgGoldPrice = AppUtil.formatPrice(sendMsgGoldPrice)
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().updateTonghuaConfig(bean), mContext, this, object : HttpObserver<PersonInfoBean>(mContext) {
             override fun error(errorInfo: String) {
+                BaseRequestUtil.errorInfoCommon(mContext, this@ShoufeiShezhiActivity, errorInfo, null)
             }
 
             override fun next(t: BaseResponse<PersonInfoBean>) {
