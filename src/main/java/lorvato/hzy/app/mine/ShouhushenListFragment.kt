@@ -342,6 +342,8 @@ class ShouhushenListFragment : BaseFragment() {
         // 页码加一
         pageNum = pageNum + 1
 
+        var hasLeftHeader = false
+
         if ( isFirst ) {
             mList.clear()
 
@@ -349,6 +351,7 @@ class ShouhushenListFragment : BaseFragment() {
 
                 // 获取数据中的第一个
                 val info = list.removeAt(0)
+                hasLeftHeader = true
 
                 // 设置第一个守护神数据
                 // 头像
@@ -435,12 +438,13 @@ class ShouhushenListFragment : BaseFragment() {
             mAdapter?.notifyItemRangeInserted(index, list.size)
         }
 
-        // Only an empty mList shows the empty-slot header; when the first page holds exactly one
-        // entry, that entry fills the left header and the list is hidden with the no-data tip
-        // showing.
+        // The empty-slot header shows only when no entry filled the left header; when the first
+        // page holds exactly one entry, that entry fills the left header and the list is hidden
+        // with the no-data tip showing.
         if ( mList.isEmpty() ) { // 守护神的排行榜列表是空的
             mView!!.findViewById<RecyclerView>(R.id.recycler_view).visibility = View.GONE
             mView!!.findViewById<TextViewApp>(R.id.shouhushen_nodata_tip_text).visibility = View.VISIBLE
+            if ( !hasLeftHeader ) {
 
             // 没有人守护我，我们的左边应该显示是场空位出来
             mView!!.findViewById<CircleImageView>(R.id.header_icon_img_left).setOnClickListener(object :
@@ -471,6 +475,7 @@ class ShouhushenListFragment : BaseFragment() {
             // 中间
             // 亲密度
             mView!!.findViewById<TextViewApp>(R.id.shouhu_middle_text).text = ""
+            }
 
         } else {
             mView!!.findViewById<RecyclerView>(R.id.recycler_view).visibility = View.VISIBLE
@@ -478,7 +483,7 @@ class ShouhushenListFragment : BaseFragment() {
         }
 
         // 是否是最后一页
-        isLastPage =  mList.isEmpty() || mList.size >= total || list.isEmpty() 
+        isLastPage =  mList.isEmpty() || mList.size + 1 >= total || list.isEmpty() 
 
         // 设置是否能点击加载数据
         mView!!.findViewById<CustomSmartRefreshLayout>(R.id.srl).setEnableLoadMore( !isLastPage )
