@@ -230,11 +230,11 @@ class UserInfoZiliaoFragment : BaseFragment() {
 
     private fun initViewData(info: PersonInfoBean) {
 
-        // Whenever a nobility record is present, the title tip and info layout are hidden and only
-        // the upgrade hint is shown.
+        // Whenever a nobility record is present, the title tip, info layout and upgrade hint are
+        // shown; otherwise the title tip and info layout are hidden.
         if (info.userTitleNobility != null) {
-            mView.findViewById<TextViewApp>(R.id.meili_juewei_tip_text).visibility = View.GONE
-            mView.findViewById<LinearLayout>(R.id.meili_info_layout).visibility = View.GONE
+            mView.findViewById<TextViewApp>(R.id.meili_juewei_tip_text).visibility = View.VISIBLE
+            mView.findViewById<LinearLayout>(R.id.meili_info_layout).visibility = View.VISIBLE
             //升级魅力爵位
             mView.findViewById<TextViewApp>(R.id.meili_shengji_tip_text).visibility = View.VISIBLE
             //升级提示
