@@ -80,8 +80,7 @@ fun BaseFragment.requestIsNeedPassword(roomId: String?) {
                     }
 
                     override fun error(errorInfo: String) {
-                        BaseRequestUtil.nextInfoCommon(mContext, mContext, null, 1)
-                        ZhiboRoomListActivity.newInstance(mContext, roomId)
+                        BaseRequestUtil.errorInfoCommon(mContext, mContext, errorInfo, null, 1)
                     }
                 }
         )
@@ -130,8 +129,7 @@ fun BaseActivity.requestIsNeedPassword(roomId: String?) {
                     }
 
                     override fun error(errorInfo: String) {
-                        BaseRequestUtil.nextInfoCommon(mContext, mContext, null, 1)
-                        ZhiboRoomListActivity.newInstance(mContext, roomId)
+                        BaseRequestUtil.errorInfoCommon(mContext, mContext, errorInfo, null, 1)
                     }
                 }
         )
