@@ -32,6 +32,7 @@ public class TXVodPlayerWrapper implements ITXVodPlayListener {
     private final String mUrl;
     private TxVodStatus mStatus = TxVodStatus.TX_VIDEO_PLAYER_STATUS_UNINIT;
     private ITxVodPlayStatusListener mStatusListener;
+    private boolean mStartOnPrepared;
 
     public TXVodPlayerWrapper(Context context, String url) {
         mUrl = url;
@@ -64,6 +65,7 @@ public class TXVodPlayerWrapper implements ITXVodPlayListener {
             return;
         }
         mVodPlayer.setAutoPlay(false);
+        mStartOnPrepared = false;
         if (mVodPlayer.startVodPlay(mUrl) == 0) {
             mStatus = TxVodStatus.TX_VIDEO_PLAYER_STATUS_LOADING;
         }
@@ -72,6 +74,9 @@ public class TXVodPlayerWrapper implements ITXVodPlayListener {
     public void resumePlay() {
         if (mStatus == TxVodStatus.TX_VIDEO_PLAYER_STATUS_UNINIT) {
             preStartPlay();
+        }
+        if (mStatus == TxVodStatus.TX_VIDEO_PLAYER_STATUS_LOADING) {
+            mStartOnPrepared = true;
             return;
         }
         if (mStatus == TxVodStatus.TX_VIDEO_PLAYER_STATUS_PREPARED
@@ -103,7 +108,12 @@ public class TXVodPlayerWrapper implements ITXVodPlayListener {
         switch (event) {
             case TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED:
                 if (mStatus == TxVodStatus.TX_VIDEO_PLAYER_STATUS_LOADING) {
-                    mStatus = TxVodStatus.TX_VIDEO_PLAYER_STATUS_PREPARED;
+                    if (mStartOnPrepared) {
+                        mVodPlayer.resume();
+                        mStatus = TxVodStatus.TX_VIDEO_PLAYER_STATUS_PLAYING;
+                    } else {
+                        mStatus = TxVodStatus.TX_VIDEO_PLAYER_STATUS_PREPARED;
+                    }
                 }
                 break;
             case TXLiveConstants.PLAY_EVT_PLAY_BEGIN:
