@@ -75,7 +75,7 @@ abstract class VideoBaseDialogFragment : DialogFragment(), BaseView {
 
     // 是否为最后一页
     var isLastPage: Boolean = true
-    private var softInputMode: Int? = 0
+    private var softInputMode: Int? = null
     private var isFirstResume = true
 
     /*** 处理弹框消息的Handler  */
@@ -448,9 +448,8 @@ abstract class VideoBaseDialogFragment : DialogFragment(), BaseView {
                 AppUtil.hideSoft(focusView)
             }
         }
-        // The mode is only written back when something other than unspecified was saved; a null
-        // read falls back to unspecified.
-        if (softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED) {
+        // The mode is written back whenever one was saved in onCreateView, including unspecified.
+        if (softInputMode != null) {
             mContext.window?.setSoftInputMode(softInputMode ?: WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED)
         }
         super.onDestroy()
