@@ -129,4 +129,21 @@ class VideoLikeCollectLayout : FrameLayout {
         view.findViewById<TextViewApp>(R.id.fenxiang_text_part).visibility = View.VISIBLE
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val tag = view.findViewById<View>(R.id.zhibo_tip_img_person2).tag
+        if (tag is ViewAnimator) {
+            tag.cancel()
+            tag.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        val tag = view.findViewById<View>(R.id.zhibo_tip_img_person2).tag
+        if (tag is ViewAnimator) {
+            tag.cancel()
+        }
+        super.onDetachedFromWindow()
+    }
+
 }
