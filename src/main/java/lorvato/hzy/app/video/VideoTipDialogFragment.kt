@@ -222,7 +222,7 @@ class VideoTipDialogFragment : VideoBaseDialogFragment() {
             dismiss()
         }
         if (isShowTipTextBot){
-            mView.findViewById<TextViewApp>(R.id.dialog_tip_text_bot).visibility = View.GONE
+            mView.findViewById<TextViewApp>(R.id.dialog_tip_text_bot).visibility = View.VISIBLE
             mView.findViewById<TextViewApp>(R.id.dialog_tip_text_bot).text =tipTextStr
             mView.findViewById<TextViewApp>(R.id.dialog_tip_text_bot).setOnClickListener {
                 if (AppUtil.isFastClick()) {
