@@ -536,7 +536,7 @@ class CommentListFragment : BaseFragment() {
     }
 
     fun requestReplyList(commentId: Int, dataInfoBean: DataInfoBean) {
-        BaseRequestUtil.getHttpApi().vodReplyList(objectId, dataInfoBean.pageNum)
+        BaseRequestUtil.getHttpApi().vodReplyList(commentId, dataInfoBean.pageNum)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(MyHttpObserverReply(commentId, dataInfoBean, mContext, this))
     }
@@ -566,9 +566,9 @@ class CommentListFragment : BaseFragment() {
                         return
                     }
                     dataInfoBean.isLoading = false
-                    // The server's page number is read before the local counter advances, so a
-                    // response for page 0 or 1 replaces the replies instead of appending to them.
-                    val isRefresh = t.data!!.pageNum <= 1
+                    // The local page counter is read before it advances, so only the reply to a
+                    // page 0 request replaces the replies; later pages are appended.
+                    val isRefresh = dataInfoBean.pageNum == 0
                     dataInfoBean.pageNum++
                     dataInfoBean.isHasMore = if (t.data!!.isLastPage) {
                         0
