@@ -119,6 +119,7 @@ public class WebSocketChatRoomUtil {
         }
 
         retryNum = 0;
+        lastMessageTime = 0;
         lastUserId = StringUtil.INSTANCE.getUserId();
         URI uri = URI.create(HttpClient.INSTANCE.getWebSocketChatRoomUrl(lastZhiboId));
 
@@ -142,6 +143,9 @@ public class WebSocketChatRoomUtil {
             @Override
             public void onClose(int code, String reason, boolean remote) {
                 LogUtil.INSTANCE.show("onClose() 连接断开_reason：" + reason + "  code:" + code, TAG);
+                if (client != this) {
+                    return;
+                }
 
                 mHandler.removeCallbacks(heartBeatRunnable);
                 mHandler.removeCallbacksAndMessages(null);
@@ -231,6 +235,8 @@ public class WebSocketChatRoomUtil {
         } finally {
             lastUserId = 0;
             client = null;
+            mHandler.removeCallbacks(heartBeatRunnable);
+            mHandler.removeCallbacksAndMessages(null);
         }
     }
 
