@@ -163,6 +163,9 @@ public class WebSocketUtil {
                     public void onClose(int code, String reason, boolean remote) {
                         LogUtil.INSTANCE.show("onClose() 连接断开_reason：" +
                                 reason + "  code:" + code, TAG);
+                        if (client != this) {
+                            return;
+                        }
                         // Drops the queued watchdog and requeues it with a shorter delay, so a
                         // closed socket is retried within 1 s instead of 3 s.
                         mHandler.removeCallbacks(heartBeatRunnable);
@@ -261,6 +264,8 @@ public class WebSocketUtil {
             // the closed one.
             lastUserId = 0;
             client = null;
+            mHandler.removeCallbacks(heartBeatRunnable);
+            mHandler.removeCallbacksAndMessages(null);
         }
     }
 
