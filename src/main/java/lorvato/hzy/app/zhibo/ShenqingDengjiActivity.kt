@@ -35,8 +35,8 @@ class ShenqingDengjiActivity : AppBaseActivity() {
     companion object {
         /**
          * These copies are read once, when the companion is first used; later writes to
-         * Constant.LEVEL_* in initViewData do not reach them, so the Gonghui check below compares
-         * against the value Constant held at that moment.
+         * Constant.LEVEL_* in initViewData do not reach them, so the Gonghui check below reads
+         * Constant directly.
          */
         var LEVEL_TONGPAI = Constant.LEVEL_TONGPAI
         var LEVEL_YINPAI = Constant.LEVEL_YINPAI
@@ -209,7 +209,7 @@ class ShenqingDengjiActivity : AppBaseActivity() {
                     }
                 }
                 // Guild applications open the form with mode 2, every other level with mode 1.
-                if (zhuboLevel == LEVEL_GONGHUI) {
+                if (zhuboLevel == Constant.LEVEL_GONGHUI) {
                     ZhuboDengjiActivity.newInstance(mContext, zhuboLevel, 2,"申请资料填写", selectItem)
                 } else {
                     ZhuboDengjiActivity.newInstance(mContext, zhuboLevel, 1,"申请资料填写", selectItem)
