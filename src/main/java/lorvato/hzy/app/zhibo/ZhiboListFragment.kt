@@ -206,10 +206,10 @@ class ZhiboListFragment : BaseFragment() {
     }
 
     private fun initViewData(data: BasePageInfoBean<ZhiboRoomInfo>) {
-        // A server pageNum of 1 or lower is treated as the first page: the list is replaced
-        // instead of appended. The local pageNum is still incremented, so the next request asks
-        // for the following page.
-        val isFirstPage = data.pageNum <= 1
+        // The reply to a request sent with the local pageNum still at 0 is the first page: the
+        // list is replaced instead of appended. The local pageNum is then incremented, so the next
+        // request asks for the following page.
+        val isFirstPage = pageNum == 0
         pageNum++
         isLastPage = data.isLastPage
         mView.srl.setEnableLoadMore(!isLastPage)
@@ -221,6 +221,7 @@ class ZhiboListFragment : BaseFragment() {
         if (isFirstPage) {
             mAdapter.notifyDataSetChanged()
             mView.recycler_view.scrollToPosition(0)
+            mCurrentPostion = 0
             // Players bound to the old item views are released before the list is rebound.
             // Otherwise the references would point at views that now show other rooms.
             releaseVideo()
