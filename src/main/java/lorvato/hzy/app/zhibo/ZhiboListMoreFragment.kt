@@ -134,9 +134,9 @@ class ZhiboListMoreFragment : BaseFragment() {
     }
 
     private fun initViewData(data: BasePageInfoBean<ZhiboRoomInfo>) {
-        // The page number comes from the server response, so a first page is recognised even if a
-        // load-more reply arrives for page 1.
-        val isFirst = data.pageNum <= 1
+        // The local page counter is still 0 only for the reply to a first-page request, so a
+        // load-more reply for page 1 is appended.
+        val isFirst = pageNum == 0
         // pageNum counts pages already loaded; a refresh resets it to 0 in requestData, so the
         // first request sends 0 and each successful page moves it one ahead for the next
         // load-more.
