@@ -196,9 +196,9 @@ class ZhiboPersonListFragment : BaseFragment() {
     }
 
     private fun initViewData(data: BasePageInfoBean<PersonInfoBean>) {
-        // A page number of 0 or 1 counts as a first page, so the list is replaced rather than
+        // A page number of 0 counts as a first page, so the list is replaced rather than
         // appended; requestData sends pageNum 0 when it restarts from the top.
-        val isFirst = data.pageNum <= 1
+        val isFirst = data.pageNum == 0
         // pageNum advances once per successful page and is reset to 0 only by requestData(true); a
         // failed request leaves it unchanged, so load-more retries the same page.
         pageNum++
