@@ -193,10 +193,10 @@ class ZhiboPkListFragment : BaseFragment() {
 
     private fun initViewData(data: BasePageInfoBean<ZhiboRoomInfo>) {
 
-        // The page number from the response decides whether to replace or append. A pageNum of 0
-        // or 1 counts as the first page, so a repeated first-page answer clears the list instead
-        // of duplicating it.
-        val isFirst = data.pageNum <= 1
+        // The requested page number decides whether to replace or append. A pageNum of 0 means
+        // the first page was requested, so a first-page answer clears the list instead of
+        // duplicating it.
+        val isFirst = pageNum == 0
 
         // pageNum is reset to 0 in requestData(true) and moves up one per successful response. A
         // failed request leaves it unchanged, so load-more asks for the same page again.
