@@ -1405,10 +1405,13 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
             .setOnClickListener(FastClickIgnoreListener) //盲盒
 
         // On an automatic refresh while the main stream, and in a PK the right stream too, is
-        // already playing, only the PK audio state is updated so playback is not restarted.
+        // already playing, and outside a PK the PK layout is already hidden, only the PK audio
+        // state is updated so playback is not restarted.
         // Otherwise the header is redrawn and the video started again.
         if (isAuto && mView.findViewById<VideoViewLayout>(R.id.video_view_layout).isPlaying()
-            && (data.infoLiveRoom.liveRoomPkInfo.id.isNullOrEmpty() || mView.findViewById<VideoViewLayout>(
+            && (if (data.infoLiveRoom.liveRoomPkInfo.id.isNullOrEmpty())
+                mView.findViewById<FrameLayout>(R.id.video_view_layout_right_layout).visibility != View.VISIBLE
+            else mView.findViewById<VideoViewLayout>(
                 R.id.video_view_layout_right
             ).isPlaying())
         ) {
