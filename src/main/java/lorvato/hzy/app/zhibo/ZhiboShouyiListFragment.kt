@@ -205,9 +205,9 @@ class ZhiboShouyiListFragment : BaseFragment() {
      * @param data BasePageInfoBean<ZhiboRoomInfo>
      */
     private fun initViewData(data: BasePageInfoBean<ZhiboRoomInfo>) {
-        // A page counts as the first when the server reports pageNum 0 or 1; only then is the list
-        // cleared and fully redrawn, later pages are appended with a range insert.
-        val isFirst = data.pageNum <= 1
+        // A page counts as the first when it answers a request made with the local counter at 0;
+        // only then is the list cleared and fully redrawn, later pages are appended with a range insert.
+        val isFirst = pageNum == 0
         // The local page counter advances after every successful response, so the next load-more
         // asks for the following page; requestData(true) resets it to 0 first.
         pageNum += 1
