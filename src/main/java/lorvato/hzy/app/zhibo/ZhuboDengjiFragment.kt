@@ -188,8 +188,8 @@ class ZhuboDengjiFragment : BaseFragment() {
 
     /**
      * A visible "平台一" text field must not be empty, and a visible screenshot grid needs at least
-     * three real images. Hidden sections are not checked. When both checks pass, the upload chain
-     * starts from the portrait.
+     * three real images. Hidden sections are not checked. The agreement box must be ticked. When
+     * all checks pass, the upload chain starts from the portrait.
      */
     private fun uploadInfo() {
         if (mView().findViewById<EditTextApp>(R.id.pingtaiyi_edit).visibility == View.VISIBLE) {
@@ -203,6 +203,10 @@ class ZhuboDengjiFragment : BaseFragment() {
                 (mContext as Activity).showToast("请上传至少三张平台一截图")
                 return
             }
+        }
+        if (!mView().findViewById<ImageView>(R.id.agree_img).isSelected) {
+            (mContext as Activity).showToast("请阅读并同意用户协议和隐私政策")
+            return
         }
         uploadPhoto(headIcon)
     }
