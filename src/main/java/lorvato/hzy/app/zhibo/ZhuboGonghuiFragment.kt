@@ -459,6 +459,10 @@ class ZhuboGonghuiFragment : BaseFragment() {
                     return@setOnClickListener
                 }
             }
+            if (!mView.findViewById<ImageView>(R.id.agree_img).isSelected) {
+                (mContext as Activity).showToast("请先阅读并同意用户协议和隐私政策")
+                return@setOnClickListener
+            }
             // The chain starts with headIcon, which is the chosen avatar path, an OSS file name,
             // or empty.
             uploadPhoto(headIcon)
