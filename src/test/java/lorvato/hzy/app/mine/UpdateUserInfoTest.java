@@ -216,6 +216,30 @@ public class UpdateUserInfoTest {
         org.junit.Assert.assertNull(again.getSupportFragmentManager().findFragmentByTag(hzy.app.chatlibrary.chat.RecordDialogFragment.class.getName()));
     }
 
+    /** J56: a recording whose touch is taken away (a cancel instead of a lift) stops at once and sets no voice signature. */
+    @Test
+    public void cancelledRecordingStops() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        UpdateUserInfoActivity act = open("旧昵称");
+        android.widget.TextView tip = act.findViewById(R.id.yuyin_tip_text);
+        pauseBeforeClick();
+        tip.performClick();
+        waitFor("recorder", () -> act.getSupportFragmentManager().findFragmentByTag(hzy.app.chatlibrary.chat.RecordDialogFragment.class.getName()) != null);
+        shadowIdle();
+        android.view.View recorder = ((androidx.fragment.app.DialogFragment) act.getSupportFragmentManager()
+                .findFragmentByTag(hzy.app.chatlibrary.chat.RecordDialogFragment.class.getName())).getDialog().findViewById(R.id.record_layout);
+        recorder.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        recorder.performLongClick();
+        shadowIdle();
+        sleep(1500);
+        shadowIdle();
+        recorder.onTouchEvent(android.view.MotionEvent.obtain(0, 1500, android.view.MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        sleep(500);
+        shadowIdle();
+        assertEquals("按住 说话", ((android.widget.TextView) recorder.findViewById(R.id.message_action_text)).getText().toString());
+        assertEquals("添加语音签名，让你更受关注", tip.getText().toString());
+    }
+
     @Test
     public void emptyNicknameIsRefused() {
         UpdateUserInfoActivity act = open("旧昵称");
