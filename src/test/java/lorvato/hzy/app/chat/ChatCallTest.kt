@@ -124,4 +124,24 @@ class ChatCallTest {
         hangUp(screen, ChatApi.Call.CANCELLED, gotByB, "[取消通话]")
         socketB.closeBlocking()
     }
+
+    @Test
+    fun aCallNobodyAnswersIsCancelledAfterTwentySeconds() {
+        val gotByB = CopyOnWriteArrayList<String>()
+        val socketB = socketOf(b, gotByB)
+        grantCallPermissions()
+        ChatTest.loginAs(server, a)
+        val chat = ChatTest.openChat(b)
+        waitFor { ChatTest.lines(chat).size == 1 && chat.toUserInfo != null }
+        clickSlow(chat.findViewById(R.id.shipin_select_img))
+        val menu = dialogOf(chat, ChatYuyinshipinDialogFragment::class.java)
+        clickSlow(menu.requireView().findViewById(R.id.yuyin_tonghua_text_layout))
+        val screen = started(ChatCallInfoActivity::class.java)
+        waitFor { gotByB.any { it.contains("[语音通话]") } }
+
+        waitFor(40) { screen.isFinishing }
+        assertEquals(ChatApi.Call.CANCELLED, call().status)
+        waitFor { gotByB.any { it.contains("[取消通话]") } }
+        socketB.closeBlocking()
+    }
 }
