@@ -14,12 +14,17 @@ import org.greenrobot.eventbus.EventBus
 class ChatActivityCustomSendGiftInfoObserver(private val chatActivity: ChatActivityCustom, private val position: Int, activity: BaseActivity) :
     HttpObserver<ChatInfoBean>(activity) {
 
+    private val sentItem: Any? = chatActivity.mList.getOrNull(position)
+
+    private fun currentPosition(): Int =
+        if (sentItem == null) -1 else chatActivity.mList.indexOfFirst { it === sentItem }
+
     override fun next(t: BaseResponse<ChatInfoBean>) {
         BaseRequestUtil.nextInfoCommon(mContext, chatActivity, null, 1)
 
         val bean: ChatInfoBean? = t.data
-        // The position is only range checked; if items were inserted before it in the meantime, a
-        // different message gets updated.
+        // The message is looked up again, since items may have been inserted before it in the meantime.
+        val position = currentPosition()
         if (position in 0..(chatActivity.mList.size - 1)) {
             (chatActivity.mList[position] as ChatInfoBean).messageStatus = 0
             if (bean != null) {
@@ -32,6 +37,7 @@ class ChatActivityCustomSendGiftInfoObserver(private val chatActivity: ChatActiv
 
     override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, chatActivity, errorInfo, null, 1)
+        val position = currentPosition()
         if (position in 0..(chatActivity.mList.size - 1)) {
             (chatActivity.mList[position] as ChatInfoBean).messageStatus = 1
             chatActivity.mAdapter?.notifyItemChanged(position)
