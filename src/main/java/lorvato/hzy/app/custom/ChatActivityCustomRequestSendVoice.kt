@@ -20,11 +20,17 @@ class ChatActivityCustomRequestSendVoice(
 ) :
     HttpObserver<ChatInfoBean>(activity) {
 
+    private val sentItem: Any? = chatActivity.mList.getOrNull(position)
+
+    private fun currentPosition(): Int =
+        if (sentItem == null) -1 else chatActivity.mList.indexOfFirst { it === sentItem }
+
     override fun next(t: BaseResponse<ChatInfoBean>) {
         BaseRequestUtil.nextInfoCommon(mContext,chatActivity, null, 1)
         val bean = t.data
         // The list may have changed while the request was in flight, so an out-of-range position
         // is skipped instead of throwing.
+        val position = currentPosition()
         if (position >= 0 && position <= chatActivity.mList.size - 1) {
             val chatInfoBean = chatActivity.mList[position] as ChatInfoBean
             // Status 0 marks the message as sent; the server's id replaces the local one when data
@@ -45,6 +51,7 @@ class ChatActivityCustomRequestSendVoice(
 
     override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext,chatActivity,errorInfo, null, 1)
+        val position = currentPosition()
         if (position >= 0 && position <= chatActivity.mList.size - 1) {
             val chatInfoBean = chatActivity.mList[position] as ChatInfoBean
             // Status 1 marks the message as failed so the row can show it.
