@@ -18,10 +18,16 @@ class ChatGroupActivityCustomRequestSendPhoto1(
     mContext: BaseActivity
 ) : HttpObserver<ChatInfoBean>(mContext) {
 
+    private val sentItem: Any? = custom.mList.getOrNull(position)
+
+    private fun currentPosition(): Int =
+        if (sentItem == null) -1 else custom.mList.indexOfFirst { it === sentItem }
+
     public override fun next(data: BaseResponse<ChatInfoBean>) {
         BaseRequestUtil.nextInfoCommon(mContext, custom, null, 1)
         val bean = data.data
         // Status 0 means sent; the server id is copied only when a bean comes back.
+        val position = currentPosition()
         if (position >= 0 && position <= custom.mList.size - 1) {
             custom.mList[position].messageStatus = 0
             if (bean != null) {
@@ -37,6 +43,7 @@ class ChatGroupActivityCustomRequestSendPhoto1(
     override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, custom, errorInfo, null, 1)
         // On failure the item is marked with status 1 and redrawn, if the index is still in range.
+        val position = currentPosition()
         if (position >= 0 && position <= custom.mList.size - 1) {
             custom.mList[position].messageStatus = 1
             custom.mAdapter?.notifyItemChanged(position)
