@@ -13,6 +13,12 @@ import org.greenrobot.eventbus.EventBus
  * 聊天器发送文本 回调
  */
 class ChatGroupActivityCustomSendTextObserver(private val chatActivity: ChatGroupActivityCustom, private val position: Int,activity: BaseActivity) : HttpObserver<ChatInfoBean>(activity) {
+
+    private val sentItem: Any? = chatActivity.mList.getOrNull(position)
+
+    private fun currentPosition(): Int =
+        if (sentItem == null) -1 else chatActivity.mList.indexOfFirst { it === sentItem }
+
     /**
      * Marks the row at the captured position as sent and stores the server id, then posts a
      * MessageEvent for other listeners.
@@ -23,6 +29,7 @@ class ChatGroupActivityCustomSendTextObserver(private val chatActivity: ChatGrou
         val data = t.data
         // The list may have changed since sending, so a position outside the current list is
         // skipped rather than indexed.
+        val position = currentPosition()
         if (position >= 0 && position <= chatActivity.mList.size - 1) {
             (chatActivity.mList[position] as ChatInfoBean).messageStatus = 0
             if (data != null) {
@@ -39,6 +46,7 @@ class ChatGroupActivityCustomSendTextObserver(private val chatActivity: ChatGrou
      */
     override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, chatActivity, errorInfo, null, 1)
+        val position = currentPosition()
         if (position >= 0 && position <= chatActivity.mList.size - 1) {
             (chatActivity.mList[position] as ChatInfoBean).messageStatus = 1
             chatActivity.mAdapter?.notifyItemChanged(position)
