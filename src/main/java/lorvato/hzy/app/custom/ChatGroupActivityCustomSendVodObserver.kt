@@ -13,6 +13,12 @@ import org.greenrobot.eventbus.EventBus
  * 聊天器发送视频 回调
  */
 class ChatGroupActivityCustomSendVodObserver(private val chatActivity: ChatGroupActivityCustom, private val position: Int,activity: BaseActivity) : HttpObserver<ChatInfoBean>(activity) {
+
+    private val sentItem: Any? = chatActivity.mList.getOrNull(position)
+
+    private fun currentPosition(): Int =
+        if (sentItem == null) -1 else chatActivity.mList.indexOfFirst { it === sentItem }
+
     /**
      * Same flow as the text send: status 0 on success, server id copied when present.
      */
@@ -20,6 +26,7 @@ class ChatGroupActivityCustomSendVodObserver(private val chatActivity: ChatGroup
         BaseRequestUtil.nextInfoCommon(mContext, chatActivity, null, 1)
         val data = t.data
         // Bounds check guards against the list shrinking while the upload ran.
+        val position = currentPosition()
         if (position >= 0 && position <= chatActivity.mList.size - 1) {
             (chatActivity.mList[position] as ChatInfoBean).messageStatus = 0
             if (data != null) {
@@ -36,6 +43,7 @@ class ChatGroupActivityCustomSendVodObserver(private val chatActivity: ChatGroup
      */
     override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, chatActivity, errorInfo, null, 1)
+        val position = currentPosition()
         if (position >= 0 && position <= chatActivity.mList.size - 1) {
             (chatActivity.mList[position] as ChatInfoBean).messageStatus = 1
             chatActivity.mAdapter?.notifyItemChanged(position)
