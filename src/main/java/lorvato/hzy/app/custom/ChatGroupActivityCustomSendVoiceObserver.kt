@@ -13,6 +13,12 @@ import org.greenrobot.eventbus.EventBus
  * 聊天器发送语音 回调
  */
 class ChatGroupActivityCustomSendVoiceObserver(private val chatActivity: ChatGroupActivityCustom, private val position: Int,activity: BaseActivity) : HttpObserver<ChatInfoBean>(activity) {
+
+    private val sentItem: Any? = chatActivity.mList.getOrNull(position)
+
+    private fun currentPosition(): Int =
+        if (sentItem == null) -1 else chatActivity.mList.indexOfFirst { it === sentItem }
+
     /**
      * Same flow as the other send observers: status 0 and server id on success.
      */
@@ -20,6 +26,7 @@ class ChatGroupActivityCustomSendVoiceObserver(private val chatActivity: ChatGro
         BaseRequestUtil.nextInfoCommon(mContext, chatActivity, null, 1)
         val data = t.data
         // A stale position outside the list is skipped.
+        val position = currentPosition()
         if (position >= 0 && position <=chatActivity.mList.size - 1) {
             (chatActivity.mList[position] as ChatInfoBean).messageStatus = 0
             if (data != null) {
@@ -36,6 +43,7 @@ class ChatGroupActivityCustomSendVoiceObserver(private val chatActivity: ChatGro
      */
     override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, chatActivity, errorInfo, null, 1)
+        val position = currentPosition()
         if (position >= 0 && position <= chatActivity.mList.size - 1) {
             (chatActivity.mList[position]    as ChatInfoBean).messageStatus = 1
             chatActivity.mAdapter?.notifyItemChanged(position)
