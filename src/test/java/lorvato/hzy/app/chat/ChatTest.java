@@ -265,4 +265,25 @@ public class ChatTest {
         assertEquals("6″", ((TextView) card.itemView.findViewById(R.id.voice_time_text_chat_user)).getText().toString());
         assertEquals(stored().stream().map(m -> m.content).collect(Collectors.toList()), lines(chat));
     }
+
+    @Test
+    public void olderPageOfCallInvitesDoesNotEndPaging() {
+        synchronized (server.store) {
+            for (int i = 1; i <= 5; i++) server.store.newChat(b.id, a.id, 1, "第" + i + "句");
+            for (int i = 0; i < 10; i++) server.store.newChat(b.id, a.id, 5, "{\"msgType\":20,\"content\":\"[语音通话]\"}");
+            for (int i = 6; i <= 15; i++) server.store.newChat(b.id, a.id, 1, "第" + i + "句");
+        }
+        loginAs(server, a);
+        ChatActivityCustom chat = openChat(b);
+        CustomSmartRefreshLayout srl = chat.findViewById(R.id.srl);
+        waitFor(() -> lines(chat).size() == 10);
+        while (srl.isEnableRefresh()) { // pulls down for older lines until paging stops
+            int page = chat.getPageNum();
+            srl.autoRefresh();
+            waitFor(() -> chat.getPageNum() > page && srl.getState() == RefreshState.None);
+        }
+        assertEquals(3, chat.getPageNum());
+        assertEquals(15, lines(chat).size());
+        assertEquals("第1句", lines(chat).get(0));
+    }
 }
