@@ -116,7 +116,7 @@ class XueliRenzhengInfoFragment : BaseFragment() {
                     (mContext as Activity).showToast("请选择您的学历")
                     return@setOnClickListener
                 }
-                requestUpdateData()
+                uploadPhoto(headIcon)
             }
     }
 
