@@ -480,7 +480,7 @@ class TuodanCommentListFragment : BaseFragment() {
         commentId: Int,
         dataInfoBean: DataInfoBean
     ) {
-        BaseRequestUtil.getHttpApi().vodReplyList(objectId, commentId, dataInfoBean.pageNum)
+        BaseRequestUtil.getHttpApi().vodReplyList(commentId, dataInfoBean.pageNum)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(MyHttpObserverReply(commentId, dataInfoBean, mContext, this))
     }
@@ -511,10 +511,10 @@ class TuodanCommentListFragment : BaseFragment() {
                     // again. It is also cleared in error() so a failed request does not lock the
                     // button.
                     dataInfoBean.isLoading = false
-                    // Pages 0 and 1 both count as the first page, so the old replies are cleared
+                    // Only page 0 counts as the first page, so the old replies are cleared
                     // before the new ones are appended. Later pages append only.
                     val isFirst =
-                        dataInfoBean.pageNum <= 1
+                        dataInfoBean.pageNum == 0
                     dataInfoBean.pageNum++
                     dataInfoBean.isHasMore = 1
                     if (isFirst) {
