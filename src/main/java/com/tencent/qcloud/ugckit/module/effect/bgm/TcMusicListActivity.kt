@@ -259,9 +259,9 @@ class TcMusicListActivity : BaseActivity() {
     }
 
     private fun initViewData(data: BasePageInfoBean<MusicListInfoBean>) {
-        // The server's page numbers are 1-based: a pageNum of 0 or 1 replaces the list, while any
-        // later page is appended.
-        val isFirstPage = data.pageNum <= 1
+        // The local page counter is still 0 only for the reply to a first-page request, which
+        // replaces the list, while any later page is appended.
+        val isFirstPage = pageNum == 0
         // The local page counter moves forward only after a successful response; requestData(true)
         // resets it to 0 first, and a failed request leaves it as it was.
         pageNum += 1
