@@ -2,6 +2,7 @@ package lorvato.hzy.app.chat
 
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
+import hzy.app.networklibrary.view.CustomSmartRefreshLayout
 import lorvato.hzy.app.R
 import lorvato.hzy.app.common.AppTipDialogFragment
 import lorvato.hzy.app.common.ViewPagerActivity
@@ -66,6 +67,24 @@ class NoticeListTest {
         val comments = open(DianzanPinglunListFragment.ENTRY_TYPE_PINGLUN_LIST)
         assert(comments.contains("拍得真好")) { comments }
         assertFalse(comments.contains("我自己的评论"))
+    }
+
+    @Test
+    fun loadingMoreCommentsAppendsTheNextPage() {
+        synchronized(server.store) {
+            val mine = server.store.newContent(Store.Content.VIDEO, a.id)
+            for (i in 1..12) server.store.newComment(0, mine.id, b.id, 0, "评论$i")
+        }
+        ChatTest.loginAs(server, a)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ViewPagerListActivity::class.java)
+                .putExtra("showType", ViewPagerListActivity.SHOW_TYPE_DIANZAN_PINLGUN_ATE_LIST).putExtra("title", "消息")
+                .putExtra("entryType", DianzanPinglunListFragment.ENTRY_TYPE_PINGLUN_LIST)
+        val act = Robolectric.buildActivity(ViewPagerListActivity::class.java, intent).setup().get()
+        val list = act.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.adapter != null && list.adapter!!.itemCount == 10 }
+        act.findViewById<CustomSmartRefreshLayout>(R.id.srl).autoLoadMore()
+        waitFor { list.adapter!!.itemCount != 10 }
+        assertEquals(12, list.adapter!!.itemCount)
     }
 
     @Test
