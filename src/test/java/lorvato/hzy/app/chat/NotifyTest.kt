@@ -108,6 +108,20 @@ class NotifyTest {
     }
 
     @Test
+    fun theOlderOfTwoSendersNotificationsStillOpensItsChat() {
+        val c = newUser(server, "13870000003", "阿丙")
+        bOnMain(true)
+        send(a, 1, "在吗")
+        waitFor { notifications().size == 1 }
+        send(c, 1, "你好")
+        waitFor { notifications().size == 2 }
+
+        notifications().single { it.extras.getString(Notification.EXTRA_TITLE) == "阿甲" }.contentIntent.send()
+        started(MainActivity::class.java)
+        opensChatWithA("在吗")
+    }
+
+    @Test
     fun callSignalsAndMessagesWithRemindersOffPostNothing() {
         val c = newUser(server, "13870000003", "阿丙")
         bOnMain(true)
