@@ -82,7 +82,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
         isClearAlpha = clearAlpha
     }
 
-    private var softInputMode: Int? = 0
+    private var softInputMode: Int? = null
 
     private var isShowAlpha = true
 
@@ -503,9 +503,8 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
                 AppUtil.hideSoft(currentFocus)
             }
         }
-        // Restores the saved mode unless it was 0; a null value, meaning the activity window was
-        // absent, writes 0.
-        if (softInputMode == null || softInputMode != 0) {
+        // Restores the mode saved in onCreateView, including 0.
+        if (softInputMode != null) {
             mContext.window?.setSoftInputMode(softInputMode ?: 0)
         }
         super.onDestroy()
