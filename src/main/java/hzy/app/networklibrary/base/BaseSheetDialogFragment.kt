@@ -68,7 +68,7 @@ abstract class BaseSheetDialogFragment : BottomSheetDialogFragment(), BaseView {
     var isLastPage = true
 
 
-    private var softInputMode: Int? = 0
+    private var softInputMode: Int? = null
 
     abstract fun initView(mView: View)
 
@@ -413,9 +413,8 @@ abstract class BaseSheetDialogFragment : BottomSheetDialogFragment(), BaseView {
                 AppUtil.hideSoft(currentFocus)
             }
         }
-        // A saved mode of 0 is not written back. A null mode, from an activity without a window,
-        // falls through and writes 0.
-        if(softInputMode == null ||  softInputMode!! != 0){
+        // The mode saved in onCreateView is written back, including 0.
+        if(softInputMode != null){
             //做这种操作是为了关闭弹窗后恢复页面的动态输入法模式
             val window = mContext.window
             window?.setSoftInputMode(softInputMode?:0)
