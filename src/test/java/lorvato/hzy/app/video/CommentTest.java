@@ -107,4 +107,31 @@ public class CommentTest extends VideoTestBase {
         // shown under its comment
         waitFor(() -> shows(list, "谢谢夸奖"));
     }
+
+    @Test
+    public void moreRepliesShowsThatCommentsOwnReplies() {
+        Store.Content c = video(author, "两条评论的视频");
+        synchronized (server.store) {
+            Store.Comment first = server.store.newComment(0, c.id, author.id, 0, "第一条评论");
+            Store.Comment second = server.store.newComment(0, c.id, author.id, 0, "第二条评论");
+            server.store.newComment(0, c.id, me.id, first.id, "回复第一条");
+            server.store.newComment(0, c.id, me.id, second.id, "回复第二条");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> feedPage(main, 1) != null && texts(feedPage(main, 1), R.id.content_text_dongtai).contains("两条评论的视频"));
+        pastFastClick();
+        first(feedPage(main, 1), R.id.pinglun_text_part).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(CommentListDialogFragment.class.getName()) != null);
+        Fragment dialog = main.getSupportFragmentManager().findFragmentByTag(CommentListDialogFragment.class.getName());
+        waitFor(() -> !dialog.getChildFragmentManager().getFragments().isEmpty());
+        Fragment list = dialog.getChildFragmentManager().getFragments().get(0);
+        waitFor(() -> shows(list, "第二条评论") && first(list.getView(), R.id.chakan_huifu_text_comment) != null);
+
+        // the newest comment is on top: expand its replies
+        pastFastClick();
+        first(list.getView(), R.id.chakan_huifu_text_comment).performClick();
+        waitFor(() -> shows(list, "回复第"));
+        assertTrue(shows(list, "回复第二条"));
+        assertTrue(!shows(list, "回复第一条"));
+    }
 }
