@@ -624,6 +624,25 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void passwordRoomStaysClosedWhenItsCheckFails() {
+        openRoom("密码房", "1234");
+        MainActivity main = track(Robolectric.buildActivity(MainActivity.class).setup()).get();
+        main.setCurrentItem(1);
+        View item = rowOf(waitForText(main.getWindow().getDecorView(), "密码房"));
+        // the server goes away before the tap, so the password lookup fails
+        server.stop();
+        server = null;
+        sleep(350);
+        item.performClick();
+        for (long end = System.currentTimeMillis() + WAIT_MS; System.currentTimeMillis() < end
+                && shadowOf(main).peekNextStartedActivity() == null && ShadowToast.getLatestToast() == null; ) {
+            idle(1);
+        }
+        idle(5);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void viewersLikeShowsOnAnchorsScreen() throws Exception {
         ZhiboActivityCustom zhibo = anchorLive("点赞房");
         LiveApi.Room room = roomOf(anchor);
