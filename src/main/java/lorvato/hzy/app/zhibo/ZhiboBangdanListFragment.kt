@@ -160,9 +160,9 @@ class ZhiboBangdanListFragment:BaseFragment() {
 
 
     private fun initViewData(data: BasePageInfoBean<ZhiboRoomInfo>) {
-        // A pageNum of 0 or 1 in the response counts as a first page, which replaces the list
-        // instead of appending to it.
-        val isFirstPage = data.pageNum <= 1
+        // The reply to a request sent with the local pageNum still at 0 counts as a first page,
+        // which replaces the list instead of appending to it.
+        val isFirstPage = pageNum == 0
 
         // The local page counter advances by one per successful response, whatever pageNum the
         // server reported.
