@@ -1,6 +1,7 @@
 package lorvato.hzy.app.live;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -152,6 +156,31 @@ public class LiveManageTest {
         waitForText(jinyan.getView(), "10分钟");
         click(jinyan.getView().findViewById(R.id.confirm_text));
         waitFor(() -> room.muted.containsKey(other.id));
+    }
+
+    @Test
+    public void viewersListKeepsFirstPageWhenLoadingMore() {
+        LiveApi.Room room = openRoom(anchor, "人多房");
+        synchronized (server.store) {
+            for (int i = 0; i < 11; i++) room.viewers.add(newUser(server, "139000000" + (10 + i), "观众" + i).id);
+        }
+        ZhiboRoomListActivity act = enterAndWait(room);
+        int total;
+        synchronized (server.store) {
+            total = room.viewers.size();
+        }
+        click(act.findViewById(R.id.person_num_text));
+        ViewPagerListActivity page = track(Robolectric.buildActivity(ViewPagerListActivity.class, shadowOf(act).getNextStartedActivity()).setup()).get();
+        View persons = page.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView list = persons.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        // scrolled to its end, the list asks for the next page, which goes below the first
+        ((RefreshLayout) persons.findViewById(R.id.srl)).autoLoadMore();
+        for (int i = 0; i < 20 && list.getAdapter().getItemCount() == 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            sleep(50);
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == total);
     }
 
     @Test
