@@ -94,6 +94,7 @@ public class AnchorLevelTest {
         ((EditText) v.findViewById(R.id.pingtaiyi_edit)).setText("某平台直播两年");
         ((EditText) v.findViewById(R.id.pingtaier_edit)).setText("无");
         File[] shots = pickScreenshots(form, v, 3);
+        clickSlow(v.findViewById(R.id.agree_layout));
         clickSlow(v.findViewById(R.id.confirm_text));
         waitFor(15, form::isFinishing);
 
