@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs (J2-J4, J6-J10) from the login screen SplashActivity opens, against the backend stand-in. */
+/** The account jobs from the login screen SplashActivity opens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AccountTest {
@@ -217,7 +217,7 @@ public class AccountTest {
         assertEquals(server.store.userByPhone(PHONE).id, (int) server.store.tokens.get(SpExtraUtilKt.getTokenFn(ctx)));
     }
 
-    /** J4 and the start of J6: a new number registers with the code sent to it, then base info comes up. */
+    /** A new number registers with the code sent to it, then base info comes up. */
     @Test
     public void registerLeadsToBaseInfo() {
         LoginLayoutTaskActivity login = loginScreen();
@@ -239,14 +239,14 @@ public class AccountTest {
         Store.User u = server.store.userByPhone(PHONE);
         assertEquals("secret1", u.password);
         assertEquals(u.id, (int) server.store.tokens.get(SpExtraUtilKt.getTokenFn(ctx)));
-        // J6's first rule: base info is not saved without an avatar
+        // base info is not saved without an avatar
         type(baseInfo, R.id.nicheng_edit, "新用户");
         click(baseInfo, R.id.confirm_text);
         assertEquals("请上传头像", lastToast());
         assertEquals(0, u.isHasBaseInfo);
     }
 
-    /** J9: a token the server no longer knows (logged in elsewhere) answers 401: the login is cleared, the login screen opens. */
+    /** A token the server no longer knows (logged in elsewhere) answers 401: the login is cleared, the login screen opens. */
     @Test
     public void rejectedTokenLogsOut() {
         Store.User u = account(false);
@@ -260,7 +260,7 @@ public class AccountTest {
         assertFalse(server.store.tokens.containsValue(u.id));
     }
 
-    /** J7: forgot password, reset with a new code: the new password lets in, the old one not. */
+    /** Forgot password, reset with a new code: the new password lets in, the old one not. */
     @Test
     public void resetPassword() {
         account(true);
@@ -285,7 +285,7 @@ public class AccountTest {
         assertNull(shadowOf(old).getNextStartedActivity());
     }
 
-    /** J8: change the bound phone (the screen ZhanghaoanquanActivity opens) with a code sent to the new number. */
+    /** Change the bound phone (the screen ZhanghaoanquanActivity opens) with a code sent to the new number. */
     @Test
     public void changePhone() {
         Store.User u = account(true);
@@ -306,7 +306,7 @@ public class AccountTest {
         assertEquals(newPhone, SpExtraUtilKt.getPhoneFn(ctx));
     }
 
-    /** J10: deregistration with the code sent to the bound phone (ZhanghaoanquanActivity sends it, then opens this screen). */
+    /** Deregistration with the code sent to the bound phone (ZhanghaoanquanActivity sends it, then opens this screen). */
     @Test
     public void deleteAccount() {
         Store.User u = account(true);
@@ -334,7 +334,7 @@ public class AccountTest {
         assertEquals("", SpExtraUtilKt.getTokenFn(ctx));
     }
 
-    /** J9 from the settings screen (the drawer's 设置): logout, confirm: the login is cleared and the login screen opens. */
+    /** From the settings screen (the drawer's 设置): logout, confirm: the login is cleared and the login screen opens. */
     @Test
     public void logoutFromSettings() {
         account(true);
@@ -353,7 +353,7 @@ public class AccountTest {
         assertEquals("", SpExtraUtilKt.getTokenFn(ctx));
     }
 
-    /** J6: after signup, base info with a picked avatar: the avatar goes to the storage stand-in, the profile is saved, home opens. */
+    /** After signup, base info with a picked avatar: the avatar goes to the storage stand-in, the profile is saved, home opens. */
     @Test
     public void baseInfoSavedWithAvatar() throws Exception {
         Store.User u = account(false);

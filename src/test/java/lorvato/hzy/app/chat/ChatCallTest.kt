@@ -30,7 +30,7 @@ import java.net.URI
 import java.net.URLEncoder
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** J38: A calls B from the chat's call menu; the invite rings on B's socket and A's hang-up cancels it; B answers or refuses an incoming call. */
+/** A calls B from the chat's call menu; the invite rings on B's socket and A's hang-up cancels it; B answers or refuses an incoming call. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class ChatCallTest {

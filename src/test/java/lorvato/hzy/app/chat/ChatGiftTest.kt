@@ -28,7 +28,7 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
 import stubserver.Store
 
-/** J37: a gift sent from the 1:1 chat's gift panel, paid from the sender's diamonds. */
+/** A gift sent from the 1:1 chat's gift panel, paid from the sender's diamonds. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class ChatGiftTest {

@@ -39,7 +39,7 @@ import stubserver.FaxianApi
 import stubserver.Store
 import java.io.File
 
-/** J36: a location picked on the map (by the screen that asked only) and a photo from the gallery, sent in 1:1 chat. */
+/** A location picked on the map (by the screen that asked only) and a photo from the gallery, sent in 1:1 chat. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class ChatMediaTest {

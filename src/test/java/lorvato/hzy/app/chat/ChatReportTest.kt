@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.LooperMode
 
-/** J39/J41: the report form opened from the chat settings is filled in and reaches the stand-in. */
+/** The report form opened from the chat settings is filled in and reaches the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class ChatReportTest {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: chat settings — follow, block (after confirming), the report entry, clearing the records and deleting the conversation. */
+/** Chat settings — follow, block (after confirming), the report entry, clearing the records and deleting the conversation. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChatSettingTest {

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: 1:1 text chat through ChatActivityCustom: sending to the stand-in, receiving over the private-letter socket. */
+/** 1:1 text chat through ChatActivityCustom: sending to the stand-in, receiving over the private-letter socket. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChatTest {

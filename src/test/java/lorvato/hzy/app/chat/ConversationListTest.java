@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: the 消息 tab lists conversations with their unread counts, and the 好友 page lists friends. */
+/** The 消息 tab lists conversations with their unread counts, and the 好友 page lists friends. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ConversationListTest {

@@ -40,7 +40,7 @@ import stubserver.FamilyApi
 import java.net.URI
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** J40: a member opens the family chat (发现 → 家族 → the family → 进入聊天) and a line reaches the other member's socket; from the
+/** A member opens the family chat (发现 → 家族 → the family → 进入聊天) and a line reaches the other member's socket; from the
  * chat's settings the member clears the records (for themselves only) and deletes the chat; 发钻石 there shares the
  * diamonds among the other members and puts a red packet line in the chat; a member's gift there goes to the family's
  * owner. */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.LooperMode
 import stubserver.MessageApi
 
-/** J41/J43: A asks B to be friends from 添加好友 (the 消息 tab's 好友 page); B's 新的朋友 lists A; B accepts and each is in the other's 通讯录. */
+/** A asks B to be friends from 添加好友 (the 消息 tab's 好友 page); B's 新的朋友 lists A; B accepts and each is in the other's 通讯录. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class FriendRequestTest {

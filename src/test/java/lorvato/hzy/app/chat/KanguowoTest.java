@@ -21,7 +21,7 @@ import static lorvato.hzy.app.chat.ChatTest.post;
 import static lorvato.hzy.app.chat.ChatTest.shows;
 import static lorvato.hzy.app.chat.ChatTest.waitFor;
 
-/** J41: 谁看过我 (a row of the 消息 page) lists the people who opened my profile. */
+/** 谁看过我 (a row of the 消息 page) lists the people who opened my profile. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class KanguowoTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.LooperMode
 import stubserver.MessageApi
 import stubserver.Store
 
-/** J41: the likes and comments notice lists (showType 35) show what others did on my works; 系统通知 on the 消息 page lists my system notices and opens one. */
+/** The likes and comments notice lists (showType 35) show what others did on my works; 系统通知 on the 消息 page lists my system notices and opens one. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class NoticeListTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.net.URLEncoder
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** J41: a new private message from A reaches B, signed in on MainActivity, as the top float notice while the app is in front and as a system notification while it is not. */
+/** A new private message from A reaches B, signed in on MainActivity, as the top float notice while the app is in front and as a system notification while it is not. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class NotifyTest {

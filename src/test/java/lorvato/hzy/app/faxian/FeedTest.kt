@@ -18,7 +18,7 @@ import org.robolectric.annotation.LooperMode
 import stubserver.Store
 import lorvato.hzy.app.search.*
 
-/** J44: browse the feed, open a post, like and comment it from a second account; the author deletes it. */
+/** Browse the feed, open a post, like and comment it from a second account; the author deletes it. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class FeedTest {

@@ -29,7 +29,7 @@ import stubserver.Store
 import lorvato.hzy.app.search.*
 import java.io.File
 
-/** J45: publish a post with text and two photos from the feed's publish button. */
+/** Publish a post with text and two photos from the feed's publish button. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class PublishTest {

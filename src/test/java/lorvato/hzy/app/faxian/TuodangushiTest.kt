@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
 
-/** J46: dating stories from the discover tab — the list, a story's detail, and the publish screen (all the code's own sample data). */
+/** Dating stories from the discover tab — the list, a story's detail, and the publish screen (all the code's own sample data). */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class TuodangushiTest {

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26 person card, viewers list and moderation; J27 ranking, report, "ended" screen — entered from the live tab. */
+/** Person card, viewers list and moderation; ranking, report, "ended" screen — entered from the live tab. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LiveManageTest {

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21/J22/J23: the live tab lists the rooms on air; tapping one enters it and chats there; a password room refuses a wrong password. */
+/** The live tab lists the rooms on air; tapping one enters it and chats there; a password room refuses a wrong password. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LiveRoomTest {

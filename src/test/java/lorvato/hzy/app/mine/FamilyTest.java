@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47: families — create, browse (showType 10), apply, the owner's review (ViewPagerActivity 22), members, leave/dissolve. */
+/** Families — create, browse (showType 10), apply, the owner's review (ViewPagerActivity 22), members, leave/dissolve. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FamilyTest {

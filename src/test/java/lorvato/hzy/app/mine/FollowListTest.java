@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43: the fans/follow tabs and the blacklist (ViewPagerActivity 16 and 19) list what the stand-in holds; the drawer's 黑名单 (ViewPagerListActivity 9) lists it too, opens the blocked one's profile and removes from it. */
+/** The fans/follow tabs and the blacklist (ViewPagerActivity 16 and 19) list what the stand-in holds; the drawer's 黑名单 (ViewPagerListActivity 9) lists it too, opens the blocked one's profile and removes from it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FollowListTest {

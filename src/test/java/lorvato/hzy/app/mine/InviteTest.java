@@ -21,7 +21,7 @@ import stubserver.StubServer;
 import static lorvato.hzy.app.mine.MineTestSupport.*;
 import static org.junit.Assert.assertFalse;
 
-/** J55: the invite screen (the drawer's 邀请好友, ViewPagerActivity 11) counts my invitees and lists what each earned me; 我的邀请 lists them. */
+/** The invite screen (the drawer's 邀请好友, ViewPagerActivity 11) counts my invitees and lists what each earned me; 我的邀请 lists them. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class InviteTest {

@@ -33,7 +33,7 @@ import static lorvato.hzy.app.search.SearchTestUtilKt.openMainTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J48: the leaderboards count the gifts of their period and move with a gift sent in a chat; the drawer's 等级 page
+/** The leaderboards count the gifts of their period and move with a gift sent in a chat; the drawer's 等级 page
  *  shows the noble levels and the user's own, reached by the gifts sent. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** J58 call prices, cache, version and update check, J59 reports, J54 daily sign-in, each from its screen. */
+/** Call prices, cache, version and update check, reports, daily sign-in, each from its screen. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MineSettingsTest {
@@ -145,7 +145,7 @@ public class MineSettingsTest {
                 && shows(bills.getWindow().getDecorView(), "+" + price(5.0)));
     }
 
-    /** J58: 检查更新 offers the update dialog only when the stand-in has a newer version than the one installed. */
+    /** 检查更新 offers the update dialog only when the stand-in has a newer version than the one installed. */
     @Test
     public void updateCheckOffersOnlyANewerVersion() throws Exception {
         FragmentActivity act = fromDrawer(R.id.shezhi_text);
@@ -171,7 +171,7 @@ public class MineSettingsTest {
         });
     }
 
-    /** J58: 关于我们 → 用户协议 shows the text the stand-in on this machine serves. */
+    /** 关于我们 → 用户协议 shows the text the stand-in on this machine serves. */
     @Test
     public void agreementPageShowsTheServedText() {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
@@ -183,7 +183,7 @@ public class MineSettingsTest {
         waitFor("agreement", () -> shows(page.getWindow().getDecorView(), "用户协议（本地服务端文本）"));
     }
 
-    /** J59: the help page lists the first kind's topics; its 投诉与建议 form refuses an empty text and stores a filled one. */
+    /** The help page lists the first kind's topics; its 投诉与建议 form refuses an empty text and stores a filled one. */
     @Test
     public void helpTopicsAndFeedback() {
         synchronized (server.store) {
@@ -215,7 +215,7 @@ public class MineSettingsTest {
         assertEquals(String.valueOf(me.id), f.get("userId"));
     }
 
-    /** J58: 清除缓存, confirm: the image cache is emptied and its row shows 0KB. */
+    /** 清除缓存, confirm: the image cache is emptied and its row shows 0KB. */
     @Test
     public void clearingTheCacheEmptiesIt() throws Exception {
         java.io.File cache = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache");
@@ -235,7 +235,7 @@ public class MineSettingsTest {
         assertFalse(cache.exists());
     }
 
-    /** J9 from the drawer: 退出登录, confirm: the login is cleared and the login screen opens. */
+    /** From the drawer: 退出登录, confirm: the login is cleared and the login screen opens. */
     @Test
     public void logoutFromDrawer() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

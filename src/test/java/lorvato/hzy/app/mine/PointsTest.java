@@ -21,7 +21,7 @@ import stubserver.MoneyApi;
 import static lorvato.hzy.app.mine.MineTestSupport.*;
 import static org.junit.Assert.assertEquals;
 
-/** J51: points exchanged for gold from the points screen (the drawer's 积分, ViewPagerActivity 20) move both balances and show in both bills. */
+/** Points exchanged for gold from the points screen (the drawer's 积分, ViewPagerActivity 20) move both balances and show in both bills. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PointsTest extends MineTestSupport.SignedInTest {

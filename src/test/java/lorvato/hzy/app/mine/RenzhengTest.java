@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J57: real-name verification from the verification centre. */
+/** Real-name verification from the verification centre. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RenzhengTest {
@@ -112,7 +112,7 @@ public class RenzhengTest {
         assertEquals("等待审核中,不可修改", lastToast());
     }
 
-    /** J57 真人认证: the face comparison is refused unless a test lets it pass; then the account counts as a real person. */
+    /** 真人认证: the face comparison is refused unless a test lets it pass; then the account counts as a real person. */
     @Test
     public void realPersonCheckRefusedUnlessTheFaceMatches() throws Exception {
         ZhenrenRenzhengTipActivity tip = Robolectric.buildActivity(ZhenrenRenzhengTipActivity.class).setup().get();

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J56: editing my own profile saves through user/update, with a recorded voice signature; an empty nickname is refused. */
+/** Editing my own profile saves through user/update, with a recorded voice signature; an empty nickname is refused. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UpdateUserInfoTest {
@@ -65,7 +65,7 @@ public class UpdateUserInfoTest {
         return mine;
     }
 
-    /** J56/J17 from the me tab: my profile and works; its editor saves through user/update and the tab shows the change. */
+    /** From the me tab: my profile and works; its editor saves through user/update and the tab shows the change. */
     @Test
     public void meTabShowsMyWorksAndItsEditorSaves() {
         synchronized (server.store) {
@@ -91,7 +91,7 @@ public class UpdateUserInfoTest {
                 && shows(mine.getView().findViewById(R.id.sign_text), "新的签名"));
     }
 
-    /** J56 from the me tab: tapping my avatar, 替换 picks a photo that goes to storage and becomes my avatar. */
+    /** From the me tab: tapping my avatar, 替换 picks a photo that goes to storage and becomes my avatar. */
     @Test
     public void meTabAvatarIsReplaced() throws Exception {
         android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
@@ -127,7 +127,7 @@ public class UpdateUserInfoTest {
         assertTrue(head, stubserver.FaxianApi.objects.keySet().stream().anyMatch(head::endsWith));
     }
 
-    /** J56: a picked avatar goes to the storage stand-in and the saved profile holds its address; a reload carries it. */
+    /** A picked avatar goes to the storage stand-in and the saved profile holds its address; a reload carries it. */
     @Test
     public void avatarIsUploadedAndKept() throws Exception {
         android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
@@ -163,7 +163,7 @@ public class UpdateUserInfoTest {
         assertEquals(uploads + 1, stubserver.FaxianApi.objects.size());
     }
 
-    /** J56 from the me tab's editor: tapping the voice row opens the recorder; a held recording shows "点击试听", and saving puts it in storage and on the profile; a reopened editor shows it and a tap plays it. */
+    /** From the me tab's editor: tapping the voice row opens the recorder; a held recording shows "点击试听", and saving puts it in storage and on the profile; a reopened editor shows it and a tap plays it. */
     @Test
     public void voiceSignatureIsRecordedAndSaved() throws Exception {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
@@ -216,7 +216,7 @@ public class UpdateUserInfoTest {
         org.junit.Assert.assertNull(again.getSupportFragmentManager().findFragmentByTag(hzy.app.chatlibrary.chat.RecordDialogFragment.class.getName()));
     }
 
-    /** J56: a recording whose touch is taken away (a cancel instead of a lift) stops at once and sets no voice signature. */
+    /** A recording whose touch is taken away (a cancel instead of a lift) stops at once and sets no voice signature. */
     @Test
     public void cancelledRecordingStops() {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);

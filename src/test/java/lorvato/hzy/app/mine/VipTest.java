@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J52: buying platform VIP for the months chosen makes an unpaid order; once the test pays it the user is a VIP and the screen shows its expiry. */
+/** Buying platform VIP for the months chosen makes an unpaid order; once the test pays it the user is a VIP and the screen shows its expiry. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class VipTest extends MineTestSupport.SignedInTest {

@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J49: choosing a recharge package makes an unpaid order; only the test's own payment raises the balance. */
+/** Choosing a recharge package makes an unpaid order; only the test's own payment raises the balance. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WalletTest extends MineTestSupport.SignedInTest {
@@ -153,7 +153,7 @@ public class WalletTest extends MineTestSupport.SignedInTest {
                 && shows(bills.getWindow().getDecorView(), "+" + price(120.0)));
     }
 
-    /** J53: mall goods are paid from the diamond balance (too small a balance is refused); a bought item is worn and taken off in the backpack. */
+    /** Mall goods are paid from the diamond balance (too small a balance is refused); a bought item is worn and taken off in the backpack. */
     @Test
     public void mallPurchaseThenBackpack() {
         FragmentActivity mall = fromDrawer(R.id.shangcheng_text);

@@ -17,7 +17,7 @@ import org.robolectric.annotation.LooperMode
 import stubserver.ChatRoomApi
 import stubserver.StubServer
 
-/** J32: the voice-room list (the main screen's 聊天室 tab); a created room is listed for others. */
+/** The voice-room list (the main screen's 聊天室 tab); a created room is listed for others. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class ChatRoomTest {

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 
-/** J20: the nearby tab lists other accounts, with the distance from my AMap fix to where the server has them. */
+/** The nearby tab lists other accounts, with the distance from my AMap fix to where the server has them. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class FujinTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.LooperMode
 
-/** J13 (maps): pick an address from a search, and pick a city from the pinyin-grouped list. */
+/** Maps: pick an address from a search, and pick a city from the pinyin-grouped list. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class MapsTest {

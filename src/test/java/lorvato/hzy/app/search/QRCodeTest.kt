@@ -28,7 +28,7 @@ import stubserver.StubServer
 import java.io.File
 import java.io.FileOutputStream
 
-/** J19: my QR code encodes my user id; scanning that image from the album opens my profile. */
+/** My QR code encodes my user id; scanning that image from the album opens my profile. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -20,7 +20,7 @@ import hzy.app.networklibrary.db.HistoryLitePal
 import stubserver.StubServer
 import stubserver.Store
 
-/** J18: search videos, users, topics and live rooms from the home tab's search box. */
+/** Search videos, users, topics and live rooms from the home tab's search box. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class SearchTest {

@@ -17,7 +17,7 @@ import org.java_websocket.client.WebSocketClient
 import org.java_websocket.handshake.ServerHandshake
 import java.net.URI
 
-/** J20: the recommended tab of the main screen lists other accounts, not myself, each with its online state. */
+/** The recommended tab of the main screen lists other accounts, not myself, each with its online state. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class TuijianTest {

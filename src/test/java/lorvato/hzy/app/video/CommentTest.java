@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J13: from the feed, a comment and a reply under it appear under the video; an empty one is refused. */
+/** From the feed, a comment and a reply under it appear under the video; an empty one is refused. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CommentTest extends VideoTestBase {

@@ -24,7 +24,7 @@ import lorvato.hzy.app.search.SearchTestUtilKt;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the 推荐 feed of the main tab lists the videos the server holds; 同城 those of the located city. */
+/** The 推荐 feed of the main tab lists the videos the server holds; 同城 those of the located city. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FeedTest extends VideoTestBase {

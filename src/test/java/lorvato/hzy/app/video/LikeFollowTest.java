@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J12: liking the shown video counts it and survives a reload; following its author fills 关注 and its live strip. */
+/** Liking the shown video counts it and survives a reload; following its author fills 关注 and its live strip. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LikeFollowTest extends VideoTestBase {

@@ -33,7 +33,7 @@ import static lorvato.hzy.app.video.PublishVodTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: a video's music page and its #topic link's page list their videos and lead to shooting; the recorder picks a BGM. */
+/** A video's music page and its #topic link's page list their videos and lead to shooting; the recorder picks a BGM. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MusicTopicTest extends VideoTestBase {

@@ -25,7 +25,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J17: my own works list (作品) shows my video; deleting it removes it from the stand-in and the list. */
+/** My own works list (作品) shows my video; deleting it removes it from the stand-in and the list. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OwnWorksTest extends VideoTestBase {

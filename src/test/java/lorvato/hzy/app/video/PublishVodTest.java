@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: from the main tab's publish button, pick a video, add a topic and text, publish; the feed lists it. */
+/** From the main tab's publish button, pick a video, add a topic and text, publish; the feed lists it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PublishVodTest extends VideoTestBase {

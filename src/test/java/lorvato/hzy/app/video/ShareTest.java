@@ -24,7 +24,7 @@ import static lorvato.hzy.app.video.PublishVodTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J14: from a video's share dialog, send it to a friend in a private letter, then report it. */
+/** From a video's share dialog, send it to a friend in a private letter, then report it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ShareTest extends VideoTestBase {

@@ -54,7 +54,7 @@ import lorvato.hzy.app.chatroom.CreateChatRoomActivity
 import lorvato.hzy.app.chatroom.UpdateChatRoomActivity
 import lorvato.hzy.app.faxian.dialogOf as activityDialog
 
-/** J32/J33: entering a voice room from the list, taking a seat, a room message reaching another member, leaving. */
+/** Entering a voice room from the list, taking a seat, a room message reaching another member, leaving. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class VoiceRoomTest {
