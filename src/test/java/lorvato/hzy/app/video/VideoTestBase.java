@@ -30,7 +30,7 @@ public abstract class VideoTestBase {
 
     @Before
     public void startServer() {
-        // other worktrees' tests may hold the ports for a while: wait for them
+        // another test run may hold the ports for a while: wait for them
         for (int i = 0; server == null; i++) {
             try {
                 server = StubServer.start(8620, 8621);
