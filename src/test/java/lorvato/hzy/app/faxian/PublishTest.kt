@@ -51,7 +51,7 @@ class PublishTest {
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         ctx.setCityLocation("北京市") // the last location fix
         // as FaxianTabFragment's 动态 entry opens it
-        ViewPagerActivity.newInstance(caller(), 13)
+        ViewPagerActivity.newInstance(caller(), ViewPagerActivity.ENTRY_TYPE_DONGTAI_TAB)
         val feed = started(ViewPagerActivity::class.java)
         val uploadsBefore = FaxianApi.objects.size
         val list = feed.findViewById<RecyclerView>(R.id.recycler_view)

@@ -25,6 +25,7 @@ import hzy.app.networklibrary.util.SpExtraUtilKt;
 import lorvato.hzy.app.MainActivity;
 import lorvato.hzy.app.common.AppTipDialogFragment;
 import lorvato.hzy.app.common.UpdateAppTipDialogFragment;
+import lorvato.hzy.app.common.ViewPagerActivity;
 import lorvato.hzy.app.common.XieyiActivity;
 import lorvato.hzy.app.login.LoginLayoutTaskActivity;
 import lorvato.hzy.app.R;
@@ -140,7 +141,7 @@ public class MineSettingsTest {
         }
         // the task list reloads and offers no second sign-in today
         waitFor("task done", () -> act.findViewById(R.id.wancheng_text).getVisibility() == View.GONE);
-        FragmentActivity bills = openViewPagerActivity(5); // the bill tabs, 钻石 first
+        FragmentActivity bills = openViewPagerActivity(ViewPagerActivity.ENTRY_TYPE_ZHANGDAN_LIST); // the bill tabs, 钻石 first
         waitFor("the reward in the 钻石 bill", () -> shows(bills.getWindow().getDecorView(), "签到奖励")
                 && shows(bills.getWindow().getDecorView(), "+" + price(5.0)));
     }

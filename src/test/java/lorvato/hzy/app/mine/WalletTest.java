@@ -24,6 +24,7 @@ import java.time.Duration;
 import lorvato.hzy.app.R;
 import lorvato.hzy.app.chatroom.ChatRoomListFragment;
 import lorvato.hzy.app.chatroom.HongbaoDialogFragment;
+import lorvato.hzy.app.common.ViewPagerActivity;
 import lorvato.hzy.app.common.ViewPagerListActivity;
 import lorvato.hzy.app.common.AppTipDialogFragment;
 import lorvato.hzy.app.common.ZhifuDialogFragment;
@@ -99,7 +100,7 @@ public class WalletTest extends MineTestSupport.SignedInTest {
         waitFor("the spend in the 钻石 bill", () -> shows(diamonds.getWindow().getDecorView(), "发红包")
                 && shows(diamonds.getWindow().getDecorView(), price(-6.0)));
         signIn(server, other);
-        Activity theirs = openViewPagerActivity(5);
+        Activity theirs = openViewPagerActivity(ViewPagerActivity.ENTRY_TYPE_ZHANGDAN_LIST);
         waitFor("the receiver's bill", () -> shows(theirs.getWindow().getDecorView(), "收到红包")
                 && shows(theirs.getWindow().getDecorView(), "+" + price(6.0)));
     }
