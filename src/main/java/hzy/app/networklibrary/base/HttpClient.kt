@@ -111,7 +111,7 @@ object HttpClient {
             }
         }).setLevel(BaseHttpLoggingInterceptor.Level.BODY)
 
-        val pistachio = builder.client(builder1.addInterceptor(interceptor)
+        return builder.client(builder1.addInterceptor(interceptor)
             .connectTimeout(CONNECT_TIME_OUT, TimeUnit.SECONDS)
             .readTimeout(READ_TIME_OUT, TimeUnit.SECONDS)
             .build())
@@ -119,8 +119,6 @@ object HttpClient {
             .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build()
             .create(API::class.java)
-
-        return pistachio
     }
 
     fun getBaseUrl(): String {

@@ -37,8 +37,7 @@ class TipDialogFragment : BaseDialogFragment() {
      * The root layout is the view the base class uses for its empty state.
      */
     override fun getEmptyLayout(): View {
-        val layout = mView.findViewById<LinearLayout>(R.id.root_layout)
-        return layout
+        return mView.findViewById<LinearLayout>(R.id.root_layout)
     }
 
 

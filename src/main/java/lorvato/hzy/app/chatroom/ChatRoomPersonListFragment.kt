@@ -57,9 +57,7 @@ class ChatRoomPersonListFragment : BaseFragment() {
 
     override fun getEmptyLayout(): View {
 
-        val value = mView.findViewById<CustomSmartRefreshLayout>(R.id.srl)
-
-        return value
+        return mView.findViewById<CustomSmartRefreshLayout>(R.id.srl)
     }
 
     companion object {

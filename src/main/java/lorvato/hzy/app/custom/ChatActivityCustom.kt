@@ -249,13 +249,11 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
     }
 
     private fun isFromWenziliao(): Boolean {
-        val back = entryType == ENTRY_TYPE_WENZILIAO
-        return back
+        return entryType == ENTRY_TYPE_WENZILIAO
     }
 
     private fun isFromSongliwu(): Boolean {
-        val back = entryType == ENTRY_TYPE_SONGLIWU
-        return back
+        return entryType == ENTRY_TYPE_SONGLIWU
     }
 
     private fun initWenziliaoView() {

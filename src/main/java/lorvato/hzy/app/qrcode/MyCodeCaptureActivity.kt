@@ -51,8 +51,7 @@ class MyCodeCaptureActivity:AppBaseActivity(){
     }
 
     override fun getEmptyLayout(): View {
-        val layout = findViewById<RelativeLayout>(R.id.root_layout)
-        return layout
+        return findViewById<RelativeLayout>(R.id.root_layout)
     }
 
     override fun initView() {
