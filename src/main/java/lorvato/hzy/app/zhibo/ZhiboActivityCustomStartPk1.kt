@@ -29,7 +29,7 @@ class ZhiboActivityCustomStartPk1(
                 observable,
                 custom.mContext,
                 custom,
-                ZhiboActivityCustomStartPk11(this, custom.mContext)
+                StartPkAudioObserver(this, custom.mContext)
             )
         } else {//关闭声音
             var msg = "确定关闭PK声音吗？"

@@ -9,7 +9,7 @@ import hzy.app.networklibrary.base.HttpObserver
 
 import lorvato.hzy.app.R
 
-class ZhiboActivityCustomStartPk11(val parent: ZhiboActivityCustomStartPk1, activity: BaseActivity) :
+class StartPkAudioObserver(val parent: ZhiboActivityCustomStartPk1, activity: BaseActivity) :
     HttpObserver<String>(activity) {
     override fun next(t: BaseResponse<String>) {
         // After the server confirms, the right-hand stream's audio is resumed locally and the mute
