@@ -40,7 +40,7 @@ class ZhiboActivityCustomStartPk1(
                     "确定关闭“${custom.findViewById<TextViewApp>(R.id.name_text_pk)?.text}”的声音吗？"
             }
             val fragment = AppTipDialogFragment.newInstance(msg, "关闭声音")
-            fragment.mOnDismissListener = (ZhiboActivityCustomStartPk12(this))
+            fragment.mOnDismissListener = (StartPkDismissListener(this))
             fragment.show(custom.supportFragmentManager, AppTipDialogFragment::class.java.name)
         }
     }

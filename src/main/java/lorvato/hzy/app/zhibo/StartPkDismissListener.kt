@@ -9,7 +9,7 @@ import hzy.app.networklibrary.base.HttpObserver
 
 import lorvato.hzy.app.R
 
-class ZhiboActivityCustomStartPk12(val parent: ZhiboActivityCustomStartPk1) : BaseDialogFragment.OnDismissListener {
+class StartPkDismissListener(val parent: ZhiboActivityCustomStartPk1) : BaseDialogFragment.OnDismissListener {
     /**
      * On confirming the dialog, a request passing 0 for pkId turns the PK voice off; the local
      * audio only pauses after the server answers, so a failed request leaves the sound on.
