@@ -1044,7 +1044,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
         deleteChatInfo.msgType = chatInfo.msgType.toString()
         deleteChatInfo.content = chatInfo.content
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(deleteChatInfo),
-                mContext, this, ChatGroupActivityCustomRequestRetrySendChat1(this, chatInfo, mContext))
+                mContext, this, ChatGroupActivityCustomRetrySendChatObserver(this, chatInfo, mContext))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

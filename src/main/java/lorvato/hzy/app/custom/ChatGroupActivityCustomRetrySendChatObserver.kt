@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus
  * Result handler for resending a failed message; the item is found by identity in mList, so the
  * handler still works if the list shifted meanwhile.
  */
-class ChatGroupActivityCustomRequestRetrySendChat1(
+class ChatGroupActivityCustomRetrySendChatObserver(
     private val custom: ChatGroupActivityCustom,
     private val info: ChatInfoBean,
     mContext: BaseActivity
