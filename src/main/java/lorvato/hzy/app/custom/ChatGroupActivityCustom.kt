@@ -1378,7 +1378,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(requestBody),
             mContext,
             this,
-            ChatGroupActivityCustomRequestSendGiftInfo1(this, currentSize,mContext))
+            ChatGroupActivityCustomSendGiftInfoObserver(this, currentSize,mContext))
 
         // Called right after the request is queued, so it runs before the server responds.
         sendMsgSuccess()
