@@ -1450,7 +1450,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(requestBody),
             mContext,
             this,
-            ChatGroupActivityCustomRequestSendHongbao1(this, currentSize,mContext))
+            ChatGroupActivityCustomSendHongbaoObserver(this, currentSize,mContext))
     }
 
     private fun requestGetHongbao(info: RedPacketInfo, chatInfo: ChatInfoBean) {

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus
  * Red packet send result; position is the index captured at send time, and a list change before
  * the reply can update another item.
  */
-class ChatGroupActivityCustomRequestSendHongbao1(
+class ChatGroupActivityCustomSendHongbaoObserver(
     private val custom: ChatGroupActivityCustom,
     private val position: Int,
     mContext: BaseActivity
