@@ -1636,7 +1636,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
             BaseRequestUtil.getHttpApi().sendChatContent(body),
             mContext,
             this,
-            ChatGroupActivityCustomRequestSendLocation1(this, position, mContext)
+            ChatGroupActivityCustomSendLocationObserver(this, position, mContext)
         )
 
         // Called right after the request is queued, not after the server replies. The server

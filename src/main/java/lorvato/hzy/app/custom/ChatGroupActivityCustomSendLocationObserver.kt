@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus
  * Location send result; position is the index captured at send time, and the item found there is
  * looked up again when the reply arrives.
  */
-class ChatGroupActivityCustomRequestSendLocation1(
+class ChatGroupActivityCustomSendLocationObserver(
     private val custom: ChatGroupActivityCustom,
     private val position: Int,
     mContext: BaseActivity
