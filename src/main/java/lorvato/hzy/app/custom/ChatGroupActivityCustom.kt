@@ -1761,7 +1761,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
             BaseRequestUtil.getHttpApi().sendChatContent(body),
             mContext,
             this,
-            ChatGroupActivityCustomRequestSendPhoto1(this, position, mContext)
+            ChatGroupActivityCustomSendPhotoObserver(this, position, mContext)
         )
     }
 

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus
  * Photo send result; position is the index captured at send time, so a list change before the
  * reply can update another item.
  */
-class ChatGroupActivityCustomRequestSendPhoto1(
+class ChatGroupActivityCustomSendPhotoObserver(
     private val custom: ChatGroupActivityCustom,
     private val position: Int,
     mContext: BaseActivity
