@@ -175,35 +175,35 @@ class MineDrawFragment : BaseFragment() {
             mView.findViewById<TextViewApp>(R.id.renwu_text).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (AppUtil.isFastClick()) return
-                    ViewPagerListActivity.newInstance(mContext, 19, "任务")
+                    ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_RENWU_JIANGLI, "任务")
                 }
             })
             //积分
             mView.findViewById<TextViewApp>(R.id.jifen_text).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (AppUtil.isFastClick()) return
-                    ViewPagerActivity.newInstance(mContext, 20)
+                    ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_JIFEN_TAB)
                 }
             })
             //商城
             mView.findViewById<TextViewApp>(R.id.shangcheng_text).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (AppUtil.isFastClick()) return
-                    ViewPagerActivity.newInstance(mContext, 8)
+                    ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_SHANGCHENG_LIST)
                 }
             })
             //背包
             mView.findViewById<TextViewApp>(R.id.beibao_text).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (AppUtil.isFastClick()) return
-                    ViewPagerListActivity.newInstance(mContext, 13, "背包")
+                    ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_BEIBAO_LIST, "背包")
                 }
             })
             //邀请好友
             mView.findViewById<TextViewApp>(R.id.yaoqing_haoyou_text).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (AppUtil.isFastClick()) return
-                    ViewPagerActivity.newInstance(mContext, 11)
+                    ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_YAOQINGHAOYOU_LIST)
                 }
             })
             //等级
@@ -250,7 +250,7 @@ class MineDrawFragment : BaseFragment() {
             mView.findViewById<TextViewApp>(R.id.changjian_wenti_text).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (AppUtil.isFastClick()) return
-                    ViewPagerListActivity.newInstance(mContext, 24, "常见问题")
+                    ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_BANGZHU_FANKUI_INFO, "常见问题")
                 }
             })
 
