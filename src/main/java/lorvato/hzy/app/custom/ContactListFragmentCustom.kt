@@ -255,7 +255,7 @@ class ContactListFragmentCustom : BaseFragment() {
         //添加好友
         mView.findViewById<FrameLayout>(R.id.tianjiahaoyou_layout).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
-            ViewPagerListActivity.newInstance(mContext, 16, "添加好友", 0, 0, 0, "输入用户昵称/ID进行搜索")
+            ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_ADD_FRIEND_SEARCH_PERSON_LIST, "添加好友", 0, 0, 0, "输入用户昵称/ID进行搜索")
         }
         //在线客服
         mView.findViewById<FrameLayout>(R.id.zaixiankefu_layout).setOnClickListener {
@@ -265,7 +265,7 @@ class ContactListFragmentCustom : BaseFragment() {
         //新的朋友
         mView.findViewById<FrameLayout>(R.id.xindepengyou_layout).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
-            ViewPagerActivity.newInstance(mContext, 4)
+            ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_NEW_FRIEND)
         }
     }
 

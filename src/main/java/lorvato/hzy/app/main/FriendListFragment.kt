@@ -249,7 +249,7 @@ class FriendListFragment : BaseFragment() {
             mView.findViewById<FrameLayout>(R.id.tianjiahaoyou_layout).visibility = View.VISIBLE
             mView.findViewById<FrameLayout>(R.id.tianjiahaoyou_layout).setOnClickListener {
                 if (AppUtil.isFastClick()) return@setOnClickListener
-                ViewPagerListActivity.newInstance(mContext, 16, "添加好友", 0, 0, 0, "输入用户昵称/ID进行搜索")
+                ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_ADD_FRIEND_SEARCH_PERSON_LIST, "添加好友", 0, 0, 0, "输入用户昵称/ID进行搜索")
             }
         }
 
