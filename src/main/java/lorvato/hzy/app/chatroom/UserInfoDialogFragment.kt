@@ -568,7 +568,7 @@ class UserInfoDialogFragment : BaseFragment() {
         mFragmentChongzhiTip?.mOnDismissListener = (object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
                 //去钱包
-                ViewPagerListActivity.newInstance(mContext, 17, "钱包")
+                ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_QIANBAO_INFO, "钱包")
             }
 
             override fun onDestroy() {

@@ -1309,7 +1309,7 @@ class ChatActivityCustom : AppBaseActivity(), KeyboardHeightProvider.KeyboardHei
         mFragmentChongzhiTip?.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
                 // 17 selects the wallet page in ViewPagerListActivity.
-                ViewPagerListActivity.newInstance(mContext, 17, "钱包")
+                ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_QIANBAO_INFO, "钱包")
             }
 
             // Clearing the reference on destroy lets the next call build a fresh dialog.

@@ -1475,7 +1475,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
 
                 override fun onConfirmClick() {
                     // Confirming opens the wallet page, list type 17.
-                    ViewPagerListActivity.newInstance(mContext, 17, "钱包")
+                    ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_QIANBAO_INFO, "钱包")
                 }
             })
         }

@@ -179,7 +179,7 @@ class FahongbaoActivity : AppBaseActivity() {
 
                 // 17 is passed through unchanged as the page type for ViewPagerListActivity. The
                 // same value is used from the recharge dialog below.
-                ViewPagerListActivity.newInstance(mContext, 17, "钱包")
+                ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_QIANBAO_INFO, "钱包")
             }
 
         })
@@ -263,7 +263,7 @@ class FahongbaoActivity : AppBaseActivity() {
 
             override fun onConfirmClick() {
 
-                ViewPagerListActivity.newInstance(mContext, 17, "钱包")
+                ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_QIANBAO_INFO, "钱包")
             }
 
             override fun onDestroy() {

@@ -207,7 +207,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
         mView.findViewById<TextViewApp>(R.id.chongzhi_text).setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
                 if (AppUtil.isFastClick()) return
-                ViewPagerListActivity.newInstance(mContext,17, "钱包")
+                ViewPagerListActivity.newInstance(mContext,ViewPagerListActivity.SHOW_TYPE_QIANBAO_INFO, "钱包")
                 dismiss()
             }
         })

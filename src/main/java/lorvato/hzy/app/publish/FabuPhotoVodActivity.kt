@@ -508,7 +508,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                         "取消").apply {
                     mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                         override fun onConfirmClick() {
-                            ViewPagerListActivity.newInstance(mContext, 17, "钱包")
+                            ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_QIANBAO_INFO, "钱包")
                         }
                     }
                 }.show(

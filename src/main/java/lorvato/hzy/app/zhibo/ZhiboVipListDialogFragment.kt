@@ -216,7 +216,7 @@ class ZhiboVipListDialogFragment : BaseDialogFragment() {
                         val tipDialog = AppTipDialogFragment.newInstance(errorInfo,"提示",0,true,true,"去充值")
                         tipDialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                             override fun onConfirmClick() {
-                                ViewPagerListActivity.newInstance(mContext,18,"充值果币")
+                                ViewPagerListActivity.newInstance(mContext,ViewPagerListActivity.SHOW_TYPE_QIANBAO_INFO_CHONGZHI,"充值果币")
                                 // Dismisses this VIP dialog, not the tip dialog, once the user
                                 // goes off to recharge.
                                 this@ZhiboVipListDialogFragment.dismiss()

@@ -155,7 +155,7 @@ class ZhifuFufeiDialogFragment : BaseDialogFragment() {
                 }
 
                 //跳转，充值界面
-                ViewPagerListActivity.newInstance(this@ZhifuFufeiDialogFragment.mContext, 18, "充值果币")
+                ViewPagerListActivity.newInstance(this@ZhifuFufeiDialogFragment.mContext, ViewPagerListActivity.SHOW_TYPE_QIANBAO_INFO_CHONGZHI, "充值果币")
 
                 dismiss()
             }
