@@ -14,6 +14,6 @@ class FensiTuanListClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (AppUtil.isFastClick()) return
-        ViewPagerListActivity.newInstance(fragment.mContext, 34, "粉丝团", fragment.entryType, 0, 0, "搜索用户", "", info.id ?: fragment.objectId)
+        ViewPagerListActivity.newInstance(fragment.mContext, ViewPagerListActivity.SHOW_TYPE_ZHIBO_GUANZHONG_LIST, "粉丝团", fragment.entryType, 0, 0, "搜索用户", "", info.id ?: fragment.objectId)
     }
 }

@@ -272,7 +272,7 @@ class ZhiboFensiInfoDialogFragment : BaseDialogFragment() {
                     if (AppUtil.isFastClick()) {
                         return@setOnClickListener
                     }
-                ViewPagerListActivity.newInstance(mContext,34,"粉丝团",  entryType, 0,0,"搜索用户","", objectId)
+                ViewPagerListActivity.newInstance(mContext,ViewPagerListActivity.SHOW_TYPE_ZHIBO_GUANZHONG_LIST,"粉丝团",  entryType, 0,0,"搜索用户","", objectId)
             }
             mView.findViewById<FrameLayout>(R.id.fensi_tuan_list_layout).setOnClickListener(FensiTuanListClickListener(this, this@ZhiboFensiInfoDialogFragment))
             mView.findViewById<LinearLayout>(R.id.user_info_layout).setOnClickListener(UserInfoClickListener(this, this@ZhiboFensiInfoDialogFragment))  //用户信息
@@ -404,7 +404,7 @@ class ZhiboFensiInfoDialogFragment : BaseDialogFragment() {
                     if (AppUtil.isFastClick()) {
                         return
                     }
-                    ViewPagerListActivity.newInstance(mContext,34,"粉丝团", entryType, 0,0,"搜索用户","", objectId)
+                    ViewPagerListActivity.newInstance(mContext,ViewPagerListActivity.SHOW_TYPE_ZHIBO_GUANZHONG_LIST,"粉丝团", entryType, 0,0,"搜索用户","", objectId)
 
                 }
             })

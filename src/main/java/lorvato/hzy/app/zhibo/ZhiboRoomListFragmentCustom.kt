@@ -1706,7 +1706,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
                 val personInfoBean = list[position]
 
                 //直播间在线观众列表
-                ViewPagerListActivity.newInstance(mContext, 34, "在线观众", 0, 0, 0, "搜索用户", "", zhiboRoomId,isAdmin)
+                ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_ZHIBO_GUANZHONG_LIST, "在线观众", 0, 0, 0, "搜索用户", "", zhiboRoomId,isAdmin)
             }
         })
         //设置管理器
