@@ -192,7 +192,7 @@ class UserInfoDialogFragment : BaseFragment() {
                                         if(this@UserInfoDialogFragment.isOwner != 0){
                                             // Only the room owner is sent to admin management; for
                                             // admins and emcees, choice 1 does nothing.
-                                            ViewPagerListActivity.newInstance(this@UserInfoDialogFragment.mContext, 15, "管理员", 0, this@UserInfoDialogFragment.chatRoomId)
+                                            ViewPagerListActivity.newInstance(this@UserInfoDialogFragment.mContext, ViewPagerListActivity.SHOW_TYPE_CHATROOM_GUANLIYUAN_LIST, "管理员", 0, this@UserInfoDialogFragment.chatRoomId)
                                         }
                                     }
                                     5 -> {
