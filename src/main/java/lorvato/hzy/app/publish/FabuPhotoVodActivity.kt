@@ -308,7 +308,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                     // because the '@' is already in the text.
                     if (s[content_edit.getSelectionEnd() - 1] == "@"[0]) {
                         isAteClick = false
-                        ViewPagerListActivity.newInstance(mContext, 30, "@好友", 4, mContext.getUserId(), mContext.getUserId(), "搜索", mContext.hashCode().toString())
+                        ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_FRIEND_LIST_ATE, "@好友", 4, mContext.getUserId(), mContext.getUserId(), "搜索", mContext.hashCode().toString())
                     }
                 }
             }
@@ -336,7 +336,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                 }
 
                 isAteClick = true
-                ViewPagerListActivity.newInstance(mContext, 30, "@好友", 4, mContext.getUserId(), mContext.getUserId(), "搜索", mContext.hashCode().toString())
+                ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_FRIEND_LIST_ATE, "@好友", 4, mContext.getUserId(), mContext.getUserId(), "搜索", mContext.hashCode().toString())
             }
         })
 
@@ -347,7 +347,7 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                     return
                 }
 
-                ViewPagerListActivity.newInstance(mContext, 31, "自定义话题", 0, mContext.getUserId(), mContext.getUserId(), "搜索", mContext.hashCode().toString())
+                ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_FABU_TOPIC_LIST, "自定义话题", 0, mContext.getUserId(), mContext.getUserId(), "搜索", mContext.hashCode().toString())
             }
         })
         // Price and share count are limited to 500 to 200000 at input time, and the same limits
