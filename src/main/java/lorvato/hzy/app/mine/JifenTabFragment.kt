@@ -103,7 +103,7 @@ class JifenTabFragment : BaseFragment() {
                 if (AppUtil.isFastClick()) {
                     return
                 }
-                ViewPagerActivity.newInstance(mContext, 21)
+                ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_JIFEN_MINGXI_TAB)
             }
         })
 

@@ -251,9 +251,9 @@ class RenwujiangliListFragment : BaseFragment() {
                     when (mData.type) {
                         1 -> SearchActivity.newInstance(mContext, 3, 2, "搜索用户")
                         2 -> UpdateUserInfoActivity.newInstance(mContext)
-                        3 -> ViewPagerListActivity.newInstance(mContext, 10, "家族", 0, 0, 0)
+                        3 -> ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_JIAZU_LIST, "家族", 0, 0, 0)
                         4-> UpdateUserInfoActivity.newInstance(mContext)
-                        5-> ViewPagerActivity.newInstance(mContext, 13)
+                        5-> ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_DONGTAI_TAB)
                         6-> {
                             QiandaoDialogFragment.newInstance().apply {
                                 mOnDismissListener = object : BaseDialogFragment.OnDismissListener {

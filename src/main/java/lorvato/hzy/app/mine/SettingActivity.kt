@@ -235,7 +235,7 @@ class SettingActivity : AppBaseActivity() {
                 if(AppUtil.isFastClick()){
                     return
                 }
-                ViewPagerActivity.newInstance(mContext,19)
+                ViewPagerActivity.newInstance(mContext,ViewPagerActivity.ENTRY_TYPE_HEIMINGDAN_LIST)
             }
         })
         findViewById<TextViewApp>(R.id.shanchu_zhanghao).setOnClickListener(object : View.OnClickListener {

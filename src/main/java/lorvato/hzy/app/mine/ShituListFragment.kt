@@ -158,13 +158,13 @@ class ShituListFragment : BaseFragment() {
             }
             // Type 6 and type 7 open the same list activity in the "拜师" and "收徒" modes
             // respectively, each with a nickname/ID search hint.
-            ViewPagerListActivity.newInstance(mContext, 6, "拜师", 0,0,0, "输入用户昵称/ID进行搜索")
+            ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_BAISHI_LIST, "拜师", 0,0,0, "输入用户昵称/ID进行搜索")
         }
         mView.findViewById<CircleImageView>(R.id.header_icon_img_tudi).setOnClickListener {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            ViewPagerListActivity.newInstance(mContext, 7, "收徒", 0,0,0, "输入用户昵称/ID进行搜索")
+            ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_SHOUTU_LIST, "收徒", 0,0,0, "输入用户昵称/ID进行搜索")
         }
         mView.findViewById<LinearLayout>(R.id.guanli_tip_layout).setOnClickListener {
             if (AppUtil.isFastClick()) {

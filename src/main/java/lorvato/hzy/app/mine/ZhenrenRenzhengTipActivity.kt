@@ -50,7 +50,7 @@ class ZhenrenRenzhengTipActivity : AppBaseActivity(){
             if (AppUtil.isFastClick()){
                 return@setOnClickListener
             }
-            ViewPagerListActivity.newInstance(mContext, 20, "真人认证")
+            ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_ZHENREN_RENZHENG_INFO, "真人认证")
         }
 
     }
