@@ -94,7 +94,7 @@ class AboutUsActivity : AppBaseActivity() {
                 }
                 // The Int passed to XieyiActivity picks which agreement is shown, together with
                 // its title. Each row uses a different one.
-                XieyiActivity.newInstance(mContext!!, 0, "用户协议")
+                XieyiActivity.newInstance(mContext!!, XieyiActivity.TYPE_XIEYI_PERSON, "用户协议")
             }
         })
 
@@ -119,7 +119,7 @@ class AboutUsActivity : AppBaseActivity() {
                 if (AppUtil.isFastClick()) {
                     return
                 }
-                XieyiActivity.newInstance(mContext!!, 9, "充值协议")
+                XieyiActivity.newInstance(mContext!!, XieyiActivity.TYPE_XIEYI_CHONGZHI, "充值协议")
             }
         })
 
@@ -130,7 +130,7 @@ class AboutUsActivity : AppBaseActivity() {
                 if (AppUtil.isFastClick()) {
                     return
                 }
-                XieyiActivity.newInstance(mContext!!, 10, "平台行为规范")
+                XieyiActivity.newInstance(mContext!!, XieyiActivity.TYPE_XIEYI_PINGTAI_XINGWEIGUIFAN, "平台行为规范")
             }
         })
 

@@ -142,7 +142,7 @@ class QianbaoInfoFragment : BaseFragment() {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            XieyiActivity.newInstance(mContext, 9, "用户充值协议")
+            XieyiActivity.newInstance(mContext, XieyiActivity.TYPE_XIEYI_CHONGZHI, "用户充值协议")
         }
 
         // Configures the amount field's numeric limits; the meaning of each argument comes from
