@@ -150,7 +150,7 @@ class ZhiboVipInfoZhuboDialogFragment : BaseDialogFragment() {
                     return
                 }
 
-                XieyiActivity.newInstance(this@ZhiboVipInfoZhuboDialogFragment.mContext, 15, "会员服务权益")
+                XieyiActivity.newInstance(this@ZhiboVipInfoZhuboDialogFragment.mContext, XieyiActivity.TYPE_XIEYI_HUIYUAN_FUWU, "会员服务权益")
             }
         })
 

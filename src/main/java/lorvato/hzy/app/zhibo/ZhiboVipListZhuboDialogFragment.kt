@@ -133,7 +133,7 @@ class ZhiboVipListZhuboDialogFragment : BaseDialogFragment() {
       if (AppUtil.isFastClick()) {
         return@setOnClickListener
       }
-      XieyiActivity.newInstance(mContext, 14, "会员价格说明")
+      XieyiActivity.newInstance(mContext, XieyiActivity.TYPE_XIEYI_HUIYUAN_JIAGE_SHUOMING, "会员价格说明")
     }
 
     // Populated only if the sticky event arrived before initView. Otherwise the list stays empty

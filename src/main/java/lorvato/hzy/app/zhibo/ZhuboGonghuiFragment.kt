@@ -386,7 +386,7 @@ class ZhuboGonghuiFragment : BaseFragment() {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            XieyiActivity.newInstance(mContext!!, 0, "用户协议")
+            XieyiActivity.newInstance(mContext!!, XieyiActivity.TYPE_XIEYI_PERSON, "用户协议")
         }
         //隐私政策
         mView.findViewById<TextViewApp>(R.id.yinsizhengce).setOnClickListener {
