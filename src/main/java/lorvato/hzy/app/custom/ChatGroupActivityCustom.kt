@@ -1044,7 +1044,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
         deleteChatInfo.msgType = chatInfo.msgType.toString()
         deleteChatInfo.content = chatInfo.content
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(deleteChatInfo),
-                mContext, this, ChatGroupActivityCustomRequestRetrySendChat1(this, chatInfo, mContext))
+                mContext, this, ChatGroupActivityCustomRetrySendChatObserver(this, chatInfo, mContext))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1378,7 +1378,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(requestBody),
             mContext,
             this,
-            ChatGroupActivityCustomRequestSendGiftInfo1(this, currentSize,mContext))
+            ChatGroupActivityCustomSendGiftInfoObserver(this, currentSize,mContext))
 
         // Called right after the request is queued, so it runs before the server responds.
         sendMsgSuccess()
@@ -1450,7 +1450,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatContent(requestBody),
             mContext,
             this,
-            ChatGroupActivityCustomRequestSendHongbao1(this, currentSize,mContext))
+            ChatGroupActivityCustomSendHongbaoObserver(this, currentSize,mContext))
     }
 
     private fun requestGetHongbao(info: RedPacketInfo, chatInfo: ChatInfoBean) {
@@ -1475,7 +1475,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
 
                 override fun onConfirmClick() {
                     // Confirming opens the wallet page, list type 17.
-                    ViewPagerListActivity.newInstance(mContext, 17, "钱包")
+                    ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_QIANBAO_INFO, "钱包")
                 }
             })
         }
@@ -1636,7 +1636,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
             BaseRequestUtil.getHttpApi().sendChatContent(body),
             mContext,
             this,
-            ChatGroupActivityCustomRequestSendLocation1(this, position, mContext)
+            ChatGroupActivityCustomSendLocationObserver(this, position, mContext)
         )
 
         // Called right after the request is queued, not after the server replies. The server
@@ -1761,7 +1761,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
             BaseRequestUtil.getHttpApi().sendChatContent(body),
             mContext,
             this,
-            ChatGroupActivityCustomRequestSendPhoto1(this, position, mContext)
+            ChatGroupActivityCustomSendPhotoObserver(this, position, mContext)
         )
     }
 

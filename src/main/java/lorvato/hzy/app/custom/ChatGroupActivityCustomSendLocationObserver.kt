@@ -9,28 +9,31 @@ import hzy.app.networklibrary.base.HttpObserver
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Red packet send result; position is the index captured at send time, and a list change before
- * the reply can update another item.
+ * Location send result; position is the index captured at send time, and the item found there is
+ * looked up again when the reply arrives.
  */
-class ChatGroupActivityCustomRequestSendHongbao1(
+class ChatGroupActivityCustomSendLocationObserver(
     private val custom: ChatGroupActivityCustom,
     private val position: Int,
     mContext: BaseActivity
 ) : HttpObserver<ChatInfoBean>(mContext) {
 
-    private val sentItem = custom.mList.getOrNull(position)
+    private val item = custom.mList.getOrNull(position)
+
+    private fun currentPosition(): Int =
+        if (item == null) -1 else custom.mList.indexOfFirst { it === item }
 
     public override fun next(data: BaseResponse<ChatInfoBean>) {
         BaseRequestUtil.nextInfoCommon(mContext, custom, null, 1)
         val bean = data.data
+        val position = currentPosition()
         // Status 0 means sent; the server id is copied only when a bean comes back.
-        val index = custom.mList.indexOfFirst { it === sentItem }
-        if (sentItem != null && index >= 0) {
-            custom.mList[index].messageStatus = 0
+        if (position >= 0 && position <= custom.mList.size - 1) {
+            custom.mList[position].messageStatus = 0
             if (bean != null) {
-                custom.mList[index].id = bean.id
+                custom.mList[position].id = bean.id
             }
-            custom.mAdapter?.notifyItemChanged(index)
+            custom.mAdapter?.notifyItemChanged(position)
         }
 
         EventBus.getDefault().post(MessageEvent())
@@ -39,11 +42,11 @@ class ChatGroupActivityCustomRequestSendHongbao1(
 
     override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, custom, errorInfo, null, 1)
-        // On failure the item is marked with status 1 and redrawn, if it is still in the list.
-        val index = custom.mList.indexOfFirst { it === sentItem }
-        if (sentItem != null && index >= 0) {
-            custom.mList[index].messageStatus = 1
-            custom.mAdapter?.notifyItemChanged(index)
+        val position = currentPosition()
+        // On failure the item is marked with status 1 and redrawn, if the index is still in range.
+        if (position >= 0 && position <= custom.mList.size - 1) {
+            custom.mList[position].messageStatus = 1
+            custom.mAdapter?.notifyItemChanged(position)
         }
     }
 
