@@ -89,7 +89,7 @@ class ChatRecyclerDataCustomInitAdapter(
 
         // The cast is unchecked. Every entry of list must be a ChatInfoBean, or a
         // ClassCastException is thrown here and in initView.
-        val t = list[position] as ChatInfoBean
+        val t = list[position]
 
         // The two sentinel sender ids are checked before the sender side, so these rows get types
         // 1 and 20 whoever the current user is.
@@ -215,7 +215,7 @@ class ChatRecyclerDataCustomInitAdapter(
             val position: Int = holder.getAdapterPosition()
             LogUtil.show("holder.adapterPosition:$position", "onViewAttachedToWindow")
             if (position in 0..list.size - 1) {
-                val t: ChatInfoBean = list[position] as ChatInfoBean
+                val t: ChatInfoBean = list[position]
             }
         }
     }
@@ -224,7 +224,7 @@ class ChatRecyclerDataCustomInitAdapter(
 
         if (holder is MainViewHolder) {
 
-            val t: ChatInfoBean = list[position] as ChatInfoBean
+            val t: ChatInfoBean = list[position]
 
             // Holders are recycled, so every container that a layout may contain is forced back to
             // VISIBLE before binding. findViewById returns null when the inflated layout for this
@@ -369,7 +369,7 @@ class ChatRecyclerDataCustomInitAdapter(
                 if (position == 0){
                     timeTextChat.visibility = View.VISIBLE
                 }else {
-                    val next = list[position - 1] as ChatInfoBean
+                    val next = list[position - 1]
                     val timLong = AppUtilJava.getTimeLong(t.sendTime)
                     val nextTimLong = AppUtilJava.getTimeLong(next.sendTime)
                     // 3 * 60 * 1000 = 180000 ms, which is three minutes. For example, 10:00:00

@@ -29,13 +29,13 @@ class ChatActivityCustomRequestSendText(private val chatActivity: ChatActivityCu
         // is skipped instead of throwing.
         val position = currentPosition()
         if (position >= 0 && position <= chatActivity.mList.size - 1) {
-            val chatInfoBean = chatActivity.mList[position] as ChatInfoBean
+            val chatInfoBean = chatActivity.mList[position]
             // Status 0 marks the message as sent; the server's id replaces the local one when data
             // is present.
             chatInfoBean.messageStatus = 0
             //更新ID
             if (bean != null) {
-                (chatActivity.mList[position] as ChatInfoBean).id = bean.id
+                chatActivity.mList[position].id = bean.id
             }
             // Adapter 刷新
             if (null != chatActivity.mAdapter) {
@@ -50,7 +50,7 @@ class ChatActivityCustomRequestSendText(private val chatActivity: ChatActivityCu
         BaseRequestUtil.errorInfoCommon(mContext,chatActivity,errorInfo, null, 1)
         val position = currentPosition()
         if (position >= 0 && position <= chatActivity.mList.size - 1) {
-            val chatInfoBean = chatActivity.mList[position] as ChatInfoBean
+            val chatInfoBean = chatActivity.mList[position]
             // Status 1 marks the message as failed so the row can show it.
             chatInfoBean.messageStatus = 1
             if (null != chatActivity.mAdapter) {

@@ -23,9 +23,9 @@ class ChatActivityCustomRetrySendChatObserver(private val chatActivity: ChatActi
         // request was running; -1 means it is gone and nothing is updated.
         val index = chatActivity.mList.indexOf(info)
         if (index >= 0 && index <= chatActivity.mList.size - 1) {
-            (chatActivity.mList[index] as ChatInfoBean).messageStatus = 0
+            chatActivity.mList[index].messageStatus = 0
             if (bean != null) {
-                (chatActivity.mList[index] as ChatInfoBean).id = bean.id
+                chatActivity.mList[index].id = bean.id
             }
             chatActivity.mAdapter?.notifyItemChanged(index)
         }
@@ -37,7 +37,7 @@ class ChatActivityCustomRetrySendChatObserver(private val chatActivity: ChatActi
         BaseRequestUtil.errorInfoCommon(mContext, chatActivity, errorInfo, null, 1)
         val index = chatActivity.mList.indexOf(info)
         if (index >= 0 && index <= chatActivity.mList.size - 1) {
-            (chatActivity.mList[index] as ChatInfoBean).messageStatus = 1
+            chatActivity.mList[index].messageStatus = 1
             chatActivity.mAdapter?.notifyItemChanged(index)
         }
 

@@ -26,9 +26,9 @@ class ChatActivityCustomSendGiftInfoObserver(private val chatActivity: ChatActiv
         // The message is looked up again, since items may have been inserted before it in the meantime.
         val position = currentPosition()
         if (position in 0..(chatActivity.mList.size - 1)) {
-            (chatActivity.mList[position] as ChatInfoBean).messageStatus = 0
+            chatActivity.mList[position].messageStatus = 0
             if (bean != null) {
-                (chatActivity.mList[position] as ChatInfoBean).id = bean.id
+                chatActivity.mList[position].id = bean.id
             }
             chatActivity.mAdapter?.notifyItemChanged(position)
         }
@@ -39,7 +39,7 @@ class ChatActivityCustomSendGiftInfoObserver(private val chatActivity: ChatActiv
         BaseRequestUtil.errorInfoCommon(mContext, chatActivity, errorInfo, null, 1)
         val position = currentPosition()
         if (position in 0..(chatActivity.mList.size - 1)) {
-            (chatActivity.mList[position] as ChatInfoBean).messageStatus = 1
+            chatActivity.mList[position].messageStatus = 1
             chatActivity.mAdapter?.notifyItemChanged(position)
         }
 

@@ -26,9 +26,9 @@ class ChatActivityCustomSendHongbaoObserver(private val chatActivity: ChatActivi
         // The message is looked up again, since items may have been inserted before it in the meantime.
         val index = currentPosition()
         if (index in 0..(chatActivity.mList.size - 1)) {
-            (chatActivity.mList[index] as ChatInfoBean).messageStatus = 0
+            chatActivity.mList[index].messageStatus = 0
             if (bean != null) {
-                (chatActivity.mList[index] as ChatInfoBean).id = bean.id
+                chatActivity.mList[index].id = bean.id
             }
             chatActivity.mAdapter?.notifyItemChanged(index)
         }
@@ -39,7 +39,7 @@ class ChatActivityCustomSendHongbaoObserver(private val chatActivity: ChatActivi
         BaseRequestUtil.errorInfoCommon(mContext, chatActivity, errorInfo, null, 1)
         val index = currentPosition()
         if (index in 0..(chatActivity.mList.size - 1)) {
-            (chatActivity.mList[index] as ChatInfoBean).messageStatus = 1
+            chatActivity.mList[index].messageStatus = 1
             chatActivity.mAdapter?.notifyItemChanged(index)
         }
 

@@ -26,9 +26,9 @@ class ChatActivityCustomSendPhotoObserver(private val chatActivity: ChatActivity
         // The sent message is looked up again, as items may have been inserted before it in the meantime.
         val index = currentPosition()
         if (index in 0..(chatActivity.mList.size - 1)) {
-            (chatActivity.mList[index] as ChatInfoBean).messageStatus = 0
+            chatActivity.mList[index].messageStatus = 0
             if (bean != null) {
-                (chatActivity.mList[index] as ChatInfoBean).id = bean.id
+                chatActivity.mList[index].id = bean.id
             }
             chatActivity.mAdapter?.notifyItemChanged(index)
         }
@@ -39,7 +39,7 @@ class ChatActivityCustomSendPhotoObserver(private val chatActivity: ChatActivity
         BaseRequestUtil.errorInfoCommon(mContext, chatActivity, errorInfo, null, 1)
         val index = currentPosition()
         if (index in 0..(chatActivity.mList.size - 1)) {
-            (chatActivity.mList[index] as ChatInfoBean).messageStatus = 1
+            chatActivity.mList[index].messageStatus = 1
             chatActivity.mAdapter?.notifyItemChanged(index)
         }
 

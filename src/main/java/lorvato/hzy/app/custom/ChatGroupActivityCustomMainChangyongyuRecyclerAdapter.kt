@@ -27,7 +27,7 @@ class ChatGroupActivityCustomMainChangyongyuRecyclerAdapter(list: ArrayList<Any>
         if (holder is MainViewHolder) {
             // Throws if the row at this position is not a KindInfoBean; a null name shows as empty
             // text.
-            val bean = list[position] as KindInfoBean
+            val bean = list[position]
             holder.itemView.findViewById<TextViewApp>(R.id.changyongyu_tip_text_top).text = bean.name ?: ""
         }
     }

@@ -31,9 +31,9 @@ class ChatGroupActivityCustomSendTextObserver(private val chatActivity: ChatGrou
         // skipped rather than indexed.
         val position = currentPosition()
         if (position >= 0 && position <= chatActivity.mList.size - 1) {
-            (chatActivity.mList[position] as ChatInfoBean).messageStatus = 0
+            chatActivity.mList[position].messageStatus = 0
             if (data != null) {
-                (chatActivity.mList[position] as ChatInfoBean).id = data.id
+                chatActivity.mList[position].id = data.id
             }
             chatActivity.mAdapter?.notifyItemChanged(position)
         }
@@ -48,7 +48,7 @@ class ChatGroupActivityCustomSendTextObserver(private val chatActivity: ChatGrou
         BaseRequestUtil.errorInfoCommon(mContext, chatActivity, errorInfo, null, 1)
         val position = currentPosition()
         if (position >= 0 && position <= chatActivity.mList.size - 1) {
-            (chatActivity.mList[position] as ChatInfoBean).messageStatus = 1
+            chatActivity.mList[position].messageStatus = 1
             chatActivity.mAdapter?.notifyItemChanged(position)
         }
     }

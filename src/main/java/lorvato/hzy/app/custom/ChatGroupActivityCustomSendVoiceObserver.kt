@@ -28,9 +28,9 @@ class ChatGroupActivityCustomSendVoiceObserver(private val chatActivity: ChatGro
         // A stale position outside the list is skipped.
         val position = currentPosition()
         if (position >= 0 && position <=chatActivity.mList.size - 1) {
-            (chatActivity.mList[position] as ChatInfoBean).messageStatus = 0
+            chatActivity.mList[position].messageStatus = 0
             if (data != null) {
-                (chatActivity.mList[position] as ChatInfoBean).id = data.id
+                chatActivity.mList[position].id = data.id
             }
             chatActivity.mAdapter?.notifyItemChanged(position)
         }
@@ -45,7 +45,7 @@ class ChatGroupActivityCustomSendVoiceObserver(private val chatActivity: ChatGro
         BaseRequestUtil.errorInfoCommon(mContext, chatActivity, errorInfo, null, 1)
         val position = currentPosition()
         if (position >= 0 && position <= chatActivity.mList.size - 1) {
-            (chatActivity.mList[position]    as ChatInfoBean).messageStatus = 1
+            chatActivity.mList[position].messageStatus = 1
             chatActivity.mAdapter?.notifyItemChanged(position)
         }
     }
