@@ -34,7 +34,7 @@ class MainCommentRecyclerAdapter(private val fragment: ZhiboRoomListFragmentCust
             // The item comes from the list passed in the constructor, not from the adapter's own
             // data, so the two have to stay in the same order. A non-JPushBean entry throws
             // ClassCastException here.
-            val info = list[position] as JPushBean
+            val info = list[position]
 
             // Rows are recycled, so every badge layout and the trailing drawable are reset first.
             // Without this, a badge from the previous message bound to this view would stay

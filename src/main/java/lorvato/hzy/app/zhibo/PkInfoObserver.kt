@@ -72,7 +72,7 @@ class PkInfoObserver(
             // are assigned back unchanged.
             var mLayoutParams = fragment.mView.findViewById<FrameLayout>(R.id.pk_jindu_layout_left).layoutParams
             if (mLayoutParams is LinearLayout.LayoutParams) {
-                mLayoutParams = (mLayoutParams as LinearLayout.LayoutParams).apply {
+                mLayoutParams = mLayoutParams.apply {
                     // Clamped to at least 1 so a zero or negative score still leaves a visible
                     // segment; scores 0 and 30 give weights 1 and 30.
                     weight = Math.max(1, me).toFloat()
@@ -83,7 +83,7 @@ class PkInfoObserver(
             // up.
             var view1LayoutParams = fragment.mView.findViewById<View>(R.id.pk_tip_img_view_left).layoutParams
             if (view1LayoutParams is LinearLayout.LayoutParams) {
-                view1LayoutParams = (view1LayoutParams as LinearLayout.LayoutParams).apply {
+                view1LayoutParams = view1LayoutParams.apply {
                     weight = Math.max(1, me).toFloat()
                 }
             }
@@ -92,14 +92,14 @@ class PkInfoObserver(
             var muLayoutParams2 =
                 fragment.mView.findViewById<FrameLayout>(R.id.pk_jindu_layout_right).layoutParams
             if (muLayoutParams2 is LinearLayout.LayoutParams) {
-                muLayoutParams2 = (muLayoutParams2 as LinearLayout.LayoutParams).apply {
+                muLayoutParams2 = muLayoutParams2.apply {
                     weight = Math.max(1, pkTarget).toFloat()
                 }
             }
             fragment.mView.findViewById<FrameLayout>(R.id.pk_jindu_layout_right).layoutParams = muLayoutParams2
             var view2LayoutParams = fragment.mView.findViewById<View>(R.id.pk_tip_img_view_right).layoutParams
             if (view2LayoutParams is LinearLayout.LayoutParams) {
-                view2LayoutParams = (view2LayoutParams as LinearLayout.LayoutParams).apply {
+                view2LayoutParams = view2LayoutParams.apply {
                     weight = Math.max(1, pkTarget).toFloat()
                 }
             }

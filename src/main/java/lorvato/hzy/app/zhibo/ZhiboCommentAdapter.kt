@@ -43,7 +43,7 @@ class ZhiboCommentAdapter(
                 // Items are read from the list passed to the constructor, not from dataList given
                 // to the base adapter. The cast fails if that list holds anything other than
                 // JPushBean.
-                val bean = list[position] as JPushBean
+                val bean = list[position]
                 // Rows are recycled, so every badge, the compound drawable and the visibilities
                 // are reset before binding. Otherwise a previous item's state would show through.
                 findViewById<FrameLayout>(R.id.fensi_tip_layout).visibility = View.GONE

@@ -234,7 +234,7 @@ class ZhiboListMoreActivity : AppBaseActivity() {
             object : HttpObserver<List<KindInfoBean>>(mContext) {
                 override fun next(responseInfo: BaseResponse<List<KindInfoBean>>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@ZhiboListMoreActivity, null)
-                    (responseInfo.data as? List<KindInfoBean>)?.let {
+                    responseInfo.data?.let {
                         mListKind.clear()
                         //分类数据
                         val kindInfoBeanHot = KindInfoBean()

@@ -480,7 +480,7 @@ class ZhiboPersonInfoDialogFragment : BaseDialogFragment() {
             View.VISIBLE
         else
             View.GONE
-        mView.guanzhu_layout.setOnClickListener(ZhiboGuanzhuClickListener(mView as FrameLayout, this, personInfo))
+        mView.guanzhu_layout.setOnClickListener(ZhiboGuanzhuClickListener(mView, this, personInfo))
         // Moderation and action rows depend on room info. Without a ZhiboRoomInfo they stay in
         // their hidden state from initView.
         zhiboInfo?.apply {

@@ -36,7 +36,7 @@ class ZhiboPersonListAdapter(private val fragment:ZhiboPersonListFragment, list:
             val itemView = holder.itemView
             // The row bean comes from the constructor's `list`, not from `list1`, and the element
             // at this position must be a PersonInfoBean or the cast throws.
-            val bean = list[position] as PersonInfoBean
+            val bean = list[position]
 
             // The revoke-admin tip only appears when the streamer is viewing the admin list;
             // tapping it always sends flag 1 to requestAddAdmin.

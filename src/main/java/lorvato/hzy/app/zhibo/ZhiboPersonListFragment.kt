@@ -121,7 +121,7 @@ class ZhiboPersonListFragment : BaseFragment() {
         if (isUserVisible()) {
             initRootLayout()
         }
-        return mView as View
+        return mView
     }
 
     internal val mList = ArrayList<PersonInfoBean>()

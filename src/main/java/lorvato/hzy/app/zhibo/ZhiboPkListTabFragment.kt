@@ -137,7 +137,7 @@ class ZhiboPkListTabFragment : BaseFragment() {
 
                 override fun next(t: BaseResponse<List<KindInfoBean>>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@ZhiboPkListTabFragment, null)
-                    val list = t.data as List<KindInfoBean>?
+                    val list = t.data
                     if (list != null) {
                         // Cleared first so a retry does not duplicate tabs. The four fixed tabs
                         // always come before the server kinds; a null list leaves the old tabs in

@@ -1390,7 +1390,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
         )
         mView.findViewById<FrameLayout>(R.id.zhibo_root_layout).setOnTouchListener(
             ZhiboRoomListFragmentCustomInitViewDataWithLambda1(
-                mView as FrameLayout,
+                mView,
                 gestureDetector,
                 this,
                 data.infoLiveRoom,
@@ -1525,7 +1525,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
             }
         })
         mView.findViewById<ImageView>(R.id.care_img_bot)
-            .setOnClickListener(CareClickListener(mView as FrameLayout, this, data.infoLiveRoom, isAuto))
+            .setOnClickListener(CareClickListener(mView, this, data.infoLiveRoom, isAuto))
         mView.findViewById<CircleImageView>(R.id.header_icon_img_bot).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 if (AppUtil.isFastClick()) {
@@ -1583,7 +1583,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
         })
 
         mView.findViewById<ImageView>(R.id.zhibo_more_img)
-            .setOnClickListener(MoreDialogClickListener(mView as FrameLayout, this, data.infoLiveRoom, isAuto))
+            .setOnClickListener(MoreDialogClickListener(mView, this, data.infoLiveRoom, isAuto))
 
         mView.findViewById<ImageView>(R.id.zhibo_liwu_img)
             .setOnClickListener(GiftDialogClickListener(this, data.infoLiveRoom, isAuto)) //礼物
@@ -2535,7 +2535,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
         // effects setting read from mContext.
         if(mContext.getZhiboLiwuTexiao())
             // The root view must be a FrameLayout, or this cast throws.
-            ModuleUtil.loadGiftAnimation(mContext, info.gifUrl,"", null, ( mView as FrameLayout).findViewById<FrameLayout>(R.id.root_layout_parent))
+            ModuleUtil.loadGiftAnimation(mContext, info.gifUrl,"", null, mView.findViewById<FrameLayout>(R.id.root_layout_parent))
     }
 
     override fun getLayoutId(): Int {

@@ -323,7 +323,7 @@ class ZhuboDengjiFragment : BaseFragment() {
     }
 
     private fun mView(): View {
-        return mView as View
+        return mView
     }
 
     private fun initClickPhoto() {

@@ -857,7 +857,7 @@ class ZhuboGonghuiFragment : BaseFragment() {
                         }
                         // Each province's child list holds cities, and each city's child list
                         // holds counties. The casts fail if the data has any other shape.
-                        val tempI = OptionData.areaList1[i] as Area
+                        val tempI = OptionData.areaList1[i]
                         val tempJArray = tempI.child as ArrayList<*>
                         for (j in 0 until (tempJArray.size)) {
                             if (isFoundPosition) {
@@ -929,15 +929,15 @@ class ZhuboGonghuiFragment : BaseFragment() {
                     // areaList3[p][c][d]. The name is province + city + county joined with no
                     // separator.
                     val address =
-                        (OptionData.areaList1[options1] as Area).name +
-                                ((OptionData.areaList2[options1] as ArrayList<*>)[options2] as Area).name +
-                                (((OptionData.areaList3[options1] as ArrayList<*>)[options2] as ArrayList<*>)[options3] as Area).name
-                    option1Id = (OptionData.areaList1[options1] as Area).id
-                    option2Id = ((OptionData.areaList2[options1] as ArrayList<*>)[options2] as Area).id
-                    option3Id = (((OptionData.areaList3[options1] as ArrayList<*>)[options2] as ArrayList<*>)[options3] as Area).id
-                    province = (OptionData.areaList1[options1] as Area).name
-                    city = ((OptionData.areaList2[options1] as ArrayList<*>)[options2] as Area).name
-                    county = (((OptionData.areaList3[options1] as ArrayList<*>)[options2] as ArrayList<*>)[options3] as Area).name
+                        OptionData.areaList1[options1].name +
+                                OptionData.areaList2[options1][options2].name +
+                                OptionData.areaList3[options1][options2][options3].name
+                    option1Id = OptionData.areaList1[options1].id
+                    option2Id = OptionData.areaList2[options1][options2].id
+                    option3Id = OptionData.areaList3[options1][options2][options3].id
+                    province = OptionData.areaList1[options1].name
+                    city = OptionData.areaList2[options1][options2].name
+                    county = OptionData.areaList3[options1][options2][options3].name
                     tvAddress.text = address
                     // The selected indexes are stored so the next picker opens at the same
                     // position.
