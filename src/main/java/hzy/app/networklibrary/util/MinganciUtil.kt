@@ -41,7 +41,7 @@ object MinganciUtil {
                             // keeps the old words. The asset is used only if the list then ends up
                             // empty.
                             mList.clear()
-                            for (kindInfoBean in (data as List<KindInfoBean>)) {
+                            for (kindInfoBean in data) {
                                 mList.add(kindInfoBean.name)
                             }
                         }

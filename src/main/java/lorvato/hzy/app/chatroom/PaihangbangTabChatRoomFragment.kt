@@ -127,7 +127,7 @@ class PaihangbangTabChatRoomFragment : BaseFragment() {
                 // The close button only acts when this fragment is hosted by
                 // ChatRoomPersonListDialogFragment; under any other parent it does nothing.
                 if (tParent is ChatRoomPersonListDialogFragment) {
-                    (tParent as ChatRoomPersonListDialogFragment).dismiss()
+                    tParent.dismiss()
                 }
             }
         })

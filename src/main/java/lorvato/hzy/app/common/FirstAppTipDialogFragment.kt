@@ -127,7 +127,7 @@ class FirstAppTipDialogFragment : BaseDialogFragment() {
      * activity is null the text comes back with no spans.
      */
     private fun putStrMultiClick(textView: TextView?, context: BaseActivity, keyword: Array<String>, titles: Array<String>, ids: Array<Int>, strtext: CharSequence): SpannableString {
-        val activity = WeakReference<Activity>(context).get() as Activity?
+        val activity = WeakReference<Activity>(context).get()
         val string = SpannableString(strtext)
         if (activity != null) {
             // A link movement method is needed for clickable spans to receive touches, and the

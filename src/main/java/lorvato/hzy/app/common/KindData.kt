@@ -606,7 +606,7 @@ class KindData {
                     object : HttpObserver<List<KindInfoBean>>(mContext) {
                         override fun next(t: BaseResponse<List<KindInfoBean>>) {
                             BaseRequestUtil.nextInfoCommon(mContext, mContext, null, 1)
-                            val dataList = t.data as List<KindInfoBean>?
+                            val dataList = t.data
                             if (dataList != null) {
                                 // The list is cleared only when data arrived, so a null response
                                 // keeps any previous contents instead of emptying them.

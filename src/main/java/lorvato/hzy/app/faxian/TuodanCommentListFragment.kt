@@ -178,7 +178,7 @@ class TuodanCommentListFragment : BaseFragment() {
             }
         }
         mPinglunDialogFragment.show(
-            (mContext as BaseActivity).supportFragmentManager,
+            mContext.supportFragmentManager,
             PinglunDialogFragment::class.java.name
         )
     }
@@ -667,7 +667,7 @@ class TuodanCommentListFragment : BaseFragment() {
                 }
             }
         mOperateDialogFragment.show(
-            (mContext as BaseActivity).supportFragmentManager,
+            mContext.supportFragmentManager,
             OperateDialogFragment::class.java.name
         )
     }

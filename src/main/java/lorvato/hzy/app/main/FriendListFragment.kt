@@ -604,7 +604,7 @@ class FriendListFragment : BaseFragment() {
         )
         // A change duration of 0 stops the selection rebind from flashing the rows.
         recyclerView.itemAnimator?.changeDuration = 0
-        recyclerView.layoutManager = linearLayoutManager as RecyclerView.LayoutManager?
+        recyclerView.layoutManager = linearLayoutManager
         recyclerView.adapter = adapter
         return adapter
     }

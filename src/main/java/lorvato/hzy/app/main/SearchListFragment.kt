@@ -281,7 +281,7 @@ class SearchListFragment : BaseFragment() {
             override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
                 if (holder is MainViewHolder) {
                     val itemView = holder.itemView
-                    val bean = list[position] as DataInfoBean
+                    val bean = list[position]
                     if (bean.type == 1) {
                         // Both branches set every visibility explicitly because rows are recycled,
                         // and a reused view would otherwise keep the other type's layout.
@@ -295,7 +295,7 @@ class SearchListFragment : BaseFragment() {
                             // A section header shows only on the first row of a run of the same
                             // type; a row whose previous row has the same type hides it. This
                             // relies on the list being grouped by type.
-                            if (bean.type == (list[position - 1] as DataInfoBean).type)
+                            if (bean.type == list[position - 1].type)
                                 itemView.yonghu_tip_text.visibility = View.GONE
                             else
                                 itemView.yonghu_tip_text.visibility = View.VISIBLE
@@ -315,7 +315,7 @@ class SearchListFragment : BaseFragment() {
                         else {
                             // Same header rule as the type 1 branch: show the header only where
                             // the type changes from the previous row.
-                            if (bean.type == (list[position - 1] as DataInfoBean).type)
+                            if (bean.type == list[position - 1].type)
                                 itemView.fangjian_tip_text.visibility = View.GONE
                             else
                                 itemView.fangjian_tip_text.visibility = View.VISIBLE
@@ -336,7 +336,7 @@ class SearchListFragment : BaseFragment() {
                 // Clicks that come too close together are ignored.
                 if (AppUtil.isFastClick())
                     return
-                val bean = list[position] as DataInfoBean
+                val bean = list[position]
             }
         })
 

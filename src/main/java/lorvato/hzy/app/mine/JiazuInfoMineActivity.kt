@@ -563,7 +563,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                     var itemView = holder.itemView
                     // The position comes from the holder at attach time, not from initView,
                     // because attach can happen without a fresh bind.
-                    var position = (holder as MainViewHolder).adapterPosition
+                    var position = holder.adapterPosition
                     LogUtil.show("holder.adapterPosition:" + position, "onViewAttachedToWindow")
 
                     // adapterPosition can be -1 (NO_POSITION) or stale after the list was cleared

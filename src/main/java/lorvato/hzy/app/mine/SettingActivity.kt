@@ -130,7 +130,7 @@ class SettingActivity : AppBaseActivity() {
                             setCloseWebSocketFromMainAct(true)
                             // The socket is closed only when the application is an App and it
                             // holds a WebSocketUtil; otherwise this step is skipped without error.
-                            val webSocketUtil: WebSocketUtil? = (application as App).getWebSocketUtil()
+                            val webSocketUtil: WebSocketUtil? = application.getWebSocketUtil()
                             if (webSocketUtil != null) {
                                 webSocketUtil.closeConnect()
                             }

@@ -132,7 +132,7 @@ class ShangchengListFragment : BaseFragment() {
         if (isUserVisible()) {
             initRootLayout()
         }
-        return mView as View
+        return mView
     }
 
 

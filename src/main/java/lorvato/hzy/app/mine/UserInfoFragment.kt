@@ -373,7 +373,7 @@ class UserInfoFragment : BaseFragment() {
         // have hidden it.
         val behavior = layoutParams.behavior
         if (behavior is AppBarLayout.Behavior) {
-            val appBarLayoutBehavior = behavior as AppBarLayout.Behavior
+            val appBarLayoutBehavior = behavior
             appBarLayoutBehavior.topAndBottomOffset = 0
         }
         mView.findViewById<LinearLayout>(R.id.bot_info_layout).setVisibility(View.VISIBLE)

@@ -93,7 +93,7 @@ class ZhuxiaoTipStrDialogFragment : BaseDialogFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         initRootLayout()
         initData()
-        return mView as View
+        return mView
     }
 
     override fun onStart() {
@@ -108,7 +108,7 @@ class ZhuxiaoTipStrDialogFragment : BaseDialogFragment() {
         val height = (AppUtil.getDisplayH()) * 4 / 5
         setDialogHeight(Math.min(
                 height,
-                (mView as View).root_layout.measuredHeight),
+                mView.root_layout.measuredHeight),
                 Gravity.CENTER, -1,
                 android.R.style.Animation_Dialog)
     }

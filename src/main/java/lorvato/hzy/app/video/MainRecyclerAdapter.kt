@@ -56,7 +56,7 @@ class MainRecyclerAdapter(
             // inside list. A stale position after data changes would otherwise throw.
             if (realPosition in 0..list.size - 1) {//防止越界
                 var v = holder.itemView
-                val bean = list[position] as DataInfoBean
+                val bean = list[position]
                 for (payloadsItem in payloads) {
                     LogUtil.show("payloadsItem:" + payloadsItem, "onBindViewHolder")
                     when (payloadsItem) {
@@ -74,7 +74,7 @@ class MainRecyclerAdapter(
     @SuppressLint("ClickableViewAccessibility")
     override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MainViewHolder) {
-            var bean = list[position] as DataInfoBean
+            var bean = list[position]
             val v = holder.itemView
 
             // The pause icon and the click flag are reset on every bind so a recycled player view
