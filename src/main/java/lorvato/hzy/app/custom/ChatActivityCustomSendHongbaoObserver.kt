@@ -17,7 +17,8 @@ class ChatActivityCustomSendHongbaoObserver(private val chatActivity: ChatActivi
 
     private val sentItem: Any? = chatActivity.mList.getOrNull(position)
 
-    private fun currentPosition(): Int = chatActivity.mList.indexOfFirst { it === sentItem }
+    private fun currentPosition(): Int =
+        if (sentItem == null) -1 else chatActivity.mList.indexOfFirst { it === sentItem }
 
     override fun next(t: BaseResponse<ChatInfoBean>) {
         BaseRequestUtil.nextInfoCommon(mContext, chatActivity, null, 1)

@@ -14,10 +14,10 @@ import org.greenrobot.eventbus.EventBus
 class ChatActivityCustomSendLocationObserver(private val chatActivity: ChatActivityCustom, private val position: Int, activity: BaseActivity) :
     HttpObserver<ChatInfoBean>(activity) {
 
-    private val message = chatActivity.mList.getOrNull(position)
+    private val sentItem: Any? = chatActivity.mList.getOrNull(position)
 
     private fun currentPosition(): Int =
-        if (message == null) -1 else chatActivity.mList.indexOfFirst { it === message }
+        if (sentItem == null) -1 else chatActivity.mList.indexOfFirst { it === sentItem }
 
     override fun next(t: BaseResponse<ChatInfoBean>) {
         BaseRequestUtil.nextInfoCommon(mContext, chatActivity, null, 1)

@@ -18,19 +18,17 @@ class ChatGroupActivityCustomSendGiftInfoObserver(
     mContext: BaseActivity
 ) : HttpObserver<ChatInfoBean>(mContext) {
 
-    private val sentItem = if (position >= 0 && position <= custom.mList.size - 1) custom.mList[position] else null
+    private val sentItem: Any? = custom.mList.getOrNull(position)
 
-    private fun currentIndex(): Int {
-        val item = sentItem ?: return -1
-        return (0 until custom.mList.size).firstOrNull { custom.mList[it] === item } ?: -1
-    }
+    private fun currentPosition(): Int =
+        if (sentItem == null) -1 else custom.mList.indexOfFirst { it === sentItem }
 
     public override fun next(data: BaseResponse<ChatInfoBean>) {
         BaseRequestUtil.nextInfoCommon(mContext, custom, null, 1)
         val bean = data.data
         // The sent message is looked up by identity, so list changes before the reply do not
         // update another item.
-        val index = currentIndex()
+        val index = currentPosition()
         if (index >= 0) {
             custom.mList[index].messageStatus = 0
             if (bean != null) {
@@ -45,7 +43,7 @@ class ChatGroupActivityCustomSendGiftInfoObserver(
     override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, custom, errorInfo, null, 1)
         // On failure the item is marked with status 1 and redrawn.
-        val index = currentIndex()
+        val index = currentPosition()
         if (index >= 0) {
             custom.mList[index].messageStatus = 1
             custom.mAdapter?.notifyItemChanged(index)

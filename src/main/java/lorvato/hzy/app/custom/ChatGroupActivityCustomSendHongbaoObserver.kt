@@ -18,14 +18,17 @@ class ChatGroupActivityCustomSendHongbaoObserver(
     mContext: BaseActivity
 ) : HttpObserver<ChatInfoBean>(mContext) {
 
-    private val sentItem = custom.mList.getOrNull(position)
+    private val sentItem: Any? = custom.mList.getOrNull(position)
+
+    private fun currentPosition(): Int =
+        if (sentItem == null) -1 else custom.mList.indexOfFirst { it === sentItem }
 
     public override fun next(data: BaseResponse<ChatInfoBean>) {
         BaseRequestUtil.nextInfoCommon(mContext, custom, null, 1)
         val bean = data.data
         // Status 0 means sent; the server id is copied only when a bean comes back.
-        val index = custom.mList.indexOfFirst { it === sentItem }
-        if (sentItem != null && index >= 0) {
+        val index = currentPosition()
+        if (index >= 0) {
             custom.mList[index].messageStatus = 0
             if (bean != null) {
                 custom.mList[index].id = bean.id
@@ -40,8 +43,8 @@ class ChatGroupActivityCustomSendHongbaoObserver(
     override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, custom, errorInfo, null, 1)
         // On failure the item is marked with status 1 and redrawn, if it is still in the list.
-        val index = custom.mList.indexOfFirst { it === sentItem }
-        if (sentItem != null && index >= 0) {
+        val index = currentPosition()
+        if (index >= 0) {
             custom.mList[index].messageStatus = 1
             custom.mAdapter?.notifyItemChanged(index)
         }

@@ -18,10 +18,10 @@ class ChatGroupActivityCustomSendLocationObserver(
     mContext: BaseActivity
 ) : HttpObserver<ChatInfoBean>(mContext) {
 
-    private val item = custom.mList.getOrNull(position)
+    private val sentItem: Any? = custom.mList.getOrNull(position)
 
     private fun currentPosition(): Int =
-        if (item == null) -1 else custom.mList.indexOfFirst { it === item }
+        if (sentItem == null) -1 else custom.mList.indexOfFirst { it === sentItem }
 
     public override fun next(data: BaseResponse<ChatInfoBean>) {
         BaseRequestUtil.nextInfoCommon(mContext, custom, null, 1)
