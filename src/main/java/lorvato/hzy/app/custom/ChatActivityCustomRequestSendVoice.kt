@@ -28,8 +28,8 @@ class ChatActivityCustomRequestSendVoice(
     override fun next(t: BaseResponse<ChatInfoBean>) {
         BaseRequestUtil.nextInfoCommon(mContext,chatActivity, null, 1)
         val bean = t.data
-        // The list may have changed while the request was in flight, so an out-of-range position
-        // is skipped instead of throwing.
+        // The list may have changed while the request was in flight, so the sent message is
+        // looked up again and skipped when it is gone.
         val position = currentPosition()
         if (position >= 0 && position <= chatActivity.mList.size - 1) {
             val chatInfoBean = chatActivity.mList[position]

@@ -9,8 +9,8 @@ import hzy.app.networklibrary.base.HttpObserver
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Handles the reply to sending a red packet, updating the message at the position it held when
- * sent.
+ * Handles the reply to sending a red packet, updating the message that held the given position
+ * when sent.
  */
 class ChatActivityCustomSendHongbaoObserver(private val chatActivity: ChatActivityCustom, private val position: Int, activity: BaseActivity) :
     HttpObserver<ChatInfoBean>(activity) {

@@ -9,8 +9,8 @@ import hzy.app.networklibrary.base.HttpObserver
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Gift send result; position is the index captured at send time, so a list change before the reply
- * can update another item.
+ * Gift send result; position is the index captured at send time, and the item found there is
+ * looked up again when the reply arrives.
  */
 class ChatGroupActivityCustomSendGiftInfoObserver(
     private val custom: ChatGroupActivityCustom,

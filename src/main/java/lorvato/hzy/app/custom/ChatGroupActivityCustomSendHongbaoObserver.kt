@@ -9,8 +9,8 @@ import hzy.app.networklibrary.base.HttpObserver
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Red packet send result; position is the index captured at send time, and a list change before
- * the reply can update another item.
+ * Red packet send result; position is the index captured at send time, and the item found there
+ * is looked up again when the reply arrives.
  */
 class ChatGroupActivityCustomSendHongbaoObserver(
     private val custom: ChatGroupActivityCustom,

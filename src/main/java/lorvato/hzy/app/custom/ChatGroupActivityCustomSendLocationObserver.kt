@@ -43,7 +43,7 @@ class ChatGroupActivityCustomSendLocationObserver(
     override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, custom, errorInfo, null, 1)
         val position = currentPosition()
-        // On failure the item is marked with status 1 and redrawn, if the index is still in range.
+        // On failure the item is marked with status 1 and redrawn, if it is still in the list.
         if (position >= 0 && position <= custom.mList.size - 1) {
             custom.mList[position].messageStatus = 1
             custom.mAdapter?.notifyItemChanged(position)

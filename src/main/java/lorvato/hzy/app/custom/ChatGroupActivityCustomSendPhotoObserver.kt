@@ -9,8 +9,8 @@ import hzy.app.networklibrary.base.HttpObserver
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Photo send result; position is the index captured at send time, so a list change before the
- * reply can update another item.
+ * Photo send result; position is the index captured at send time, and the item found there is
+ * looked up again when the reply arrives.
  */
 class ChatGroupActivityCustomSendPhotoObserver(
     private val custom: ChatGroupActivityCustom,
@@ -42,7 +42,7 @@ class ChatGroupActivityCustomSendPhotoObserver(
 
     override fun error(errorInfo: String) {
         BaseRequestUtil.errorInfoCommon(mContext, custom, errorInfo, null, 1)
-        // On failure the item is marked with status 1 and redrawn, if the index is still in range.
+        // On failure the item is marked with status 1 and redrawn, if it is still in the list.
         val position = currentPosition()
         if (position >= 0 && position <= custom.mList.size - 1) {
             custom.mList[position].messageStatus = 1

@@ -20,15 +20,15 @@ class ChatGroupActivityCustomSendTextObserver(private val chatActivity: ChatGrou
         if (sentItem == null) -1 else chatActivity.mList.indexOfFirst { it === sentItem }
 
     /**
-     * Marks the row at the captured position as sent and stores the server id, then posts a
+     * Marks the row of the sent message as sent and stores the server id, then posts a
      * MessageEvent for other listeners.
      */
     override fun next(t: BaseResponse<ChatInfoBean>) {
 
         BaseRequestUtil.nextInfoCommon(mContext, chatActivity, null, 1)
         val data = t.data
-        // The list may have changed since sending, so a position outside the current list is
-        // skipped rather than indexed.
+        // The list may have changed since sending, so the sent row is looked up again and
+        // skipped when it is gone.
         val position = currentPosition()
         if (position >= 0 && position <= chatActivity.mList.size - 1) {
             chatActivity.mList[position].messageStatus = 0
@@ -37,7 +37,7 @@ class ChatGroupActivityCustomSendTextObserver(private val chatActivity: ChatGrou
             }
             chatActivity.mAdapter?.notifyItemChanged(position)
         }
-        // Posted even when the row was out of range.
+        // Posted even when the row is gone.
         EventBus.getDefault().post(MessageEvent())
     }
 

@@ -25,7 +25,7 @@ class ChatGroupActivityCustomSendVodObserver(private val chatActivity: ChatGroup
     override fun next(t: BaseResponse<ChatInfoBean>) {
         BaseRequestUtil.nextInfoCommon(mContext, chatActivity, null, 1)
         val data = t.data
-        // Bounds check guards against the list shrinking while the upload ran.
+        // The sent row is looked up again, as the list may have changed while the upload ran.
         val position = currentPosition()
         if (position >= 0 && position <= chatActivity.mList.size - 1) {
             chatActivity.mList[position].messageStatus = 0

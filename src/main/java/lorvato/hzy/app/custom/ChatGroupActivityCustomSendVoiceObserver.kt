@@ -25,7 +25,7 @@ class ChatGroupActivityCustomSendVoiceObserver(private val chatActivity: ChatGro
     override fun next(t: BaseResponse<ChatInfoBean>) {
         BaseRequestUtil.nextInfoCommon(mContext, chatActivity, null, 1)
         val data = t.data
-        // A stale position outside the list is skipped.
+        // A sent row no longer in the list is skipped.
         val position = currentPosition()
         if (position >= 0 && position <=chatActivity.mList.size - 1) {
             chatActivity.mList[position].messageStatus = 0
