@@ -343,8 +343,8 @@ object FloatUtil {
      */
     private fun strokeAnim(floatViewLayout: FloatViewLayout) {
         // The strokes and the background play in a loop: the first stroke's end starts bgAnim, and
-        // bgAnim's end starts the strokes again. Cancelling breaks the loop only if the stop
-        // callback does not fire again.
+        // bgAnim's end starts the strokes again. cancelAnimator breaks the loop, since the stop
+        // callbacks it fires start nothing.
         mAnimator1 = ViewAnimator.animate(floatViewLayout.animView1)
                 .scale(1f, 2f)
                 .alpha(0.8f, 0f)

@@ -912,7 +912,7 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
     }
 
     /**
-     * Handles a send result. On success, it records the sent count on the selected gift and passes
+     * Handles a send result. On success, it records the sent count on the gift sent and passes
      * it to the dismiss listener before closing. On failure, the dialog stays open only when the
      * message mentions "不足", so the user can top up.
      */
