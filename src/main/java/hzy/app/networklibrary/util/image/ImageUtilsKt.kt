@@ -781,7 +781,7 @@ fun ImageView.setCircleImageUrlGif(
             return
         }
         if (contextIsActAndNoFinish(context)) {
-            val url = if (urlEmpty!!
+            val url = if (urlEmpty
                     .contains("thirdwx.qlogo.cn")
             ) AppUtil.getWxHeaderUrl(urlEmpty) else urlEmpty
             val options = RequestOptions.circleCropTransform().placeholder(defaultHolder)
