@@ -1133,7 +1133,7 @@ class ChatGroupActivityCustom : AppBaseActivity() , KeyboardHeightProvider.Keybo
             pageNum = 0
         }
         BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().chatJiluListByFamilyId(conversationId, pageNum, 10),
-                mContext, this, ChatGroupActivityCustomRequestChatList1(this, isFirst, mContext))
+                mContext, this, ChatGroupActivityCustomChatListObserver(this, isFirst, mContext))
     }
 
 

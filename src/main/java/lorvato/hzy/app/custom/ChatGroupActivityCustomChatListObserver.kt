@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus
  * Loads one page of chat history; isFirst marks the initial load, which replaces the list instead
  * of prepending older messages.
  */
-class ChatGroupActivityCustomRequestChatList1(
+class ChatGroupActivityCustomChatListObserver(
         private val custom: ChatGroupActivityCustom,
         private val isFirst: Boolean,
         mContext: BaseActivity

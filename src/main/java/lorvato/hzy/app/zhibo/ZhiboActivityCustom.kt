@@ -553,9 +553,9 @@ class ZhiboActivityCustom : AppBaseActivity() {
         val fragment = AppTipDialogFragment.newInstance("“${inviter.userInfo?.nickname ?: ""}”邀请你PK", "PK邀请", 0, true, true, "同意", "拒绝")
         fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
-                val info2 = zhiboInfo ?: return
+                val myRoom = zhiboInfo ?: return
                 BaseRequestUtil.requestApiString(
-                    BaseRequestUtil.getHttpApi().tongyiZhiboPk(inviter.userInfo?.userId, inviter.id ?: "", info2.userInfo?.userId, info2.id ?: ""),
+                    BaseRequestUtil.getHttpApi().tongyiZhiboPk(inviter.userInfo?.userId, inviter.id ?: "", myRoom.userInfo?.userId, myRoom.id ?: ""),
                     mContext, this@ZhiboActivityCustom, TongyiZhiboPkObserver(this@ZhiboActivityCustom, info, mContext))
             }
 
