@@ -159,9 +159,9 @@ class MineDrawFragment : BaseFragment() {
             mView.findViewById<TextViewApp>(R.id.qianbao_text).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (AppUtil.isFastClick()) return
-                    // The number picks which list page ViewPagerListActivity shows; the title
+                    // The show type picks which list page ViewPagerListActivity shows; the title
                     // string is shown with it.
-                    ViewPagerListActivity.newInstance(mContext, 17, "钱包")
+                    ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_QIANBAO_INFO, "钱包")
                 }
             })
             //会员
@@ -210,7 +210,7 @@ class MineDrawFragment : BaseFragment() {
             mView.findViewById<TextViewApp>(R.id.dengji_text).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (AppUtil.isFastClick()) return
-                    ViewPagerActivity.newInstance(mContext, 10)
+                    ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_JUEWEI_LIST)
                 }
             })
 
@@ -218,7 +218,7 @@ class MineDrawFragment : BaseFragment() {
             mView.findViewById<TextViewApp>(R.id.heimingdan_text).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (AppUtil.isFastClick()) return
-                    ViewPagerListActivity.newInstance(mContext, 9, "黑名单")
+                    ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_HEIMINGDAN_LIST, "黑名单")
                 }
             })
 
