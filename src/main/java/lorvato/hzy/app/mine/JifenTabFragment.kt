@@ -113,7 +113,7 @@ class JifenTabFragment : BaseFragment() {
                 if (AppUtil.isFastClick()) {
                     return
                 }
-                ViewPagerActivity.newInstance(mContext, 23)
+                ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_JIFEN_DUIHUAN_TAB)
             }
         })
 
@@ -140,7 +140,7 @@ class JifenTabFragment : BaseFragment() {
                 }
                 ViewPagerListActivity.newInstance(
                     mContext,
-                    28,
+                    ViewPagerListActivity.SHOW_TYPE_JIFEN_DUIHUAN,
                     "积分兑换"
                 )
             }

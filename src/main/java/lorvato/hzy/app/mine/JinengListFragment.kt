@@ -138,7 +138,7 @@ class JinengListFragment : BaseFragment() {
                 if (AppUtil.isFastClick()) {
                     return
                 }
-                ViewPagerActivity.newInstance(mContext as Context, 8)
+                ViewPagerActivity.newInstance(mContext as Context, ViewPagerActivity.ENTRY_TYPE_SHANGCHENG_LIST)
             }
         })
     }

@@ -118,7 +118,7 @@ class QianbaoInfoShowFragment : BaseFragment() {
             }
             ViewPagerListActivity.newInstance(
                 mContext,
-                18,
+                ViewPagerListActivity.SHOW_TYPE_QIANBAO_INFO_CHONGZHI,
                 "充值果币"
             )
         }

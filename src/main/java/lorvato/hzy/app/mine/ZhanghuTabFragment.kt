@@ -122,7 +122,7 @@ class ZhanghuTabFragment : BaseFragment() {
             if (AppUtil.isFastClick()){
                 return@setOnClickListener
             }
-            ViewPagerActivity.newInstance(mContext, 5)
+            ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_ZHANGDAN_LIST)
         }
     }
 
