@@ -144,19 +144,19 @@ class RenzhengInfoActivity : AppBaseActivity() {
         xuelirenzheng_tip_layout.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
             //学历认证
-            ViewPagerListActivity.newInstance(mContext, 21, "学历认证")
+            ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_XUELI_RENZHENG_INFO, "学历认证")
         }
 
         cheliangrenzheng_tip_layout.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
             //车辆认证
-            ViewPagerListActivity.newInstance(mContext, 23, "车辆认证")
+            ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_CHELIANG_RENZHENG_INFO, "车辆认证")
         }
 
         fangchanrenzheng_tip_layout.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
             //房产认证
-            ViewPagerListActivity.newInstance(mContext, 22, "房产认证")
+            ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_FANGCHAN_RENZHENG_INFO, "房产认证")
         }
     }
 
