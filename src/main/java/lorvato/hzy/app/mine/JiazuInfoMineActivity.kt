@@ -307,7 +307,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
                 //入群申请
                 ViewPagerActivity.newInstance(
                     mContext,
-                    22,
+                    ViewPagerActivity.ENTRY_TYPE_JIAZU_NEW_PERSON_LIST,
                     objectId
                 )
             }

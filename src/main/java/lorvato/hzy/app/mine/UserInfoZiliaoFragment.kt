@@ -390,7 +390,7 @@ class UserInfoZiliaoFragment : BaseFragment() {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            ViewPagerActivity.newInstance(mContext, 14, objectId, objectId, info.nickname)
+            ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_DONGTAI_TAB_FROM_USER_INFO, objectId, objectId, info.nickname)
         }
         //家族信息
         val jiazuStr = "暂未加入家族"
@@ -433,7 +433,7 @@ class UserInfoZiliaoFragment : BaseFragment() {
             val event = ShoudaoLiwuListFragment.UserInfoEvent()
             event.info = info
             EventBusUtil.postSticky(event)
-            ViewPagerListActivity.newInstance(mContext, 4, "收到礼物", 0, objectId, objectId)
+            ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_SHOUDAO_LIWU_LIST, "收到礼物", 0, objectId, objectId)
         }
     }
 
