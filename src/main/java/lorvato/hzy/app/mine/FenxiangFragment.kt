@@ -133,7 +133,7 @@ class FenxiangFragment : BaseFragment() {
         //我邀请的
         mView.findViewById<LinearLayout>(R.id.wodeyaoqing_layout).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
-            ViewPagerListActivity.newInstance(mContext = mContext, showType = 27, title = "我的邀请")
+            ViewPagerListActivity.newInstance(mContext = mContext, showType = ViewPagerListActivity.SHOW_TYPE_YIYAOQING_PERSON_LIST, title = "我的邀请")
         }
     }
 

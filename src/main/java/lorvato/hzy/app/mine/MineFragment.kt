@@ -254,7 +254,7 @@ class MineFragment : BaseFragment() {
                 if (AppUtil.isFastClick()) return
                 ViewPagerListActivity.newInstance(
                     mContext,
-                    36,
+                    ViewPagerListActivity.SHOW_TYPE_FRIEND_LIST,
                     "粉丝",
                     3,
                     mContext.getUserId(),
@@ -269,7 +269,7 @@ class MineFragment : BaseFragment() {
                 if (AppUtil.isFastClick()) return
                 ViewPagerListActivity.newInstance(
                     mContext,
-                    36,
+                    ViewPagerListActivity.SHOW_TYPE_FRIEND_LIST,
                     "关注",
                     2,
                     mContext.getUserId(),
@@ -284,7 +284,7 @@ class MineFragment : BaseFragment() {
                 if (AppUtil.isFastClick()) return
                 ViewPagerListActivity.newInstance(
                     mContext,
-                    35,
+                    ViewPagerListActivity.SHOW_TYPE_DIANZAN_PINLGUN_ATE_LIST,
                     "获赞",
                     3
                 )

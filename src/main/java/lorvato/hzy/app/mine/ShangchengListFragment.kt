@@ -290,7 +290,7 @@ class ShangchengListFragment : BaseFragment() {
                 mContext.apply {
                     ViewPagerListActivity.newInstance(
                         this@apply,
-                        12,
+                        ViewPagerListActivity.SHOW_TYPE_SHANGCHENG_MORE_LIST,
                         bean.categoryName ?: "",
                         0,
                         bean.categoryId
@@ -344,7 +344,7 @@ class ShangchengListFragment : BaseFragment() {
                             mContext.apply {
                                 ViewPagerListActivity.newInstance(
                                     this@apply,
-                                    12,
+                                    ViewPagerListActivity.SHOW_TYPE_SHANGCHENG_MORE_LIST,
                                     bean.categoryName ?: "",
                                     0,
                                     bean.categoryId

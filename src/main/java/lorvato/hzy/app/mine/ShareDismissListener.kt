@@ -40,7 +40,7 @@ internal class ShareDismissListener(
 
                 // 进入好友列表
                 ViewPagerListActivity.newInstance(
-                    shareListener.adapter.fragment.mContext, 36, "好友", 6,
+                    shareListener.adapter.fragment.mContext, ViewPagerListActivity.SHOW_TYPE_FRIEND_LIST, "好友", 6,
                     shareListener.adapter.fragment.mContext.getUserId(),
                     shareListener.adapter.fragment.mContext.getUserId(),
                     "搜索"
