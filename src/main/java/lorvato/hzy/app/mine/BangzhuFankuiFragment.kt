@@ -355,12 +355,12 @@ class BangzhuFankuiFragment : BaseFragment() {
                 if (AppUtil.isFastClick()) {
                     return
                 }
-                // Opens the generic list screen with page kind 25, the kind's name as title (empty
+                // Opens the generic list screen with the help list page, the kind's name as title (empty
                 // if null) and the kind's type as the filter.
                 val info = list!![position]
 
                 // 分类列表界面
-                ViewPagerListActivity.newInstance(mContext, 25, info.name
+                ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_BANGZHU_FANKUI_LIST, info.name
                     ?: "", 0, info.type)
             }
         })
