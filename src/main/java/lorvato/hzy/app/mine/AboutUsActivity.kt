@@ -140,7 +140,7 @@ class AboutUsActivity : AppBaseActivity() {
                 if (AppUtil.isFastClick()) {
                     return
                 }
-                XieyiActivity.newInstance(mContext!!, 11, "个人信息收集清单")
+                XieyiActivity.newInstance(mContext!!, XieyiActivity.TYPE_XIEYI_GERENXINXI_QINGDAN, "个人信息收集清单")
             }
         })
 
@@ -150,7 +150,7 @@ class AboutUsActivity : AppBaseActivity() {
                 if (AppUtil.isFastClick()) {
                     return
                 }
-                XieyiActivity.newInstance(mContext!!, 12, "第三方信息共享清单")
+                XieyiActivity.newInstance(mContext!!, XieyiActivity.TYPE_XIEYI_DISANFANG_QINGDAN, "第三方信息共享清单")
             }
         })
 
@@ -162,7 +162,7 @@ class AboutUsActivity : AppBaseActivity() {
                 }
                 XieyiActivity.newInstance(
                     mContext!!,
-                    13,
+                    XieyiActivity.TYPE_XIEYI_ERTONG_XINXI_BAOHU,
                     "儿童个人信息保护协议"
                 )
             }

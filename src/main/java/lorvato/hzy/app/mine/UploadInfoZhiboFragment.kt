@@ -177,7 +177,7 @@ class UploadInfoZhiboFragment : BaseFragment() {
                 if (AppUtil.isFastClick()) {
                     return
                 }
-                XieyiActivity.newInstance(mContext, 0, "用户协议")
+                XieyiActivity.newInstance(mContext, XieyiActivity.TYPE_XIEYI_PERSON, "用户协议")
             }
         })
 
