@@ -438,7 +438,7 @@ class ViewPagerListActivity : AppBaseActivity() {
                         }
                         ViewPagerActivity.newInstance(
                             mContext,
-                            9
+                            ViewPagerActivity.ENTRY_TYPE_CHENGHAO_ALL_LIST
                         )
                     }
                 }
@@ -509,7 +509,7 @@ class ViewPagerListActivity : AppBaseActivity() {
                     }
                     ViewPagerActivity.newInstance(
                         mContext,
-                        24
+                        ViewPagerActivity.ENTRY_TYPE_QIANBAO_ZHANGDAN_TAB
                     )
                 }
                 mList.add(QianbaoInfoShowFragment.newInstance())
