@@ -510,7 +510,7 @@ class ChatCallInfoFragment : BaseFragment() {
         if (mFragmentChongzhiTip != null) {
             mFragmentChongzhiTip!!.setMOnDismissListener(object :BaseDialogFragment.OnDismissListener{
                 override fun onConfirmClick() {
-                    ViewPagerListActivity.newInstance(mContext, 17,"钱包")
+                    ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_QIANBAO_INFO,"钱包")
                 }
 
                 override fun onDestroy() {

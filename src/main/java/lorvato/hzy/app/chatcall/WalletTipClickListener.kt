@@ -23,7 +23,7 @@ internal class WalletTipClickListener(private val rootView: View, private val fr
         // Page type 17 opens the wallet list; the balance tip is hidden first so it is gone on
         // return.
         ViewPagerListActivity.newInstance(
-            fragment.mContext, 17, "钱包"
+            fragment.mContext, ViewPagerListActivity.SHOW_TYPE_QIANBAO_INFO, "钱包"
         )
     }
 
