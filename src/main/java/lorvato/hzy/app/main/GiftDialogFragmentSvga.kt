@@ -266,7 +266,7 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
                 if (AppUtil.isFastClick()) {
                     return
                 }
-                ViewPagerListActivity.newInstance(mContext, 18, "充值果币")
+                ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_QIANBAO_INFO_CHONGZHI, "充值果币")
                 dismiss()
             }
         })
@@ -496,7 +496,7 @@ class GiftDialogFragmentSvga : BaseDialogFragment() {
                 if (AppUtil.isFastClick()) {
                     return
                 }
-                ViewPagerActivity.newInstance(mContext, 10)
+                ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_JUEWEI_LIST)
             }
         })
     }
