@@ -162,14 +162,14 @@ class FaxianTabFragment : BaseFragment() {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            ViewPagerActivity.newInstance(mContext, 13)
+            ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_DONGTAI_TAB)
         }
         //点击家族提示
         mView.findViewById<LinearLayout>(R.id.jiazu_tip_layout).setOnClickListener {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            ViewPagerListActivity.newInstance(mContext, 10, "家族", 0, 0, 0)
+            ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_JIAZU_LIST, "家族", 0, 0, 0)
         }
         //点击榜单提示
         mView.findViewById<LinearLayout>(R.id.bangdan_tip_layout).setOnClickListener {
@@ -503,7 +503,7 @@ class FaxianTabFragment : BaseFragment() {
                             return@setOnClickListener
                         }
                         //进入播放窗口
-                        ViewPagerActivity.newInstance(mContext, 13)
+                        ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_DONGTAI_TAB)
 
                     }
                 }
@@ -517,7 +517,7 @@ class FaxianTabFragment : BaseFragment() {
                     if (AppUtil.isFastClick()) {
                         return
                     }
-                    ViewPagerActivity.newInstance(mContext, 13)
+                    ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_DONGTAI_TAB)
                 }
             })
         val layoutManager = LinearLayoutManager(mContext)
