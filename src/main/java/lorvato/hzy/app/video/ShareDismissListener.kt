@@ -61,7 +61,7 @@ class ShareDismissListener(
                     EventBusUtil.postSticky(event)
                     ViewPagerListActivity.newInstance(
                         adapter.fragment.mContext,
-                        36,
+                        ViewPagerListActivity.SHOW_TYPE_FRIEND_LIST,
                         "好友",
                         6,
                         adapter.fragment.mContext.getUserId(),

@@ -106,7 +106,7 @@ class PinglunDialogFragment : BaseDialogFragment() {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            ViewPagerListActivity.newInstance(mContext, 30, "@好友", 4, mContext.getUserId(), mContext.getUserId(), "搜索", hashCode().toString())
+            ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_FRIEND_LIST_ATE, "@好友", 4, mContext.getUserId(), mContext.getUserId(), "搜索", hashCode().toString())
         }
         mView.findViewById<View>(R.id.confirm_text).setOnClickListener {
             if (AppUtil.isFastClick()) {
