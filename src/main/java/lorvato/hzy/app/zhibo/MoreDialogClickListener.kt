@@ -57,7 +57,7 @@ class MoreDialogClickListener(
                         EventBusUtil.postSticky(event)
                         ViewPagerListActivity.newInstance(
                             custom.mContext,
-                            36,
+                            ViewPagerListActivity.SHOW_TYPE_FRIEND_LIST,
                             "分享直播",
                             6,
                             custom.mContext.getUserId(),

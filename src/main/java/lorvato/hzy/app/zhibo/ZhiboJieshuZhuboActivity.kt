@@ -133,7 +133,7 @@ class ZhiboJieshuZhuboActivity : AppBaseActivity() {
             // Opens list type 33 for this room's income. A null room id is passed as an empty
             // string.
             ViewPagerListActivity.newInstance(
-                mContext, 33,
+                mContext, ViewPagerListActivity.SHOW_TYPE_ZHIBO_SHOUYI_LIST,
                 "直播收益", 0, 0, 0, "搜索", "", info.id ?: ""
             )
         }

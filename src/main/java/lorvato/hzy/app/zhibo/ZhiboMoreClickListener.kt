@@ -104,7 +104,7 @@ class ZhiboMoreClickListener(
                     31 -> {
                         ViewPagerListActivity.newInstance(
                             custom.mContext,
-                            34,
+                            ViewPagerListActivity.SHOW_TYPE_ZHIBO_GUANZHONG_LIST,
                             "管理员",
                             2,
                             0,
@@ -128,7 +128,7 @@ class ZhiboMoreClickListener(
                         // the list screen.
                         ViewPagerListActivity.newInstance(
                             custom.mContext,
-                            36,
+                            ViewPagerListActivity.SHOW_TYPE_FRIEND_LIST,
                             "分享直播",
                             6,
                             custom.mContext.getUserId(),

@@ -1546,7 +1546,7 @@ class ZhiboRoomListFragmentCustom : BaseFragment(){
                     // their extra actions on viewers.
                     ViewPagerListActivity.newInstance(
                         mContext,
-                        34,
+                        ViewPagerListActivity.SHOW_TYPE_ZHIBO_GUANZHONG_LIST,
                         "在线观众",
                         0,
                         0,
