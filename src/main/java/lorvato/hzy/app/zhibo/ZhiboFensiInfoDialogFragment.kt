@@ -255,7 +255,7 @@ class ZhiboFensiInfoDialogFragment : BaseDialogFragment() {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            XieyiActivity.newInstance(mContext, 12, "粉丝团特权")
+            XieyiActivity.newInstance(mContext, XieyiActivity.TYPE_XIEYI_FENSITUAN_TEQUAN, "粉丝团特权")
         }
 
         // All room-dependent views are set only when info arrived; without it they keep their

@@ -104,7 +104,7 @@ class ZhiboVipInfoDialogFragment : BaseDialogFragment() {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            XieyiActivity.newInstance(mContext, 13, "会员说明")
+            XieyiActivity.newInstance(mContext, XieyiActivity.TYPE_XIEYI_HUIYUAN_SHUOMING, "会员说明")
         }
 
         var mineVipInfo: KindInfoBean? = null

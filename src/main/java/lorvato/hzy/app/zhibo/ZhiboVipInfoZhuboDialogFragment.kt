@@ -126,7 +126,7 @@ class ZhiboVipInfoZhuboDialogFragment : BaseDialogFragment() {
                     return
                 }
 
-                XieyiActivity.newInstance(this@ZhiboVipInfoZhuboDialogFragment.mContext, 13, "会员说明")
+                XieyiActivity.newInstance(this@ZhiboVipInfoZhuboDialogFragment.mContext, XieyiActivity.TYPE_XIEYI_HUIYUAN_SHUOMING, "会员说明")
             }
         })
 
