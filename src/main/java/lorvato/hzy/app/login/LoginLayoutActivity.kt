@@ -157,7 +157,7 @@ class LoginLayoutActivity: AppBaseActivity(),KeyboardHeightProvider.KeyboardHeig
         }
         yonghuxieyi.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
-            XieyiActivity.newInstance(mContext,0,getString(R.string.yonghu_xieyi_str_title))
+            XieyiActivity.newInstance(mContext,XieyiActivity.TYPE_XIEYI_PERSON,getString(R.string.yonghu_xieyi_str_title))
         }
         yinsizhengce.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener

@@ -266,7 +266,7 @@ class LoginLayoutTaskActivity : AppBaseActivity(), KeyboardHeightProvider.Keyboa
                 if (AppUtil.isFastClick()) {
                     return
                 }
-                XieyiActivity.newInstance(mContext, 0, getString(R.string.yonghu_xieyi_str_title))
+                XieyiActivity.newInstance(mContext, XieyiActivity.TYPE_XIEYI_PERSON, getString(R.string.yonghu_xieyi_str_title))
             }
         })
 
