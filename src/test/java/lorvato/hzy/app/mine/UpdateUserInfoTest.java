@@ -175,18 +175,8 @@ public class UpdateUserInfoTest {
         waitFor("profile loaded", () -> "旧昵称".equals(nickname(act).getText().toString()));
         android.widget.TextView tip = act.findViewById(R.id.yuyin_tip_text);
         assertEquals("添加语音签名，让你更受关注", tip.getText().toString());
-        pauseBeforeClick();
-        tip.performClick();
-        waitFor("recorder", () -> act.getSupportFragmentManager().findFragmentByTag(hzy.app.chatlibrary.chat.RecordDialogFragment.class.getName()) != null);
-        shadowIdle();
-        android.view.View recorder = ((androidx.fragment.app.DialogFragment) act.getSupportFragmentManager()
-                .findFragmentByTag(hzy.app.chatlibrary.chat.RecordDialogFragment.class.getName())).getDialog().findViewById(R.id.record_layout);
         // held down for over a second, then let go
-        recorder.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        recorder.performLongClick();
-        shadowIdle();
-        sleep(1500);
-        shadowIdle();
+        android.view.View recorder = holdRecorder(act, tip);
         recorder.onTouchEvent(android.view.MotionEvent.obtain(0, 1500, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         waitFor("recorded", () -> "点击试听".equals(tip.getText().toString()));
         // the recorder here writes no sound: the test puts the microphone's bytes in the recorded file
@@ -216,12 +206,8 @@ public class UpdateUserInfoTest {
         org.junit.Assert.assertNull(again.getSupportFragmentManager().findFragmentByTag(hzy.app.chatlibrary.chat.RecordDialogFragment.class.getName()));
     }
 
-    /** A recording whose touch is taken away (a cancel instead of a lift) stops at once and sets no voice signature. */
-    @Test
-    public void cancelledRecordingStops() {
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        UpdateUserInfoActivity act = open("旧昵称");
-        android.widget.TextView tip = act.findViewById(R.id.yuyin_tip_text);
+    /** Opens the recorder from the voice-signature tip and holds it down for over a second. */
+    private android.view.View holdRecorder(UpdateUserInfoActivity act, android.widget.TextView tip) {
         pauseBeforeClick();
         tip.performClick();
         waitFor("recorder", () -> act.getSupportFragmentManager().findFragmentByTag(hzy.app.chatlibrary.chat.RecordDialogFragment.class.getName()) != null);
@@ -233,6 +219,16 @@ public class UpdateUserInfoTest {
         shadowIdle();
         sleep(1500);
         shadowIdle();
+        return recorder;
+    }
+
+    /** A recording whose touch is taken away (a cancel instead of a lift) stops at once and sets no voice signature. */
+    @Test
+    public void cancelledRecordingStops() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        UpdateUserInfoActivity act = open("旧昵称");
+        android.widget.TextView tip = act.findViewById(R.id.yuyin_tip_text);
+        android.view.View recorder = holdRecorder(act, tip);
         recorder.onTouchEvent(android.view.MotionEvent.obtain(0, 1500, android.view.MotionEvent.ACTION_CANCEL, 1, 1, 0));
         sleep(500);
         shadowIdle();
