@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import lorvato.hzy.app.common.AppTipDialogFragment;
 import lorvato.hzy.app.common.FirstAppTipDialogFragment;
 import lorvato.hzy.app.common.SplashActivity;
 import lorvato.hzy.app.login.LoginLayoutActivity;
@@ -46,12 +47,13 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The way in from the start on a phone of 360 by 740 dp, by touch: the privacy dialog, the login screens, each tab of
- * the main screen and the drawer. Each screen on the way must show every control and text on the screen with a size,
+ * the main screen, the drawer and its logout dialog. Each screen on the way must show every control and text on the screen with a size,
  * and each touch must reach the control it is aimed at. The faults of all screens are told together at the end.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,7 @@ public class ScreenWalkTest {
     @Test
     public void everyControlOnTheWayInHasASizeIsOnTheScreenAndTakesATouch() {
         StubServer server = StubServer.start(8620, 8621);
+        faults.clear();
         try {
             Store.User u = server.store.newUser("13800000001");
             u.password = "secret1";
@@ -112,6 +115,11 @@ public class ScreenWalkTest {
             });
             View drawer = main.getSupportFragmentManager().findFragmentByTag(MineDrawFragment.class.getName()).getView();
             checkScreen(drawer, "drawer");
+            touch(drawer.findViewById(R.id.logout_text));
+            DialogFragment logout = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(AppTipDialogFragment.class.getName());
+            checkScreen(logout.getDialog().getWindow().getDecorView(), "logout-dialog");
+            touch(logout.getDialog().findViewById(R.id.cancel_text));
+            assertNull(main.getSupportFragmentManager().findFragmentByTag(AppTipDialogFragment.class.getName()));
             assertTrue(String.join("\n", faults), faults.isEmpty());
         } finally {
             server.stop();
