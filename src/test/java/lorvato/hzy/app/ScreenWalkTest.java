@@ -19,6 +19,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -193,7 +195,9 @@ public class ScreenWalkTest {
             else if (!scrolled && (at[0] < 0 || at[1] < 0 || at[0] + v.getWidth() > w || at[1] + v.getHeight() > h)) faults.add(screen + what + " lies off the screen");
         }
         if (v instanceof ViewGroup) {
-            boolean scrolls = scrolled || v instanceof ScrollView || v instanceof NestedScrollView || v instanceof RecyclerView || v instanceof ViewPager;
+            // a list, a pager and a pull-to-refresh layout (whose footer waits below it) show their content in turn
+            boolean scrolls = scrolled || v instanceof ScrollView || v instanceof NestedScrollView || v instanceof RecyclerView
+                    || v instanceof ViewPager || v instanceof RefreshLayout;
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) check(((ViewGroup) v).getChildAt(i), w, h, scrolls, screen);
         }
     }
