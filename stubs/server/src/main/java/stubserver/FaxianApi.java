@@ -55,6 +55,13 @@ public final class FaxianApi {
         oss.start();
     }
 
+    /** Frees the port for a test whose Robolectric sandbox differs from the others' (each sandbox loads its own stand-in). */
+    public static synchronized void stopOss() {
+        if (oss == null) return;
+        oss.stop(0);
+        oss = null;
+    }
+
     private static void handle(HttpExchange ex) throws IOException {
         String key = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         ex.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString());
