@@ -44,7 +44,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-import stubserver.FaxianApi;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -126,8 +125,6 @@ public class ScreenWalkTest {
             assertTrue(String.join("\n", faults), faults.isEmpty());
         } finally {
             server.stop();
-            // native graphics give this test a sandbox of its own, whose stand-in must not keep the upload port
-            FaxianApi.stopOss();
         }
     }
 

@@ -20,8 +20,13 @@ import java.util.concurrent.Executors;
 public final class FaxianApi {
     /** The port OSSUploadUtil's local endpoint names. */
     public static final int OSS_PORT = 8622;
-    /** "bucket/key" → the bytes uploaded. */
-    public static final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /**
+     * "bucket/key" → the bytes uploaded: one map for the whole JVM, as each Robolectric sandbox loads this class anew and
+     * the one whose server holds the port takes the uploads of all.
+     */
+    @SuppressWarnings("unchecked")
+    public static final Map<String, byte[]> objects = (Map<String, byte[]>) System.getProperties()
+            .computeIfAbsent("stubserver.oss.objects", k -> new ConcurrentHashMap<String, byte[]>());
     private static HttpServer oss;
 
     private FaxianApi() {
@@ -53,13 +58,6 @@ public final class FaxianApi {
             return t;
         }));
         oss.start();
-    }
-
-    /** Frees the port for a test whose Robolectric sandbox differs from the others' (each sandbox loads its own stand-in). */
-    public static synchronized void stopOss() {
-        if (oss == null) return;
-        oss.stop(0);
-        oss = null;
     }
 
     private static void handle(HttpExchange ex) throws IOException {
