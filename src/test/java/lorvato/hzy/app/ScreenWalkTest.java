@@ -55,8 +55,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The way in from the start on a phone of 360 by 740 dp, by touch: the privacy dialog, the login screens, each tab of
- * the main screen, the drawer and its logout dialog. Each screen on the way must show every control and text on the screen with a size,
- * and each touch must reach the control it is aimed at. The faults of all screens are told together at the end.
+ * the main screen, the drawer and its logout dialog. Each screen on the way must show every control and text on the
+ * screen with a size, and each touch must reach the control it is aimed at. The faults of all screens are told
+ * together at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
