@@ -313,6 +313,7 @@ public final class ChatRoomApi {
         if (q.has("backgroundUrl")) room.backgroundUrl = q.str("backgroundUrl");
         if (q.has("noticeText")) room.noticeText = q.str("noticeText");
         if (q.has("greetingText")) room.greetingText = q.str("greetingText");
+        if (q.has("chatRoomType")) room.chatRoomType = q.intv("chatRoomType", room.chatRoomType);
         return new Reply(String.valueOf(room.id), "保存成功");
     }
 

@@ -67,6 +67,7 @@ public class BaseRequestBody {
         public  String toUserId;
         public  String wheatServingType;
         public  String content;
+        public  String chatRoomType;
     }
     /**
      * orderType selects the order kind; goodsId is required only when orderType is

@@ -552,6 +552,7 @@ class CreateChatRoomActivity : AppBaseActivity() {
     private fun requestUpdateData() {
         val body = BaseRequestBody.ChatRoomInfo().apply {
             if (objectId != 0) chatRoomId = objectId.toString()
+            if (objectId == 0) chatRoomType = selectType.toString()
             name = findViewById<EditTextApp>(R.id.content_edit).text.toString()
             greetingText = findViewById<EditTextApp>(R.id.huanyingyu_edit).text.toString()
             noticeText = findViewById<EditTextApp>(R.id.gonggao_edit).text.toString()

@@ -51,11 +51,13 @@ class ChatRoomTest {
 
         create.findViewById<EditText>(R.id.content_edit).setText("夜聊小屋")
         create.findViewById<EditText>(R.id.gonggao_edit).setText("欢迎来聊")
+        clickSlow(create.findViewById(R.id.diantai_tip_text))
         clickSlow(create.findViewById(R.id.confirm_text))
         waitFor { create.isFinishing }
         val room = synchronized(server.store) { ChatRoomApi.rooms(server.store).values.single() }
         assertEquals("夜聊小屋", room.name)
         assertEquals(a.id, room.userId)
+        assertEquals(2, room.chatRoomType) // 电台, as picked
 
         // B finds it by name
         signIn(server, b)
