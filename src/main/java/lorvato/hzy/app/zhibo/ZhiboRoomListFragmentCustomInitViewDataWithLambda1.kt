@@ -62,9 +62,9 @@ class ZhiboRoomListFragmentCustomInitViewDataWithLambda1(private val thisWith:Fr
                             }
                         }
                         else->{
-                            // A move within ±distance, such as a tap, toggles the mode: it calls
-                            // tuichuQingping when the exit text is hidden and loadQingping when it
-                            // is shown.
+                            // A move within ±distance, such as a tap, snaps the layout back to the
+                            // mode it was dragged from: tuichuQingping when the exit text is hidden,
+                            // loadQingping when it is shown.
                             if (custom.mView.findViewById<TextViewApp>(R.id.tuichu_qingping_text).visibility!=View.VISIBLE){
                                 custom.tuichuQingping()
                             }else if(custom.mView.findViewById<TextViewApp>(R.id.tuichu_qingping_text).visibility==View.VISIBLE){
