@@ -30,7 +30,7 @@ import rx.schedulers.Schedulers
 object HttpClient {
 
     //网络请求域名
-    private const val baseURLNetWork = "http://203.0.113.10:8620/pistachio/"
+    private const val baseURLNetWork = "https://203.0.113.10:8620/pistachio/"
 
     //本地socket地址
     private const val URLWebSocketLocal = "ws://127.0.0.1:8621/privateLetterWebSocket/"
@@ -41,10 +41,10 @@ object HttpClient {
     private const val baseURLLocal = "http://127.0.0.1:8620/pistachio/"
 
     //线上接口socket地址
-    private const val URLWebSocket = "ws://203.0.113.10:8621/privateLetterWebSocket/"
+    private const val URLWebSocket = "wss://203.0.113.10:8621/privateLetterWebSocket/"
 
     //线上socket
-    private const val URLWebSocketChatRoom = "ws://203.0.113.10:8621/liveWebSocket/"
+    private const val URLWebSocketChatRoom = "wss://203.0.113.10:8621/liveWebSocket/"
     //极光推送参数
     fun getJpushValue(): String {
         if(isAllowLoadSdk()) {
