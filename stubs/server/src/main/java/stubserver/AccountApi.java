@@ -161,7 +161,7 @@ public final class AccountApi {
         if (q.params.containsKey("city")) me.city = q.str("city");
         if (q.params.containsKey("province")) me.province = q.str("province");
         if (q.has("isHasBaseInfo")) me.isHasBaseInfo = q.intv("isHasBaseInfo", me.isHasBaseInfo);
-        for (String k : new String[]{"registrationId", "isKids", "isPrivate", "isVisible", "lat", "lon", "latitude", "longitude", "voiceSignature"}) {
+        for (String k : new String[]{"registrationId", "isKids", "isPrivate", "isVisible", "lat", "lon", "latitude", "longitude", "voiceSignature", "educationBackground"}) {
             if (q.params.containsKey(k)) me.extra.put(k, q.str(k));
         }
         return new Reply("", "修改成功");

@@ -312,7 +312,10 @@ interface API {
             @Field("headIcon") headIcon: String,
             @Field("nickname") nickname: String?,
             @Field("sign") sign: String?,
-            @Field("isHasBaseInfo") isHasBaseInfo: Int = 1
+            @Field("isHasBaseInfo") isHasBaseInfo: Int = 1,
+            @Field("sex") sex: String? = null,
+            @Field("birthday") birthday: String? = null,
+            @Field("educationBackground") educationBackground: String? = null
     ): Observable<BaseResponse<String>>
 
     /**

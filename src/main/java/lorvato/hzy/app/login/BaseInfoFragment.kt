@@ -334,7 +334,7 @@ class BaseInfoFragment : BaseFragment() {
         bean.birthday = formatYearBirthday.format(birthdayLong)
         bean.educationBackground = mView.findViewById<TextViewApp>(R.id.xueli_text).text.toString()
         BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi()
-                .updateUserInfoBase(mContext.getUserId(), headIcon, mView.findViewById<EditTextApp>(R.id.nicheng_edit).text.toString(), "", 1), mContext,
+                .updateUserInfoBase(mContext.getUserId(), headIcon, mView.findViewById<EditTextApp>(R.id.nicheng_edit).text.toString(), "", 1, bean.sex, bean.birthday, bean.educationBackground), mContext,
                 this,
                 object : HttpObserver<String>(mContext) {
                     override fun next(value: BaseResponse<String>) {

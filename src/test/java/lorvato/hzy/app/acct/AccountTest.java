@@ -353,7 +353,7 @@ public class AccountTest {
         assertEquals("", SpExtraUtilKt.getTokenFn(ctx));
     }
 
-    /** After signup, base info with a picked avatar: the avatar goes to the storage stand-in, the profile is saved, home opens. */
+    /** After signup, base info with a picked avatar: the avatar goes to the storage stand-in, the profile (sex, birthday, education too) is saved, home opens. */
     @Test
     public void baseInfoSavedWithAvatar() throws Exception {
         Store.User u = account(false);
@@ -373,11 +373,15 @@ public class AccountTest {
         type(info, R.id.nicheng_edit, "新用户");
         ((TextView) info.findViewById(R.id.birthday_text)).setText("1998-06-15");
         ((TextView) info.findViewById(R.id.xueli_text)).setText("本科");
+        click(info, R.id.xingbie_nv_layout);
         click(info, R.id.confirm_text);
         waitFor(() -> shadowOf(info).peekNextStartedActivity() != null);
         follow(info, MainActivity.class);
         assertEquals(1, u.isHasBaseInfo);
         assertEquals("新用户", u.nickname);
+        assertEquals(1, u.sex);
+        assertEquals("1998-06-15", u.birthday);
+        assertEquals("本科", u.extra.get("educationBackground"));
         assertTrue(u.headIcon, stubserver.FaxianApi.objects.keySet().stream().anyMatch(u.headIcon::endsWith));
     }
 }
