@@ -125,11 +125,13 @@ public class DownloadAppUtils2 {
 
     private static void send(Context updateAppService, int progress, String severVersionName) {
         if (!AppUtil.INSTANCE.isServiceRunning(updateAppService, MyService.class.getName())) {
+            // 服务的onCreate还没注册接收器，下面的广播收不到：这次进度随启动intent交给onStartCommand
+            Intent start = new Intent(updateAppService, MyService.class).putExtra("progress", progress).putExtra("title", updateAppService.getString(R.string.app_name) + severVersionName).putExtra("type", 0);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                updateAppService.startForegroundService(new Intent(updateAppService, MyService.class));
+                updateAppService.startForegroundService(start);
 
             } else {
-                updateAppService.startService(new Intent(updateAppService, MyService.class));
+                updateAppService.startService(start);
             }
         }
         Intent intent = new Intent("hzy.update." + updateAppService.getPackageName());

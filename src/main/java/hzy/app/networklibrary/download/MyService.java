@@ -45,6 +45,8 @@ public class MyService extends Service {
                 startForeground(GRAY_SERVICE_ID, notification);
             }
         }
+        // 启动intent带来的下载进度（发出广播时接收器还没注册），交给接收器
+        if (intent != null && intent.hasExtra("progress")) receiver.onReceive(this, intent);
 
         return START_STICKY;
     }
