@@ -98,7 +98,7 @@ class ImmersionBar private constructor(private val activity: Activity) {
         if (keyboardEnable && content != null) {
             if (keyBoardUtil == null) keyBoardUtil = KeyBoardUtil()
             keyBoardUtil!!.setNeedChangeHeight(false)
-            keyBoardUtil!!.addOnSoftKeyBoardVisibleListener(activity, content)
+            keyBoardUtil!!.addOnSoftKeyBoardVisibleListener(activity, content, keyboardListener)
         }
     }
 
