@@ -4,12 +4,13 @@ import android.app.Activity
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
+import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.statusbar.ImmersionBar
 import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.util.setKeyBoardHeight
 
 /**
- * 监听软键盘弹起、收起；记录键盘高度，needChangeHeight 时把 contentView 的底部内边距设为键盘高度；owner 是 ImmersionBar.OnKeyboardListener 时回调它
+ * 监听软键盘弹起、收起；记录键盘高度，needChangeHeight 时把 contentView 的底部内边距设为键盘高度；owner 是 ImmersionBar.OnKeyboardListener 或 BaseDialogFragment 时回调它
  */
 class KeyBoardUtil {
 
@@ -44,6 +45,7 @@ class KeyBoardUtil {
                         if (show) originalBottom + keyboardHeight else originalBottom)
                 }
                 (owner as? ImmersionBar.OnKeyboardListener)?.onKeyboardChange(show, keyboardHeight)
+                (owner as? BaseDialogFragment)?.showKeyBoard(show, keyboardHeight)
             }
         }
         contentView.viewTreeObserver.addOnGlobalLayoutListener(listener)
