@@ -820,11 +820,11 @@ class ChatCallInfoFragment : BaseFragment() {
                     isExitingLastRoom = false
                     // Both peers build the same room id by putting the smaller user id first, so
                     // caller and callee join one room. For example, users 15 and 203 both get
-                    // "15203".
+                    // "15_203"; the "_" keeps the pair apart from users 1 and 5203 ("1_5203").
                     val roomId = if (objectId < getUserId(mContext)) {
-                        "${objectId}${getUserId(mContext)}"
+                        "${objectId}_${getUserId(mContext)}"
                     } else {
-                        "${getUserId(mContext)}${objectId}"
+                        "${getUserId(mContext)}_${objectId}"
                     }
                     ChatCallInstance.enterRoom(mContext, roomId, isFromYuyinTonghua())
                     return
@@ -878,9 +878,9 @@ class ChatCallInfoFragment : BaseFragment() {
             // compute an identical room id. isEnterRoom makes a repeated accept message (type 60)
             // a no-op.
             val roomId = if (objectId < getUserId(mContext)) {
-                "${objectId}${getUserId(mContext)}"
+                "${objectId}_${getUserId(mContext)}"
             } else {
-                "${getUserId(mContext)}${objectId}"
+                "${getUserId(mContext)}_${objectId}"
             }
             ChatCallInstance.enterRoom(mContext, roomId, isFromYuyinTonghua())
         }

@@ -2,6 +2,9 @@ package lorvato.hzy.app.chat
 
 import android.view.View
 import android.widget.TextView
+import com.tencent.trtc.TRTCCloud
+import com.tencent.trtc.TRTCCloudDef
+import com.tencent.trtc.TRTCCloudListener
 import lorvato.hzy.app.MainActivity
 import lorvato.hzy.app.R
 import lorvato.hzy.app.chatcall.ChatCallInfoActivity
@@ -84,11 +87,19 @@ class ChatCallTest {
         val gotByA = CopyOnWriteArrayList<String>()
         val socketA = socketOf(a, gotByA)
         val screen = ringB()
+        // A's own TRTC client waits in the pair's room, the ids kept apart ("1_23" is not "12_3")
+        val heardByA = CopyOnWriteArrayList<String>()
+        val trtcA = TRTCCloud().apply {
+            setListener(object : TRTCCloudListener() { override fun onRemoteUserEnterRoom(userId: String) { heardByA.add(userId) } })
+            enterRoom(TRTCCloudDef.TRTCParams().apply { userId = a.id.toString(); strRoomId = "${minOf(a.id, b.id)}_${maxOf(a.id, b.id)}" }, TRTCCloudDef.TRTC_APP_SCENE_AUDIOCALL)
+        }
 
         clickSlow(screen.findViewById(R.id.jieting_tip_text))
         waitFor { screen.findViewById<View>(R.id.tonghua_shichang_text).visibility == View.VISIBLE }
         assertEquals(ChatApi.Call.TALKING, call().status)
         waitFor { gotByA.any { it.contains("[接听通话]") } }
+        waitFor { heardByA.contains(b.id.toString()) }
+        trtcA.exitRoom()
 
         hangUp(screen, ChatApi.Call.ENDED, gotByA, "[通话结束]")
         socketA.closeBlocking()
