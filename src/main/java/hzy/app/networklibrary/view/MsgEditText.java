@@ -159,6 +159,7 @@ public class MsgEditText extends AppCompatEditText {
             return;
         StringBuilder sb = new StringBuilder();
         final int index = getSelectionStart();
+        sb.append(ATE_VALUE);
         sb.append(nickName);
         sb.append(" ");
 
