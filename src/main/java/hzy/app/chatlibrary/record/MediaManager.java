@@ -78,6 +78,8 @@ public class MediaManager {
     public void playSound(final String filePath) {
         if (mMediaPlayer == null)
             return;
+        // 新的播放去掉 seekTo 留下的跳转
+        setOnPreparedListener(mediaListener);
 
         // 重置
         new Thread(new Runnable() {
@@ -124,6 +126,8 @@ public class MediaManager {
     public void playSoundLoop(final String filePath) {
         if (mMediaPlayer == null)
             return;
+        // 新的播放去掉 seekTo 留下的跳转
+        setOnPreparedListener(mediaListener);
 
         // 重置
         new Thread(new Runnable() {
@@ -186,15 +190,18 @@ public class MediaManager {
     public void seekTo(final int seek) {
         if (mMediaPlayer == null)
             return;
-        // This replaces any onPrepared listener installed by setOnPreparedListener, so
-        // MediaListener.onPrepared stops firing afterwards; the seek is also repeated on a later
-        // prepare in case the player was not yet prepared.
+        // The seek is also repeated on the next prepare in case the player was not yet prepared;
+        // MediaListener.onPrepared still fires for it, and the next playSound puts the client's
+        // listener back, so a later track does not seek to this position.
         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
                 // 直接设置进度
                 LogUtil.INSTANCE.show("============prepare====", "环信");
                 mMediaPlayer.seekTo(seek);
+                if (mediaListener != null) {
+                    mediaListener.onPrepared();
+                }
             }
         });
         // The position is in milliseconds, as MediaPlayer.seekTo defines.
