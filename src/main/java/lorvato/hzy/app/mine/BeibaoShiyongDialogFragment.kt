@@ -111,9 +111,8 @@ class BeibaoShiyongDialogFragment : BaseDialogFragment() {
             priceText.text = AppUtil.formatPrice(info.presentMasonryPrice)
             val nameText: TextViewApp = mView.findViewById(R.id.name_text)
             nameText.text = info.goodsName
-            // This looks up the same view as priceText, so the price just set on line 94 is
-            // hidden.
-            val desText: TextViewApp = mView.findViewById(R.id.price_text)
+            // As in the shop's buy dialog, the member-only tip is hidden; the price stays shown.
+            val desText: TextViewApp = mView.findViewById(R.id.huiyuanzhuanshu_tip_text)
             desText.visibility = View.GONE
 
             val confirmText: TextViewApp = mView.findViewById(R.id.confirm_text)
