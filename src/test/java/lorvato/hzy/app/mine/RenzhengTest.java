@@ -147,6 +147,22 @@ public class RenzhengTest {
         idleFor(100);
     }
 
+    /** 学历认证 from the verification centre: the form opens and asks for the certificate photo first. */
+    @Test
+    public void educationFormOpensAndAsksForThePhoto() throws Exception {
+        RenzhengInfoActivity centre = Robolectric.buildActivity(RenzhengInfoActivity.class).setup().get();
+        View entry = centre.findViewById(R.id.xuelirenzheng_tip_layout);
+        waitFor("centre loaded", entry::hasOnClickListeners);
+        pauseBeforeClick();
+        entry.performClick();
+        ViewPagerListActivity form = Robolectric.buildActivity(ViewPagerListActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        idleFor(300);
+        pauseBeforeClick();
+        form.findViewById(R.id.confirm_text).performClick();
+        idleFor(200);
+        assertEquals("请上传毕业证/学位证书照片", lastToast());
+    }
+
     /** The verification centre, its 实名认证 entry, and the form it opens once loaded. */
     private UploadInfoActivity openForm() {
         RenzhengInfoActivity centre = Robolectric.buildActivity(RenzhengInfoActivity.class).setup().get();
